@@ -1,0 +1,40 @@
+package app.chat.request;
+
+import com.google.gson.annotations.SerializedName;
+import com.sybenex.socket.common.packet.ISerializable;
+
+import app.util.IdUtils;
+import app.util.annotation.Exclude;
+
+/**
+ * Base of every chat call. Each instance gets a fresh tid when it is created, and its method path
+ * is fixed at construction.
+ */
+public abstract class ChatRequest implements ISerializable {
+
+    @Exclude
+    @SerializedName("tid")
+    private String transactionId = IdUtils.newId();
+    @Exclude
+    @SerializedName("method")
+    private String method;
+
+    /**
+     * method has no setter; subclasses pass their PATH here.
+     */
+    public ChatRequest(String method) {
+        this.method = method;
+    }
+
+    public String getMethod() {
+        return method;
+    }
+
+    /**
+     * The key is the per-instance tid, so resending one instance reuses the same key.
+     */
+    @Override
+    public String getMessageKey() {
+        return transactionId;
+    }
+}

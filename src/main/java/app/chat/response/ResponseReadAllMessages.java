@@ -1,0 +1,11 @@
+package app.chat.response;
+
+/**
+ * Declares no fields; only inherited BaseResponse state reaches toString.
+ */
+public class ResponseReadAllMessages extends BaseResponse {
+    @Override
+    public String toString() {
+        return "ResponseReadAllMessages{} " + super.toString();
+    }
+}

@@ -1,0 +1,112 @@
+package com.sybenex.community
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.sybenex.android.log.NcLog
+import com.sybenex.community.api.lime.ErrorToastCallback
+import com.sybenex.community.callback.LimeServerConnectEvent
+import com.sybenex.community.prefs.AppPreferences
+import com.sybenex.community.utils.currentLocaleCode
+import app.chat.response.ResponseLoginNGP
+import app.chat.response.SubscriptionInfoResponse
+import lime.api.ChatApi
+import lime.api.LimeError
+import org.greenrobot.eventbus.EventBus
+
+object AppSettings {
+
+    class LoginCallbacks {
+
+        class LoginErrorCallback(val context: Context) {
+            fun handleError(response : SubscriptionInfoResponse?, error : LimeError?) {
+                if(error != null) {
+                    NcLog.logError("connectThread error: ", error.code)
+                    EventBus.getDefault().post(LimeServerConnectEvent(false))
+                    // A missing error code is handled like any other retryable failure
+                    if (error.code != 50) {
+                        // Codes 50 and 2010030 clear the stored token and session instead of
+                        // backing off, so the next attempt starts without a token.
+                        if (error.code == 2010030) {
+                            AppPreferences.setLimeAuthToken(context, "")
+                            loginCallbacks.clearSession(context)
+                        }
+                        else {
+                            AppSettings.setLastLoginTime(System.currentTimeMillis())
+                            // The delay doubles only while it is under 64000 ms, so from 1000 ms
+                            // it goes 2000, 4000 … 64000 and then stays there.
+                            if (AppSettings.getRetryDelay() < (1000 * 64)) {
+                                AppSettings.setRetryDelay(AppSettings.getRetryDelay() * 2)
+                            }
+                        }
+                    } else {
+                        AppPreferences.setLimeAuthToken(context, "")
+                        loginCallbacks.clearSession(context)
+                    }
+                } else {
+                    // A null error counts as success here.
+                    loginCallbacks.resetLoginState()
+                }
+                // The in-progress flag is cleared 500 ms later on the main thread on every path,
+                // success or failure.
+                Handler(Looper.getMainLooper()).postDelayed(ResetFlagTaskC, 500L)
+            }
+
+            object ResetFlagTaskC: Runnable {
+                override fun run() {
+                    setLoginInProgress(false)
+                }
+            }
+        }
+
+        class NgpTokenCallback(val context: Context) : CommunitySession.AuthTokenCallback {
+            override fun onAuthToken(token: String?) {
+                // A null or empty token skips the login call and reports the connection as failed.
+                if (!token.isNullOrEmpty()) {
+                    loginCallbacks.resetLoginState()
+                    NcLog.logDebug("connectThread", "limeChatServerConnect loginNGP")
+
+                    // The check above guarantees the token is non-null.
+                    ChatApi.loginNgp(
+                        token!!, "MOBILE", loginCallbacks.getDeviceKey(context), "ngp",
+                        currentLocaleCode(),
+                        ErrorToastCallback<ResponseLoginNGP>(
+                            context
+                        ) { t, e ->
+                            if (e == null) {
+                                // The returned loginId becomes the stored token, and it is null if
+                                // the response is null.
+                                AppPreferences.setLimeAuthToken(context, t?.loginId)
+                            }
+                            else {
+                                EventBus.getDefault().post(LimeServerConnectEvent(false))
+                                AppSettings.setLastLoginTime(System.currentTimeMillis())
+                                if (AppSettings.getRetryDelay() < (1000 * 64)) {
+                                    AppSettings.setRetryDelay(AppSettings.getRetryDelay() * 2)
+                                }
+                            }
+                            // This runs on both outcomes of the login call.
+                            Handler(Looper.getMainLooper()).postDelayed(ResetFlagTaskA, 500L)
+                        }
+                    )
+                } else {
+                    Handler(Looper.getMainLooper()).postDelayed(ResetFlagTaskB, 500L)
+                    EventBus.getDefault().post(LimeServerConnectEvent(false))
+                }
+            }
+
+            object ResetFlagTaskA: Runnable {
+                override fun run() {
+                    setLoginInProgress(false)
+                }
+            }
+
+            object ResetFlagTaskB: Runnable {
+                override fun run() {
+                    setLoginInProgress(false)
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.sybenex.community;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class BindingInfoMarker {
+}

@@ -1,0 +1,17 @@
+package com.sybenex.community;
+
+import com.google.gson.reflect.TypeToken;
+import com.sybenex.community.data.CharacterInfo2;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass that captures ArrayList<CharacterInfo2> so Gson can decode typed list elements.
+ */
+class CommentListTypeToken extends TypeToken<ArrayList<CharacterInfo2>> {
+	final CommentListCallback parent;
+
+	CommentListTypeToken(CommentListCallback parent) {
+		this.parent = parent;
+	}
+}

@@ -1,0 +1,26 @@
+package com.sybenex.community;
+
+import com.sybenex.community.data.CommunityCallbacks;
+
+/**
+ * After session verification succeeds, repeats updateIntroduction with the same profile and text.
+ * A failed verification is ignored.
+ */
+class NamedRequestRetryHandler implements CommunityCallbacks.ClanCallback {
+    final NamedRequestHandler handler;
+
+    NamedRequestRetryHandler(NamedRequestHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onLoaded(boolean flag, CommunityCallbacks parent) {
+        if (flag) {
+            handler.session.updateIntroduction(handler.context, handler.profile, handler.introduction, handler.callback);
+        }
+    }
+
+    @Override
+    public void onFailure(int errorCode) {
+    }
+}

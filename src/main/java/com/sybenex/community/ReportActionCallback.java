@@ -1,0 +1,55 @@
+package com.sybenex.community;
+
+import android.content.Context;
+
+import com.sybenex.community.callback.ResponseCallback;
+import com.sybenex.community.data.ErrorData2;
+import com.sybenex.community.data.UserProfile;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps a depot request. Error 3325 verifies the session and repeats the request with the same
+ * offset, limit and filter; other errors and successes pass through unchanged.
+ */
+class ReportActionCallback implements ResponseCallback {
+
+	final CommunitySession session;
+	final ResponseCallback callback;
+
+	final Context context;
+	final UserProfile user;
+	final int offset;
+	final int limit;
+	final String filter;
+
+	ReportActionCallback(CommunitySession session, ResponseCallback callback, Context context, UserProfile user, int offset, int limit, String filter) {
+		this.session = session;
+		this.callback = callback;
+
+		this.context = context;
+		this.user = user;
+		this.offset = offset;
+		this.limit = limit;
+		this.filter = filter;
+	}
+
+	@Override
+	public void onFailure(ErrorData2 errorData) {
+		int statusCode = errorData.getCode();
+		// session persistent error: verify the session, then retry
+		if (statusCode == 3325) {
+			session.verifySession(context, new ReportActionRetry(this));
+		} else {
+			// A null callback drops the result.
+			if (callback != null)
+				callback.onFailure(errorData);
+		}
+	}
+
+	@Override
+	public void onSuccess(JSONObject reponse) {
+		if (callback != null)
+			callback.onSuccess(reponse);
+	}
+}

@@ -1,0 +1,332 @@
+package com.sybenex.community.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Checkable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.sybenex.community.R;
+import com.sybenex.community.data.GameCodes;
+import com.sybenex.community.data.lime.LimeChannel;
+import com.sybenex.community.data.lime.LimeGroup;
+import com.sybenex.community.data.lime.LimeGroupUser;
+import com.sybenex.community.config.GameConstants;
+import com.sybenex.community.utils.DarkModeUtils;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0006\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001/B!\u0012\u0006\u0010.\u001a\u00020)\u0012\u0006\u0010(\u001a\u00020#\u0012\b\u0010\"\u001a\u0004\u0018\u00010\u001d\u00a2\u0006\u0004\b6\u00107J\u001f\u0010\u0007\u001a\u00020\u00022\u0006\u0010\u0004\u001a\u00020\u00032\u0006\u0010\u0006\u001a\u00020\u0005H\u0016\u00a2\u0006\u0004\b\u0007\u0010\bJ\u000f\u0010\t\u001a\u00020\u0005H\u0016\u00a2\u0006\u0004\b\t\u0010\nJ\u001f\u0010\u000e\u001a\u00020\r2\u0006\u0010\u000b\u001a\u00020\u00022\u0006\u0010\f\u001a\u00020\u0005H\u0016\u00a2\u0006\u0004\b\u000e\u0010\u000fJ%\u0010\u0014\u001a\u00020\r2\u0016\u0010\u0013\u001a\u0012\u0012\u0004\u0012\u00020\u00110\u0010j\b\u0012\u0004\u0012\u00020\u0011`\u0012\u00a2\u0006\u0004\b\u0014\u0010\u0015J%\u0010\u0016\u001a\u00020\r2\u0016\u0010\u0013\u001a\u0012\u0012\u0004\u0012\u00020\u00110\u0010j\b\u0012\u0004\u0012\u00020\u0011`\u0012\u00a2\u0006\u0004\b\u0016\u0010\u0015J\r\u0010\u0017\u001a\u00020\r\u00a2\u0006\u0004\b\u0017\u0010\u0018J\u0017\u0010\u001b\u001a\u0004\u0018\u00010\u00112\u0006\u0010\u001a\u001a\u00020\u0019\u00a2\u0006\u0004\b\u001b\u0010\u001cR\u001b\u0010\"\u001a\u0004\u0018\u00010\u001d8\u0006@\u0006\u00a2\u0006\f\n\u0004\b\u001e\u0010\u001f\u001a\u0004\b \u0010!R\u0019\u0010(\u001a\u00020#8\u0006@\u0006\u00a2\u0006\f\n\u0004\b$\u0010%\u001a\u0004\b&\u0010'R\u0019\u0010.\u001a\u00020)8\u0006@\u0006\u00a2\u0006\f\n\u0004\b*\u0010+\u001a\u0004\b,\u0010-R&\u00101\u001a\u0012\u0012\u0004\u0012\u00020\u00110\u0010j\b\u0012\u0004\u0012\u00020\u0011`\u00128\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b/\u00100R\u0016\u00105\u001a\u0002028\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b3\u00104\u00a8\u00068", d2 = {"Lcom/sybenex/community/activity/n1;",
+        "Landroidx/recyclerview/widget/RecyclerView$Adapter;", "Lcom/sybenex/community/activity/n1$a;",
+        "Landroid/view/ViewGroup;", "parent", "", "viewType", "q",
+        "(Landroid/view/ViewGroup;I)Lcom/sybenex/community/activity/n1$a;", "getItemCount", "()I", "holder", "position",
+        "Lj/j2;", "p", "(Lcom/sybenex/community/activity/n1$a;I)V", "Ljava/util/ArrayList;",
+        "Lcom/sybenex/community/data/lime/f;", "Lkotlin/collections/ArrayList;", "characters", "r",
+        "(Ljava/util/ArrayList;)V", "k", "clear", "()V", "", "groupUserId", "m",
+        "(Ljava/lang/String;)Lcom/sybenex/community/data/lime/f;", "Lcom/sybenex/community/data/lime/LimeGroup;", "e",
+        "Lcom/sybenex/community/data/lime/LimeGroup;", "o", "()Lcom/sybenex/community/data/lime/LimeGroup;",
+        "selectedGroup", "Lcom/sybenex/community/data/lime/LimeChannel;", "d",
+        "Lcom/sybenex/community/data/lime/LimeChannel;", "n", "()Lcom/sybenex/community/data/lime/LimeChannel;",
+        "selectedChannel", "Landroid/content/Context;", "c", "Landroid/content/Context;", "l",
+        "()Landroid/content/Context;", "context", "a", "Ljava/util/ArrayList;", "items",
+        "Lcom/bumptech/glide/RequestManager;", "b", "Lcom/bumptech/glide/RequestManager;", "requestManager", "<init>",
+        "(Landroid/content/Context;Lcom/sybenex/community/data/lime/LimeChannel;Lcom/sybenex/community/data/lime/LimeGroup;)V",
+        "mtalk-v4.14.1c155_nctLiveRelease"}, k = 1, mv = {1, 4, 2})
+public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdapter.MemberViewHolder> {
+
+    private ArrayList<LimeGroupUser> items = new ArrayList<>();
+
+    private RequestManager requestManager;
+    @NotNull
+    private final Context context;
+    @NotNull
+    private final LimeChannel selectedChannel;
+    @Nullable
+    private final LimeGroup selectedGroup;
+
+    @Metadata(bv = {1, 0, 3}, d1 = "\0 \n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u00012\u00020\u0002B\u0011\u0012\b\u0010\u000e\u001a\u0004\u0018\u00010\r\u00a2\u0006\u0004\b\u000f\u0010\u0010J\u0017\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0004\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u0006\u0010\u0007J\u000f\u0010\u0004\u001a\u00020\u0003H\u0016\u00a2\u0006\u0004\b\u0004\u0010\bJ\u000f\u0010\t\u001a\u00020\u0005H\u0016\u00a2\u0006\u0004\b\t\u0010\nJ\u0017\u0010\f\u001a\u00020\u00052\u0006\u0010\u000b\u001a\u00020\u0003H\u0016\u00a2\u0006\u0004\b\f\u0010\u0007\u00a8\u0006\u0011", d2 = {"com/sybenex/community/activity/n1$a",
+            "Landroidx/recyclerview/widget/RecyclerView$ViewHolder;", "Landroid/widget/Checkable;", "", "isChecked",
+            "Lj/j2;", "a", "(Z)V", "()Z", "toggle", "()V", "checked", "setChecked", "Landroid/view/View;", "itemView",
+            "<init>", "(Landroid/view/View;)V", "mtalk-v4.14.1c155_nctLiveRelease"}, k = 1, mv = {1, 4, 2})
+    public static final class MemberViewHolder extends RecyclerView.ViewHolder implements Checkable {
+        public MemberViewHolder(@Nullable View view) {
+            super(view);
+            Intrinsics.checkNotNull(view);
+        }
+
+        // Highlights the row background according to the checked state.
+        private final void updateBackground(boolean isChecked) {
+            int i2;
+            if (isChecked) {
+                i2 = R.color.Y6;
+            } else {
+                i2 = R.color.V6;
+            }
+            View itemView = this.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+            ConstraintLayout layout = (ConstraintLayout) itemView.findViewById(R.id.lb);
+            View itemView2 = this.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
+            layout.setBackgroundColor(ContextCompat.getColor(itemView2.getContext(), i2));
+        }
+
+        @Override // android.widget.Checkable
+        public boolean isChecked() {
+            View itemView = this.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+            CheckBox cb_chat_member = (CheckBox) itemView.findViewById(R.id.ea);
+            Intrinsics.checkNotNullExpressionValue(cb_chat_member, "itemView.cb_chat_member");
+            return cb_chat_member.isChecked();
+        }
+
+        @Override // android.widget.Checkable
+        public void setChecked(boolean checked) {
+            View itemView = this.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+            CheckBox cb_chat_member = (CheckBox) itemView.findViewById(R.id.ea);
+            Intrinsics.checkNotNullExpressionValue(cb_chat_member, "itemView.cb_chat_member");
+            cb_chat_member.setChecked(checked);
+            updateBackground(checked);
+        }
+
+        @Override // android.widget.Checkable
+        public void toggle() {
+            View itemView = this.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+            CheckBox cb_chat_member = (CheckBox) itemView.findViewById(R.id.ea);
+            Intrinsics.checkNotNullExpressionValue(cb_chat_member, "itemView.cb_chat_member");
+            boolean checked = !cb_chat_member.isChecked();
+            View itemView2 = this.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
+            CheckBox cb_chat_member2 = (CheckBox) itemView2.findViewById(R.id.ea);
+            Intrinsics.checkNotNullExpressionValue(cb_chat_member2, "itemView.cb_chat_member");
+            cb_chat_member2.setChecked(checked);
+            updateBackground(checked);
+        }
+    }
+
+    public ChatMemberAdapter(@NotNull Context context, @NotNull LimeChannel limeChannel, @Nullable LimeGroup limeGroup) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(limeChannel, "selectedChannel");
+        this.context = context;
+        this.selectedChannel = limeChannel;
+        this.selectedGroup = limeGroup;
+        RequestManager with = Glide.with(context.getApplicationContext());
+        Intrinsics.checkNotNullExpressionValue(with, "Glide.with(context.applicationContext)");
+        this.requestManager = with;
+    }
+
+    public final void clear() {
+        if (!this.items.isEmpty()) {
+            this.items.clear();
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @NotNull
+    public final Context getContext() {
+        return this.context;
+    }
+
+    @Nullable
+    public final LimeGroupUser findByGroupUserId(@NotNull String groupUserId) {
+        Object obj;
+        Intrinsics.checkNotNullParameter(groupUserId, "groupUserId");
+        Iterator<LimeGroupUser> it = this.items.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            if (Intrinsics.areEqual(((LimeGroupUser) obj).getGroupUserId(), groupUserId)) {
+                break;
+            }
+        }
+        return (LimeGroupUser) obj;
+    }
+
+    @NotNull
+    public final LimeChannel getSelectedChannel() {
+        return this.selectedChannel;
+    }
+
+    @Nullable
+    public final LimeGroup getSelectedGroup() {
+        return this.selectedGroup;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(@NotNull MemberViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        LimeGroupUser limeGroupUser = this.items.get(position);
+        Intrinsics.checkNotNullExpressionValue(limeGroupUser, "items[position]");
+        LimeGroupUser limeGroupUser2 = limeGroupUser;
+        View itemView = holder.itemView;
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
+        AppCompatImageView appCompatImageView = (AppCompatImageView) itemView.findViewById(R.id.nj);
+        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "holder.itemView.iv_thumb");
+        DarkModeUtils.loadImage(appCompatImageView, this.requestManager, limeGroupUser2.getThumbnail(), null, 4, null);
+        View itemView2 = holder.itemView;
+        Intrinsics.checkNotNullExpressionValue(itemView2, "holder.itemView");
+        TextView textView = (TextView) itemView2.findViewById(R.id.Ox);
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.tv_name");
+        textView.setText(limeGroupUser2.getName());
+        boolean isMyself = Intrinsics.areEqual(limeGroupUser2.getGroupUserId(), this.selectedChannel.getGroupUserId());
+        View itemView3 = holder.itemView;
+        Intrinsics.checkNotNullExpressionValue(itemView3, "holder.itemView");
+        AppCompatTextView appCompatTextView = (AppCompatTextView) itemView3.findViewById(R.id.Nx);
+        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "holder.itemView.tv_myself_text");
+        appCompatTextView.setVisibility(isMyself ? 0 : 8);
+        String role = limeGroupUser2.getRole();
+        int roleIconRes = -1;
+        if (role != null) {
+            int hashCode = role.hashCode();
+            if (hashCode != 75627155) {
+                if (hashCode == 1553243021 && role.equals("MANAGER")) {
+                    roleIconRes = R.drawable.ie;
+                }
+            } else if (role.equals("OWNER")) {
+                roleIconRes = R.drawable.je;
+            }
+        }
+        if (roleIconRes > 0) {
+            View itemView4 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView4, "holder.itemView");
+            ImageView imageView = (ImageView) itemView4.findViewById(R.id.fj);
+            Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_role_icon");
+            imageView.setVisibility(roleIconRes > 0 ? 0 : 8);
+            View itemView5 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView5, "holder.itemView");
+            ImageView imageView2 = (ImageView) itemView5.findViewById(R.id.fj);
+            Intrinsics.checkNotNullExpressionValue(imageView2, "holder.itemView.iv_role_icon");
+            imageView2.setImageResource(roleIconRes);
+        } else {
+            View itemView6 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView6, "holder.itemView");
+            ImageView imageView3 = (ImageView) itemView6.findViewById(R.id.fj);
+            Intrinsics.checkNotNullExpressionValue(imageView3, "holder.itemView.iv_role_icon");
+            imageView3.setVisibility(8);
+        }
+        String gameCode = limeGroupUser2.getGameCode();
+        if (Intrinsics.areEqual(gameCode, GameCodes.GameType.Companion.getCode(GameCodes.GameType.NGP, GameConstants.GAME_CODE))) {
+            View itemView7 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView7, "holder.itemView");
+            AppCompatTextView appCompatTextView2 = (AppCompatTextView) itemView7.findViewById(R.id.Kv);
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "holder.itemView.tv_acccount_type_text");
+            appCompatTextView2.setVisibility(0);
+            View itemView8 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView8, "holder.itemView");
+            ((AppCompatTextView) itemView8.findViewById(R.id.Kv)).setText(R.string.Qo);
+        } else if (Intrinsics.areEqual(gameCode, GameCodes.GameType.Companion.getCode(GameCodes.GameType.PLAYNC, GameConstants.GAME_CODE))) {
+            View itemView9 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView9, "holder.itemView");
+            AppCompatTextView appCompatTextView3 = (AppCompatTextView) itemView9.findViewById(R.id.Kv);
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "holder.itemView.tv_acccount_type_text");
+            appCompatTextView3.setVisibility(0);
+            View itemView10 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView10, "holder.itemView");
+            ((AppCompatTextView) itemView10.findViewById(R.id.Kv)).setText(R.string.Hm);
+        } else {
+            View itemView11 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView11, "holder.itemView");
+            AppCompatTextView appCompatTextView4 = (AppCompatTextView) itemView11.findViewById(R.id.Kv);
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView4, "holder.itemView.tv_acccount_type_text");
+            appCompatTextView4.setVisibility(8);
+        }
+        CharSequence introduce = limeGroupUser2.getIntroduce();
+        if (introduce == null || introduce.length() == 0) {
+            View itemView12 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView12, "holder.itemView");
+            TextView textView2 = (TextView) itemView12.findViewById(R.id.Aw);
+            Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.tv_introduce");
+            textView2.setVisibility(8);
+        } else {
+            View itemView13 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView13, "holder.itemView");
+            TextView textView3 = (TextView) itemView13.findViewById(R.id.Aw);
+            Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.tv_introduce");
+            textView3.setText(limeGroupUser2.getIntroduce());
+            View itemView14 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView14, "holder.itemView");
+            TextView textView4 = (TextView) itemView14.findViewById(R.id.Aw);
+            Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.tv_introduce");
+            textView4.setVisibility(0);
+        }
+        CharSequence etcText = limeGroupUser2.getEtcText();
+        if (etcText == null || etcText.length() == 0) {
+            View itemView15 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView15, "holder.itemView");
+            TextView textView5 = (TextView) itemView15.findViewById(R.id.mw);
+            Intrinsics.checkNotNullExpressionValue(textView5, "holder.itemView.tv_etc");
+            textView5.setVisibility(8);
+        } else {
+            View itemView16 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView16, "holder.itemView");
+            TextView textView6 = (TextView) itemView16.findViewById(R.id.mw);
+            Intrinsics.checkNotNullExpressionValue(textView6, "holder.itemView.tv_etc");
+            textView6.setText(limeGroupUser2.getEtcText() + "\u318d" + limeGroupUser2.getEtcSubText());
+            View itemView17 = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView17, "holder.itemView");
+            TextView textView7 = (TextView) itemView17.findViewById(R.id.mw);
+            Intrinsics.checkNotNullExpressionValue(textView7, "holder.itemView.tv_etc");
+            textView7.setVisibility(0);
+        }
+        holder.setChecked(limeGroupUser2.isSelected());
+        View itemView18 = holder.itemView;
+        Intrinsics.checkNotNullExpressionValue(itemView18, "holder.itemView");
+        CheckBox checkBox = (CheckBox) itemView18.findViewById(R.id.ea);
+        Intrinsics.checkNotNullExpressionValue(checkBox, "holder.itemView.cb_chat_member");
+        LimeGroup limeGroup = this.selectedGroup;
+        checkBox.setEnabled(!limeGroupUser2.isSelected() || !Intrinsics.areEqual(limeGroupUser2.getRole(), "OWNER") ? !Intrinsics.areEqual(limeGroup != null ? limeGroup.getGroupUserId() : null, limeGroupUser2.getGroupUserId()) : false);
+        holder.itemView.setTag(R.string.Do, limeGroupUser2);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @NotNull
+    public MemberViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        return new MemberViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.S4, parent, false));
+    }
+
+    public final void setCharacters(@NotNull ArrayList<LimeGroupUser> arrayList) {
+        Intrinsics.checkNotNullParameter(arrayList, "characters");
+        if (!this.items.isEmpty()) {
+            this.items.clear();
+        }
+        this.items.addAll(arrayList);
+        notifyDataSetChanged();
+    }
+
+    public final void addCharacters(@NotNull ArrayList<LimeGroupUser> arrayList) {
+        Intrinsics.checkNotNullParameter(arrayList, "characters");
+        int itemCount = getItemCount() - 1;
+        if (itemCount < 0) {
+            itemCount = 0;
+        }
+        this.items.addAll(arrayList);
+        notifyItemRangeChanged(itemCount, arrayList.size());
+    }
+}

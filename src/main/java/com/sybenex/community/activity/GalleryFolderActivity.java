@@ -1,0 +1,186 @@
+package com.sybenex.community.activity;
+
+import android.app.LoaderManager;
+import android.content.CursorLoader;
+import android.content.Intent;
+import android.content.Loader;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.sybenex.community.R;
+import com.sybenex.community.adapter.BucketAdapter;
+import com.sybenex.community.data.ScoreEntry;
+import com.sybenex.community.utils.ItemClickSupport;
+import com.sybenex.community.utils.ViewInject;
+import com.sybenex.sdk.community.ui.board.ui.helpler.BucketModel;
+import com.sybenex.sdk.community.ui.board.ui.helpler.ImageModel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+
+public class GalleryFolderActivity extends CommunityBaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
+    private boolean singleChoice;
+    private BucketAdapter folderAdapter;
+    private String mediaType;
+    @ViewInject(id = R.id.ol)
+    RecyclerView  recyclerView;
+    @ViewInject(id = com.sybenex.nctpurple.R.id.empty_layout)
+    RelativeLayout emptyLayout;
+
+    private static int getSourceType() {
+        return Build.VERSION.SDK_INT < 11 ? 1 : 1;
+    }
+
+    private Collection<BucketModel> groupByBucket(Cursor paramCursor) {
+        LinkedHashMap<Long, BucketModel> buckets = new LinkedHashMap<>();
+        int selectionIndex;
+        if(paramCursor != null && paramCursor.moveToFirst()) {
+            selectionIndex = paramCursor.getColumnIndex("_id");
+            int bucketIdIndex = paramCursor.getColumnIndex("bucket_id");
+            int bucketNameIndex = paramCursor.getColumnIndex("bucket_display_name");
+            while(!paramCursor.isAfterLast()) {
+                long bucketId = paramCursor.getLong(bucketIdIndex);
+                BucketModel bucketModel = buckets.get(Long.valueOf(bucketId));
+                if(bucketModel == null) {
+                    bucketModel = new BucketModel();
+                    bucketModel.bucketId = bucketId;
+                    bucketModel.thumbNailId = paramCursor.getLong(selectionIndex);
+                    bucketModel.bucketName = paramCursor.getString(bucketNameIndex);
+                    buckets.put(Long.valueOf(bucketId), bucketModel);
+                }
+
+                bucketModel.add(new ImageModel(paramCursor, GalleryFolderActivity.getSourceType()));
+                paramCursor.moveToNext();
+            }
+
+            // Sort by name, buckets without a name last
+            ArrayList<BucketModel> list = new ArrayList<>(buckets.values());
+            Collections.sort(list, new Comparator<BucketModel>() {
+                @Override
+                public int compare(BucketModel o1, BucketModel o2) {
+                    if(o1.bucketName != null) {
+                        if(o2.bucketName == null) {
+                            return -1;
+                        }
+                        return o1.bucketName.compareToIgnoreCase(o2.bucketName);
+                    }
+                    else if(o1.bucketName == null && o2.bucketName == null) {
+                        return 0;
+                    }
+                    return 1;
+                }
+            });
+            return list;
+        }
+
+        return buckets.values();
+    }
+
+    private void readIntentExtras(Intent intent) {
+        singleChoice = this.getIntent().getBooleanExtra("single_choice", false);
+        mediaType = this.getIntent().getStringExtra("mediaType");
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        if(this.isFinishing()) {
+            return;
+        }
+        if(data != null && data.getCount() != 0) {
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.folderAdapter.setBuckets(this.groupByBucket(data));
+            this.getLoaderManager().destroyLoader(0);
+        }
+        else {
+            this.recyclerView.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.getLoaderManager().destroyLoader(0);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        if(paramInt2 == -1) {
+            Intent localIntent = new Intent();
+            if(paramInt1 == 0) {
+                localIntent.putExtra("data", (ArrayList)paramIntent.getSerializableExtra("data"));
+            } else {
+                localIntent.putExtra("data", (ScoreEntry)paramIntent.getSerializableExtra("data"));
+            }
+            this.setResult(-1, localIntent);
+            this.finish();
+        }
+    }
+
+    public void onBackPressed(View paramView) {
+        this.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.O);
+        this.setSupportActionBar((Toolbar) findViewById(com.sybenex.nctpurple.R.id.toolbar));
+        this.readIntentExtras(this.getIntent());
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        this.recyclerView.setLayoutManager(llm);
+        this.folderAdapter = new BucketAdapter(Glide.with(this));
+        this.recyclerView.setAdapter(this.folderAdapter);
+        ItemClickSupport.attachTo(recyclerView).setOnItemClickListener(
+                new ItemClickSupport.OnItemClickListener() {
+                    @Override
+                    public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                        BucketModel bucket = (BucketModel)v.getTag(R.string.Do);
+                        if(bucket == null) {
+                            return;
+                        }
+
+                        Intent localIntent = new Intent(getApplicationContext(), GalleryActivity.class);
+                        localIntent.putExtra("single_choice", singleChoice);
+                        localIntent.putExtra("mediaType", mediaType);
+                        localIntent.putExtra("folderName", bucket.bucketName);
+                        localIntent.putExtra("bucket_id", bucket.bucketId);
+                        localIntent.putExtra("currentPickImgCnt", getIntent().getIntExtra("currentPickImgCnt", 0));
+                        if(singleChoice) {
+                            startActivityForResult(localIntent, 1);
+                        } else {
+                            startActivityForResult(localIntent, 0);
+                        }
+                    }
+                }
+        );
+        this.getLoaderManager().restartLoader(0, null, this);
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        String[] projection = BucketModel.IMAGE_PROJECTION_LESS_THAN_HONEYCOMB;
+        Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        return new CursorLoader(this, contentUri, projection, null, null, "date_modified DESC");
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+    }
+}

@@ -1,0 +1,60 @@
+package com.sybenex.community.api.lime;
+
+import android.app.Activity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import lime.api.LimeError;
+import app.chat.response.ResponseMyCharacterList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Parses rawResponse but hands response and error to the callback; the two responses are kept
+ * separately.
+ */
+final class CharactersResponseRunnable implements Runnable {
+    final LimeCharactersApiCallback callback;
+    final LimeError error;
+    final ResponseMyCharacterList rawResponse;
+    final ResponseMyCharacterList response;
+
+    CharactersResponseRunnable(ResponseMyCharacterList responseMyCharacterList, LimeCharactersApiCallback limeCharactersApiCallback, ResponseMyCharacterList responseMyCharacterList2, LimeError limeError) {
+        this.rawResponse = responseMyCharacterList;
+        this.callback = limeCharactersApiCallback;
+        this.response = responseMyCharacterList2;
+        this.error = limeError;
+    }
+
+    @Override
+    public final void run() {
+        JsonObject root;
+        JsonObject jsonData;
+        ResponseMyCharacterList responseMyCharacterList = this.rawResponse;
+        String str = responseMyCharacterList.rawData;
+        // A null rawData throws here before any parsing.
+        Intrinsics.checkNotNullExpressionValue(str, "it.rawData");
+        // Malformed JSON or a non-object root throws rather than being skipped by the null checks
+        // below.
+        JsonElement element = new JsonParser().parse(str);
+        if (!(element == null || (root = element.getAsJsonObject()) == null || (jsonData = root.getAsJsonObject("jsonData")) == null)) {
+            JsonArray characters = jsonData.getAsJsonArray("characters");
+            // A missing jsonData or characters entry skips both the sync and the callback.
+            if (characters != null) {
+                LimeCharacterSync.syncCharacters(characters, this.callback.getContext());
+                // The response is only handed back when the context can post to the UI thread.
+                if (this.callback.getContext() instanceof Activity) {
+                    ((Activity) this.callback.getContext()).runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            LimeCharactersApiCallback limeCharactersApiCallback = CharactersResponseRunnable.this.callback;
+                            limeCharactersApiCallback.handleCharactersResponse(limeCharactersApiCallback, CharactersResponseRunnable.this.response, CharactersResponseRunnable.this.error);
+                        }
+                    });
+                }
+            }
+        }
+    }
+}

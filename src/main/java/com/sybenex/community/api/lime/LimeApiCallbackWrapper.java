@@ -1,0 +1,47 @@
+package com.sybenex.community.api.lime;
+
+import android.util.Log;
+
+import lime.api.LimeError;
+import com.sybenex.crashreport.NCCrashReporter;
+import com.sybenex.socket.WebSocketError;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class LimeApiCallbackWrapper {
+    private static final String TAG = "LimeApiCallbackWrapper";
+
+    // Only validates the argument; the error is not reported anywhere.
+    public static final void onError(LimeError limeError) {
+        Intrinsics.checkNotNullParameter(limeError, "error");
+    }
+
+    /**
+     * A null error is ignored. An exception from the crash reporter is logged, not passed to the
+     * caller.
+     */
+    public static final void reportWebSocketError(WebSocketError.Error error, String str) {
+        if (error != null) {
+            try {
+                NCCrashReporter.HandledExceptionString("WebSocketError -> name : " + error.name() + ", errorCode: " + error.getErrorCode() + ", message : " + str);
+                Unit unit = Unit.INSTANCE;
+            } catch (Exception e2) {
+                Log.e(TAG, "Exception : ", e2);
+            }
+        }
+    }
+
+    /**
+     * Null or empty messages are dropped. Reporter exceptions are logged, not propagated.
+     */
+    public static final void leaveBreadcrumb(String str) {
+        if (!(str == null || str.length() == 0)) {
+            try {
+                NCCrashReporter.LeaveBreadCrumb("BreadCrumb message : " + str);
+            } catch (Exception e2) {
+                Log.e(TAG, "Exception : ", e2);
+            }
+        }
+    }
+}

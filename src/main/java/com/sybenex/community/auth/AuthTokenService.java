@@ -1,0 +1,16 @@
+package com.sybenex.community.auth;
+
+import f.e.d.o;
+
+import h.a.s;
+
+import retrofit2.http.POST;
+
+/**
+ * The body and access token go to the service factory, not to this method.
+ */
+public interface AuthTokenService {
+
+    @POST("/sessions/v1.0/authn_token")
+    s<o> requestAuthToken();
+}

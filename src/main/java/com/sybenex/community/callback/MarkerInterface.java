@@ -1,0 +1,6 @@
+package com.sybenex.community.callback;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface MarkerInterface {}

@@ -1,0 +1,158 @@
+package com.sybenex.community.lime.item;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.Group;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.sybenex.community.R;
+import com.sybenex.community.config.GameConstants;
+import com.sybenex.community.data.GameCodes;
+import com.sybenex.community.data.lime.ExpandableLimeGroup;
+import com.sybenex.community.data.lime.LimeGroup;
+import com.sybenex.community.data.lime.LimeGroupProfileInfo;
+import com.sybenex.community.utils.DarkModeUtils;
+
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Collection;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u001a#\u0010\u0006\u001a\u00020\u0005*\u00020\u00002\u0006\u0010\u0002\u001a\u00020\u00012\u0006\u0010\u0004\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u0006\u0010\u0007\u00a8\u0006\b", d2 = {"Landroid/view/View;",
+        "Lcom/bumptech/glide/RequestManager;", "requestManager", "Lcom/sybenex/community/data/lime/LimeGroup;", "item",
+        "Lj/j2;", "b",
+        "(Landroid/view/View;Lcom/bumptech/glide/RequestManager;Lcom/sybenex/community/data/lime/LimeGroup;)V",
+        "mtalk-v4.14.1c155_nctLiveRelease"}, k = 2, mv = {1, 4, 2})
+public final class LimeGroupThumbKt {
+    public static final void bindThumbs(View view, RequestManager requestManager, LimeGroup limeGroup) {
+        bindGroupThumbs(view, requestManager, limeGroup);
+    }
+
+    private static final void bindGroupThumbs(View view, RequestManager requestManager, LimeGroup limeGroup) {
+        boolean profilesEmpty;
+        boolean isEmpty;
+        int groupGameChannelDefaultUrl;
+        if (Intrinsics.areEqual(limeGroup.getGroupType(), ExpandableLimeGroup.GroupType.CHATTING.getValue())) {
+            CharSequence gameChannelType = limeGroup.getGameChannelType();
+            if (gameChannelType != null) {
+                isEmpty = gameChannelType.length() == 0;
+            } else {
+                isEmpty = true;
+            }
+            if (isEmpty) {
+                Group group = (Group) view.findViewById(R.id.Te);
+                Intrinsics.checkNotNullExpressionValue(group, "group_lime_item_common_thumb_open");
+                group.setVisibility(8);
+                Group group2 = (Group) view.findViewById(R.id.Se);
+                Intrinsics.checkNotNullExpressionValue(group2, "group_lime_item_common_thumb_chat");
+                group2.setVisibility(0);
+                Collection<LimeGroupProfileInfo> profileInfos = limeGroup.getProfileInfos();
+                if (profileInfos != null) {
+                    isEmpty = profileInfos.isEmpty();
+                } else {
+                    isEmpty = true;
+                }
+                if (isEmpty) {
+                    ((AppCompatImageView) view.findViewById(R.id.Ji)).setImageResource(R.drawable.Mn);
+                    ((AppCompatImageView) view.findViewById(R.id.Ki)).setImageResource(R.drawable.Mn);
+                    return;
+                }
+                int index = 0;
+                Iterable<LimeGroupProfileInfo> profileInfos2 = limeGroup.getProfileInfos();
+                if (profileInfos2 != null) {
+                    for (Object obj : profileInfos2) {
+                        int nextIndex = index + 1;
+                        if (index >= 0) {
+                            LimeGroupProfileInfo limeGroupProfileInfo = (LimeGroupProfileInfo) obj;
+                            if (index == 0) {
+                                AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.Ji);
+                                Intrinsics.checkNotNullExpressionValue(appCompatImageView, "iv_lime_item_common_group_thumb_bottom");
+                                DarkModeUtils.loadImage$default(appCompatImageView, requestManager, limeGroupProfileInfo.getProfileImageUrl(), null, 4, null);
+                            } else if (index == 1) {
+                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(R.id.Ki);
+                                Intrinsics.checkNotNullExpressionValue(appCompatImageView2, "iv_lime_item_common_group_thumb_top");
+                                DarkModeUtils.loadImage$default(appCompatImageView2, requestManager, limeGroupProfileInfo.getProfileImageUrl(), null, 4, null);
+                            }
+                            index = nextIndex;
+                        } else {
+                            CollectionsKt.throwIndexOverflow();
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+        }
+        Group group3 = (Group) view.findViewById(R.id.Te);
+        Intrinsics.checkNotNullExpressionValue(group3, "group_lime_item_common_thumb_open");
+        group3.setVisibility(0);
+        Group group4 = (Group) view.findViewById(R.id.Se);
+        Intrinsics.checkNotNullExpressionValue(group4, "group_lime_item_common_thumb_chat");
+        group4.setVisibility(8);
+        if (!Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
+            if (Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.GUILD.name())) {
+                if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.Game.Companion.getValue(GameCodes.Game.LINM, GameConstants.GAME_CODE))) {
+                    groupGameChannelDefaultUrl = R.drawable.mi;
+                } else if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.Game.Companion.getValue(GameCodes.Game.TRICKSTERM, GameConstants.GAME_CODE))) {
+                    groupGameChannelDefaultUrl = R.drawable.ri;
+                } else {
+                    groupGameChannelDefaultUrl = R.drawable.li;
+                }
+            } else if (Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.WORLD.name())) {
+                if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.Game.Companion.getValue(GameCodes.Game.LINM, GameConstants.GAME_CODE))) {
+                    groupGameChannelDefaultUrl = R.drawable.ni;
+                } else if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.Game.Companion.getValue(GameCodes.Game.TRICKSTERM, GameConstants.GAME_CODE))) {
+                    groupGameChannelDefaultUrl = R.drawable.si;
+                } else {
+                    groupGameChannelDefaultUrl = R.drawable.qi;
+                }
+            } else if (Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.ALERT.name())) {
+                if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.Game.Companion.getValue(GameCodes.Game.LINM, GameConstants.GAME_CODE))) {
+                    groupGameChannelDefaultUrl = R.drawable.oi;
+                } else {
+                    groupGameChannelDefaultUrl = R.drawable.ji;
+                }
+            } else {
+                groupGameChannelDefaultUrl = R.drawable.ki;
+            }
+            if (Intrinsics.areEqual(limeGroup.getGroupType(), ExpandableLimeGroup.GroupType.OPEN.getValue())) {
+                groupGameChannelDefaultUrl = R.drawable.pi;
+            }
+            AppCompatImageView appCompatImageView3 = (AppCompatImageView) view.findViewById(R.id.Mi);
+            Intrinsics.checkNotNullExpressionValue(appCompatImageView3, "iv_lime_item_common_thumb");
+            DarkModeUtils.loadImage(appCompatImageView3, requestManager, limeGroup.getGroupImage(), new RequestOptions().circleCrop().error(groupGameChannelDefaultUrl));
+            return;
+        }
+        Collection<LimeGroupProfileInfo> profileInfos3 = limeGroup.getProfileInfos();
+        if (profileInfos3 != null) {
+            profilesEmpty = profileInfos3.isEmpty();
+        } else {
+            profilesEmpty = true;
+        }
+        if (profilesEmpty) {
+            ((AppCompatImageView) view.findViewById(R.id.Mi)).setImageResource(R.drawable.Mn);
+            return;
+        }
+        int index = 0;
+        Iterable<LimeGroupProfileInfo> profileInfos4 = limeGroup.getProfileInfos();
+        if (profileInfos4 != null) {
+            for (Object obj2 : profileInfos4) {
+                int nextIndex = index + 1;
+                if (index >= 0) {
+                    LimeGroupProfileInfo limeGroupProfileInfo2 = (LimeGroupProfileInfo) obj2;
+                    if (index == 0) {
+                        AppCompatImageView appCompatImageView4 = (AppCompatImageView) view.findViewById(R.id.Mi);
+                        Intrinsics.checkNotNullExpressionValue(appCompatImageView4, "iv_lime_item_common_thumb");
+                        DarkModeUtils.loadImage$default(appCompatImageView4, requestManager, limeGroupProfileInfo2.getProfileImageUrl(), null, 4, null);
+                    }
+                    index = nextIndex;
+                } else {
+                    CollectionsKt.throwIndexOverflow();
+                }
+            }
+        }
+    }
+}

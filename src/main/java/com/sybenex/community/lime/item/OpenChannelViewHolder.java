@@ -1,0 +1,79 @@
+package com.sybenex.community.lime.item;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.bumptech.glide.RequestManager;
+import com.sybenex.community.R;
+import com.sybenex.community.data.lime.ExpandableLimeGroup;
+import com.sybenex.community.data.lime.LimeGroup;
+import com.sybenex.community.data.lime.LimeGroupOwnerInfo;
+import com.sybenex.community.utils.TimeUtils;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0007\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u0017\u0012\u0006\u0010\u000e\u001a\u00020\u0003\u0012\u0006\u0010\r\u001a\u00020\n\u00a2\u0006\u0004\b\u000f\u0010\u0010J\u001b\u0010\u0006\u001a\u00020\u0005*\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\u0006\u0010\u0007J\u0017\u0010\b\u001a\u00020\u00052\u0006\u0010\u0004\u001a\u00020\u0002H\u0016\u00a2\u0006\u0004\b\b\u0010\tR\u0016\u0010\r\u001a\u00020\n8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u000b\u0010\f\u00a8\u0006\u0011", d2 = {"Lcom/sybenex/community/i1/h0/f;",
+        "Lcom/sybenex/community/i1/h0/a;", "Lcom/sybenex/community/data/lime/LimeGroup;", "Landroid/view/View;", "item",
+        "Lj/j2;", "c", "(Landroid/view/View;Lcom/sybenex/community/data/lime/LimeGroup;)V", "b",
+        "(Lcom/sybenex/community/data/lime/LimeGroup;)V", "Lcom/bumptech/glide/RequestManager;", "a",
+        "Lcom/bumptech/glide/RequestManager;", "requestManager", "itemView", "<init>",
+        "(Landroid/view/View;Lcom/bumptech/glide/RequestManager;)V", "mtalk-v4.14.1c155_nctLiveRelease"}, k = 1, mv = {1,
+        4, 2})
+public final class OpenChannelViewHolder extends BaseLimeViewHolder<LimeGroup> {
+    private final RequestManager requestManager;
+
+    public OpenChannelViewHolder(@NotNull View view, @NotNull RequestManager requestManager) {
+        super(view);
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(requestManager, "requestManager");
+        this.requestManager = requestManager;
+    }
+
+    private final void loadGroupImage(View view, LimeGroup limeGroup) {
+        this.requestManager.load(limeGroup.getGroupImage()).into((AppCompatImageView) view.findViewById(R.id.ri));
+    }
+
+    @Override
+    public void bind(@NotNull LimeGroup limeGroup) {
+        Intrinsics.checkNotNullParameter(limeGroup, "item");
+        View view = this.itemView;
+        if (!Intrinsics.areEqual(limeGroup.getGroupType(), ExpandableLimeGroup.GroupType.OPEN_MOREVIEW.getValue())) {
+            loadGroupImage(view, limeGroup);
+            TextView textView = (AppCompatTextView) view.findViewById(R.id.Lw);
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_item_open_channel_title");
+            textView.setText(limeGroup.getName());
+            TextView textView2 = (AppCompatTextView) view.findViewById(R.id.Iw);
+            Intrinsics.checkNotNullExpressionValue(textView2, "tv_item_open_channel_current_user_cnt");
+            textView2.setText(limeGroup.getMemberCount() + view.getContext().getString(R.string.em));
+            TextView textView3 = (AppCompatTextView) view.findViewById(R.id.Mw);
+            Intrinsics.checkNotNullExpressionValue(textView3, "tv_item_open_channel_total_user_cnt");
+            textView3.setText(view.getContext().getString(R.string.E0) + "/" + limeGroup.getMaxMemberCount());
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "context");
+            CharSequence formatElapsed = RelativeTimeKt.formatElapsed(context, limeGroup.getLastMessageOccurred());
+            TextView textView4 = (AppCompatTextView) view.findViewById(R.id.Kw);
+            Intrinsics.checkNotNullExpressionValue(textView4, "tv_item_open_channel_msg_date");
+            textView4.setText(!StringsKt.isBlank(formatElapsed) ? new StringBuilder().append('\u30fb').append(formatElapsed).toString() : "");
+            Long dateCreated = limeGroup.getDateCreated();
+            String formatDate = dateCreated != null ? TimeUtils.formatDate("yyyy.MM.dd.", dateCreated.longValue()) : null;
+            TextView textView5 = (AppCompatTextView) view.findViewById(R.id.Jw);
+            Intrinsics.checkNotNullExpressionValue(textView5, "tv_item_open_channel_info");
+            StringBuilder sb = new StringBuilder();
+            LimeGroupOwnerInfo groupOwnerInfo = limeGroup.getGroupOwnerInfo();
+            sb.append(groupOwnerInfo != null ? groupOwnerInfo.getOwnerCharacterName() : null);
+            sb.append('\u30fb');
+            sb.append(formatDate);
+            sb.append(view.getContext().getString(R.string.O3));
+            textView5.setText(sb.toString());
+        }
+        this.itemView.setTag(R.string.Do, limeGroup);
+    }
+}

@@ -1,0 +1,40 @@
+package com.sybenex.nc2sdk.channel.network;
+
+import com.sybenex.nc2sdk.channel.network.packet.ChannelError;
+
+public class ChannelException extends Exception {
+	private ChannelError mError;
+	
+	public ChannelException() {
+		super();
+	}
+
+	public ChannelException(String message) {
+		super(message);
+	}
+
+	public ChannelException(Throwable wrappedThrowable) {
+		super(wrappedThrowable);
+	}
+
+	public ChannelException(String message, Throwable wrappedThrowable) {
+		super(message, wrappedThrowable);
+	}
+	
+	public ChannelException(String message, ChannelError error) {
+		super(message);
+		mError = error;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		String message = super.getMessage();
+		
+		if (message != null) {
+			sb.append(message).append(": ");
+		}
+		
+		return sb.toString();
+	}
+}

@@ -1,0 +1,31 @@
+package com.sybenex.sdk.community.board.api.parser;
+
+import com.sybenex.sdk.community.board.api.Nc2Parser;
+import com.sybenex.sdk.community.utils.CLog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Maps result.noti_result.noti_list into clazz. If that fails, the whole body is mapped instead.
+ * Returns null when both fail.
+ */
+public class AlarmListParser extends Nc2Parser {
+    @Override
+    public <T> T parse(Class<T> clazz, String data) {
+        try {
+            JSONObject responseJson = new JSONObject(data);
+            JSONArray list = responseJson.getJSONObject("result").getJSONObject("noti_result").getJSONArray("noti_list");
+            T resultList = Nc2Parser.gson().fromJson(list.toString(), clazz);
+            return resultList;
+        } catch (Exception e) {
+            try {
+                CLog.e(e);
+                return Nc2Parser.gson().fromJson(data, clazz);
+            } catch (Exception e1) {
+                CLog.e(e1);
+            }
+        }
+        return null;
+    }
+}

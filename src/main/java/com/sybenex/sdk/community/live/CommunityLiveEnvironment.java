@@ -1,0 +1,29 @@
+package com.sybenex.sdk.community.live;
+
+import f.e.d.z.c_2;
+
+public class CommunityLiveEnvironment {
+    private final static String TAG = "CommunityLiveEnvironment";
+    private static final String DEFAULT_URL_LIVE_API = "https://lime-api.vendor.example";
+    private static final String DEFAULT_URL_NEMO_API = "https://emoticon.vendor.example/api/rest";
+
+    @c_2("network")
+    private Network network;
+
+    public class Network {
+        @c_2("limeUrl")
+        String limeUrl;
+        @c_2("nemoUrl")
+        String nemoUrl;
+    }
+
+    public String getLimeApiUrl() {
+        // The default URL applies only when the whole network block is absent. If the block is
+        // present, its field is returned even when null.
+        return network != null ? network.limeUrl : DEFAULT_URL_LIVE_API;
+    }
+
+    public String getNemoApiUrl() {
+        return network != null ? network.nemoUrl : DEFAULT_URL_NEMO_API;
+    }
+}

@@ -1,0 +1,18 @@
+package com.sybenex.sdk.community.live.api.request;
+
+import f.e.d.z.SerializedName;
+
+/**
+ * Looks up one game user by id.
+ */
+public class RequestGetGameUserInfo extends IBroadcastServerRequest {
+
+    public static final String METHOD = "/stream/getGameUserInfo";
+
+    @SerializedName("gameUserId")
+    public String gameUserId;
+
+    public RequestGetGameUserInfo() {
+        super(METHOD);
+    }
+}

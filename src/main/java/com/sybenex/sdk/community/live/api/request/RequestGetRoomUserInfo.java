@@ -1,0 +1,20 @@
+package com.sybenex.sdk.community.live.api.request;
+
+import f.e.d.z.SerializedName;
+
+/**
+ * One user's info within a room.
+ */
+public class RequestGetRoomUserInfo extends IBroadcastServerRequest {
+
+    public static final String METHOD = "/stream/getRoomUserInfo";
+
+    @SerializedName("roomId")
+    public String roomId;
+    @SerializedName("gameUserId")
+    public String gameUserId;
+
+    public RequestGetRoomUserInfo() {
+        super(METHOD);
+    }
+}

@@ -1,0 +1,18 @@
+package com.sybenex.sdk.community.live.api.request;
+
+import f.e.d.z.SerializedName;
+
+/**
+ * Status info for one room.
+ */
+public class RequestGetStatusInfo extends IBroadcastServerRequest {
+
+    public static final String METHOD = "/stream/getStatusInfo";
+
+    @SerializedName("roomId")
+    public String roomId;
+
+    public RequestGetStatusInfo() {
+        super(METHOD);
+    }
+}

@@ -1,0 +1,34 @@
+package com.sybenex.sdk.community.live.api.response;
+
+import com.sybenex.sdk.community.live.api.response.model.StreamRoomInfo;
+import com.sybenex.sdk.community.live.api.response.model.StreamRoomUserInfo;
+
+import f.e.d.z.c_2;
+
+/**
+ * Carries both the created room and the caller's user entry in that room.
+ */
+public class ResponseCreateRoom extends IBroadcastServerResponse {
+
+    @c_2("streamRoomInfo")
+    public StreamRoomInfo streamRoomInfo;
+
+    @c_2("streamRoomUserInfo")
+    public StreamRoomUserInfo streamRoomUserInfo;
+
+    public ResponseCreateRoom() {
+        super();
+    }
+
+    /**
+     * Appends the parent's toString output after the closing brace, so inherited state also shows
+     * in the text.
+     */
+    @Override
+    public String toString() {
+        return "ResponseCreateRoom{" +
+                "streamRoomInfo=" + streamRoomInfo +
+                ", streamRoomUserInfo=" + streamRoomUserInfo +
+                "} " + super.toString();
+    }
+}

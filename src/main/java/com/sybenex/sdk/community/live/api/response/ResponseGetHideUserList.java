@@ -1,0 +1,12 @@
+package com.sybenex.sdk.community.live.api.response;
+
+/**
+ * Takes all of its fields from BaseResponseUserList, including roomId, cursor and count.
+ */
+public class ResponseGetHideUserList extends BaseResponseUserList {
+
+
+
+    public ResponseGetHideUserList() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.sybenex.sdk.community.live.api.response;
+
+import com.sybenex.sdk.community.live.api.response.model.StreamRoomInfo;
+import com.sybenex.sdk.community.live.api.response.model.StreamRoomUserInfo;
+
+import f.e.d.z.c_2;
+
+/**
+ * Carries both the room and the caller's user entry in it after leaving.
+ */
+public class ResponseLeaveRoom extends IBroadcastServerResponse {
+
+    @c_2("streamRoomInfo")
+    public StreamRoomInfo streamRoomInfo;
+
+    @c_2("streamRoomUserInfo")
+    public StreamRoomUserInfo streamRoomUserInfo;
+
+    public ResponseLeaveRoom() {
+        super();
+    }
+
+    /**
+     * The parent's text follows the closing brace.
+     */
+    @Override
+    public String toString() {
+        return "ResponseLeaveRoom{" +
+                "streamRoomInfo=" + streamRoomInfo +
+                ", streamRoomUserInfo=" + streamRoomUserInfo +
+                "} " + super.toString();
+    }
+}

@@ -1,0 +1,12 @@
+package com.sybenex.sdk.community.live.api.response;
+
+/**
+ * Declares no fields of its own. It carries only what it inherits from IBroadcastServerResponse.
+ */
+public class ResponseStopStream  extends IBroadcastServerResponse {
+
+    public ResponseStopStream() {
+        super();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.sybenex.sdk.community.live.api.socket.protocol.signal.model;
+
+import f.e.d.z.SerializedName;
+
+/**
+ * Shape shared by Player's media_role and media_status. Video and audio are plain strings.
+ */
+public class MediaConfig {
+
+    @SerializedName("video")
+    public String video;
+
+    @SerializedName("audio")
+    public String audio;
+
+}

@@ -1,0 +1,24 @@
+package com.sybenex.sdk.community.live.api.socket.protocol.signal.model;
+
+import f.e.d.z.SerializedName;
+
+import java.util.List;
+
+/**
+ * Shared by the start and stop recording events under the recording_info key.
+ */
+public class RecordingInfo {
+
+    @SerializedName("recording")
+    public boolean recording;
+
+    @SerializedName("record_ids")
+    public List<String> recordIds;
+
+    @SerializedName("concat")
+    public boolean concat;
+
+    @SerializedName("concatenated_record_id")
+    public String concatenatedRecordId;
+
+}

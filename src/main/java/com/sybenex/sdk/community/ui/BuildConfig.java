@@ -1,0 +1,21 @@
+package com.sybenex.sdk.community.ui;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.sybenex.sdk.community.ui";
+  /**
+   * @deprecated
+   * @see {@link #LIBRARY_PACKAGE_NAME}
+   */
+  @Deprecated
+  public static final String APPLICATION_ID = "com.sybenex.sdk.community.ui";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.3.15";
+  public static final String MIN_BOARD_VERSION = "1.3.4";
+  public static final String MIN_MOP_VERSION = "2.0.0";
+  public static final String BUILD_NUMBER = "9";
+  public static final String SDK_VERSION_NAME = "1.3.15.9";
+  public static final long BUILD_TIME = 1614818336880L;
+}

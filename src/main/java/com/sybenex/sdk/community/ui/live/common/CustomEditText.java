@@ -1,0 +1,38 @@
+package com.sybenex.sdk.community.ui.live.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+public class CustomEditText extends EditText {
+    private OnBackPressListener listener;
+
+    public CustomEditText(Context context) {
+        super(context);
+    }
+
+    public CustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+    /**
+     * onKeyPreIme sees BACK before the IME uses it to hide the keyboard. With a listener set, the
+     * key is consumed and the listener handles it. There is no action check, so the listener fires
+     * for both the down and the up event.
+     */
+    @Override
+    public boolean onKeyPreIme(final int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && listener != null) {
+            listener.onBackPress();
+            return true;
+        }
+        return super.onKeyPreIme(keyCode, event);
+    }
+    public void setOnBackPressListener(OnBackPressListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnBackPressListener {
+        void onBackPress();
+    }
+}

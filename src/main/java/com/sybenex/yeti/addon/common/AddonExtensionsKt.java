@@ -1,0 +1,245 @@
+package com.sybenex.yeti.addon.common;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.sybenex.yeti.addon.EnvInternal;
+import com.sybenex.yeti.addon.R;
+import com.sybenex.yeti.addon.account.CardViewData;
+import com.sybenex.yeti.addon.common.image.ImageLoader;
+import com.sybenex.yeti.addon.logging.Logger;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0@\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\u001a\u0019\u0010\u0002\u001a\u00020\0*\u00020\u00002\u0006\u0010\u0001\u001a\u00020\0\u00a2\u0006\u0004\b\u0002\u0010\u0003\u001a/\u0010\u000b\u001a\u00020\t*\u00020\u00042\u0006\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0007\u001a\u00020\u00002\f\u0010\n\u001a\b\u0012\u0004\u0012\u00020\t0\b\u00a2\u0006\u0004\b\u000b\u0010\f\u001a!\u0010\r\u001a\u00020\t*\u00020\u00042\u0006\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0007\u001a\u00020\0\u00a2\u0006\u0004\b\r\u0010\u000e\u001a7\u0010\u0011\u001a\u00020\t*\u00020\u00042\u0006\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0007\u001a\u00020\u00002\u0006\u0010\u0010\u001a\u00020\u000f2\f\u0010\n\u001a\b\u0012\u0004\u0012\u00020\t0\b\u00a2\u0006\u0004\b\u0011\u0010\u0012\u001a)\u0010\u0013\u001a\u00020\t*\u00020\u00042\u0006\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0007\u001a\u00020\u00002\u0006\u0010\u0010\u001a\u00020\u000f\u00a2\u0006\u0004\b\u0013\u0010\u0014\u001a\u0019\u0010\u0016\u001a\u00020\0*\u00020\u00152\u0006\u0010\u0006\u001a\u00020\u0005\u00a2\u0006\u0004\b\u0016\u0010\u0017\u001a\u0011\u0010\u0018\u001a\u00020\u000f*\u00020\u0015\u00a2\u0006\u0004\b\u0018\u0010\u0019\u001a\u0011\u0010\u001a\u001a\u00020\u000f*\u00020\u0015\u00a2\u0006\u0004\b\u001a\u0010\u0019\u001a\u0011\u0010\u001b\u001a\u00020\u000f*\u00020\u0015\u00a2\u0006\u0004\b\u001b\u0010\u0019\u001a\u0011\u0010\u001c\u001a\u00020\u000f*\u00020\u0015\u00a2\u0006\u0004\b\u001c\u0010\u0019\u001a\u0011\u0010\u001d\u001a\u00020\u000f*\u00020\u0015\u00a2\u0006\u0004\b\u001d\u0010\u0019\u001a\u0019\u0010\u001e\u001a\u00020\0*\u00020\u00152\u0006\u0010\u0006\u001a\u00020\u0005\u00a2\u0006\u0004\b\u001e\u0010\u0017\u001a9\u0010&\u001a\u00020\t*\u00020\u001f2\u0006\u0010 \u001a\u00020\u000f2\u0006\u0010!\u001a\u00020\u000f2\u0006\u0010\"\u001a\u00020\u000f2\u0006\u0010#\u001a\u00020\u000f2\u0006\u0010%\u001a\u00020$\u00a2\u0006\u0004\b&\u0010'\u00a8\u0006(", d2 = {"", "string", "l", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", "Landroid/widget/ImageView;", "Landroid/content/Context;", "context", "url", "Lkotlin/Function0;", "Lj/j2;", "completeListener", "k", "(Landroid/widget/ImageView;Landroid/content/Context;Ljava/lang/String;Lj/a3/v/a;)V", "h", "(Landroid/widget/ImageView;Landroid/content/Context;Ljava/lang/String;)V", "", "placeHolder", "j", "(Landroid/widget/ImageView;Landroid/content/Context;Ljava/lang/String;ILj/a3/v/a;)V", "i", "(Landroid/widget/ImageView;Landroid/content/Context;Ljava/lang/String;I)V", "Lcom/sybenex/yeti/addon/r/c;", "a", "(Lcom/sybenex/yeti/addon/r/c;Landroid/content/Context;)Ljava/lang/String;", "d", "(Lcom/sybenex/yeti/addon/r/c;)I", "e", "g", "f", "b", "c", "Landroid/view/View;", "left", "top", "right", "bottom", "Landroid/content/res/Resources;", "resources", "m", "(Landroid/view/View;IIIILandroid/content/res/Resources;)V", "yeti_addon_release"}, k = 2, mv = {1, 4, 0})
+public final class AddonExtensionsKt {
+    @NotNull
+    public static final String getAccountName(@NotNull CardViewData cardViewData, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(cardViewData, "$this$getAccountName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        String clientAuthProviderCode = cardViewData.getClientAuthProviderCode();
+        String emailName = "";
+        if (clientAuthProviderCode != null) {
+            switch (clientAuthProviderCode) {
+                case "plaync":
+                case "np": {
+                    AccountEmailHelper accountEmailHelper = AccountEmailHelper.INSTANCE;
+                    String accountTypeLabel = accountEmailHelper.getAccountTypeLabel(context, cardViewData.getClientLoginName());
+                    if (accountTypeLabel == null) {
+                        String clientLoginName = cardViewData.getClientLoginName();
+                        Intrinsics.checkNotNullExpressionValue(clientLoginName, "this.clientLoginName");
+                        emailName = accountEmailHelper.maskEmailName(clientLoginName);
+                    } else if (accountTypeLabel.length() == 0) {
+                        String clientLoginName2 = cardViewData.getClientLoginName();
+                        Intrinsics.checkNotNullExpressionValue(clientLoginName2, "this.clientLoginName");
+                        emailName = accountEmailHelper.maskEmailName(clientLoginName2);
+                    } else {
+                        String clientLoginName3 = cardViewData.getClientLoginName();
+                        Intrinsics.checkNotNullExpressionValue(clientLoginName3, "this.clientLoginName");
+                        emailName = '[' + accountTypeLabel + "] " + accountEmailHelper.maskEmailName(clientLoginName3);
+                    }
+                    break;
+                }
+                case "google":
+                case "apple":
+                case "facebook": {
+                    String clientUserName = cardViewData.getClientUserName();
+                    if (clientUserName != null) {
+                        emailName = clientUserName;
+                    }
+                    break;
+                }
+                case "lineage": {
+                    AccountEmailHelper accountEmailHelper1 = AccountEmailHelper.INSTANCE;
+                    String clientLoginName6 = cardViewData.getClientLoginName();
+                    Intrinsics.checkNotNullExpressionValue(clientLoginName6, "this.clientLoginName");
+                    emailName = "[리니지] " + accountEmailHelper1.maskEmailName(clientLoginName6);
+                    break;
+                }
+                case "lineage2": {
+                    AccountEmailHelper accountEmailHelper5 = AccountEmailHelper.INSTANCE;
+                    String clientLoginName7 = cardViewData.getClientLoginName();
+                    Intrinsics.checkNotNullExpressionValue(clientLoginName7, "this.clientLoginName");
+                    emailName = "[리니지2] " + accountEmailHelper5.maskEmailName(clientLoginName7);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        return emailName;
+    }
+
+    public static final int getDefaultProfileResourceId(@NotNull CardViewData cardViewData) {
+        Intrinsics.checkNotNullParameter(cardViewData, "$this$getDefaultProfileResourceId");
+        String gameCode = cardViewData.getGameCode();
+        if (gameCode != null) {
+            switch (gameCode) {
+                case "tricksterm":
+                case "tricksterm12":
+                    return R.drawable.img_profile_default_trickster;
+                case "l2mncj":
+                case "l2mnct":
+                case "l2m":
+                    return R.drawable.img_profile_default_l2m;
+                default:
+                    break;
+            }
+        }
+        return R.drawable.img_profile_default;
+    }
+
+    @NotNull
+    public static final String getGameName(@NotNull CardViewData cardViewData, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(cardViewData, "$this$getGameName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        GameNameResolver gameNameResolver = GameNameResolver.INSTANCE;
+        String gameCode = cardViewData.getGameCode();
+        Intrinsics.checkNotNullExpressionValue(gameCode, "this.gameCode");
+        return gameNameResolver.getGameName(context, gameCode);
+    }
+
+    public static final int getIcon(@NotNull CardViewData cardViewData) {
+        Intrinsics.checkNotNullParameter(cardViewData, "$this$getIcon");
+        String clientAuthProviderCode = cardViewData.getClientAuthProviderCode();
+        if (clientAuthProviderCode != null) {
+            switch (clientAuthProviderCode) {
+                case "google":
+                    return R.drawable.ic_provider_google;
+                case "twitter":
+                    return R.drawable.ic_provider_twitter;
+                case "appleid":
+                case "apple":
+                    return R.drawable.ic_provider_apple;
+                case "facebook":
+                    return R.drawable.ic_provider_facebook;
+                case "plaync":
+                case "np":
+                case "lineage":
+                case "lineage2":
+                    break;
+                default:
+                    return 0;
+            }
+            // The shared account icon depends on the current region
+            if (EnvInternal.region == EnvInternal.Region.NCS) {
+                return R.drawable.ic_provider_nc_ncs;
+            }
+            return R.drawable.ic_provider_nc;
+        }
+        return 0;
+    }
+
+    public static final int getLogoResourceId(@NotNull CardViewData cardViewData) {
+        Intrinsics.checkNotNullParameter(cardViewData, "$this$getLogoResourceId");
+        String gameCode = cardViewData.getGameCode();
+        if (gameCode != null) {
+            switch (gameCode) {
+                case "tricksterm":
+                case "tricksterm12":
+                    return R.drawable.img_logo_trickster;
+                case "l2mncj":
+                case "l2mnct":
+                case "l2m":
+                    return R.drawable.img_logo_l2m;
+                default:
+                    break;
+            }
+        }
+        return R.drawable.img_logo_default;
+    }
+
+    public static final int getScrollEmptyResourceId(@NotNull CardViewData cardViewData) {
+        Intrinsics.checkNotNullParameter(cardViewData, "$this$getScrollEmptyResourceId");
+        String gameCode = cardViewData.getGameCode();
+        if (gameCode != null) {
+            switch (gameCode) {
+                case "tricksterm":
+                case "tricksterm12":
+                    return R.drawable.img_scroll_empty_trickster;
+                case "l2mncj":
+                case "l2mnct":
+                case "l2m":
+                    return R.drawable.img_scroll_empty_l2m;
+                default:
+                    return 0;
+            }
+        }
+        return 0;
+    }
+
+    public static final int getScrollResourceId(@NotNull CardViewData cardViewData) {
+        Intrinsics.checkNotNullParameter(cardViewData, "$this$getScrollResourceId");
+        String gameCode = cardViewData.getGameCode();
+        if (gameCode != null) {
+            switch (gameCode) {
+                case "tricksterm":
+                case "tricksterm12":
+                    return R.drawable.img_scroll_trickster;
+                case "l2mncj":
+                case "l2mnct":
+                case "l2m":
+                    return R.drawable.img_scroll_l2m;
+                default:
+                    return 0;
+            }
+        }
+        return 0;
+    }
+
+    public static final void load(@NotNull ImageView imageView, @NotNull Context context, @NotNull String url) {
+        Intrinsics.checkNotNullParameter(imageView, "$this$load");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Logger.debug("ImageLoader", "ImageView.load url : " + url);
+        ImageLoader.Companion.getInstance(context).display(url, imageView, 17170445, null);
+    }
+
+    public static final void loadWithPlaceholder(@NotNull ImageView imageView, @NotNull Context context, @NotNull String url, int placeHolder) {
+        Intrinsics.checkNotNullParameter(imageView, "$this$load");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Logger.debug("ImageLoader", "ImageView.load url : " + url);
+        ImageLoader.Companion.getInstance(context).display(url, imageView, placeHolder, null);
+    }
+
+    public static final void loadWithPlaceholderAndCallback(@NotNull ImageView imageView, @NotNull Context context, @NotNull String url, int placeHolder, @NotNull Function0<Unit> completeListener) {
+        Intrinsics.checkNotNullParameter(imageView, "$this$load");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(completeListener, "completeListener");
+        Logger.debug("ImageLoader", "ImageView.load url : " + url);
+        ImageLoader.Companion.getInstance(context).display(url, imageView, placeHolder, completeListener);
+    }
+
+    public static final void loadWithCallback(@NotNull ImageView imageView, @NotNull Context context, @NotNull String url, @NotNull Function0<Unit> completeListener) {
+        Intrinsics.checkNotNullParameter(imageView, "$this$load");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(completeListener, "completeListener");
+        Logger.debug("ImageLoader", "ImageView.load url : " + url);
+        ImageLoader.Companion.getInstance(context).display(url, imageView, 17170445, completeListener);
+    }
+
+    @NotNull
+    public static final String removeAll(@NotNull String source, @NotNull String string) {
+        Intrinsics.checkNotNullParameter(source, "$this$remove");
+        Intrinsics.checkNotNullParameter(string, "string");
+        return StringsKt.replace(source, string, "", false);
+    }
+
+    public static final void setPaddingForDip(@NotNull View view, int left, int top, int right, int bottom, @NotNull Resources resources) {
+        Intrinsics.checkNotNullParameter(view, "$this$setPaddingForDip");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        view.setPadding((int) TypedValue.applyDimension(1, (float) left, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(1, (float) top, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(1, (float) right, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(1, (float) bottom, resources.getDisplayMetrics()));
+    }
+}

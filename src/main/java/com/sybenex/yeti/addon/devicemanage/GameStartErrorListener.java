@@ -1,0 +1,35 @@
+package com.sybenex.yeti.addon.devicemanage;
+
+import android.content.Context;
+
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
+import ui.dialog.ButtonListener;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0\u000e\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0001\u001a\u00020\0H\n\u00a2\u0006\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0005", d2 = {"",
+        "it", "Lj/j2;", "a", "(I)V", "com/sybenex/yeti/addon/ui/dialog/YetiDialog$showGameStartErrorDialog$2$1"}, k = 3, mv = {1,
+        4, 0})
+final class GameStartErrorListener implements ButtonListener {
+    final Ref.ObjectRef $messageRef;
+    final Function0 $onClick;
+    final Ref.ObjectRef $negativeTextRef;
+    final Ref.ObjectRef $titleRef;
+    final Context $context;
+    final Ref.ObjectRef $viewRef;
+
+    GameStartErrorListener(Ref.ObjectRef titleRef, Ref.ObjectRef messageRef, Ref.ObjectRef negativeTextRef, Context context, Function0 onClick, Ref.ObjectRef viewRef) {
+        this.$titleRef = titleRef;
+        this.$messageRef = messageRef;
+        this.$negativeTextRef = negativeTextRef;
+        this.$context = context;
+        this.$onClick = onClick;
+        this.$viewRef = viewRef;
+    }
+
+    @Override
+    public final void onButtonClick(int i) {
+        this.$onClick.invoke();
+    }
+}

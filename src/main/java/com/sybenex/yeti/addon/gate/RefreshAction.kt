@@ -1,0 +1,16 @@
+package com.sybenex.yeti.addon.gate
+
+/**
+ * 카드 유저 아이템
+ *
+ * @property p AccountItem
+ */
+class RefreshAction(private val p: GateGameAccountAdapter.AccountItem) : () -> Unit {
+    /**
+     * Lets this item's controller refresh be passed wherever a plain () -> Unit callback is
+     * expected.
+     */
+    override fun invoke() {
+        p.controller.refresh()
+    }
+}

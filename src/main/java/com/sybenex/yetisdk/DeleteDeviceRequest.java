@@ -1,0 +1,52 @@
+package com.sybenex.yetisdk;
+
+import com.sybenex.yetisdk.filter.PacketIdFilter;
+import com.sybenex.yetisdk.gate.packet.api.signaling.DeleteDeviceIq;
+
+/**
+ * Pending deleteDevice call. The caller's startTime precedes connecting, so the logged delay
+ * includes connection setup.
+ */
+class DeleteDeviceRequest implements YetiConnection.ConnectCallback {
+    final YetiSignalingClient client;
+    final long startTime;
+    final ResultCallback3 callback;
+    final int userType;
+    final String deviceKey;
+    final String agentDeviceId;
+    final String appDeviceId;
+
+    DeleteDeviceRequest(YetiSignalingClient client, long startTime, ResultCallback3 callback, int userType, String deviceKey, String agentDeviceId, String appDeviceId) {
+        this.client = client;
+        this.startTime = startTime;
+        this.callback = callback;
+        this.userType = userType;
+        this.deviceKey = deviceKey;
+        this.agentDeviceId = agentDeviceId;
+        this.appDeviceId = appDeviceId;
+    }
+
+    /**
+     * Connection failure bypasses the callback. Only the global listener, when set, is told, with
+     * ErrorData2(3002).
+     */
+    @Override
+    public void onError(ErrorData2 error) {
+        if (YetiClient.getEventListener() != null) {
+            YetiClient.getEventListener().onError(new ErrorData2(3002));
+        }
+
+    }
+
+    @Override
+    public void onSuccess() {
+        DeleteDeviceIq iq = new DeleteDeviceIq();
+        PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());
+        // Added before sendPacket so the reply cannot arrive before its handler exists. The filter
+        // matches this IQ's transaction id.
+        client.cliGate.addPacketListener(new DeleteDeviceResponseHandler(this, client.cliGate), filter);
+        iq.setDevice(userType, deviceKey, agentDeviceId, appDeviceId);
+
+        client.sendPacket(iq);
+    }
+}

@@ -1,0 +1,33 @@
+package com.sybenex.yetisdk;
+
+import com.sybenex.yetisdk.gate.BaseConnection;
+import com.sybenex.yetisdk.gate.packet.BaseIq;
+import com.sybenex.yetisdk.gate.service.listener.BaseListener;
+
+/**
+ * Delivers the setAppData reply, timed from onSuccess. Server errors map to setAppDataErrorCode.
+ * Successful bodies are parsed as JSON for the callback.
+ */
+class SetAppDataResponseHandler extends BaseListener {
+    final SetAppDataRequest request;
+    final long startTime;
+
+    SetAppDataResponseHandler(SetAppDataRequest request, BaseConnection connection, long startTime) {
+        super(connection);
+
+        this.request = request;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void handleIq(BaseIq iq) {
+        long elapsedTime = System.currentTimeMillis() - startTime;
+        YetiLog.debug("API_DELAY", "getIceServers delay=" + elapsedTime + "ms");
+        if (iq.hasError()) {
+            request.client.postResult(request.callback, request.client.buildErrorResult(
+                    ErrorCodes.DEFAULT.setAppDataErrorCode(), iq.getError()));
+        } else {
+            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getBody()));
+        }
+    }
+}

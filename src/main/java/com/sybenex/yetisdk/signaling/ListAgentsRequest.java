@@ -1,0 +1,101 @@
+package com.sybenex.yetisdk.signaling;
+
+import android.text.TextUtils;
+
+import com.sybenex.yetisdk.gate.packet.BaseIq;
+import com.sybenex.yetisdk.provider.IqProvider;
+import com.sybenex.yetisdk.json.JsonArray;
+import com.sybenex.yetisdk.json.JsonObject;
+import com.sybenex.yetisdk.json.JsonParser;
+import com.sybenex.yetisdk.util.XmlWriter;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Request posted to "/YetiSignaling/ListAgents". Both filters are optional.
+ */
+public class ListAgentsRequest extends BaseIq {
+
+    private int userType;
+    private String playAppId;
+    private String gameClientId;
+
+    public static final String pathSuffix = "/ListAgents";
+
+    public ListAgentsRequest() {
+        super("/YetiSignaling" + pathSuffix);
+    }
+
+    @Override
+    protected String buildBody() {
+        StringBuilder sb = new StringBuilder();
+        XmlWriter.appendInt(sb, "UserType", userType);
+        // Null or empty filters are left out of the body, which widens the listing.
+        if (!TextUtils.isEmpty(playAppId)) {
+            XmlWriter.appendString(sb, "PlayAppId", playAppId);
+        }
+        if (!TextUtils.isEmpty(gameClientId)) {
+            XmlWriter.appendString(sb, "GameClientId", gameClientId);
+        }
+        return sb.toString();
+    }
+
+    public void setFilter(int userType, String playAppId, String gameClientId) {
+        this.userType = userType;
+        this.playAppId = playAppId;
+        this.gameClientId = gameClientId;
+    }
+
+    public static class ListAgentsParserFactory implements IqProvider {
+        @Override
+        public BaseIq parseIQ(XmlPullParser xmlPullParser, String path) throws Exception {
+            ListAgentsRequest request = new ListAgentsRequest();
+
+            JsonObject parsedObj = JsonParser.parse(path);
+
+            // A single agent arrives as an object rather than an array
+            Object obj = parsedObj.getJsonObject("Agents").opt("Value");
+            if (obj instanceof JsonObject) {
+                if (obj != null) {
+                    JsonArray array = new JsonArray();
+                    array.add(obj);
+                    // Agents is replaced by the bare array and loses its wrapper node.
+                    // ListDevicesRequest instead keeps the wrapper and replaces only Value.
+                    parsedObj.put("Agents", array);
+                }
+            } else if (obj instanceof JsonArray) {
+                parsedObj.put("Agents", obj);
+            } else {
+                JsonArray array = new JsonArray();
+                parsedObj.put("Agents", array);
+            }
+
+            // Flatten typed value nodes of each agent
+            JsonArray agents = parsedObj.getJsonArray("Agents");
+            for (int i = 0; i < agents.length(); i++) {
+                // Each entry is read as an object that carries all five keys. The three text
+                // fields are stored back as plain strings.
+                String str = agents.getJsonObject(i).getString("PeerId");
+                agents.getJsonObject(i).put("PeerId", str);
+
+                String str1 = agents.getJsonObject(i).getString("DeviceAlias");
+                agents.getJsonObject(i).put("DeviceAlias", str1);
+
+                String str2= agents.getJsonObject(i).getString("CreateTime");
+                agents.getJsonObject(i).put("CreateTime", str2);
+
+                JsonObject jsonObject = agents.getJsonObject(i).getJsonObject("ProxyStatus");
+                // ProxyStatus and Order are typed nodes whose "content" replaces the node. For
+                // example, {"content":2} becomes 2.
+                agents.getJsonObject(i).putInt("ProxyStatus", jsonObject.getInt("content"));
+
+                JsonObject jsonObject1 = agents.getJsonObject(i).getJsonObject("Order");
+                agents.getJsonObject(i).putInt("Order", jsonObject1.getInt("content"));
+            }
+
+            String json = parsedObj.toString();
+            request.setContent(json);
+            return request;
+        }
+    }
+}

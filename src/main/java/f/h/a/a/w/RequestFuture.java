@@ -1,0 +1,145 @@
+package f.h.a.a.w;
+
+import android.os.SystemClock;
+
+import f.h.a.a.Request;
+import f.h.a.a.Response;
+import f.h.a.a.VolleyError;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * A {@link Future} that represents a {@link Request}'s result.
+ *
+ * @param <T> The type of parsed response this future expects.
+ */
+public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Response.ErrorListener {
+    /**
+     * Shared state guarded by this: p is the request to cancel, w records that a response arrived,
+     * x holds it, and y holds the error.
+     */
+    private Request<?> p;
+    private boolean w = false;
+    private T x;
+    private VolleyError y;
+    /**
+     * Instances come only from newFuture().
+     */
+    private RequestFuture() {
+    }
+
+    public static <E> RequestFuture<E> newFuture() {
+        return new RequestFuture<E>();
+    }
+
+    @Override
+    public synchronized boolean cancel(boolean mayInterruptIfRunning) {
+        // Without a request from setRequest there is nothing to cancel, so this returns false.
+        if (this.p == null) {
+            return false;
+        }
+
+        if (!isDone()) {
+            this.p.cancel();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void setRequest(Request<?> request) {
+        this.p = request;
+    }
+
+    @Override
+    public T get()
+            throws InterruptedException, ExecutionException {
+        try {
+            return doGet(null);
+        } catch (TimeoutException e) {
+            // The untimed path passes a null timeout, so doGet never throws TimeoutException here.
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public T get(long timeout, TimeUnit unit)
+            throws InterruptedException, ExecutionException, TimeoutException {
+        // A zero or negative timeout skips waiting and returns or throws at once. For example, 2
+        // seconds becomes 2000 ms.
+        return doGet(TimeUnit.MILLISECONDS.convert(timeout, unit));
+    }
+
+    private synchronized T doGet(Long timeoutMs)
+            throws InterruptedException, ExecutionException, TimeoutException {
+        // The error is checked before the response, so an error wins if both arrive.
+        if (this.y != null) {
+            throw new ExecutionException(this.y);
+        }
+        if (this.w) {
+            return this.x;
+        }
+
+        if (timeoutMs == null) {
+            while (!isDone()) {
+                // The loop re-checks after each wake-up because wait can return without a notify.
+                wait(0);
+            }
+        } else if (timeoutMs > 0) {
+            long now = SystemClock.uptimeMillis();
+            long deadline = now + timeoutMs;
+            while (!isDone() && now < deadline) {
+                // This waits only for the time left. For example, with a deadline of 5000 and a
+                // wake at 3200, it waits 1800 more.
+                wait(deadline - now);
+                now = SystemClock.uptimeMillis();
+            }
+        }
+
+        if (this.y != null) {
+            throw new ExecutionException(this.y);
+        }
+
+        // Neither a response nor an error arrived, so the wait timed out.
+        if (this.w) {
+            return this.x;
+        } else {
+            // This is also reached after a cancel: isDone is true but no response or error exists.
+            throw new TimeoutException();
+        }
+    }
+
+    @Override
+    public boolean isCancelled() {
+        // The field is read once into a local because this method is not synchronized.
+        Request<?> request = this.p;
+        if (request == null) {
+            return false;
+        }
+        return request.isCanceled();
+    }
+
+    @Override
+    public synchronized boolean isDone() {
+        // Has a response arrived? (or error)
+        return this.w || this.y != null || isCancelled();
+    }
+
+    @Override
+    public synchronized void onErrorResponse(VolleyError error) {
+        // An error does not set w. notifyAll wakes every thread blocked in doGet.
+        this.y = error;
+        notifyAll();
+    }
+
+    @Override
+    public synchronized void onResponse(T response) {
+        // w marks completion, so a null response still counts as delivered.
+        this.w = true;
+        this.x = response;
+        notifyAll();
+    }
+}

@@ -1,0 +1,93 @@
+package f.h.a.a.w;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import compat.http.client.HttpClientFactory;
+import f.h.a.a.Network;
+import f.h.a.a.RequestQueue;
+
+import java.io.File;
+
+/**
+ * Factory for RequestQueue instances backed by a disk cache.
+ */
+public class y {
+
+    /**
+     * Cache subdirectory created under the app's cache dir.
+     */
+    private static final String a_4 = "ncmop_volley";
+
+    /**
+     * Creates a request queue and calls {@link RequestQueue#l()} on the queue.
+     *
+     * @param context A {@link Context} to use for creating the cache dir.
+     *
+     * @return The {@link RequestQueue} instance.
+     */
+    public static RequestQueue newRequestQueue(Context context) {
+        return newRequestQueue(context, null);
+    }
+
+    /**
+     * Every public factory ends here, so each queue gets the same cache location and has l()
+     * called before it is returned.
+     */
+    private static RequestQueue b(Context context, Network network) {
+        File cacheDir = new File(context.getCacheDir(), a_4);
+
+        RequestQueue queue =
+                new RequestQueue(new DiskBasedCache(cacheDir), network);
+        queue.l();
+
+        return queue;
+    }
+
+    /**
+     * Creates a request queue and calls {@link RequestQueue#l()} on the queue.
+     *
+     * @param context A {@link Context} to use for creating the cache dir.
+     * @param stack An {@link BaseHttpStack} to use for the network, or null for default.
+     *
+     * @return The {@link RequestQueue} instance.
+     */
+    public static RequestQueue newRequestQueue(Context context, BaseHttpStack stack) {
+        BasicNetwork network;
+        if (stack == null) {
+            // SDK 9 and above use HurlStack. Older versions use HttpClientStack with a user agent
+            // built from the package.
+            if (Build.VERSION.SDK_INT >= 9) {
+                network = new BasicNetwork(new HurlStack());
+            } else {
+                String userAgent = "volley/0";
+                try {
+                    String packageName = context.getPackageName();
+                    PackageInfo info =
+                            context.getPackageManager().getPackageInfo(packageName, /* flags= */ 0);
+                    // For example, package "com.example.app" with versionCode 12 gives
+                    // "com.example.app/12".
+                    userAgent = packageName + "/" + info.versionCode;
+                } catch (PackageManager.NameNotFoundException e) {
+                    // Keep the default user agent.
+                }
+
+                network =
+                        new BasicNetwork(new HttpClientStack(HttpClientFactory.create(userAgent)));
+            }
+        } else {
+            network = new BasicNetwork(stack);
+        }
+
+        return b(context, network);
+    }
+
+    @Deprecated
+    public static RequestQueue d(Context context, HttpStack stack) {
+        // A null stack takes the default path. Otherwise the given HttpStack is wrapped directly.
+        return stack == null ? newRequestQueue(context, null) : b(context, new BasicNetwork(stack));
+    }
+
+}
