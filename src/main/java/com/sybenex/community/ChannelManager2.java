@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.sybenex.android.log.NcLog;
-import com.sybenex.community.BaseActivity;
+import com.sybenex.community.activity.CommunityBaseActivity;
 import com.sybenex.community.activity.IntroActivity;
 import com.sybenex.community.activity.MainActivity;
 import com.sybenex.community.callback.GameCallback;
@@ -126,7 +126,7 @@ public class ChannelManager2 {
     private static Dao<Channel, Integer> channelDao;
     static Dao<ChannelMessage, Integer> messageDao;
     private static Dao<ChannelMemberDB, Integer> channelMemberDao;
-    private static BaseActivity currentActivity;
+    private static CommunityBaseActivity currentActivity;
     private static DatabaseHelper databaseHelper;
     static Context appContext;
     private static BadgeManager badgeManager;
@@ -207,7 +207,7 @@ public class ChannelManager2 {
         return instance;
     }
 
-    public static void setActivity(BaseActivity activity) {
+    public static void setActivity(CommunityBaseActivity activity) {
         currentActivity = activity;
     }
 

@@ -64,7 +64,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ArticleWriteActivity extends BaseActivity implements SimpleEventSubscriber {
+public class ArticleWriteActivity extends CommunityBaseActivity implements SimpleEventSubscriber {
     private static final String logTag = ArticleWriteActivity.class.getSimpleName();
     @ViewInject(id = R.id.kC)
     private EditorViewCore editorView;

@@ -182,6 +182,17 @@ public class CommunityBaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Sets the layout, makes its toolbar (nctpurple R.id.toolbar) the action bar with an up
+     * button, and titles it.
+     */
+    protected void setContentViewWithToolbar(@LayoutRes int layoutResID, CharSequence title) {
+        setContentView(layoutResID);
+        setSupportActionBar((androidx.appcompat.widget.Toolbar) findViewById(com.sybenex.nctpurple.R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
+    }
+
+    /**
      * AlertDialog builder with OnClickListener 를 통해 상속받은 클래스에서 구현할 수 있는 AlertDialog.
      *
      * @param title 타이틀

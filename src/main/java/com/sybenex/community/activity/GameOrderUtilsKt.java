@@ -24,7 +24,7 @@ import org.json.JSONObject;
         "Landroid/content/Context;", "context", "Lj/j2;", "b", "(Ljava/util/List;Landroid/content/Context;)V",
         "mtalk-v4.14.1c155_nctLiveRelease"}, k = 2, mv = {1, 4, 2})
 public final class GameOrderUtilsKt {
-    public static final void setGameOrderList(@NotNull List<String> list, @NotNull Context context) {
+    public static final void saveGameOrderList(@NotNull List<String> list, @NotNull Context context) {
         try {
             Intrinsics.checkNotNullParameter(list, "$this$setGameOrderList");
             Intrinsics.checkNotNullParameter(context, "context");
@@ -42,7 +42,7 @@ public final class GameOrderUtilsKt {
     }
 
     @NotNull
-    public static final ArrayList<String> getGameOrderList(@NotNull String str) {
+    public static final ArrayList<String> parseGameOrderList(@NotNull String str) {
         try {
             Intrinsics.checkNotNullParameter(str, "$this$getGameOrderList");
             JSONArray optJSONArray = new JSONObject(str).optJSONArray(CommunityConstants.gameCodes);

@@ -121,7 +121,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends CommunityBaseActivity {
     private static final String TAG = MainActivity.class.getSimpleName();
     @ViewInject(id = R.id.Nm) private View tooltipView;
     @ViewInject(id = com.sybenex.nctpurple.R.id.tabs) private TabLayout tabLayout;
@@ -889,7 +889,7 @@ public class MainActivity extends BaseActivity {
         if (backPressedOnce) {
             AppEventsLogger.deactivateApp(this);
             // 모든 activity finish
-            for (BaseActivity activity : BaseActivity.activityStack) {
+            for (CommunityBaseActivity activity : CommunityBaseActivity.activityStack) {
                 activity.finish();
             }
         } else {

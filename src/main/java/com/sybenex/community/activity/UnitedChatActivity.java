@@ -59,7 +59,7 @@ import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.fragment.ArticleListFragment;
 import com.sybenex.community.fragment.BaseFragment;
 import com.sybenex.community.fragment.ClanNoticeFragment;
-import com.sybenex.community.fragment.WorldChatFragment;
+import com.sybenex.community.fragment.ChannelMessageFragment;
 import com.sybenex.community.network.AuthInterceptor;
 import com.sybenex.community.utils.AnalyticsKt;
 import com.sybenex.community.utils.AppUtils;
@@ -205,7 +205,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
                 BaseFragment fragment;
                 if (position == 0) {
                     if (chatType == ChatType.WORLD) {
-                        fragment = WorldChatFragment.newInstance(chatType, channel, myCharacter);
+                        fragment = ChannelMessageFragment.newInstance(chatType, channel, myCharacter);
                     } else {
                         fragment = UnitedChatFragment.newInstance(chatType, channel, myCharacter);
                     }

@@ -276,23 +276,23 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
         updateEmptyState();
     }
 
-    public static ArticleListFragment newInstanceForType(ListType listType, UserProfile character) {
+    public static ArticleListFragment newInstance(ListType listType, UserProfile character) {
         return newInstanceWithAlias(listType, "", character);
     }
 
     public static ArticleListFragment newInstanceWithCategory(ListType listType, String alias, int categoryId, UserProfile character) {
-        return newInstanceWithArgs(listType, null, alias, categoryId, null,character, "", "");
+        return newInstance(listType, null, alias, categoryId, null,character, "", "");
     }
 
     public static ArticleListFragment newInstanceWithAlias(ListType listType, String alias, UserProfile character) {
-        return newInstanceWithArgs(listType, null, alias, -1, null,character, "", "");
+        return newInstance(listType, null, alias, -1, null,character, "", "");
     }
 
     public static ArticleListFragment newInstanceForSearch(ListType listType, String alias, UserProfile character, String category, String keyword) {
-        return newInstanceWithArgs(listType, null, alias, -1, null, character, category, keyword);
+        return newInstance(listType, null, alias, -1, null, character, category, keyword);
     }
 
-    public static ArticleListFragment newInstanceWithArgs(ListType listType, String service, String alias, int categoryId,LimeChannel channel,
+    public static ArticleListFragment newInstance(ListType listType, String service, String alias, int categoryId,LimeChannel channel,
                                                           UserProfile character, String searchCategory, String keyword) {
         ArticleListFragment fragment = new ArticleListFragment();
         final Bundle args = new Bundle();
@@ -322,7 +322,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     public static ArticleListFragment newInstanceForChannel(ListType type, String serviceAlias, String boardAlias, LimeChannel channel, UserProfile character){
-        return newInstanceWithArgs(type, serviceAlias, boardAlias, -1, channel, character, "", "");
+        return newInstance(type, serviceAlias, boardAlias, -1, channel, character, "", "");
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.sybenex.community.activity.LimeInviteOpenChannelActivity;
 import com.sybenex.community.activity.LimeOpenGroupListActivity;
 import com.sybenex.community.activity.LobbyDetailTabActivity;
 import com.sybenex.community.activity.LoginActivity;
-import com.sybenex.community.activity.MyArticleActivity;
+import com.sybenex.community.activity.CommunityTabActivity;
 import com.sybenex.community.activity.SearchActivity;
 import com.sybenex.community.activity.SearchCharacterActivity;
 import com.sybenex.community.activity.SettingActivity;
@@ -220,7 +220,7 @@ public class IntentLauncher {
             return;
         }
 
-        Intent i = new Intent(context, MyArticleActivity.class);
+        Intent i = new Intent(context, CommunityTabActivity.class);
         i.putExtra("com.sybenex.nctpurple.intent.data", sourceCharacter);
         context.startActivity(i);
     }

@@ -24,12 +24,13 @@ import com.sybenex.sdk.community.board.ne.Ne
 import com.sybenex.sdk.community.board.ne.api.NeNetworkCallBack
 import com.sybenex.sdk.community.board.ne.api.NeNetworkResponse
 import com.sybenex.sdk.community.board.ne.api.NeWork
-import kotlinx.android.synthetic.main.view_ad_banner.view.*
 
 class AdBannerView : ConstraintLayout {
     private var activity: Activity? = null
     private var rollingTime: Long = RollingTimer.defaultRollingTime()
     private var currentPosition: Int = 0
+    private val layout_ad_banner: View get() = findViewById(R.id.layout_ad_banner)
+    private val viewpager_ad_banner: ViewPager2 get() = findViewById(R.id.viewpager_ad_banner)
 
     // Created on the thread constructing the view and uses that thread's looper, so rolling
     // messages run on that thread.

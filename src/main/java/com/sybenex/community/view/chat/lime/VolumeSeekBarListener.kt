@@ -3,7 +3,7 @@ package com.sybenex.community.view.chat.lime
 import android.widget.SeekBar
 import android.widget.Toast
 import com.sybenex.android.log.NcLog
-import com.sybenex.community.activity.BaseActivity
+import com.sybenex.community.activity.CommunityBaseActivity
 import com.sybenex.community.data.lime.LimeGroupUser
 import com.sybenex.community.prefs.AppPreferences
 import lime.api.ChatApi
@@ -19,7 +19,7 @@ class VolumeSeekBarListener(private val groupUser: LimeGroupUser, private val fr
      */
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         NcLog.logDebug(LimeVoiceChatFragment.TAG, "onStopTrackingTouch : " + seekBar!!.progress)
-        (fragment.context as BaseActivity).attachToApp()
+        (fragment.context as CommunityBaseActivity).attachToApp()
         // selectedChannel must be set, or the !! throws before any request is sent.
         ChatApi.changeReceivingVolume(fragment.selectedChannel?.groupUserId!!, fragment.selectedChannel?.channelId!!, groupUser.groupUserId, seekBar.progress, object : PacketListener2<ResponseChangeReceivingVolume> {
             override fun onError(res: ResponseChangeReceivingVolume?, error: LimeError?) {
