@@ -35,6 +35,6 @@ public class LimeChannelMemberManagingActivity extends CommunityBaseActivity {
         RecyclerView recyclerView = findViewById(R.id.app_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ChatMemberAdapter(this, channel, group));
-        ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new MemberClickListener(this));
+        ItemClickSupport.attachTo(recyclerView).setOnItemClickListener(new MemberClickListener(this));
     }
 }

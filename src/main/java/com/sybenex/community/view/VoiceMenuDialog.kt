@@ -29,17 +29,17 @@ class VoiceMenuDialog(context: Context) : BottomSheetDialog(context, R.style.n3)
     private val requestManager: RequestManager = Glide.with(context.applicationContext)
 
     private val voiceMenuItemsBan = arrayListOf(
-            BottomSheetMenuItem(R.drawable.u3, R.string.Vm),
-            BottomSheetMenuItem(R.drawable.q3, R.string.Um),
-            BottomSheetMenuItem(R.drawable.r3, R.string.a9)
+            BottomMenuItem(R.drawable.u3, R.string.Vm),
+            BottomMenuItem(R.drawable.q3, R.string.Um),
+            BottomMenuItem(R.drawable.r3, R.string.a9)
     )
     private val voiceMenuItemsUnban = arrayListOf(
-            BottomSheetMenuItem(R.drawable.v3, R.string.Wm),
-            BottomSheetMenuItem(R.drawable.q3, R.string.Um),
-            BottomSheetMenuItem(R.drawable.r3, R.string.a9)
+            BottomMenuItem(R.drawable.v3, R.string.Wm),
+            BottomMenuItem(R.drawable.q3, R.string.Um),
+            BottomMenuItem(R.drawable.r3, R.string.a9)
     )
     private val voiceMenuItemsNormal = arrayListOf(
-            BottomSheetMenuItem(R.drawable.r3, R.string.a9)
+            BottomMenuItem(R.drawable.r3, R.string.a9)
     )
 
     init {
@@ -58,7 +58,7 @@ class VoiceMenuDialog(context: Context) : BottomSheetDialog(context, R.style.n3)
 
     private fun setItemsWithTarget(
             target: Any?,
-            items: ArrayList<BottomSheetMenuItem>
+            items: ArrayList<BottomMenuItem>
     ): VoiceMenuDialog {
         (findViewById<RecyclerView>(R.id.tq)!!.adapter as ClickBottomSheetAdapter).apply {
             setItems(items)
@@ -67,7 +67,7 @@ class VoiceMenuDialog(context: Context) : BottomSheetDialog(context, R.style.n3)
         return this
     }
 
-    private fun setItems(items: ArrayList<BottomSheetMenuItem>): VoiceMenuDialog {
+    private fun setItems(items: ArrayList<BottomMenuItem>): VoiceMenuDialog {
         return setItemsWithTarget(null, items)
     }
 
@@ -141,7 +141,7 @@ class VoiceMenuDialog(context: Context) : BottomSheetDialog(context, R.style.n3)
                 .setOnItemClickListener { _, _, view ->
                     if (listener.onMenuItemSelected(
                                     this,
-                                    view.getTag(R.string.Do) as BottomSheetMenuItem,
+                                    view.getTag(R.string.Do) as BottomMenuItem,
                                     view.getTag(R.string.q6)))
                         // The dialog closes only when the listener returns true.
                         dismiss()

@@ -1,0 +1,80 @@
+package com.sybenex.community.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestManager;
+import com.sybenex.community.R;
+import com.sybenex.sdk.community.board.api.Nc2Alarm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The community notifications: message and thumbnail, with unread ones set apart by their
+ * background. Each row carries its Nc2Alarm under R.string.Do for the click listener.
+ */
+public class AlarmRecyclerViewAdapter extends RecyclerView.Adapter<AlarmRecyclerViewAdapter.AlarmHolder> {
+    private final Context context;
+    private final RequestManager glide;
+    private final List<Nc2Alarm> alarms = new ArrayList<>();
+
+    static class AlarmHolder extends RecyclerView.ViewHolder {
+        final ImageView thumbView;
+        final TextView messageText;
+
+        AlarmHolder(View view) {
+            super(view);
+            thumbView = view.findViewById(R.id.app_row_image);
+            messageText = view.findViewById(R.id.app_row_text);
+        }
+    }
+
+    public AlarmRecyclerViewAdapter(Context context, RequestManager glide) {
+        this.context = context;
+        this.glide = glide;
+    }
+
+    public List<Nc2Alarm> getAlarms() {
+        return alarms;
+    }
+
+    public void setAlarms(List<Nc2Alarm> alarms) {
+        this.alarms.clear();
+        this.alarms.addAll(alarms);
+        notifyDataSetChanged();
+    }
+
+    public void updateAlarm(int index, Nc2Alarm alarm) {
+        alarms.set(index, alarm);
+        notifyItemChanged(index);
+    }
+
+    @NonNull
+    @Override
+    public AlarmHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new AlarmHolder(LayoutInflater.from(context).inflate(R.layout.app_image_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull AlarmHolder holder, int position) {
+        Nc2Alarm alarm = alarms.get(position);
+        holder.messageText.setText(alarm.msg);
+        glide.load(alarm.thumbnailUrl).into(holder.thumbView);
+        holder.itemView.setBackgroundColor(alarm.isNew ? ContextCompat.getColor(context, R.color.app_unread_background) : 0);
+        holder.itemView.setTag(R.string.Do, alarm);
+    }
+
+    @Override
+    public int getItemCount() {
+        return alarms.size();
+    }
+}

@@ -1,0 +1,96 @@
+package com.sybenex.community.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestManager;
+import com.sybenex.community.R;
+import com.sybenex.community.data.Character;
+import com.sybenex.community.utils.ImageUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * The characters picked for a new chat or an invitation, each with its portrait and name. A tap
+ * goes to the click listener with the row's character under R.string.view_tag_key. checkedItems
+ * holds the picked characters by channel key; the caller keeps it in step with the rows.
+ */
+public class CharacterListAdapter extends RecyclerView.Adapter<CharacterListAdapter.CharacterHolder> {
+    private final Context context;
+    private final RequestManager glide;
+    private final int mode;
+    private final Character myCharacter;
+    private final List<Character> characters = new ArrayList<>();
+    private final LinkedHashMap<String, Character> checkedItems = new LinkedHashMap<>();
+    private View.OnClickListener clickListener;
+
+    static class CharacterHolder extends RecyclerView.ViewHolder {
+        final ImageView portraitView;
+        final TextView nameText;
+
+        CharacterHolder(View view) {
+            super(view);
+            portraitView = view.findViewById(R.id.app_row_image);
+            nameText = view.findViewById(R.id.app_row_text);
+        }
+    }
+
+    public CharacterListAdapter(Context context, RequestManager glide, int mode, Character myCharacter) {
+        this.context = context;
+        this.glide = glide;
+        this.mode = mode;
+        this.myCharacter = myCharacter;
+    }
+
+    public Character getMyCharacter() {
+        return myCharacter;
+    }
+
+    public LinkedHashMap<String, Character> getCheckedItems() {
+        return checkedItems;
+    }
+
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void replaceCharacters(List<Character> characters) {
+        this.characters.clear();
+        this.characters.addAll(characters);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        characters.clear();
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public CharacterHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CharacterHolder(LayoutInflater.from(context).inflate(R.layout.app_image_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CharacterHolder holder, int position) {
+        Character character = characters.get(position);
+        holder.nameText.setText(character.getCharacterName());
+        glide.load(ImageUtils.buildProfileUrl(character.getGameCode(), character)).into(holder.portraitView);
+        holder.itemView.setTag(R.string.view_tag_key, character);
+        holder.itemView.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return characters.size();
+    }
+}
