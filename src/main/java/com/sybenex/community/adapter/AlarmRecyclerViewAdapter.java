@@ -1,11 +1,7 @@
 package com.sybenex.community.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -22,21 +18,10 @@ import java.util.List;
  * The community notifications: message and thumbnail, with unread ones set apart by their
  * background. Each row carries its Nc2Alarm under R.string.Do for the click listener.
  */
-public class AlarmRecyclerViewAdapter extends RecyclerView.Adapter<AlarmRecyclerViewAdapter.AlarmHolder> {
+public class AlarmRecyclerViewAdapter extends RecyclerView.Adapter<ImageRowHolder> {
     private final Context context;
     private final RequestManager glide;
     private final List<Nc2Alarm> alarms = new ArrayList<>();
-
-    static class AlarmHolder extends RecyclerView.ViewHolder {
-        final ImageView thumbView;
-        final TextView messageText;
-
-        AlarmHolder(View view) {
-            super(view);
-            thumbView = view.findViewById(R.id.app_row_image);
-            messageText = view.findViewById(R.id.app_row_text);
-        }
-    }
 
     public AlarmRecyclerViewAdapter(Context context, RequestManager glide) {
         this.context = context;
@@ -60,15 +45,15 @@ public class AlarmRecyclerViewAdapter extends RecyclerView.Adapter<AlarmRecycler
 
     @NonNull
     @Override
-    public AlarmHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new AlarmHolder(LayoutInflater.from(context).inflate(R.layout.app_image_row, parent, false));
+    public ImageRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ImageRowHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AlarmHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ImageRowHolder holder, int position) {
         Nc2Alarm alarm = alarms.get(position);
-        holder.messageText.setText(alarm.msg);
-        glide.load(alarm.thumbnailUrl).into(holder.thumbView);
+        holder.textView.setText(alarm.msg);
+        glide.load(alarm.thumbnailUrl).into(holder.imageView);
         holder.itemView.setBackgroundColor(alarm.isNew ? ContextCompat.getColor(context, R.color.app_unread_background) : 0);
         holder.itemView.setTag(R.string.Do, alarm);
     }

@@ -2,11 +2,7 @@ package com.sybenex.community.adapter;
 
 import android.content.ContentUris;
 import android.provider.MediaStore;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,20 +19,9 @@ import java.util.List;
  * The device's photo folders: each row shows a folder's first photo and its name with the photo
  * count, and carries its BucketModel under R.string.Do for the click listener.
  */
-public class BucketAdapter extends RecyclerView.Adapter<BucketAdapter.BucketHolder> {
+public class BucketAdapter extends RecyclerView.Adapter<ImageRowHolder> {
     private final RequestManager glide;
     private final List<BucketModel> buckets = new ArrayList<>();
-
-    static class BucketHolder extends RecyclerView.ViewHolder {
-        final ImageView thumbView;
-        final TextView nameText;
-
-        BucketHolder(View view) {
-            super(view);
-            thumbView = view.findViewById(R.id.app_row_image);
-            nameText = view.findViewById(R.id.app_row_text);
-        }
-    }
 
     public BucketAdapter(RequestManager glide) {
         this.glide = glide;
@@ -50,15 +35,15 @@ public class BucketAdapter extends RecyclerView.Adapter<BucketAdapter.BucketHold
 
     @NonNull
     @Override
-    public BucketHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BucketHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.app_image_row, parent, false));
+    public ImageRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ImageRowHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BucketHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ImageRowHolder holder, int position) {
         BucketModel bucket = buckets.get(position);
-        holder.nameText.setText(bucket.bucketName + " (" + bucket.mItemList.size() + ")");
-        glide.load(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucket.thumbNailId)).into(holder.thumbView);
+        holder.textView.setText(bucket.bucketName + " (" + bucket.mItemList.size() + ")");
+        glide.load(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucket.thumbNailId)).into(holder.imageView);
         holder.itemView.setTag(R.string.Do, bucket);
     }
 

@@ -1,11 +1,8 @@
 package com.sybenex.community.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +21,7 @@ import java.util.List;
  * goes to the click listener with the row's character under R.string.view_tag_key. checkedItems
  * holds the picked characters by channel key; the caller keeps it in step with the rows.
  */
-public class CharacterListAdapter extends RecyclerView.Adapter<CharacterListAdapter.CharacterHolder> {
+public class CharacterListAdapter extends RecyclerView.Adapter<ImageRowHolder> {
     private final Context context;
     private final RequestManager glide;
     private final int mode;
@@ -32,17 +29,6 @@ public class CharacterListAdapter extends RecyclerView.Adapter<CharacterListAdap
     private final List<Character> characters = new ArrayList<>();
     private final LinkedHashMap<String, Character> checkedItems = new LinkedHashMap<>();
     private View.OnClickListener clickListener;
-
-    static class CharacterHolder extends RecyclerView.ViewHolder {
-        final ImageView portraitView;
-        final TextView nameText;
-
-        CharacterHolder(View view) {
-            super(view);
-            portraitView = view.findViewById(R.id.app_row_image);
-            nameText = view.findViewById(R.id.app_row_text);
-        }
-    }
 
     public CharacterListAdapter(Context context, RequestManager glide, int mode, Character myCharacter) {
         this.context = context;
@@ -76,15 +62,15 @@ public class CharacterListAdapter extends RecyclerView.Adapter<CharacterListAdap
 
     @NonNull
     @Override
-    public CharacterHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CharacterHolder(LayoutInflater.from(context).inflate(R.layout.app_image_row, parent, false));
+    public ImageRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ImageRowHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CharacterHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ImageRowHolder holder, int position) {
         Character character = characters.get(position);
-        holder.nameText.setText(character.getCharacterName());
-        glide.load(ImageUtils.buildProfileUrl(character.getGameCode(), character)).into(holder.portraitView);
+        holder.textView.setText(character.getCharacterName());
+        glide.load(ImageUtils.buildProfileUrl(character.getGameCode(), character)).into(holder.imageView);
         holder.itemView.setTag(R.string.view_tag_key, character);
         holder.itemView.setOnClickListener(clickListener);
     }
