@@ -28,7 +28,7 @@ public class AppLog {
     private Context context;
     private LogClient writer;
 
-    private AppLog() {
+    AppLog() {
 
     }
 

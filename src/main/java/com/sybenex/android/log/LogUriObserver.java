@@ -54,7 +54,7 @@ public class LogUriObserver extends ContentObserver {
             if (TextUtils.isEmpty(NcLog.getLogName())) {
                 Log.i(TAG, "NCLog's AppId is EMPTY. Maybe LogApp was installed but selected No App.");
             } else {
-                String value = NcLog.getInstance().getWriter().getValue(key, level, "blank");
+                String value = NcLog.getInstance().getWriter().readString(key, level, "blank");
 
                 // stored value is three parts joined by the "#%_@!" separator
                 int indexU = value.indexOf("#%_@!");
