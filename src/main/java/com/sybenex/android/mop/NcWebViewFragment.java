@@ -33,7 +33,7 @@ import com.sybenex.android.mop.utils.RealPathUtils;
 import com.sybenex.android.mop.utils.ResourceUtils;
 import com.sybenex.android.mop.utils.UriBuilder;
 
-import f.h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -692,7 +692,7 @@ public class NcWebViewFragment extends BaseNcFragment {
                 }
 
                 @Override
-                public void onErrorResponse(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                     dismissProgress();
                     LogUtils.e(TAG, "Volley Error : " + error.toString());

@@ -6,8 +6,8 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
-import f.h.a.a.w.HttpHeaderParser;
-import f.h.a.a.w.StringRequest;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 import com.sybenex.android.mop.NcPlatformSdk;
 import com.sybenex.android.mop.utils.LogUtils;
 

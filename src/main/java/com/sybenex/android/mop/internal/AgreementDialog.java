@@ -53,6 +53,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class AgreementDialog extends BaseNcDialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener{
 
+    private static final String TAG = AgreementDialog.class.getSimpleName();
+
     // ---------------------
     // Public Methods
     // ---------------------
