@@ -1,0 +1,109 @@
+package com.sybenex.android.mop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.ApiGateServer;
+
+/**
+ * Sign-in through the SDK against the API gate stand-in: initialize, guest login (guest token,
+ * login session, session), the signed-in user's profile, logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NcAuthTest {
+
+    private ApiGateServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair keyPair = generator.generateKeyPair();
+        String pem = "-----BEGIN PRIVATE KEY-----\n"
+                + Base64.getMimeEncoder().encodeToString(keyPair.getPrivate().getEncoded())
+                + "\n-----END PRIVATE KEY-----\n";
+
+        server = new ApiGateServer();
+        server.registerApp("test-app", keyPair.getPublic());
+
+        NcPlatformSdk.initialize(RuntimeEnvironment.getApplication(), "test-app", pem, "1.0.0");
+        NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, server.getUrl()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static NcResult await(NcResult[] holder) throws InterruptedException {
+        for (int i = 0; i < 500 && holder[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no answer from the SDK", holder[0]);
+        return holder[0];
+    }
+
+    private static NcCallback into(final NcResult[] holder) {
+        return new NcCallback() {
+            @Override
+            public void onCompleted(NcResult result) {
+                holder[0] = result;
+            }
+        };
+    }
+
+    @Test
+    public void guestLoginThenProfileThenLogout() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        NcResult[] login = new NcResult[1];
+        NcAuth.loginViaAuthProviderCode(activity, "guest", into(login));
+        NcResult loginResult = await(login);
+        assertFalse(String.valueOf(loginResult.getError()), loginResult.hasError());
+        String gameAccountId = loginResult.getData().optString("game_account_id");
+        assertFalse(gameAccountId.isEmpty());
+        assertNotNull(NcPreference.getSession());
+        assertNotNull(NcPreference.getGuestToken());
+
+        NcResult[] profile = new NcResult[1];
+        NcUser.getMyProfile(into(profile));
+        NcResult profileResult = await(profile);
+        assertFalse(String.valueOf(profileResult.getError()), profileResult.hasError());
+        assertEquals(gameAccountId, profileResult.getData().optString("game_account_id"));
+        assertEquals(NcUser.getUserId(), profileResult.getData().optString("user_id"));
+
+        NcResult[] logout = new NcResult[1];
+        NcAuth.logout(into(logout));
+        assertFalse(await(logout).hasError());
+        assertNull(NcPreference.getSession());
+
+        NcResult[] after = new NcResult[1];
+        NcUser.getMyProfile(into(after));
+        NcResult afterResult = await(after);
+        assertTrue(afterResult.hasError());
+        assertEquals(NcError.Error.NOT_LOGGED_IN.getErrorCode(), afterResult.getError().optInt("error"));
+    }
+}
