@@ -7,7 +7,7 @@ import com.sybenex.android.log.LogUtil;
 
 import lime.api.LimeError;
 import lime.api.PacketListener2;
-import app.lime.sdk.api.core.util.json.GsonProvider;
+import com.sybenex.sdk.community.utils.gson.GsonUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +22,7 @@ abstract class ApiBase {
 
     protected String apiUrl;
 
-    protected Gson gson = GsonProvider.getInstance().getGson();
+    protected Gson gson = GsonUtils.get().gson();
 
     private <T> List<T> toList( T[] array ) {
         return null == array ? null : Arrays.asList( array );

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.google.gson.reflect.TypeToken;
 import com.sybenex.android.log.LogUtil;
 
-import app.lime.sdk.api.core.util.json.GsonProvider;
+import com.sybenex.sdk.community.utils.gson.GsonUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.m_2;
+import okio.Buffer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -101,8 +101,8 @@ public class HttpClient {
             // The object goes through JSON into a String map. Numbers become strings, but nested
             // objects or arrays throw, which leaves the empty map. A null object yields a null
             // map, which get3 accepts.
-            String jsonStr = GsonProvider.getInstance().getGson().toJson(object);
-            paramMap = GsonProvider.getInstance().getGson().fromJson(jsonStr, new TypeToken<HashMap<String, String>>(){}.getType());
+            String jsonStr = GsonUtils.get().gson().toJson(object);
+            paramMap = GsonUtils.get().gson().fromJson(jsonStr, new TypeToken<HashMap<String, String>>(){}.getType());
         } catch (Exception e) {
             // 변환에 실패하면 빈 파라미터로 요청한다.
         }
@@ -206,9 +206,9 @@ public class HttpClient {
                 // Writing the body reads it in full. For file parts, this reads each file one
                 // extra time just for the log line.
                 Request copy = request.newBuilder().build();
-                m_2 buffer = new m_2();
+                Buffer buffer = new Buffer();
                 copy.body().writeTo(buffer);
-                return buffer.J0();
+                return buffer.readUtf8();
             }
         } catch (IOException e) {
             LogUtil.logWarn( TAG, "Failed to stringify request body: " + e.getMessage() );

@@ -15,7 +15,7 @@ import app.chat.response.BaseResponse;
 import app.chat.response.ResponseInitInfo;
 import app.chat.response.ResponseLoginNGP;
 import app.chat.response.SubscriptionInfoResponse;
-import app.lime.sdk.api.core.util.TraceIdGenerator;
+import com.sybenex.socket.utils.WebSocketUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +88,7 @@ public class LimeApi extends ApiBase {
         // Version and trace id are put last, so neither LimeConfig nor headerMap can override
         // them. Each call gets a new trace id.
         header.put("Lime-API-Version", "150");
-        header.put("Lime-Trace-Id", TraceIdGenerator.newTraceId());
+        header.put("Lime-Trace-Id", WebSocketUtils.generateTraceId());
 
         // Only null is rejected here. An empty apiUrl still goes on to the request.
         if( apiUrl == null ) {

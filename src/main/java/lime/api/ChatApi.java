@@ -9,7 +9,7 @@ import com.sybenex.android.log.LogHolder;
 import com.sybenex.socket.WebSocketStateListener;
 
 import app.chat.lime.LimeChatClient;
-import lime.api.model.request.AbstractChatRequest;
+import app.chat.request.ChatRequest;
 import app.chat.request.ActivateUserRequest;
 import app.chat.request.BanInvitationRequest;
 import app.chat.request.BanMicRequest;
@@ -152,7 +152,7 @@ import app.chat.response.StartVoiceChatResponse;
 import app.chat.response.StopVoiceChatResponse;
 import app.chat.response.SubscriptionInfoResponse;
 import app.net.LimeApi;
-import lime.api.util.LocaleProvider;
+import com.sybenex.sdk.community.CommunityCore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -244,7 +244,7 @@ public class ChatApi {
         // This header is added unconditionally, even when every optional one was skipped. The
         // locale is read once here, so a later locale change is not sent until initialize runs
         // again or putHeader overwrites this key.
-        headers.put("Lime-Locale", LocaleProvider.getLocale());
+        headers.put("Lime-Locale", CommunityCore.getLocale());
         LimeConfig.getInstance().setHeaders(headers);
         // The server URL is stored through setClientId; this method keeps no other copy of it.
         LimeConfig.getInstance().setClientId(apiSvrUrl);
@@ -318,7 +318,7 @@ public class ChatApi {
         if (TextUtils.isEmpty(authnToken)) {
             return;
         }
-        AbstractChatRequest request = new LogoutNgpRequest();
+        ChatRequest request = new LogoutNgpRequest();
         // resolveApi maps the request's method to the endpoint, the same as on sendRequest's
         // LimeApi path.
         LimeApi.getInstance().request(authnToken, request, ResponseLogoutNGP.class, LimeChatClient.resolveApi(request.getMethod()), new PacketListener2<ResponseLogoutNGP>() {
@@ -342,7 +342,7 @@ public class ChatApi {
         if (TextUtils.isEmpty(authnToken)) {
             return;
         }
-        AbstractChatRequest request = new LogoutAccountRequest();
+        ChatRequest request = new LogoutAccountRequest();
         LimeApi.getInstance().request(authnToken, request, ResponseLogoutAccount.class, LimeChatClient.resolveApi(request.getMethod()), new PacketListener2<ResponseLogoutAccount>() {
             @Override
             public void onError(ResponseLogoutAccount result, LimeError error) {
@@ -373,7 +373,7 @@ public class ChatApi {
      */
     public static void initInfo(PacketListener2<ResponseInitInfo> callback) {
         if (LimeChatClient.getInstance().validateParams("/chat/initInfo", callback)) {
-            AbstractChatRequest request = new InitInfoRequest();
+            ChatRequest request = new InitInfoRequest();
             LimeChatClient.getInstance().request(request, callback);
         }
     }
@@ -429,11 +429,11 @@ public class ChatApi {
      */
     public static void disconnect() {
         LogHolder.logInfo(TAG, "disconnect");
-        if (LimeChatClient.getInstance().stompClient != null) {
-            LimeChatClient.getInstance().stompClient.disconnect();
+        if (LimeChatClient.getInstance().webSocketClient != null) {
+            LimeChatClient.getInstance().webSocketClient.disconnect();
             // The field is nulled after disconnect. A second call then skips straight to
             // closeSession instead of disconnecting again.
-            LimeChatClient.getInstance().stompClient = null;
+            LimeChatClient.getInstance().webSocketClient = null;
         }
         // This runs on every call, with or without a stomp client.
         ChatApi.closeSession();
@@ -1179,7 +1179,7 @@ public class ChatApi {
         if (LimeChatClient.getInstance().validateParams("/chat/createOneOnOne", callback, authnToken, groupUserId, memo)) {
             CreateChattingRequest request = new CreateChattingRequest();
             request.gameUserId = groupUserId;
-            request.targetGameUserIds = memo;
+            request.inviteUserInfoList = memo;
             return sendRequest(authnToken, request, ResponseCreateChatting.class, callback);
         }
         return null;
@@ -1278,7 +1278,7 @@ public class ChatApi {
             request.guid = msgId;
             request.groupUserId = groupUserId;
             request.channelId = channelId;
-            request.characterId = characterId;
+            request.playNcCharId = characterId;
             request.userName = userName;
             request.type = type;
             request.subType = subType;
@@ -1371,7 +1371,7 @@ public class ChatApi {
         // rejected here.
         if (LimeChatClient.getInstance().validateParams("/chat/updateMyCharacter", callback, authnToken)) {
             UpdateMyCharacterRequest request = new UpdateMyCharacterRequest();
-            request.characterIds = characterIds;
+            request.gameUserIds = characterIds;
             return sendRequest(authnToken, request, ResponseUpdateMyCharacter.class, callback);
         }
         return null;
@@ -1392,7 +1392,7 @@ public class ChatApi {
         // The token, characterId and intro are all validated.
         if (LimeChatClient.getInstance().validateParams("/chat/updateMyCharacterIntro", callback, authnToken, characterId, intro)) {
             UpdateMyCharacterIntroRequest request = new UpdateMyCharacterIntroRequest();
-            request.characterId = characterId;
+            request.gameUserId = characterId;
             request.intro = intro;
             return sendRequest(authnToken, request, ResponseUpdateMyCharacterIntro.class, callback);
         }
@@ -1462,7 +1462,7 @@ public class ChatApi {
         if (LimeChatClient.getInstance().validateParams("/chat/getGroupUserInfo", callback, authnToken)) {
             GetGroupUserInfoRequest request = new GetGroupUserInfoRequest();
             request.groupUserId = groupUserId;
-            request.gameUserId = gameUserId;
+            request.targetGroupUserId = gameUserId;
             return sendRequest(authnToken, request, GroupUserInfoResponse.class, callback);
         }
         return null;
@@ -1814,7 +1814,7 @@ public class ChatApi {
             ChangeGroupUserRoleRequest request = new ChangeGroupUserRoleRequest();
             request.groupUserId = groupUserId;
             request.targetGroupUserId = targetGroupUserId;
-            request.memberType = memberType;
+            request.groupUserRole = memberType;
             return sendRequest(authnToken, request, ResponseChangeGroupUserRole.class, callback);
         }
         return null;
@@ -1833,6 +1833,13 @@ public class ChatApi {
     }
 
     /**
+     * Clears this device's push token on the chat server by sending the given (empty) token.
+     */
+    public static String deleteDeviceToken(String token, PacketListener2<ResponseUpdateDeviceToken> callback) {
+        return updateDeviceToken(PASS_AUTHORIZATION, token, callback);
+    }
+
+    /**
      * The header is written into whatever map LimeConfig holds at the moment, and an existing key
      * such as Lime-Locale is overwritten. When getHeaders returns null, the header is dropped with
      * no error. A later initialize builds a new map without it.
@@ -1845,7 +1852,7 @@ public class ChatApi {
     }
 
     // PASS_AUTHORIZATION goes through the socket client; any other token is sent through LimeApi with that token
-    private static <T extends AbstractChatRequest, K extends BaseResponse> String sendRequest(@NonNull String authnToken, T request, Class<K> responseClass, PacketListener2<K> callback) {
+    private static <T extends ChatRequest, K extends BaseResponse> String sendRequest(@NonNull String authnToken, T request, Class<K> responseClass, PacketListener2<K> callback) {
         // The test is a plain equals on the string value, so any caller passing a string equal to
         // PASS_AUTHORIZATION is routed to the socket client. A null token compares false and takes
         // the LimeApi branch.

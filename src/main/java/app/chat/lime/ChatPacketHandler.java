@@ -13,7 +13,7 @@ import lime.api.PacketDispatcher;
 import lime.api.PacketListener2;
 import lime.api.ResponseDispatcher;
 import lime.api.ServerDispatcher;
-import lime.api.util.json.GsonProvider;
+import com.sybenex.sdk.community.utils.gson.GsonUtils;
 import app.chat.command.ChangeManagerCommand;
 import app.chat.command.ChangeMemberCommand;
 import app.chat.command.ChangeOwnerCommand;
@@ -181,7 +181,7 @@ public class ChatPacketHandler {
 
         // Uses the shared Gson from GsonProvider, so parsing here follows whatever adapters that
         // instance is configured with.
-        gson = GsonProvider.getInstance().getGson();
+        gson = GsonUtils.get().gson();
     }
 
     // Re-serializes the received object and parses it into the requested type; an empty instance is used when there is nothing to parse.
@@ -518,7 +518,7 @@ public class ChatPacketHandler {
                 changeMemberNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleGroupUser(changeMemberNotification);
+                    groupListener.handleDevice(changeMemberNotification);
                 }
             }else if (key.equals("CREATE_CHANNEL")) {
                 CreateChannelNotification createchannelNotification = parseResult(stompNotification.jsonData, CreateChannelNotification.class);

@@ -13,13 +13,13 @@ import com.sybenex.socket.stomp.packet.StompFrame;
 import com.sybenex.socket.stomp.packet.client.Send;
 import com.sybenex.socket.stomp.packet.client.Subscribe;
 
-import f.e.d.f_2;
+import com.google.gson.Gson;
 import app.chat.request.ChatRequest;
 import app.chat.response.ResponseLoginNGP;
 import app.chat.response.SubscriptionInfoResponse;
 import app.chat.stomp.ChatStompNotification;
 import app.chat.stomp.ChatStompRequest;
-import app.chat.util.json.SerializerProvider;
+import com.sybenex.sdk.community.utils.gson.GsonUtils;
 import lime.api.LimeConfig;
 import lime.api.LimeError;
 import lime.api.LimeError.ErrorCode;
@@ -44,7 +44,7 @@ public class LimeChatClient extends PacketHandler {
     private String sendDestination;
 
     private Boolean initialized = Boolean.FALSE;
-    private f_2 serializer = SerializerProvider.getInstance().getSerializer();
+    private Gson serializer = GsonUtils.get().gson();
     private ChatPacketHandler messageHandler = new ChatPacketHandler();
 
     /**
@@ -213,7 +213,7 @@ public class LimeChatClient extends PacketHandler {
         } else if (TextUtils.equals(frame.command, "MESSAGE")) {
             try {
                 ChatStompNotification chatStompNotification =
-                        serializer.n(frame.payload, ChatStompNotification.class);
+                        serializer.fromJson(frame.payload, ChatStompNotification.class);
                 // The original payload is kept alongside the parsed fields, so handlers can read
                 // data the notification class does not map.
                 chatStompNotification.rawData = frame.payload;
@@ -399,7 +399,7 @@ public class LimeChatClient extends PacketHandler {
             // its callback.
             messageHandler.putCallback(request, callback);
             try {
-                StompFrame frame = new Send(sendDestination, serializer.z(request));
+                StompFrame frame = new Send(sendDestination, serializer.toJson(request));
 
                 // Header order: API version, trace id, config-wide headers, then per-call headers
                 // last.

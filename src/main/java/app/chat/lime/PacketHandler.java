@@ -6,7 +6,7 @@ import java.util.Map;
 
 import lime.api.PacketListener2;
 import app.chat.lime.base.BaseHandler;
-import lime.api.Operation;
+import lime.api.LimeError.Operation;
 
 // 패킷에 대한 핸들러
 public abstract class PacketHandler extends BaseHandler {

@@ -3,8 +3,8 @@ package app.chat.request;
 import com.google.gson.annotations.SerializedName;
 import com.sybenex.socket.common.packet.ISerializable;
 
-import app.util.IdUtils;
-import app.util.annotation.Exclude;
+import com.sybenex.socket.utils.WebSocketUtils;
+import com.sybenex.sdk.community.utils.gson.Exclude;
 
 /**
  * Base of every chat call. Each instance gets a fresh tid when it is created, and its method path
@@ -14,7 +14,7 @@ public abstract class ChatRequest implements ISerializable {
 
     @Exclude
     @SerializedName("tid")
-    private String transactionId = IdUtils.newId();
+    private String transactionId = WebSocketUtils.generateTraceId();
     @Exclude
     @SerializedName("method")
     private String method;

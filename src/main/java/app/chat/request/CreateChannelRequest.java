@@ -20,6 +20,8 @@ public class CreateChannelRequest extends ChatRequest {
      */
     @SerializedName("groupUserId")
     public String groupUserId;
+    @SerializedName("channelId")
+    public String channelId;
     /**
      * 채널 이름
      */
@@ -40,6 +42,8 @@ public class CreateChannelRequest extends ChatRequest {
      */
     @SerializedName("gameUserIds")
     public List<String> gameUserIds;
+    @SerializedName("unpairPushStatus")
+    public Boolean unpairPushStatus;
 
     public CreateChannelRequest() {
         super(PATH);

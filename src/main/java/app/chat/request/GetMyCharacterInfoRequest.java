@@ -15,5 +15,7 @@ public class GetMyCharacterInfoRequest extends ChatRequest {
 
     @SerializedName("gameUserId")
     public String gameUserId;
+    @SerializedName("gameCode")
+    public String gameCode;
 
 }

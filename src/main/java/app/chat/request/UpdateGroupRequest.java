@@ -43,6 +43,8 @@ public class UpdateGroupRequest extends ChatRequest {
      */
     @SerializedName("pushStatus")
     public Boolean pushStatus;
+    @SerializedName("deActivate")
+    public Boolean deActivate;
 
     public UpdateGroupRequest() {
         super(PATH);

@@ -127,7 +127,7 @@ public abstract class WebSocketClient {
     }
 
     private void parsePacket(ByteString bytes) {
-        parsePacket(bytes.i0());
+        parsePacket(bytes.utf8());
     }
 
     /**

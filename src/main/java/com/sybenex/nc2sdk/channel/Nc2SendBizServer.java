@@ -26,7 +26,7 @@ import com.sybenex.nc2sdk.channel.network.okhttp.Nc2ApiWorker;
 import com.sybenex.nc2sdk.channel.network.okhttp.NcAccessToken;
 import com.sybenex.nc2sdk.channel.network.okhttp.NcJwt;
 
-import f.e.d.v;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 			Nc2ChatBaseApi exceptionApi = new Nc2ChatCreate();
 			exceptionApi.error = Nc2ChatError.Error.REQUEST_PARSING_FAILED.getErrorCode();
 			exceptionApi.text = e.getMessage();
-			callback.onResult(new Nc2ApiResponse<>(null, exceptionApi));
+			callback.onResult(new Nc2ApiResponse<>(null, (T) exceptionApi));
 		}
 	}
 
@@ -384,7 +384,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 			Nc2ChatBaseApi exceptionApi = new Nc2ChatLeave();
 			exceptionApi.error = Nc2ChatError.Error.REQUEST_PARSING_FAILED.getErrorCode();
 			exceptionApi.text  = e.getMessage();
-			callback.onResult(new Nc2ApiResponse<>(null, exceptionApi));
+			callback.onResult(new Nc2ApiResponse<>(null, (T) exceptionApi));
 		}
 	}
 
@@ -442,7 +442,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 			Nc2ChatBaseApi exceptionApi = new Nc2ChatPageMemberChannels();
 			exceptionApi.error = Nc2ChatError.Error.REQUEST_PARSING_FAILED.getErrorCode();
 			exceptionApi.text = e.getMessage();
-			callback.onResult(new Nc2ApiResponse<>(null, exceptionApi));
+			callback.onResult(new Nc2ApiResponse<>(null, (T) exceptionApi));
 		}
 	}
 
@@ -505,7 +505,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 			Nc2ChatBaseApi exceptionApi = new Nc2ChatPageMemberChannels();
 			exceptionApi.error = Nc2ChatError.Error.REQUEST_PARSING_FAILED.getErrorCode();
 			exceptionApi.text = e.getMessage();
-			callback.onResult(new Nc2ApiResponse<>(null, exceptionApi));
+			callback.onResult(new Nc2ApiResponse<>(null, (T) exceptionApi));
 		}
 	}
 
@@ -567,7 +567,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 			Nc2ChatBaseApi exceptionApi = new Nc2ChatPush();
 			exceptionApi.error = Nc2ChatError.Error.REQUEST_PARSING_FAILED.getErrorCode();
 			exceptionApi.text  = e.getMessage();
-			callback.onResult(new Nc2ApiResponse<>(null, exceptionApi));
+			callback.onResult(new Nc2ApiResponse<>(null, (T) exceptionApi));
 		}
 	}
 
@@ -614,7 +614,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 			Nc2ChatBaseApi exceptionApi = new Nc2ChatSubscribe();
 			exceptionApi.error = Nc2ChatError.Error.REQUEST_PARSING_FAILED.getErrorCode();
 			exceptionApi.text = e.getMessage();
-			callback.onResult(new Nc2ApiResponse<>(null, exceptionApi));
+			callback.onResult(new Nc2ApiResponse<>(null, (T) exceptionApi));
 		}
 	}
 
@@ -677,7 +677,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 			Nc2ChatBaseApi exceptionApi = new Nc2ChatMember();
 			exceptionApi.error = Nc2ChatError.Error.REQUEST_PARSING_FAILED.getErrorCode();
 			exceptionApi.text = e.getMessage();
-			callback.onResult(new Nc2ApiResponse<>(null, exceptionApi));
+			callback.onResult(new Nc2ApiResponse<>(null, (T) exceptionApi));
 		}
 	 }
 
@@ -716,7 +716,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 			Nc2ChatBaseApi exceptionApi = new Nc2ChatGetMessages();
 			exceptionApi.error = Nc2ChatError.Error.REQUEST_PARSING_FAILED.getErrorCode();
 			exceptionApi.text = e.getMessage();
-			callback.onResult(new Nc2ApiResponse<>(null, exceptionApi));
+			callback.onResult(new Nc2ApiResponse<>(null, (T) exceptionApi));
 		}
 	 }
 
@@ -785,7 +785,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 			Nc2ChatBaseApi exceptionApi = new Nc2ChatPageMemberChannels();
 			exceptionApi.error = Nc2ChatError.Error.REQUEST_PARSING_FAILED.getErrorCode();
 			exceptionApi.text = e.getMessage();
-			callback.onResult(new Nc2ApiResponse<>(null, exceptionApi));
+			callback.onResult(new Nc2ApiResponse<>(null, (T) exceptionApi));
 		}
 	 }
 
@@ -940,7 +940,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 			Nc2ChatBaseApi exceptionApi = new Nc2ChatTalk();
 			exceptionApi.error = Nc2ChatError.Error.REQUEST_PARSING_FAILED.getErrorCode();
 			exceptionApi.text = e.getMessage();
-			callback.onResult(new Nc2ApiResponse<>(null, exceptionApi));
+			callback.onResult(new Nc2ApiResponse<>(null, (T) exceptionApi));
 		}
 	}
 
@@ -1071,7 +1071,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 					// 리턴 데이터 문자열로 변환
 					result   = Nc2SendBizServer.responseToString(response);
 				} catch (IOException e) { return Nc2SendBizServer.handleException(klass, response, Nc2ChatError.Error.IO_EXCEPTION.getErrorCode(), e); 
-				} catch (v e) { return Nc2SendBizServer.handleException(klass, response, Nc2ChatError.Error.JSON_SYNTAX_EXCEPTION.getErrorCode(), e);
+				} catch (JsonSyntaxException e) { return Nc2SendBizServer.handleException(klass, response, Nc2ChatError.Error.JSON_SYNTAX_EXCEPTION.getErrorCode(), e);
 				} catch (Exception e) { return Nc2SendBizServer.handleException(klass, response, Nc2ChatError.Error.UNKNOWN.getErrorCode(), e);
 				}
 

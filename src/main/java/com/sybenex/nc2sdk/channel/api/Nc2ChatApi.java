@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.sybenex.android.log.NcLog;
 import com.sybenex.nc2sdk.channel.Nc2ChatBaseApi;
-import com.sybenex.nc2sdk.channel.network.util.JsonUtils;
+import com.sybenex.android.mop.utils.JsonUtils;
 
-import f.e.d.f_2;
+import com.google.gson.Gson;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -935,7 +935,7 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 	}
 
 	public String toJsonString() {
-		return new f_2().z(this);
+		return new Gson().toJson(this);
 	}
 
 	@Override public String toString() {

@@ -3,7 +3,7 @@ package com.sybenex.nc2sdk.channel.api;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.sybenex.nc2sdk.channel.network.util.JsonUtils;
+import com.sybenex.android.mop.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.List;

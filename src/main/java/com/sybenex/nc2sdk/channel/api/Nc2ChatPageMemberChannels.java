@@ -2,7 +2,7 @@ package com.sybenex.nc2sdk.channel.api;
 
 import android.text.TextUtils;
 
-import com.sybenex.nc2sdk.channel.network.util.JsonUtils;
+import com.sybenex.android.mop.utils.JsonUtils;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -213,7 +213,7 @@ class PacketWriter {
                 IQ iq = (IQ) packet;
                 // The IQ is registered as pending before it is queued, so the entry exists before
                 // the packet can reach the server.
-                String id = iq.getTransactionId();
+                long id = iq.getTransactionId();
                 IQManager.getInstance().addPendingIQ(id, iq);
             }
 

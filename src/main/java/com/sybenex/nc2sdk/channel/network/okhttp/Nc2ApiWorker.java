@@ -4,7 +4,7 @@ package com.sybenex.nc2sdk.channel.network.okhttp;
  * Queued by postApi; doInBackground runs on the API background thread.
  */
 @Deprecated
-abstract public class Nc2ApiWorker {
+abstract public class Nc2ApiWorker<T> {
 
     private Nc2ApiCallback apiCallback;
 
@@ -12,7 +12,7 @@ abstract public class Nc2ApiWorker {
         this.apiCallback = apiCallback;
     }
 
-    public abstract <T> Nc2ApiResponse<T> doInBackground();
+    public abstract Nc2ApiResponse<T> doInBackground();
 
     public Nc2ApiCallback getApiCallback() {
         return apiCallback;

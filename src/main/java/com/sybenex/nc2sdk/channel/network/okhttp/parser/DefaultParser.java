@@ -14,7 +14,7 @@ public class DefaultParser extends Nc2Parser {
 
         // Any parse failure is logged and null is returned, so callers must check for null.
         try {
-            parseType = gson().n(response, type);
+            parseType = gson().fromJson(response, type);
         } catch(Exception ex) {
             NcLog.logError(ex);
         }
