@@ -2,9 +2,9 @@ package f.h.a.a.w;
 
 import android.os.SystemClock;
 
-import f.h.a.a.Request;
-import f.h.a.a.Response;
-import f.h.a.a.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;

@@ -3,9 +3,10 @@ package f.h.a.a.w;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
-import f.h.a.a.NetworkResponse;
-import f.h.a.a.Request;
-import f.h.a.a.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 

@@ -6,8 +6,14 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import compat.http.client.HttpClientFactory;
-import f.h.a.a.Network;
-import f.h.a.a.RequestQueue;
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
@@ -22,7 +28,7 @@ public class y {
     private static final String a_4 = "ncmop_volley";
 
     /**
-     * Creates a request queue and calls {@link RequestQueue#l()} on the queue.
+     * Creates a request queue and calls {@link RequestQueue#start()} on the queue.
      *
      * @param context A {@link Context} to use for creating the cache dir.
      *
@@ -33,7 +39,7 @@ public class y {
     }
 
     /**
-     * Every public factory ends here, so each queue gets the same cache location and has l()
+     * Every public factory ends here, so each queue gets the same cache location and has start()
      * called before it is returned.
      */
     private static RequestQueue b(Context context, Network network) {
@@ -41,13 +47,13 @@ public class y {
 
         RequestQueue queue =
                 new RequestQueue(new DiskBasedCache(cacheDir), network);
-        queue.l();
+        queue.start();
 
         return queue;
     }
 
     /**
-     * Creates a request queue and calls {@link RequestQueue#l()} on the queue.
+     * Creates a request queue and calls {@link RequestQueue#start()} on the queue.
      *
      * @param context A {@link Context} to use for creating the cache dir.
      * @param stack An {@link BaseHttpStack} to use for the network, or null for default.
