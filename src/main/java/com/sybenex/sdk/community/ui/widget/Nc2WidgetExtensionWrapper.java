@@ -33,7 +33,7 @@ import com.sybenex.sdk.community.ui.live.LiveUI;
 import com.sybenex.sdk.community.utils.RFinder;
 import com.sybenex.sdk.community.utils.permission.PermissionUtils;
 
-import f.b.b.a.a.b;
+import com.extras.io.codetail.animation.ViewAnimationUtils;
 
 import java.util.List;
 
@@ -412,7 +412,7 @@ class Nc2WidgetExtensionWrapper {
         // Any exception here is ignored. The menu is already visible, so it opens without this 300
         // ms animation.
         try {
-            Animator cal = b.a(body, widgetCX, widgetCY, 0f, finalRadius);
+            Animator cal = ViewAnimationUtils.createCircularReveal(body, widgetCX, widgetCY, 0f, finalRadius);
             cal.setDuration(ANIM_DURATION_PRIMARY);
             cal.start();
         } catch (Exception ignore) {

@@ -9,14 +9,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.extras.io.codetail.widget.a;
+import com.extras.io.codetail.widget.RevealLinearLayout;
 
 /**
  *
  * 위젯 View의 Base 클래스
  *
  */
-public abstract class WidgetView extends a {
+public abstract class WidgetView extends RevealLinearLayout {
 
     /**
      * internalInit runs before init, so init sees the inflated layout.

@@ -28,7 +28,7 @@ public abstract class InvitationListView extends BView {
         // If the parameter is missing or empty, both sets stay empty. characterIds mirrors
         // invitees, so contains matches by character ID rather than by object.
         if(!TextUtils.isEmpty(invitees)) {
-            Invitees[] inviteeArray = Nc2Parser.gson().n(invitees, Invitees[].class);
+            Invitees[] inviteeArray = Nc2Parser.gson().fromJson(invitees, Invitees[].class);
             for (Invitees invitee : inviteeArray) {
                 this.invitees.add(invitee);
                 this.characterIds.add(invitee.getCharacterId());

@@ -56,7 +56,7 @@ public class Invitees {
      * returns the json format of this object
      */
     public String toJson() {
-        return  Nc2Parser.gson().z(this);
+        return  Nc2Parser.gson().toJson(this);
     }
 
     /**

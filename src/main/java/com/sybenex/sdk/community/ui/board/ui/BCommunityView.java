@@ -62,7 +62,7 @@ import com.sybenex.sdk.community.ui.widget.BWidget;
 import com.sybenex.sdk.community.utils.CLog;
 import com.sybenex.sdk.community.utils.DeviceUtils;
 
-import f.e.d.v;
+import com.google.gson.JsonSyntaxException;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -313,8 +313,8 @@ public class BCommunityView extends BView implements SimpleEventSubscriber, IUWi
                                     try {
                                         // If this call throws, map stays null and the open fails
                                         // through decryptErrorOnMaintenance.
-                                        map = Nc2Parser.gson().n(Crypto.decryptAES(response.getResult(), aesKey), Map.class);
-                                    } catch (v e) {
+                                        map = Nc2Parser.gson().fromJson(Crypto.decryptAES(response.getResult(), aesKey), Map.class);
+                                    } catch (JsonSyntaxException e) {
                                     }
                                     if (map == null) {
                                         decryptErrorOnMaintenance();

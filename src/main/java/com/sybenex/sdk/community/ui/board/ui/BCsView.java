@@ -32,7 +32,7 @@ import com.sybenex.sdk.community.ui.iu.theme.IUTheme;
 import com.sybenex.sdk.community.ui.iu.uri.IUri;
 import com.sybenex.sdk.community.utils.CLog;
 
-import f.e.d.a0.j_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -295,7 +295,7 @@ public class BCsView extends BContentsView {
             boardCsMenu.setVisibility(View.GONE);
             if (isLoadedCopyrightInformation) {
                 if (copyrightInformation != null) {
-                    j_2 data = (j_2) copyrightInformation.get("data");
+                    LinkedTreeMap data = (LinkedTreeMap) copyrightInformation.get("data");
                     String provider = data.get("provider").toString();
                     String copyright = data.get("copyright").toString();
                     try {

@@ -265,7 +265,7 @@ public class BEditorView extends BContentsView implements BBackKeyControllable {
                             if (multipleBoardCategoriesResponse.isSuccess()) {
                                 String selectedBoardName = null;
                                 String selectedCategoryName = null;
-                                List<BSpinnerView.Nc2SpinnerSelectableItem> spinnerItemList = new ArrayList<>();
+                                List<BSpinnerView.Nc2SpinnerSelectableItem<Nc2Board.WritableBoard>> spinnerItemList = new ArrayList<>();
                                 for (Nc2Category.MultipleBoardCategories multipleBoardCategories : multipleBoardCategoriesResponse.getResult()) {
                                     Nc2Board board2 = (Nc2Board) nameMap.get(multipleBoardCategories.boardAlias);
                                     // The first board whose alias matches the uri becomes the

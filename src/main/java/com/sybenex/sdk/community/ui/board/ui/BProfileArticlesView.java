@@ -75,7 +75,7 @@ class BProfileArticlesView extends BContentsView implements TabChild {
                         // It stays -1 only until the first non-empty page.
                         previousId = userArticleList.article.articleId;
                     }
-                    onResult(list);
+                    BProfileArticlesView.this.onResult(list);
                 } else {
                     // This label is only seen when the list is empty, which checkEmpty decides.
                     emptyLabel.setText(R.string.nc2_error_on_contents);

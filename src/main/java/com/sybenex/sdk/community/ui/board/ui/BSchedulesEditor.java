@@ -210,7 +210,7 @@ public class BSchedulesEditor extends BContentsView implements SimpleEventSubscr
         // or not the parameter is present, so stale entries never remain.
         String json = uri.getQueryParameter("invitees");
         if (!TextUtils.isEmpty(json)) {
-            opponents = Nc2Parser.gson().n(json, Invitees[].class);
+            opponents = Nc2Parser.gson().fromJson(json, Invitees[].class);
         }
 
         if (opponents != null) {

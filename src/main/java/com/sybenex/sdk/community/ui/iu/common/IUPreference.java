@@ -3,7 +3,17 @@ package com.sybenex.sdk.community.ui.iu.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.annotation.StringDef;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 public class IUPreference {
+    @Retention(RetentionPolicy.SOURCE)
+    @StringDef({KEY_RANDOM_UUID, KEY_SAVED_THEME, KEY_HOME_BADGE_CODE, KEY_RECENT_KEYWORD, KEY_LINEAGEM_SIEGE_TOOLTIP})
+    public @interface Key {
+    }
+
     public static final String KEY_RANDOM_UUID = "KEY_RANDOM_UUID";
     public static final String KEY_SAVED_THEME = "KEY_SAVED_THEME";
     public static final String KEY_HOME_BADGE_CODE = "KEY_HOME_BADGE_CODE";

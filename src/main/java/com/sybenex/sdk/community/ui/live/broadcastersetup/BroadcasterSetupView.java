@@ -29,7 +29,7 @@ import com.sybenex.sdk.community.ui.iu.theme.IUTheme;
 import com.sybenex.sdk.community.ui.live.broadcaster.BroadcasterView;
 import com.sybenex.sdk.community.utils.RFinder;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +71,9 @@ public class BroadcasterSetupView extends FrameLayout implements BroadcasterSetu
     private LiveTypeAdapter adapter;
 
     public class LiveRoomType {
-        @c_2("key")
+        @SerializedName("key")
         public String key;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
 
         public LiveRoomType(String key, String name) {

@@ -331,7 +331,7 @@ public class VerticalMenuListView extends LView implements View.OnClickListener,
     private void setMenuType(MenuType type) {
         // Built again on each info response. The apply/release pair shown for ban, deport and hide
         // follows the flags from the latest response.
-        List<MenuListItem> menuList = new ArrayList<>();
+        ArrayList<MenuListItem> menuList = new ArrayList<>();
 
         switch (type) {
             case BroadcasterChatItemClick:

@@ -26,7 +26,7 @@ import java.util.List;
  * Spectator list screen: the check row switches between the full room user list and the hidden
  * user list, and each result replaces the adapter.
  */
-public class SpectatorUserList extends LView implements UserContract.View, View.OnClickListener {
+public class SpectatorUserList extends LView implements UserContract.View<StreamRoomUserInfo>, View.OnClickListener {
 
     private ImageView settUserListCheckImageView;
     private TextView settUserListCheckTextView;

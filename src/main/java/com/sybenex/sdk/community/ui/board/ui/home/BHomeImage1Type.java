@@ -14,8 +14,8 @@ import com.sybenex.sdk.community.ui.board.ui.helpler.BViewHelper;
 import com.sybenex.sdk.community.ui.iu.uri.IUri;
 import com.sybenex.sdk.community.ui.iu.utils.IUUtil;
 
-import f.e.d.d_2;
-import f.e.d.g_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
@@ -97,6 +97,6 @@ public class BHomeImage1Type extends BHomeArticleTypes<BHomeImage1> {
      */
     @Override
     BHomeImage1 convert(JSONObject obj) {
-        return new g_2().t(d_2.IDENTITY).d().n(obj.toString(), BHomeImage1.class);
+        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create().fromJson(obj.toString(), BHomeImage1.class);
     }
 }

@@ -12,8 +12,8 @@ import com.sybenex.sdk.community.ui.board.ui.helpler.BViewHelper;
 import com.sybenex.sdk.community.ui.iu.uri.IUri;
 import com.sybenex.sdk.community.ui.iu.utils.IUUtil;
 
-import f.e.d.d_2;
-import f.e.d.g_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
@@ -96,6 +96,6 @@ public class BHomeImage2Type extends BHomeArticleTypes<BHomeList> {
     @Override
     BHomeList convert(JSONObject obj) {
         // The parsed object is turned back into text and deserialized into BHomeList.
-        return new g_2().t(d_2.IDENTITY).d().n(obj.toString(), BHomeList.class);
+        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create().fromJson(obj.toString(), BHomeList.class);
     }
 }

@@ -14,8 +14,8 @@ import com.sybenex.sdk.community.ui.board.ui.helpler.BViewHelper;
 import com.sybenex.sdk.community.ui.iu.uri.IUri;
 import com.sybenex.sdk.community.ui.iu.utils.IUUtil;
 
-import f.e.d.NamingPolicy;
-import f.e.d.JsonConverter;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
@@ -183,6 +183,6 @@ public class BHomeListThumbnailType extends BHomeArticleTypes<BHomeList> {
     @Override
     BHomeList convert(JSONObject jsonObject) {
         // The converter parses text, so the JSONObject is turned back into a string first.
-        return new JsonConverter().fieldNaming(NamingPolicy.IDENTITY).build().parse(jsonObject.toString(), BHomeList.class);
+        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create().fromJson(jsonObject.toString(), BHomeList.class);
     }
 }

@@ -10,8 +10,8 @@ import com.sybenex.sdk.community.ui.R;
 import com.sybenex.sdk.community.ui.board.ui.helpler.BViewHelper;
 import com.sybenex.sdk.community.ui.iu.uri.IUri;
 
-import f.e.d.NamingPolicy;
-import f.e.d.JsonConverter;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
@@ -101,6 +101,6 @@ public class BHomeListType extends BHomeArticleTypes<BHomeList> {
 
     @Override
     BHomeList convert(JSONObject jsonObject) {
-        return new JsonConverter().fieldNaming(NamingPolicy.IDENTITY).build().parse(jsonObject.toString(), BHomeList.class);
+        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create().fromJson(jsonObject.toString(), BHomeList.class);
     }
 }

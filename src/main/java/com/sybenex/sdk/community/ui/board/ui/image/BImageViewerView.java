@@ -29,7 +29,7 @@ import com.bumptech.glide.request.target.Target;
 import com.sybenex.sdk.community.board.CommunityBoard;
 import com.sybenex.sdk.community.board.api.RuntimeEnvironment;
 import com.sybenex.sdk.community.ui.R;
-import com.sybenex.sdk.community.ui.board.ui.BViewPager;
+import com.sybenex.community.view.MultiTouchViewPager;
 import com.sybenex.sdk.community.ui.board.ui.uiutils.ChangeUI;
 import com.sybenex.sdk.community.ui.iu.IUWindowPanel;
 import com.sybenex.sdk.community.ui.iu.utils.IUIOUtil;
@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class BImageViewerView extends FrameLayout {
     static BImageViewerView bImageViewerView;
-    BViewPager viewPager;
+    MultiTouchViewPager viewPager;
     ImageViewerAdapter adapter;
     View rootView;
     View back;
@@ -229,7 +229,7 @@ public class BImageViewerView extends FrameLayout {
         ChangeUI.resizeFit(rootView);
 
         center = (TextView) rootView.findViewById(R.id.nc2_imageview_topbar_center);
-        viewPager = (BViewPager) rootView.findViewById(R.id.nc2_imageview_viewpager);
+        viewPager = (MultiTouchViewPager) rootView.findViewById(R.id.nc2_imageview_viewpager);
         back = rootView.findViewById(R.id.nc2_imageview_topbar_back);
         right = rootView.findViewById(R.id.nc2_imageview_right);
         left = rootView.findViewById(R.id.nc2_imageview_left);
