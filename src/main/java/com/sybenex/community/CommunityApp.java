@@ -1,0 +1,143 @@
+package com.sybenex.community;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * The Application: keeps the process-wide instance, tracks whether an activity of the app is
+ * started (foreground) or resumed (active), and owns the one loading dialog that the screens share.
+ */
+public class CommunityApp extends Application implements Application.ActivityLifecycleCallbacks {
+
+    private static CommunityApp instance;
+
+    /** Where the app stands between its activities' onStart and onStop. */
+    public enum LifecycleState {
+        /** No activity has started yet since the process began. */
+        LAUNCHING,
+        /** An activity is started, and another was started before it without the app leaving. */
+        FOREGROUND,
+        /** The first activity to start after the app was in the background. */
+        RETURNED_TO_FOREGROUND,
+        /** The last started activity has stopped. */
+        BACKGROUND
+    }
+
+    /** Told when the loading dialog goes away, by dismissal or by the user's cancel. */
+    public interface DismissListener {
+        void onDismiss();
+    }
+
+    private LifecycleState appState = LifecycleState.LAUNCHING;
+    private int startedActivities;
+    private int resumedActivities;
+    private TransparentDialog loadingDialog;
+
+    public static CommunityApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    public LifecycleState getAppState() {
+        return appState;
+    }
+
+    public boolean isForeground() {
+        return startedActivities > 0;
+    }
+
+    public boolean isActive() {
+        return resumedActivities > 0;
+    }
+
+    public void showLoadingDialog(Activity activity) {
+        showLoadingDialogWithOptions(activity, true, true, null);
+    }
+
+    public void showLoadingDialogWithListener(Activity activity, DismissListener listener) {
+        showLoadingDialogWithOptions(activity, true, true, listener);
+    }
+
+    /**
+     * Shows the loading dialog over the activity, replacing one shown over another activity.
+     * Nothing is shown over a finishing activity.
+     */
+    public void showLoadingDialogWithOptions(Activity activity, boolean cancelable, boolean cancelOnTouchOutside,
+                                             final DismissListener listener) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (loadingDialog != null && loadingDialog.getOwnerActivity() != activity) {
+            dismissLoadingDialog();
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new TransparentDialog(activity);
+            loadingDialog.setOwnerActivity(activity);
+        }
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        final TransparentDialog dialog = loadingDialog;
+        loadingDialog.setOnDismissListener(d -> {
+            if (loadingDialog == dialog) {
+                loadingDialog = null;
+            }
+            if (listener != null) {
+                listener.onDismiss();
+            }
+        });
+        loadingDialog.showDialog();
+    }
+
+    public void dismissLoadingDialog() {
+        TransparentDialog dialog = loadingDialog;
+        loadingDialog = null;
+        if (dialog != null) {
+            dialog.dismissDialog();
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (startedActivities++ == 0 && appState == LifecycleState.BACKGROUND) {
+            appState = LifecycleState.RETURNED_TO_FOREGROUND;
+        } else {
+            appState = LifecycleState.FOREGROUND;
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (--startedActivities == 0) {
+            appState = LifecycleState.BACKGROUND;
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        resumedActivities++;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        resumedActivities--;
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
