@@ -109,7 +109,7 @@ public class CommunityBaseActivity extends AppCompatActivity {
         ChatApi.putHeader("Lime-Locale", LocaleUtilsKt.currentLocaleCode());
         // hostActivity is set in onCreate, which always runs before onResume.
         ChatApi.putHeader("Lime-Preservice-Game-Codes", AppPreferences.getLimePreserviceGameCodes(hostActivity));
-        LimeMessageHandler.instance.register(this);
+        LimeMessageHandler.INSTANCE.register(this);
         ChannelManager2.setActivity(this);
         AppSettings.FeatureToggles.registerSettings(this);
     }

@@ -1,0 +1,191 @@
+package com.sybenex.community.view.chat.lime;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.sybenex.community.DialogHelper;
+import com.sybenex.community.R;
+import com.sybenex.community.activity.CommunityBaseActivity;
+import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.data.lime.LimeChannel;
+import com.sybenex.community.data.lime.LimeMessage;
+import com.sybenex.community.utils.CharacterCache;
+import com.sybenex.community.utils.IntentLauncher;
+import com.sybenex.community.utils.LimeMessageFactory;
+import com.sybenex.community.view.chat.lime.holder.LimeChatViewHolder;
+import com.sybenex.community.view.chat.lime.holder.factory.AnnounceMessageFactory;
+import com.sybenex.community.view.chat.lime.holder.factory.MessageViewHolderFactory;
+import com.sybenex.community.view.chat.lime.holder.factory.NormalLimeChatHolderFactory;
+import com.sybenex.community.view.chat.lime.holder.factory.SystemMessageFactory;
+import com.sybenex.community.view.chat.lime.holder.factory.TimerAlarmHolderFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import app.chat.model2.ChatMessage;
+import lime.api.ChatApi;
+
+/**
+ * A Lime chat room: the channel's messages (newest at the bottom) drawn by the Lime holder
+ * factories, new ones as LimeMessageHandler hands them in, and an input that sends through
+ * ChatApi. Opened by IntentLauncher.startLimeChatActivity with the channel.
+ */
+public class LimeChatActivity extends CommunityBaseActivity implements LimeChatViewHolder.OnMessageListener {
+    private final List<LimeMessage> messages = new ArrayList<>();
+    private LimeChannel channel;
+    private UserProfile myCharacter;
+    private MessageAdapter adapter;
+    private RecyclerView chatList;
+
+    /** Picks a factory by message kind and binds rows with their run position. */
+    private class MessageAdapter extends RecyclerView.Adapter<LimeChatViewHolder> {
+        private final SparseArray<MessageViewHolderFactory> factories = new SparseArray<>();
+
+        MessageAdapter() {
+            for (MessageViewHolderFactory factory : new MessageViewHolderFactory[]{new NormalLimeChatHolderFactory(LimeChatActivity.this),
+                    new AnnounceMessageFactory(LimeChatActivity.this), new SystemMessageFactory(LimeChatActivity.this),
+                    new TimerAlarmHolderFactory(LimeChatActivity.this)}) {
+                factories.put(factory.getViewType(), factory);
+            }
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            LimeMessage message = messages.get(position);
+            if (message.isAnnounceMsg()) {
+                return 11;
+            } else if (message.isSystemMsg()) {
+                return 12;
+            } else if (TextUtils.equals(message.getSubType(), "TIMER")) {
+                return 13;
+            }
+            return 10;
+        }
+
+        @NonNull
+        @Override
+        public LimeChatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            LimeChatViewHolder holder = factories.get(viewType).createViewHolder(parent);
+            holder.setMessageListener(LimeChatActivity.this);
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull LimeChatViewHolder holder, int position) {
+            LimeMessage newer = position > 0 ? messages.get(position - 1) : null;
+            LimeMessage older = position + 1 < messages.size() ? messages.get(position + 1) : null;
+            LimeMessage message = messages.get(position);
+            holder.bind(message, position, ChatContinuity.of(older, message, newer), "", "", "", channel, myCharacter,
+                    message.isAnimation(), older == null);
+            message.setAnimation(false);
+        }
+
+        @Override
+        public int getItemCount() {
+            return messages.size();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        channel = (LimeChannel) getIntent().getSerializableExtra("com.sybenex.nctpurple.intent.data_channel");
+        if (channel == null) {
+            finish();
+            return;
+        }
+        List<UserProfile> characters = CharacterCache.getInstance().getSelectedBizCharacters();
+        myCharacter = characters != null && !characters.isEmpty() ? characters.get(0) : null;
+        setContentViewWithToolbar(R.layout.app_lime_chat, channel.getTitle());
+
+        chatList = findViewById(R.id.app_lime_chat_list);
+        chatList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true));
+        adapter = new MessageAdapter();
+        chatList.setAdapter(adapter);
+        EditText input = findViewById(R.id.app_lime_chat_input);
+        findViewById(R.id.app_lime_chat_send).setOnClickListener(v -> {
+            send(input.getText().toString().trim());
+            input.setText("");
+        });
+        loadMessages();
+    }
+
+    public boolean showsChannel(String channelId) {
+        return channel != null && TextUtils.equals(channel.getChannelId(), channelId);
+    }
+
+    /** A message of this channel that arrived while the room is open. */
+    public void onLimeMessage(LimeMessage message) {
+        for (int i = 0; i < messages.size(); i++) {
+            if (!TextUtils.isEmpty(message.getGuid()) && TextUtils.equals(messages.get(i).getGuid(), message.getGuid())) {
+                messages.set(i, message);
+                adapter.notifyItemChanged(i);
+                return;
+            }
+        }
+        message.setAnimation(true);
+        messages.add(0, message);
+        adapter.notifyItemInserted(0);
+        chatList.scrollToPosition(0);
+    }
+
+    private void loadMessages() {
+        ChatApi.getMessagesBackward(channel.getGroupUserId(), channel.getChannelId(), null, null, (response, error) -> runOnUiThread(() -> {
+            if (error != null || response == null || response.messageInfoList == null) {
+                DialogHelper.showToast(this, getString(R.string.qa));
+                return;
+            }
+            Gson gson = new Gson();
+            messages.clear();
+            for (ChatMessage chatMessage : response.messageInfoList) {
+                LimeMessage message = gson.fromJson(gson.toJsonTree(chatMessage), LimeMessage.class);
+                messages.add(LimeMessageFactory.Companion.getInstance().processReceivedMessage(message));
+            }
+            adapter.notifyDataSetChanged();
+        }));
+    }
+
+    private void send(String text) {
+        if (TextUtils.isEmpty(text) || myCharacter == null) {
+            return;
+        }
+        LimeMessage message = LimeMessageFactory.Companion.getInstance().makeMessage(channel, myCharacter, text, "PUBLISH", "");
+        message.setGuid(UUID.randomUUID().toString());
+        onLimeMessage(message);
+        ChatApi.sendMessage(message.getGuid(), channel.getGroupUserId(), channel.getChannelId(), myCharacter.getCharacterId(),
+                myCharacter.getName(), message.getType(), message.getSubType(), text, message.getAttribute(), message.getOptional(),
+                (response, error) -> runOnUiThread(() -> {
+                    message.setSuccessType(error == null ? "done" : "fail");
+                    adapter.notifyItemChanged(messages.indexOf(message));
+                }));
+    }
+
+    @Override
+    public void onMessageClick(View view, LimeMessage message) {
+        if (view.getId() == R.id.iv_lime_chat_msg_image) {
+            IntentLauncher.startAlbumPagerForImage(this, message);
+        } else if (view.getId() == R.id.iv_lime_chat_msg_refresh && TextUtils.equals(message.getSuccessType(), "fail")) {
+            messages.remove(message);
+            adapter.notifyDataSetChanged();
+            send(message.getMessage());
+        }
+    }
+
+    @Override
+    public void onMessageLongClick(View view, LimeMessage message) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("message", message.getMessage()));
+    }
+}
