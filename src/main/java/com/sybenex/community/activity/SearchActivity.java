@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class SearchActivity extends CommunityBaseActivity {
 
@@ -190,7 +190,7 @@ public class SearchActivity extends CommunityBaseActivity {
             builder.addParams("url", RuntimeEnvironment.BUCKET_HOST_URL);
             builder.setCallBack(new NeNetworkCallBack<Map<String, Object>>() {
                 @Override
-                public void onResult(@d_2 NeNetworkResponse<Map<String, Object>> response) {
+                public void onResult(@NotNull NeNetworkResponse<Map<String, Object>> response) {
                     if (response.isSuccess()) {
                         List<Map> result = (List<Map>) response.getResult().get("menu");
                         for (Map item : result) {

@@ -51,6 +51,11 @@ import com.sybenex.community.utils.ViewInject;
 import com.sybenex.community.utils.ViewInjector;
 import com.sybenex.community.utils.glide.ImageLoader;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
+import com.thoughtbot.expandablerecyclerview.ExpandCollapseController;
+import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableList;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -62,7 +67,7 @@ import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_2<ChannelListAdapter.GroupViewHolder, ChannelListAdapter.ChildViewHolder> implements StickyHeaderDecoration.HeaderAdapter {
+public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelListAdapter.GroupViewHolder, ChannelListAdapter.ChildViewHolder> implements StickyHeaderDecoration.HeaderAdapter {
     private static final String TAG = "f";
 
     private static final float THUMB_SIZE_LARGE = 50;
@@ -533,12 +538,12 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
             return -1;
         }
 
-        if (o() == null || o().size() < 1) {
+        if (getGroups() == null || getGroups().size() < 1) {
             return -1;
         }
 
-        final List<Channel> channels = o()
-                .get(groupIndex).d();
+        final List<Channel> channels = getGroups()
+                .get(groupIndex).getItems();
 
         if (channels == null || channels.size() < 1) {
             return -1;
@@ -548,7 +553,7 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
 
         for (int j = 0; j < channelSize; j++) {
             if (TextUtils.equals(channels.get(j).getChannelId(), channel.getChannelId())) {
-                int flatPos = new com.thoughtbot.expandablerecyclerview.models.a(o()).c(groupIndex, j);
+                int flatPos = new ExpandableList(getGroups()).getFlattenedChildIndex(groupIndex, j);
 
                 if (flatPos > -1) {
                     try {
@@ -571,14 +576,14 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                final int nestedFlatPos = p.h(groupPos);
+                final int nestedFlatPos = expandableList.getFlattenedGroupIndex(groupPos);
 
-                ChannelGroup channelGroup = (ChannelGroup) o().get(groupPos);
+                ChannelGroup channelGroup = (ChannelGroup) getGroups().get(groupPos);
 
-                final ArrayList<SelectionList> thumbs = buildChannelThumbs(channelGroup.getLeader(), channelGroup.d());
+                final ArrayList<SelectionList> thumbs = buildChannelThumbs(channelGroup.getLeader(), channelGroup.getItems());
                 channelGroup.setGameCodes(thumbs);
 
-                ((List) o()).set(groupPos, channelGroup);
+                ((List) getGroups()).set(groupPos, channelGroup);
 
                 mainHandler.post(new Runnable() {
                     @Override
@@ -597,24 +602,24 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
     }
 
     @Override
-    public ChildViewHolder t(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.p4, parent, false);
         return new ChildViewHolder(view);
     }
 
     @Override
-    public GroupViewHolder u(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.o4, parent, false);
         return new GroupViewHolder(view);
     }
 
     @Override
-    public void r(final ChildViewHolder holder, int groupPosition, ExpandableGroup group, int childIndex) {
+    public void onBindChildViewHolder(final ChildViewHolder holder, int groupPosition, ExpandableGroup group, int childIndex) {
         ChannelGroup channelGroup = (ChannelGroup) group;
 
-        Channel channel = (Channel) channelGroup.d().get(childIndex);
+        Channel channel = (Channel) channelGroup.getItems().get(childIndex);
         final UserProfile userProfile = channelGroup.getLeader();
 
         holder.thumbContainer.setVisibility(View.INVISIBLE);
@@ -630,7 +635,7 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
         holder.stickerImage.setVisibility(View.GONE);
         holder.unreadBadge.setVisibility(View.GONE);
         holder.emptyLayout.setVisibility(View.GONE);
-        holder.bottomDivider.setVisibility(group.b() - 1 > childIndex ? View.VISIBLE : View.GONE);
+        holder.bottomDivider.setVisibility(group.getItemCount() - 1 > childIndex ? View.VISIBLE : View.GONE);
 
         if (channel == null) {
             holder.emptyLayout.setVisibility(View.VISIBLE);
@@ -731,7 +736,7 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
     }
 
     @Override
-    public void s(final GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
+    public void onBindGroupViewHolder(final GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
         ChannelGroup channelGroup = (ChannelGroup) group;
 
         if (channelGroup == null) {
@@ -800,7 +805,7 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
 
                     RelativeLayout thumbContainer = (RelativeLayout) thumb.findViewById(R.id.Nu);
 
-                    int childSize = channelGroup.d().size();
+                    int childSize = channelGroup.getItems().size();
 
                     if (childSize > 4 && i == 2) {
                         holder.thumbLayout.addView(thumb);
@@ -812,7 +817,7 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
                         alertIcon.setVisibility(View.GONE);
 
                         for (int j = 3; j < childSize; j++) {
-                            Channel channel = (Channel) channelGroup.d().get(j);
+                            Channel channel = (Channel) channelGroup.getItems().get(j);
 
                             if (channel != null && channel.getNewMessageCount() > 0) {
                                 alertIcon.setVisibility(View.VISIBLE);
@@ -853,7 +858,7 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
             return;
         }
 
-        if (o() == null || o().size() < 1) {
+        if (getGroups() == null || getGroups().size() < 1) {
             return;
         }
 
@@ -861,7 +866,7 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
             return;
         }
 
-        List<? extends ExpandableGroup> channelGroups = o();
+        List<? extends ExpandableGroup> channelGroups = getGroups();
         int groupSize = channelGroups.size();
 
         for (int i = 0; i < groupSize; i++) {
@@ -881,22 +886,22 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
                 limitIndex = 0;
             }
 
-            if (toTop && position > limitIndex && o().get(i).d().size() > 1) {
+            if (toTop && position > limitIndex && getGroups().get(i).getItems().size() > 1) {
                 try {
-                    int flatPosition = p.c(i, position);
+                    int flatPosition = expandableList.getFlattenedChildIndex(i, position);
 
-                    o().get(i).d().remove(channel);
+                    getGroups().get(i).getItems().remove(channel);
 
                     int toFlatPosition;
 
-                    boolean worldChannelExists = ((Channel) o().get(i).d().get(0)).isWorldChannel();
+                    boolean worldChannelExists = ((Channel) getGroups().get(i).getItems().get(0)).isWorldChannel();
 
                     if (worldChannelExists) {
-                        toFlatPosition = p.c(i, 1);
-                        o().get(i).d().add(1, channel);
+                        toFlatPosition = expandableList.getFlattenedChildIndex(i, 1);
+                        getGroups().get(i).getItems().add(1, channel);
                     } else {
-                        toFlatPosition = p.c(i, 0);
-                        o().get(i).d().add(0, channel);
+                        toFlatPosition = expandableList.getFlattenedChildIndex(i, 0);
+                        getGroups().get(i).getItems().add(0, channel);
                     }
 
                     if (p(i)) {
@@ -913,7 +918,7 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
         }
     }
 
-    public static class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.f.b {
+    public static class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
         @ViewInject(id = R.id.j1)
         ImageView expandIcon;
 
@@ -944,8 +949,8 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void expand() {
+            super.expand();
             expandIcon.setImageResource(R.drawable.fe);
             titleText.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.m1));
             int col = ContextCompat.getColor(rootView.getContext(), R.color.n1);
@@ -954,8 +959,8 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void collapse() {
+            super.collapse();
             expandIcon.setImageDrawable(null);
             int col = ContextCompat.getColor(rootView.getContext(), R.color.o1);
             titleText.setTextColor(col);
@@ -964,12 +969,12 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
         }
 
         @Override
-        public void c(com.thoughtbot.expandablerecyclerview.e.c_2 wrapper) {
-            super.c(wrapper);
+        public void setOnGroupClickListener(OnGroupClickListener wrapper) {
+            super.setOnGroupClickListener(wrapper);
         }
     }
 
-    public static class ChildViewHolder extends com.thoughtbot.expandablerecyclerview.f.a {
+    public static class ChildViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
 
         @ViewInject(id = R.id.Sa)
         AppCompatCheckBox selectCheckBox;
@@ -1052,7 +1057,7 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
             selectedChannels.put(channel.getChannelId(), channel);
         }
 
-        EventBus.getDefault().q(new CheckedChannelsEvent(channel, new LinkedHashMap<>(selectedChannels), channelGroup.getLeader()));
+        EventBus.getDefault().post(new CheckedChannelsEvent(channel, new LinkedHashMap<>(selectedChannels), channelGroup.getLeader()));
         notifyDataSetChanged();
     }
 
@@ -1065,18 +1070,18 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
     }
 
     public synchronized void setGroups(List groups) {
-        if (o() == null || groups == null) {
+        if (getGroups() == null || groups == null) {
             return;
         }
 
-        if (o().size() > 0) {
-            o().clear();
+        if (getGroups().size() > 0) {
+            getGroups().clear();
         }
 
-        o().addAll(groups);
+        getGroups().addAll(groups);
 
-        p = new com.thoughtbot.expandablerecyclerview.models.a(o());
-        w = new com.thoughtbot.expandablerecyclerview.b(p, this);
+        expandableList = new ExpandableList(getGroups());
+        expandCollapseController = new ExpandCollapseController(expandableList, this);
 
         try {
             notifyDataSetChanged();
@@ -1086,21 +1091,21 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
     }
 
     public void toggleAllGroups() {
-        if (o() != null && o().size() > 0) {
-            for (ExpandableGroup groupItem : o()) {
-                n(groupItem);
+        if (getGroups() != null && getGroups().size() > 0) {
+            for (ExpandableGroup groupItem : getGroups()) {
+                toggleGroup(groupItem);
             }
         }
     }
 
     public boolean expandGroupById(String charId) {
         if (!TextUtils.isEmpty(charId)) {
-            for (ExpandableGroup groupItem : o()) {
+            for (ExpandableGroup groupItem : getGroups()) {
                 ChannelGroup channelGroup = (ChannelGroup) groupItem;
 
                 if (TextUtils.equals(channelGroup.getLeader().getCharacterId(), charId)) {
-                    int flatPos = new com.thoughtbot.expandablerecyclerview.models.a(o()).i(groupItem);
-                    m(flatPos);
+                    int flatPos = new ExpandableList(getGroups()).getFlattenedGroupIndex(groupItem);
+                    toggleGroup(flatPos);
                     return true;
                 }
             }
@@ -1110,11 +1115,11 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
 
     @Override
     public void bindHeader(View headerView, int headerPosition) {
-        if (headerPosition >= o().size()) {
+        if (headerPosition >= getGroups().size()) {
             return;
         }
 
-        ChannelGroup channelGroup = (ChannelGroup) o().get(headerPosition);
+        ChannelGroup channelGroup = (ChannelGroup) getGroups().get(headerPosition);
 
         if (channelGroup == null) {
             return;
@@ -1165,7 +1170,7 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
             }
         });
 
-        if (q(channelGroup)) {
+        if (isGroupExpanded(channelGroup)) {
             int col = ContextCompat.getColor(headerView.getContext(), R.color.o1);
             holder.titleText.setTextColor(col);
             holder.subtitleText.setTextColor(col);
@@ -1189,11 +1194,11 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
     @Override
     public int getHeaderId(int position) {
         try {
-            com.thoughtbot.expandablerecyclerview.models.b es = p.k(position);
+            ExpandableListPosition es = expandableList.getUnflattenedPosition(position);
 
-            if (es != null && es.d == 1 && p.b_3[es.a]) {
-                lastPinnedIndex = es.a;
-                return es.a;
+            if (es != null && es.type == 1 && expandableList.expandedGroupIndexes[es.groupPos]) {
+                lastPinnedIndex = es.groupPos;
+                return es.groupPos;
             }
 
         } catch (Exception e) {
@@ -1212,8 +1217,8 @@ public class ChannelListAdapter extends com.thoughtbot.expandablerecyclerview.c_
     @Override
     public boolean isHeader(int itemPosition) {
         try {
-            com.thoughtbot.expandablerecyclerview.models.b es = p.k(itemPosition);
-            return es != null && es.d == 2;
+            ExpandableListPosition es = expandableList.getUnflattenedPosition(itemPosition);
+            return es != null && es.type == 2;
 
         } catch (Exception e) {
             return false;

@@ -1,5 +1,6 @@
 package com.sybenex.community.adapter;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +44,11 @@ import com.sybenex.community.utils.ViewInjector;
 import com.sybenex.community.utils.glide.ImageLoader;
 import com.sybenex.sdk.community.board.utils.Nc2HtmlUtils;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
+import com.thoughtbot.expandablerecyclerview.ExpandCollapseController;
+import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableList;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -53,7 +59,7 @@ import java.util.List;
  * keeps a selection of profiles keyed by channel key, and an excluded set that counts against the
  * same limit.
  */
-public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview.c_2<CharacterGroupAdapter.GroupViewHolder, CharacterGroupAdapter.ChildViewHolder> implements StickyHeaderDecoration.HeaderAdapter {
+public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<CharacterGroupAdapter.GroupViewHolder, CharacterGroupAdapter.ChildViewHolder> implements StickyHeaderDecoration.HeaderAdapter {
     private static final String TAG = "r";
     private Context context;
     private Handler handler;
@@ -111,7 +117,7 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
 
         // The event carries a copy, so receivers never see later edits to the selection. clanGroup
         // must not be null here.
-        org.greenrobot.eventbus.c_2.f().q(new CharacterEvent(selectedProfile, new LinkedHashMap<>(selected), clanGroup.getMyCharacter()));
+        EventBus.getDefault().post(new CharacterEvent(selectedProfile, new LinkedHashMap<>(selected), clanGroup.getMyCharacter()));
 
         // Every row recomputes its checked state and background from the maps on bind, so all rows
         // are redrawn.
@@ -141,8 +147,8 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
      * selection block before the row listener is set.
      */
     @Override
-    public void r(ChildViewHolder childViewHolder, int groupIposition, ExpandableGroup group, int childIposition) {
-        UserProfile profile = (UserProfile) group.d().get(childIposition);
+    public void onBindChildViewHolder(ChildViewHolder childViewHolder, int groupIposition, ExpandableGroup group, int childIposition) {
+        UserProfile profile = (UserProfile) group.getItems().get(childIposition);
         final CharacterGroup characterGroup = ((CharacterGroup) group);
 
         if (profile == null) {
@@ -150,8 +156,8 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
         }
 
         //divider
-        if ( group.b() - 1 > childIposition ) {
-            // Hidden on children whose index is below group.b() - 1. With b() = 3, only index 2
+        if ( group.getItemCount() - 1 > childIposition ) {
+            // Hidden on children whose index is below group.getItemCount() - 1. With getItemCount() = 3, only index 2
             // shows it.
             childViewHolder.divider.setVisibility(View.GONE);
         } else {
@@ -159,7 +165,7 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
         }
 
         //set empty layout
-        if(TextUtils.equals("empty",profile.getCharacterId()) && group.b() == 1 ) {
+        if(TextUtils.equals("empty",profile.getCharacterId()) && group.getItemCount() == 1 ) {
             // Placeholder row: its character id is "empty" and it is the group's only child. It
             // still gets both tags so click handling can find the profile and group.
             childViewHolder.emptyLayout.setVisibility(View.VISIBLE);
@@ -385,7 +391,7 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
      * must not be null.
      */
     @Override
-    public void s(GroupViewHolder viewHolder, int iposition, ExpandableGroup group) {
+    public void onBindGroupViewHolder(GroupViewHolder viewHolder, int iposition, ExpandableGroup group) {
         final CharacterGroup characterGroup = ((CharacterGroup) group);
 
         if (characterGroup == null) {
@@ -408,7 +414,7 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
     }
 
     @Override
-    public ChildViewHolder t(ViewGroup childViewGroup, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup childViewGroup, int viewType) {
         final View view = LayoutInflater.from(childViewGroup.getContext()).inflate(R.layout.g5,
                 childViewGroup, false);
 
@@ -416,7 +422,7 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
     }
 
     @Override
-    public GroupViewHolder u(ViewGroup groupViewGroup, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup groupViewGroup, int viewType) {
         final View view = LayoutInflater.from(groupViewGroup.getContext()).inflate(R.layout.t4,
                 groupViewGroup, false);
 
@@ -424,9 +430,9 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
     }
 
     public void toggleAllGroups() {
-        if (o() != null && o().size() > 0) {
-            for (ExpandableGroup group : o()) {
-                n(group);
+        if (getGroups() != null && getGroups().size() > 0) {
+            for (ExpandableGroup group : getGroups()) {
+                toggleGroup(group);
             }
         }
     }
@@ -434,9 +440,9 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
     /* 대표 캐릭터 ID로 그룹 찾아서 펼침 상태 전환 */
     public boolean toggleGroupByCharacterId(String characterId) {
         if (!TextUtils.isEmpty(characterId)) {
-            for (ExpandableGroup group : o()) {
+            for (ExpandableGroup group : getGroups()) {
                 if (TextUtils.equals(((CharacterGroup) group).getMyCharacter().getCharacterId(), characterId)) {
-                    m(new com.thoughtbot.expandablerecyclerview.models.a(o()).i(group));
+                    toggleGroup(new ExpandableList(getGroups()).getFlattenedGroupIndex(group));
                     return true;
                 }
             }
@@ -486,8 +492,8 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
         }
         this.o().addAll(groups);
 
-        p = new com.thoughtbot.expandablerecyclerview.models.a(this.o());
-        w = new com.thoughtbot.expandablerecyclerview.b(p, this);
+        expandableList = new ExpandableList(this.o());
+        expandCollapseController = new ExpandCollapseController(expandableList, this);
 
         try {
             // An exception from the redraw is logged at debug level and dropped.
@@ -553,7 +559,7 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
         notifyDataSetChanged();
     }
 
-    public static class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.f.b {
+    public static class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
         View rootView;
 
         @ViewInject(id = R.id.j1) ImageView icon;
@@ -571,8 +577,8 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void expand() {
+            super.expand();
 
             icon.setImageResource(R.drawable.fe);
             titleText.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.m1));
@@ -583,8 +589,8 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void collapse() {
+            super.collapse();
 
             icon.setImageDrawable(null);
 
@@ -595,12 +601,12 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
         }
 
         @Override
-        public void c(com.thoughtbot.expandablerecyclerview.e.c_2 listener) {
-            super.c(listener);
+        public void setOnGroupClickListener(OnGroupClickListener listener) {
+            super.setOnGroupClickListener(listener);
         }
     }
 
-    public static class ChildViewHolder extends com.thoughtbot.expandablerecyclerview.f.a {
+    public static class ChildViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
         @ViewInject(id = com.sybenex.nctpurple.R.id.image_me) View meMark;
         @ViewInject(id = com.sybenex.nctpurple.R.id.user_image) ImageView portrait;
         @ViewInject(id = com.sybenex.nctpurple.R.id.user_name_text) TextView nameText;
@@ -622,17 +628,17 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
     }
 
     /**
-     * Gives group.a when the lookup at position has d == 1 and p.b_3 is set for that index.
+     * Gives group.groupPos when the lookup at position has type == 1 (a child) and its group is expanded.
      * Otherwise it gives the last id. bindHeader receives this id as its position.
      */
     @Override
     public int getHeaderId(int position) {
         try {
-            com.thoughtbot.expandablerecyclerview.models.b group = p.k(position);
+            ExpandableListPosition group = expandableList.getUnflattenedPosition(position);
             if (group != null) {
-                if ((group.d == 1)) {
-                    if (p.b_3[group.a]) {
-                        stickyPosition = group.a;
+                if ((group.type == 1)) {
+                    if (expandableList.expandedGroupIndexes[group.groupPos]) {
+                        stickyPosition = group.groupPos;
                         return stickyPosition;
                     }
                 }
@@ -655,9 +661,9 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
     @Override
     public boolean isHeader(int position) {
         try {
-            com.thoughtbot.expandablerecyclerview.models.b group = p.k(position);
+            ExpandableListPosition group = expandableList.getUnflattenedPosition(position);
             if (group != null) {
-                if (group.d == 2) {
+                if (group.type == 2) {
                     return true;
                 }
             }
@@ -669,14 +675,14 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
 
     @Override
     public void bindHeader(View header, int position) {
-        if (position >= o().size()) {
+        if (position >= getGroups().size()) {
             return;
         }
 
         // A throwaway holder that injects the views of the shared header view on every call.
         GroupViewHolder holder = new GroupViewHolder(header);
 
-        CharacterGroup group = (CharacterGroup) o().get(position);
+        CharacterGroup group = (CharacterGroup) getGroups().get(position);
 
         if(group == null) {
             return;
@@ -698,8 +704,8 @@ public class CharacterGroupAdapter extends com.thoughtbot.expandablerecyclerview
             holder.subtitleText.setVisibility(View.GONE);
         }
 
-        // These two color sets match GroupViewHolder.b() and a() respectively; keep them in step.
-        if (q(group)) {
+        // These two color sets match GroupViewHolder.collapse() and expand() respectively; keep them in step.
+        if (isGroupExpanded(group)) {
             int color = ContextCompat.getColor(header.getContext(), R.color.o1);
             holder.titleText.setTextColor(color);
             holder.subtitleText.setTextColor(color);

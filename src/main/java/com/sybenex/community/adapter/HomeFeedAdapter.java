@@ -431,7 +431,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
          * The cache is per holder and keyed by item.code. A holder rebound to a cached code
          * re-renders from it without a new request.
          */
-        private Map<String, List<f.e.d.a0.j_2>> menuCache = new HashMap();
+        private Map<String, List<com.google.gson.internal.LinkedTreeMap>> menuCache = new HashMap();
 
 
         public ShortcutViewHolder(View itemView, OnItemClickListener listener) {
@@ -455,7 +455,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
 
             int index = 0;
             // Shortcuts fill rows[0], rows[1] and onward in list order.
-            for (f.e.d.a0.j_2 data : menuCache.get(item.code)) {
+            for (com.google.gson.internal.LinkedTreeMap data : menuCache.get(item.code)) {
                 f.e.d.o menuJson = GsonUtils.get().gson().G(data).m();
                 final View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.K4, rows[index], false);
                 ImageView iconView = view.findViewById(R.id.yh);
@@ -543,7 +543,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
                         if (response.isSuccess()) {
                             // The "menu" entry is cast unchecked to the list type renderMenu
                             // iterates.
-                            menuCache.put(item.code, (List<f.e.d.a0.j_2>) response.getResult().get("menu"));
+                            menuCache.put(item.code, (List<com.google.gson.internal.LinkedTreeMap>) response.getResult().get("menu"));
                             renderMenu(item);
                         }
                     }

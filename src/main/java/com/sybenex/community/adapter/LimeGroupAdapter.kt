@@ -17,7 +17,7 @@ import com.sybenex.community.lime.item.OpenChannelViewHolder
 import com.sybenex.community.data.lime.ExpandableLimeGroup
 import com.sybenex.community.data.lime.LimeGroup
 import com.thoughtbot.expandablerecyclerview.ExpandCollapseController
-import com.thoughtbot.expandablerecyclerview.c_2
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import com.thoughtbot.expandablerecyclerview.models.ExpandableList
 
@@ -26,7 +26,7 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableList
  * rows must all hash the same Type values.
  */
 class LimeGroupAdapter(val context: Context, groups: ArrayList<ExpandableLimeGroup>) :
-    c_2<GroupTitleViewHolder, BaseLimeViewHolder<LimeGroup>>(groups) {
+    ExpandableRecyclerViewAdapter<GroupTitleViewHolder, BaseLimeViewHolder<LimeGroup>>(groups) {
 
     private val requestManager: RequestManager
     var groups = groups
@@ -163,7 +163,7 @@ class LimeGroupAdapter(val context: Context, groups: ArrayList<ExpandableLimeGro
             return
         }
         for (i in getGroups()) {
-            n(i)
+            toggleGroup(i)
         }
     }
 

@@ -69,6 +69,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -104,7 +105,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
 
         // Does nothing when there are no groups, in share mode, or when the user has collapsed
         // every group, so an explicit collapse is not undone by a reload.
-        if ((adapter.o() == null) || (adapter.o().size() < 1)
+        if ((adapter.getGroups() == null) || (adapter.getGroups().size() < 1)
                 || mode != Mode.DEFAULT || allCollapsed) {
             return;
         }
@@ -115,7 +116,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
                 && adapter.hasCharacter(selectedCharIdTalk)) {
             selectedCharacter = CharacterCache.getInstance()
                     .getCharacterByCharacterId(selectedCharIdTalk);
-            // This early return skips adapter.m(0) and the menu update, which only the fallback
+            // This early return skips adapter.toggleGroup(0) and the menu update, which only the fallback
             // path below performs.
             return;
 
@@ -123,10 +124,10 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
         if (selectedCharacter == null) {
             // Falls back to the first group's leader and saves it as the new selection. Groups
             // always have a leader, because buildChannelGroups sets one on each.
-            selectedCharacter = ((ChannelGroup) adapter.o().get(0)).getLeader();
+            selectedCharacter = ((ChannelGroup) adapter.getGroups().get(0)).getLeader();
             AppPreferences.setSelectedCharIdTalk(activity, selectedCharacter.getCharacterId());
         }
-        adapter.m(0);
+        adapter.toggleGroup(0);
         updateMenuVisibility();
     }
 
@@ -271,17 +272,17 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
     private View.OnClickListener groupClickListener = new View.OnClickListener() {
 
         private void collapseOthers(final ChannelGroup g) {
-            // adapter.o() is read here from a worker thread.
-            for (ExpandableGroup group : adapter.o()) {
+            // adapter.getGroups() is read here from a worker thread.
+            for (ExpandableGroup group : adapter.getGroups()) {
 
-                if (g != group && adapter.q(group)) {
+                if (g != group && adapter.isGroupExpanded(group)) {
                     mainHandler.post(() -> collapseGroup(group));
                 }
             }
         }
 
         private void collapseGroup(ExpandableGroup group) {
-            adapter.l(group);
+            adapter.collapseGroup(group);
         }
 
         @Override
@@ -289,14 +290,14 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
             ChannelGroup group = (ChannelGroup) v.getTag(R.string.Do);
             if (group != null) {
                 allCollapsed = false;
-                boolean expanded = adapter.q(group);
+                boolean expanded = adapter.isGroupExpanded(group);
                 UserProfile leader = group.getLeader();
                 // Expanding a collapsed group makes its leader the selected character and persists
                 // it. The other groups are then collapsed, leaving one group open.
                 if (leader != null && !expanded) {
                     selectedCharacter = group.getLeader();
                     AppPreferences.setSelectedCharIdTalk(activity, leader.getCharacterId());
-                    adapter.n(group);
+                    adapter.toggleGroup(group);
 
                     // The scan of the other groups runs on a worker thread, but each collapse is
                     // posted back to the main handler.
@@ -307,9 +308,9 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
                     // allCollapsed. Example: groups [A collapsed, B expanded] sets true on A, then
                     // false on B and stops. With no groups the flag keeps its old value.
                     if (mode == Mode.DEFAULT) {
-                        adapter.l(group);
-                        for (ExpandableGroup g : adapter.o()) {
-                            if (adapter.q(g)) {
+                        adapter.collapseGroup(group);
+                        for (ExpandableGroup g : adapter.getGroups()) {
+                            if (adapter.isGroupExpanded(g)) {
                                 allCollapsed = false;
                                 break;
                             }
@@ -614,7 +615,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
         return newInstanceWithMode(false);
     }
 
-    public static ChannelListFragment newInstanceWithType(@m.c.a.d_2 String gameFilter) {
+    public static ChannelListFragment newInstanceWithType(@NotNull String gameFilter) {
         return newInstanceWithArgs(false, gameFilter);
     }
 
