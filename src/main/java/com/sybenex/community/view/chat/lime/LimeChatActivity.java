@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.sybenex.community.ChannelRegistry;
 import com.sybenex.community.DialogHelper;
 import com.sybenex.community.R;
 import com.sybenex.community.activity.CommunityBaseActivity;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
+import com.sybenex.community.data.lime.LimeGroup;
 import com.sybenex.community.data.lime.LimeMessage;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
@@ -39,8 +41,8 @@ import lime.api.ChatApi;
 
 /**
  * A Lime chat room: the channel's messages (newest at the bottom) drawn by the Lime holder
- * factories, new ones as LimeMessageHandler hands them in, and an input that sends through
- * ChatApi. Opened by IntentLauncher.startLimeChatActivity with the channel.
+ * factories, new ones as LimeMessageHandler hands them in, an input that sends through ChatApi,
+ * and the channel's voice chat panel. Opened by IntentLauncher.startLimeChatActivity with the channel.
  */
 public class LimeChatActivity extends CommunityBaseActivity implements LimeChatViewHolder.OnMessageListener {
     private final List<LimeMessage> messages = new ArrayList<>();
@@ -119,7 +121,19 @@ public class LimeChatActivity extends CommunityBaseActivity implements LimeChatV
             send(input.getText().toString().trim());
             input.setText("");
         });
+        findViewById(R.id.app_lime_chat_voice).setOnClickListener(v -> toggleVoicePanel());
         loadMessages();
+    }
+
+    /** Shows or hides the channel's voice chat panel above the input. */
+    private void toggleVoicePanel() {
+        View panel = findViewById(R.id.app_lime_chat_voice_panel);
+        if (getSupportFragmentManager().findFragmentById(R.id.app_lime_chat_voice_panel) == null) {
+            LimeGroup group = ChannelRegistry.INSTANCE.findGroup(channel.getGroupId(), channel.getGroupUserId());
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.app_lime_chat_voice_panel, LimeVoiceChatFragment.newInstance(channel, group)).commit();
+        }
+        panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     public boolean showsChannel(String channelId) {
