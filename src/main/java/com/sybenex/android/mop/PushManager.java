@@ -76,7 +76,7 @@ public class PushManager extends BaseManager {
             synchronized (TAG) {
                 Context context = NcPlatformSdk.getApplicationContext();
                 String senderId = ResourceUtils.getFcmSenderId(context);
-                FirebaseInstanceId.getInstance().b(senderId, "FCM");
+                FirebaseInstanceId.getInstance().deleteToken(senderId, "FCM");
             }
         } catch (IOException e) {
             LogUtils.e(TAG, "IOException : ", e);
@@ -99,7 +99,7 @@ public class PushManager extends BaseManager {
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
-                String instanceId = instanceIdResult.a();
+                String instanceId = instanceIdResult.getId();
                 LogUtils.d(TAG, "getFcmInstanceId InstanceId : " + instanceId);
                 onCompleteListener.onComplete(instanceId, null);
             }

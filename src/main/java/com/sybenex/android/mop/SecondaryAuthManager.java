@@ -281,7 +281,7 @@ class SecondaryAuthManager extends BaseManager {
         String signature = null;
         switch (signatureId) {
             case 200000:
-                signature = FirebaseInstanceId.e().d();
+                signature = FirebaseInstanceId.getInstance().getId();
                 break;
 
             // getAdvertisingIdInfo blocks, so this method must only be reached from a background
