@@ -1,0 +1,125 @@
+package com.sybenex.android.mop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sybenex.android.mop.internal.LoginItemView;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.ApiGateServer;
+
+/**
+ * The login picker: NcAuth.showLogin lists the allowed providers; choosing "guest" signs in at
+ * the API gate stand-in and closes the picker; closing it reports USER_CANCELED.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NcLoginPickerTest {
+
+    private ApiGateServer server;
+    private Activity activity;
+    private final NcResult[] result = new NcResult[1];
+
+    @Before
+    public void setUp() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair keyPair = generator.generateKeyPair();
+        server = new ApiGateServer();
+        server.registerApp("test-app", keyPair.getPublic());
+        NcPlatformSdk.initialize(RuntimeEnvironment.getApplication(), "test-app",
+                Base64.getEncoder().encodeToString(keyPair.getPrivate().getEncoded()), "1.0.0");
+        NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, server.getUrl()));
+
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NcAuth.showLogin(activity, Arrays.asList("plaync", "guest"), true, new NcCallback() {
+            @Override
+            public void onCompleted(NcResult r) {
+                result[0] = r;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private DialogFragment picker() {
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(NcLoginDialogFragment.NC_DIALOG_FRAGMENT_KEY);
+    }
+
+    private static LoginItemView item(View root, String providerName) {
+        if (root instanceof LoginItemView && providerName.equals(((LoginItemView) root).getProviderName())) {
+            return (LoginItemView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                LoginItemView found = item(((ViewGroup) root).getChildAt(i), providerName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void choosingGuestSignsIn() throws Exception {
+        View content = picker().getDialog().getWindow().getDecorView();
+        assertNotNull(item(content, "plaync"));
+        LoginItemView guest = item(content, "Guest");
+        assertNotNull(guest);
+        assertEquals("Play as guest", ((TextView) guest.findViewById(
+                activity.getResources().getIdentifier("login_item_button_icon_text", "id", activity.getPackageName()))).getText().toString());
+
+        guest.getLayout().performClick();
+        for (int i = 0; i < 250 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(result[0]);
+        assertFalse(String.valueOf(result[0].getError()), result[0].hasError());
+        assertFalse(result[0].getData().optString("game_account_id").isEmpty());
+        assertNotNull(NcPreference.getSession());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(picker());
+    }
+
+    @Test
+    public void closingThePickerCancels() {
+        View content = picker().getDialog().getWindow().getDecorView();
+        content.findViewById(activity.getResources().getIdentifier("ncmop_btn_close", "id", activity.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(result[0]);
+        assertTrue(result[0].hasError());
+        assertEquals(NcError.Error.USER_CANCELED.getErrorCode(), result[0].getError().optInt("error"));
+    }
+}
