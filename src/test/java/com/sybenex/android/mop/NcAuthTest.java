@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.sybenex.android.mop.SdkTestSupport.await;
+import static com.sybenex.android.mop.SdkTestSupport.into;
 
 import android.app.Activity;
-import android.os.Looper;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 import java.util.Collections;
 
 import org.junit.After;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.ApiGateServer;
@@ -38,18 +34,7 @@ public class NcAuthTest {
 
     @Before
     public void setUp() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keyPair = generator.generateKeyPair();
-        String pem = "-----BEGIN PRIVATE KEY-----\n"
-                + Base64.getMimeEncoder().encodeToString(keyPair.getPrivate().getEncoded())
-                + "\n-----END PRIVATE KEY-----\n";
-
-        server = new ApiGateServer();
-        server.registerApp("test-app", keyPair.getPublic());
-
-        NcPlatformSdk.initialize(RuntimeEnvironment.getApplication(), "test-app", pem, "1.0.0");
-        NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, server.getUrl()));
+        server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
     }
 
     @After
@@ -57,23 +42,6 @@ public class NcAuthTest {
         server.stop();
     }
 
-    private static NcResult await(NcResult[] holder) throws InterruptedException {
-        for (int i = 0; i < 500 && holder[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no answer from the SDK", holder[0]);
-        return holder[0];
-    }
-
-    private static NcCallback into(final NcResult[] holder) {
-        return new NcCallback() {
-            @Override
-            public void onCompleted(NcResult result) {
-                holder[0] = result;
-            }
-        };
-    }
 
     @Test
     public void guestLoginThenProfileThenLogout() throws Exception {

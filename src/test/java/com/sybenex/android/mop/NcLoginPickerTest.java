@@ -17,10 +17,7 @@ import android.widget.TextView;
 
 import com.sybenex.android.mop.internal.LoginItemView;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 
 import org.junit.After;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.ApiGateServer;
@@ -48,14 +44,7 @@ public class NcLoginPickerTest {
 
     @Before
     public void setUp() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keyPair = generator.generateKeyPair();
-        server = new ApiGateServer();
-        server.registerApp("test-app", keyPair.getPublic());
-        NcPlatformSdk.initialize(RuntimeEnvironment.getApplication(), "test-app",
-                Base64.getEncoder().encodeToString(keyPair.getPrivate().getEncoded()), "1.0.0");
-        NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, server.getUrl()));
+        server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         NcAuth.showLogin(activity, Arrays.asList("plaync", "guest"), true, new NcCallback() {
@@ -101,11 +90,7 @@ public class NcLoginPickerTest {
                 activity.getResources().getIdentifier("login_item_button_icon_text", "id", activity.getPackageName()))).getText().toString());
 
         guest.getLayout().performClick();
-        for (int i = 0; i < 250 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(result[0]);
+        SdkTestSupport.await(result);
         assertFalse(String.valueOf(result[0].getError()), result[0].hasError());
         assertFalse(result[0].getData().optString("game_account_id").isEmpty());
         assertNotNull(NcPreference.getSession());

@@ -7,24 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.ApiGateServer;
@@ -35,7 +29,7 @@ import standin.ApiGateServer;
  * gate stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = android.app.Application.class)
 public class NcWebLoginTest {
 
     private ApiGateServer server;
@@ -49,28 +43,12 @@ public class NcWebLoginTest {
 
     @Test
     public void loginWebHandsTheTokenBackThroughNcmopUrl() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keyPair = generator.generateKeyPair();
-        server = new ApiGateServer();
-        server.registerApp("test-app", keyPair.getPublic());
+        server = SdkTestSupport.startSdk(Collections.singletonMap(NcEnvironment.KEY_LOGIN_WEB, "http://127.0.0.1:1/login"));
         String accountId = server.newAccount("plaync", "player@example.test");
 
-        Application app = RuntimeEnvironment.getApplication();
-        NcPlatformSdk.initialize(app, "test-app", Base64.getEncoder().encodeToString(keyPair.getPrivate().getEncoded()), "1.0.0");
-        Map<String, String> environment = new HashMap<>();
-        environment.put(NcEnvironment.KEY_API_GATE, server.getUrl());
-        environment.put(NcEnvironment.KEY_LOGIN_WEB, "http://127.0.0.1:1/login");
-        NcPlatformSdk.setEnvironment(environment);
-
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        final NcResult[] login = new NcResult[1];
-        NcAuth.loginViaAuthProviderCode(game, "plaync", new NcCallback() {
-            @Override
-            public void onCompleted(NcResult result) {
-                login[0] = result;
-            }
-        });
+        NcResult[] login = new NcResult[1];
+        NcAuth.loginViaAuthProviderCode(game, "plaync", SdkTestSupport.into(login));
 
         Intent opened = shadowOf(game).getNextStartedActivity();
         assertNotNull(opened);
@@ -85,11 +63,7 @@ public class NcWebLoginTest {
         String authnToken = server.newAuthnToken(accountId);
         assertTrue(client.shouldOverrideUrlLoading(webView, "ncmop://login_token?authn_token=" + authnToken));
 
-        for (int i = 0; i < 250 && login[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(login[0]);
+        SdkTestSupport.await(login);
         assertFalse(String.valueOf(login[0].getError()), login[0].hasError());
         assertEquals("player@example.test", login[0].getData().optString("login_name"));
         assertEquals(accountId, NcPreference.getUserId());
