@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.Signature;
 import java.util.Base64;
 import java.util.HashMap;
@@ -16,11 +17,16 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.json.JSONObject;
 
 /**
- * Stand-in for the platform SDK's API gate (sessions, users, profile images), plain Java on
- * 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
+ * Stand-in for the platform SDK's API gate (sessions, users, profile images) and its
+ * configuration server (/MobileAppConfigSdk: the app's configuration, encrypted with a symmetric
+ * key that is itself encrypted for the app's configuration key), plain Java on 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
  * an app registered here; the claim names the app (iss), the token type (app or session), the
  * session (access_token) and holds the request's parameters (request). Accounts, authn tokens,
  * login sessions, sessions and profile images are kept in memory.
@@ -37,6 +43,12 @@ public class ApiGateServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** account id -> account (user_id, game_account_id, login_name, user_name, provider, image) */
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    /** app id -> public key that the configuration's symmetric key is encrypted for */
+    private final Map<String, PublicKey> configKeys = new ConcurrentHashMap<>();
+    /** app id -> configuration (api_gate, login_web, custom_data, ncmobile_custom_data, ...) */
+    private final Map<String, JSONObject> configurations = new ConcurrentHashMap<>();
+    /** app id -> symmetric key (16 characters) */
+    private final Map<String, String> symmetricKeys = new ConcurrentHashMap<>();
 
     public ApiGateServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -51,6 +63,12 @@ public class ApiGateServer {
 
     public void registerApp(String appId, PublicKey publicKey) {
         appKeys.put(appId, publicKey);
+    }
+
+    /** The configuration the app gets; its symmetric key is encrypted for configKey. */
+    public void setConfiguration(String appId, PublicKey configKey, JSONObject configuration) {
+        configKeys.put(appId, configKey);
+        configurations.put(appId, configuration);
     }
 
     public void stop() {
@@ -108,6 +126,29 @@ public class ApiGateServer {
         if (request == null) {
             request = new JSONObject();
         }
+        String appId = claim.optString("iss");
+        if ("GET".equals(method) && path.equals("/MobileAppConfigSdk/app/key")) {
+            PublicKey configKey = configKeys.get(appId);
+            if (configKey == null) {
+                return fail(404, 13001, "no configuration for the app");
+            }
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.ENCRYPT_MODE, configKey);
+            byte[] encrypted = rsa.doFinal(symmetricKey(appId).getBytes(StandardCharsets.US_ASCII));
+            return ok(new JSONObject().put("value", Base64.getEncoder().encodeToString(encrypted)));
+        }
+        if ("GET".equals(method) && path.equals("/MobileAppConfigSdk/app/policy")) {
+            JSONObject configuration = configurations.get(appId);
+            if (configuration == null) {
+                return fail(404, 13001, "no configuration for the app");
+            }
+            byte[] key = symmetricKey(appId).getBytes(StandardCharsets.US_ASCII);
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+            byte[] encrypted = aes.doFinal(configuration.toString().getBytes(StandardCharsets.UTF_8));
+            return ok(new JSONObject().put("value", Base64.getEncoder().encodeToString(encrypted)));
+        }
+
         boolean sessionToken = "session".equals(claim.optString("typ"));
         String token = claim.optString("access_token", null);
 
@@ -189,6 +230,21 @@ public class ApiGateServer {
             return ok(new JSONObject().put("game_account_id", gameAccountId).put("image", account.opt("image")));
         }
         return fail(404, 1404, "no such api: " + method + " " + path);
+    }
+
+    private String symmetricKey(String appId) {
+        String key = symmetricKeys.get(appId);
+        if (key == null) {
+            byte[] bytes = new byte[8];
+            new SecureRandom().nextBytes(bytes);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b));
+            }
+            key = sb.toString();
+            symmetricKeys.put(appId, key);
+        }
+        return key;
     }
 
     /** Creates an account and returns its id. */
