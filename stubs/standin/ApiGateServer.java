@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the platform SDK's API gate (sessions, users, profile images) and its
+ * Stand-in for the platform SDK's API gate (sessions, users, profile images, the app's cloud
+ * storage buckets and objects) and its
  * configuration server (/MobileAppConfigSdk: the app's configuration, encrypted with a symmetric
  * key that is itself encrypted for the app's configuration key), plain Java on 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
  * an app registered here; the claim names the app (iss), the token type (app or session), the
@@ -43,6 +44,8 @@ public class ApiGateServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** account id -> account (user_id, game_account_id, login_name, user_name, provider, image) */
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    /** app id + "/" + bucket name -> bucket {metadata, objects: {name -> {value, metadata}}} */
+    private final Map<String, JSONObject> buckets = new ConcurrentHashMap<>();
     /** app id -> public key that the configuration's symmetric key is encrypted for */
     private final Map<String, PublicKey> configKeys = new ConcurrentHashMap<>();
     /** app id -> configuration (api_gate, login_web, custom_data, ncmobile_custom_data, ...) */
@@ -179,8 +182,12 @@ public class ApiGateServer {
                     .put("next_step", JSONObject.NULL));
         }
 
-        // Everything below needs a live session.
         String accountId = sessionToken && token != null ? sessions.get(token) : null;
+        if (path.startsWith("/storage/v1.0/buckets")) {
+            return storage(method, path, appId, accountId != null, request);
+        }
+
+        // Everything below needs a live session.
         if (accountId == null) {
             return fail(401, 3100, "invalid session");
         }
@@ -230,6 +237,73 @@ public class ApiGateServer {
             return ok(new JSONObject().put("game_account_id", gameAccountId).put("image", account.opt("image")));
         }
         return fail(404, 1404, "no such api: " + method + " " + path);
+    }
+
+    /** Reads are open to the app; writes need a signed-in user. */
+    private Object[] storage(String method, String path, String appId, boolean signedIn, JSONObject request) throws Exception {
+        String[] parts = path.substring("/storage/v1.0/buckets".length()).split("/");
+        String bucketName = parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : null;
+        String objectName = parts.length > 3 ? java.net.URLDecoder.decode(parts[3], "UTF-8") : null;
+        if (!"GET".equals(method) && !signedIn) {
+            return fail(401, 3100, "invalid session");
+        }
+        if (bucketName == null) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String key : buckets.keySet()) {
+                if (key.startsWith(appId + "/")) {
+                    list.put(new JSONObject().put("bucket_name", key.substring(appId.length() + 1)));
+                }
+            }
+            return ok(new JSONObject().put("buckets", list));
+        }
+        String bucketKey = appId + "/" + bucketName;
+        JSONObject bucket = buckets.get(bucketKey);
+        if (objectName == null && parts.length <= 2) {
+            if ("POST".equals(method)) {
+                if (bucket != null) {
+                    return fail(409, 4090, "bucket exists");
+                }
+                buckets.put(bucketKey, new JSONObject().put("metadata", request.opt("metadata") == null ? new JSONObject() : request.opt("metadata"))
+                        .put("objects", new JSONObject()));
+                return ok(new JSONObject().put("bucket_name", bucketName));
+            }
+            if (bucket == null) {
+                return fail(404, 4040, "no such bucket");
+            }
+            if ("DELETE".equals(method)) {
+                buckets.remove(bucketKey);
+                return ok(new JSONObject());
+            }
+            return ok(new JSONObject().put("bucket_name", bucketName).put("metadata", bucket.get("metadata").toString()));
+        }
+        if (bucket == null) {
+            return fail(404, 4040, "no such bucket");
+        }
+        JSONObject objects = bucket.getJSONObject("objects");
+        if (objectName == null) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            java.util.Iterator<String> names = objects.keys();
+            while (names.hasNext()) {
+                String name = names.next();
+                list.put(new JSONObject(objects.getJSONObject(name).toString()).put("object_name", name));
+            }
+            return ok(new JSONObject().put("objects", list));
+        }
+        if ("POST".equals(method) || "PUT".equals(method)) {
+            if ("POST".equals(method) == objects.has(objectName)) {
+                return "POST".equals(method) ? fail(409, 4091, "object exists") : fail(404, 4041, "no such object");
+            }
+            objects.put(objectName, new JSONObject().put("value", request.optString("value")).put("metadata", request.opt("metadata")));
+            return ok(new JSONObject().put("object_name", objectName));
+        }
+        if (!objects.has(objectName)) {
+            return fail(404, 4041, "no such object");
+        }
+        if ("DELETE".equals(method)) {
+            objects.remove(objectName);
+            return ok(new JSONObject());
+        }
+        return ok(new JSONObject(objects.getJSONObject(objectName).toString()).put("object_name", objectName));
     }
 
     private String symmetricKey(String appId) {
