@@ -559,4 +559,46 @@ abstract class BaseManager {
         void onCompleted(HttpResponse response);
     }
 
+    /**
+     * For the plain API calls of the managers written for the facades: success hands the response
+     * data to the callback; an error goes through the session check first.
+     */
+    protected BaseHttpRequest.Listener resultListener(final NcCallback callback, final MetaData metaData) {
+        return new BaseHttpRequest.Listener() {
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (callback != null) {
+                    callback.onCompleted(NcResultBuilder.buildSuccess(response.getData()));
+                }
+            }
+
+            @Override
+            public void onError(HttpResponse response) {
+                checkSessionError(response, new CheckSessionCallback() {
+                    @Override
+                    public void onCompleted(HttpResponse response) {
+                        if (callback != null) {
+                            callback.onCompleted(NcResultBuilder.buildError(metaData.getApiDomain(), response));
+                        }
+                    }
+                }, metaData);
+            }
+        };
+    }
+
+    /** The stored session, or null after telling the callback that no one is signed in. */
+    protected String signedInSession(NcCallback callback, MetaData meta) {
+        String session = NcPreference.getSession();
+        if (TextUtils.isEmpty(session)) {
+            notLoggedIn(callback, meta);
+            return null;
+        }
+        return session;
+    }
+
+    protected void notLoggedIn(NcCallback callback, MetaData meta) {
+        if (callback != null) {
+            callback.onCompleted(NcResultBuilder.buildError(meta.getApiDomain(), NcError.Error.NOT_LOGGED_IN));
+        }
+    }
 }

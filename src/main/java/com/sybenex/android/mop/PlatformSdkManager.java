@@ -2,9 +2,6 @@ package com.sybenex.android.mop;
 
 import android.text.TextUtils;
 
-import com.sybenex.android.mop.apigate.BaseHttpRequest;
-import com.sybenex.android.mop.apigate.HttpResponse;
-import com.sybenex.android.mop.utils.NcResultBuilder;
 
 import java.util.Locale;
 
@@ -44,31 +41,12 @@ class PlatformSdkManager extends BaseManager {
         }
     }
 
-    void callApi(String httpMethod, String path, JSONObject body, final NcCallback callback, final MetaData meta) {
+    void callApi(String httpMethod, String path, JSONObject body, NcCallback callback, MetaData meta) {
         String session = NcPreference.getSession();
         NcAccessToken token = TextUtils.isEmpty(session)
                 ? new NcAccessToken(NcAccessToken.Type.APP, null)
                 : new NcAccessToken(NcAccessToken.Type.SESSION, session);
 
-        new NcHttpRequest(toMethod(httpMethod), path, body, token, new BaseHttpRequest.Listener() {
-            @Override
-            public void onResponse(HttpResponse response) {
-                if (callback != null) {
-                    callback.onCompleted(NcResultBuilder.buildSuccess(response.getData()));
-                }
-            }
-
-            @Override
-            public void onError(HttpResponse response) {
-                checkSessionError(response, new CheckSessionCallback() {
-                    @Override
-                    public void onCompleted(HttpResponse response) {
-                        if (callback != null) {
-                            callback.onCompleted(NcResultBuilder.buildError(meta.getApiDomain(), response));
-                        }
-                    }
-                }, meta);
-            }
-        }).execute(meta);
+        new NcHttpRequest(toMethod(httpMethod), path, body, token, resultListener(callback, meta)).execute(meta);
     }
 }

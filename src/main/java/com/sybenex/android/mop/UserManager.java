@@ -2,8 +2,6 @@ package com.sybenex.android.mop;
 
 import android.text.TextUtils;
 
-import com.sybenex.android.mop.apigate.BaseHttpRequest;
-import com.sybenex.android.mop.apigate.HttpResponse;
 import com.sybenex.android.mop.apigate.NcJSONObject;
 import com.sybenex.android.mop.apigate.requests.UserRequest;
 import com.sybenex.android.mop.utils.NcResultBuilder;
@@ -42,49 +40,44 @@ class UserManager extends BaseManager {
     }
 
     void getMyProfile(NcCallback callback, MetaData meta) {
-        String session = NcPreference.getSession();
-        if (TextUtils.isEmpty(session)) {
-            notLoggedIn(callback, meta);
+        String session = signedInSession(callback, meta);
+        if (session == null) {
             return;
         }
-        UserRequest.getMyProfile(session, listener(callback, meta)).execute(meta);
+        UserRequest.getMyProfile(session, resultListener(callback, meta)).execute(meta);
     }
 
     void getAccountsByGameCode(String gameCode, NcCallback callback, MetaData meta) {
-        String session = NcPreference.getSession();
-        if (TextUtils.isEmpty(session)) {
-            notLoggedIn(callback, meta);
+        String session = signedInSession(callback, meta);
+        if (session == null) {
             return;
         }
-        UserRequest.getAccountsByGameCode(gameCode, session, listener(callback, meta)).execute(meta);
+        UserRequest.getAccountsByGameCode(gameCode, session, resultListener(callback, meta)).execute(meta);
     }
 
     void getAssociatedAccountInfo(NcCallback callback, MetaData meta) {
-        String session = NcPreference.getSession();
-        if (TextUtils.isEmpty(session)) {
-            notLoggedIn(callback, meta);
+        String session = signedInSession(callback, meta);
+        if (session == null) {
             return;
         }
-        UserRequest.getAssociatedAccountInfo(session, listener(callback, meta)).execute(meta);
+        UserRequest.getAssociatedAccountInfo(session, resultListener(callback, meta)).execute(meta);
     }
 
     void getAssociatedAuthProviders(NcAuthProvider authProvider, NcCallback callback, MetaData meta) {
-        String session = NcPreference.getSession();
-        if (TextUtils.isEmpty(session)) {
-            notLoggedIn(callback, meta);
+        String session = signedInSession(callback, meta);
+        if (session == null) {
             return;
         }
         String code = authProvider == null || authProvider == NcAuthProvider._All ? null : authProvider.getCode();
-        UserRequest.getAssociatedAuthProviders(code, session, listener(callback, meta)).execute(meta);
+        UserRequest.getAssociatedAuthProviders(code, session, resultListener(callback, meta)).execute(meta);
     }
 
     void getProfileImage(String gameAccountId, Map<String, Object> extraData, NcCallback callback, MetaData meta) {
-        String session = NcPreference.getSession();
-        if (TextUtils.isEmpty(session)) {
-            notLoggedIn(callback, meta);
+        String session = signedInSession(callback, meta);
+        if (session == null) {
             return;
         }
-        UserRequest.getProfileImage(gameAccountId, params(extraData), session, listener(callback, meta)).execute(meta);
+        UserRequest.getProfileImage(gameAccountId, params(extraData), session, resultListener(callback, meta)).execute(meta);
     }
 
     void uploadMyProfileImage(String image, Map<String, Object> extraData, NcCallback callback, MetaData meta) {
@@ -111,40 +104,10 @@ class UserManager extends BaseManager {
             notLoggedIn(callback, meta);
             return;
         }
-        UserRequest.modifyMyProfileImage(method, gameAccountId, params, session, listener(callback, meta)).execute(meta);
+        UserRequest.modifyMyProfileImage(method, gameAccountId, params, session, resultListener(callback, meta)).execute(meta);
     }
 
     private static NcJSONObject params(Map<String, Object> extraData) {
         return extraData == null ? new NcJSONObject() : new NcJSONObject(extraData);
-    }
-
-    private void notLoggedIn(NcCallback callback, MetaData meta) {
-        if (callback != null) {
-            callback.onCompleted(NcResultBuilder.buildError(meta.getApiDomain(), NcError.Error.NOT_LOGGED_IN));
-        }
-    }
-
-    /** Success hands over the response data; an error first goes through the session check. */
-    private BaseHttpRequest.Listener listener(final NcCallback callback, final MetaData meta) {
-        return new BaseHttpRequest.Listener() {
-            @Override
-            public void onResponse(HttpResponse response) {
-                if (callback != null) {
-                    callback.onCompleted(NcResultBuilder.buildSuccess(response.getData()));
-                }
-            }
-
-            @Override
-            public void onError(HttpResponse response) {
-                checkSessionError(response, new CheckSessionCallback() {
-                    @Override
-                    public void onCompleted(HttpResponse response) {
-                        if (callback != null) {
-                            callback.onCompleted(NcResultBuilder.buildError(meta.getApiDomain(), response));
-                        }
-                    }
-                }, meta);
-            }
-        };
     }
 }
