@@ -14,7 +14,9 @@ import java.security.Signature;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the platform SDK's API gate (sessions, users, profile images, the app's cloud
- * storage buckets and objects) and its
+ * storage buckets and objects, campaigns, coupons, friends) and its
  * configuration server (/MobileAppConfigSdk: the app's configuration, encrypted with a symmetric
  * key that is itself encrypted for the app's configuration key), plain Java on 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
  * an app registered here; the claim names the app (iss), the token type (app or session), the
@@ -44,6 +46,13 @@ public class ApiGateServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** account id -> account (user_id, game_account_id, login_name, user_name, provider, image) */
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    /** campaigns, each with its placement */
+    private final List<JSONObject> campaigns = new CopyOnWriteArrayList<>();
+    /** coupon key -> reward; account id -> coupons it redeemed */
+    private final Map<String, String> coupons = new ConcurrentHashMap<>();
+    private final Map<String, org.json.JSONArray> redeemed = new ConcurrentHashMap<>();
+    /** account id -> friend account ids */
+    private final Map<String, List<String>> friends = new ConcurrentHashMap<>();
     /** app id + "/" + bucket name -> bucket {metadata, objects: {name -> {value, metadata}}} */
     private final Map<String, JSONObject> buckets = new ConcurrentHashMap<>();
     /** app id -> public key that the configuration's symmetric key is encrypted for */
@@ -87,7 +96,8 @@ public class ApiGateServer {
                 status = 401;
                 body = error(3100, "invalid signature");
             } else {
-                Object[] result = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), claim);
+                Object[] result = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                        query(exchange.getRequestURI().getRawQuery()), claim);
                 status = (Integer) result[0];
                 body = (JSONObject) result[1];
             }
@@ -124,7 +134,20 @@ public class ApiGateServer {
         return verifier.verify(decoder.decode(parts[2])) ? claim : null;
     }
 
-    private Object[] route(String method, String path, JSONObject claim) throws Exception {
+    private static Map<String, String> query(String rawQuery) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
+    }
+
+    private Object[] route(String method, String path, Map<String, String> query, JSONObject claim) throws Exception {
         JSONObject request = claim.optJSONObject("request");
         if (request == null) {
             request = new JSONObject();
@@ -186,6 +209,16 @@ public class ApiGateServer {
         if (path.startsWith("/storage/v1.0/buckets")) {
             return storage(method, path, appId, accountId != null, request);
         }
+        if ("GET".equals(method) && path.equals("/campaigns/v1.0/campaigns")) {
+            List<String> placements = java.util.Arrays.asList(String.valueOf(query.get("placements")).split(","));
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (JSONObject campaign : campaigns) {
+                if (placements.contains(campaign.optString("placement"))) {
+                    list.put(campaign);
+                }
+            }
+            return ok(new JSONObject().put("campaigns", list));
+        }
 
         // Everything below needs a live session.
         if (accountId == null) {
@@ -205,6 +238,29 @@ public class ApiGateServer {
         }
         if ("POST".equals(method) && path.equals("/sessions/v1.0/authn_token")) {
             return ok(new JSONObject().put("authn_token", newAuthnToken(accountId)));
+        }
+        String couponPrefix = "/coupons/v1.0/me/coupons/";
+        if ("POST".equals(method) && path.startsWith(couponPrefix) && path.endsWith("/consume")) {
+            String key = java.net.URLDecoder.decode(path.substring(couponPrefix.length(), path.length() - "/consume".length()), "UTF-8");
+            String reward = coupons.remove(key);
+            if (reward == null) {
+                return fail(404, 5001, "unknown or used coupon");
+            }
+            JSONObject entry = new JSONObject().put("coupon_key", key).put("reward", reward)
+                    .put("character_id", request.optString("character_id")).put("game_server_id", request.optInt("game_server_id"));
+            redeemed.computeIfAbsent(accountId, k -> new org.json.JSONArray()).put(entry);
+            return ok(entry);
+        }
+        if ("GET".equals(method) && path.equals("/coupons/v1.0/me/coupons")) {
+            return ok(page("coupons", redeemed.getOrDefault(accountId, new org.json.JSONArray()), query));
+        }
+        if ("GET".equals(method) && path.equals("/friends/v1.0/me/friends")) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String friendId : friends.getOrDefault(accountId, new CopyOnWriteArrayList<String>())) {
+                JSONObject friend = accounts.get(friendId);
+                list.put(new JSONObject().put("user_id", friendId).put("user_name", friend.optString("user_name")));
+            }
+            return ok(page("friends", list, query));
         }
         if ("GET".equals(method) && path.equals("/users/v1.0/me/user_profile")) {
             return ok(new JSONObject(account.toString()));
@@ -319,6 +375,30 @@ public class ApiGateServer {
             symmetricKeys.put(appId, key);
         }
         return key;
+    }
+
+    /** One page (page_index from 1) of a list, with the list's total. */
+    private static JSONObject page(String name, org.json.JSONArray all, Map<String, String> query) throws Exception {
+        int index = Integer.parseInt(query.getOrDefault("page_index", "1"));
+        int size = Integer.parseInt(query.getOrDefault("page_size", "20"));
+        org.json.JSONArray page = new org.json.JSONArray();
+        for (int i = (index - 1) * size; i < all.length() && i < index * size; i++) {
+            page.put(all.get(i));
+        }
+        return new JSONObject().put(name, page).put("total", all.length());
+    }
+
+    public void addCampaign(JSONObject campaign) {
+        campaigns.add(campaign);
+    }
+
+    public void addCoupon(String key, String reward) {
+        coupons.put(key, reward);
+    }
+
+    public void addFriend(String accountId, String friendAccountId) {
+        friends.computeIfAbsent(accountId, k -> new CopyOnWriteArrayList<>()).add(friendAccountId);
+        friends.computeIfAbsent(friendAccountId, k -> new CopyOnWriteArrayList<>()).add(accountId);
     }
 
     /** Creates an account and returns its id. */

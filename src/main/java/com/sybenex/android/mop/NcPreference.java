@@ -111,6 +111,21 @@ public class NcPreference {
         putString(KEY_EXCEPT_CAMPAIGN + campaignId, data.toString());
     }
 
+    /** True while a campaign that the user chose not to see again is still within its span. */
+    public static boolean isExceptCampaign(String campaignId, long now) {
+        String value = getString(KEY_EXCEPT_CAMPAIGN + campaignId);
+        if (TextUtils.isEmpty(value)) {
+            return false;
+        }
+        try {
+            JSONObject data = new JSONObject(value);
+            return now < data.optLong("time") + data.optInt("days") * 24L * 60 * 60 * 1000;
+        } catch (JSONException e) {
+            LogUtils.e(TAG, "isExceptCampaign", e);
+            return false;
+        }
+    }
+
     public static ArrayList<String> getGoodReviewsPostponedReviewerList() {
         ArrayList<String> list = new ArrayList<>();
         JSONArray array = getJsonArray(KEY_GOOD_REVIEWS_POSTPONED);

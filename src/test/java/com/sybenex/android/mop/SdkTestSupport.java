@@ -43,6 +43,13 @@ final class SdkTestSupport {
         return server;
     }
 
+    /** Signs the stand-in's account in through NcAuth.login with an authn token it hands out. */
+    static NcResult signIn(ApiGateServer server, String accountId) throws InterruptedException {
+        NcResult[] login = new NcResult[1];
+        NcAuth.login(null, server.newAuthnToken(accountId), "plaync", into(login));
+        return await(login);
+    }
+
     static NcCallback into(final NcResult[] holder) {
         return new NcCallback() {
             @Override
