@@ -1012,7 +1012,7 @@ public class ChatApi {
     }
 
     public static String getMessagesBackward(@NonNull String groupUserId, @NonNull String channelId, String isRainbowJoinLimit, Integer isPrivate, PacketListener2<ResponseMessagesBackward> callback) {
-        return getMessagesBackward(PASS_AUTHORIZATION, groupUserId, channelId, isRainbowJoinLimit, isPrivate, callback);
+        return getMessagesBackward(PASS_AUTHORIZATION, channelId, groupUserId, isRainbowJoinLimit, isPrivate, callback);
     }
 
     /**
@@ -1036,7 +1036,7 @@ public class ChatApi {
     }
 
     public static String getMessagesForward(@NonNull String groupUserId, @NonNull String channelId, String isRainbowJoinLimit, Integer isPrivate, PacketListener2<ResponseMessagesForward> callback) {
-        return getMessagesForward(PASS_AUTHORIZATION, groupUserId, channelId, isRainbowJoinLimit, isPrivate, callback);
+        return getMessagesForward(PASS_AUTHORIZATION, channelId, groupUserId, isRainbowJoinLimit, isPrivate, callback);
     }
 
     /**

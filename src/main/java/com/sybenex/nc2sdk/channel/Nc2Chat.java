@@ -177,12 +177,12 @@ public class Nc2Chat {
    * @param callback Nc2ChatCallback
    */
   public static void createChannel(@Nullable String session, @Nullable String userAlias, @Nullable Integer channelCenter, @Nullable String channelName, @Nullable Map<String, Object> options, @Nullable Nc2ChatCallback<Nc2ChatCreate> callback) {
-    // Only userAlias is required here. session, channelCenter and channelName may be null and are
-    // passed on as they are.
+    // Only userAlias is required here. channelName becomes the channel alias; session and
+    // channelCenter are not sent by the channel server request.
     if(TextUtils.isEmpty(userAlias)) {
       processInvalidParameterErrorCallback(callback, Nc2ChatCreate.class, Nc2ChatError.Domain.CH_CREATE_CHANNEL, String.format("[userAlias=%s]", userAlias));
     } else {
-      ChatManager.get().createChannel(session, userAlias, channelCenter, channelName, options, callback);
+      ChatManager.get().createChannel(channelName, userAlias, null, null, options, callback);
     }
   }
 

@@ -1,0 +1,319 @@
+package server;
+
+import com.sybenex.nc2sdk.channel.network.secure.RC4;
+import com.sybenex.nc2sdk.channel.network.util.SecurityUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.security.interfaces.RSAPublicKey;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+
+/**
+ * Stand-in for the NC2 channel gateway, on this machine's loopback address only. Speaks the
+ * gateway's STS/1.0 packets over TCP: the /Sts/Connect hello, the login handshake
+ * (/Auth/LoginTokenStart hands out a fresh RSA key and server random, /Auth/TokenKeyData carries
+ * the RSA-encrypted pre-master secret and sign-in token, /Auth/LoginFinish runs under the RC4 keys
+ * both sides derive from them), /Sts/Ping keep-alives, and the channel requests it keeps in memory
+ * (create, join, leave, talk, message history). A talk is stored and pushed to every member's
+ * connection as a /Channel/Talk notification. Other requests are answered with error 501.
+ */
+public class Nc2GatewayServer implements Closeable {
+    private static final Pattern TAG = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>", Pattern.DOTALL);
+
+    private final ServerSocket serverSocket;
+    private final KeyPair rsa;
+    private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final Map<String, Channel> channels = new LinkedHashMap<>();
+    private int pings;
+
+    private static final class Channel {
+        final String id;
+        final String key;
+        final String alias;
+        final Map<String, String> members = new LinkedHashMap<>();
+        final List<String[]> messages = new ArrayList<>();
+
+        Channel(String id, String key, String alias) {
+            this.id = id;
+            this.key = key;
+            this.alias = alias;
+        }
+    }
+
+    private final class Session {
+        final Socket socket;
+        final OutputStream out;
+        String clientRand;
+        String serverRand;
+        RC4 reader;
+        RC4 writer;
+        String userId;
+
+        Session(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        synchronized void send(String packet) throws IOException {
+            byte[] data = packet.getBytes(StandardCharsets.UTF_8);
+            out.write(writer != null ? writer.encrypt(data) : data);
+            out.flush();
+        }
+
+        void reply(String tid, String body) throws IOException {
+            send("STS/1.0 200 OK\r\ns:" + tid + "R\r\nl:" + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
+        }
+
+        void error(String tid, int code, String text) throws IOException {
+            String body = "<Error code=\"" + code + "\" text=\"" + text + "\"/>";
+            send("STS/1.0 " + code + " Error\r\ns:" + tid + "R\r\nl:" + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
+        }
+    }
+
+    public Nc2GatewayServer() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        rsa = generator.generateKeyPair();
+        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(this::acceptLoop, "nc2-gateway-stand-in");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    public synchronized int getPings() {
+        return pings;
+    }
+
+    @Override
+    public void close() throws IOException {
+        serverSocket.close();
+        for (Session s : sessions) {
+            s.socket.close();
+        }
+    }
+
+    private void acceptLoop() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                Thread t = new Thread(() -> serve(socket), "nc2-gateway-stand-in-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        Session session = null;
+        try (Socket s = socket) {
+            session = new Session(s);
+            sessions.add(session);
+            InputStream in = s.getInputStream();
+            ByteArrayOutputStream pending = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                byte[] data = java.util.Arrays.copyOf(buf, n);
+                pending.write(session.reader != null ? session.reader.decrypt(data) : data);
+                String text = pending.toString(StandardCharsets.UTF_8);
+                int headEnd;
+                while ((headEnd = text.indexOf("\r\n\r\n")) >= 0) {
+                    Map<String, String> head = new LinkedHashMap<>();
+                    String[] lines = text.substring(0, headEnd).split("\r\n");
+                    for (int i = 1; i < lines.length; i++) {
+                        int c = lines[i].indexOf(':');
+                        if (c > 0) head.put(lines[i].substring(0, c), lines[i].substring(c + 1).trim());
+                    }
+                    int length = Integer.parseInt(head.getOrDefault("l", "0"));
+                    byte[] rest = text.substring(headEnd + 4).getBytes(StandardCharsets.UTF_8);
+                    if (rest.length < length) break;
+                    String body = new String(rest, 0, length, StandardCharsets.UTF_8);
+                    text = new String(rest, length, rest.length - length, StandardCharsets.UTF_8);
+                    request(session, lines[0].split(" ")[1], head.get("s"), body);
+                }
+                pending.reset();
+                pending.write(text.getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception ignored) {
+            // the peer went away
+        } finally {
+            sessions.remove(session);
+        }
+    }
+
+    private static Map<String, String> tags(String xml) {
+        Map<String, String> values = new LinkedHashMap<>();
+        Matcher m = TAG.matcher(xml);
+        while (m.find()) {
+            values.putIfAbsent(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+        }
+        return values;
+    }
+
+    /** Little-endian length, then the little-endian magnitude, for exponent then modulus. */
+    private String publicKeyBlob() {
+        RSAPublicKey key = (RSAPublicKey) rsa.getPublic();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (BigInteger part : new BigInteger[]{key.getPublicExponent(), key.getModulus()}) {
+            byte[] be = part.toByteArray();
+            if (be[0] == 0) be = java.util.Arrays.copyOfRange(be, 1, be.length);
+            int len = be.length;
+            out.write(len & 0xff);
+            out.write((len >> 8) & 0xff);
+            out.write((len >> 16) & 0xff);
+            out.write((len >> 24) & 0xff);
+            for (int i = be.length - 1; i >= 0; i--) out.write(be[i]);
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /** Base64 of the reversed RSA block, decrypted and reversed back. */
+    private byte[] rsaOpen(String value) throws Exception {
+        byte[] block = reverse(Base64.getDecoder().decode(value));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+        return reverse(cipher.doFinal(block));
+    }
+
+    private static byte[] reverse(byte[] b) {
+        byte[] r = new byte[b.length];
+        for (int i = 0; i < b.length; i++) r[i] = b[b.length - 1 - i];
+        return r;
+    }
+
+    private void request(Session session, String uri, String tid, String body) throws Exception {
+        Map<String, String> p = tags(body);
+        switch (uri) {
+            case "/Sts/Connect":
+                return;
+            case "/Sts/Ping":
+                synchronized (this) {
+                    pings++;
+                }
+                return;
+            case "/Auth/LoginTokenStart": {
+                byte[] rand = new byte[32];
+                new SecureRandom().nextBytes(rand);
+                session.clientRand = p.get("ClientRand");
+                session.serverRand = Base64.getEncoder().encodeToString(rand);
+                session.reply(tid, "<Reply><ServerRand>" + session.serverRand + "</ServerRand><ServerPublicKey>"
+                        + publicKeyBlob() + "</ServerPublicKey></Reply>");
+                return;
+            }
+            case "/Auth/TokenKeyData": {
+                byte[] preMaster = rsaOpen(p.get("PremasterSecret"));
+                String token = new String(rsaOpen(p.get("AuthnToken")), StandardCharsets.UTF_8);
+                if (token.isEmpty() || session.clientRand == null) {
+                    session.error(tid, 401, "Sign-in refused");
+                    return;
+                }
+                session.userId = token;
+                session.reply(tid, "<Reply/>");
+                RC4[] keys = SecurityUtils.createRc4EncryptKey(session.clientRand, session.serverRand, preMaster);
+                // the client writes with the first key and reads with the second
+                session.reader = keys[0];
+                session.writer = keys[1];
+                return;
+            }
+            case "/Auth/LoginFinish":
+                session.reply(tid, "<Reply><UserId>" + session.userId + "</UserId><UserCenter>1</UserCenter><UserName>"
+                        + session.userId + "</UserName></Reply>");
+                return;
+            default:
+        }
+        if (session.writer == null) {
+            session.error(tid, 401, "Not logged in");
+            return;
+        }
+        synchronized (this) {
+            Channel channel = channels.get(p.get("ChannelId"));
+            switch (uri) {
+                case "/Channel/Create": {
+                    String id = "CH" + (channels.size() + 1);
+                    channel = new Channel(id, "K" + Long.toHexString(new SecureRandom().nextLong()), p.get("ChannelAlias"));
+                    channels.put(id, channel);
+                    channel.members.put(session.userId, p.get("UserAlias"));
+                    session.reply(tid, channelReply(channel));
+                    return;
+                }
+                case "/Channel/Join":
+                    if (channel == null) break;
+                    channel.members.put(session.userId, p.get("UserAlias"));
+                    session.reply(tid, channelReply(channel));
+                    return;
+                case "/Channel/Leave":
+                    if (channel == null) break;
+                    channel.members.remove(session.userId);
+                    session.reply(tid, "<Reply/>");
+                    return;
+                case "/Channel/Talk": {
+                    if (channel == null) break;
+                    if (!channel.members.containsKey(session.userId)) {
+                        session.error(tid, 403, "Not a member");
+                        return;
+                    }
+                    String alias = channel.members.get(session.userId);
+                    channel.messages.add(new String[]{session.userId, alias, p.get("Text")});
+                    int seq = channel.messages.size();
+                    session.reply(tid, "<Reply><MsgSeq>" + seq + "</MsgSeq></Reply>");
+                    String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + p.get("Text")
+                            + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + session.userId + "</UserId></Message>";
+                    for (Session s : sessions) {
+                        if (s.writer != null && channel.members.containsKey(s.userId)) {
+                            s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + session.userId + ";" + alias + "\r\nl:"
+                                    + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
+                        }
+                    }
+                    return;
+                }
+                case "/Channel/GetMessages": {
+                    if (channel == null) break;
+                    StringBuilder sb = new StringBuilder("<Reply><TotalCount>" + channel.messages.size() + "</TotalCount><Messages>\n");
+                    for (int i = 0; i < channel.messages.size(); i++) {
+                        String[] m = channel.messages.get(i);
+                        sb.append("<Message>\n<MsgSeq>").append(i + 1).append("</MsgSeq>\n<UserId>").append(m[0])
+                                .append("</UserId>\n<UserAlias>").append(m[1]).append("</UserAlias>\n<Text><![CDATA[")
+                                .append(m[2]).append("]]></Text>\n</Message>\n");
+                    }
+                    session.reply(tid, sb.append("</Messages></Reply>").toString());
+                    return;
+                }
+                default:
+                    session.error(tid, 501, "Not kept by the stand-in");
+                    return;
+            }
+            session.error(tid, 404, "No such channel");
+        }
+    }
+
+    private static String channelReply(Channel channel) {
+        return "<Reply><ChannelId>" + channel.id + "</ChannelId><ChannelCenter>0</ChannelCenter><ChannelKey>"
+                + channel.key + "</ChannelKey><ChannelAlias>" + channel.alias + "</ChannelAlias></Reply>";
+    }
+}
