@@ -1,0 +1,116 @@
+package com.sybenex.nc2sdk.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatLeave;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatTalk;
+import com.sybenex.nc2sdk.channel.api.Nc2NotificationTalk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Nc2GatewayServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class Nc2ChatTest {
+    private Nc2GatewayServer gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new Nc2GatewayServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Nc2Chat.disconnect();
+        gateway.close();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits for a callback and checks that it reports success. */
+    private static class Result<T> implements Nc2ChatCallback<T> {
+        Nc2ChatResponse<T> response;
+
+        @Override
+        public void onResult(Nc2ChatResponse<T> response) {
+            this.response = response;
+        }
+
+        T get() throws InterruptedException {
+            await(() -> response != null);
+            assertTrue(String.valueOf(response.result), response.isSuccess());
+            return response.result;
+        }
+    }
+
+    @Test
+    public void connectWithHandshakeCreateTalkHistoryLeave() throws Exception {
+        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+        rsa.initialize(1024);
+        String appSignature = Base64.getEncoder().encodeToString(rsa.generateKeyPair().getPrivate().getEncoded());
+        Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "app-1", appSignature);
+        List<Nc2NotificationTalk> talks = new ArrayList<>();
+        Nc2Chat.setOnChannelListener((Nc2Chat.OnChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Nc2Chat.OnChannelListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onTalkingMessage")) {
+                        talks.add(((Nc2ChatResponse<Nc2NotificationTalk>) args[0]).result);
+                    }
+                    return null;
+                }));
+
+        Result<Nc2ChatConnect> connect = new Result<>();
+        Nc2Chat.connect("app-1", 2885, "alice", null, connect);
+        assertEquals("alice", connect.get().userId);
+
+        Result<Nc2ChatCreate> create = new Result<>();
+        Nc2Chat.createChannel(null, "Alice", 0, "room", null, create);
+        String channelId = create.get().channelId;
+        assertEquals("CH1", channelId);
+
+        Result<Nc2ChatTalk> talk = new Result<>();
+        Nc2Chat.talk(channelId, 0, "hello", talk);
+        talk.get();
+        await(() -> talks.size() == 1);
+        assertEquals("hello", talks.get(0).text);
+        assertEquals("Alice", talks.get(0).userAlias);
+
+        Result<Nc2ChatGetMessages> history = new Result<>();
+        Nc2Chat.getChannelMessages(channelId, 0, 1, 10, "forward", create.response.result.channelKey, null, history);
+        assertEquals("hello", history.get().messages.get(0).text);
+
+        Result<Nc2ChatLeave> leave = new Result<>();
+        Nc2Chat.leaveChannel(channelId, 0, leave);
+        leave.get();
+    }
+}
