@@ -34,7 +34,7 @@ import javax.crypto.Cipher;
  * (/Auth/LoginTokenStart hands out a fresh RSA key and server random, /Auth/TokenKeyData carries
  * the RSA-encrypted pre-master secret and sign-in token, /Auth/LoginFinish runs under the RC4 keys
  * both sides derive from them), /Sts/Ping keep-alives, and the channel requests it keeps in memory
- * (create, join, leave, talk, message history). A talk is stored and pushed to every member's
+ * (create, join, leave, talk, message history, voice start and end). A talk is stored and pushed to every member's
  * connection as a /Channel/Talk notification. Other requests are answered with error 501.
  */
 public class Nc2GatewayServer implements Closeable {
@@ -304,6 +304,26 @@ public class Nc2GatewayServer implements Closeable {
                     session.reply(tid, sb.append("</Messages></Reply>").toString());
                     return;
                 }
+                case "/Channel/StartVoice": {
+                    if (channel == null) break;
+                    if (!channel.members.containsKey(session.userId)) {
+                        session.error(tid, 403, "Not a member");
+                        return;
+                    }
+                    // the voice relay is the device-side media library's peer: its address is
+                    // handed out here, on this machine
+                    int relayPort = getPort() + 1;
+                    session.reply(tid, "<Reply><RelayServer><TransportType>UDP</TransportType><DefaultVoiceStatus>On"
+                            + "</DefaultVoiceStatus><Port>" + relayPort + "</Port><AddressList><Address><Url>127.0.0.1:" + relayPort
+                            + "</Url><Ip>127.0.0.1</Ip><Isp>LOCAL</Isp></Address></AddressList></RelayServer><AuthKey>"
+                            + Long.toHexString(new SecureRandom().nextLong()) + "</AuthKey><RelayChannelId>" + channel.id
+                            + "</RelayChannelId><RelayUserId>" + session.userId + "</RelayUserId><VoiceStatus>On</VoiceStatus></Reply>");
+                    return;
+                }
+                case "/Channel/EndVoice":
+                    if (channel == null) break;
+                    session.reply(tid, "<Reply/>");
+                    return;
                 default:
                     session.error(tid, 501, "Not kept by the stand-in");
                     return;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -14,12 +16,15 @@ import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatLeave;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatTalk;
+import com.sybenex.nc2sdk.channel.api.Nc2EndVoice;
+import com.sybenex.nc2sdk.channel.api.Nc2StartVoice;
 import com.sybenex.nc2sdk.channel.api.Nc2NotificationTalk;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -74,13 +79,12 @@ public class Nc2ChatTest {
         }
     }
 
-    @Test
-    public void connectWithHandshakeCreateTalkHistoryLeave() throws Exception {
+    /** Initializes the SDK against the gateway, connects as alice and creates a channel. */
+    private Nc2ChatCreate connectAndCreate(List<Nc2NotificationTalk> talks) throws Exception {
         KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
         rsa.initialize(1024);
         String appSignature = Base64.getEncoder().encodeToString(rsa.generateKeyPair().getPrivate().getEncoded());
         Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "app-1", appSignature);
-        List<Nc2NotificationTalk> talks = new ArrayList<>();
         Nc2Chat.setOnChannelListener((Nc2Chat.OnChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{Nc2Chat.OnChannelListener.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onTalkingMessage")) {
@@ -95,8 +99,15 @@ public class Nc2ChatTest {
 
         Result<Nc2ChatCreate> create = new Result<>();
         Nc2Chat.createChannel(null, "Alice", 0, "room", null, create);
-        String channelId = create.get().channelId;
-        assertEquals("CH1", channelId);
+        assertEquals("CH1", create.get().channelId);
+        return create.response.result;
+    }
+
+    @Test
+    public void connectWithHandshakeCreateTalkHistoryLeave() throws Exception {
+        List<Nc2NotificationTalk> talks = new ArrayList<>();
+        Nc2ChatCreate channel = connectAndCreate(talks);
+        String channelId = channel.channelId;
 
         Result<Nc2ChatTalk> talk = new Result<>();
         Nc2Chat.talk(channelId, 0, "hello", talk);
@@ -106,11 +117,34 @@ public class Nc2ChatTest {
         assertEquals("Alice", talks.get(0).userAlias);
 
         Result<Nc2ChatGetMessages> history = new Result<>();
-        Nc2Chat.getChannelMessages(channelId, 0, 1, 10, "forward", create.response.result.channelKey, null, history);
+        Nc2Chat.getChannelMessages(channelId, 0, 1, 10, "forward", channel.channelKey, null, history);
         assertEquals("hello", history.get().messages.get(0).text);
 
         Result<Nc2ChatLeave> leave = new Result<>();
         Nc2Chat.leaveChannel(channelId, 0, leave);
         leave.get();
+    }
+
+    @Test
+    public void voiceStartsAndEndsTheMediaLibraryOnTheGatewaysRelay() throws Exception {
+        Nc2ChatCreate channel = connectAndCreate(new ArrayList<>());
+        List<String> voice = new ArrayList<>();
+        Nc2Chat.setOnVoiceChannelListener(new Nc2Chat.OnVoiceChannelListener() {
+            @Override public void onStarted() { voice.add("started"); }
+            @Override public void onStopped() { voice.add("stopped"); }
+            @Override public void onError(int domainCode, int errorCode, String message) { voice.add("error " + message); }
+        });
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        Result<Nc2StartVoice> start = new Result<>();
+        Nc2Chat.startVoice(screen, channel.channelId, 0, channel.channelKey, true, true, null, start);
+        assertEquals("127.0.0.1:" + (gateway.getPort() + 1), start.get().relayServer.addressList.get(0).url);
+        assertEquals(List.of("started"), voice);
+
+        Result<Nc2EndVoice> end = new Result<>();
+        Nc2Chat.endVoice(channel.channelId, 0, channel.channelKey, null, end);
+        end.get();
+        assertEquals(List.of("started", "stopped"), voice);
     }
 }
