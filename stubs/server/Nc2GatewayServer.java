@@ -15,7 +15,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.Signature;
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -28,6 +30,10 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Stand-in for the NC2 channel gateway, on this machine's loopback address only. Speaks the
  * gateway's STS/1.0 packets over TCP: the /Sts/Connect hello, the login handshake
@@ -36,11 +42,16 @@ import javax.crypto.Cipher;
  * both sides derive from them), /Sts/Ping keep-alives, and the channel requests it keeps in memory
  * (create, join, leave, talk, message history, voice start and end). A talk is stored and pushed to every member's
  * connection as a /Channel/Talk notification. Other requests are answered with error 501.
+ * On a second port it serves the biz REST API over HTTP on the same channels: channel create and
+ * join (POST /mtalk/channel/v1/channels) and the caller's channels (GET /mtalk/my/v1/channels),
+ * each signed as an RS256 JWT that is checked against the app's registered public key.
  */
 public class Nc2GatewayServer implements Closeable {
     private static final Pattern TAG = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>", Pattern.DOTALL);
 
     private final ServerSocket serverSocket;
+    private final ServerSocket bizSocket;
+    private final Map<String, PublicKey> apps = new LinkedHashMap<>();
     private final KeyPair rsa;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Map<String, Channel> channels = new LinkedHashMap<>();
@@ -98,6 +109,19 @@ public class Nc2GatewayServer implements Closeable {
         Thread t = new Thread(this::acceptLoop, "nc2-gateway-stand-in");
         t.setDaemon(true);
         t.start();
+        bizSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread b = new Thread(this::bizLoop, "nc2-biz-stand-in");
+        b.setDaemon(true);
+        b.start();
+    }
+
+    public String getBizUrl() {
+        return "http://127.0.0.1:" + bizSocket.getLocalPort();
+    }
+
+    /** Registers the public half of an app's signing key (its appSignature). */
+    public synchronized void registerApp(String appId, PublicKey key) {
+        apps.put(appId, key);
     }
 
     public int getPort() {
@@ -111,6 +135,7 @@ public class Nc2GatewayServer implements Closeable {
     @Override
     public void close() throws IOException {
         serverSocket.close();
+        bizSocket.close();
         for (Session s : sessions) {
             s.socket.close();
         }
@@ -330,6 +355,105 @@ public class Nc2GatewayServer implements Closeable {
             }
             session.error(tid, 404, "No such channel");
         }
+    }
+
+    private void bizLoop() {
+        while (!bizSocket.isClosed()) {
+            try (Socket s = bizSocket.accept()) {
+                InputStream in = s.getInputStream();
+                ByteArrayOutputStream head = new ByteArrayOutputStream();
+                int b;
+                while ((b = in.read()) != -1) {
+                    head.write(b);
+                    if (head.toString(StandardCharsets.UTF_8).endsWith("\r\n\r\n")) break;
+                }
+                String[] lines = head.toString(StandardCharsets.UTF_8).split("\r\n");
+                Map<String, String> h = new LinkedHashMap<>();
+                for (int i = 1; i < lines.length; i++) {
+                    int c = lines[i].indexOf(':');
+                    if (c > 0) h.put(lines[i].substring(0, c).trim().toLowerCase(), lines[i].substring(c + 1).trim());
+                }
+                String body = new String(in.readNBytes(Integer.parseInt(h.getOrDefault("content-length", "0"))), StandardCharsets.UTF_8);
+                String[] request = lines[0].split(" ");
+                int status = 200;
+                String json;
+                String user = jwtUser(h.get("authorization"));
+                if (user == null) {
+                    status = 401;
+                    json = "{\"error\":\"UNAUTHORIZED\",\"status\":\"401\"}";
+                } else {
+                    json = biz(request[0], request[1].split("\\?")[0], user, body);
+                    if (json == null) {
+                        status = 404;
+                        json = "{\"error\":\"NOT_FOUND\",\"status\":\"404\"}";
+                    }
+                }
+                byte[] out = json.getBytes(StandardCharsets.UTF_8);
+                s.getOutputStream().write(("HTTP/1.1 " + status + " X\r\nContent-Type: application/json\r\nContent-Length: "
+                        + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                s.getOutputStream().write(out);
+                s.getOutputStream().flush();
+            } catch (Exception e) {
+                if (bizSocket.isClosed()) return;
+            }
+        }
+    }
+
+    /** The session user of a valid "JWT header.payload.signature" from a registered app, else null. */
+    private synchronized String jwtUser(String authorization) {
+        try {
+            String[] parts = authorization.substring("JWT ".length()).split("\\.");
+            JsonObject payload = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+            PublicKey key = apps.get(payload.get("iss").getAsString());
+            Signature verifier = Signature.getInstance("SHA256withRSA");
+            verifier.initVerify(key);
+            verifier.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
+            if (!verifier.verify(Base64.getUrlDecoder().decode(parts[2]))) return null;
+            String user = payload.has("access_token") ? payload.get("access_token").getAsString() : "";
+            return user.isEmpty() ? null : user;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private synchronized String biz(String method, String path, String user, String body) throws Exception {
+        if (method.equals("POST") && path.equals("/mtalk/channel/v1/channels")) {
+            JsonObject p = JsonParser.parseString(body).getAsJsonObject();
+            String id = "CH" + (channels.size() + 1);
+            Channel channel = new Channel(id, "0$" + id, p.get("channelAlias").getAsString());
+            channels.put(id, channel);
+            channel.members.put(user, p.get("userAlias").getAsString());
+            JsonObject member = new JsonObject();
+            member.addProperty("userId", user);
+            member.addProperty("userAlias", channel.members.get(user));
+            JsonArray members = new JsonArray();
+            members.add(member);
+            JsonObject created = new JsonObject();
+            created.addProperty("channelId", id);
+            created.addProperty("channelCenter", 0);
+            created.addProperty("channelKey", channel.key);
+            created.add("members", members);
+            return created.toString();
+        }
+        if (method.equals("GET") && path.equals("/mtalk/my/v1/channels")) {
+            JsonArray list = new JsonArray();
+            for (Channel c : channels.values()) {
+                if (c.members.containsKey(user)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("channelKey", "0$" + c.id);
+                    item.addProperty("groupName", c.alias);
+                    item.addProperty("msgSeq", c.messages.size());
+                    list.add(item);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", list.size());
+            page.add("channels", list);
+            JsonArray pages = new JsonArray();
+            pages.add(page);
+            return pages.toString();
+        }
+        return null;
     }
 
     private static String channelReply(Channel channel) {

@@ -14,6 +14,7 @@ import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatLeave;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatPageMemberChannelsArray;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatTalk;
 import com.sybenex.nc2sdk.channel.api.Nc2EndVoice;
@@ -30,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,10 +44,17 @@ import server.Nc2GatewayServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class Nc2ChatTest {
+    /** The app's signing key; the SDK keeps the first key it is given for an app id. */
+    private static KeyPair appKey;
     private Nc2GatewayServer gateway;
 
     @Before
     public void setUp() throws Exception {
+        if (appKey == null) {
+            KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+            rsa.initialize(1024);
+            appKey = rsa.generateKeyPair();
+        }
         gateway = new Nc2GatewayServer();
     }
 
@@ -81,10 +91,10 @@ public class Nc2ChatTest {
 
     /** Initializes the SDK against the gateway, connects as alice and creates a channel. */
     private Nc2ChatCreate connectAndCreate(List<Nc2NotificationTalk> talks) throws Exception {
-        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
-        rsa.initialize(1024);
-        String appSignature = Base64.getEncoder().encodeToString(rsa.generateKeyPair().getPrivate().getEncoded());
+        gateway.registerApp("app-1", appKey.getPublic());
+        String appSignature = Base64.getEncoder().encodeToString(appKey.getPrivate().getEncoded());
         Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "app-1", appSignature);
+        Nc2Chat.initalizeBizServerURL(gateway.getBizUrl());
         Nc2Chat.setOnChannelListener((Nc2Chat.OnChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{Nc2Chat.OnChannelListener.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onTalkingMessage")) {
@@ -146,5 +156,19 @@ public class Nc2ChatTest {
         Nc2Chat.endVoice(channel.channelId, 0, channel.channelKey, null, end);
         end.get();
         assertEquals(List.of("started", "stopped"), voice);
+    }
+
+    @Test
+    public void bizCreateAndJoinThenMyChannelsWithSignedRequests() throws Exception {
+        connectAndCreate(new ArrayList<>());
+
+        Result<Nc2ChatCreate> created = new Result<>();
+        Nc2Chat.createAndJoinChannel("alice", "PUBLIC", "guild hall", 0, "Alice", new HashMap<>(), new HashMap<>(), created);
+        assertEquals("CH2", created.get().channelId);
+
+        Result<Nc2ChatPageMemberChannelsArray> mine = new Result<>();
+        Nc2Chat.myChannels("alice", null, mine);
+        assertEquals("CH2", mine.get().members.get(0).channels.get(1).channelId);
+        assertEquals("guild hall", mine.response.result.members.get(0).channels.get(1).groupName);
     }
 }
