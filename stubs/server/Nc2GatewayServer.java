@@ -44,7 +44,9 @@ import com.google.gson.JsonParser;
  * connection as a /Channel/Talk notification. Other requests are answered with error 501.
  * On a second port it serves the biz REST API over HTTP on the same channels: channel create and
  * join (POST /mtalk/channel/v1/channels) and the caller's channels (GET /mtalk/my/v1/channels),
- * each signed as an RS256 JWT that is checked against the app's registered public key.
+ * each signed as an RS256 JWT that is checked against the app's registered public key. The same
+ * port is the chat file server: /Channel/RequestFileUploadUrl hands out an upload URL there, a
+ * multipart POST to it stores the images, and a GET with an auth_key header returns one.
  */
 public class Nc2GatewayServer implements Closeable {
     private static final Pattern TAG = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>", Pattern.DOTALL);
@@ -52,6 +54,9 @@ public class Nc2GatewayServer implements Closeable {
     private final ServerSocket serverSocket;
     private final ServerSocket bizSocket;
     private final Map<String, PublicKey> apps = new LinkedHashMap<>();
+    /** Upload ids handed out, and the stored files by download path. */
+    private final List<String> uploadIds = new ArrayList<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final KeyPair rsa;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Map<String, Channel> channels = new LinkedHashMap<>();
@@ -345,6 +350,14 @@ public class Nc2GatewayServer implements Closeable {
                             + "</RelayChannelId><RelayUserId>" + session.userId + "</RelayUserId><VoiceStatus>On</VoiceStatus></Reply>");
                     return;
                 }
+                case "/Channel/RequestFileUploadUrl": {
+                    if (channel == null) break;
+                    String fileId = "F" + (uploadIds.size() + 1);
+                    uploadIds.add(fileId);
+                    session.reply(tid, "<Reply><FileId>" + fileId + "</FileId><UploadUrl>" + getBizUrl() + "/files/" + fileId
+                            + "</UploadUrl></Reply>");
+                    return;
+                }
                 case "/Channel/EndVoice":
                     if (channel == null) break;
                     session.reply(tid, "<Reply/>");
@@ -373,11 +386,21 @@ public class Nc2GatewayServer implements Closeable {
                     int c = lines[i].indexOf(':');
                     if (c > 0) h.put(lines[i].substring(0, c).trim().toLowerCase(), lines[i].substring(c + 1).trim());
                 }
-                String body = new String(in.readNBytes(Integer.parseInt(h.getOrDefault("content-length", "0"))), StandardCharsets.UTF_8);
+                // ISO-8859-1 keeps every byte of an uploaded file as one char
+                String body = new String(in.readNBytes(Integer.parseInt(h.getOrDefault("content-length", "0"))), StandardCharsets.ISO_8859_1);
                 String[] request = lines[0].split(" ");
                 int status = 200;
                 String json;
                 String user = jwtUser(h.get("authorization"));
+                String path = lines[0].split(" ")[1].split("\\?")[0];
+                if (path.startsWith("/files/")) {
+                    byte[] out = file(lines[0].split(" ")[0], path, h, body);
+                    s.getOutputStream().write(("HTTP/1.1 " + (out == null ? "404" : "200") + " X\r\nContent-Length: "
+                            + (out == null ? 0 : out.length) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    if (out != null) s.getOutputStream().write(out);
+                    s.getOutputStream().flush();
+                    continue;
+                }
                 if (user == null) {
                     status = 401;
                     json = "{\"error\":\"UNAUTHORIZED\",\"status\":\"401\"}";
@@ -454,6 +477,35 @@ public class Nc2GatewayServer implements Closeable {
             return pages.toString();
         }
         return null;
+    }
+
+    /** Stores a multipart upload to a handed-out id, or returns a stored file to a holder of an auth key. */
+    private synchronized byte[] file(String method, String path, Map<String, String> h, String body) {
+        String[] parts = path.split("/");
+        if (method.equals("POST") && parts.length == 3 && uploadIds.contains(parts[2])) {
+            String boundary = "--" + h.get("content-type").replaceAll(".*boundary=", "");
+            JsonArray list = new JsonArray();
+            for (String part : body.split(Pattern.quote(boundary))) {
+                Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(part);
+                int start = part.indexOf("\r\n\r\n");
+                if (!name.find() || start < 0) continue;
+                byte[] data = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                String download = "/files/" + parts[2] + "/" + name.group(1);
+                files.put(download, data);
+                JsonObject item = new JsonObject();
+                item.addProperty("download_url", getBizUrl() + download);
+                item.addProperty("thumbnail_url", getBizUrl() + download);
+                item.addProperty("extension", name.group(1).replaceAll(".*\\.", ""));
+                list.add(item);
+            }
+            uploadIds.remove(parts[2]);
+            JsonObject result = new JsonObject();
+            result.addProperty("auth_type", "auth_key");
+            result.add("upload_result_list", list);
+            return result.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        String key = h.get("auth_key");
+        return method.equals("GET") && key != null && !key.isEmpty() ? files.get(path) : null;
     }
 
     private static String channelReply(Channel channel) {

@@ -1,5 +1,6 @@
 package com.sybenex.nc2sdk.channel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.os.Looper;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatFileServer;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatFileUploadResult;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatFileUploadUrl;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatLeave;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatPageMemberChannelsArray;
@@ -30,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
@@ -170,5 +176,26 @@ public class Nc2ChatTest {
         Nc2Chat.myChannels("alice", null, mine);
         assertEquals("CH2", mine.get().members.get(0).channels.get(1).channelId);
         assertEquals("guild hall", mine.response.result.members.get(0).channels.get(1).groupName);
+    }
+
+    @Test
+    public void fileUploadUrlThenUploadAndDownloadWithAuthKey() throws Exception {
+        Nc2ChatCreate channel = connectAndCreate(new ArrayList<>());
+        Result<Nc2ChatFileUploadUrl> url = new Result<>();
+        Nc2Chat.getFileUploadUrl(channel.channelId, 0, url);
+        String uploadUrl = url.get().uploadUrl;
+
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File image = new File(dir, "shot.jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3, (byte) 0xff});
+        Nc2ChatFileServer.FileUploadResult upload = Nc2ChatFileServer.uploadImageFile("attachment", uploadUrl, true, image.getPath());
+        Nc2ChatFileUploadResult stored = new Nc2ChatFileUploadResult(upload.uploadResult);
+        String downloadUrl = stored.uploadResultList.get(0).downloadUrl;
+
+        List<Boolean> done = new ArrayList<>();
+        Nc2ChatFileServer.downloadImageFile("auth_key", "key-1", downloadUrl, dir.getPath(), "copy.jpg", r -> done.add(r.result));
+        await(() -> done.size() == 1);
+        assertEquals(Boolean.TRUE, done.get(0));
+        assertArrayEquals(new byte[]{1, 2, 3, (byte) 0xff}, Files.readAllBytes(new File(dir, "copy.jpg").toPath()));
     }
 }
