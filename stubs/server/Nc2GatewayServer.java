@@ -60,7 +60,6 @@ public class Nc2GatewayServer implements Closeable {
     private final KeyPair rsa;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Map<String, Channel> channels = new LinkedHashMap<>();
-    private int pings;
 
     private static final class Channel {
         final String id;
@@ -131,10 +130,6 @@ public class Nc2GatewayServer implements Closeable {
 
     public int getPort() {
         return serverSocket.getLocalPort();
-    }
-
-    public synchronized int getPings() {
-        return pings;
     }
 
     @Override
@@ -243,9 +238,8 @@ public class Nc2GatewayServer implements Closeable {
             case "/Sts/Connect":
                 return;
             case "/Sts/Ping":
-                synchronized (this) {
-                    pings++;
-                }
+                // the answer is traffic that keeps the client's read timeout from expiring
+                session.reply(tid, "<Reply/>");
                 return;
             case "/Auth/LoginTokenStart": {
                 byte[] rand = new byte[32];
