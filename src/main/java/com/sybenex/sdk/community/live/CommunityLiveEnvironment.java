@@ -1,19 +1,19 @@
 package com.sybenex.sdk.community.live;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CommunityLiveEnvironment {
     private final static String TAG = "CommunityLiveEnvironment";
     private static final String DEFAULT_URL_LIVE_API = "https://lime-api.vendor.example";
     private static final String DEFAULT_URL_NEMO_API = "https://emoticon.vendor.example/api/rest";
 
-    @c_2("network")
+    @SerializedName("network")
     private Network network;
 
     public class Network {
-        @c_2("limeUrl")
+        @SerializedName("limeUrl")
         String limeUrl;
-        @c_2("nemoUrl")
+        @SerializedName("nemoUrl")
         String nemoUrl;
     }
 

@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live;
 
 import com.sybenex.sdk.community.utils.gson.GsonUtils;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error report made of domain, uri, numeric code and message. Instances come only from build.
@@ -98,13 +98,13 @@ public class CommunityLiveError {
         }
     }
 
-    @c_2("domain")
+    @SerializedName("domain")
     public Domain domain;
-    @c_2("uri")
+    @SerializedName("uri")
     public String uri;
-    @c_2("error")
+    @SerializedName("error")
     public Integer error;
-    @c_2("message")
+    @SerializedName("message")
     public String message;
 
     /**
@@ -129,7 +129,7 @@ public class CommunityLiveError {
     }
 
     public String toJsonString() {
-        return GsonUtils.get().gson().z(this);
+        return GsonUtils.get().gson().toJson(this);
     }
 
     @Override

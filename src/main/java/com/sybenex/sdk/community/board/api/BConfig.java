@@ -180,7 +180,7 @@ public class BConfig extends Nc2Api {
                                     String data = config.getString("community_custom_data").toString();
                                     // The nested JSON is parsed into a map, and that map becomes
                                     // the server config.
-                                    Map<String, Object> map = Nc2Parser.gson().n(data, Map.class);
+                                    Map<String, Object> map = Nc2Parser.gson().fromJson(data, Map.class);
                                     RuntimeEnvironment.setServerConfig(map);
                                 } catch (JSONException e) {
                                     CLog.e(e);

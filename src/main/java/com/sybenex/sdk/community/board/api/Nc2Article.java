@@ -140,7 +140,7 @@ public class Nc2Article extends Nc2Api {
         JSONObject result = null;
         if (reserved != null) {
             try {
-                String temp = Nc2Parser.gson().z(reserved);
+                String temp = Nc2Parser.gson().toJson(reserved);
                 result = new JSONObject(temp);
             } catch (Exception e) {
                 CLog.e(e);

@@ -3,6 +3,7 @@ package com.sybenex.sdk.community.board.api;
 import android.text.TextUtils;
 
 import com.sybenex.sdk.community.board.api.ne.Api;
+import com.sybenex.sdk.community.board.ne.api.NeWork;
 import com.sybenex.sdk.community.board.api.ne.Nc2NeApi;
 import com.sybenex.sdk.community.board.ne.api.NeNetworkCallBack;
 import com.sybenex.sdk.community.board.ne.api.NeNetworkResponse;
@@ -78,7 +79,7 @@ public class Nc2CommonGameData extends Nc2Api {
         public String serverName;
 
         public static Nc2ApiResponse<Character> getByCharacterId(int serverId, String characterId, Nc2ApiCallback<Character> callback) {
-            Nc2ApiWork work = makeWork(Api.GameDataCharacterById, callback,
+            NeWork work = makeWork(Api.GameDataCharacterById, callback,
                     "game_code", RuntimeEnvironment.GAMEDATA_GAME_KEY,
                     "server_id", serverId,
                     "character_id", characterId );
@@ -86,7 +87,7 @@ public class Nc2CommonGameData extends Nc2Api {
         }
 
         public static Nc2ApiResponse<Character> getByCharacterName(int serverId, String characterName, Nc2ApiCallback<Character> callback) {
-            Nc2ApiWork work = makeWork(Api.GameDataCharacterByName, callback,
+            NeWork work = makeWork(Api.GameDataCharacterByName, callback,
                     "game_code", RuntimeEnvironment.GAMEDATA_GAME_KEY,
                     "server_id", serverId,
                     "character_name", characterName );
@@ -113,7 +114,7 @@ public class Nc2CommonGameData extends Nc2Api {
         public String serverName;
 
         public static Nc2ApiResponse<Guild> getByCharacterId(int serverId, String characterId, Nc2ApiCallback<Guild> callback) {
-            Nc2ApiWork work = makeWork(Api.GameDataGuildByCharacterId, callback,
+            NeWork work = makeWork(Api.GameDataGuildByCharacterId, callback,
                     "game_code", RuntimeEnvironment.GAMEDATA_GAME_KEY,
                     "character_id", characterId,
                     "server_id", serverId);
@@ -126,7 +127,7 @@ public class Nc2CommonGameData extends Nc2Api {
 
         public static Nc2ApiResponse<Guild> getByGuildId(String gameKey, int serverId, String guildId, Nc2ApiCallback<Guild> callback) {
             gameKey = checkLms(gameKey);
-            Nc2ApiWork work = makeWork(Api.GameDataGuildByGuildId, callback,
+            NeWork work = makeWork(Api.GameDataGuildByGuildId, callback,
                     "game_code", TextUtils.isEmpty(gameKey)?RuntimeEnvironment.GAMEDATA_GAME_KEY:gameKey,
                     "server_id", serverId,
                     "guild_id", guildId );

@@ -1,6 +1,7 @@
 package com.sybenex.sdk.community.board.api;
 
 import com.sybenex.sdk.community.board.api.ne.Api;
+import com.sybenex.sdk.community.board.ne.api.NeWork;
 import com.sybenex.sdk.community.board.utils.CalendarUtil;
 
 import java.net.URLEncoder;
@@ -55,7 +56,7 @@ public class Nc2Event extends Nc2Api {
     }
 
     public static Nc2ApiResponse<Nc2Event[]> getAll(String status, int page, Nc2ApiCallback<Nc2Event[]> callback) {
-        Nc2ApiWork work = makeWork(Api.PromotionAll, callback,
+        NeWork work = makeWork(Api.PromotionAll, callback,
                 "url", RuntimeEnvironment.PROMOTION_URL,
                 "page", page ,
                 "game", RuntimeEnvironment.PROMOTION_KEY,
@@ -65,7 +66,7 @@ public class Nc2Event extends Nc2Api {
     }
 
     public static Nc2ApiResponse<Nc2Event[]> getAll(Date startDate, Date endDate, Nc2ApiCallback<Nc2Event[]> callback) {
-        Nc2ApiWork work = makeWork(Api.PromotionAllByRange, callback,
+        NeWork work = makeWork(Api.PromotionAllByRange, callback,
                 "url", RuntimeEnvironment.PROMOTION_URL,
                 "game", RuntimeEnvironment.PROMOTION_KEY,
                 "startDate", URLEncoder.encode(CalendarUtil.getCalendarEventInputDisplayedTime(startDate)),

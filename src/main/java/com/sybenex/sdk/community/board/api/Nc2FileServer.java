@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.sybenex.sdk.community.board.CommunityBoard;
 import com.sybenex.sdk.community.board.api.ne.Api;
+import com.sybenex.sdk.community.board.ne.api.NeWork;
 import com.sybenex.sdk.community.board.api.ne.Nc2NeApiWork;
 import com.sybenex.sdk.community.board.api.ne.Nc2NeFileFormData;
 import com.sybenex.sdk.community.board.api.ne.Nc2NeProgressListener;
@@ -128,7 +129,7 @@ public class Nc2FileServer extends Nc2Api {
             }
 
             public static Nc2ApiResponse<Token> get(String serviceAlias, String boardAlias, Nc2ApiCallback<Token> callback) {
-                Nc2ApiWork work = makeWork(Api.FileServerTokenBoard, callback,
+                NeWork work = makeWork(Api.FileServerTokenBoard, callback,
                         "service_alias", TextUtils.isEmpty(serviceAlias) ? CommunityBoard.getAppIdOrServiceAlias() : serviceAlias,
                         "board_alias", boardAlias);
                 return execute(work, callback!=null);
@@ -141,7 +142,7 @@ public class Nc2FileServer extends Nc2Api {
 
         public static class ProfileImage {
             public static Nc2ApiResponse<Token> get(Nc2ApiCallback<Token> callback) {
-                Nc2ApiWork work = makeWork(Api.FileServerTokenProfileImage, callback);
+                NeWork work = makeWork(Api.FileServerTokenProfileImage, callback);
                 return execute(work, callback != null);
             }
 

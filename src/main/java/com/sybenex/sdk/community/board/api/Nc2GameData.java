@@ -30,7 +30,7 @@ public class Nc2GameData extends Nc2Api {
 
         @Deprecated
         public static void getAll(String gameAccountId, final Nc2ApiCallback<Character[]> callback ){
-            Nc2NeRequest<Character[]> request = new Nc2NeRequest.JBuilder<>(Character[].class)
+            Nc2NeRequest<Character[]> request = new Nc2NeRequest.JBuilder<Character[]>(Character[].class)
                     .baseUrl(RuntimeEnvironment.APIGATE_URL)
                     .addPath("gamedata." + RuntimeEnvironment.GAMEDATA_GAME_KEY,
                             RuntimeEnvironment.VERSION,

@@ -30,8 +30,8 @@ public class GsonUtils {
      */
     public Gson gson(FieldNamingPolicy namingPolicy) {
         mGson = new GsonBuilder()
-                .s(new AnnotationExclusionStrategy())
-                .e().t(namingPolicy).create();
+                .setExclusionStrategies(new AnnotationExclusionStrategy())
+                .disableHtmlEscaping().setFieldNamingPolicy(namingPolicy).create();
         return mGson;
     }
 

@@ -41,7 +41,7 @@ public class Nc2NeApiWork<T> extends NeWork<T> {
         // callers see a parse error rather than the server code.
         try {
             if (customParser == null) {
-                object = (T) Nc2Parser.gson().n(response.responseText, neRequest.outputType);
+                object = (T) Nc2Parser.gson().fromJson(response.responseText, neRequest.outputType);
             } else {
                 object = (T) customParser.parse(neRequest.outputType, response.responseText);
             }
@@ -85,7 +85,7 @@ public class Nc2NeApiWork<T> extends NeWork<T> {
         try {
             // Reads the body's own error field, independent of response.errorCode. Any exception,
             // including one from an empty body, means no pause.
-            BaseApi api = Nc2Parser.gson().n(response.responseText, BaseApi.class);
+            BaseApi api = Nc2Parser.gson().fromJson(response.responseText, BaseApi.class);
             if (api.error == 3325) {
                 ret = true;
             }

@@ -4,11 +4,11 @@ import com.sybenex.sdk.community.utils.CLog;
 
 import java.io.IOException;
 
-import l.a0;
-import l.k0;
-import l.m_2;
-import l.n;
-import l.r;
+import okio.Okio;
+import okio.Sink;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -28,16 +28,16 @@ public class Nc2NeProgressRequestBody extends RequestBody {
         this.listener = listener;
     }
 
-    class CountingSink extends r {
+    class CountingSink extends ForwardingSink {
 
         private long bytesWritten = 0;
 
-        public CountingSink(k0 delegate) {
+        public CountingSink(Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void write(m_2 source, long byteCount) throws IOException {
+        public void write(Buffer source, long byteCount) throws IOException {
             super.write(source, byteCount);
 
             // Bytes are counted only after super.write returns. For example, 512 of 2048 bytes
@@ -68,10 +68,10 @@ public class Nc2NeProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(n sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // A new counter is created for each writeTo, so a rewritten body starts again from 0.
         countingSink = new CountingSink(sink);
-        n bufferedSink = a0.c(countingSink);
+        BufferedSink bufferedSink = Okio.buffer(countingSink);
         delegate.writeTo(bufferedSink);
         // Flushing before returning lets every written byte pass through countingSink, where
         // progress is counted.

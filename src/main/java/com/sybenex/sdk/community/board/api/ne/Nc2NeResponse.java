@@ -35,7 +35,7 @@ public class Nc2NeResponse<T> extends NeNetworkResponse<T> {
         // check error
         try {
             // A parse failure gives an empty BaseApi instead of leaving error unset.
-            error = Nc2Parser.gson().n(responseText, BaseApi.class);
+            error = Nc2Parser.gson().fromJson(responseText, BaseApi.class);
         } catch (Exception e) {
             // fall back to an empty error when parsing fails.
             error = new BaseApi();

@@ -14,7 +14,7 @@ public class UserArticleParser extends Nc2Parser {
             // logged and gives null.
             String arrString = new JSONObject(response).getJSONArray("user_article_list").toString();
             // The result is always a Nc2Article.UserArticleList array, whatever cls asks for.
-            return (T) Nc2Parser.gson().n(arrString, Nc2Article.UserArticleList[].class);
+            return (T) Nc2Parser.gson().fromJson(arrString, Nc2Article.UserArticleList[].class);
         } catch (Exception e) {
             CLog.e(e);
         }

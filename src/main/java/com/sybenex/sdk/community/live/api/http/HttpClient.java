@@ -154,7 +154,7 @@ class HttpClient {
                 Buffer buffer = new Buffer();
                 copiedRequest.body().writeTo(buffer);
 
-                return buffer.J0();
+                return buffer.readUtf8();
             } catch (IOException e) {
                 CLog.w(TAG, "Failed to stringify request body: " + e.getMessage());
             }

@@ -4,7 +4,7 @@ import com.sybenex.sdk.community.utils.IdentifierUtils;
 import com.sybenex.sdk.community.utils.gson.Exclude;
 import com.sybenex.socket.common.packet.ISerializable;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base of the broadcast server requests. It holds the method path and a trace id.

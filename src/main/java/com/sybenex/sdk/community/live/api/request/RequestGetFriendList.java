@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.request;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Friend list, paged by cursor and maxListCount.

@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.request;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for METHOD, which is passed to the superclass constructor. It carries only the room to
@@ -14,7 +14,7 @@ public class RequestLeaveRoom extends IBroadcastServerRequest {
      */
     public static final String METHOD = "/stream/leaveRoom";
 
-    @c_2("roomId")
+    @SerializedName("roomId")
     public String roomId;
 
     public RequestLeaveRoom() {

@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.request;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for METHOD, carrying only roomId. It has the same shape as the start, stop and watch
@@ -10,7 +10,7 @@ public class RequestPauseStream extends IBroadcastServerRequest {
 
     public static final String METHOD = "/stream/pauseStream";
 
-    @c_2("roomId")
+    @SerializedName("roomId")
     public String roomId;
 
     public RequestPauseStream() {

@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.request;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only METHOD separates this from RequestReportUser, which carries the same four fields.
@@ -9,20 +9,20 @@ public class RequestReportRoom extends IBroadcastServerRequest {
 
     public static final String METHOD = "/stream/reportRoom";
 
-    @c_2("roomId")
+    @SerializedName("roomId")
     public String roomId;
 
-    @c_2("gameUserId")
+    @SerializedName("gameUserId")
     public String gameUserId;
 
     /**
      * A primitive int, so it stays 0 if it is never assigned. It cannot be left out the way the
      * String fields can be null.
      */
-    @c_2("reportReasonId")
+    @SerializedName("reportReasonId")
     public int reportReasonId;
 
-    @c_2("description")
+    @SerializedName("description")
     public String description;
 
     public RequestReportRoom() {

@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.request;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only METHOD separates this from RequestReportRoom, which carries the same four fields.
@@ -9,19 +9,19 @@ public class RequestReportUser extends IBroadcastServerRequest {
 
     public static final String METHOD = "/stream/reportUser";
 
-    @c_2("roomId")
+    @SerializedName("roomId")
     public String roomId;
 
-    @c_2("gameUserId")
+    @SerializedName("gameUserId")
     public String gameUserId;
 
     /**
      * A primitive int that stays 0 when it is not assigned.
      */
-    @c_2("reportReasonId")
+    @SerializedName("reportReasonId")
     public int reportReasonId;
 
-    @c_2("description")
+    @SerializedName("description")
     public String description;
 
     public RequestReportUser() {

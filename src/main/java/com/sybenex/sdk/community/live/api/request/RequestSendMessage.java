@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.request;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for METHOD. Every field is public and is set directly by the caller before sending.
@@ -9,28 +9,28 @@ public class RequestSendMessage extends IBroadcastServerRequest {
 
     public static final String METHOD = "/stream/sendMessage";
 
-    @c_2("roomId")
+    @SerializedName("roomId")
     public String roomId;
 
-    @c_2("gameUserId")
+    @SerializedName("gameUserId")
     public String gameUserId;
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
-    @c_2("subType")
+    @SerializedName("subType")
     public String subType;
 
-    @c_2("content")
+    @SerializedName("content")
     public String content;
 
-    @c_2("attribute")
+    @SerializedName("attribute")
     public String attribute;
 
     /**
      * Declared as Object, so any value can be placed here. Nothing in this class limits its type.
      */
-    @c_2("optional")
+    @SerializedName("optional")
     public Object optional;
 
     public RequestSendMessage() {

@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.request;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for METHOD, carrying only roomId.
@@ -9,7 +9,7 @@ public class RequestStopStream extends IBroadcastServerRequest {
 
     public static final String METHOD = "/stream/stopStream";
 
-    @c_2("roomId")
+    @SerializedName("roomId")
     public String roomId;
 
     public RequestStopStream() {

@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.request;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for METHOD. The room is chosen by roomId and the rest are the new values.
@@ -9,31 +9,31 @@ public class RequestUpdateRoom extends IBroadcastServerRequest {
 
     public static final String METHOD = "/stream/updateRoom";
 
-    @c_2("roomId")
+    @SerializedName("roomId")
     public String roomId;
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
-    @c_2("description")
+    @SerializedName("description")
     public String description;
 
-    @c_2("additionalInfo1")
+    @SerializedName("additionalInfo1")
     public String additionalInfo1;
 
-    @c_2("additionalInfo2")
+    @SerializedName("additionalInfo2")
     public String additionalInfo2;
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
     /**
      * Both dates are kept as plain Strings. No format is parsed or checked in this class.
      */
-    @c_2("dateStreamStart")
+    @SerializedName("dateStreamStart")
     public String dateStreamStart;
 
-    @c_2("dateReserved")
+    @SerializedName("dateReserved")
     public String dateReserved;
 
     public RequestUpdateRoom() {

@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.request;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for METHOD. Unlike the other stream requests here, it has no roomId field.
@@ -9,7 +9,7 @@ public class RequestUpdateThemeColor extends IBroadcastServerRequest {
 
     public static final String METHOD = "/stream/updateThemeColor";
 
-    @c_2("themeColor")
+    @SerializedName("themeColor")
     public String themeColor;
 
     public RequestUpdateThemeColor() {

@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live.api.response;
 
 import com.sybenex.sdk.community.live.api.response.model.StreamRoomUserInfo;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,19 +12,19 @@ import java.util.List;
  */
 class BaseResponseUserList extends IBroadcastServerResponse {
 
-    @c_2("roomId")
+    @SerializedName("roomId")
     public String roomId;
 
-    @c_2("streamRoomUserInfoList")
+    @SerializedName("streamRoomUserInfoList")
     public List<StreamRoomUserInfo> streamRoomUserInfoList;
 
-    @c_2("cursor")
+    @SerializedName("cursor")
     public String cursor;
 
     /**
      * A primitive int that stays 0 when it is never assigned.
      */
-    @c_2("count")
+    @SerializedName("count")
     public int count;
 
 }

@@ -4,7 +4,7 @@ import com.sybenex.sdk.community.live.api.AbstractApiResponse;
 import com.sybenex.sdk.community.live.api.response.model.error.FieldError;
 import com.sybenex.sdk.community.live.api.response.model.error.ViewMessage;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ public class IBroadcastServerResponse extends AbstractApiResponse {
         return null;
     }
 
-    @c_2("fieldErrors")
+    @SerializedName("fieldErrors")
     public List<FieldError> fieldErrors;
 
-    @c_2("viewMessage")
+    @SerializedName("viewMessage")
     public ViewMessage viewMessage;
 
-    @c_2("internalLog")
+    @SerializedName("internalLog")
     public String internalLog;
 
 }

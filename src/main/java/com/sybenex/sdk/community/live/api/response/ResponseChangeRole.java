@@ -1,19 +1,19 @@
 package com.sybenex.sdk.community.live.api.response;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reports the room, the room user and that user's role as Strings.
  */
 public class ResponseChangeRole extends IBroadcastServerResponse {
 
-    @c_2("roomId")
+    @SerializedName("roomId")
     public String roomId;
 
-    @c_2("roomUserId")
+    @SerializedName("roomUserId")
     public String roomUserId;
 
-    @c_2("role")
+    @SerializedName("role")
     public String role;
 
 }

@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live.api.response;
 
 import com.sybenex.sdk.community.live.api.response.model.ReportReason;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class ResponseGetReportInfo extends IBroadcastServerResponse {
 
-    @c_2("reportReasonList")
+    @SerializedName("reportReasonList")
     public List<ReportReason> reportReasonList;
 
-    @c_2("remainCount")
+    @SerializedName("remainCount")
     public int remainCount;
 
-    @c_2("maxCountPerDay")
+    @SerializedName("maxCountPerDay")
     public int maxCountPerDay;
 
 }

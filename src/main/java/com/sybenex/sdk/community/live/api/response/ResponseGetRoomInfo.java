@@ -2,14 +2,14 @@ package com.sybenex.sdk.community.live.api.response;
 
 import com.sybenex.sdk.community.live.api.response.model.StreamRoomInfo;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one StreamRoomInfo.
  */
 public class ResponseGetRoomInfo extends IBroadcastServerResponse {
 
-    @c_2("streamRoomInfo")
+    @SerializedName("streamRoomInfo")
     public StreamRoomInfo streamRoomInfo;
 
     public ResponseGetRoomInfo() {

@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live.api.response;
 
 import com.sybenex.sdk.community.live.api.response.model.StreamRoomInfo;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,20 +10,20 @@ import java.util.List;
  * A paged room list with types, cursor and count.
  */
 public class ResponseGetRoomList extends IBroadcastServerResponse {
-    @c_2("types")
+    @SerializedName("types")
     public List<String> types;
 
-    @c_2("cursor")
+    @SerializedName("cursor")
     public String cursor;
 
-    @c_2("count")
+    @SerializedName("count")
     public int count;
 
     /**
      * The field is named streamRoomInfo, but the key is streamRoomInfoList, and the field holds a
      * list.
      */
-    @c_2("streamRoomInfoList")
+    @SerializedName("streamRoomInfoList")
     public List<StreamRoomInfo> streamRoomInfo;
 
     /**

@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live.api.response;
 
 import com.sybenex.sdk.community.live.api.response.model.ThemeColorInfo;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ResponseGetThemeColorList extends IBroadcastServerResponse {
 
-    @c_2("themeColorInfoList")
+    @SerializedName("themeColorInfoList")
     public List<ThemeColorInfo> themeColorInfoList;
 
     public ResponseGetThemeColorList() {

@@ -3,17 +3,17 @@ package com.sybenex.sdk.community.live.api.response;
 import com.sybenex.sdk.community.live.api.response.model.StreamRoomInfo;
 import com.sybenex.sdk.community.live.api.response.model.StreamRoomUserInfo;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries both the room and the caller's user entry in it after leaving.
  */
 public class ResponseLeaveRoom extends IBroadcastServerResponse {
 
-    @c_2("streamRoomInfo")
+    @SerializedName("streamRoomInfo")
     public StreamRoomInfo streamRoomInfo;
 
-    @c_2("streamRoomUserInfo")
+    @SerializedName("streamRoomUserInfo")
     public StreamRoomUserInfo streamRoomUserInfo;
 
     public ResponseLeaveRoom() {

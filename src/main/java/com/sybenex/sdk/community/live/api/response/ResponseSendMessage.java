@@ -1,13 +1,13 @@
 package com.sybenex.sdk.community.live.api.response;
 
-import f.e.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Returns only guid for the sent message.
  */
 public class ResponseSendMessage extends IBroadcastServerResponse {
 
-    @c_2("guid")
+    @SerializedName("guid")
     public String guid;
 
 }

@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.http.nemo.request;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for the sheet list; apps, services and locale are the request fields.

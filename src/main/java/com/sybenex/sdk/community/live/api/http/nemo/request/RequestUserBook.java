@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.http.nemo.request;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for the user book, filtered by apps, services and format.

@@ -3,7 +3,7 @@ package com.sybenex.sdk.community.live.api.http.nemo.response;
 import com.sybenex.socket.common.packet.IDeserializable;
 import com.sybenex.socket.common.packet.IMessage;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common fields of every response, including the error fields the server returns on failure.

@@ -3,7 +3,7 @@ package com.sybenex.sdk.community.live.api.http.nemo.response;
 import com.sybenex.sdk.community.live.api.http.nemo.response.model.Sheet;
 import com.sybenex.sdk.community.live.api.http.nemo.response.model.UserSheets;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

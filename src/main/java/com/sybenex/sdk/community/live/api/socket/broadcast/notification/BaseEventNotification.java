@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live.api.socket.broadcast.notification;
 
 import com.sybenex.sdk.community.live.api.response.model.error.ViewMessage;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common fields of event notifications; subclasses add roomId and their own event payloads.

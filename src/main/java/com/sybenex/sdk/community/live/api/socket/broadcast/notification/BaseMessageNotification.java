@@ -3,7 +3,7 @@ package com.sybenex.sdk.community.live.api.socket.broadcast.notification;
 import com.sybenex.sdk.community.live.api.response.model.GameUserInfo;
 import com.sybenex.sdk.community.live.api.response.model.StreamRoomInfo;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Chat message payload shared by message notifications; each field's serialized name must match

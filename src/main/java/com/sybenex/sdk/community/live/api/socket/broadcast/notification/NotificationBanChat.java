@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live.api.socket.broadcast.notification;
 
 import com.sybenex.sdk.community.live.api.response.model.StreamRoomUserInfo;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ban and unban events share this class; only the method path tells them apart.

@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live.api.socket.broadcast.notification;
 
 import com.sybenex.sdk.community.live.api.response.model.StreamRoomUpdateStatusInfo;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationCloseRoom extends BaseEventNotification {
     /**

@@ -3,7 +3,7 @@ package com.sybenex.sdk.community.live.api.socket.broadcast.notification;
 import com.sybenex.sdk.community.live.api.response.model.StreamRoomUpdateStatusInfo;
 import com.sybenex.sdk.community.live.api.response.model.StreamRoomUserInfo;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deport and undeport events share this class and differ only by method path; it carries the

@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live.api.socket.broadcast.notification;
 
 import com.sybenex.sdk.community.live.api.response.model.GameUserInfo;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationGuildStatus extends BaseEventNotification {
     /**

@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live.api.socket.broadcast.packet;
 
 import com.sybenex.socket.common.packet.ISerializable;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class RequestBroadcastStompMessage implements ISerializable {
     @SerializedName("tid")

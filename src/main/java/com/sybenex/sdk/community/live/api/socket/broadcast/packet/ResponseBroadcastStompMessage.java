@@ -3,7 +3,7 @@ package com.sybenex.sdk.community.live.api.socket.broadcast.packet;
 import com.sybenex.socket.common.packet.IDeserializable;
 import com.sybenex.socket.common.packet.IMessage;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for a broadcast message received from the server, reported as the NOTIFICATION type.

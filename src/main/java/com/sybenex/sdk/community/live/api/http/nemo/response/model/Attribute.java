@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.http.nemo.response.model;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Image and pack URLs attached to a Sheet.

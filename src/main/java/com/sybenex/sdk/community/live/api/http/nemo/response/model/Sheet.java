@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.http.nemo.response.model;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.http.nemo.response.model;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One sheet in the user's book, with its display and expiry state.

@@ -4,7 +4,7 @@ import com.sybenex.sdk.community.live.api.socket.protocol.signal.model.Player;
 import com.sybenex.socket.common.packet.IDeserializable;
 import com.sybenex.socket.common.packet.IMessage;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for signal server events. Subclasses add their own fields and return their own message key.

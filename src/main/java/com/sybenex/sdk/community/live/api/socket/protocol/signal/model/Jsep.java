@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.socket.protocol.signal.model;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Session description from the jsep key: a type plus the raw sdp text.

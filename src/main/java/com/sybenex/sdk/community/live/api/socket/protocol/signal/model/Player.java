@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.socket.protocol.signal.model;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a plain string except media_role and media_status, which share the MediaConfig

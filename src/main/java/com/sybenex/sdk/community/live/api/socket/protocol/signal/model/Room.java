@@ -1,6 +1,6 @@
 package com.sybenex.sdk.community.live.api.socket.protocol.signal.model;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same room_id, app_group_code, service_type, scope and created_time keys as Player.

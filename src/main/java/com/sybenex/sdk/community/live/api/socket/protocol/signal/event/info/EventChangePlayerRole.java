@@ -3,7 +3,7 @@ package com.sybenex.sdk.community.live.api.socket.protocol.signal.event.info;
 import com.sybenex.sdk.community.live.api.socket.protocol.signal.event.ISignalServerEvent;
 import com.sybenex.sdk.community.live.api.socket.protocol.signal.model.Player;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class EventChangePlayerRole extends ISignalServerEvent {
 

@@ -2,7 +2,7 @@ package com.sybenex.sdk.community.live.api.socket.protocol.signal.event.instruct
 
 import com.sybenex.sdk.community.live.api.socket.protocol.signal.event.ISignalServerEvent;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class EventDoRejoinStream extends ISignalServerEvent {
 

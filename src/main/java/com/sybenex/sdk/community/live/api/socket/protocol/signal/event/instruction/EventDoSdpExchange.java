@@ -4,7 +4,7 @@ import com.sybenex.sdk.community.live.api.socket.protocol.signal.event.ISignalSe
 import com.sybenex.sdk.community.live.api.socket.protocol.signal.model.IceServer;
 import com.sybenex.sdk.community.live.api.socket.protocol.signal.model.Jsep;
 
-import f.e.d.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

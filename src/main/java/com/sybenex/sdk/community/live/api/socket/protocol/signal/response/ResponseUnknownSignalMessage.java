@@ -1,0 +1,4 @@
+package com.sybenex.sdk.community.live.api.socket.protocol.signal.response;
+
+public class ResponseUnknownSignalMessage extends ISignalServerResponse {
+}
