@@ -1,0 +1,59 @@
+/* Stand-in for WebRTC's org.webrtc (its native engine does not run on the JVM under Robolectric): only the members the project calls. */
+package org.webrtc;
+
+import android.content.Context;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+
+/** The cameras that the camera2 CameraManager lists. */
+public class Camera2Enumerator implements CameraEnumerator {
+    private final CameraManager cameraManager;
+
+    public Camera2Enumerator(Context context) {
+        this.cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+    }
+
+    public static boolean isSupported(Context context) {
+        CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            return manager != null && manager.getCameraIdList().length > 0;
+        } catch (CameraAccessException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public String[] getDeviceNames() {
+        try {
+            return cameraManager.getCameraIdList();
+        } catch (CameraAccessException e) {
+            return new String[0];
+        }
+    }
+
+    private Integer facing(String deviceName) {
+        try {
+            return cameraManager.getCameraCharacteristics(deviceName).get(CameraCharacteristics.LENS_FACING);
+        } catch (CameraAccessException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean isFrontFacing(String deviceName) {
+        Integer facing = facing(deviceName);
+        return facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT;
+    }
+
+    @Override
+    public boolean isBackFacing(String deviceName) {
+        Integer facing = facing(deviceName);
+        return facing != null && facing == CameraCharacteristics.LENS_FACING_BACK;
+    }
+
+    @Override
+    public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
+        return new CameraCapturer(this, deviceName, eventsHandler);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for WebRTC's org.webrtc.audio (its native engine does not run on the JVM under Robolectric): only the members the project calls. */
+package org.webrtc.audio;
+
+public interface AudioDeviceModule {
+    void release();
+}
