@@ -148,4 +148,15 @@ public class AppConstants {
     public static boolean runtimeFlag = false;
     public static boolean appStateFlag = false;
     public static boolean sessionFlag = false;
+
+    /** Set once sign-in and start-up have finished; logout clears it. */
+    public static boolean appInitialized = false;
+    public static boolean sessionActive = false;
+    /** True while MainActivity is in front. */
+    public static boolean isMainActive = false;
+    /** While true, incoming pushes are dropped. */
+    public static boolean pushSuppressed = false;
+    /** Allows reloading the channel list when a push finds it empty. */
+    public static boolean channelReloadEnabled = false;
+    public static boolean serverFeatureEnabled = false;
 }

@@ -44,7 +44,7 @@ import com.sybenex.community.data.GameCharacter;
 import com.sybenex.community.data.GameInfo;
 import com.sybenex.community.data.LinkedCharacter;
 import com.sybenex.community.data.RegisteredCharacter;
-import com.sybenex.community.DatabaseHelper;
+import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.preview.LinkPreviewFetcher;
 import com.sybenex.community.utils.AliasFormatter;
 import com.sybenex.community.utils.ChannelUpdater;
@@ -127,7 +127,7 @@ public class ChannelManager2 {
     static Dao<ChannelMessage, Integer> messageDao;
     private static Dao<ChannelMemberDB, Integer> channelMemberDao;
     private static BaseActivity currentActivity;
-    private static DatabaseHelper databaseHelper;
+    private static CommunityDatabase databaseHelper;
     static Context appContext;
     private static BadgeManager badgeManager;
     private static UserManager userManager;
@@ -220,7 +220,7 @@ public class ChannelManager2 {
         appContext = context;
         channelMap = new ConcurrentHashMap<>();
         userManager = UserManager.getInstance();
-        databaseHelper = DatabaseHelper.getInstance(context);
+        databaseHelper = CommunityDatabase.getInstance(context);
         mainHandler = new Handler();
 
         try {

@@ -3,19 +3,19 @@ package com.sybenex.community;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.data.lime.LimeGroup;
 
-import j.a3.w.k0;
-import j.h0;
-import j.r2.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import m.c.a.d_2;
-import m.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@h0(bv = {1, 0, 3}, d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0018\b\u00c6\u0002\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b,\u0010-J\u0017\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u001d\u0010\t\u001a\u0012\u0012\u0004\u0012\u00020\u00020\u0007j\b\u0012\u0004\u0012\u00020\u0002`\b\u00a2\u0006\u0004\b\t\u0010\nJ)\u0010\f\u001a\u00020\u00042\u001a\u0010\u000b\u001a\u0016\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0007j\n\u0012\u0004\u0012\u00020\u0002\u0018\u0001`\b\u00a2\u0006\u0004\b\f\u0010\rJ#\u0010\u0011\u001a\u0004\u0018\u00010\u00022\b\u0010\u000f\u001a\u0004\u0018\u00010\u000e2\b\u0010\u0010\u001a\u0004\u0018\u00010\u000e\u00a2\u0006\u0004\b\u0011\u0010\u0012J\u0019\u0010\u0014\u001a\u0004\u0018\u00010\u00022\b\u0010\u0013\u001a\u0004\u0018\u00010\u000e\u00a2\u0006\u0004\b\u0014\u0010\u0015J5\u0010\u0017\u001a\u0016\u0012\u0004\u0012\u00020\u0016\u0018\u00010\u0007j\n\u0012\u0004\u0012\u00020\u0016\u0018\u0001`\b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u000e2\b\u0010\u0010\u001a\u0004\u0018\u00010\u000e\u00a2\u0006\u0004\b\u0017\u0010\u0018J-\u0010\u001a\u001a\u0004\u0018\u00010\u00162\b\u0010\u000f\u001a\u0004\u0018\u00010\u000e2\b\u0010\u0010\u001a\u0004\u0018\u00010\u000e2\b\u0010\u0019\u001a\u0004\u0018\u00010\u000e\u00a2\u0006\u0004\b\u001a\u0010\u001bJ\u0017\u0010\u001c\u001a\u0004\u0018\u00010\u00162\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u001c\u0010\u001dJ\u001d\u0010\u001e\u001a\u00020\u00042\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u000e\u00a2\u0006\u0004\b\u001e\u0010\u001fJ%\u0010 \u001a\u00020\u00042\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u000e2\u0006\u0010\u0019\u001a\u00020\u000e\u00a2\u0006\u0004\b \u0010!J\u0015\u0010\"\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\"\u0010\u0006J\u0015\u0010$\u001a\u00020\u00042\u0006\u0010#\u001a\u00020\u0016\u00a2\u0006\u0004\b$\u0010%J5\u0010'\u001a\u00020\u00042\u0016\u0010&\u001a\u0012\u0012\u0004\u0012\u00020\u00160\u0007j\b\u0012\u0004\u0012\u00020\u0016`\b2\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u000e\u00a2\u0006\u0004\b'\u0010(J\u0015\u0010)\u001a\u00020\u00042\u0006\u0010#\u001a\u00020\u0016\u00a2\u0006\u0004\b)\u0010%R&\u0010+\u001a\u0012\u0012\u0004\u0012\u00020\u00020\u0007j\b\u0012\u0004\u0012\u00020\u0002`\b8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b$\u0010*\u00a8\u0006.", d2 = {"Lcom/sybenex/community/a1;", "", "Lcom/sybenex/community/data/lime/LimeGroup;", "group", "Lj/j2;", "n", "(Lcom/sybenex/community/data/lime/LimeGroup;)V", "Ljava/util/ArrayList;", "Lkotlin/collections/ArrayList;", "g", "()Ljava/util/ArrayList;", "data", "l", "(Ljava/util/ArrayList;)V", "", "groupId", "groupUserId", "f", "(Ljava/lang/String;Ljava/lang/String;)Lcom/sybenex/community/data/lime/LimeGroup;", "gameUserId", "h", "(Ljava/lang/String;)Lcom/sybenex/community/data/lime/LimeGroup;", "Lcom/sybenex/community/data/lime/LimeChannel;", "e", "(Ljava/lang/String;Ljava/lang/String;)Ljava/util/ArrayList;", "channelId", "d", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Lcom/sybenex/community/data/lime/LimeChannel;", "c", "(Lcom/sybenex/community/data/lime/LimeGroup;)Lcom/sybenex/community/data/lime/LimeChannel;", "j", "(Ljava/lang/String;Ljava/lang/String;)V", "i", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", "b", "channel", "a", "(Lcom/sybenex/community/data/lime/LimeChannel;)V", "channels", "k", "(Ljava/util/ArrayList;Ljava/lang/String;Ljava/lang/String;)V", "m", "Ljava/util/ArrayList;", "groupsData", "<init>", "()V", "mtalk-v4.14.1c155_nctLiveRelease"}, k = 1, mv = {1, 4, 2})
+@Metadata(bv = {1, 0, 3}, d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0018\b\u00c6\u0002\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b,\u0010-J\u0017\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u001d\u0010\t\u001a\u0012\u0012\u0004\u0012\u00020\u00020\u0007j\b\u0012\u0004\u0012\u00020\u0002`\b\u00a2\u0006\u0004\b\t\u0010\nJ)\u0010\f\u001a\u00020\u00042\u001a\u0010\u000b\u001a\u0016\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0007j\n\u0012\u0004\u0012\u00020\u0002\u0018\u0001`\b\u00a2\u0006\u0004\b\f\u0010\rJ#\u0010\u0011\u001a\u0004\u0018\u00010\u00022\b\u0010\u000f\u001a\u0004\u0018\u00010\u000e2\b\u0010\u0010\u001a\u0004\u0018\u00010\u000e\u00a2\u0006\u0004\b\u0011\u0010\u0012J\u0019\u0010\u0014\u001a\u0004\u0018\u00010\u00022\b\u0010\u0013\u001a\u0004\u0018\u00010\u000e\u00a2\u0006\u0004\b\u0014\u0010\u0015J5\u0010\u0017\u001a\u0016\u0012\u0004\u0012\u00020\u0016\u0018\u00010\u0007j\n\u0012\u0004\u0012\u00020\u0016\u0018\u0001`\b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u000e2\b\u0010\u0010\u001a\u0004\u0018\u00010\u000e\u00a2\u0006\u0004\b\u0017\u0010\u0018J-\u0010\u001a\u001a\u0004\u0018\u00010\u00162\b\u0010\u000f\u001a\u0004\u0018\u00010\u000e2\b\u0010\u0010\u001a\u0004\u0018\u00010\u000e2\b\u0010\u0019\u001a\u0004\u0018\u00010\u000e\u00a2\u0006\u0004\b\u001a\u0010\u001bJ\u0017\u0010\u001c\u001a\u0004\u0018\u00010\u00162\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u001c\u0010\u001dJ\u001d\u0010\u001e\u001a\u00020\u00042\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u000e\u00a2\u0006\u0004\b\u001e\u0010\u001fJ%\u0010 \u001a\u00020\u00042\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u000e2\u0006\u0010\u0019\u001a\u00020\u000e\u00a2\u0006\u0004\b \u0010!J\u0015\u0010\"\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\"\u0010\u0006J\u0015\u0010$\u001a\u00020\u00042\u0006\u0010#\u001a\u00020\u0016\u00a2\u0006\u0004\b$\u0010%J5\u0010'\u001a\u00020\u00042\u0016\u0010&\u001a\u0012\u0012\u0004\u0012\u00020\u00160\u0007j\b\u0012\u0004\u0012\u00020\u0016`\b2\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u000e\u00a2\u0006\u0004\b'\u0010(J\u0015\u0010)\u001a\u00020\u00042\u0006\u0010#\u001a\u00020\u0016\u00a2\u0006\u0004\b)\u0010%R&\u0010+\u001a\u0012\u0012\u0004\u0012\u00020\u00020\u0007j\b\u0012\u0004\u0012\u00020\u0002`\b8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b$\u0010*\u00a8\u0006.", d2 = {"Lcom/sybenex/community/a1;", "", "Lcom/sybenex/community/data/lime/LimeGroup;", "group", "Lj/j2;", "n", "(Lcom/sybenex/community/data/lime/LimeGroup;)V", "Ljava/util/ArrayList;", "Lkotlin/collections/ArrayList;", "g", "()Ljava/util/ArrayList;", "data", "l", "(Ljava/util/ArrayList;)V", "", "groupId", "groupUserId", "f", "(Ljava/lang/String;Ljava/lang/String;)Lcom/sybenex/community/data/lime/LimeGroup;", "gameUserId", "h", "(Ljava/lang/String;)Lcom/sybenex/community/data/lime/LimeGroup;", "Lcom/sybenex/community/data/lime/LimeChannel;", "e", "(Ljava/lang/String;Ljava/lang/String;)Ljava/util/ArrayList;", "channelId", "d", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Lcom/sybenex/community/data/lime/LimeChannel;", "c", "(Lcom/sybenex/community/data/lime/LimeGroup;)Lcom/sybenex/community/data/lime/LimeChannel;", "j", "(Ljava/lang/String;Ljava/lang/String;)V", "i", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", "b", "channel", "a", "(Lcom/sybenex/community/data/lime/LimeChannel;)V", "channels", "k", "(Ljava/util/ArrayList;Ljava/lang/String;Ljava/lang/String;)V", "m", "Ljava/util/ArrayList;", "groupsData", "<init>", "()V", "mtalk-v4.14.1c155_nctLiveRelease"}, k = 1, mv = {1, 4, 2})
 public final class ChannelRegistry {
-    @d_2
+    @NotNull
     public static final ChannelRegistry INSTANCE = new ChannelRegistry();
 
     private static final ArrayList<LimeGroup> groups = new ArrayList<>();
@@ -27,7 +27,7 @@ public final class ChannelRegistry {
         int index = -1;
         int count = 0;
         for (LimeGroup groupItem : groups) {
-            boolean isEqual = k0.g(groupItem.getGroupId(), group.getGroupId()) && k0.g(groupItem.getGroupUserId(), group.getGroupUserId());
+            boolean isEqual = Intrinsics.areEqual(groupItem.getGroupId(), group.getGroupId()) && Intrinsics.areEqual(groupItem.getGroupUserId(), group.getGroupUserId());
 
             if (isEqual) {
                 index = count;
@@ -42,11 +42,11 @@ public final class ChannelRegistry {
         }
     }
 
-    public final void addChannel(@d_2 LimeChannel channel) {
-        k0.p(channel, "channel");
+    public final void addChannel(@NotNull LimeChannel channel) {
+        Intrinsics.checkNotNullParameter(channel, "channel");
         for (LimeGroup group : groups) {
-            if (k0.g(group.getGroupId(), channel.getGroupId())
-                    && k0.g(group.getGroupUserId(), channel.getGroupUserId())) {
+            if (Intrinsics.areEqual(group.getGroupId(), channel.getGroupId())
+                    && Intrinsics.areEqual(group.getGroupUserId(), channel.getGroupUserId())) {
                 Iterator<LimeChannel> iterator = group.getChannels().iterator();
                 Object obj = null;
                 while (true) {
@@ -54,7 +54,7 @@ public final class ChannelRegistry {
                         break;
                     }
                     Object nextObj = iterator.next();
-                    if (k0.g(((LimeChannel) nextObj).getChannelId(), channel.getChannelId())) {
+                    if (Intrinsics.areEqual(((LimeChannel) nextObj).getChannelId(), channel.getChannelId())) {
                         obj = nextObj;
                         break;
                     }
@@ -69,8 +69,8 @@ public final class ChannelRegistry {
         }
     }
 
-    public final void addGroup(@d_2 LimeGroup group) {
-        k0.p(group, "group");
+    public final void addGroup(@NotNull LimeGroup group) {
+        Intrinsics.checkNotNullParameter(group, "group");
         Object obj;
         Iterator<LimeGroup> iterator = groups.iterator();
         while (true) {
@@ -80,8 +80,8 @@ public final class ChannelRegistry {
             }
             obj = iterator.next();
             LimeGroup limeGroup = (LimeGroup) obj;
-            if (k0.g(limeGroup.getGroupId(), group.getGroupId())
-                    && k0.g(limeGroup.getGroupUserId(), group.getGroupUserId())) {
+            if (Intrinsics.areEqual(limeGroup.getGroupId(), group.getGroupId())
+                    && Intrinsics.areEqual(limeGroup.getGroupUserId(), group.getGroupUserId())) {
                 break;
             }
         }
@@ -94,9 +94,9 @@ public final class ChannelRegistry {
         }
     }
 
-    @e_2
-    public final LimeChannel findChannel(@d_2 LimeGroup group) {
-        k0.p(group, "group");
+    @Nullable
+    public final LimeChannel findChannel(@NotNull LimeGroup group) {
+        Intrinsics.checkNotNullParameter(group, "group");
 
         Iterator<LimeChannel> iterator = group.getChannels().iterator();
         Object obj;
@@ -106,15 +106,15 @@ public final class ChannelRegistry {
                 break;
             }
             obj = iterator.next();
-            if (k0.g(((LimeChannel) obj).getChannelId(), group.getChannelId())) {
+            if (Intrinsics.areEqual(((LimeChannel) obj).getChannelId(), group.getChannelId())) {
                 break;
             }
         }
         return ((LimeChannel) obj);
     }
 
-    @e_2
-    public final LimeChannel findChannelInGroup(@e_2 String groupId, @e_2 String groupUserId, @e_2 String channelId) {
+    @Nullable
+    public final LimeChannel findChannelInGroup(@Nullable String groupId, @Nullable String groupUserId, @Nullable String channelId) {
 
         if (groupId == null || groupId.length() == 0) {
             return null;
@@ -140,8 +140,8 @@ public final class ChannelRegistry {
             }
             obj = iterator.next();
             LimeGroup limeGroup = (LimeGroup) obj;
-            if (k0.g(limeGroup.getGroupId(), groupId)
-                    && k0.g(limeGroup.getGroupUserId(), groupUserId)) {
+            if (Intrinsics.areEqual(limeGroup.getGroupId(), groupId)
+                    && Intrinsics.areEqual(limeGroup.getGroupUserId(), groupUserId)) {
                 break;
             }
         }
@@ -151,7 +151,7 @@ public final class ChannelRegistry {
             Iterator<LimeChannel> channelIterator = findGroup.getChannels().iterator();
             while (channelIterator.hasNext()) {
                 Object nextObj = channelIterator.next();
-                if (k0.g(((LimeChannel) nextObj).getChannelId(), channelId)) {
+                if (Intrinsics.areEqual(((LimeChannel) nextObj).getChannelId(), channelId)) {
                     foundChannel = nextObj;
                     break;
                 }
@@ -162,8 +162,8 @@ public final class ChannelRegistry {
         return null;
     }
 
-    @e_2
-    public final ArrayList<LimeChannel> getChannels(@e_2 String groupId, @e_2 String groupUserId) {
+    @Nullable
+    public final ArrayList<LimeChannel> getChannels(@Nullable String groupId, @Nullable String groupUserId) {
         if (groupId == null || groupId.length() == 0) {
             return null;
         }
@@ -182,7 +182,7 @@ public final class ChannelRegistry {
             }
             obj = iterator.next();
             LimeGroup limeGroup = (LimeGroup) obj;
-            if (k0.g(limeGroup.getGroupId(), groupId) && k0.g(limeGroup.getGroupUserId(), groupUserId)) {
+            if (Intrinsics.areEqual(limeGroup.getGroupId(), groupId) && Intrinsics.areEqual(limeGroup.getGroupUserId(), groupUserId)) {
                 break;
             }
         }
@@ -191,8 +191,8 @@ public final class ChannelRegistry {
         return (findGroup != null) ? findGroup.getChannels() : null;
     }
 
-    @e_2
-    public final LimeGroup findGroup(@e_2 String groupId, @e_2 String groupUserId) {
+    @Nullable
+    public final LimeGroup findGroup(@Nullable String groupId, @Nullable String groupUserId) {
         if (groupId == null || groupId.length() == 0) {
             return null;
         }
@@ -207,7 +207,7 @@ public final class ChannelRegistry {
         while (iterator.hasNext()) {
             Object nextObj = iterator.next();
             LimeGroup limeGroup = (LimeGroup) nextObj;
-            if (k0.g(limeGroup.getGroupId(), groupId) && k0.g(limeGroup.getGroupUserId(), groupUserId)) {
+            if (Intrinsics.areEqual(limeGroup.getGroupId(), groupId) && Intrinsics.areEqual(limeGroup.getGroupUserId(), groupUserId)) {
                 obj = nextObj;
                 break;
             }
@@ -216,13 +216,13 @@ public final class ChannelRegistry {
         return (LimeGroup) obj;
     }
 
-    @d_2
+    @NotNull
     public final ArrayList<LimeGroup> getGroups() {
         return groups;
     }
 
-    @e_2
-    public final LimeGroup findGuildGroup(@e_2 String gameUserId) {
+    @Nullable
+    public final LimeGroup findGuildGroup(@Nullable String gameUserId) {
         if (gameUserId == null || gameUserId.length() == 0) {
             return null;
         }
@@ -232,8 +232,8 @@ public final class ChannelRegistry {
 
         for (Object nextObj : groups) {
             LimeGroup limeGroup = (LimeGroup) nextObj;
-            boolean isGuild = k0.g(limeGroup.getGameUserId(), gameUserId) &&
-                    k0.g(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.GUILD.name());
+            boolean isGuild = Intrinsics.areEqual(limeGroup.getGameUserId(), gameUserId) &&
+                    Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.GUILD.name());
 
             if (isGuild) {
                 obj = nextObj;
@@ -244,30 +244,30 @@ public final class ChannelRegistry {
         return (LimeGroup) obj;
     }
 
-    public final void removeChannel(@d_2 String groupId, @d_2 String groupUserId, @d_2 String channelId) {
-        k0.p(groupId, "groupId");
-        k0.p(groupUserId, "groupUserId");
-        k0.p(channelId, "channelId");
+    public final void removeChannel(@NotNull String groupId, @NotNull String groupUserId, @NotNull String channelId) {
+        Intrinsics.checkNotNullParameter(groupId, "groupId");
+        Intrinsics.checkNotNullParameter(groupUserId, "groupUserId");
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
 
         for (LimeGroup limeGroup : groups) {
-            if (k0.g(limeGroup.getGroupId(), groupId)
-                    && k0.g(limeGroup.getGroupUserId(), groupUserId)) {
-                v.K0(limeGroup.getChannels(), new RemoveChannelPredicate(groupId, groupUserId, channelId));
+            if (Intrinsics.areEqual(limeGroup.getGroupId(), groupId)
+                    && Intrinsics.areEqual(limeGroup.getGroupUserId(), groupUserId)) {
+                CollectionsKt.removeAll(limeGroup.getChannels(), new RemoveChannelPredicate(groupId, groupUserId, channelId));
             }
         }
     }
 
-    public final void removeGroup(@d_2 String groupId, @d_2 String groupUserId) {
-        k0.p(groupId, "groupId");
-        k0.p(groupUserId, "groupUserId");
-        v.K0(groups, new GroupMatchPredicate(groupId, groupUserId));
+    public final void removeGroup(@NotNull String groupId, @NotNull String groupUserId) {
+        Intrinsics.checkNotNullParameter(groupId, "groupId");
+        Intrinsics.checkNotNullParameter(groupUserId, "groupUserId");
+        CollectionsKt.removeAll(groups, new GroupMatchPredicate(groupId, groupUserId));
     }
 
-    public final void setChannels(@d_2 ArrayList<LimeChannel> channels, @d_2 String groupId, @d_2 String groupUserId) {
+    public final void setChannels(@NotNull ArrayList<LimeChannel> channels, @NotNull String groupId, @NotNull String groupUserId) {
 
-        k0.p(channels, "channels");
-        k0.p(groupId, "groupId");
-        k0.p(groupUserId, "groupUserId");
+        Intrinsics.checkNotNullParameter(channels, "channels");
+        Intrinsics.checkNotNullParameter(groupId, "groupId");
+        Intrinsics.checkNotNullParameter(groupUserId, "groupUserId");
 
         Iterator<LimeGroup> iterator = groups.iterator();
         while (true) {
@@ -277,7 +277,7 @@ public final class ChannelRegistry {
 
             LimeGroup limeGroup = iterator.next();
 
-            if (k0.g(limeGroup.getGroupId(), groupId) && k0.g(limeGroup.getGroupUserId(), groupUserId)) {
+            if (Intrinsics.areEqual(limeGroup.getGroupId(), groupId) && Intrinsics.areEqual(limeGroup.getGroupUserId(), groupUserId)) {
                 if (!limeGroup.getChannels().isEmpty()) {
                     limeGroup.getChannels().clear();
                 }
@@ -286,7 +286,7 @@ public final class ChannelRegistry {
         }
     }
 
-    public final void setGroups(@e_2 ArrayList<LimeGroup> data) {
+    public final void setGroups(@Nullable ArrayList<LimeGroup> data) {
         ArrayList<LimeGroup> groups = ChannelRegistry.groups;
         if (!groups.isEmpty()) {
             groups.clear();
@@ -296,8 +296,8 @@ public final class ChannelRegistry {
         }
     }
 
-    public final void updateChannel(@d_2 LimeChannel channel) {
-        k0.p(channel, "channel");
+    public final void updateChannel(@NotNull LimeChannel channel) {
+        Intrinsics.checkNotNullParameter(channel, "channel");
 
         Object obj;
 
@@ -309,8 +309,8 @@ public final class ChannelRegistry {
             }
             obj = groupIterator.next();
             LimeGroup limeGroup = (LimeGroup) obj;
-            if (k0.g(limeGroup.getGroupId(), channel.getGroupId())
-                    && k0.g(limeGroup.getGroupUserId(), channel.getGroupUserId())) {
+            if (Intrinsics.areEqual(limeGroup.getGroupId(), channel.getGroupId())
+                    && Intrinsics.areEqual(limeGroup.getGroupUserId(), channel.getGroupUserId())) {
                 break;
             }
         }
@@ -324,7 +324,7 @@ public final class ChannelRegistry {
                 if (!channelIterator.hasNext())
                     break;
 
-                if (k0.g(channelIterator.next().getChannelId(), channel.getChannelId())) {
+                if (Intrinsics.areEqual(channelIterator.next().getChannelId(), channel.getChannelId())) {
                     index = count;
                     break;
                 }

@@ -30,7 +30,7 @@ class CharacterForwardHandler implements com.sybenex.community.callback.Response
         if (code == 3325) {
             session.verifySession(context, new CharacterForwardRetryHandler(this));
         } else if (this.callback != null) {
-            this.callback.onError(error);
+            this.callback.onFailure(error);
         }
     }
 

@@ -33,7 +33,7 @@ class CharacterRequestHandler implements com.sybenex.community.callback.Response
         if (code == 3325) {
             session.verifySession(context, new CharacterRequestRetryHandler(this));
         } else if (this.callback != null) {
-            this.callback.onError(error);
+            this.callback.onFailure(error);
         }
     }
 

@@ -32,7 +32,7 @@ class CharacterSaveHandler implements com.sybenex.community.callback.ResponseCal
         if (code == 3325) {
             session.verifySession(context, new CharacterSaveRetryHandler(this));
         } else if (this.callback != null) {
-            this.callback.onError(error);
+            this.callback.onFailure(error);
         }
     }
 

@@ -21,7 +21,7 @@ import com.sybenex.community.data.ClassKindData;
 import com.sybenex.community.data.GameCodes;
 import com.sybenex.community.data.L2mCharacter;
 import com.sybenex.community.data.UserProfile;
-import com.sybenex.community.DatabaseHelper;
+import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.GameChannelUtils;
 import com.sybenex.community.utils.Logger;
@@ -30,7 +30,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Mirrors each character's clan or guild and its member list into the local ClanDB and
@@ -53,11 +53,11 @@ public class ClanSyncHelper {
    */
   private static void deleteClanRecord(Context mContext, String characterId, String clanId, int serverId) {
     try {
-      QueryBuilder<ClanDB, Integer> qb = DatabaseHelper.getInstance(mContext).getClanDao().queryBuilder();
+      QueryBuilder<ClanDB, Integer> qb = CommunityDatabase.getInstance(mContext).getClanDao().queryBuilder();
       qb.where().eq("characterId", characterId).and().eq("clanId", clanId).and().eq("serverId", serverId);
       ClanDB clanDB = qb.queryForFirst();
       if(clanDB != null) {
-        DatabaseHelper.getInstance(mContext).getClanDao()
+        CommunityDatabase.getInstance(mContext).getClanDao()
             .delete(clanDB);
         changed = true;
       }
@@ -73,7 +73,7 @@ public class ClanSyncHelper {
   private static ClanDB findClanRecord(Context mContext, String characterId, String clanId, int serverId, String gameCode) {
     ClanDB clanDB = null;
     try {
-      QueryBuilder<ClanDB, Integer> qb = DatabaseHelper.getInstance(mContext).getClanDao().queryBuilder();
+      QueryBuilder<ClanDB, Integer> qb = CommunityDatabase.getInstance(mContext).getClanDao().queryBuilder();
       qb.where().eq("characterId", characterId).and().eq("clanId", clanId).and().eq("serverId", serverId).and().eq("gameCode", gameCode);
       clanDB = qb.queryForFirst();
     } catch(SQLException e) {
@@ -103,7 +103,7 @@ public class ClanSyncHelper {
    * list together with the changed flag, which is read after every character has been dispatched.
    */
   public static void syncClanList(final Context context, final ArrayList<UserProfile> allCharacters,
-      final @d_2 TypedCallback<CharacterList> callback) {
+      final @NotNull TypedCallback<CharacterList> callback) {
     changed = false;
 
     for (UserProfile elem : allCharacters) {
@@ -125,11 +125,11 @@ public class ClanSyncHelper {
               ClanDB clanDB = findClanRecord(context, character.getCharacterId(), character.getClan().getClanId(), character.getServerId(), character.getGameCode());
               if(clanDB != null) {
                 clanDB = ClanMapper.toClanDataFromLinm(character.getCharacterId(), character.getClan(), clanDB, character.getGameCode());
-                DatabaseHelper.getInstance(context).getClanDao()
+                CommunityDatabase.getInstance(context).getClanDao()
                     .update(clanDB);
               } else {
                 clanDB = ClanMapper.toClanDataFromLinm(character.getCharacterId(), character.getClan(), null, character.getGameCode());
-                DatabaseHelper.getInstance(context).getClanDao()
+                CommunityDatabase.getInstance(context).getClanDao()
                     .create(clanDB);
                 changed = true;
               }
@@ -172,11 +172,11 @@ public class ClanSyncHelper {
               ClanDB clanDB = findClanRecord(context, character.getCharacterId(), character.getGuild().getGuildId(), character.getServerId(), character.getGameCode());
               if(clanDB != null) {
                 clanDB = ClanMapper.toClanDataFromBns(character.getCharacterId(), character.getGuild(), clanDB, character.getGameCode());
-                DatabaseHelper.getInstance(context).getClanDao()
+                CommunityDatabase.getInstance(context).getClanDao()
                     .update(clanDB);
               } else {
                 clanDB = ClanMapper.toClanDataFromBns(character.getCharacterId(), character.getGuild(), null, character.getGameCode());
-                DatabaseHelper.getInstance(context).getClanDao()
+                CommunityDatabase.getInstance(context).getClanDao()
                     .create(clanDB);
                 changed = true;
               }
@@ -214,11 +214,11 @@ public class ClanSyncHelper {
               ClanDB clanDB = findClanRecord(context, character.getCharacterId(), character.getGuild().getGuildId(), character.getServerId(), character.getGameCode());
               if(clanDB != null) {
                 clanDB = ClanMapper.toClanDataFromAion(character.getCharacterId(), character.getGuild(), clanDB, character.getGameCode());
-                DatabaseHelper.getInstance(context).getClanDao()
+                CommunityDatabase.getInstance(context).getClanDao()
                     .update(clanDB);
               } else {
                 clanDB = ClanMapper.toClanDataFromAion(character.getCharacterId(), character.getGuild(), null, character.getGameCode());
-                DatabaseHelper.getInstance(context).getClanDao()
+                CommunityDatabase.getInstance(context).getClanDao()
                     .create(clanDB);
                 changed = true;
               }
@@ -273,7 +273,7 @@ public class ClanSyncHelper {
     try {
       for(E e : clanMemberList) { // list in server
 
-        QueryBuilder<ClanMemberDB, Integer> qb = DatabaseHelper.getInstance(context).getClanMemberDao().queryBuilder();
+        QueryBuilder<ClanMemberDB, Integer> qb = CommunityDatabase.getInstance(context).getClanMemberDao().queryBuilder();
         // The lookup ignores serverId. A matching row stored under another server is moved to this
         // one by setServerId below.
         qb.where().eq("clanId", clanId).and().eq("characterId", e.getCharacterId()).and().eq("gameCode", gameCode);
@@ -294,7 +294,7 @@ public class ClanSyncHelper {
             clanMemberDB = ClanMemberMapper.toClanMemberFromBns((CharacterDetail) e, clanId, clanMemberDB, gameCode);
           }
           clanMemberDB.setServerId(serverId);
-          DatabaseHelper.getInstance(context).getClanMemberDao().update(clanMemberDB);
+          CommunityDatabase.getInstance(context).getClanMemberDao().update(clanMemberDB);
         } else {
           if(TextUtils.equals(gameCode, GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE))) {
             clanMemberDB = ClanMemberMapper.toClanMemberFromLinm((CharacterInfo2) e, clanId, null, gameCode);
@@ -304,12 +304,12 @@ public class ClanSyncHelper {
             clanMemberDB = ClanMemberMapper.toClanMemberFromBns((CharacterDetail) e, clanId, null, gameCode);
           }
           clanMemberDB.setServerId(serverId);
-          DatabaseHelper.getInstance(context).getClanMemberDao().create(clanMemberDB);
+          CommunityDatabase.getInstance(context).getClanMemberDao().create(clanMemberDB);
           changed = true;
         }
       }
 
-      QueryBuilder<ClanMemberDB, Integer> qb = DatabaseHelper.getInstance(context).getClanMemberDao().queryBuilder();
+      QueryBuilder<ClanMemberDB, Integer> qb = CommunityDatabase.getInstance(context).getClanMemberDao().queryBuilder();
       // Not filtered by serverId, so this clan's members stored under any server are all pruned
       // against the same list.
       qb.where().eq("clanId", clanId).and().eq("gameCode", gameCode);
@@ -318,7 +318,7 @@ public class ClanSyncHelper {
       if(clanMemberDBList != null) {
         for (ClanMemberDB clanMember : clanMemberDBList) { // list in db
           if (!containsCharacter(clanMemberList, clanMember)) {
-            DatabaseHelper.getInstance(context).getClanMemberDao().delete(clanMember);
+            CommunityDatabase.getInstance(context).getClanMemberDao().delete(clanMember);
             changed = true;
           }
         }

@@ -279,7 +279,7 @@ public class CommunitySession extends CommunityCallbacks {
         SessionCleaner.clear(context);
         ChannelRepository.getInstance(context).clear();
         ChannelManager2.getChannels().clear();
-        AppConstants.initialized = false;
+        AppConstants.appInitialized = false;
         loginState = 1;
         BCoreWebView.initSSO(context);
         userName = null;

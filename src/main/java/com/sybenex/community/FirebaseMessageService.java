@@ -22,8 +22,8 @@ import com.sybenex.community.utils.PrefsUtils;
 import com.sybenex.community.view.chat.lime.LimeMessageHandler;
 import com.sybenex.yeti.addon.YetiAddon;
 
-import f.e.d.b0.a;
-import f.e.d.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             String data = (String) map.get("data");
             String tid = (String) map.get("tid");
             if (!TextUtils.isEmpty(data)) {
-                LimeMessage msg = new f_2().o(data, new a<LimeMessage>() {
+                LimeMessage msg = new Gson().fromJson(data, new TypeToken<LimeMessage>() {
                 }.getType());
 
                 LimeMessageHandler.INSTANCE.handleMessage(service, msg, tid);

@@ -2,22 +2,22 @@ package com.sybenex.community;
 
 import com.sybenex.community.data.lime.LimeGroup;
 
-import j.a3.v.l_2;
-import j.a3.w.k0;
-import j.a3.w.m0;
-import j.h0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-@h0(bv = {1, 0, 3}, d1 = "\0\u000e\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0001\u001a\u00020\0H\n\u00a2\u0006\u0004\b\u0003\u0010\u0004", d2 = {"Lcom/sybenex/community/data/lime/LimeGroup;", "it", "", "a", "(Lcom/sybenex/community/data/lime/LimeGroup;)Z"}, k = 3, mv = {1, 4, 2})
-final class GroupMatchPredicate extends m0 implements l_2 {
+@Metadata(bv = {1, 0, 3}, d1 = "\0\u000e\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0001\u001a\u00020\0H\n\u00a2\u0006\u0004\b\u0003\u0010\u0004", d2 = {"Lcom/sybenex/community/data/lime/LimeGroup;", "it", "", "a", "(Lcom/sybenex/community/data/lime/LimeGroup;)Z"}, k = 3, mv = {1, 4, 2})
+final class GroupMatchPredicate extends Lambda implements Function1 {
 
     final String groupId;
     final String groupUserId;
 
-    public final boolean matches(@d_2 LimeGroup it) {
-        k0.p(it, "it");
-        return k0.g(it.getGroupId(), groupId) && k0.g(it.getGroupUserId(), groupUserId);
+    public final boolean matches(@NotNull LimeGroup it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return Intrinsics.areEqual(it.getGroupId(), groupId) && Intrinsics.areEqual(it.getGroupUserId(), groupUserId);
     }
 
     @Override

@@ -33,7 +33,7 @@ class ListRequestHandler implements com.sybenex.community.callback.ResponseCallb
         if (code == 3325) {
             session.verifySession(context, new ListRequestRetryHandler(this));
         } else if (this.callback != null) {
-            this.callback.onError(error);
+            this.callback.onFailure(error);
         }
     }
 

@@ -35,7 +35,7 @@ class NamedRequestHandler implements com.sybenex.community.callback.ResponseCall
         if (code == 3325) {
             session.verifySession(context, new NamedRequestRetryHandler(this));
         } else if (this.callback != null) {
-            this.callback.onError(error);
+            this.callback.onFailure(error);
         }
     }
 

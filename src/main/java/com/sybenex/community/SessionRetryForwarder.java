@@ -29,7 +29,7 @@ class SessionRetryForwarder implements com.sybenex.community.callback.ResponseCa
         if (code == 3325) {
             session.verifySession(context, new SessionRetryForwarderRetryHandler(this));
         } else if (this.callback != null) {
-            this.callback.onError(error);
+            this.callback.onFailure(error);
         }
     }
 

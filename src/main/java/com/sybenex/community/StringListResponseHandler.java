@@ -32,7 +32,7 @@ class StringListResponseHandler implements com.sybenex.community.callback.Respon
         if (error.getErrorCode() == 3325) {
             session.verifySession(context, new StringListRetryHandler(this));
         } else if (this.callback != null) {
-            this.callback.onError(error);
+            this.callback.onFailure(error);
         }
     }
 
@@ -51,12 +51,12 @@ class StringListResponseHandler implements com.sybenex.community.callback.Respon
                     this.callback.onSuccess(response);
                 }
             } else if (this.callback != null) {
-                this.callback.onError(new ErrorData2(1, -1));
+                this.callback.onFailure(new ErrorData2(1, -1));
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (this.callback != null) {
-                this.callback.onError(new ErrorData2(1, -1));
+                this.callback.onFailure(new ErrorData2(1, -1));
             }
         }
     }

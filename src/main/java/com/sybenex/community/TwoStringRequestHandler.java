@@ -34,7 +34,7 @@ class TwoStringRequestHandler implements com.sybenex.community.callback.Response
         if (code == 3325) {
             session.verifySession(context, new TwoStringRetryHandler(this));
         } else if (this.callback != null) {
-            this.callback.onError(error);
+            this.callback.onFailure(error);
         }
     }
 

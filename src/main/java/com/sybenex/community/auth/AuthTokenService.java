@@ -1,6 +1,6 @@
 package com.sybenex.community.auth;
 
-import f.e.d.o;
+import com.google.gson.JsonObject;
 
 import h.a.s;
 

@@ -27,7 +27,7 @@ public class ChannelMessageDBManager
     {
         try
         {
-            this.dao = DatabaseHelper.getInstance(context).getChannelMessageDao();
+            this.dao = CommunityDatabase.getInstance(context).getChannelMessageDao();
         }
         catch (SQLException e)
         {

@@ -54,7 +54,7 @@ public final class LimeMessageDBManager {
 
     private LimeMessageDBManager(Context context) {
         try {
-            DatabaseHelper database = DatabaseHelper.getInstance(context);
+            CommunityDatabase database = CommunityDatabase.getInstance(context);
             Intrinsics.checkNotNullExpressionValue(database, "DatabaseHelper.getInstance(mContext)");
             Dao<LimeMessage, Integer> dao = database.getLimeMessageDao();
             Intrinsics.checkNotNullExpressionValue(dao, "DatabaseHelper.getInstan\u2026(mContext).limeMessageDao");

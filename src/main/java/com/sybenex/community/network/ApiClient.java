@@ -44,7 +44,7 @@ public class ApiClient {
                 .connectTimeout(7, TimeUnit.SECONDS)
                 .readTimeout(7, TimeUnit.SECONDS)
                 .writeTimeout(7, TimeUnit.SECONDS)
-                .addInterceptor(new ApiInterceptor())
+                .addInterceptor(new AuthInterceptor())
                 .build();
 
         // uploadImage posts its callbacks here so they run on the main thread.

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Set;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Preferences 저장 함수 제공
@@ -147,11 +147,11 @@ public class AppPreferences {
         return SharedPrefHelper.getString(context, PreferenceKeys.SettingKeys.termsPrivacyUrl);
     }
 
-    public static void setRecentSearchCharacter(@d_2 Context context, String query) {
+    public static void setRecentSearchCharacter(@NotNull Context context, String query) {
         SharedPrefHelper.setString(context, PreferenceKeys.BannerKeys.searchCharacterRecent, query);
     }
 
-    public static String getRecentSearchCharacter(@d_2 Context context) {
+    public static String getRecentSearchCharacter(@NotNull Context context) {
         return SharedPrefHelper.getString(context, PreferenceKeys.BannerKeys.searchCharacterRecent);
     }
 
@@ -212,81 +212,81 @@ public class AppPreferences {
         return SharedPrefHelper.getString(context, PreferenceKeys.BannerKeys.mainBannerVersion);
     }
 
-    public static void setVoiceMic(@d_2 Context context, boolean enable) {
+    public static void setVoiceMic(@NotNull Context context, boolean enable) {
         SharedPrefHelper.setBoolean(context, PreferenceKeys.VoiceKeys.voiceMic, enable);
     }
 
     /**
      * The voice flags read as false when never stored.
      */
-    public static boolean isVoiceMic(@d_2 Context context) {
+    public static boolean isVoiceMic(@NotNull Context context) {
         return SharedPrefHelper.getBooleanOr(context, PreferenceKeys.VoiceKeys.voiceMic, false);
     }
 
-    public static void setVoiceBanMic(@d_2 Context context, boolean enable) {
+    public static void setVoiceBanMic(@NotNull Context context, boolean enable) {
         SharedPrefHelper.setBoolean(context, PreferenceKeys.VoiceKeys.voiceBanMic, enable);
     }
 
-    public static boolean isVoiceBanMic(@d_2 Context context) {
+    public static boolean isVoiceBanMic(@NotNull Context context) {
         return SharedPrefHelper.getBooleanOr(context, PreferenceKeys.VoiceKeys.voiceBanMic, false);
     }
 
-    public static void setVoiceListen(@d_2 Context context, boolean enable) {
+    public static void setVoiceListen(@NotNull Context context, boolean enable) {
         SharedPrefHelper.setBoolean(context, PreferenceKeys.VoiceKeys.voiceListen, enable);
     }
 
-    public static boolean isVoiceListen(@d_2 Context context) {
+    public static boolean isVoiceListen(@NotNull Context context) {
         return SharedPrefHelper.getBooleanOr(context, PreferenceKeys.VoiceKeys.voiceListen, false);
     }
 
-    public static void setVoiceBlocking(@d_2 Context context, boolean enable) {
+    public static void setVoiceBlocking(@NotNull Context context, boolean enable) {
         SharedPrefHelper.setBoolean(context, PreferenceKeys.VoiceKeys.voiceStateBlocking, enable);
     }
 
-    public static boolean isVoiceBlocking(@d_2 Context context) {
+    public static boolean isVoiceBlocking(@NotNull Context context) {
         return SharedPrefHelper.getBooleanOr(context, PreferenceKeys.VoiceKeys.voiceStateBlocking, false);
     }
 
-    public static void setVoiceChannelId(@d_2 Context context, String channelId) {
+    public static void setVoiceChannelId(@NotNull Context context, String channelId) {
         SharedPrefHelper.setString(context, PreferenceKeys.VoiceKeys.voiceSaveChannelId, channelId);
     }
 
-    public static String getVoiceChannelId(@d_2 Context context) {
+    public static String getVoiceChannelId(@NotNull Context context) {
         return SharedPrefHelper.getString(context, PreferenceKeys.VoiceKeys.voiceSaveChannelId);
     }
 
-    public static void setVoiceGameUserId(@d_2 Context context, String gameUserId) {
+    public static void setVoiceGameUserId(@NotNull Context context, String gameUserId) {
         SharedPrefHelper.setString(context, PreferenceKeys.VoiceKeys.voiceSaveGameUserId, gameUserId);
     }
 
-    public static String getVoiceGameUserId(@d_2 Context context) {
+    public static String getVoiceGameUserId(@NotNull Context context) {
         return SharedPrefHelper.getString(context, PreferenceKeys.VoiceKeys.voiceSaveGameUserId);
     }
 
-    public static void setVoiceGroupUserId(@d_2 Context context, String groupUserId) {
+    public static void setVoiceGroupUserId(@NotNull Context context, String groupUserId) {
         SharedPrefHelper.setString(context, PreferenceKeys.VoiceKeys.voiceSaveGroupUserId, groupUserId);
     }
 
-    public static String getVoiceGroupUserId(@d_2 Context context) {
+    public static String getVoiceGroupUserId(@NotNull Context context) {
         return SharedPrefHelper.getString(context, PreferenceKeys.VoiceKeys.voiceSaveGroupUserId);
     }
 
-    public static void setVoiceGroupId(@d_2 Context context, String groupId) {
+    public static void setVoiceGroupId(@NotNull Context context, String groupId) {
         SharedPrefHelper.setString(context, PreferenceKeys.VoiceKeys.voiceSaveGroupId, groupId);
     }
 
-    public static String getVoiceGroupId(@d_2 Context context) {
+    public static String getVoiceGroupId(@NotNull Context context) {
         return SharedPrefHelper.getString(context, PreferenceKeys.VoiceKeys.voiceSaveGroupId);
     }
 
     /**
      * The Boolean is unboxed for setBoolean, so passing null throws NullPointerException.
      */
-    public static void setVoicePermissionCheck(@d_2 Context context, Boolean check) {
+    public static void setVoicePermissionCheck(@NotNull Context context, Boolean check) {
         SharedPrefHelper.setBoolean(context, PreferenceKeys.VoiceKeys.voiceSavePermissionCheck, check);
     }
 
-    public static boolean hasVoicePermissionCheck(@d_2 Context context) {
+    public static boolean hasVoicePermissionCheck(@NotNull Context context) {
         return SharedPrefHelper.getBoolean(context, PreferenceKeys.VoiceKeys.voiceSavePermissionCheck);
     }
 
@@ -294,7 +294,7 @@ public class AppPreferences {
      * A null map removes the entry. Otherwise the map is stored as JSON through apply, so the
      * write finishes asynchronously, unlike the other setters here.
      */
-    public static void setVoiceVolumes(@d_2 Context context, HashMap hashMap) {
+    public static void setVoiceVolumes(@NotNull Context context, HashMap hashMap) {
         SharedPrefHelper.setObject(context, PreferenceKeys.VoiceKeys.voiceSaveVolumes, hashMap);
     }
 
@@ -302,7 +302,7 @@ public class AppPreferences {
      * This needs a non-null context and never returns null; an empty map stands in when nothing is
      * parsed.
      */
-    public static HashMap<String, Integer> getVoiceVolumes(@d_2 Context context) {
+    public static HashMap<String, Integer> getVoiceVolumes(@NotNull Context context) {
         return SharedPrefHelper.getHashMap(context, PreferenceKeys.VoiceKeys.voiceSaveVolumes);
     }
 
@@ -318,11 +318,11 @@ public class AppPreferences {
         return SharedPrefHelper.getString(context, PreferenceKeys.SettingKeys.contentsServerUrl);
     }
 
-    public static void setDeviceUuid(@d_2 Context context, String uuid) {
+    public static void setDeviceUuid(@NotNull Context context, String uuid) {
         SharedPrefHelper.setString(context, PreferenceKeys.DeviceKeys.deviceUuid, uuid);
     }
 
-    public static String getDeviceUuid(@d_2 Context context) {
+    public static String getDeviceUuid(@NotNull Context context) {
         // The default is null, so an unset id returns null, not "" as the other string getters do.
         return SharedPrefHelper.getStringOr(context, PreferenceKeys.DeviceKeys.deviceUuid, null);
     }
@@ -347,7 +347,7 @@ public class AppPreferences {
         SharedPrefHelper.setString(context, PreferenceKeys.DeviceKeys.gameInfoKeys, keys);
     }
 
-    public static String getGameInfoKeys(@d_2 Context context) {
+    public static String getGameInfoKeys(@NotNull Context context) {
         return SharedPrefHelper.getString(context, PreferenceKeys.DeviceKeys.gameInfoKeys);
     }
 
@@ -355,7 +355,7 @@ public class AppPreferences {
         SharedPrefHelper.setString(context, PreferenceKeys.DeviceKeys.gameInfoKeyGroup, group);
     }
 
-    public static String getGameInfoKeyGroup(@d_2 Context context) {
+    public static String getGameInfoKeyGroup(@NotNull Context context) {
         return SharedPrefHelper.getString(context, PreferenceKeys.DeviceKeys.gameInfoKeyGroup);
     }
 

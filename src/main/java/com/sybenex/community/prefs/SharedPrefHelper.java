@@ -3,8 +3,8 @@ package com.sybenex.community.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import f.e.d.b0.a;
-import f.e.d.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -82,9 +82,9 @@ public class SharedPrefHelper {
         // The preferences are used without a null check, so the context must be non-null here. A
         // missing key is parsed from "".
         String jsonString = prefs.getString(key, "");
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
 
-        HashMap map = (HashMap) gson.o(jsonString, new a<HashMap<String, Integer>>() {
+        HashMap map = (HashMap) gson.fromJson(jsonString, new TypeToken<HashMap<String, Integer>>() {
         }.getType());
         // A null parse result becomes an empty map, so callers never receive null.
         return map == null ? new HashMap() : map;
@@ -179,8 +179,8 @@ public class SharedPrefHelper {
         if (value == null) {
             prefsEditor.remove(key);
         } else {
-            f_2 gson = new f_2();
-            String json = gson.z(value);
+            Gson gson = new Gson();
+            String json = gson.toJson(value);
             prefsEditor.putString(key, json);
         }
 

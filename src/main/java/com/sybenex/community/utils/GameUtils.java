@@ -22,7 +22,7 @@ import com.sybenex.community.data.GameCodes;
 import com.sybenex.community.data.L2mCharacter;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
-import com.sybenex.community.game.GameCodeFormat;
+import com.sybenex.community.config.GameConstants;
 import com.sybenex.community.config.GameCodeUtils;
 import com.sybenex.community.prefs.AppPreferences;
 import com.sybenex.sdk.community.board.api.BSession;
@@ -229,7 +229,7 @@ public class GameUtils {
             json.put("language", Locale.getDefault().toString());
 
             // Character fields are added only when the game code is neither PLAYNC nor NGP.
-            GameCodeFormat gameCode = GameCodeFormat.GAME_CODE;
+            GameConstants gameCode = GameConstants.GAME_CODE;
             if (!TextUtils.equals(gameUser.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.PLAYNC, gameCode))
                     && !TextUtils.equals(gameUser.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.NGP, gameCode))) {
                 json.put("game_user_uid", gameUser.getAccountId());
@@ -343,10 +343,10 @@ public class GameUtils {
                 String serviceCode2 = GameCodeUtils.toServiceAlias(gameCode);
                 if (TextUtils.equals(serviceCode2,
                         GameCodes.GameType.convert(GameCodes.GameType.BNS,
-                                GameCodeFormat.SERVICE_ALIAS))
+                                GameConstants.SERVICE_ALIAS))
                         || TextUtils.equals(serviceCode2,
                         GameCodes.GameType.convert(GameCodes.GameType.AION_CLASSIC,
-                                GameCodeFormat.SERVICE_ALIAS))) {
+                                GameConstants.SERVICE_ALIAS))) {
                     int hash2 = hashServerIndex(serviceId, obj.H("serverId").j());
                     getChannelNames().put(hash2, name);
                 }

@@ -59,8 +59,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import m.c.a.d_2;
-import m.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Static launchers for the app's screens. Most begin with isThrottled, which also records the tap.
@@ -82,7 +82,7 @@ public class IntentLauncher {
         activity.startActivity(i);
     }
 
-    public static void startGameOrderChangeActivity(@d_2 Context context) {
+    public static void startGameOrderChangeActivity(@NotNull Context context) {
         if (isThrottled("startGameOrderChangeActivity")) {
             return;
         }
@@ -225,7 +225,7 @@ public class IntentLauncher {
         context.startActivity(i);
     }
 
-    public static void startPreviousChatActivity(@d_2 Context context, LimeGroup channelGroup) {
+    public static void startPreviousChatActivity(@NotNull Context context, LimeGroup channelGroup) {
         if (isThrottled("startPreviousChatActivity")) {
             return;
         }
@@ -656,11 +656,11 @@ public class IntentLauncher {
         context.startActivity(i);
     }
 
-    public static void startCharacterSelectMode(Context context, CharacterSelectActivity.CharacterSelectMode mode, @e_2 String... targetGameCodes) {
+    public static void startCharacterSelectMode(Context context, CharacterSelectActivity.CharacterSelectMode mode, @Nullable String... targetGameCodes) {
         startCharacterSelectForCharacter(context, null, mode, targetGameCodes);
     }
 
-    public static void startCharacterSelectActivity(Context context, UserProfile sourceCharacter, CharacterSelectActivity.CharacterSelectMode mode, int requestCode, @e_2 String... targetGameCodes) {
+    public static void startCharacterSelectActivity(Context context, UserProfile sourceCharacter, CharacterSelectActivity.CharacterSelectMode mode, int requestCode, @Nullable String... targetGameCodes) {
         if (isThrottled("startCharacterSelectActivity")) {
             return;
         }
@@ -698,11 +698,11 @@ public class IntentLauncher {
 
     }
 
-    public static void startCharacterSelectForCharacter(Context context, UserProfile sourceCharacter, CharacterSelectActivity.CharacterSelectMode mode, @e_2 String... targetGameCodes) {
+    public static void startCharacterSelectForCharacter(Context context, UserProfile sourceCharacter, CharacterSelectActivity.CharacterSelectMode mode, @Nullable String... targetGameCodes) {
         startCharacterSelectActivity(context, sourceCharacter, mode, -1, targetGameCodes);
     }
 
-    public static void startMultiCharacterSelect(Context context, @e_2 String... targetGameCodes) {
+    public static void startMultiCharacterSelect(Context context, @Nullable String... targetGameCodes) {
         startCharacterSelectMode(context, CharacterSelectActivity.CharacterSelectMode.CHOICE_MULTI, targetGameCodes);
     }
 

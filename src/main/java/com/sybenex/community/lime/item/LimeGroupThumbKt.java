@@ -94,23 +94,23 @@ public final class LimeGroupThumbKt {
         group4.setVisibility(8);
         if (!Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
             if (Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.GUILD.name())) {
-                if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.Game.Companion.getValue(GameCodes.Game.LINM, GameConstants.GAME_CODE))) {
+                if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE))) {
                     groupGameChannelDefaultUrl = R.drawable.mi;
-                } else if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.Game.Companion.getValue(GameCodes.Game.TRICKSTERM, GameConstants.GAME_CODE))) {
+                } else if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.TRICKSTERM, GameConstants.GAME_CODE))) {
                     groupGameChannelDefaultUrl = R.drawable.ri;
                 } else {
                     groupGameChannelDefaultUrl = R.drawable.li;
                 }
             } else if (Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.WORLD.name())) {
-                if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.Game.Companion.getValue(GameCodes.Game.LINM, GameConstants.GAME_CODE))) {
+                if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE))) {
                     groupGameChannelDefaultUrl = R.drawable.ni;
-                } else if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.Game.Companion.getValue(GameCodes.Game.TRICKSTERM, GameConstants.GAME_CODE))) {
+                } else if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.TRICKSTERM, GameConstants.GAME_CODE))) {
                     groupGameChannelDefaultUrl = R.drawable.si;
                 } else {
                     groupGameChannelDefaultUrl = R.drawable.qi;
                 }
             } else if (Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.ALERT.name())) {
-                if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.Game.Companion.getValue(GameCodes.Game.LINM, GameConstants.GAME_CODE))) {
+                if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE))) {
                     groupGameChannelDefaultUrl = R.drawable.oi;
                 } else {
                     groupGameChannelDefaultUrl = R.drawable.ji;
