@@ -29,6 +29,13 @@ public class CommunityApp extends Application implements Application.ActivityLif
         void onDismiss();
     }
 
+    /**
+     * The fragments' name for {@link DismissListener}: BaseFragment's restart, relaunch, runAction
+     * and clearState are its names for the loading-dialog methods.
+     */
+    public interface AppAction extends DismissListener {
+    }
+
     private LifecycleState appState = LifecycleState.LAUNCHING;
     private int startedActivities;
     private int resumedActivities;
@@ -101,6 +108,22 @@ public class CommunityApp extends Application implements Application.ActivityLif
         if (dialog != null) {
             dialog.dismissDialog();
         }
+    }
+
+    public void restart(Activity activity) {
+        showLoadingDialog(activity);
+    }
+
+    public void relaunch(Activity activity, boolean cancelable, boolean cancelOnTouchOutside, DismissListener listener) {
+        showLoadingDialogWithOptions(activity, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    public void runAction(Activity activity, AppAction action) {
+        showLoadingDialogWithListener(activity, action);
+    }
+
+    public void clearState() {
+        dismissLoadingDialog();
     }
 
     @Override
