@@ -372,7 +372,7 @@ public class AppPreferences {
         int count = badgeCount < 0 ? 0 : badgeCount;
         SharedPrefHelper.setInt(context, PreferenceKeys.BadgeKeys.limeBadgeCount, count);
         // The event carries the same clamped value that was stored.
-        org.greenrobot.eventbus.c_2.f().q(new TabBadgeEvent(count));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TabBadgeEvent(count));
     }
 
     public static int getLimeBadgeCount(Context context) {

@@ -1,0 +1,7 @@
+package com.sybenex.community.callback;
+
+/**
+ * Asks the channel list to reload the user's characters.
+ */
+public class MyCharacterRefreshEvent {
+}

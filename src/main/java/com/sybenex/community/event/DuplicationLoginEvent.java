@@ -1,0 +1,7 @@
+package com.sybenex.community.event;
+
+/**
+ * The same account signed in on another device; this one must end.
+ */
+public class DuplicationLoginEvent {
+}

@@ -1,0 +1,95 @@
+package com.sybenex.community.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.sun.net.httpserver.HttpServer;
+import com.sybenex.community.callback.ResponseCallback;
+import com.sybenex.community.data.ErrorData2;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Headers;
+
+/** The community API transport: a request's answer reaches its callback on the main thread. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            byte[] body = ("{\"error\":" + query.substring("error=".length()) + ",\"module\":7}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/users/v1.0/me?error=";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void answersReachTheCallbackAndGeneralErrorsAreToasted() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        JSONObject success = get(activity, base + "0", new AtomicReference<>());
+        assertEquals(0, success.getJSONObject("data").getInt("error"));
+
+        AtomicReference<ErrorData2> sessionError = new AtomicReference<>();
+        assertNull(get(activity, base + "3325", sessionError));
+        assertEquals(3325, sessionError.get().getCode());
+        assertEquals(7, sessionError.get().getModuleCode());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        AtomicReference<ErrorData2> generalError = new AtomicReference<>();
+        assertNull(get(activity, base + "5001", generalError));
+        assertEquals(5001, generalError.get().getErrorCode());
+        assertEquals("A problem occurred (error code 5001).", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Sends a GET through ApiClient; the callback implements onError, as the session's handlers do. */
+    private JSONObject get(Activity activity, String url, AtomicReference<ErrorData2> error) throws InterruptedException {
+        AtomicReference<JSONObject> result = new AtomicReference<>();
+        ApiClient.getInstance().sendGet(activity, url, Headers.of(), new ResponseCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onError(ErrorData2 errorData) {
+                error.set(errorData);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && error.get() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return result.get();
+    }
+}
