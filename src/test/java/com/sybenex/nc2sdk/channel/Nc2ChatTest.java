@@ -1,0 +1,201 @@
+package com.sybenex.nc2sdk.channel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatFileServer;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatFileUploadResult;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatFileUploadUrl;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatLeave;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatPageMemberChannelsArray;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatTalk;
+import com.sybenex.nc2sdk.channel.api.Nc2EndVoice;
+import com.sybenex.nc2sdk.channel.api.Nc2StartVoice;
+import com.sybenex.nc2sdk.channel.api.Nc2NotificationTalk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Nc2GatewayServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class Nc2ChatTest {
+    /** The app's signing key; the SDK keeps the first key it is given for an app id. */
+    private static KeyPair appKey;
+    private Nc2GatewayServer gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        if (appKey == null) {
+            KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+            rsa.initialize(1024);
+            appKey = rsa.generateKeyPair();
+        }
+        gateway = new Nc2GatewayServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Nc2Chat.disconnect();
+        gateway.close();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits for a callback and checks that it reports success. */
+    private static class Result<T> implements Nc2ChatCallback<T> {
+        Nc2ChatResponse<T> response;
+
+        @Override
+        public void onResult(Nc2ChatResponse<T> response) {
+            this.response = response;
+        }
+
+        T get() throws InterruptedException {
+            await(() -> response != null);
+            assertTrue(String.valueOf(response.result), response.isSuccess());
+            return response.result;
+        }
+    }
+
+    /** Initializes the SDK against the gateway, connects as alice and creates a channel. */
+    private Nc2ChatCreate connectAndCreate(List<Nc2NotificationTalk> talks) throws Exception {
+        gateway.registerApp("app-1", appKey.getPublic());
+        String appSignature = Base64.getEncoder().encodeToString(appKey.getPrivate().getEncoded());
+        Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "app-1", appSignature);
+        Nc2Chat.initalizeBizServerURL(gateway.getBizUrl());
+        Nc2Chat.setOnChannelListener((Nc2Chat.OnChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Nc2Chat.OnChannelListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onTalkingMessage")) {
+                        talks.add(((Nc2ChatResponse<Nc2NotificationTalk>) args[0]).result);
+                    }
+                    return null;
+                }));
+
+        Result<Nc2ChatConnect> connect = new Result<>();
+        Nc2Chat.connect("app-1", 2885, "alice", null, connect);
+        assertEquals("alice", connect.get().userId);
+
+        Result<Nc2ChatCreate> create = new Result<>();
+        Nc2Chat.createChannel(null, "Alice", 0, "room", null, create);
+        assertEquals("CH1", create.get().channelId);
+        return create.response.result;
+    }
+
+    @Test
+    public void connectWithHandshakeCreateTalkHistoryLeave() throws Exception {
+        List<Nc2NotificationTalk> talks = new ArrayList<>();
+        Nc2ChatCreate channel = connectAndCreate(talks);
+        String channelId = channel.channelId;
+
+        Result<Nc2ChatTalk> talk = new Result<>();
+        Nc2Chat.talk(channelId, 0, "hello", talk);
+        talk.get();
+        await(() -> talks.size() == 1);
+        assertEquals("hello", talks.get(0).text);
+        assertEquals("Alice", talks.get(0).userAlias);
+
+        Result<Nc2ChatGetMessages> history = new Result<>();
+        Nc2Chat.getChannelMessages(channelId, 0, 1, 10, "forward", channel.channelKey, null, history);
+        assertEquals("hello", history.get().messages.get(0).text);
+
+        Result<Nc2ChatLeave> leave = new Result<>();
+        Nc2Chat.leaveChannel(channelId, 0, leave);
+        leave.get();
+    }
+
+    @Test
+    public void voiceStartsAndEndsTheMediaLibraryOnTheGatewaysRelay() throws Exception {
+        Nc2ChatCreate channel = connectAndCreate(new ArrayList<>());
+        List<String> voice = new ArrayList<>();
+        Nc2Chat.setOnVoiceChannelListener(new Nc2Chat.OnVoiceChannelListener() {
+            @Override public void onStarted() { voice.add("started"); }
+            @Override public void onStopped() { voice.add("stopped"); }
+            @Override public void onError(int domainCode, int errorCode, String message) { voice.add("error " + message); }
+        });
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        Result<Nc2StartVoice> start = new Result<>();
+        Nc2Chat.startVoice(screen, channel.channelId, 0, channel.channelKey, true, true, null, start);
+        assertEquals("127.0.0.1:" + (gateway.getPort() + 1), start.get().relayServer.addressList.get(0).url);
+        assertEquals(List.of("started"), voice);
+
+        Result<Nc2EndVoice> end = new Result<>();
+        Nc2Chat.endVoice(channel.channelId, 0, channel.channelKey, null, end);
+        end.get();
+        assertEquals(List.of("started", "stopped"), voice);
+    }
+
+    @Test
+    public void bizCreateAndJoinThenMyChannelsWithSignedRequests() throws Exception {
+        connectAndCreate(new ArrayList<>());
+
+        Result<Nc2ChatCreate> created = new Result<>();
+        Nc2Chat.createAndJoinChannel("alice", "PUBLIC", "guild hall", 0, "Alice", new HashMap<>(), new HashMap<>(), created);
+        assertEquals("CH2", created.get().channelId);
+
+        Result<Nc2ChatPageMemberChannelsArray> mine = new Result<>();
+        Nc2Chat.myChannels("alice", null, mine);
+        assertEquals("CH2", mine.get().members.get(0).channels.get(1).channelId);
+        assertEquals("guild hall", mine.response.result.members.get(0).channels.get(1).groupName);
+    }
+
+    @Test
+    public void fileUploadUrlThenUploadAndDownloadWithAuthKey() throws Exception {
+        Nc2ChatCreate channel = connectAndCreate(new ArrayList<>());
+        Result<Nc2ChatFileUploadUrl> url = new Result<>();
+        Nc2Chat.getFileUploadUrl(channel.channelId, 0, url);
+        String uploadUrl = url.get().uploadUrl;
+
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File image = new File(dir, "shot.jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3, (byte) 0xff});
+        Nc2ChatFileServer.FileUploadResult upload = Nc2ChatFileServer.uploadImageFile("attachment", uploadUrl, true, image.getPath());
+        Nc2ChatFileUploadResult stored = new Nc2ChatFileUploadResult(upload.uploadResult);
+        String downloadUrl = stored.uploadResultList.get(0).downloadUrl;
+
+        List<Boolean> done = new ArrayList<>();
+        Nc2ChatFileServer.downloadImageFile("auth_key", "key-1", downloadUrl, dir.getPath(), "copy.jpg", r -> done.add(r.result));
+        await(() -> done.size() == 1);
+        assertEquals(Boolean.TRUE, done.get(0));
+        assertArrayEquals(new byte[]{1, 2, 3, (byte) 0xff}, Files.readAllBytes(new File(dir, "copy.jpg").toPath()));
+    }
+}
