@@ -226,6 +226,9 @@ public class ApiGateServer {
         }
         JSONObject account = accounts.get(accountId);
 
+        if ("GET".equals(method) && path.equals("/sessions/v1.0/" + token)) {
+            return ok(new JSONObject(account.toString()));
+        }
         if ("DELETE".equals(method) && path.equals("/sessions/v1.0/" + token)) {
             sessions.remove(token);
             return ok(new JSONObject());

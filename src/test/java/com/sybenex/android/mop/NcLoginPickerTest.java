@@ -65,26 +65,11 @@ public class NcLoginPickerTest {
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag(NcLoginDialogFragment.NC_DIALOG_FRAGMENT_KEY);
     }
 
-    private static LoginItemView item(View root, String providerName) {
-        if (root instanceof LoginItemView && providerName.equals(((LoginItemView) root).getProviderName())) {
-            return (LoginItemView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                LoginItemView found = item(((ViewGroup) root).getChildAt(i), providerName);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void choosingGuestSignsIn() throws Exception {
         View content = picker().getDialog().getWindow().getDecorView();
-        assertNotNull(item(content, "plaync"));
-        LoginItemView guest = item(content, "Guest");
+        assertNotNull(SdkTestSupport.loginItem(content, "plaync"));
+        LoginItemView guest = SdkTestSupport.loginItem(content, "Guest");
         assertNotNull(guest);
         assertEquals("Play as guest", ((TextView) guest.findViewById(
                 activity.getResources().getIdentifier("login_item_button_icon_text", "id", activity.getPackageName()))).getText().toString());

@@ -50,6 +50,24 @@ final class SdkTestSupport {
         return await(login);
     }
 
+    /** The login picker's button for a provider ("plaync", "Guest", "Google", ...), or null. */
+    static com.sybenex.android.mop.internal.LoginItemView loginItem(android.view.View root, String providerName) {
+        if (root instanceof com.sybenex.android.mop.internal.LoginItemView
+                && providerName.equals(((com.sybenex.android.mop.internal.LoginItemView) root).getProviderName())) {
+            return (com.sybenex.android.mop.internal.LoginItemView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                com.sybenex.android.mop.internal.LoginItemView found = loginItem(group.getChildAt(i), providerName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static NcCallback into(final NcResult[] holder) {
         return new NcCallback() {
             @Override
