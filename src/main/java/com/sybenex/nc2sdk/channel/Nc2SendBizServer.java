@@ -23,7 +23,7 @@ import com.sybenex.nc2sdk.channel.network.okhttp.Nc2ApiCallback;
 import com.sybenex.nc2sdk.channel.network.okhttp.Nc2ApiHandler;
 import com.sybenex.nc2sdk.channel.network.okhttp.Nc2ApiResponse;
 import com.sybenex.nc2sdk.channel.network.okhttp.Nc2ApiWorker;
-import com.sybenex.nc2sdk.channel.network.okhttp.NcAccessToken;
+import com.sybenex.android.mop.NcAccessToken;
 import com.sybenex.nc2sdk.channel.network.okhttp.NcJwt;
 
 import com.google.gson.JsonSyntaxException;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.sybenex.android.log.NcLog;
+import com.sybenex.android.mop.NcAccessToken;
 
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
