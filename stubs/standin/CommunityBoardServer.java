@@ -1,0 +1,380 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the community SDK's board servers, plain Java on 127.0.0.1, one port:
+ * <ul>
+ * <li>the API gate ("/community/v1.0/..."): every call must carry "Authorization: JWT ..." signed
+ * RS256 by a registered app (its "iss"); the Base64 JSON "CommunityAuth" header names the writer.
+ * Boards keep their articles and comments in memory; a board's upload token points at the file
+ * server below;</li>
+ * <li>the config server ("/config/storage/v1.0/buckets/{app}/objects/{name}"): answers the stored
+ * JSON object of an app as {"value": "..."};</li>
+ * <li>the file server ("/upload/{token}"): keeps the multipart "attachment" parts sent with a valid
+ * token and answers the XML list of stored files ("/files/{id}" serves them back).</li>
+ * </ul>
+ * Run alone with {@code main [port]}.
+ */
+public class CommunityBoardServer {
+    /** The port the shipped config asset (src/main/assets/community_config.json) points at. */
+    public static final int DEFAULT_PORT = 18600;
+
+    private final HttpServer server;
+    private final Map<String, PublicKey> appKeys = new ConcurrentHashMap<>();
+    private final Map<String, String> configObjects = new ConcurrentHashMap<>();
+    /** "service/board" -> articles, newest last */
+    private final Map<String, List<JsonObject>> boards = new ConcurrentHashMap<>();
+    private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    public CommunityBoardServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static void main(String[] args) throws Exception {
+        CommunityBoardServer s = new CommunityBoardServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("community board stand-in on " + s.getUrl());
+    }
+
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void registerApp(String appId, PublicKey publicKey) {
+        appKeys.put(appId, publicKey);
+    }
+
+    /** Registers an app by its X.509 (Base64) public key. */
+    public void registerApp(String appId, String publicKeyBase64) throws Exception {
+        registerApp(appId, KeyFactory.getInstance("RSA").generatePublic(
+                new X509EncodedKeySpec(Base64.getDecoder().decode(publicKeyBase64))));
+    }
+
+    /** Stores the JSON document that the config server answers for {@code bucket} (e.g. "app.Android") and {@code object}. */
+    public void putConfigObject(String bucket, String object, String json) {
+        configObjects.put(bucket + "/" + object, json);
+    }
+
+    public byte[] getFile(String id) {
+        return files.get(id);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Object[] answer;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/config/")) {
+                answer = config(path.substring("/config/".length()));
+            } else if (path.startsWith("/upload/")) {
+                answer = upload(exchange, path.substring("/upload/".length()));
+            } else if (path.startsWith("/files/")) {
+                byte[] file = files.get(path.substring("/files/".length()));
+                answer = file == null ? fail(404, 404, "no such file") : new Object[]{200, file, "application/octet-stream"};
+            } else {
+                JsonObject claim = verify(exchange.getRequestHeaders().getFirst("Authorization"));
+                if (claim == null) {
+                    answer = fail(401, 3100, "invalid signature");
+                } else {
+                    answer = apiGate(exchange, path, claim);
+                }
+            }
+        } catch (Exception e) {
+            answer = fail(400, 1000, String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = answer[1] instanceof byte[] ? (byte[]) answer[1] : answer[1].toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", answer.length > 2 ? (String) answer[2] : "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders((Integer) answer[0], bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static Object[] ok(Object body) {
+        return new Object[]{200, body};
+    }
+
+    private static Object[] fail(int status, int error, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        body.addProperty("text", text);
+        return new Object[]{status, body};
+    }
+
+    /** The JWT's claim when its RS256 signature checks out with the issuing app's key, else null. */
+    private JsonObject verify(String authorization) throws Exception {
+        if (authorization == null || !authorization.startsWith("JWT ")) {
+            return null;
+        }
+        String[] parts = authorization.substring(4).split("\\.");
+        if (parts.length != 3) {
+            return null;
+        }
+        Base64.Decoder decoder = Base64.getUrlDecoder();
+        JsonObject claim = JsonParser.parseString(new String(decoder.decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        PublicKey key = claim.has("iss") ? appKeys.get(claim.get("iss").getAsString()) : null;
+        if (key == null) {
+            return null;
+        }
+        Signature verifier = Signature.getInstance("SHA256withRSA");
+        verifier.initVerify(key);
+        verifier.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
+        return verifier.verify(decoder.decode(parts[2])) ? claim : null;
+    }
+
+    private static Map<String, String> query(URI uri) {
+        Map<String, String> params = new HashMap<>();
+        String raw = uri.getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return params;
+    }
+
+    private static byte[] readBody(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** The CommunityAuth header's JSON (remote address, language, the player's game identity). */
+    private static JsonObject communityAuth(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("CommunityAuth");
+        if (header == null || header.isEmpty()) {
+            return new JsonObject();
+        }
+        return JsonParser.parseString(new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private Object[] config(String path) {
+        // storage/v1.0/buckets/{bucket}/objects/{object}
+        String[] p = path.split("/");
+        if (p.length == 6 && p[0].equals("storage") && p[2].equals("buckets") && p[4].equals("objects")) {
+            String json = configObjects.get(p[3] + "/" + p[5]);
+            if (json == null) {
+                return fail(404, 404, "no such object");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("value", json);
+            return ok(body);
+        }
+        return fail(404, 404, "unknown config path");
+    }
+
+    private Object[] apiGate(HttpExchange exchange, String path, JsonObject claim) throws IOException {
+        String method = exchange.getRequestMethod();
+        String[] p = path.substring(1).split("/");
+        // community/v1.0/{service}/{board}/...
+        if (p.length >= 5 && p[0].equals("community")) {
+            String board = p[2] + "/" + p[3];
+            List<JsonObject> articles = boards.computeIfAbsent(board, k -> new CopyOnWriteArrayList<>());
+            if (p.length == 5 && p[4].equals("article") && method.equals("POST")) {
+                JsonObject body = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject article = body.getAsJsonObject("article").deepCopy();
+                long id = ids.incrementAndGet();
+                article.addProperty("article_id", id);
+                article.addProperty("board_alias", p[3]);
+                article.addProperty("post_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
+                article.add("writer", writer(exchange, claim));
+                if (body.has("category_id")) {
+                    JsonObject category = new JsonObject();
+                    category.addProperty("category_id", body.get("category_id").getAsInt());
+                    article.add("category", category);
+                }
+                articles.add(article);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("article_id", id);
+                return ok(answer);
+            }
+            if (p.length == 5 && p[4].equals("morearticle") && method.equals("GET")) {
+                Map<String, String> q = query(exchange.getRequestURI());
+                long before = q.containsKey("previous_article_id") ? Long.parseLong(q.get("previous_article_id")) : Long.MAX_VALUE;
+                int size = q.containsKey("more_size") ? Integer.parseInt(q.get("more_size")) : 20;
+                boolean summary = Boolean.parseBoolean(q.get("summary"));
+                JsonArray list = new JsonArray();
+                for (int i = articles.size() - 1; i >= 0 && list.size() < size; i--) {
+                    JsonObject article = articles.get(i);
+                    if (article.get("article_id").getAsLong() < before) {
+                        JsonObject item = article.deepCopy();
+                        if (summary) {
+                            item.remove("contents");
+                        }
+                        item.addProperty("comment_count", comments.getOrDefault(article.get("article_id").getAsLong(), List.of()).size());
+                        list.add(item);
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("article_list", list);
+                return ok(answer);
+            }
+            if (p.length == 6 && p[4].equals("article") && method.equals("GET")) {
+                JsonObject article = find(articles, Long.parseLong(p[5]));
+                if (article == null) {
+                    return fail(404, 2001, "no such article");
+                }
+                if (!"false".equals(query(exchange.getRequestURI()).get("increase_count"))) {
+                    article.addProperty("hit_count", (article.has("hit_count") ? article.get("hit_count").getAsInt() : 0) + 1);
+                }
+                return ok(article);
+            }
+            if (p.length == 7 && p[4].equals("article") && p[6].equals("comment") && method.equals("POST")) {
+                long articleId = Long.parseLong(p[5]);
+                if (find(articles, articleId) == null) {
+                    return fail(404, 2001, "no such article");
+                }
+                JsonObject body = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject comment = new JsonObject();
+                long id = ids.incrementAndGet();
+                comment.addProperty("comment_id", id);
+                comment.addProperty("contents", body.get("comment").getAsString());
+                comment.add("writer", writer(exchange, claim));
+                comments.computeIfAbsent(articleId, k -> new CopyOnWriteArrayList<>()).add(comment);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("comment_id", id);
+                return ok(answer);
+            }
+            if (p.length == 6 && p[4].equals("upload") && p[5].equals("token") && method.equals("POST")) {
+                String token = UUID.randomUUID().toString();
+                uploadTokens.put(token, board);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("token_id", token);
+                answer.addProperty("upload_url", getUrl() + "upload/" + token);
+                return ok(answer);
+            }
+        }
+        return fail(404, 404, "unknown api " + method + " " + path);
+    }
+
+    private static JsonObject find(List<JsonObject> articles, long id) {
+        for (JsonObject article : articles) {
+            if (article.get("article_id").getAsLong() == id) {
+                return article;
+            }
+        }
+        return null;
+    }
+
+    /** The writer as the SDK reads it: the signed-in user (the JWT's session) and the CommunityAuth header's game identity. */
+    private static JsonObject writer(HttpExchange exchange, JsonObject claim) {
+        JsonObject auth = communityAuth(exchange);
+        JsonObject login = new JsonObject();
+        login.addProperty("uid", claim.has("access_token") ? claim.get("access_token").getAsString() : "guest");
+        login.addProperty("name", claim.has("access_token") ? "member" : "guest");
+        JsonObject game = new JsonObject();
+        for (String key : new String[]{"game_user_uid", "game_character_id", "game_character_name", "game_group_id"}) {
+            if (auth.has(key)) {
+                game.addProperty(key, auth.get(key).getAsString());
+            }
+        }
+        if (auth.has("game_server_id")) {
+            game.addProperty("game_server_id", auth.get("game_server_id").getAsInt());
+        }
+        JsonObject writer = new JsonObject();
+        writer.add("login_user", login);
+        writer.add("game_user", game);
+        if (auth.has("remote_addr")) {
+            writer.addProperty("ip", auth.get("remote_addr").getAsString());
+        }
+        return writer;
+    }
+
+    /** A multipart/form-data POST: each "attachment" part is stored and listed in the XML answer. */
+    private Object[] upload(HttpExchange exchange, String token) throws IOException {
+        if (!uploadTokens.containsKey(token)) {
+            return fail(403, 403, "unknown upload token");
+        }
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) {
+            return fail(400, 400, "not multipart");
+        }
+        byte[] body = readBody(exchange);
+        String boundary = "--" + contentType.substring(b + "boundary=".length());
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><result>");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf(boundary);
+        while (start >= 0) {
+            int headersStart = start + boundary.length() + 2;
+            int next = text.indexOf(boundary, headersStart);
+            if (next < 0) {
+                break;
+            }
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            if (headersEnd > 0 && headersEnd < next) {
+                String headers = text.substring(headersStart, headersEnd);
+                String name = param(headers, "name");
+                String fileName = param(headers, "filename");
+                if ("attachment".equals(name) && fileName != null) {
+                    byte[] content = text.substring(headersEnd + 4, next - 2).getBytes(StandardCharsets.ISO_8859_1);
+                    String id = UUID.randomUUID().toString().replace("-", "");
+                    files.put(id, content);
+                    xml.append("<item><id>").append(id).append("</id><name>").append(fileName)
+                            .append("</name><url>").append(getUrl()).append("files/").append(id)
+                            .append("</url><size>").append(content.length)
+                            .append("</size><successed>true</successed><type>1</type></item>");
+                }
+            }
+            start = next;
+        }
+        xml.append("</result>");
+        return new Object[]{200, xml.toString(), "text/xml; charset=utf-8"};
+    }
+
+    private static String param(String headers, String key) {
+        String marker = key + "=\"";
+        int i = headers.indexOf("; " + marker);
+        if (i < 0) {
+            return null;
+        }
+        int from = i + 2 + marker.length();
+        return headers.substring(from, headers.indexOf('"', from));
+    }
+}
