@@ -1,0 +1,343 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the live servers' HTTP APIs, plain Java on 127.0.0.1, one port:
+ * <ul>
+ * <li>Lime ("/lime/..."): sign-up and password login keep accounts in memory and hand back an
+ * "Authorization" token in the response header; with that token, the subscription info (the STOMP
+ * address and the user's topic), the stream room list (filtered by type, newest first, paged by
+ * cursor) and the broadcast precondition check;</li>
+ * <li>Nemo ("/nemo/..."): the sticker sheets of an app and service, and a sheet's stickers sorted
+ * by display order in the asked format.</li>
+ * </ul>
+ * Run alone with {@code main [port]}.
+ */
+public class LiveApiServer {
+    /** The port the shipped config asset (src/main/assets/community_config.json) points at. */
+    public static final int DEFAULT_PORT = 18601;
+
+    private final HttpServer server;
+    /** username -> {password, gameUserId, gameCode} */
+    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    /** Authorization token -> username */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final List<JsonObject> rooms = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> sheets = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> stickers = new CopyOnWriteArrayList<>();
+    private volatile String subscribeUrl;
+
+    public LiveApiServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        subscribeUrl = "ws://127.0.0.1:" + server.getAddress().getPort() + "/stomp";
+    }
+
+    public static void main(String[] args) throws Exception {
+        LiveApiServer s = new LiveApiServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("live API stand-in on http://127.0.0.1:" + s.server.getAddress().getPort());
+    }
+
+    /** Where the subscription info sends clients for STOMP (the live socket stand-in). */
+    public void setSubscribeUrl(String subscribeUrl) {
+        this.subscribeUrl = subscribeUrl;
+    }
+
+    /** Opens a stream room as a broadcaster's createRoom does; it is listed from then on. */
+    public String openRoom(String gameCode, String type, String name, String ownerName) {
+        JsonObject room = new JsonObject();
+        String roomId = UUID.randomUUID().toString();
+        room.addProperty("roomId", roomId);
+        room.addProperty("gameCode", gameCode);
+        room.addProperty("type", type);
+        room.addProperty("name", name);
+        room.addProperty("dateCreated", System.currentTimeMillis());
+        room.addProperty("streamStatus", "READY");
+        JsonObject owner = new JsonObject();
+        owner.addProperty("characterName", ownerName);
+        room.add("ownerUserInfo", owner);
+        rooms.add(room);
+        return roomId;
+    }
+
+    /** Adds a sticker sheet to the catalogue; returns its id. */
+    public String addSheet(String app, String service, String name) {
+        JsonObject sheet = new JsonObject();
+        String id = UUID.randomUUID().toString();
+        sheet.addProperty("id", id);
+        sheet.addProperty("name", name);
+        JsonArray apps = new JsonArray();
+        apps.add(app);
+        sheet.add("apps", apps);
+        JsonArray services = new JsonArray();
+        services.add(service);
+        sheet.add("services", services);
+        sheet.addProperty("activeSticker", true);
+        sheets.add(sheet);
+        return id;
+    }
+
+    /** Adds a sticker with one media file per format to a sheet. */
+    public void addSticker(String sheetId, String name, int displayOrder, String... formats) {
+        JsonObject sticker = new JsonObject();
+        String id = UUID.randomUUID().toString();
+        sticker.addProperty("id", id);
+        sticker.addProperty("sheetId", sheetId);
+        sticker.addProperty("name", name);
+        sticker.addProperty("displayOrder", displayOrder);
+        JsonArray media = new JsonArray();
+        for (String format : formats) {
+            JsonObject file = new JsonObject();
+            file.addProperty("type", format);
+            file.addProperty("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/nemo/files/" + id + "." + format);
+            media.add(file);
+        }
+        sticker.add("media", media);
+        stickers.add(sticker);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Object[] answer;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/lime/")) {
+                answer = lime(exchange, path.substring("/lime".length()));
+            } else if (path.startsWith("/nemo/")) {
+                answer = nemo(path.substring("/nemo".length()), query(exchange.getRequestURI().getRawQuery()));
+            } else {
+                answer = fail(404, 404, "unknown path " + path);
+            }
+        } catch (Exception e) {
+            answer = fail(400, 400, String.valueOf(e.getMessage()));
+        }
+        if (answer.length > 2) {
+            exchange.getResponseHeaders().add("Authorization", (String) answer[2]);
+        }
+        byte[] bytes = answer[1].toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders((Integer) answer[0], bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static Object[] fail(int status, int error, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        body.addProperty("text", text);
+        return new Object[]{status, body};
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> params = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return params;
+    }
+
+    private static JsonObject body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        }
+    }
+
+    private JsonObject subscription(String username) {
+        JsonObject account = accounts.get(username);
+        JsonObject info = new JsonObject();
+        info.addProperty("subscribeUrl", subscribeUrl);
+        info.addProperty("topicName", "/topic/user." + account.get("gameUserId").getAsString());
+        info.addProperty("serverAppDest", "/app/lime");
+        info.addProperty("login", username);
+        info.addProperty("passcode", account.get("passcode").getAsString());
+        return info;
+    }
+
+    private Object[] loggedIn(String username) {
+        String token = "Bearer " + UUID.randomUUID();
+        tokens.put(token, username);
+        JsonObject account = accounts.get(username);
+        JsonObject user = new JsonObject();
+        user.addProperty("gameUserId", account.get("gameUserId").getAsString());
+        user.addProperty("gameCode", account.get("gameCode").getAsString());
+        user.addProperty("characterName", username);
+        JsonArray users = new JsonArray();
+        users.add(user);
+        JsonObject answer = new JsonObject();
+        answer.add("subscriptionInfo", subscription(username));
+        answer.add("gameUserInfoList", users);
+        return new Object[]{200, answer, token};
+    }
+
+    private Object[] lime(HttpExchange exchange, String method) throws IOException {
+        JsonObject request = body(exchange);
+        switch (method) {
+            case "/login/signUpWithPassword": {
+                String username = request.get("username").getAsString();
+                if (accounts.containsKey(username)) {
+                    return fail(409, 1001, "the user name is taken");
+                }
+                JsonObject account = new JsonObject();
+                account.addProperty("password", request.get("password").getAsString());
+                account.addProperty("gameCode", request.get("gameCode").getAsString());
+                account.addProperty("gameUserId", UUID.randomUUID().toString());
+                account.addProperty("passcode", UUID.randomUUID().toString());
+                accounts.put(username, account);
+                return loggedIn(username);
+            }
+            case "/login/loginWithPassword": {
+                JsonObject account = accounts.get(request.get("username").getAsString());
+                if (account == null || !account.get("password").getAsString().equals(request.get("password").getAsString())) {
+                    return fail(401, 1002, "wrong user name or password");
+                }
+                return loggedIn(request.get("username").getAsString());
+            }
+            default:
+                break;
+        }
+        String username = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+        if (username == null) {
+            return fail(401, 1003, "not logged in");
+        }
+        switch (method) {
+            case "/user/getSubscriptionInfo": {
+                JsonObject answer = new JsonObject();
+                answer.add("subscriptionInfo", subscription(username));
+                return new Object[]{200, answer};
+            }
+            case "/stream/preCondition/identify": {
+                return new Object[]{200, new JsonObject()};
+            }
+            case "/stream/getRoomList": {
+                List<String> types = new ArrayList<>();
+                if (request.has("types")) {
+                    for (JsonElement type : request.getAsJsonArray("types")) {
+                        types.add(type.getAsString());
+                    }
+                }
+                int max = request.has("maxListCount") ? request.get("maxListCount").getAsInt() : 20;
+                int from = request.has("cursor") ? Integer.parseInt(request.get("cursor").getAsString()) : 0;
+                List<JsonObject> matching = new ArrayList<>();
+                for (int i = rooms.size() - 1; i >= 0; i--) {
+                    if (types.isEmpty() || types.contains(rooms.get(i).get("type").getAsString())) {
+                        matching.add(rooms.get(i));
+                    }
+                }
+                JsonArray list = new JsonArray();
+                for (int i = from; i < matching.size() && list.size() < max; i++) {
+                    list.add(matching.get(i));
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("types", request.get("types"));
+                answer.addProperty("count", list.size());
+                if (from + list.size() < matching.size()) {
+                    answer.addProperty("cursor", String.valueOf(from + list.size()));
+                }
+                answer.add("streamRoomInfoList", list);
+                return new Object[]{200, answer};
+            }
+            default:
+                return fail(404, 404, "unknown method " + method);
+        }
+    }
+
+    private Object[] nemo(String uri, Map<String, String> q) {
+        if (uri.equals("/sheets")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject sheet : sheets) {
+                if (contains(sheet.getAsJsonArray("apps"), q.get("apps")) && contains(sheet.getAsJsonArray("services"), q.get("services"))) {
+                    list.add(sheet);
+                }
+            }
+            return page("sheets", list);
+        }
+        if (uri.equals("/stickers")) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject sticker : stickers) {
+                if (sticker.get("sheetId").getAsString().equals(q.get("sheetId"))) {
+                    found.add(sticker);
+                }
+            }
+            Comparator<JsonObject> order = Comparator.comparingInt(s -> s.get("displayOrder").getAsInt());
+            found.sort(q.getOrDefault("sort", "").endsWith(",desc") ? order.reversed() : order);
+            int size = q.containsKey("size") ? Integer.parseInt(q.get("size")) : found.size();
+            JsonArray list = new JsonArray();
+            for (JsonObject sticker : found.subList(0, Math.min(size, found.size()))) {
+                JsonObject item = sticker.deepCopy();
+                if (q.containsKey("format")) {
+                    JsonArray media = new JsonArray();
+                    for (JsonElement file : sticker.getAsJsonArray("media")) {
+                        if (file.getAsJsonObject().get("type").getAsString().equals(q.get("format"))) {
+                            media.add(file);
+                        }
+                    }
+                    item.add("media", media);
+                }
+                list.add(item);
+            }
+            return page("stickers", list);
+        }
+        return fail(404, 404, "unknown uri " + uri);
+    }
+
+    private static boolean contains(JsonArray values, String wanted) {
+        if (wanted == null) {
+            return true;
+        }
+        for (JsonElement value : values) {
+            if (value.getAsString().equals(wanted)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Object[] page(String name, JsonArray list) {
+        JsonObject page = new JsonObject();
+        page.addProperty("size", list.size());
+        page.addProperty("number", 0);
+        page.addProperty("totalElements", list.size());
+        page.addProperty("totalPages", 1);
+        JsonObject embedded = new JsonObject();
+        embedded.add(name, list);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("timestamp", System.currentTimeMillis());
+        answer.add("page", page);
+        answer.add("_embedded", embedded);
+        return new Object[]{200, answer};
+    }
+}
