@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.signaling.DeleteDeviceIq;
 
 /**
  * Pending deleteDevice call. The caller's startTime precedes connecting, so the logged delay
@@ -40,7 +39,7 @@ class DeleteDeviceRequest implements YetiConnection.ConnectCallback {
 
     @Override
     public void onSuccess() {
-        DeleteDeviceIq iq = new DeleteDeviceIq();
+        com.sybenex.yetisdk.signaling.DeleteDeviceRequest iq = new com.sybenex.yetisdk.signaling.DeleteDeviceRequest();
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());
         // Added before sendPacket so the reply cannot arrive before its handler exists. The filter
         // matches this IQ's transaction id.

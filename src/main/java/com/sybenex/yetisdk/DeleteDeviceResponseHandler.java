@@ -25,7 +25,7 @@ class DeleteDeviceResponseHandler extends BaseListener {
             request.client.postResult(request.callback, request.client.buildErrorResult(
                     ErrorCodes.DEFAULT.deleteDeviceErrorCode(), iq.getError()));
         } else {
-            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getBody()));
+            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getContent()));
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.signaling.GetAppDataIq;
 
 /**
  * Pending getAppData call for one dataKey. Timing starts once connected, in onSuccess.
@@ -33,7 +32,7 @@ class GetAppDataRequest implements YetiConnection.ConnectCallback {
     @Override
     public void onSuccess() {
         long startTime = System.currentTimeMillis();
-        GetAppDataIq iq = new GetAppDataIq();
+        com.sybenex.yetisdk.signaling.GetAppDataRequest iq = new com.sybenex.yetisdk.signaling.GetAppDataRequest();
 
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());
         // The handler is added before sendPacket, and its filter matches this IQ's transaction id.

@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.signaling.GetIceServersIq;
 
 /**
  * Pending getIceServers call for one room. Timing starts in onSuccess, after the connection is
@@ -35,7 +34,7 @@ class GetIceServersRequest implements YetiConnection.ConnectCallback {
     @Override
     public void onSuccess() {
         long startTime = System.currentTimeMillis();
-        GetIceServersIq iq = new GetIceServersIq();
+        com.sybenex.yetisdk.signaling.GetIceServersRequest iq = new com.sybenex.yetisdk.signaling.GetIceServersRequest();
         iq.setRoom(roomId, userType);
 
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());

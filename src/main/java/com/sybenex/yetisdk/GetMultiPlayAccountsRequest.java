@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.signaling.GetMultiPlayAccountsIq;
 
 import java.util.List;
 
@@ -43,7 +42,7 @@ class GetMultiPlayAccountsRequest implements YetiConnection.ConnectCallback {
         String endPoint = version > 0 ? String.format("/%d", version) : "";
         // Zero or negative versions use the plain endpoint. Version 1 gives "/1", which has its
         // own registered path in YetiSignalingClient.
-        GetMultiPlayAccountsIq iq = new GetMultiPlayAccountsIq(endPoint);
+        com.sybenex.yetisdk.signaling.GetMultiPlayAccountsRequest iq = new com.sybenex.yetisdk.signaling.GetMultiPlayAccountsRequest(endPoint);
         iq.setPlayAppIds(userType, playAppIds);
 
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());

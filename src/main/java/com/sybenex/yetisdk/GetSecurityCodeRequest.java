@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.signaling.GetSecurityCodeIq;
 
 /**
  * Pending getSecurityCode call. startTime comes from the caller before connecting, so the logged
@@ -36,7 +35,7 @@ class GetSecurityCodeRequest implements YetiConnection.ConnectCallback {
 
     @Override
     public void onSuccess() {
-        GetSecurityCodeIq iq = new GetSecurityCodeIq();
+        com.sybenex.yetisdk.signaling.GetSecurityCodeRequest iq = new com.sybenex.yetisdk.signaling.GetSecurityCodeRequest();
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());
         // Registered before sendPacket so an immediate reply is still delivered.
         client.cliGate.addPacketListener(new GetSecurityCodeResponseHandler(this, client.cliGate), filter);

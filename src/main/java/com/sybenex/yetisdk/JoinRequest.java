@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.signaling.JoinIq;
 
 /**
  * Pending join call. startTime comes from the caller before connecting, so the logged join delay
@@ -44,7 +43,7 @@ class JoinRequest implements YetiConnection.ConnectCallback {
 
     @Override
     public void onSuccess() {
-        JoinIq iq = new JoinIq();
+        com.sybenex.yetisdk.signaling.JoinRequest iq = new com.sybenex.yetisdk.signaling.JoinRequest();
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());
         // Listen before sendPacket so that a reply arriving immediately is still delivered. The
         // filter matches this IQ's transaction id.

@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.signaling.LeaveRoomIq;
 
 /**
  * Pending leaveRoom call. Unlike the other requests, every failure reaches the caller's callback
@@ -32,7 +31,7 @@ class LeaveRoomRequest implements YetiConnection.ConnectCallback {
     @Override
     public void onSuccess() {
         final long startTime = System.currentTimeMillis();
-        LeaveRoomIq iq = new LeaveRoomIq();
+        com.sybenex.yetisdk.signaling.LeaveRoomRequest iq = new com.sybenex.yetisdk.signaling.LeaveRoomRequest();
         PacketIdFilter iqFilter = new PacketIdFilter(iq.getTransactionId());
         // Registered before sending, so an early reply is not missed.
         client.cliGate.addPacketListener(new LeaveRoomResponseHandler(this, client.cliGate, startTime), iqFilter);

@@ -27,7 +27,7 @@ class LeaveRoomResponseHandler extends BaseListener {
         if (iq.hasError()) {
             request.client.postResult(request.callback, null);
         } else {
-            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getBody()));
+            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getContent()));
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.signaling.ListDevicesIq;
 
 /**
  * Pending listDevices call. startTime is stamped before connecting, so the logged delay covers
@@ -36,7 +35,7 @@ class ListDevicesRequest implements YetiConnection.ConnectCallback {
 
     @Override
     public void onSuccess() {
-        ListDevicesIq iq = new ListDevicesIq();
+        com.sybenex.yetisdk.signaling.ListDevicesRequest iq = new com.sybenex.yetisdk.signaling.ListDevicesRequest();
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());
         // Registered before sending, so a fast reply is caught.
         client.cliGate.addPacketListener(new ListDevicesResponseHandler(this, client.cliGate), filter);

@@ -25,7 +25,7 @@ class ListDevicesResponseHandler extends BaseListener {
             request.client.postResult(request.callback, request.client.buildErrorResult(
                     ErrorCodes.DEFAULT.listDevicesErrorCode(), iq.getError()));
         } else {
-            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getBody()));
+            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getContent()));
         }
     }
 }

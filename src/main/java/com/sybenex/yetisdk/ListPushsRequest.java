@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.push.ListPushsIq;
 
 /**
  * Pending listPushs call. Unlike registerUser, its timer starts in onSuccess, so the logged delay
@@ -39,7 +38,7 @@ class ListPushsRequest implements YetiConnection.ConnectCallback {
     @Override
     public void onSuccess() {
         long startTime = System.currentTimeMillis();
-        ListPushsIq iq = new ListPushsIq();
+        com.sybenex.yetisdk.push.ListPushsRequest iq = new com.sybenex.yetisdk.push.ListPushsRequest();
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());
         // Registered before sending so an early reply is not missed.
         client.cliGate.addPacketListener(new ListPushsResponseHandler(this, client.cliGate, startTime), filter);

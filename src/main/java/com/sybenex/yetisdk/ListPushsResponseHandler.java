@@ -27,7 +27,7 @@ class ListPushsResponseHandler extends BaseListener {
             request.client.postResult(request.callback, request.client.buildErrorResult(
                     ErrorCodes.DEFAULT.listPushsErrorCode(), iq.getError()));
         } else {
-            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getBody()));
+            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getContent()));
         }
     }
 }

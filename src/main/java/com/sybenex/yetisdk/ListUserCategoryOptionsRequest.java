@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.push.ListUserCategoryOptionsIq;
 
 /**
  * Pending listUserCategoryOptions call. The timer starts in onSuccess, so the logged delay
@@ -35,7 +34,7 @@ class ListUserCategoryOptionsRequest implements YetiConnection.ConnectCallback {
     @Override
     public void onSuccess() {
         long startTime = System.currentTimeMillis();
-        ListUserCategoryOptionsIq iq = new ListUserCategoryOptionsIq();
+        com.sybenex.yetisdk.push.ListUserCategoryOptionsRequest iq = new com.sybenex.yetisdk.push.ListUserCategoryOptionsRequest();
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());
         // The handler is in place before sendPacket. The filter matches only this IQ's transaction
         // id.

@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.push.ListUserGameOptionsIq;
 
 import java.util.List;
 
@@ -37,7 +36,7 @@ class ListUserGameOptionsRequest implements YetiConnection.ConnectCallback {
     @Override
     public void onSuccess() {
         long startTime = System.currentTimeMillis();
-        ListUserGameOptionsIq iq = new ListUserGameOptionsIq();
+        com.sybenex.yetisdk.push.ListUserGameOptionsRequest iq = new com.sybenex.yetisdk.push.ListUserGameOptionsRequest();
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());
         // Registered before sendPacket so a quick reply is still handled.
         client.cliGate.addPacketListener(new ListUserGameOptionsResponseHandler(this, client.cliGate, startTime), filter);

@@ -26,7 +26,7 @@ class RegisterUserResponseHandler extends BaseListener {
             request.client.postResult(request.callback, request.client.buildErrorResult(
                     ErrorCodes.DEFAULT.userErrorCode(), iq.getError()));
         } else {
-            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getBody()));
+            request.client.postResult(request.callback, ApiResults.fromJsonString(iq.getContent()));
         }
     }
 }

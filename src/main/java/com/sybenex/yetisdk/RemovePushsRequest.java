@@ -1,7 +1,6 @@
 package com.sybenex.yetisdk;
 
 import com.sybenex.yetisdk.filter.PacketIdFilter;
-import com.sybenex.yetisdk.gate.packet.api.push.RemovePushsIq;
 
 /**
  * Pending removePushs call. The timer starts in onSuccess, so connecting is not part of the logged
@@ -35,7 +34,7 @@ class RemovePushsRequest implements YetiConnection.ConnectCallback {
     @Override
     public void onSuccess() {
         long startTime = System.currentTimeMillis();
-        RemovePushsIq iq = new RemovePushsIq();
+        com.sybenex.yetisdk.push.RemovePushsRequest iq = new com.sybenex.yetisdk.push.RemovePushsRequest();
         PacketIdFilter filter = new PacketIdFilter(iq.getTransactionId());
         // Listen before sending. The filter admits only the reply with this IQ's transaction id.
         client.cliGate.addPacketListener(new RemovePushsResponseHandler(this, client.cliGate, startTime), filter);

@@ -1,5 +1,6 @@
 package com.sybenex.yetisdk;
 
+import org.jetbrains.annotations.NotNull;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -139,7 +140,7 @@ public class YetiClient {
 
         YetiSignalingClient.getInstance().setConnectCallback(new YetiConnection.ConnectCallback() {
             @Override
-            public void onFailure(ErrorData2 error) {
+            public void onError(ErrorData2 error) {
                 YetiLog.debug(TAG, "Cligate Login Fail");
                 // Undoes the addSignalingListener at the end of login, so a failed attempt leaves
                 // no listener registered.
@@ -260,7 +261,7 @@ public class YetiClient {
         // The listener is removed before logout and disconnect, so no server message is dispatched
         // while the session is torn down.
         YetiSignalingClient.getInstance().removeSignalingListener(signalingListener);
-        YetiSignalingClient.getInstance().sendLogout(SdkConfig.ServerConfig.getDeviceId(), getUserId(), null);
+        YetiSignalingClient.getInstance().unregisterUser(SdkConfig.ServerConfig.getDeviceId(), getUserId(), null);
         YetiSignalingClient.getInstance().disconnect();
 
         // The event listener is cleared as well, so apps must set it again after the next login.
@@ -355,9 +356,9 @@ public class YetiClient {
 
         messagesMap.put("Value", valueMap);
         // Addressed to roomId; the reply is only logged.
-        YetiSignalingClient.getInstance().sendCommand("CloseGame",
+        YetiSignalingClient.getInstance().sendMessage("CloseGame",
                 roomId, SdkConfig.ServerConfig.getDeviceId(), messagesMap,
-                result -> YetiLog.debugFormatted(TAG, "closeGame Command : CLOSE_GAME result : ", result.getBody()));
+                result -> YetiLog.debugFormatted(TAG, "closeGame Command : CLOSE_GAME result : ", result.toJson()));
     }
 
     public static void getSecurityCodeForSession(ResultCallback2 callback) {
@@ -372,7 +373,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 });
     }
@@ -389,7 +390,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 });
     }
@@ -412,7 +413,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 });
     }
@@ -434,7 +435,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 });
     }
@@ -458,7 +459,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 });
 
@@ -484,14 +485,14 @@ public class YetiClient {
             return;
         }
 
-        YetiSignalingClient.getInstance().getGameList(type, SdkConfig.ServerConfig.getDeviceId(),
+        YetiSignalingClient.getInstance().listGames(type, SdkConfig.ServerConfig.getDeviceId(),
                 PreferenceStore.getDeviceKey(userId),
                 playAppIds, multiPlayAccounts,
                 result -> {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 });
     }
@@ -557,8 +558,8 @@ public class YetiClient {
 
         // RoomId is null, and peerId may be null or empty; the two log lines above differ only in
         // how they print it.
-        YetiSignalingClient.getInstance().sendCommandToPeer("StartGame", null, SdkConfig.ServerConfig.getDeviceId(), peerId, messagesMap,
-                result -> YetiLog.debugFormatted(TAG, "startGame Command : START_GAME result : ", result.getBody()));
+        YetiSignalingClient.getInstance().sendMessage("StartGame", null, SdkConfig.ServerConfig.getDeviceId(), peerId, messagesMap,
+                result -> YetiLog.debugFormatted(TAG, "startGame Command : START_GAME result : ", result.toJson()));
     }
 
     /**
@@ -593,8 +594,8 @@ public class YetiClient {
         valueMap.put("UserId", userId);
         messagesMap.put("Value", valueMap);
 
-        YetiSignalingClient.getInstance().sendCommandToPeer("RunLauncher", null, SdkConfig.ServerConfig.getDeviceId(), peerId, messagesMap,
-                result -> YetiLog.debugFormatted(TAG, "startLauncher Command : START_LAUNCHER result : ", result.getBody()));
+        YetiSignalingClient.getInstance().sendMessage("RunLauncher", null, SdkConfig.ServerConfig.getDeviceId(), peerId, messagesMap,
+                result -> YetiLog.debugFormatted(TAG, "startLauncher Command : START_LAUNCHER result : ", result.toJson()));
     }
 
     /**
@@ -614,8 +615,8 @@ public class YetiClient {
         valueMap.put("PlayAppId", playAppId);
 
         messagesMap.put("Value", valueMap);
-        YetiSignalingClient.getInstance().sendCommand("DoGameUpdate", null, SdkConfig.ServerConfig.getDeviceId(), messagesMap,
-                result -> YetiLog.debugFormatted(TAG, "requestGameUpdate Command : DO_GAME_UPDATE result : ", result.getBody()));
+        YetiSignalingClient.getInstance().sendMessage("DoGameUpdate", null, SdkConfig.ServerConfig.getDeviceId(), messagesMap,
+                result -> YetiLog.debugFormatted(TAG, "requestGameUpdate Command : DO_GAME_UPDATE result : ", result.toJson()));
     }
 
     /**
@@ -656,8 +657,8 @@ public class YetiClient {
         valueMap.put("PlayAppId", playAppId);
         messagesMap.put("Value", valueMap);
 
-        YetiSignalingClient.getInstance().sendCommandToPeer("CheckGameUpdate", null, SdkConfig.ServerConfig.getDeviceId(), peerId, messagesMap,
-                result -> YetiLog.debugFormatted(TAG, "checkGameUpdate Command : CHECK_GAME_UPDATE result : ", result.getBody()));
+        YetiSignalingClient.getInstance().sendMessage("CheckGameUpdate", null, SdkConfig.ServerConfig.getDeviceId(), peerId, messagesMap,
+                result -> YetiLog.debugFormatted(TAG, "checkGameUpdate Command : CHECK_GAME_UPDATE result : ", result.toJson()));
 
     }
 
@@ -681,9 +682,9 @@ public class YetiClient {
         // One pending callback per room: a second request for the same roomId replaces the first.
         // The GameCharacterInfoChanges reply removes it after delivery.
         characterInfoCallbacks.put(roomId, callback);
-        YetiSignalingClient.getInstance().sendCommand("GameCharacterInfo",
+        YetiSignalingClient.getInstance().sendMessage("GameCharacterInfo",
                 roomId, SdkConfig.ServerConfig.getDeviceId(), null,
-                result -> YetiLog.debugFormatted(TAG, "CharacterInfo Request Command : GAME_CHARACTER_INFO result : ", result.getBody()));
+                result -> YetiLog.debugFormatted(TAG, "CharacterInfo Request Command : GAME_CHARACTER_INFO result : ", result.toJson()));
     }
 
     /**
@@ -701,8 +702,8 @@ public class YetiClient {
         valueMap.put("Action", gameAction);
 
         messagesMap.put("Value", valueMap);
-        YetiSignalingClient.getInstance().sendCommand("GameAction", roomId, SdkConfig.ServerConfig.getDeviceId(), messagesMap,
-                result -> YetiLog.debugFormatted(TAG, "requestGameUpdate Command : GAME_ACTION result : ", result.getBody()));
+        YetiSignalingClient.getInstance().sendMessage("GameAction", roomId, SdkConfig.ServerConfig.getDeviceId(), messagesMap,
+                result -> YetiLog.debugFormatted(TAG, "requestGameUpdate Command : GAME_ACTION result : ", result.toJson()));
     }
 
     /**
@@ -758,8 +759,8 @@ public class YetiClient {
             HashMap messagesMap = new HashMap();
             messagesMap.put("Value", jsonObject2.toString());
 
-            YetiSignalingClient.getInstance().sendCommand("AppData", null, SdkConfig.ServerConfig.getDeviceId(), messagesMap,
-                    result -> YetiLog.debugFormatted(TAG, "sendSignaling Command : APP_DATA result : %s", result.getBody()));
+            YetiSignalingClient.getInstance().sendMessage("AppData", null, SdkConfig.ServerConfig.getDeviceId(), messagesMap,
+                    result -> YetiLog.debugFormatted(TAG, "sendSignaling Command : APP_DATA result : %s", result.toJson()));
         } catch (Exception ignore) {
         }
     }
@@ -781,7 +782,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 });
     }
@@ -803,7 +804,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 } );
     }
@@ -825,7 +826,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 } );
     }
@@ -847,7 +848,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 } );
     }
@@ -869,7 +870,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 } );
     }
@@ -892,7 +893,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 } );
     }
@@ -913,7 +914,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 } );
     }
@@ -937,7 +938,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 } );
     }
@@ -959,7 +960,7 @@ public class YetiClient {
                     if (result.isSuccess()) {
                         callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(ErrorData2.fromJson(result.getError()));
+                        callback.onError(ErrorData2.fromJson(result.getError()));
                     }
                 } );
     }
@@ -1184,7 +1185,7 @@ public class YetiClient {
         /**
          * Callback for User's login attempt.
          */
-        void onLoginFailed(@m.c.a.d_2 ErrorData2 error);
+        void onLoginFailed(@NotNull ErrorData2 error);
         void onLoggedIn();
     }
 
@@ -1201,7 +1202,7 @@ public class YetiClient {
          */
         void onGameLeft(int code, String roomId);
 
-        void onError(@m.c.a.d_2 ErrorData2 error);
+        void onError(@NotNull ErrorData2 error);
 
         /**
          * Called for each DoGameUpdateResult; missing numeric fields arrive as 0.
@@ -1211,7 +1212,7 @@ public class YetiClient {
 
     public interface MapLogListener {
 
-        void onMapLog(@m.c.a.d_2 String method, @m.c.a.d_2 String agent, String message, Map<String, String> extra);
+        void onMapLog(@NotNull String method, @NotNull String agent, String message, Map<String, String> extra);
     }
 
     /**
@@ -1223,7 +1224,7 @@ public class YetiClient {
          *
          * @param userInfo 유저 정보
          */
-        void onUserInfo(@m.c.a.d_2 JSONObject userInfo);
+        void onUserInfo(@NotNull JSONObject userInfo);
 
         /**
          * 유저 로그아웃 시 호출

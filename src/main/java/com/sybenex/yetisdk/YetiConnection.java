@@ -23,7 +23,7 @@ import com.sybenex.yetisdk.gate.packet.Packet2;
 import com.sybenex.yetisdk.gate.packet.PacketTypeFilter;
 import com.sybenex.yetisdk.gate.packet.ServerError;
 
-import j.j2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -243,6 +243,30 @@ class YetiConnection {
      * If already connected and logged in, the callback fires immediately. Otherwise authenticate
      * runs, then registerUser, and the callback fires from whichever step ends the chain.
      */
+    /**
+     * Told of every connect and login the calls below make.
+     */
+    private ConnectCallback connectCallback;
+
+    public void setConnectCallback(ConnectCallback callback) {
+        this.connectCallback = callback;
+    }
+
+    /**
+     * Connects and logs in first when needed, then runs the request.
+     */
+    public void connectAndPerform(ConnectCallback request) {
+        checkConnected(request);
+    }
+
+    /**
+     * Opens the signaling connection to the host and port of setSessionInfo and logs in with the
+     * authn token.
+     */
+    public void authenticate(String userId, int programId, String authnToken, ResultCallback3 callback) {
+        connect(userId, programId, authnToken, callback);
+    }
+
     public void checkConnected(ConnectCallback callback) {
         YetiLog.debug(TAG, "checkConnected call");
         if (this.cliGate != null && this.cliGate.isConnected() && this.cliGate.isLoggedIn()) {
@@ -251,7 +275,23 @@ class YetiConnection {
         } else {
             YetiLog.debug(TAG, "checkConnected call re-connect");
             YetiSignalingClient.getInstance().authenticate(YetiClient.getAppId(), YetiClient.getProgramId(), YetiClient.getAuthnToken(),
-                    result -> YetiConnection.this.handleConnectResult(callback, result));
+                    result -> YetiConnection.this.handleConnectResult(new ConnectCallback() {
+                        @Override
+                        public void onSuccess() {
+                            if (connectCallback != null) {
+                                connectCallback.onSuccess();
+                            }
+                            callback.onSuccess();
+                        }
+
+                        @Override
+                        public void onError(ErrorData2 error) {
+                            if (connectCallback != null) {
+                                connectCallback.onError(error);
+                            }
+                            callback.onError(error);
+                        }
+                    }, result));
         }
 
     }
@@ -277,7 +317,7 @@ class YetiConnection {
      * the session listener, then login, so any reply to login finds both listeners in place.
      * Always returns null.
      */
-    private j2 connectCliGate(ResultCallback3 callback, String authnToken) {
+    private Unit connectCliGate(ResultCallback3 callback, String authnToken) {
         try {
             this.cliGate.connect();
             this.registerPacketListener();
@@ -287,7 +327,7 @@ class YetiConnection {
                     SafeJsonObject errorObj = new SafeJsonObject();
                     errorObj.put("error", error.getCode());
                     errorObj.put("text", error.getText());
-                    callback.onResult(new ApiResult((JSONObject)null, errorObj));
+                    callback.onResult(new ApiResult((SafeJsonObject)null, errorObj));
                 }
 
                 @Override

@@ -1,26 +1,26 @@
 package com.sybenex.yetisdk;
 
-import com.sybenex.yetisdk.gate.packet.api.MessageNotification.MessageParser;
-import com.sybenex.yetisdk.gate.packet.api.UserInfoNotification.UserInfoParser;
-import com.sybenex.yetisdk.gate.packet.api.UserLogoutNotification.UserLogoutParser;
-import com.sybenex.yetisdk.gate.packet.api.push.ListPushsIq.ListPushsParser;
-import com.sybenex.yetisdk.gate.packet.api.push.ListUserCategoryOptionsIq.ListUserCategoryOptionsParser;
-import com.sybenex.yetisdk.gate.packet.api.push.ListUserGameOptionsIq.ListUserGameOptionsParser;
+import com.sybenex.yetisdk.gate.service.model.Message2.MessageParser;
+import com.sybenex.yetisdk.gate.service.model.UserInfo2.UserInfoParser;
+import com.sybenex.yetisdk.gate.service.model.UserLogout2.UserLogoutParser;
+import com.sybenex.yetisdk.push.ListPushsRequest.ListPushsParser;
+import com.sybenex.yetisdk.push.ListUserCategoryOptionsRequest.ListUserCategoryOptionsParser;
+import com.sybenex.yetisdk.push.ListUserGameOptionsRequest.ListUserGameOptionsParser;
 import com.sybenex.yetisdk.push.PushBadgeCountRequest.PushBadgeCountParser;
-import com.sybenex.yetisdk.gate.packet.api.push.RemovePushsIq.RemovePushsParser;
+import com.sybenex.yetisdk.push.RemovePushsRequest.RemovePushsParser;
 import com.sybenex.yetisdk.push.UpdateUserCategoryOptionRequest.UpdateUserCategoryOptionParser;
 import com.sybenex.yetisdk.push.UpdateUserGameOptionRequest.UpdateUserGameOptionParserFactory;
-import com.sybenex.yetisdk.gate.packet.api.signaling.DeleteDeviceIq.DeleteDeviceParserFactory;
-import com.sybenex.yetisdk.gate.packet.api.signaling.GetAppDataIq.GetAppDataParserFactory;
-import com.sybenex.yetisdk.gate.packet.api.signaling.GetIceServersIq.GetIceServersParserFactory;
-import com.sybenex.yetisdk.gate.packet.api.signaling.GetMultiPlayAccountsIq.GetMultiPlayAccountsParserFactory;
-import com.sybenex.yetisdk.gate.packet.api.signaling.GetSecurityCodeIq.GetSecurityCodeParserFactory;
-import com.sybenex.yetisdk.gate.packet.api.signaling.JoinIq.JoinParserFactory;
-import com.sybenex.yetisdk.gate.packet.api.signaling.LeaveRoomIq.LeaveRoomParserFactory;
+import com.sybenex.yetisdk.signaling.DeleteDeviceRequest.DeleteDeviceParserFactory;
+import com.sybenex.yetisdk.signaling.GetAppDataRequest.GetAppDataParserFactory;
+import com.sybenex.yetisdk.signaling.GetIceServersRequest.GetIceServersParserFactory;
+import com.sybenex.yetisdk.signaling.GetMultiPlayAccountsRequest.GetMultiPlayAccountsParserFactory;
+import com.sybenex.yetisdk.signaling.GetSecurityCodeRequest.GetSecurityCodeParserFactory;
+import com.sybenex.yetisdk.signaling.JoinRequest.JoinParserFactory;
+import com.sybenex.yetisdk.signaling.LeaveRoomRequest.LeaveRoomParserFactory;
 import com.sybenex.yetisdk.signaling.ListAgentsRequest.ListAgentsParserFactory;
-import com.sybenex.yetisdk.gate.packet.api.signaling.ListDevicesIq.ListDevicesParserFactory;
+import com.sybenex.yetisdk.signaling.ListDevicesRequest.ListDevicesParserFactory;
 import com.sybenex.yetisdk.signaling.ListGamesIq.ListGamesIqParser;
-import com.sybenex.yetisdk.gate.packet.api.signaling.NotifySignaling.NotifySignalingParser;
+import com.sybenex.yetisdk.signaling.NotifySignalingNotification.NotifySignalingParser;
 import com.sybenex.yetisdk.signaling.RegisterUserIq.RegisterUserIqParser;
 import com.sybenex.yetisdk.signaling.SendMessageIq.SendMessageIqParser;
 import com.sybenex.yetisdk.signaling.SetAppDataIq.SetAppDataIqParser;
@@ -271,6 +271,15 @@ class YetiSignalingClient extends YetiConnection {
         // Stamped before connecting, so the logged delay includes connection setup.
         final long startTime = System.currentTimeMillis();
         connectAndPerform(new DeleteDeviceRequest(this, startTime, callback, userType, deviceKey, agentDeviceId, deviceAlias));
+    }
+
+    /**
+     * Ends the remote log session; the log server has no other state kept here.
+     */
+    public void closeRemoteLog(int userType, String logSessionId, ResultCallback3 callback) {
+        YetiLog.debug(LOG_TAG, "closeRemoteLog call");
+        LogSettings.current.setLogSessionId(null);
+        postResult(callback, ApiResults.empty());
     }
 
     public void getAgentList(int userType, String deviceKey, String country, ResultCallback3 callback) {

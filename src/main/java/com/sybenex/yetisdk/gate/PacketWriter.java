@@ -77,7 +77,7 @@ class PacketWriter {
 
                 // Null here means the writer was closed while waiting.
                 if (packet != null) {
-                    String xml = packet.toXml();
+                    String xml = packet.build();
                     YetiLog.debug(TAG, ">>> " + xml);
 
                     byte[] bytes;
@@ -103,7 +103,7 @@ class PacketWriter {
                     while (!queue.isEmpty()) {
                         Packet2 packet = queue.remove();
 
-                        String xml = packet.toXml();
+                        String xml = packet.build();
 
                         output.write(xml.getBytes());
                     }
@@ -127,7 +127,7 @@ class PacketWriter {
             if (!closed) {
                 closed = true;
 
-                session.reader.onException(ioe);
+                session.reader.onReadError(ioe);
             }
 
             if(YetiClient.getEventListener() != null) {
@@ -263,7 +263,7 @@ class PacketWriter {
                         // encryptor; otherwise the loop only sleeps. lastSendTime changes only
                         // after a successful write.
                         if(session.isEncrypted() && session.getEncryptor() != null) {
-                            String xml = iq.toXml();
+                            String xml = iq.build();
                             YetiLog.debug(TAG, ">>> " + xml);
 
                             byte[] bytes = session.getEncryptor().encrypt(xml.getBytes());
@@ -287,7 +287,7 @@ class PacketWriter {
                     // An interrupt during sleep closes the writer and reports to the reader once.
                     if (!closed) {
                         closed = true;
-                        session.reader.onException(e);
+                        session.reader.onReadError(e);
                     }
                 }
             }

@@ -67,7 +67,7 @@ public class ResponseParser {
 		ServerError error = null;
 
 		IqProvider iqProvider = (IqProvider) ProviderManager2.getInstance()
-				.getIqProvider(yetiIq.getMethod());
+				.getIqProvider(yetiIq.getPath());
 		try {
 			if (header.getStatus() == 200) {
 				iq = iqProvider.parseIQ(parser, trimReplyBody(body));
