@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.sybenex.android.log.NcLog;
-import com.sybenex.community.BaseActivity;
+import com.sybenex.community.activity.CommunityBaseActivity;
 import com.sybenex.community.activity.IntroActivity;
 import com.sybenex.community.activity.MainActivity;
 import com.sybenex.community.callback.GameCallback;
@@ -44,7 +44,7 @@ import com.sybenex.community.data.GameCharacter;
 import com.sybenex.community.data.GameInfo;
 import com.sybenex.community.data.LinkedCharacter;
 import com.sybenex.community.data.RegisteredCharacter;
-import com.sybenex.community.DatabaseHelper;
+import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.preview.LinkPreviewFetcher;
 import com.sybenex.community.utils.AliasFormatter;
 import com.sybenex.community.utils.ChannelUpdater;
@@ -126,8 +126,8 @@ public class ChannelManager2 {
     private static Dao<Channel, Integer> channelDao;
     static Dao<ChannelMessage, Integer> messageDao;
     private static Dao<ChannelMemberDB, Integer> channelMemberDao;
-    private static BaseActivity currentActivity;
-    private static DatabaseHelper databaseHelper;
+    private static CommunityBaseActivity currentActivity;
+    private static CommunityDatabase databaseHelper;
     static Context appContext;
     private static BadgeManager badgeManager;
     private static UserManager userManager;
@@ -207,7 +207,7 @@ public class ChannelManager2 {
         return instance;
     }
 
-    public static void setActivity(BaseActivity activity) {
+    public static void setActivity(CommunityBaseActivity activity) {
         currentActivity = activity;
     }
 
@@ -220,7 +220,7 @@ public class ChannelManager2 {
         appContext = context;
         channelMap = new ConcurrentHashMap<>();
         userManager = UserManager.getInstance();
-        databaseHelper = DatabaseHelper.getInstance(context);
+        databaseHelper = CommunityDatabase.getInstance(context);
         mainHandler = new Handler();
 
         try {

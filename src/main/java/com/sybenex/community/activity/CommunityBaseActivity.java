@@ -109,7 +109,7 @@ public class CommunityBaseActivity extends AppCompatActivity {
         ChatApi.putHeader("Lime-Locale", LocaleUtilsKt.currentLocaleCode());
         // hostActivity is set in onCreate, which always runs before onResume.
         ChatApi.putHeader("Lime-Preservice-Game-Codes", AppPreferences.getLimePreserviceGameCodes(hostActivity));
-        LimeMessageHandler.instance.register(this);
+        LimeMessageHandler.INSTANCE.register(this);
         ChannelManager2.setActivity(this);
         AppSettings.FeatureToggles.registerSettings(this);
     }
@@ -179,6 +179,17 @@ public class CommunityBaseActivity extends AppCompatActivity {
         // Injection runs after super.setContentView so the inflated views are present in the decor
         // view.
         ViewInjector.inject(this, getWindow().getDecorView());
+    }
+
+    /**
+     * Sets the layout, makes its toolbar (nctpurple R.id.toolbar) the action bar with an up
+     * button, and titles it.
+     */
+    protected void setContentViewWithToolbar(@LayoutRes int layoutResID, CharSequence title) {
+        setContentView(layoutResID);
+        setSupportActionBar((androidx.appcompat.widget.Toolbar) findViewById(com.sybenex.nctpurple.R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     /**

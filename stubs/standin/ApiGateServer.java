@@ -1,0 +1,437 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the platform SDK's API gate (sessions, users, profile images, the app's cloud
+ * storage buckets and objects, campaigns, coupons, friends) and its
+ * configuration server (/MobileAppConfigSdk: the app's configuration, encrypted with a symmetric
+ * key that is itself encrypted for the app's configuration key), plain Java on 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
+ * an app registered here; the claim names the app (iss), the token type (app or session), the
+ * session (access_token) and holds the request's parameters (request). Accounts, authn tokens,
+ * login sessions, sessions and profile images are kept in memory.
+ */
+public class ApiGateServer {
+
+    private final HttpServer server;
+    private final Map<String, PublicKey> appKeys = new ConcurrentHashMap<>();
+    /** authn token -> account id */
+    private final Map<String, String> authnTokens = new ConcurrentHashMap<>();
+    /** login session -> account id, until it is finished */
+    private final Map<String, String> loginSessions = new ConcurrentHashMap<>();
+    /** session -> account id */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** account id -> account (user_id, game_account_id, login_name, user_name, provider, image) */
+    private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    /** campaigns, each with its placement */
+    private final List<JSONObject> campaigns = new CopyOnWriteArrayList<>();
+    /** coupon key -> reward; account id -> coupons it redeemed */
+    private final Map<String, String> coupons = new ConcurrentHashMap<>();
+    private final Map<String, org.json.JSONArray> redeemed = new ConcurrentHashMap<>();
+    /** account id -> friend account ids */
+    private final Map<String, List<String>> friends = new ConcurrentHashMap<>();
+    /** app id + "/" + bucket name -> bucket {metadata, objects: {name -> {value, metadata}}} */
+    private final Map<String, JSONObject> buckets = new ConcurrentHashMap<>();
+    /** app id -> public key that the configuration's symmetric key is encrypted for */
+    private final Map<String, PublicKey> configKeys = new ConcurrentHashMap<>();
+    /** app id -> configuration (api_gate, login_web, custom_data, ncmobile_custom_data, ...) */
+    private final Map<String, JSONObject> configurations = new ConcurrentHashMap<>();
+    /** app id -> symmetric key (16 characters) */
+    private final Map<String, String> symmetricKeys = new ConcurrentHashMap<>();
+
+    public ApiGateServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base address the SDK's api_gate setting points at. */
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void registerApp(String appId, PublicKey publicKey) {
+        appKeys.put(appId, publicKey);
+    }
+
+    /** The configuration the app gets; its symmetric key is encrypted for configKey. */
+    public void setConfiguration(String appId, PublicKey configKey, JSONObject configuration) {
+        configKeys.put(appId, configKey);
+        configurations.put(appId, configuration);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status;
+        JSONObject body;
+        try {
+            JSONObject claim = verify(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (claim == null) {
+                status = 401;
+                body = error(3100, "invalid signature");
+            } else {
+                Object[] result = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                        query(exchange.getRequestURI().getRawQuery()), claim);
+                status = (Integer) result[0];
+                body = (JSONObject) result[1];
+            }
+        } catch (Exception e) {
+            status = 400;
+            body = error(1000, String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** The JWT's claim when its signature checks out with the issuing app's key, else null. */
+    private JSONObject verify(String authorization) throws Exception {
+        if (authorization == null || !authorization.startsWith("JWT ")) {
+            return null;
+        }
+        String[] parts = authorization.substring(4).split("\\.");
+        if (parts.length != 3) {
+            return null;
+        }
+        Base64.Decoder decoder = Base64.getUrlDecoder();
+        JSONObject claim = new JSONObject(new String(decoder.decode(parts[1]), StandardCharsets.UTF_8));
+        PublicKey key = appKeys.get(claim.optString("iss"));
+        if (key == null) {
+            return null;
+        }
+        Signature verifier = Signature.getInstance("SHA256withRSA");
+        verifier.initVerify(key);
+        verifier.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
+        return verifier.verify(decoder.decode(parts[2])) ? claim : null;
+    }
+
+    private static Map<String, String> query(String rawQuery) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
+    }
+
+    private Object[] route(String method, String path, Map<String, String> query, JSONObject claim) throws Exception {
+        JSONObject request = claim.optJSONObject("request");
+        if (request == null) {
+            request = new JSONObject();
+        }
+        String appId = claim.optString("iss");
+        if ("GET".equals(method) && path.equals("/MobileAppConfigSdk/app/key")) {
+            PublicKey configKey = configKeys.get(appId);
+            if (configKey == null) {
+                return fail(404, 13001, "no configuration for the app");
+            }
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.ENCRYPT_MODE, configKey);
+            byte[] encrypted = rsa.doFinal(symmetricKey(appId).getBytes(StandardCharsets.US_ASCII));
+            return ok(new JSONObject().put("value", Base64.getEncoder().encodeToString(encrypted)));
+        }
+        if ("GET".equals(method) && path.equals("/MobileAppConfigSdk/app/policy")) {
+            JSONObject configuration = configurations.get(appId);
+            if (configuration == null) {
+                return fail(404, 13001, "no configuration for the app");
+            }
+            byte[] key = symmetricKey(appId).getBytes(StandardCharsets.US_ASCII);
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+            byte[] encrypted = aes.doFinal(configuration.toString().getBytes(StandardCharsets.UTF_8));
+            return ok(new JSONObject().put("value", Base64.getEncoder().encodeToString(encrypted)));
+        }
+
+        boolean sessionToken = "session".equals(claim.optString("typ"));
+        String token = claim.optString("access_token", null);
+
+        if ("POST".equals(method) && path.equals("/sessions/v1.0/guest_token")) {
+            String accountId = newAccount("guest", "guest");
+            return ok(new JSONObject().put("authn_token", newAuthnToken(accountId)));
+        }
+        if ("POST".equals(method) && path.equals("/sessions/v1.0/login_sessions;token")) {
+            String accountId = authnTokens.remove(request.optString("authn_token"));
+            if (accountId == null) {
+                return fail(401, 3002, "unknown authn token");
+            }
+            String loginSession = UUID.randomUUID().toString();
+            loginSessions.put(loginSession, accountId);
+            return ok(new JSONObject().put("session", loginSession).put("login_session_id", UUID.randomUUID().toString()));
+        }
+        if ("POST".equals(method) && path.equals("/sessions/v1.0/sessions")) {
+            String accountId = sessionToken && token != null ? loginSessions.remove(token) : null;
+            if (accountId == null) {
+                return fail(401, 3101, "unknown login session");
+            }
+            String session = UUID.randomUUID().toString();
+            sessions.put(session, accountId);
+            JSONObject account = accounts.get(accountId);
+            return ok(new JSONObject(account.toString())
+                    .put("session", session)
+                    .put("session_secret", UUID.randomUUID().toString())
+                    .put("next_step", JSONObject.NULL));
+        }
+
+        String accountId = sessionToken && token != null ? sessions.get(token) : null;
+        if (path.startsWith("/storage/v1.0/buckets")) {
+            return storage(method, path, appId, accountId != null, request);
+        }
+        if ("GET".equals(method) && path.equals("/campaigns/v1.0/campaigns")) {
+            List<String> placements = java.util.Arrays.asList(String.valueOf(query.get("placements")).split(","));
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (JSONObject campaign : campaigns) {
+                if (placements.contains(campaign.optString("placement"))) {
+                    list.put(campaign);
+                }
+            }
+            return ok(new JSONObject().put("campaigns", list));
+        }
+
+        // Everything below needs a live session.
+        if (accountId == null) {
+            return fail(401, 3100, "invalid session");
+        }
+        JSONObject account = accounts.get(accountId);
+
+        if ("DELETE".equals(method) && path.equals("/sessions/v1.0/" + token)) {
+            sessions.remove(token);
+            return ok(new JSONObject());
+        }
+        if ("PUT".equals(method) && path.equals("/sessions/v1.0/" + token)) {
+            sessions.remove(token);
+            String session = UUID.randomUUID().toString();
+            sessions.put(session, accountId);
+            return ok(new JSONObject().put("session", session).put("session_secret", UUID.randomUUID().toString()));
+        }
+        if ("POST".equals(method) && path.equals("/sessions/v1.0/authn_token")) {
+            return ok(new JSONObject().put("authn_token", newAuthnToken(accountId)));
+        }
+        String couponPrefix = "/coupons/v1.0/me/coupons/";
+        if ("POST".equals(method) && path.startsWith(couponPrefix) && path.endsWith("/consume")) {
+            String key = java.net.URLDecoder.decode(path.substring(couponPrefix.length(), path.length() - "/consume".length()), "UTF-8");
+            String reward = coupons.remove(key);
+            if (reward == null) {
+                return fail(404, 5001, "unknown or used coupon");
+            }
+            JSONObject entry = new JSONObject().put("coupon_key", key).put("reward", reward)
+                    .put("character_id", request.optString("character_id")).put("game_server_id", request.optInt("game_server_id"));
+            redeemed.computeIfAbsent(accountId, k -> new org.json.JSONArray()).put(entry);
+            return ok(entry);
+        }
+        if ("GET".equals(method) && path.equals("/coupons/v1.0/me/coupons")) {
+            return ok(page("coupons", redeemed.getOrDefault(accountId, new org.json.JSONArray()), query));
+        }
+        if ("GET".equals(method) && path.equals("/friends/v1.0/me/friends")) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String friendId : friends.getOrDefault(accountId, new CopyOnWriteArrayList<String>())) {
+                JSONObject friend = accounts.get(friendId);
+                list.put(new JSONObject().put("user_id", friendId).put("user_name", friend.optString("user_name")));
+            }
+            return ok(page("friends", list, query));
+        }
+        if ("GET".equals(method) && path.equals("/users/v1.0/me/user_profile")) {
+            return ok(new JSONObject(account.toString()));
+        }
+        String imagePrefix = "/profileimage/v1.0/my/game_profile_images/";
+        if (path.startsWith(imagePrefix)) {
+            String gameAccountId = path.substring(imagePrefix.length());
+            JSONObject owner = null;
+            for (JSONObject a : accounts.values()) {
+                if (a.optString("game_account_id").equals(gameAccountId)) {
+                    owner = a;
+                }
+            }
+            if (owner == null) {
+                return fail(404, 3400, "unknown game account");
+            }
+            if ("GET".equals(method)) {
+                return ok(new JSONObject().put("game_account_id", gameAccountId).put("image", owner.opt("image")));
+            }
+            if (owner != account) {
+                return fail(403, 49, "not the owner");
+            }
+            if ("POST".equals(method)) {
+                account.put("image", request.optString("image"));
+            } else if ("PUT".equals(method)) {
+                account.put("image", request.optString("image_type") + ":" + request.optString("image_key"));
+            } else if ("DELETE".equals(method)) {
+                account.remove("image");
+            }
+            return ok(new JSONObject().put("game_account_id", gameAccountId).put("image", account.opt("image")));
+        }
+        return fail(404, 1404, "no such api: " + method + " " + path);
+    }
+
+    /** Reads are open to the app; writes need a signed-in user. */
+    private Object[] storage(String method, String path, String appId, boolean signedIn, JSONObject request) throws Exception {
+        String[] parts = path.substring("/storage/v1.0/buckets".length()).split("/");
+        String bucketName = parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : null;
+        String objectName = parts.length > 3 ? java.net.URLDecoder.decode(parts[3], "UTF-8") : null;
+        if (!"GET".equals(method) && !signedIn) {
+            return fail(401, 3100, "invalid session");
+        }
+        if (bucketName == null) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String key : buckets.keySet()) {
+                if (key.startsWith(appId + "/")) {
+                    list.put(new JSONObject().put("bucket_name", key.substring(appId.length() + 1)));
+                }
+            }
+            return ok(new JSONObject().put("buckets", list));
+        }
+        String bucketKey = appId + "/" + bucketName;
+        JSONObject bucket = buckets.get(bucketKey);
+        if (objectName == null && parts.length <= 2) {
+            if ("POST".equals(method)) {
+                if (bucket != null) {
+                    return fail(409, 4090, "bucket exists");
+                }
+                buckets.put(bucketKey, new JSONObject().put("metadata", request.opt("metadata") == null ? new JSONObject() : request.opt("metadata"))
+                        .put("objects", new JSONObject()));
+                return ok(new JSONObject().put("bucket_name", bucketName));
+            }
+            if (bucket == null) {
+                return fail(404, 4040, "no such bucket");
+            }
+            if ("DELETE".equals(method)) {
+                buckets.remove(bucketKey);
+                return ok(new JSONObject());
+            }
+            return ok(new JSONObject().put("bucket_name", bucketName).put("metadata", bucket.get("metadata").toString()));
+        }
+        if (bucket == null) {
+            return fail(404, 4040, "no such bucket");
+        }
+        JSONObject objects = bucket.getJSONObject("objects");
+        if (objectName == null) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            java.util.Iterator<String> names = objects.keys();
+            while (names.hasNext()) {
+                String name = names.next();
+                list.put(new JSONObject(objects.getJSONObject(name).toString()).put("object_name", name));
+            }
+            return ok(new JSONObject().put("objects", list));
+        }
+        if ("POST".equals(method) || "PUT".equals(method)) {
+            if ("POST".equals(method) == objects.has(objectName)) {
+                return "POST".equals(method) ? fail(409, 4091, "object exists") : fail(404, 4041, "no such object");
+            }
+            objects.put(objectName, new JSONObject().put("value", request.optString("value")).put("metadata", request.opt("metadata")));
+            return ok(new JSONObject().put("object_name", objectName));
+        }
+        if (!objects.has(objectName)) {
+            return fail(404, 4041, "no such object");
+        }
+        if ("DELETE".equals(method)) {
+            objects.remove(objectName);
+            return ok(new JSONObject());
+        }
+        return ok(new JSONObject(objects.getJSONObject(objectName).toString()).put("object_name", objectName));
+    }
+
+    private String symmetricKey(String appId) {
+        String key = symmetricKeys.get(appId);
+        if (key == null) {
+            byte[] bytes = new byte[8];
+            new SecureRandom().nextBytes(bytes);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b));
+            }
+            key = sb.toString();
+            symmetricKeys.put(appId, key);
+        }
+        return key;
+    }
+
+    /** One page (page_index from 1) of a list, with the list's total. */
+    private static JSONObject page(String name, org.json.JSONArray all, Map<String, String> query) throws Exception {
+        int index = Integer.parseInt(query.getOrDefault("page_index", "1"));
+        int size = Integer.parseInt(query.getOrDefault("page_size", "20"));
+        org.json.JSONArray page = new org.json.JSONArray();
+        for (int i = (index - 1) * size; i < all.length() && i < index * size; i++) {
+            page.put(all.get(i));
+        }
+        return new JSONObject().put(name, page).put("total", all.length());
+    }
+
+    public void addCampaign(JSONObject campaign) {
+        campaigns.add(campaign);
+    }
+
+    public void addCoupon(String key, String reward) {
+        coupons.put(key, reward);
+    }
+
+    public void addFriend(String accountId, String friendAccountId) {
+        friends.computeIfAbsent(accountId, k -> new CopyOnWriteArrayList<>()).add(friendAccountId);
+        friends.computeIfAbsent(friendAccountId, k -> new CopyOnWriteArrayList<>()).add(accountId);
+    }
+
+    /** Creates an account and returns its id. */
+    public String newAccount(String provider, String loginName) throws Exception {
+        String accountId = UUID.randomUUID().toString();
+        accounts.put(accountId, new JSONObject()
+                .put("user_id", accountId)
+                .put("game_account_id", "G" + accountId.substring(0, 8))
+                .put("login_name", loginName)
+                .put("user_name", loginName)
+                .put("external_account", new JSONObject().put("auth_provider_code", provider)));
+        return accountId;
+    }
+
+    /** An authn token that signs the account in once, as the login web hands it out. */
+    public String newAuthnToken(String accountId) {
+        String authnToken = UUID.randomUUID().toString();
+        authnTokens.put(authnToken, accountId);
+        return authnToken;
+    }
+
+    private static Object[] ok(JSONObject body) {
+        return new Object[]{200, body};
+    }
+
+    private static Object[] fail(int status, int code, String text) {
+        return new Object[]{status, error(code, text)};
+    }
+
+    private static JSONObject error(int code, String text) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("error", code);
+        map.put("text", text);
+        return new JSONObject(map);
+    }
+}
