@@ -543,9 +543,6 @@ public final class NCCrashReporter {
 		// dump runinfo
 		SaveRunInfo();
 
-		// read config properties
-		NCCRPropertiesReader.ReadAndSetting(serverUrl, appID);
-		
 		if(resultBreakpadInitialize == 1)
 			LeaveBreadCrumb("NC Crash Reporter is initialized with apk packer",  NCCRBreadCrumbs.BREADCRUMB_TYPE.NCCR_INFO);
 		else if(resultBreakpadInitialize == 2)
@@ -555,6 +552,9 @@ public final class NCCrashReporter {
 		
 		// initialization is done.
 		isInitialized = true;
+		// read config properties. The reply sends the stored reports, which needs isInitialized,
+		// so the read starts only once initialization is done.
+		NCCRPropertiesReader.ReadAndSetting(serverUrl, appID);
 		return true;
 	}
 	
