@@ -11,4 +11,11 @@ public class Logging {
     public static void enableLogToDebugOutput(Severity logSeverity) {
         severity = logSeverity;
     }
+
+    /** Debug message, written to the Android log when debug output is on at verbose or info level. */
+    public static void d(String tag, String message) {
+        if (severity == Severity.LS_VERBOSE || severity == Severity.LS_INFO) {
+            android.util.Log.d(tag, message);
+        }
+    }
 }

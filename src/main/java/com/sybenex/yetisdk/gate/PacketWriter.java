@@ -80,18 +80,18 @@ class PacketWriter {
                     String xml = packet.build();
                     YetiLog.debug(TAG, ">>> " + xml);
 
-                    byte[] bytes;
-                    // Encrypted only when the session reports encryption and has an encryptor;
-                    // otherwise the XML's bytes go out in the platform default charset.
-                    if(session.isEncrypted() && session.getEncryptor() != null) {
-                        bytes = session.getEncryptor().encrypt(xml.getBytes());
-                    } else {
-                        bytes = xml.getBytes();
-                    }
-
                     // Locking output keeps keep-alive writes from interleaving with the bytes of
-                    // one packet.
+                    // one packet. The RC4 stream is encrypted under the same lock, so the bytes go
+                    // out in the order of the cipher's key stream.
                     synchronized (output) {
+                        byte[] bytes;
+                        // Encrypted only when the session reports encryption and has an encryptor;
+                        // otherwise the XML's bytes go out in the platform default charset.
+                        if(session.isEncrypted() && session.getEncryptor() != null) {
+                            bytes = session.getEncryptor().encrypt(xml.getBytes());
+                        } else {
+                            bytes = xml.getBytes();
+                        }
                         output.write(bytes);
                         output.flush();
                     }

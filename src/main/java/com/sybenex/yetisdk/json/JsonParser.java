@@ -51,7 +51,8 @@ public final class JsonParser {
      */
     private static Object readElement(XmlPullParser parser) throws Exception {
         JsonObject object = new JsonObject();
-        for (int i = 0; i < parser.getAttributeCount(); i++) {
+        int attributes = parser.getAttributeCount();
+        for (int i = 0; i < attributes; i++) {
             object.put(parser.getAttributeName(i), parser.getAttributeValue(i));
         }
         StringBuilder text = new StringBuilder();
@@ -75,7 +76,7 @@ public final class JsonParser {
             }
         }
         String content = text.toString().trim();
-        if (!children && parser.getAttributeCount() == 0 && object.length() == 0) {
+        if (!children && attributes == 0) {
             return content;
         }
         if (!content.isEmpty()) {

@@ -1,0 +1,88 @@
+package com.sybenex.yetisdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.BindException;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import servers.CliGateServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class YetiClientTest {
+    private CliGateServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        YetiClient.logout(null);
+        server.stop();
+    }
+
+    /** The client dials the cligate port 6600 of the host it is given; wait while another build holds it. */
+    private static CliGateServer startServer() throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new CliGateServer(6600).start();
+            } catch (BindException e) {
+                if (attempt == 60) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @Test
+    public void firstCallLogsInOverTheEncryptedSocketRegistersTheDeviceAndListsTheUsersGames() throws Exception {
+        server = startServer();
+        server.addUser("user-1", "token-1");
+        server.addGame("user-1", "app-l2m", "client-7", "Lineage", 1);
+        server.addGame("user-1", "app-other", "client-8", "Other", 1);
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        AtomicReference<Boolean> loggedIn = new AtomicReference<>();
+        YetiClient.login("user-1", "token-1", new YetiClient.LoginCallback() {
+            public void onLoggedIn() { loggedIn.set(true); }
+            public void onLoginFailed(ErrorData2 error) { loggedIn.set(false); }
+        });
+        AtomicReference<Object> answer = new AtomicReference<>();
+        YetiClient.getGameList(0, Collections.singletonList("app-l2m"), new ResultCallback2() {
+            public void onSuccess(JSONObject result) { answer.set(result); }
+            public void onError(ErrorData2 error) { answer.set(error); }
+        });
+
+        for (long end = System.currentTimeMillis() + 15000; answer.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof JSONObject);
+        assertEquals(Boolean.TRUE, loggedIn.get());
+        assertTrue(YetiClient.isLoggedIn());
+
+        JSONArray cards = ((JSONObject) answer.get()).getJSONArray("GateCardViews").getJSONObject(0)
+                .getJSONArray("CardViewGroups").getJSONObject(0).getJSONArray("CardViews");
+        assertEquals(1, cards.length());
+        assertEquals("client-7", cards.getJSONObject(0).getString("GameClientId"));
+        assertEquals(1, cards.getJSONObject(0).getInt("Status"));
+
+        String deviceKey = PreferenceStore.getDeviceKey("user-1");
+        assertNotNull(deviceKey);
+        assertTrue(server.devices().get(deviceKey).startsWith("user-1:"));
+    }
+}

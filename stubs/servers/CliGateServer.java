@@ -1,0 +1,344 @@
+// Stand-in for the cligate signaling server (the STS/1.0 socket that YetiClient talks to): a small
+// TCP server on 127.0.0.1. It runs the login handshake (client and server randoms, the client's
+// premaster secret and authn token sent under this server's RSA key, then RC4 both ways with the
+// keys both sides derive), checks the token of each user it knows, registers devices and answers
+// the game list from the games set for each user. Other signaling paths answer "not found".
+package servers;
+
+import com.sybenex.yetisdk.crypto.Rc4Cipher;
+import com.sybenex.yetisdk.util.KeyExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.security.interfaces.RSAPublicKey;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+
+public class CliGateServer {
+    /** A game a user can start, as the game list shows it. */
+    public static final class Game {
+        final String playAppId;
+        final String gameClientId;
+        final String name;
+        final int status;
+
+        Game(String playAppId, String gameClientId, String name, int status) {
+            this.playAppId = playAppId;
+            this.gameClientId = gameClientId;
+            this.name = name;
+            this.status = status;
+        }
+    }
+
+    private final ServerSocket serverSocket;
+    private final KeyPair keyPair;
+    /** authn token -> user id */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, List<Game>> games = new ConcurrentHashMap<>();
+    /** device key -> user id:alias of each registered device */
+    private final Map<String, String> devices = new ConcurrentHashMap<>();
+    private final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile boolean running = true;
+
+    public CliGateServer(int port) throws Exception {
+        serverSocket = new ServerSocket();
+        serverSocket.setReuseAddress(true);
+        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        keyPair = generator.generateKeyPair();
+    }
+
+    public CliGateServer start() {
+        Thread acceptor = new Thread(() -> {
+            while (running) {
+                try {
+                    Socket socket = serverSocket.accept();
+                    new Thread(() -> serve(socket), "cligate-session").start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "cligate-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return this;
+    }
+
+    public void stop() throws IOException {
+        running = false;
+        serverSocket.close();
+    }
+
+    public int port() {
+        return serverSocket.getLocalPort();
+    }
+
+    public void addUser(String userId, String authnToken) {
+        tokens.put(authnToken, userId);
+    }
+
+    public void addGame(String userId, String playAppId, String gameClientId, String name, int status) {
+        games.computeIfAbsent(userId, k -> new ArrayList<>()).add(new Game(playAppId, gameClientId, name, status));
+    }
+
+    /** Device keys handed out by RegisterUser, with "userId:alias". */
+    public Map<String, String> devices() {
+        return devices;
+    }
+
+    /** Paths of the requests received, in order. */
+    public List<String> requests() {
+        return requests;
+    }
+
+    /** One client connection: its handshake state and cipher streams. */
+    private final class Session {
+        final InputStream in;
+        final OutputStream out;
+        byte[] clientRand;
+        byte[] serverRand;
+        String userId;
+        Rc4Cipher decryptor;
+        Rc4Cipher encryptor;
+
+        Session(Socket socket) throws IOException {
+            in = new java.io.BufferedInputStream(socket.getInputStream());
+            out = socket.getOutputStream();
+        }
+
+        int read() throws IOException {
+            int b = in.read();
+            if (b < 0 || decryptor == null) {
+                return b;
+            }
+            return decryptor.decrypt(new byte[] {(byte) b})[0] & 0xFF;
+        }
+
+        synchronized void write(String frame) throws IOException {
+            byte[] bytes = frame.getBytes(StandardCharsets.UTF_8);
+            out.write(encryptor == null ? bytes : encryptor.encrypt(bytes));
+            out.flush();
+        }
+    }
+
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            Session session = new Session(s);
+            while (running) {
+                String head = readHead(session);
+                if (head == null) {
+                    return;
+                }
+                String[] lines = head.split("\r\n");
+                String path = lines[0].split(" ")[1];
+                long tid = -1;
+                int length = 0;
+                for (String line : lines) {
+                    if (line.startsWith("s:")) {
+                        tid = Long.parseLong(line.substring(2).trim());
+                    } else if (line.startsWith("l:")) {
+                        length = Integer.parseInt(line.substring(2).trim());
+                    }
+                }
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                for (int i = 0; i < length; i++) {
+                    int b = session.read();
+                    if (b < 0) {
+                        return;
+                    }
+                    body.write(b);
+                }
+                requests.add(path);
+                if (tid > 0) {
+                    handle(session, path, tid, body.toString("UTF-8"));
+                }
+            }
+        } catch (Exception e) {
+            // the client went away
+        }
+    }
+
+    private String readHead(Session session) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        int matched = 0;
+        byte[] end = {'\r', '\n', '\r', '\n'};
+        while (matched < 4) {
+            int b = session.read();
+            if (b < 0) {
+                return null;
+            }
+            head.write(b);
+            matched = b == end[matched] ? matched + 1 : (b == '\r' ? 1 : 0);
+        }
+        String text = head.toString("UTF-8");
+        return text.substring(0, text.length() - 4);
+    }
+
+    private void handle(Session session, String path, long tid, String body) throws Exception {
+        switch (path) {
+            case "/Auth/LoginTokenStart": {
+                session.clientRand = Base64.getDecoder().decode(find(body, "ClientRand"));
+                session.serverRand = new byte[32];
+                new SecureRandom().nextBytes(session.serverRand);
+                reply(session, tid, element("ServerRand", b64(session.serverRand))
+                        + element("ServerPublicKey", publicKeyBlob()));
+                return;
+            }
+            case "/Auth/TokenKeyData": {
+                byte[] premaster = rsaDecrypt(find(body, "PremasterSecret"));
+                String token = new String(rsaDecrypt(find(body, "AuthnToken")), StandardCharsets.UTF_8);
+                // the token names the user; AppId is the client app's id
+                String userId = tokens.get(token);
+                if (session.clientRand == null || find(body, "AppId") == null || userId == null) {
+                    error(session, tid, 401, "authn token refused");
+                    return;
+                }
+                session.userId = userId;
+                reply(session, tid, "");
+                // From here on both directions are RC4: the client encrypts with the first key and
+                // decrypts with the second, so this side does the opposite.
+                Rc4Cipher[] ciphers = KeyExchange.deriveKeys(b64(session.clientRand), b64(session.serverRand), premaster);
+                session.decryptor = ciphers[0];
+                session.encryptor = ciphers[1];
+                return;
+            }
+            case "/Auth/LoginFinish":
+                if (session.userId == null) {
+                    error(session, tid, 401, "not authenticated");
+                    return;
+                }
+                reply(session, tid, element("UserId", session.userId) + element("Address", "127.0.0.1:" + port()));
+                return;
+            default:
+                break;
+        }
+        if (path.equals("/Sts/Ping")) {
+            reply(session, tid, "");
+        } else if (session.userId == null) {
+            error(session, tid, 401, "login first");
+        } else if (path.equals("/YetiSignaling/RegisterUser")) {
+            String deviceKey = find(body, "DeviceKey");
+            if (deviceKey == null || deviceKey.isEmpty() || !devices.containsKey(deviceKey)) {
+                deviceKey = UUID.randomUUID().toString();
+            }
+            devices.put(deviceKey, session.userId + ":" + find(body, "DeviceAlias"));
+            reply(session, tid, element("DeviceKey", deviceKey));
+        } else if (path.equals("/YetiSignaling/ListGames") || path.equals("/YetiSignaling/1/ListGames")) {
+            reply(session, tid, gameList(session.userId, values(find(body, "PlayAppIds"))));
+        } else {
+            error(session, tid, 404, "unknown path " + path);
+        }
+    }
+
+    private String gameList(String userId, List<String> playAppIds) {
+        StringBuilder cards = new StringBuilder();
+        for (Game game : games.getOrDefault(userId, new ArrayList<>())) {
+            if (playAppIds.isEmpty() || playAppIds.contains(game.playAppId)) {
+                cards.append("<Value>").append(element("AppId", game.playAppId))
+                        .append(element("GameClientId", game.gameClientId))
+                        .append(element("GameName", game.name))
+                        .append("<Status type=\"number\">").append(game.status).append("</Status></Value>");
+            }
+        }
+        return "<GateCardViews type=\"array\"><Value><CardViewType type=\"number\">1</CardViewType>"
+                + "<CardViewGroups type=\"array\"><Value><CardViewOrder type=\"number\">1</CardViewOrder>"
+                + "<CardViews type=\"array\">" + cards + "</CardViews></Value></CardViewGroups></Value></GateCardViews>"
+                + "<GateCardViewStatus type=\"number\">1</GateCardViewStatus>";
+    }
+
+    private void reply(Session session, long tid, String content) throws IOException {
+        String body = "<Reply>" + content + "</Reply>";
+        session.write("STS/1.0 200 OK\r\ns:" + tid + "R\r\nl:" + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
+    }
+
+    private void error(Session session, long tid, int code, String text) throws IOException {
+        String body = "<Error code=\"" + code + "\" text=\"" + text + "\" />";
+        session.write("STS/1.0 " + code + " Error\r\ns:" + tid + "R\r\nl:" + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
+    }
+
+    /**
+     * The public key as the client reads it: little-endian length and little-endian bytes of each
+     * number, the exponent first and the modulus second (the client builds its key spec from the
+     * second number as the modulus).
+     */
+    private String publicKeyBlob() {
+        RSAPublicKey key = (RSAPublicKey) keyPair.getPublic();
+        ByteArrayOutputStream blob = new ByteArrayOutputStream();
+        for (BigInteger part : new BigInteger[] {key.getPublicExponent(), key.getModulus()}) {
+            byte[] bytes = unsigned(part);
+            int n = bytes.length;
+            blob.write(n);
+            blob.write(n >> 8);
+            blob.write(n >> 16);
+            blob.write(n >> 24);
+            for (int i = n - 1; i >= 0; i--) {
+                blob.write(bytes[i]);
+            }
+        }
+        return b64(blob.toByteArray());
+    }
+
+    /** Base64 of the byte-reversed ciphertext of the byte-reversed text, undone. */
+    private byte[] rsaDecrypt(String value) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+        return reverse(cipher.doFinal(reverse(Base64.getDecoder().decode(value))));
+    }
+
+    private static byte[] unsigned(BigInteger value) {
+        byte[] bytes = value.toByteArray();
+        return bytes[0] == 0 ? java.util.Arrays.copyOfRange(bytes, 1, bytes.length) : bytes;
+    }
+
+    private static byte[] reverse(byte[] bytes) {
+        byte[] out = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i] = bytes[bytes.length - 1 - i];
+        }
+        return out;
+    }
+
+    private static String b64(byte[] bytes) {
+        return Base64.getEncoder().encodeToString(bytes);
+    }
+
+    private static String element(String name, String value) {
+        return "<" + name + ">" + value + "</" + name + ">";
+    }
+
+    private static String find(String xml, String name) {
+        Matcher m = Pattern.compile("<" + name + "(?:\\s[^>]*)?>(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static List<String> values(String xml) {
+        List<String> values = new ArrayList<>();
+        if (xml != null) {
+            Matcher m = Pattern.compile("<Value>(.*?)</Value>").matcher(xml);
+            while (m.find()) {
+                values.add(m.group(1));
+            }
+        }
+        return values;
+    }
+}
