@@ -2,7 +2,7 @@ package com.sybenex.yeti.addon.logging;
 
 import android.util.Log;
 
-import com.sybenex.yeti.addon.config.log.LogConfig;
+import com.sybenex.android.log.LogConfig;
 
 /**
  * log class
@@ -73,7 +73,7 @@ public class Logger {
     public static void verbose(
             final String tag, final String msg) {
         // When logging is disabled, nothing reaches either logcat or the listener.
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             // A null message becomes "" so that logcat and the listener always receive a string.
             if (null == msg) {
@@ -97,7 +97,7 @@ public class Logger {
      */
     public static void verboseWithThrowable(
             final String tag, final String msg, final Throwable tr) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -119,7 +119,7 @@ public class Logger {
      */
     public static void debug(
             final String tag, final String msg) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -140,7 +140,7 @@ public class Logger {
      */
     public static void debugWithThrowable(
             final String tag, final String msg, final Throwable tr) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -160,7 +160,7 @@ public class Logger {
      */
     public static void info(
             final String tag, final String msg) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -182,7 +182,7 @@ public class Logger {
      */
     public static void infoWithThrowable(
             final String tag, final String msg, final Throwable tr) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -202,7 +202,7 @@ public class Logger {
      */
     public static void warn(
             final String tag, final String msg) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -223,7 +223,7 @@ public class Logger {
      */
     public static void warnWithThrowableTag(final String tag,
             final String msg, final Throwable tr) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -243,7 +243,7 @@ public class Logger {
      */
     public static void error(
             final String tag, final String msg) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -264,7 +264,7 @@ public class Logger {
      */
     public static void errorWithThrowable(
             final String tag, final String msg, final Throwable tr) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -282,7 +282,7 @@ public class Logger {
      * @param msg msg
      */
     public static void notice(final String msg) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             // The caller lookup is made inside notice itself so that the stack depth matches what
             // getCallerClassName expects.
             noticeWithTag(getCallerClassName(), msg);
@@ -300,7 +300,7 @@ public class Logger {
      */
     public static void noticeWithTag(final String tag,
             final String msg) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -323,7 +323,7 @@ public class Logger {
      */
     public static void noticeWithThrowable(final String tag,
             final String msg, final Throwable t) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
@@ -343,7 +343,7 @@ public class Logger {
      */
     public static void warnThrowable(
             final String tag, final Throwable msg) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             Log.w(LOG_PREFIX + tag, msg);
             if (null != listener) {
                 // msg here is the throwable itself and must be non-null. Its getMessage may be
@@ -361,7 +361,7 @@ public class Logger {
      * @param args args
      */
     public static void infoFormatted(final String tag, final String msg, final Object... args) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             try {
                 // A format that does not match args, or a null msg, throws here. That is caught
                 // and reported as an error under TAG, which also reaches the listener. When a
@@ -387,7 +387,7 @@ public class Logger {
      * @param args args
      */
     public static void verboseFormatted(final String tag, final String msg, final Object... args) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             try {
                 Log.v(LOG_PREFIX + tag, String.format(msg, args));
                 if (null != listener) {
@@ -408,7 +408,7 @@ public class Logger {
      * @param args args
      */
     public static void warnFormatted(final String tag, final String msg, final Object... args) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             try {
                 Log.w(LOG_PREFIX + tag, String.format(msg, args));
                 if (null != listener) {
@@ -429,7 +429,7 @@ public class Logger {
      * @param args args
      */
     public static void debugFormatted(final String tag, final String msg, final Object... args) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             try {
                 Log.d(LOG_PREFIX + tag, String.format(msg, args));
                 if (null != listener) {
@@ -450,7 +450,7 @@ public class Logger {
      * @param args args
      */
     public static void errorFormatted(final String tag, final String msg, final Object... args) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             try {
                 Log.e(LOG_PREFIX + tag, String.format(msg, args));
                 if (null != listener) {
@@ -471,7 +471,7 @@ public class Logger {
      * @param args args
      */
     public static void noticeFormatted(final String tag, final String msg, final Object... args) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             try {
                 Log.e(LOG_PREFIX + tag, String.format(msg, args));
                 if (null != listener) {
@@ -494,7 +494,7 @@ public class Logger {
     public static String getStackTraceString(Throwable tr) {
         // When logging is disabled this returns "" instead of the trace, so callers should not
         // rely on the result for anything but logging.
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             return Log.getStackTraceString(tr);
         }
         return "";
@@ -508,7 +508,7 @@ public class Logger {
      * @param msg 로그 메시지
      */
     public static void printLevel(final int level, final String tag, final String msg) {
-        if (LogConfig.isEnabled()) {
+        if (LogConfig.enabled) {
             String message = msg;
             if (null == msg) {
                 message = "";
