@@ -2,7 +2,6 @@ package com.sybenex.yeti.addon.common;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.sybenex.yetisdk.ErrorResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +33,7 @@ public class ErrorData2 {
     }
 
 
-    public static ErrorData2 fromResult(ErrorResult errorData) {
+    public static ErrorData2 fromResult(com.sybenex.yetisdk.ErrorData2 errorData) {
         return new ErrorData2(errorData.getErrorCode(), errorData.getMessage(), errorData.getException());
     }
 
