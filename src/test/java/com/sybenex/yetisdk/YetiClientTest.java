@@ -85,4 +85,34 @@ public class YetiClientTest {
         assertNotNull(deviceKey);
         assertTrue(server.devices().get(deviceKey).startsWith("user-1:"));
     }
+
+    @Test
+    public void aTokenTheServerRefusesEndsTheLoginWithError3001AndNoSession() throws Exception {
+        server = startServer();
+        server.addUser("user-1", "token-1");
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        YetiClient.login("user-1", "stolen-token", null);
+        AtomicReference<ErrorData2> error = new AtomicReference<>();
+        YetiClient.setEventListener(new YetiClient.EventListener() {
+            public void onSignalingCommand(String command) { }
+            public void onLauncherStatusChanged(boolean enabled) { }
+            public void onGameLeft(int code, String roomId) { }
+            public void onError(ErrorData2 e) { error.set(e); }
+            public void onGameUpdateResult(int code, String playAppId, int state, int progress) { }
+        });
+        YetiClient.getGameList(0, Collections.singletonList("app-l2m"), new ResultCallback2() {
+            public void onSuccess(JSONObject result) { }
+            public void onError(ErrorData2 e) { }
+        });
+
+        for (long end = System.currentTimeMillis() + 15000; error.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(error.get());
+        assertEquals(3001, error.get().getErrorCode());
+        assertTrue(!YetiClient.isLoggedIn());
+        assertTrue(!server.requests().contains("/YetiSignaling/ListGames"));
+    }
 }
