@@ -1,0 +1,31 @@
+package com.sybenex.yeti.addon.logging;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * View helpers of the add-on's dialogs, reached through UiHelper.Companion.
+ */
+public final class UiHelper {
+    public static final Companion Companion = new Companion();
+
+    private UiHelper() {
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /** Closes the screen that shows the dialog, when it is an activity. */
+        public void finishActivity(Context context) {
+            if (context instanceof Activity) {
+                ((Activity) context).finish();
+            }
+        }
+
+        /** Pixels for a size in dp on this device's screen, rounded. */
+        public int dpToPx(Context context, int dp) {
+            return DateUtils2.instance.dpToPx(context, dp);
+        }
+    }
+}
