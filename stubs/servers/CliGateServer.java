@@ -68,6 +68,21 @@ public class CliGateServer {
         keyPair = generator.generateKeyPair();
     }
 
+    /**
+     * Runs the stand-in on 127.0.0.1:6600 (the port the client dials) until the process ends;
+     * each argument "user:token" adds a user.
+     */
+    public static void main(String[] args) throws Exception {
+        CliGateServer server = new CliGateServer(6600);
+        for (String arg : args) {
+            int colon = arg.indexOf(':');
+            server.addUser(arg.substring(0, colon), arg.substring(colon + 1));
+        }
+        server.start();
+        System.out.println("cligate stand-in at 127.0.0.1:" + server.port());
+        Thread.currentThread().join();
+    }
+
     public CliGateServer start() {
         Thread acceptor = new Thread(() -> {
             while (running) {

@@ -46,6 +46,12 @@ public class CrashReportServer {
         server.createContext("/cr/v1.0/", this::handle);
     }
 
+    /** Runs the stand-in on 127.0.0.1 at the port given (default 8480) until the process ends. */
+    public static void main(String[] args) throws IOException {
+        CrashReportServer server = new CrashReportServer(args.length > 0 ? Integer.parseInt(args[0]) : 8480).start();
+        System.out.println("crash-report stand-in at " + server.url());
+    }
+
     public CrashReportServer start() {
         server.start();
         return this;
