@@ -91,8 +91,8 @@ public class AlbumGridActivity extends CommunityBaseActivity
             } else {
                 // In selection mode a tap toggles the item. The action bar shows only while at
                 // least one item is selected.
-                adapter.a(view, position);
-                ArrayList<ChatMessageInfo> selectedItems = adapter.g();
+                adapter.toggleSelection(view, position);
+                ArrayList<ChatMessageInfo> selectedItems = adapter.getSelectedItems();
                 if (selectedItems.size() > 0) {
                     selectModeText.setText(R.string.C9);
                     selectionBar.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
             @Override
             public void run() {
 
-                ArrayList<ChatMessageInfo> selectedItems = adapter.g();
+                ArrayList<ChatMessageInfo> selectedItems = adapter.getSelectedItems();
                 final ArrayList<Uri> uris = new ArrayList<Uri>();
                 String root = Environment.getExternalStorageDirectory().getAbsolutePath();
                 final File dir = new File(root, "Purple");
@@ -445,7 +445,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
                 .setPositiveButton(R.string.g4, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        for(ChatMessageInfo album : adapter.g()) {
+                        for(ChatMessageInfo album : adapter.getSelectedItems()) {
                             albums.remove(album);
                             removeAlbum(album);
                         }
@@ -477,7 +477,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
 
     public void onClickSelectMode(View view) {
         isSelectMode = !isSelectMode;
-        adapter.l(isSelectMode);
+        adapter.setSelectable(isSelectMode);
         if (isSelectMode) {
             selectModeText.setText(R.string.C9);
         } else {

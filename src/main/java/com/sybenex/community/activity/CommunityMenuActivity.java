@@ -89,7 +89,7 @@ public class CommunityMenuActivity extends CommunityBaseActivity {
                     // The adapter and click handler are set only on success; a failed request
                     // leaves the list empty.
                     CommunityMenuActivity.this.menuRecyclerView.setAdapter(new MenuAdapter(items, glideRequests));
-                    ItemClickSupport.addTo(menuRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+                    ItemClickSupport.attachTo(menuRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                         @Override
                         public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                             // Each row carries its JsonObject as a view tag; a row without one

@@ -791,7 +791,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
             }
         });
 
-        if (!p(flatPosition) && !CommunitySession.getInstance().isCharacterFlagged(userProfile)) {
+        if (!isGroupExpanded(flatPosition) && !CommunitySession.getInstance().isCharacterFlagged(userProfile)) {
             int size = channelGroup.getGameCodes().size();
 
             if (size > 0) {

@@ -456,7 +456,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
             int index = 0;
             // Shortcuts fill rows[0], rows[1] and onward in list order.
             for (com.google.gson.internal.LinkedTreeMap data : menuCache.get(item.code)) {
-                f.e.d.o menuJson = GsonUtils.get().gson().G(data).m();
+                com.google.gson.JsonObject menuJson = GsonUtils.get().gson().toJsonTree(data).getAsJsonObject();
                 final View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.K4, rows[index], false);
                 ImageView iconView = view.findViewById(R.id.yh);
                 TextView nameView = view.findViewById(R.id.zh);
@@ -474,24 +474,24 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
                     break;
                 }
 
-                // Each value starts as an empty string and is replaced only when the M check on
+                // Each value starts as an empty string and is replaced only when the has() check on
                 // its key succeeds. iconStyle is always MIDDLE_AGE_LINE.
                 String customIcon = "";
-                if (menuJson.M("customIcon")) {
-                    customIcon = menuJson.H("customIcon").u();
+                if (menuJson.has("customIcon")) {
+                    customIcon = menuJson.get("customIcon").getAsString();
                 }
                 String link = "";
-                if (menuJson.M("link")) {
-                    link = menuJson.H("link").u();
+                if (menuJson.has("link")) {
+                    link = menuJson.get("link").getAsString();
                 }
                 String linkType = "";
-                if (menuJson.M("iconType")) {
-                    linkType = menuJson.H("iconType").u();
+                if (menuJson.has("iconType")) {
+                    linkType = menuJson.get("iconType").getAsString();
                 }
                 MainMenuIconStyle iconStyle = MainMenuIconStyle.MIDDLE_AGE_LINE;
                 String name = "";
-                if (menuJson.M("displayName")) {
-                    name = menuJson.H("displayName").u();
+                if (menuJson.has("displayName")) {
+                    name = menuJson.get("displayName").getAsString();
                 }
                 nameView.setText(name);
                 if (link.contains("?")) {

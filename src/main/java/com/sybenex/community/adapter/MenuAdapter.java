@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
+import com.google.gson.JsonObject;
 import com.sybenex.community.R;
 import com.sybenex.community.utils.AppUtils;
 import com.sybenex.sdk.community.ui.board.ui.MainMenuIconStyle;
@@ -20,10 +21,10 @@ import java.util.List;
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
 
-    private List<f.e.d.o> items = null;
+    private List<JsonObject> items = null;
     private RequestManager requestManager;
 
-    public MenuAdapter(List<f.e.d.o> items, RequestManager requestManager) {
+    public MenuAdapter(List<JsonObject> items, RequestManager requestManager) {
         this.items = items;
         this.requestManager = requestManager;
     }
@@ -47,20 +48,20 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     @Override
     public void onBindViewHolder(final MenuViewHolder holder, int position) {
-        final f.e.d.o json = items.get(position);
-        // link and displayName are read with no M check, so every entry needs both. customIcon and
+        final JsonObject json = items.get(position);
+        // link and displayName are read with no has() check, so every entry needs both. customIcon and
         // iconType default to empty strings.
-        final String link = json.H("link").u();
+        final String link = json.get("link").getAsString();
         String customIcon = "";
-        if (json.M("customIcon")) {
-            customIcon = json.H("customIcon").u();
+        if (json.has("customIcon")) {
+            customIcon = json.get("customIcon").getAsString();
         }
         String linkType = "";
-        if (json.M("iconType")) {
-            linkType = json.H("iconType").u();
+        if (json.has("iconType")) {
+            linkType = json.get("iconType").getAsString();
         }
         MainMenuIconStyle iconStyle = MainMenuIconStyle.MIDDLE_AGE_LINE;
-        final String name = json.H("displayName").u();
+        final String name = json.get("displayName").getAsString();
         holder.nameView.setText(name);
         AppUtils.loadMenuIcon(customIcon, link, iconStyle, linkType, holder.iconView, requestManager);
         // The entry is kept on the row under tag R.string.Do, as the home shortcuts do.

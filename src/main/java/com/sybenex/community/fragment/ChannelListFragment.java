@@ -113,7 +113,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
         selectedCharacter = null;
         String selectedCharIdTalk = AppPreferences.getSelectedCharIdTalk(activity);
         if (!TextUtils.isEmpty(selectedCharIdTalk)
-                && adapter.hasCharacter(selectedCharIdTalk)) {
+                && adapter.expandGroupById(selectedCharIdTalk)) {
             selectedCharacter = CharacterCache.getInstance()
                     .getCharacterByCharacterId(selectedCharIdTalk);
             // This early return skips adapter.toggleGroup(0) and the menu update, which only the fallback
@@ -509,7 +509,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
                         //do nothing
                     }
                 });
-                adapter.expandAll();
+                adapter.toggleAllGroups();
             } else {
                 adapter.setItemClickListener(channelClickListener);
                 adapter.setGroupClickListener(groupClickListener);
@@ -660,7 +660,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (adapter != null) {
-            adapter.v(savedInstanceState);
+            adapter.onRestoreInstanceState(savedInstanceState);
         }
     }
 
@@ -668,7 +668,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (adapter != null) {
-            adapter.w(outState);
+            adapter.onSaveInstanceState(outState);
         }
     }
 
@@ -737,7 +737,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
                         if (groups != null) {
                             adapter.setGroups(groups);
                             if (mode == Mode.SHARE) {
-                                adapter.expandAll();
+                                adapter.toggleAllGroups();
                             } else {
                                 restoreSelection();
                             }

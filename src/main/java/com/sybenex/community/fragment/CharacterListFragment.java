@@ -508,7 +508,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
                         // Header clicks do nothing here, so the groups opened by expandAll cannot
                         // be collapsed.
                         adapter.setHeaderClickListener(v -> { /* 헤더 클릭 무시 */ });
-                        adapter.expandAll();
+                        adapter.toggleAllGroups();
                         break;
                     case CREATE:
                     case INVITE:
@@ -522,7 +522,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
                         adapter.setStatusHidden(true);
                         adapter.setItemClickListener(shareClickListener);
                         adapter.setHeaderClickListener(v -> { /* 헤더 클릭 무시 */ });
-                        adapter.expandAll();
+                        adapter.toggleAllGroups();
                         break;
                 }
 
@@ -559,7 +559,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
                 // Expanding a collapsed group makes its character current, saves its id and
                 // collapses the others, so one group stays open. Collapsing is allowed only in
                 // DEFAULT mode.
-                boolean isExpanded = adapter.isExpanded(group);
+                boolean isExpanded = adapter.isGroupExpanded(group);
                 UserProfile character = group.getCharacter();
 
                 if (character != null && !isExpanded) {
@@ -580,7 +580,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
                     // it stays false.
                     for (ExpandableGroup item : adapter.getGroups()) {
 
-                        if (adapter.isExpanded(item)) {
+                        if (adapter.isGroupExpanded(item)) {
                             pendingLoad = false;
                             return;
                         }
@@ -595,7 +595,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
             // This runs on a worker thread. Each toggle is posted back to the main handler.
             for (ExpandableGroup item : adapter.getGroups()) {
 
-                if (source != item && adapter.isExpanded(item)) {
+                if (source != item && adapter.isGroupExpanded(item)) {
                     mainHandler.post(() -> toggleGroup(item));
                 }
             }
@@ -618,12 +618,12 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
             String groupKeyPref = AppPreferences.getSelectedCharIdGroup(activity);
 
             // 최초 로딩 시 최초 캐릭터 정보 설정.
-            if (TextUtils.isEmpty(groupKeyPref) || !adapter.expandGroupByKey(groupKeyPref)) {
+            if (TextUtils.isEmpty(groupKeyPref) || !adapter.toggleGroupByCharacterId(groupKeyPref)) {
                 if (character == null) {
                     character = ((CharacterGroup) adapter.getGroups().get(0)).getCharacter();
                 }
 
-                adapter.expandGroupAt(0);
+                adapter.toggleGroup(0);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.sybenex.community.view.chat.holder;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -326,6 +327,17 @@ public class ChatViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             message = channelMessage.getMessage().replace(originStr, convertStr);
         }
         return message;
+    }
+
+    /**
+     * Marks the message the in-chat search currently stands on, so it stands out among the other
+     * highlighted hits.
+     */
+    protected void applyScanPosition(TextView textView) {
+        android.text.SpannableString marked = new android.text.SpannableString(textView.getText());
+        marked.setSpan(new android.text.style.BackgroundColorSpan(Color.parseColor("#FFF59D")), 0, marked.length(),
+                android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(marked);
     }
 
     protected String unreadCount() {

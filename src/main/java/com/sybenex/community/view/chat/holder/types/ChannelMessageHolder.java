@@ -58,7 +58,7 @@ public class ChannelMessageHolder extends ChatHolderFactory {
 
     @Override
     public ChatViewHolder createViewHolder(ViewGroup parent) {
-        View view = ChatHolderFactory.inflate2(parent, R.layout.y4);
+        View view = ChatHolderFactory.inflate(parent, R.layout.y4);
         return new ChannelMessageViewHolder(view);
     }
 
