@@ -2,6 +2,7 @@
 // not on Maven Central), written from the app's calls: only the members the app uses.
 package com.thoughtbot.expandablerecyclerview;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import java.util.List;
  */
 public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder, CVH extends ChildViewHolder>
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ExpandCollapseListener, OnGroupClickListener {
+    private static final String EXPAND_STATE_MAP = "expandable_recyclerview_adapter_expand_state_map";
     protected ExpandableList expandableList;
     protected ExpandCollapseController expandCollapseController;
 
@@ -110,6 +112,23 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
 
     public boolean isGroupExpanded(ExpandableGroup group) {
         return expandCollapseController.isGroupExpanded(group);
+    }
+
+    public boolean isGroupExpanded(int flatPos) {
+        return expandableList.expandedGroupIndexes[expandableList.getUnflattenedPosition(flatPos).groupPos];
+    }
+
+    /** Keeps which groups are expanded across a configuration change. */
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putBooleanArray(EXPAND_STATE_MAP, expandableList.expandedGroupIndexes);
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        boolean[] expanded = savedInstanceState != null ? savedInstanceState.getBooleanArray(EXPAND_STATE_MAP) : null;
+        if (expanded != null && expanded.length == expandableList.expandedGroupIndexes.length) {
+            expandableList.expandedGroupIndexes = expanded;
+            notifyDataSetChanged();
+        }
     }
 
     @SuppressWarnings("unchecked")
