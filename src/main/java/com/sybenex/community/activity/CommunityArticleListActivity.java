@@ -424,7 +424,7 @@ public class CommunityArticleListActivity extends CommunityBaseActivity{
                 fragment = EventListFragment.newInstance(RuntimeEnvironment.PROMOTION_KEY = GameCodeUtils.getPromotionKey(serviceAlias), status, serviceAlias);
                 break;
             default:
-                fragment = ArticleListFragment.createInstance(ArticleListFragment.ListType.COMMUNITY_ARTICLE, serviceAlias, boardAlias, categoryId, null, boardData, null, null);
+                fragment = ArticleListFragment.newInstance(ArticleListFragment.ListType.COMMUNITY_ARTICLE, serviceAlias, boardAlias, categoryId, null, boardData, null, null);
                 break;
         }
 

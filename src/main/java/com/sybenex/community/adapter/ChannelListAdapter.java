@@ -904,7 +904,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                         getGroups().get(i).getItems().add(0, channel);
                     }
 
-                    if (p(i)) {
+                    if (isGroupExpanded(i)) {
                         notifyItemMoved(flatPosition, toFlatPosition);
                     }
                 } catch (Exception e) {
