@@ -9,18 +9,27 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.Signature;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
 /**
- * Stand-in for the platform SDK's API gate (sessions, users, profile images), plain Java on
- * 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
+ * Stand-in for the platform SDK's API gate (sessions, users, profile images, the app's cloud
+ * storage buckets and objects, campaigns, coupons, friends) and its
+ * configuration server (/MobileAppConfigSdk: the app's configuration, encrypted with a symmetric
+ * key that is itself encrypted for the app's configuration key), plain Java on 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
  * an app registered here; the claim names the app (iss), the token type (app or session), the
  * session (access_token) and holds the request's parameters (request). Accounts, authn tokens,
  * login sessions, sessions and profile images are kept in memory.
@@ -37,6 +46,21 @@ public class ApiGateServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** account id -> account (user_id, game_account_id, login_name, user_name, provider, image) */
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    /** campaigns, each with its placement */
+    private final List<JSONObject> campaigns = new CopyOnWriteArrayList<>();
+    /** coupon key -> reward; account id -> coupons it redeemed */
+    private final Map<String, String> coupons = new ConcurrentHashMap<>();
+    private final Map<String, org.json.JSONArray> redeemed = new ConcurrentHashMap<>();
+    /** account id -> friend account ids */
+    private final Map<String, List<String>> friends = new ConcurrentHashMap<>();
+    /** app id + "/" + bucket name -> bucket {metadata, objects: {name -> {value, metadata}}} */
+    private final Map<String, JSONObject> buckets = new ConcurrentHashMap<>();
+    /** app id -> public key that the configuration's symmetric key is encrypted for */
+    private final Map<String, PublicKey> configKeys = new ConcurrentHashMap<>();
+    /** app id -> configuration (api_gate, login_web, custom_data, ncmobile_custom_data, ...) */
+    private final Map<String, JSONObject> configurations = new ConcurrentHashMap<>();
+    /** app id -> symmetric key (16 characters) */
+    private final Map<String, String> symmetricKeys = new ConcurrentHashMap<>();
 
     public ApiGateServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -53,6 +77,12 @@ public class ApiGateServer {
         appKeys.put(appId, publicKey);
     }
 
+    /** The configuration the app gets; its symmetric key is encrypted for configKey. */
+    public void setConfiguration(String appId, PublicKey configKey, JSONObject configuration) {
+        configKeys.put(appId, configKey);
+        configurations.put(appId, configuration);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -66,7 +96,8 @@ public class ApiGateServer {
                 status = 401;
                 body = error(3100, "invalid signature");
             } else {
-                Object[] result = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), claim);
+                Object[] result = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                        query(exchange.getRequestURI().getRawQuery()), claim);
                 status = (Integer) result[0];
                 body = (JSONObject) result[1];
             }
@@ -103,11 +134,47 @@ public class ApiGateServer {
         return verifier.verify(decoder.decode(parts[2])) ? claim : null;
     }
 
-    private Object[] route(String method, String path, JSONObject claim) throws Exception {
+    private static Map<String, String> query(String rawQuery) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
+    }
+
+    private Object[] route(String method, String path, Map<String, String> query, JSONObject claim) throws Exception {
         JSONObject request = claim.optJSONObject("request");
         if (request == null) {
             request = new JSONObject();
         }
+        String appId = claim.optString("iss");
+        if ("GET".equals(method) && path.equals("/MobileAppConfigSdk/app/key")) {
+            PublicKey configKey = configKeys.get(appId);
+            if (configKey == null) {
+                return fail(404, 13001, "no configuration for the app");
+            }
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.ENCRYPT_MODE, configKey);
+            byte[] encrypted = rsa.doFinal(symmetricKey(appId).getBytes(StandardCharsets.US_ASCII));
+            return ok(new JSONObject().put("value", Base64.getEncoder().encodeToString(encrypted)));
+        }
+        if ("GET".equals(method) && path.equals("/MobileAppConfigSdk/app/policy")) {
+            JSONObject configuration = configurations.get(appId);
+            if (configuration == null) {
+                return fail(404, 13001, "no configuration for the app");
+            }
+            byte[] key = symmetricKey(appId).getBytes(StandardCharsets.US_ASCII);
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+            byte[] encrypted = aes.doFinal(configuration.toString().getBytes(StandardCharsets.UTF_8));
+            return ok(new JSONObject().put("value", Base64.getEncoder().encodeToString(encrypted)));
+        }
+
         boolean sessionToken = "session".equals(claim.optString("typ"));
         String token = claim.optString("access_token", null);
 
@@ -138,8 +205,22 @@ public class ApiGateServer {
                     .put("next_step", JSONObject.NULL));
         }
 
-        // Everything below needs a live session.
         String accountId = sessionToken && token != null ? sessions.get(token) : null;
+        if (path.startsWith("/storage/v1.0/buckets")) {
+            return storage(method, path, appId, accountId != null, request);
+        }
+        if ("GET".equals(method) && path.equals("/campaigns/v1.0/campaigns")) {
+            List<String> placements = java.util.Arrays.asList(String.valueOf(query.get("placements")).split(","));
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (JSONObject campaign : campaigns) {
+                if (placements.contains(campaign.optString("placement"))) {
+                    list.put(campaign);
+                }
+            }
+            return ok(new JSONObject().put("campaigns", list));
+        }
+
+        // Everything below needs a live session.
         if (accountId == null) {
             return fail(401, 3100, "invalid session");
         }
@@ -157,6 +238,29 @@ public class ApiGateServer {
         }
         if ("POST".equals(method) && path.equals("/sessions/v1.0/authn_token")) {
             return ok(new JSONObject().put("authn_token", newAuthnToken(accountId)));
+        }
+        String couponPrefix = "/coupons/v1.0/me/coupons/";
+        if ("POST".equals(method) && path.startsWith(couponPrefix) && path.endsWith("/consume")) {
+            String key = java.net.URLDecoder.decode(path.substring(couponPrefix.length(), path.length() - "/consume".length()), "UTF-8");
+            String reward = coupons.remove(key);
+            if (reward == null) {
+                return fail(404, 5001, "unknown or used coupon");
+            }
+            JSONObject entry = new JSONObject().put("coupon_key", key).put("reward", reward)
+                    .put("character_id", request.optString("character_id")).put("game_server_id", request.optInt("game_server_id"));
+            redeemed.computeIfAbsent(accountId, k -> new org.json.JSONArray()).put(entry);
+            return ok(entry);
+        }
+        if ("GET".equals(method) && path.equals("/coupons/v1.0/me/coupons")) {
+            return ok(page("coupons", redeemed.getOrDefault(accountId, new org.json.JSONArray()), query));
+        }
+        if ("GET".equals(method) && path.equals("/friends/v1.0/me/friends")) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String friendId : friends.getOrDefault(accountId, new CopyOnWriteArrayList<String>())) {
+                JSONObject friend = accounts.get(friendId);
+                list.put(new JSONObject().put("user_id", friendId).put("user_name", friend.optString("user_name")));
+            }
+            return ok(page("friends", list, query));
         }
         if ("GET".equals(method) && path.equals("/users/v1.0/me/user_profile")) {
             return ok(new JSONObject(account.toString()));
@@ -189,6 +293,112 @@ public class ApiGateServer {
             return ok(new JSONObject().put("game_account_id", gameAccountId).put("image", account.opt("image")));
         }
         return fail(404, 1404, "no such api: " + method + " " + path);
+    }
+
+    /** Reads are open to the app; writes need a signed-in user. */
+    private Object[] storage(String method, String path, String appId, boolean signedIn, JSONObject request) throws Exception {
+        String[] parts = path.substring("/storage/v1.0/buckets".length()).split("/");
+        String bucketName = parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : null;
+        String objectName = parts.length > 3 ? java.net.URLDecoder.decode(parts[3], "UTF-8") : null;
+        if (!"GET".equals(method) && !signedIn) {
+            return fail(401, 3100, "invalid session");
+        }
+        if (bucketName == null) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String key : buckets.keySet()) {
+                if (key.startsWith(appId + "/")) {
+                    list.put(new JSONObject().put("bucket_name", key.substring(appId.length() + 1)));
+                }
+            }
+            return ok(new JSONObject().put("buckets", list));
+        }
+        String bucketKey = appId + "/" + bucketName;
+        JSONObject bucket = buckets.get(bucketKey);
+        if (objectName == null && parts.length <= 2) {
+            if ("POST".equals(method)) {
+                if (bucket != null) {
+                    return fail(409, 4090, "bucket exists");
+                }
+                buckets.put(bucketKey, new JSONObject().put("metadata", request.opt("metadata") == null ? new JSONObject() : request.opt("metadata"))
+                        .put("objects", new JSONObject()));
+                return ok(new JSONObject().put("bucket_name", bucketName));
+            }
+            if (bucket == null) {
+                return fail(404, 4040, "no such bucket");
+            }
+            if ("DELETE".equals(method)) {
+                buckets.remove(bucketKey);
+                return ok(new JSONObject());
+            }
+            return ok(new JSONObject().put("bucket_name", bucketName).put("metadata", bucket.get("metadata").toString()));
+        }
+        if (bucket == null) {
+            return fail(404, 4040, "no such bucket");
+        }
+        JSONObject objects = bucket.getJSONObject("objects");
+        if (objectName == null) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            java.util.Iterator<String> names = objects.keys();
+            while (names.hasNext()) {
+                String name = names.next();
+                list.put(new JSONObject(objects.getJSONObject(name).toString()).put("object_name", name));
+            }
+            return ok(new JSONObject().put("objects", list));
+        }
+        if ("POST".equals(method) || "PUT".equals(method)) {
+            if ("POST".equals(method) == objects.has(objectName)) {
+                return "POST".equals(method) ? fail(409, 4091, "object exists") : fail(404, 4041, "no such object");
+            }
+            objects.put(objectName, new JSONObject().put("value", request.optString("value")).put("metadata", request.opt("metadata")));
+            return ok(new JSONObject().put("object_name", objectName));
+        }
+        if (!objects.has(objectName)) {
+            return fail(404, 4041, "no such object");
+        }
+        if ("DELETE".equals(method)) {
+            objects.remove(objectName);
+            return ok(new JSONObject());
+        }
+        return ok(new JSONObject(objects.getJSONObject(objectName).toString()).put("object_name", objectName));
+    }
+
+    private String symmetricKey(String appId) {
+        String key = symmetricKeys.get(appId);
+        if (key == null) {
+            byte[] bytes = new byte[8];
+            new SecureRandom().nextBytes(bytes);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b));
+            }
+            key = sb.toString();
+            symmetricKeys.put(appId, key);
+        }
+        return key;
+    }
+
+    /** One page (page_index from 1) of a list, with the list's total. */
+    private static JSONObject page(String name, org.json.JSONArray all, Map<String, String> query) throws Exception {
+        int index = Integer.parseInt(query.getOrDefault("page_index", "1"));
+        int size = Integer.parseInt(query.getOrDefault("page_size", "20"));
+        org.json.JSONArray page = new org.json.JSONArray();
+        for (int i = (index - 1) * size; i < all.length() && i < index * size; i++) {
+            page.put(all.get(i));
+        }
+        return new JSONObject().put(name, page).put("total", all.length());
+    }
+
+    public void addCampaign(JSONObject campaign) {
+        campaigns.add(campaign);
+    }
+
+    public void addCoupon(String key, String reward) {
+        coupons.put(key, reward);
+    }
+
+    public void addFriend(String accountId, String friendAccountId) {
+        friends.computeIfAbsent(accountId, k -> new CopyOnWriteArrayList<>()).add(friendAccountId);
+        friends.computeIfAbsent(friendAccountId, k -> new CopyOnWriteArrayList<>()).add(accountId);
     }
 
     /** Creates an account and returns its id. */
