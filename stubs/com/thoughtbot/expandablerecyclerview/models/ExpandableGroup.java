@@ -1,12 +1,10 @@
-/*
- * Stand-in for com.thoughtbot.expandablerecyclerview.models.ExpandableGroup (thoughtbot
- * expandable-recycler-view), which no registry here serves: a titled group of items that an
- * expandable list shows under one header. Only the members the app calls.
- */
+// Stand-in for the thoughtbot expandable-recycler-view library (com.thoughtbot:expandablerecyclerview,
+// not on Maven Central), written from the app's calls: only the members the app uses.
 package com.thoughtbot.expandablerecyclerview.models;
 
 import java.util.List;
 
+/** A titled group of items, shown as a header row with its items below it when expanded. */
 public class ExpandableGroup<T> {
     private final String title;
     private final List<T> items;
@@ -22,5 +20,9 @@ public class ExpandableGroup<T> {
 
     public List<T> getItems() {
         return items;
+    }
+
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
     }
 }
