@@ -34,14 +34,14 @@ import com.sybenex.community.callback.UserLogoutEvent;
 import com.sybenex.community.channel.ActivatedMemberMapper;
 import com.sybenex.community.channel.MemberConverter;
 import com.sybenex.community.config.AppIds;
-import com.sybenex.community.config.GameConfig;
+import com.sybenex.community.config.GameConstants;
 import com.sybenex.community.constants.ChatConstants;
 import com.sybenex.community.data.AccountCharacter;
 import com.sybenex.community.data.Channel;
 import com.sybenex.community.data.ChannelMemberDB;
 import com.sybenex.community.data.ChannelMessage;
 import com.sybenex.community.data.GameCharacter;
-import com.sybenex.community.data.GameInfo;
+import com.sybenex.community.data.GameCodes;
 import com.sybenex.community.data.LinkedCharacter;
 import com.sybenex.community.data.RegisteredCharacter;
 import com.sybenex.community.db.CommunityDatabase;
@@ -828,7 +828,7 @@ public class ChannelManager2 {
         parameter.put("PushGcm", buildGcmPayload(character, channel, message));
         parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
         String talkMsg = message.getMessage();
-        if(TextUtils.equals(character.getGameCode(), GameInfo.GameType.convert(GameInfo.GameType.BNS, GameConfig.GAME_CODE))) {
+        if(TextUtils.equals(character.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.BNS, GameConstants.GAME_CODE))) {
             talkMsg = TextUtil.escapeXml(message.getMessage());
         }
         GameCharacter partner = null;
@@ -915,17 +915,17 @@ public class ChannelManager2 {
                     GameUtils.dispatchByLegacyCode(member.getGameCode(), new GameCallback() {
                         @Override
                         public void onLinm() {
-                            thumbUrls.add(ImageUtils.getThumbnailUrl(GameInfo.GameType.convert(GameInfo.GameType.LINM, GameConfig.GAME_CODE), member));
+                            thumbUrls.add(ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE), member));
                         }
 
                         @Override
                         public void onAion() {
-                            thumbUrls.add(ImageUtils.getThumbnailUrl(GameInfo.GameType.convert(GameInfo.GameType.AION, GameConfig.GAME_CODE), member));
+                            thumbUrls.add(ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.AION, GameConstants.GAME_CODE), member));
                         }
 
                         @Override
                         public void onBns() {
-                            thumbUrls.add(ImageUtils.getThumbnailUrl(GameInfo.GameType.convert(GameInfo.GameType.BNS, GameConfig.GAME_CODE), member));
+                            thumbUrls.add(ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.BNS, GameConstants.GAME_CODE), member));
                         }
                     });
                     if (++count == maxCount) {
@@ -1533,13 +1533,13 @@ public class ChannelManager2 {
             GameUtils.dispatchByGameCode(message.memberValidateAppId, new GameCallback() {
                 @Override
                 public void onLinm() {
-                    String thumbUrl = ImageUtils.getThumbnailUrl(GameInfo.GameType.convert(GameInfo.GameType.LINM, GameConfig.GAME_CODE), GameUtils.createCharacter(Integer.parseInt(message.memberOwner), message.memberKey));
+                    String thumbUrl = ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE), GameUtils.createCharacter(Integer.parseInt(message.memberOwner), message.memberKey));
                     ChannelManager2.showNotification(thumbUrl, message);
                 }
 
                 @Override
                 public void onAion() {
-                    String thumbUrl = ImageUtils.getThumbnailUrl(GameInfo.GameType.convert(GameInfo.GameType.AION, GameConfig.GAME_CODE), GameUtils.createCharacter(Integer.parseInt(message.memberOwner), message.memberKey));
+                    String thumbUrl = ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.AION, GameConstants.GAME_CODE), GameUtils.createCharacter(Integer.parseInt(message.memberOwner), message.memberKey));
                     message.text = TextUtil.toPlainText(message.text, false);
                     ChannelManager2.showNotification(thumbUrl, message);
                 }
@@ -2121,7 +2121,7 @@ public class ChannelManager2 {
         // isNew must be read before updateFromTalk, because it decides between create and update
         // after the preview arrives.
         boolean isNew = channelMessage == null;
-        if(TextUtils.equals(character.getGameCode(), GameInfo.GameType.convert(GameInfo.GameType.BNS, GameConfig.GAME_CODE))) {
+        if(TextUtils.equals(character.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.BNS, GameConstants.GAME_CODE))) {
             message.userAlias = AliasFormatter.format(message.userAlias);
         }
         final ChannelMessage updatedMessage = MessageFactory.getInstance().updateFromTalk(channelMessage, message, character.getCharId());

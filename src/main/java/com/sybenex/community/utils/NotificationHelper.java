@@ -28,7 +28,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sybenex.android.log.NcLog;
 import com.sybenex.community.R;
-import com.sybenex.community.data.CharacterData;
+import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.data.lime.LimeMessage;
 import com.sybenex.community.db.CharacterDbManager;
@@ -321,7 +321,7 @@ public class NotificationHelper {
         // 해당 게임의 캐릭터 정보 설정
         // 1. 인메모리 캐쉬에서 캐릭터 정보를 읽는다
         // 2. DB 의 캐릭터 정보를 읽는다
-        CharacterData owner = CharacterCache.getInstance().getCharacterByGameUserId(limeMessage.getReceiverGameUserId());
+        UserProfile owner = CharacterCache.getInstance().getCharacterByGameUserId(limeMessage.getReceiverGameUserId());
         if (owner == null) {
             owner = CharacterMapper.toCharacterData(CharacterDbManager.getInstance(context).getOwnerCharacterByGameUserId(limeMessage.getReceiverGameUserId()));
         }
