@@ -49,6 +49,10 @@ public class SpeechEngineTest {
         SpeechEngine.ErrorCode code = failures.poll(5, TimeUnit.SECONDS);
         assertEquals(SpeechEngine.ErrorCode.CANNOT_CONNECT_SERVER, code);
         assertEquals("Cannot connect to the speech server.", code.getMessage(context));
+        // the engine goes idle right after it hands the failure to the listener, on the recognizer's thread
+        for (int i = 0; i < 50 && engine.getState() != SpeechEngine.EngineState.IDLE; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(SpeechEngine.EngineState.IDLE, engine.getState());
     }
 }
