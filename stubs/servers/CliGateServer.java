@@ -1,8 +1,9 @@
 // Stand-in for the cligate signaling server (the STS/1.0 socket that YetiClient talks to): a small
 // TCP server on 127.0.0.1. It runs the login handshake (client and server randoms, the client's
 // premaster secret and authn token sent under this server's RSA key, then RC4 both ways with the
-// keys both sides derive), checks the token of each user it knows, registers devices and answers
-// the game list from the games set for each user. Other signaling paths answer "not found".
+// keys both sides derive), checks the token of each user it knows, registers devices, answers the
+// game list from the games set for each user and keeps each user's game pushes (badge counts, list
+// pages, removal). Other signaling paths answer "not found".
 package servers;
 
 import com.sybenex.yetisdk.crypto.Rc4Cipher;
@@ -49,7 +50,23 @@ public class CliGateServer {
         }
     }
 
+    /** A game push kept for a user until it is removed. */
+    static final class Push {
+        final String playAppId;
+        final String gameClientId;
+        final int category;
+        final String message;
+
+        Push(String playAppId, String gameClientId, int category, String message) {
+            this.playAppId = playAppId;
+            this.gameClientId = gameClientId;
+            this.category = category;
+            this.message = message;
+        }
+    }
+
     private final ServerSocket serverSocket;
+    private final Map<String, List<Push>> pushes = new ConcurrentHashMap<>();
     private final KeyPair keyPair;
     /** authn token -> user id */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -114,6 +131,12 @@ public class CliGateServer {
 
     public void addGame(String userId, String playAppId, String gameClientId, String name, int status) {
         games.computeIfAbsent(userId, k -> new ArrayList<>()).add(new Game(playAppId, gameClientId, name, status));
+    }
+
+    /** Stores a game push for the user, as the game server would send one. */
+    public void addPush(String userId, String playAppId, String gameClientId, int category, String message) {
+        pushes.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add(new Push(playAppId, gameClientId, category, message));
     }
 
     /** Device keys handed out by RegisterUser, with "userId:alias". */
@@ -260,9 +283,60 @@ public class CliGateServer {
             reply(session, tid, element("DeviceKey", deviceKey));
         } else if (path.equals("/YetiSignaling/ListGames") || path.equals("/YetiSignaling/1/ListGames")) {
             reply(session, tid, gameList(session.userId, values(find(body, "PlayAppIds"))));
+        } else if (path.equals("/YetiPush/GetPushsBadgeCount")) {
+            reply(session, tid, badgeCount(session.userId, values(find(body, "PlayAppIds"))));
+        } else if (path.equals("/YetiPush/ListPushs")) {
+            reply(session, tid, pushList(session.userId, find(body, "PlayAppId"), find(body, "GameClientId"),
+                    Integer.parseInt(find(body, "Page")), Integer.parseInt(find(body, "Size"))));
+        } else if (path.equals("/YetiPush/RemovePushs")) {
+            String playAppId = find(body, "PlayAppId");
+            String gameClientId = find(body, "GameClientId");
+            List<Push> own = pushes.getOrDefault(session.userId, new ArrayList<>());
+            int before = own.size();
+            own.removeIf(push -> push.playAppId.equals(playAppId)
+                    && (gameClientId == null || push.gameClientId.equals(gameClientId)));
+            reply(session, tid, "<Removed type=\"number\">" + (before - own.size()) + "</Removed>");
         } else {
             error(session, tid, 404, "unknown path " + path);
         }
+    }
+
+    /** Pushes per requested game (every game when none is named) and their total. */
+    private String badgeCount(String userId, List<String> playAppIds) {
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        for (Push push : pushes.getOrDefault(userId, new ArrayList<>())) {
+            if (playAppIds.isEmpty() || playAppIds.contains(push.playAppId)) {
+                counts.merge(push.playAppId, 1, Integer::sum);
+            }
+        }
+        StringBuilder games = new StringBuilder();
+        int total = 0;
+        for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+            total += entry.getValue();
+            games.append("<Value>").append(element("PlayAppId", entry.getKey()))
+                    .append("<Count type=\"number\">").append(entry.getValue()).append("</Count></Value>");
+        }
+        return "<TotalCount type=\"number\">" + total + "</TotalCount><Games type=\"array\">" + games + "</Games>";
+    }
+
+    /** One page (from 1) of the user's pushes of a game, newest first. */
+    private String pushList(String userId, String playAppId, String gameClientId, int page, int size) {
+        List<Push> matching = new ArrayList<>();
+        for (Push push : pushes.getOrDefault(userId, new ArrayList<>())) {
+            if (push.playAppId.equals(playAppId) && (gameClientId == null || push.gameClientId.equals(gameClientId))) {
+                matching.add(0, push);
+            }
+        }
+        int from = Math.min(matching.size(), Math.max(0, (page - 1) * size));
+        int to = Math.min(matching.size(), from + size);
+        StringBuilder items = new StringBuilder();
+        for (Push push : matching.subList(from, to)) {
+            items.append("<Value>").append(element("PlayAppId", push.playAppId))
+                    .append(element("GameClientId", push.gameClientId)).append(element("Message", push.message))
+                    .append("<ViewYn type=\"number\">0</ViewYn><Shareable type=\"number\">0</Shareable>")
+                    .append("<Category type=\"number\">").append(push.category).append("</Category></Value>");
+        }
+        return "<HasMore type=\"number\">" + (to < matching.size() ? 1 : 0) + "</HasMore><Pushs type=\"array\">" + items + "</Pushs>";
     }
 
     private String gameList(String userId, List<String> playAppIds) {

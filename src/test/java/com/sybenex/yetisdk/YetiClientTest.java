@@ -115,4 +115,49 @@ public class YetiClientTest {
         assertTrue(!YetiClient.isLoggedIn());
         assertTrue(!server.requests().contains("/YetiSignaling/ListGames"));
     }
+
+    private static Object await(AtomicReference<Object> answer) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; answer.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return answer.getAndSet(null);
+    }
+
+    private static ResultCallback2 into(AtomicReference<Object> answer) {
+        return new ResultCallback2() {
+            public void onSuccess(JSONObject result) { answer.set(result); }
+            public void onError(ErrorData2 error) { answer.set(error); }
+        };
+    }
+
+    @Test
+    public void pushBadgesCountTheUsersGamePushesListThemAndDropAfterRemoval() throws Exception {
+        server = startServer();
+        server.addUser("user-2", "token-2");
+        server.addPush("user-2", "app-l2m", "client-7", 3, "boss appeared");
+        server.addPush("user-2", "app-l2m", "client-7", 3, "item crafted");
+        server.addPush("user-2", "app-other", "client-8", 1, "welcome");
+        server.addPush("user-1", "app-l2m", "client-9", 1, "someone else's");
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        YetiClient.login("user-2", "token-2", null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+
+        YetiClient.getPushCount(java.util.Arrays.asList("app-l2m", "app-other"), into(answer));
+        JSONObject badges = (JSONObject) await(answer);
+        assertEquals(3, badges.getInt("TotalCount"));
+        assertEquals(2, badges.getJSONArray("Games").getJSONObject(0).getInt("Count"));
+
+        YetiClient.getPushList("app-l2m", "client-7", 1, 1, into(answer));
+        JSONObject page = (JSONObject) await(answer);
+        assertTrue(page.getBoolean("HasMore"));
+        assertEquals("item crafted", page.getJSONArray("Pushs").getJSONObject(0).getString("Message"));
+        assertEquals(3, page.getJSONArray("Pushs").getJSONObject(0).getInt("Category"));
+
+        YetiClient.deletePushList("app-l2m", "client-7", into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        YetiClient.getPushCount(Collections.singletonList("app-l2m"), into(answer));
+        assertEquals(0, ((JSONObject) await(answer)).getInt("TotalCount"));
+    }
 }
