@@ -2,8 +2,9 @@
 // TCP server on 127.0.0.1. It runs the login handshake (client and server randoms, the client's
 // premaster secret and authn token sent under this server's RSA key, then RC4 both ways with the
 // keys both sides derive), checks the token of each user it knows, registers devices, answers the
-// game list from the games set for each user and keeps each user's game pushes (badge counts, list
-// pages, removal). Other signaling paths answer "not found".
+// game list from the games set for each user, keeps each user's game pushes (badge counts, list
+// pages, removal) and has each user's PC agents (plain stand-ins: installed games only) answer a
+// StartGame sent to them. Other signaling paths answer "not found".
 package servers;
 
 import com.sybenex.yetisdk.crypto.Rc4Cipher;
@@ -67,6 +68,8 @@ public class CliGateServer {
 
     private final ServerSocket serverSocket;
     private final Map<String, List<Push>> pushes = new ConcurrentHashMap<>();
+    /** user id -> agent id -> games installed on that PC agent (the agent itself is a device stand-in) */
+    private final Map<String, Map<String, List<String>>> agents = new ConcurrentHashMap<>();
     private final KeyPair keyPair;
     /** authn token -> user id */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -137,6 +140,11 @@ public class CliGateServer {
     public void addPush(String userId, String playAppId, String gameClientId, int category, String message) {
         pushes.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
                 .add(new Push(playAppId, gameClientId, category, message));
+    }
+
+    /** A PC agent of the user with the games installed on it. */
+    public void addAgent(String userId, String agentId, String... installedPlayAppIds) {
+        agents.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(agentId, java.util.Arrays.asList(installedPlayAppIds));
     }
 
     /** Device keys handed out by RegisterUser, with "userId:alias". */
@@ -283,6 +291,9 @@ public class CliGateServer {
             reply(session, tid, element("DeviceKey", deviceKey));
         } else if (path.equals("/YetiSignaling/ListGames") || path.equals("/YetiSignaling/1/ListGames")) {
             reply(session, tid, gameList(session.userId, values(find(body, "PlayAppIds"))));
+        } else if (path.equals("/YetiSignaling/SendMessage")) {
+            reply(session, tid, "");
+            relayToAgent(session, find(body, "Command"), find(body, "PeerId"), find(body, "Messages"));
         } else if (path.equals("/YetiPush/GetPushsBadgeCount")) {
             reply(session, tid, badgeCount(session.userId, values(find(body, "PlayAppIds"))));
         } else if (path.equals("/YetiPush/ListPushs")) {
@@ -299,6 +310,26 @@ public class CliGateServer {
         } else {
             error(session, tid, 404, "unknown path " + path);
         }
+    }
+
+    /**
+     * The user's PC agent named by peerId takes a StartGame: it answers GameStartResult with
+     * ResultCode 0 when the game is installed on it and 1 when it is not. Commands to unknown
+     * agents are dropped, as a message to an agent that is offline would be.
+     */
+    private void relayToAgent(Session session, String command, String peerId, String messages) throws IOException {
+        List<String> installed = peerId == null ? null : agents.getOrDefault(session.userId, new ConcurrentHashMap<>()).get(peerId);
+        if (installed == null || !"StartGame".equals(command)) {
+            return;
+        }
+        String playAppId = find(messages, "PlayAppId");
+        String userId = find(messages, "UserId");
+        String result = "{\"ResultCode\":" + (installed.contains(playAppId) ? 0 : 1) + ",\"PlayAppId\":\"" + playAppId + "\""
+                + (userId == null ? "" : ",\"UserId\":\"" + userId + "\"") + "}";
+        String body = "<Message>" + element("Command", "GameStartResult")
+                + "<Messages type=\"array\">" + element("Value", result) + "</Messages></Message>";
+        session.write("POST /YetiSignaling/NotifySignaling STS/1.0\r\nf: 1$" + peerId + "\r\nl:"
+                + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
     }
 
     /** Pushes per requested game (every game when none is named) and their total. */

@@ -160,4 +160,21 @@ public class YetiClientTest {
         YetiClient.getPushCount(Collections.singletonList("app-l2m"), into(answer));
         assertEquals(0, ((JSONObject) await(answer)).getInt("TotalCount"));
     }
+
+    @Test
+    public void startGameOnAPeerAnswersThroughTheAgentsGameStartResult() throws Exception {
+        server = startServer();
+        server.addUser("user-3", "token-3");
+        server.addAgent("user-3", "agent-pc", "app-l2m");
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        YetiClient.login("user-3", "token-3", null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+
+        YetiClient.startGameWithPeer("agent-pc", "app-l2m", "char-1", into(answer));
+        assertEquals(0, ((JSONObject) await(answer)).getInt("ResultCode"));
+
+        YetiClient.startGameWithPeer("agent-pc", "app-not-installed", "char-1", into(answer));
+        assertEquals(1, ((JSONObject) await(answer)).getInt("ResultCode"));
+    }
 }
