@@ -28,7 +28,7 @@ import com.sybenex.community.config.GameCodeUtils
 import com.sybenex.community.config.GameConstants
 import com.sybenex.community.data.Bns2ChannelInfo
 import com.sybenex.community.data.Channel
-import com.sybenex.community.data.Character
+import com.sybenex.community.data.UserProfile
 import com.sybenex.community.data.CharacterDetail
 import com.sybenex.community.data.CharacterInfo
 import com.sybenex.community.data.CharacterInfo2
@@ -61,13 +61,13 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
     private lateinit var hostActivity2: Activity
 
     // 선택한 게임 캐릭터 정보
-    private var selectedCharInfo: Character? = null
+    private var selectedCharInfo: UserProfile? = null
 
     // 요청한 유저의 게임 캐릭터 정보
-    private var myCharInfo: Character? = null
+    private var myCharInfo: UserProfile? = null
 
     /**
-     * Decides whether the profile is fetched again or bound from the intent's Character.
+     * Decides whether the profile is fetched again or bound from the intent's UserProfile.
      */
     enum class ProfileSource {
         DEFAULT,
@@ -126,7 +126,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
 
     /**
      * Opening from world chat or an article fetches fresh details first; DEFAULT binds the
-     * intent's Character as it is.
+     * intent's UserProfile as it is.
      */
     private fun applyIntentData() {
         when (sourceType) {
@@ -144,11 +144,11 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
         // Without this extra selectedCharInfo stays null and bindCharInfo returns before showing
         // anything.
         if (intent.hasExtra("com.sybenex.nctpurple.intent.data")) {
-            selectedCharInfo = intent.getSerializableExtra("com.sybenex.nctpurple.intent.data") as Character
+            selectedCharInfo = intent.getSerializableExtra("com.sybenex.nctpurple.intent.data") as UserProfile
         }
 
         if (intent.hasExtra("com.sybenex.nctpurple.intent.data_second")) {
-            myCharInfo = intent.getSerializableExtra("com.sybenex.nctpurple.intent.data_second") as Character
+            myCharInfo = intent.getSerializableExtra("com.sybenex.nctpurple.intent.data_second") as UserProfile
         }
 
         if (intent.hasExtra("com.sybenex.nctpurple.intent.type")) {
@@ -181,7 +181,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
 
                 override fun onError(errorData: ErrorData2) {
                     // Error code 10 adds a toast; in every error case the screen is still bound
-                    // from the Character passed in the intent.
+                    // from the UserProfile passed in the intent.
                     if (errorData.code == 10) {
                         ToastUtils2.showShortResource(hostActivity2, R.string.ba)
                     }
@@ -241,7 +241,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
         loadCharacterDetails(characterInfo)
     }
 
-    private fun loadCharacterDetails(character: Character?) {
+    private fun loadCharacterDetails(character: UserProfile?) {
         // A PLAYNC character hides the class and description lines, clears the game badge, uses
         // its own profileImageUrl and reuses the L2M tab titles.
         if (character != null
@@ -418,7 +418,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
 
         // 파티원 설정
         val partyMembers: ArrayList<PartyMember> = ArrayList<PartyMember>()
-        val profiles: ArrayList<Character> = ArrayList<Character>()
+        val profiles: ArrayList<UserProfile> = ArrayList<UserProfile>()
         // Both members get the validate app id derived from the requester's gameCode.
         val grpId: String = GameCodeUtils.toValidateAppId(sourceProfile.gameCode)
 
@@ -515,7 +515,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
      */
     private class OpenChatRunnable(
         private val channel: Channel,
-        private val profile: Character,
+        private val profile: UserProfile,
         private val activity: CharacterProfileActivity
     ) : Runnable {
         override fun run() {
@@ -534,8 +534,8 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
      * profile screen.
      */
     private class ChatCreateCallback<T>(
-        private val profile: Character,
-        private val profiles: ArrayList<Character>,
+        private val profile: UserProfile,
+        private val profiles: ArrayList<UserProfile>,
         private val members: ArrayList<PartyMember>,
         private val activity: CharacterProfileActivity
     ) : Nc2ChatCallback<Nc2ChatCreate> {
@@ -583,7 +583,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
     }
 
     private class BlockToggleCallback(
-        private val profile: Character,
+        private val profile: UserProfile,
         private val activity: CharacterProfileActivity
     ) {
         fun toggleBlock(deserializable: IDeserializable?, error: LimeError?) {
@@ -596,7 +596,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
         }
     }
 
-    private fun applyBlockState(profile: Character) {
+    private fun applyBlockState(profile: UserProfile) {
         // A null blocked flag leaves the chat button, block label and image cover unchanged.
         val isBlocked = profile.blocked ?: return
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 import com.sybenex.community.R;
-import com.sybenex.community.data.Character;
+import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.utils.ImageUtils;
 
 import java.util.ArrayList;
@@ -25,23 +25,23 @@ public class CharacterListAdapter extends RecyclerView.Adapter<ImageRowHolder> {
     private final Context context;
     private final RequestManager glide;
     private final int mode;
-    private final Character myCharacter;
-    private final List<Character> characters = new ArrayList<>();
-    private final LinkedHashMap<String, Character> checkedItems = new LinkedHashMap<>();
+    private final UserProfile myCharacter;
+    private final List<UserProfile> characters = new ArrayList<>();
+    private final LinkedHashMap<String, UserProfile> checkedItems = new LinkedHashMap<>();
     private View.OnClickListener clickListener;
 
-    public CharacterListAdapter(Context context, RequestManager glide, int mode, Character myCharacter) {
+    public CharacterListAdapter(Context context, RequestManager glide, int mode, UserProfile myCharacter) {
         this.context = context;
         this.glide = glide;
         this.mode = mode;
         this.myCharacter = myCharacter;
     }
 
-    public Character getMyCharacter() {
+    public UserProfile getMyCharacter() {
         return myCharacter;
     }
 
-    public LinkedHashMap<String, Character> getCheckedItems() {
+    public LinkedHashMap<String, UserProfile> getCheckedItems() {
         return checkedItems;
     }
 
@@ -49,7 +49,7 @@ public class CharacterListAdapter extends RecyclerView.Adapter<ImageRowHolder> {
         this.clickListener = clickListener;
     }
 
-    public void replaceCharacters(List<Character> characters) {
+    public void replaceCharacters(List<UserProfile> characters) {
         this.characters.clear();
         this.characters.addAll(characters);
         notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class CharacterListAdapter extends RecyclerView.Adapter<ImageRowHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ImageRowHolder holder, int position) {
-        Character character = characters.get(position);
+        UserProfile character = characters.get(position);
         holder.textView.setText(character.getCharacterName());
         glide.load(ImageUtils.buildProfileUrl(character.getGameCode(), character)).into(holder.imageView);
         holder.itemView.setTag(R.string.view_tag_key, character);

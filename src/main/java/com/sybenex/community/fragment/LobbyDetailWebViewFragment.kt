@@ -29,7 +29,7 @@ import com.sybenex.community.api.lime.ErrorToastHandler
 import com.sybenex.community.api.lime.LimeApiCall
 import com.sybenex.community.callback.ResponseCallback
 import com.sybenex.community.config.GameConstants
-import com.sybenex.community.data.Character
+import com.sybenex.community.data.UserProfile
 import com.sybenex.community.data.ErrorData2
 import com.sybenex.community.data.GameCodes
 import com.sybenex.community.prefs.AppPreferences
@@ -56,7 +56,7 @@ import java.util.Date
  */
 class LobbyDetailWebViewFragment : BaseFragment() {
     private var act: Activity? = null
-    private var mCharInfo: Character? = null
+    private var mCharInfo: UserProfile? = null
     private var mType: CharInfoType? = null
 
     @ViewInject(id = R.id.mC)
@@ -105,7 +105,7 @@ class LobbyDetailWebViewFragment : BaseFragment() {
         // Both keys must be present when arguments exist: a non-null cast of a missing value
         // throws. newInstance always writes both.
         arguments?.run {
-            mCharInfo = getSerializable("com.sybenex.community.fragment.argument.data") as Character
+            mCharInfo = getSerializable("com.sybenex.community.fragment.argument.data") as UserProfile
             mType = getSerializable("com.sybenex.community.fragment.argument.type") as CharInfoType
         }
     }
@@ -835,7 +835,7 @@ class LobbyDetailWebViewFragment : BaseFragment() {
         private const val TAG = "LobbyDetailWebViewFragment"
 
         @JvmStatic
-        fun newInstance(type: CharInfoType, info: Character): LobbyDetailWebViewFragment {
+        fun newInstance(type: CharInfoType, info: UserProfile): LobbyDetailWebViewFragment {
             val fragment = LobbyDetailWebViewFragment()
             val args = Bundle()
             args.putSerializable("com.sybenex.community.fragment.argument.data", info)

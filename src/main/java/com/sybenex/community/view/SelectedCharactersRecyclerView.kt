@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.sybenex.community.R
 import com.sybenex.community.adapter.CharacterListAdapter
 import com.sybenex.community.callback.CharacterEvent
-import com.sybenex.community.data.Character
+import com.sybenex.community.data.UserProfile
 import com.sybenex.community.utils.GameChannelUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -19,8 +19,8 @@ class SelectedCharactersRecyclerView @JvmOverloads constructor(
 
     private var onItemClickListener: OnClickListener? = null
     private lateinit var selectedCharacterAdapter: CharacterListAdapter
-    private var myCharacter: Character? = null
-    val checkedItems: LinkedHashMap<String, Character>
+    private var myCharacter: UserProfile? = null
+    val checkedItems: LinkedHashMap<String, UserProfile>
         get() = selectedCharacterAdapter.checkedItems
 
     init {
@@ -35,7 +35,7 @@ class SelectedCharactersRecyclerView @JvmOverloads constructor(
             )
         characterAdapter.setClickListener(object : OnClickListener {
             override fun onClick(view: View) {
-                val profile = view.getTag(R.string.view_tag_key) as Character?
+                val profile = view.getTag(R.string.view_tag_key) as UserProfile?
 
                 if (profile != null) {
                     // Removes the tapped character from the adapter's own map, then posts a copy
@@ -60,7 +60,7 @@ class SelectedCharactersRecyclerView @JvmOverloads constructor(
         selectedCharacterAdapter = characterAdapter
     }
 
-    fun updateSelection(myCharacter: Character, checkedItems: LinkedHashMap<String, Character>?) {
+    fun updateSelection(myCharacter: UserProfile, checkedItems: LinkedHashMap<String, UserProfile>?) {
         this.myCharacter = myCharacter
         val adapter = selectedCharacterAdapter
         val userCharacters = adapter.checkedItems
