@@ -28,7 +28,13 @@ public class NcGoogleAuthTest {
 
     @Test
     public void playGamesStateGoesThroughItsScreen() throws Exception {
-        NcPlatformSdk.initialize(RuntimeEnvironment.getApplication(), "test-app", "unused-key", "1.0.0");
+        // The version tag that an app's merged manifest gets from play-services-basement.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putInt("com.google.android.gms.version", app.getResources().getInteger(
+                app.getResources().getIdentifier("google_play_services_version", "integer", app.getPackageName())));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        NcPlatformSdk.initialize(app, "test-app", "unused-key", "1.0.0");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
         NcGoogleSdk.initialize(new String[]{"email"});
