@@ -94,6 +94,7 @@ public class NcPreference {
     public static String getMapDeviceId() { return getString(KEY_MAP_DEVICE_ID); }
     public static void putMapDeviceId(String deviceId) { putString(KEY_MAP_DEVICE_ID, deviceId); }
     public static void putMapLogMaxCount(int count) { get().edit().putInt(KEY_MAP_LOG_MAX_COUNT, count).apply(); }
+    public static String getDeviceTag() { return getString(KEY_DEVICE_TAG); }
     public static void putDeviceTag(String deviceTag) { putString(KEY_DEVICE_TAG, deviceTag); }
     public static String getAndroidEmulatorName() { return getString(KEY_ANDROID_EMULATOR_NAME); }
     public static void putAndroidEmulatorName(String name) { putString(KEY_ANDROID_EMULATOR_NAME, name); }

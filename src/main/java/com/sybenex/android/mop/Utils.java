@@ -289,6 +289,23 @@ public class Utils {
         }
     }
 
+    /** MD5 of the text as 32 lower-case hex digits; null for null. */
+    public static String toMD5(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            LogUtils.e(TAG, "toMD5", e);
+            return null;
+        }
+    }
+
     /** HMAC-SHA256 of data under key, Base64 without line breaks; null on failure. */
     public static String toHmacSHA256(String data, String key) {
         if (data == null || key == null) {
