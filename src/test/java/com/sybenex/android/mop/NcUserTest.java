@@ -1,0 +1,54 @@
+package com.sybenex.android.mop;
+
+import static com.sybenex.android.mop.SdkTestSupport.await;
+import static com.sybenex.android.mop.SdkTestSupport.into;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.ApiGateServer;
+
+/**
+ * The signed-in user's game profile image: uploaded, read back by its game account id, replaced
+ * by a stored one and removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NcUserTest {
+
+    private ApiGateServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static NcResult call(java.util.function.Consumer<NcCallback> api) throws InterruptedException {
+        NcResult[] result = new NcResult[1];
+        api.accept(into(result));
+        return await(result);
+    }
+
+    @Test
+    public void profileImageIsUploadedReplacedAndRemoved() throws Exception {
+        server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
+        assertFalse(SdkTestSupport.signIn(server, server.newAccount("plaync", "painter")).hasError());
+        final String me = NcUser.getGameAccountId();
+
+        assertFalse(call(cb -> NcUser.uploadMyProfileImage("aW1hZ2U=", null, cb)).hasError());
+        assertEquals("aW1hZ2U=", call(cb -> NcUser.getProfileImage(me, null, cb)).getData().optString("image"));
+
+        assertFalse(call(cb -> NcUser.setMyProfileImage("preset", "knight", null, cb)).hasError());
+        assertEquals("preset:knight", call(cb -> NcUser.getProfileImage(me, null, cb)).getData().optString("image"));
+
+        assertFalse(call(cb -> NcUser.removeMyProfileImage(null, cb)).hasError());
+        assertFalse(call(cb -> NcUser.getProfileImage(me, null, cb)).getData().has("image"));
+    }
+}
