@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the platform SDK's API gate (sessions, users, profile images, the app's cloud
- * storage buckets and objects, campaigns, coupons, friends) and its
+ * storage buckets and objects, campaigns, coupons, friends, daily stamp boards) and its
  * configuration server (/MobileAppConfigSdk: the app's configuration, encrypted with a symmetric
  * key that is itself encrypted for the app's configuration key), plain Java on 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
  * an app registered here; the claim names the app (iss), the token type (app or session), the
@@ -51,6 +51,11 @@ public class ApiGateServer {
     /** coupon key -> reward; account id -> coupons it redeemed */
     private final Map<String, String> coupons = new ConcurrentHashMap<>();
     private final Map<String, org.json.JSONArray> redeemed = new ConcurrentHashMap<>();
+    /** daily dash id -> policy {daily_dash_id, name, rewards: {day -> reward}} */
+    private final Map<Integer, JSONObject> dailyDashes = new ConcurrentHashMap<>();
+    /** account id + "/" + dash id -> stamp days (yyyy-MM-dd) and provided reward days */
+    private final Map<String, java.util.Set<String>> stamps = new ConcurrentHashMap<>();
+    private final Map<String, java.util.Set<Integer>> providedRewards = new ConcurrentHashMap<>();
     /** account id -> friend account ids */
     private final Map<String, List<String>> friends = new ConcurrentHashMap<>();
     /** app id + "/" + bucket name -> bucket {metadata, objects: {name -> {value, metadata}}} */
@@ -257,6 +262,50 @@ public class ApiGateServer {
         if ("GET".equals(method) && path.equals("/coupons/v1.0/me/coupons")) {
             return ok(page("coupons", redeemed.getOrDefault(accountId, new org.json.JSONArray()), query));
         }
+        if ("POST".equals(method) && path.equals("/mobile_daily_dash/v1.0/policies/list")) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (JSONObject dash : dailyDashes.values()) {
+                list.put(dash);
+            }
+            return ok(new JSONObject().put("policies", list));
+        }
+        if ("POST".equals(method) && path.equals("/mobile_daily_dash/v1.0/me/boards")) {
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+            org.json.JSONArray boards = new org.json.JSONArray();
+            for (JSONObject dash : dailyDashes.values()) {
+                int dashId = dash.getInt("daily_dash_id");
+                java.util.Set<String> days = stamps.computeIfAbsent(accountId + "/" + dashId, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+                days.add(today);
+                org.json.JSONArray owed = new org.json.JSONArray();
+                java.util.Iterator<String> rewardDays = dash.getJSONObject("rewards").keys();
+                while (rewardDays.hasNext()) {
+                    int day = Integer.parseInt(rewardDays.next());
+                    if (day <= days.size() && !providedRewards.getOrDefault(accountId + "/" + dashId, java.util.Collections.<Integer>emptySet()).contains(day)) {
+                        owed.put(new JSONObject().put("daily_dash_id", dashId).put("reward_day", day));
+                    }
+                }
+                boards.put(new JSONObject().put("daily_dash_id", dashId).put("stamp_count", days.size())
+                        .put("user_non_providing_reward_list", owed));
+            }
+            return ok(new JSONObject().put("boards", boards));
+        }
+        if ("POST".equals(method) && path.equals("/mobile_daily_dash/v1.0/me/rewards")) {
+            org.json.JSONArray wanted = request.optJSONArray("user_non_providing_reward_list");
+            org.json.JSONArray given = new org.json.JSONArray();
+            for (int i = 0; wanted != null && i < wanted.length(); i++) {
+                JSONObject reward = wanted.getJSONObject(i);
+                int dashId = reward.getInt("daily_dash_id");
+                int day = reward.getInt("reward_day");
+                JSONObject dash = dailyDashes.get(dashId);
+                int stamped = stamps.getOrDefault(accountId + "/" + dashId, java.util.Collections.<String>emptySet()).size();
+                if (dash == null || !dash.getJSONObject("rewards").has(String.valueOf(day)) || day > stamped
+                        || !providedRewards.computeIfAbsent(accountId + "/" + dashId, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(day)) {
+                    return fail(409, 6001, "reward not owed: " + reward);
+                }
+                given.put(new JSONObject(reward.toString()).put("reward", dash.getJSONObject("rewards").getString(String.valueOf(day))));
+            }
+            return ok(new JSONObject().put("provided_rewards", given));
+        }
         if ("GET".equals(method) && path.equals("/friends/v1.0/me/friends")) {
             org.json.JSONArray list = new org.json.JSONArray();
             for (String friendId : friends.getOrDefault(accountId, new CopyOnWriteArrayList<String>())) {
@@ -397,6 +446,15 @@ public class ApiGateServer {
 
     public void addCoupon(String key, String reward) {
         coupons.put(key, reward);
+    }
+
+    /** A daily stamp board; rewards maps a stamp count to what it earns. */
+    public void addDailyDash(int dailyDashId, String name, Map<Integer, String> rewards) throws Exception {
+        JSONObject byDay = new JSONObject();
+        for (Map.Entry<Integer, String> reward : rewards.entrySet()) {
+            byDay.put(String.valueOf(reward.getKey()), reward.getValue());
+        }
+        dailyDashes.put(dailyDashId, new JSONObject().put("daily_dash_id", dailyDashId).put("name", name).put("rewards", byDay));
     }
 
     public void addFriend(String accountId, String friendAccountId) {
