@@ -74,4 +74,29 @@ public class NcAuthTest {
         assertTrue(afterResult.hasError());
         assertEquals(NcError.Error.NOT_LOGGED_IN.getErrorCode(), afterResult.getError().optInt("error"));
     }
+
+    @Test
+    public void anAuthnTokenSignsTheSameUserInAgain() throws Exception {
+        String accountId = server.newAccount("plaync", "traveller");
+        assertFalse(SdkTestSupport.signIn(server, accountId).hasError());
+
+        NcResult[] verified = new NcResult[1];
+        NcAuth.verifySession(into(verified));
+        assertEquals("traveller", await(verified).getData().optString("login_name"));
+
+        NcResult[] token = new NcResult[1];
+        NcAuth.getAuthnToken("other-app", into(token));
+        String authnToken = await(token).getData().optString("authn_token");
+        assertFalse(authnToken.isEmpty());
+
+        NcResult[] logout = new NcResult[1];
+        NcAuth.logout(into(logout));
+        await(logout);
+        assertNull(NcPreference.getSession());
+
+        NcResult[] again = new NcResult[1];
+        NcAuth.login(null, authnToken, "plaync", into(again));
+        assertFalse(String.valueOf(await(again).getError()), again[0].hasError());
+        assertEquals(accountId, NcPreference.getUserId());
+    }
 }

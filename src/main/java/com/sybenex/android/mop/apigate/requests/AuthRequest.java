@@ -44,11 +44,11 @@ public class AuthRequest {
   }
 
   /**
-   * A new authn token for the signed-in user; authnToken, when given, names the one it replaces.
+   * An authn token that signs the signed-in user in to the target app.
    */
-  public static NcHttpRequest getAuthnToken(String authnToken, String session, Listener listener) {
+  public static NcHttpRequest getAuthnToken(String targetAppId, String session, Listener listener) {
     NcJSONObject params = new NcJSONObject();
-    params.put("authn_token", authnToken);
+    params.put("target_app_id", targetAppId);
     return new NcHttpRequest(1, Apis.AUTHN_TOKEN, params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 }
