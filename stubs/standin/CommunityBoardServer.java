@@ -271,14 +271,38 @@ public class CommunityBoardServer {
                     return fail(404, 2001, "no such article");
                 }
                 JsonObject body = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
-                JsonObject comment = new JsonObject();
+                JsonObject comment = body.getAsJsonObject("comment").deepCopy();
                 long id = ids.incrementAndGet();
                 comment.addProperty("comment_id", id);
-                comment.addProperty("contents", body.get("comment").getAsString());
+                comment.addProperty("article_id", articleId);
+                if (body.has("parent_comment_id")) {
+                    comment.add("parent_comment_id", body.get("parent_comment_id"));
+                    comment.addProperty("depth", 1);
+                }
                 comment.add("writer", writer(exchange, claim));
                 comments.computeIfAbsent(articleId, k -> new CopyOnWriteArrayList<>()).add(comment);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("comment_id", id);
+                return ok(answer);
+            }
+            if (p.length == 7 && p[4].equals("article") && p[6].equals("morecomment") && method.equals("GET")) {
+                Map<String, String> q = query(exchange.getRequestURI());
+                long after = q.containsKey("previous_comment_id") ? Long.parseLong(q.get("previous_comment_id")) : 0;
+                int size = q.containsKey("more_size") ? Integer.parseInt(q.get("more_size")) : 20;
+                JsonArray list = new JsonArray();
+                int remaining = 0;
+                for (JsonObject comment : comments.getOrDefault(Long.parseLong(p[5]), List.of())) {
+                    if (comment.get("comment_id").getAsLong() > after) {
+                        if (list.size() < size) {
+                            list.add(comment);
+                        } else {
+                            remaining++;
+                        }
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("comment_list", list);
+                answer.addProperty("has_more", remaining > 0);
                 return ok(answer);
             }
             if (p.length == 6 && p[4].equals("upload") && p[5].equals("token") && method.equals("POST")) {
