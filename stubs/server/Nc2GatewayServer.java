@@ -1,0 +1,509 @@
+package server;
+
+import com.sybenex.nc2sdk.channel.network.secure.RC4;
+import com.sybenex.nc2sdk.channel.network.util.SecurityUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.interfaces.RSAPublicKey;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Stand-in for the NC2 channel gateway, on this machine's loopback address only. Speaks the
+ * gateway's STS/1.0 packets over TCP: the /Sts/Connect hello, the login handshake
+ * (/Auth/LoginTokenStart hands out a fresh RSA key and server random, /Auth/TokenKeyData carries
+ * the RSA-encrypted pre-master secret and sign-in token, /Auth/LoginFinish runs under the RC4 keys
+ * both sides derive from them), /Sts/Ping keep-alives, and the channel requests it keeps in memory
+ * (create, join, leave, talk, message history, voice start and end). A talk is stored and pushed to every member's
+ * connection as a /Channel/Talk notification. Other requests are answered with error 501.
+ * On a second port it serves the biz REST API over HTTP on the same channels: channel create and
+ * join (POST /mtalk/channel/v1/channels) and the caller's channels (GET /mtalk/my/v1/channels),
+ * each signed as an RS256 JWT that is checked against the app's registered public key. The same
+ * port is the chat file server: /Channel/RequestFileUploadUrl hands out an upload URL there, a
+ * multipart POST to it stores the images, and a GET with an auth_key header returns one.
+ */
+public class Nc2GatewayServer implements Closeable {
+    private static final Pattern TAG = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>", Pattern.DOTALL);
+
+    private final ServerSocket serverSocket;
+    private final ServerSocket bizSocket;
+    private final Map<String, PublicKey> apps = new LinkedHashMap<>();
+    /** Upload ids handed out, and the stored files by download path. */
+    private final List<String> uploadIds = new ArrayList<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final KeyPair rsa;
+    private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final Map<String, Channel> channels = new LinkedHashMap<>();
+
+    private static final class Channel {
+        final String id;
+        final String key;
+        final String alias;
+        final Map<String, String> members = new LinkedHashMap<>();
+        final List<String[]> messages = new ArrayList<>();
+
+        Channel(String id, String key, String alias) {
+            this.id = id;
+            this.key = key;
+            this.alias = alias;
+        }
+    }
+
+    private final class Session {
+        final Socket socket;
+        final OutputStream out;
+        String clientRand;
+        String serverRand;
+        RC4 reader;
+        RC4 writer;
+        String userId;
+
+        Session(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        synchronized void send(String packet) throws IOException {
+            byte[] data = packet.getBytes(StandardCharsets.UTF_8);
+            out.write(writer != null ? writer.encrypt(data) : data);
+            out.flush();
+        }
+
+        void reply(String tid, String body) throws IOException {
+            send("STS/1.0 200 OK\r\ns:" + tid + "R\r\nl:" + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
+        }
+
+        void error(String tid, int code, String text) throws IOException {
+            String body = "<Error code=\"" + code + "\" text=\"" + text + "\"/>";
+            send("STS/1.0 " + code + " Error\r\ns:" + tid + "R\r\nl:" + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
+        }
+    }
+
+    public Nc2GatewayServer() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        rsa = generator.generateKeyPair();
+        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(this::acceptLoop, "nc2-gateway-stand-in");
+        t.setDaemon(true);
+        t.start();
+        bizSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread b = new Thread(this::bizLoop, "nc2-biz-stand-in");
+        b.setDaemon(true);
+        b.start();
+    }
+
+    public String getBizUrl() {
+        return "http://127.0.0.1:" + bizSocket.getLocalPort();
+    }
+
+    /** Registers the public half of an app's signing key (its appSignature). */
+    public synchronized void registerApp(String appId, PublicKey key) {
+        apps.put(appId, key);
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    @Override
+    public void close() throws IOException {
+        serverSocket.close();
+        bizSocket.close();
+        for (Session s : sessions) {
+            s.socket.close();
+        }
+    }
+
+    private void acceptLoop() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                Thread t = new Thread(() -> serve(socket), "nc2-gateway-stand-in-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        Session session = null;
+        try (Socket s = socket) {
+            session = new Session(s);
+            sessions.add(session);
+            InputStream in = s.getInputStream();
+            ByteArrayOutputStream pending = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                byte[] data = java.util.Arrays.copyOf(buf, n);
+                pending.write(session.reader != null ? session.reader.decrypt(data) : data);
+                String text = pending.toString(StandardCharsets.UTF_8);
+                int headEnd;
+                while ((headEnd = text.indexOf("\r\n\r\n")) >= 0) {
+                    Map<String, String> head = new LinkedHashMap<>();
+                    String[] lines = text.substring(0, headEnd).split("\r\n");
+                    for (int i = 1; i < lines.length; i++) {
+                        int c = lines[i].indexOf(':');
+                        if (c > 0) head.put(lines[i].substring(0, c), lines[i].substring(c + 1).trim());
+                    }
+                    int length = Integer.parseInt(head.getOrDefault("l", "0"));
+                    byte[] rest = text.substring(headEnd + 4).getBytes(StandardCharsets.UTF_8);
+                    if (rest.length < length) break;
+                    String body = new String(rest, 0, length, StandardCharsets.UTF_8);
+                    text = new String(rest, length, rest.length - length, StandardCharsets.UTF_8);
+                    request(session, lines[0].split(" ")[1], head.get("s"), body);
+                }
+                pending.reset();
+                pending.write(text.getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception ignored) {
+            // the peer went away
+        } finally {
+            sessions.remove(session);
+        }
+    }
+
+    private static Map<String, String> tags(String xml) {
+        Map<String, String> values = new LinkedHashMap<>();
+        Matcher m = TAG.matcher(xml);
+        while (m.find()) {
+            values.putIfAbsent(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+        }
+        return values;
+    }
+
+    /** Little-endian length, then the little-endian magnitude, for exponent then modulus. */
+    private String publicKeyBlob() {
+        RSAPublicKey key = (RSAPublicKey) rsa.getPublic();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (BigInteger part : new BigInteger[]{key.getPublicExponent(), key.getModulus()}) {
+            byte[] be = part.toByteArray();
+            if (be[0] == 0) be = java.util.Arrays.copyOfRange(be, 1, be.length);
+            int len = be.length;
+            out.write(len & 0xff);
+            out.write((len >> 8) & 0xff);
+            out.write((len >> 16) & 0xff);
+            out.write((len >> 24) & 0xff);
+            for (int i = be.length - 1; i >= 0; i--) out.write(be[i]);
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /** Base64 of the reversed RSA block, decrypted and reversed back. */
+    private byte[] rsaOpen(String value) throws Exception {
+        byte[] block = reverse(Base64.getDecoder().decode(value));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+        return reverse(cipher.doFinal(block));
+    }
+
+    private static byte[] reverse(byte[] b) {
+        byte[] r = new byte[b.length];
+        for (int i = 0; i < b.length; i++) r[i] = b[b.length - 1 - i];
+        return r;
+    }
+
+    private void request(Session session, String uri, String tid, String body) throws Exception {
+        Map<String, String> p = tags(body);
+        switch (uri) {
+            case "/Sts/Connect":
+                return;
+            case "/Sts/Ping":
+                // the answer is traffic that keeps the client's read timeout from expiring
+                session.reply(tid, "<Reply/>");
+                return;
+            case "/Auth/LoginTokenStart": {
+                byte[] rand = new byte[32];
+                new SecureRandom().nextBytes(rand);
+                session.clientRand = p.get("ClientRand");
+                session.serverRand = Base64.getEncoder().encodeToString(rand);
+                session.reply(tid, "<Reply><ServerRand>" + session.serverRand + "</ServerRand><ServerPublicKey>"
+                        + publicKeyBlob() + "</ServerPublicKey></Reply>");
+                return;
+            }
+            case "/Auth/TokenKeyData": {
+                byte[] preMaster = rsaOpen(p.get("PremasterSecret"));
+                String token = new String(rsaOpen(p.get("AuthnToken")), StandardCharsets.UTF_8);
+                if (token.isEmpty() || session.clientRand == null) {
+                    session.error(tid, 401, "Sign-in refused");
+                    return;
+                }
+                session.userId = token;
+                session.reply(tid, "<Reply/>");
+                RC4[] keys = SecurityUtils.createRc4EncryptKey(session.clientRand, session.serverRand, preMaster);
+                // the client writes with the first key and reads with the second
+                session.reader = keys[0];
+                session.writer = keys[1];
+                return;
+            }
+            case "/Auth/LoginFinish":
+                session.reply(tid, "<Reply><UserId>" + session.userId + "</UserId><UserCenter>1</UserCenter><UserName>"
+                        + session.userId + "</UserName></Reply>");
+                return;
+            default:
+        }
+        if (session.writer == null) {
+            session.error(tid, 401, "Not logged in");
+            return;
+        }
+        synchronized (this) {
+            Channel channel = channels.get(p.get("ChannelId"));
+            switch (uri) {
+                case "/Channel/Create": {
+                    String id = "CH" + (channels.size() + 1);
+                    channel = new Channel(id, "K" + Long.toHexString(new SecureRandom().nextLong()), p.get("ChannelAlias"));
+                    channels.put(id, channel);
+                    channel.members.put(session.userId, p.get("UserAlias"));
+                    session.reply(tid, channelReply(channel));
+                    return;
+                }
+                case "/Channel/Join":
+                    if (channel == null) break;
+                    channel.members.put(session.userId, p.get("UserAlias"));
+                    session.reply(tid, channelReply(channel));
+                    return;
+                case "/Channel/Leave":
+                    if (channel == null) break;
+                    channel.members.remove(session.userId);
+                    session.reply(tid, "<Reply/>");
+                    return;
+                case "/Channel/Talk": {
+                    if (channel == null) break;
+                    if (!channel.members.containsKey(session.userId)) {
+                        session.error(tid, 403, "Not a member");
+                        return;
+                    }
+                    String alias = channel.members.get(session.userId);
+                    channel.messages.add(new String[]{session.userId, alias, p.get("Text")});
+                    int seq = channel.messages.size();
+                    session.reply(tid, "<Reply><MsgSeq>" + seq + "</MsgSeq></Reply>");
+                    String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + p.get("Text")
+                            + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + session.userId + "</UserId></Message>";
+                    for (Session s : sessions) {
+                        if (s.writer != null && channel.members.containsKey(s.userId)) {
+                            s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + session.userId + ";" + alias + "\r\nl:"
+                                    + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
+                        }
+                    }
+                    return;
+                }
+                case "/Channel/GetMessages": {
+                    if (channel == null) break;
+                    StringBuilder sb = new StringBuilder("<Reply><TotalCount>" + channel.messages.size() + "</TotalCount><Messages>\n");
+                    for (int i = 0; i < channel.messages.size(); i++) {
+                        String[] m = channel.messages.get(i);
+                        sb.append("<Message>\n<MsgSeq>").append(i + 1).append("</MsgSeq>\n<UserId>").append(m[0])
+                                .append("</UserId>\n<UserAlias>").append(m[1]).append("</UserAlias>\n<Text><![CDATA[")
+                                .append(m[2]).append("]]></Text>\n</Message>\n");
+                    }
+                    session.reply(tid, sb.append("</Messages></Reply>").toString());
+                    return;
+                }
+                case "/Channel/StartVoice": {
+                    if (channel == null) break;
+                    if (!channel.members.containsKey(session.userId)) {
+                        session.error(tid, 403, "Not a member");
+                        return;
+                    }
+                    // the voice relay is the device-side media library's peer: its address is
+                    // handed out here, on this machine
+                    int relayPort = getPort() + 1;
+                    session.reply(tid, "<Reply><RelayServer><TransportType>UDP</TransportType><DefaultVoiceStatus>On"
+                            + "</DefaultVoiceStatus><Port>" + relayPort + "</Port><AddressList><Address><Url>127.0.0.1:" + relayPort
+                            + "</Url><Ip>127.0.0.1</Ip><Isp>LOCAL</Isp></Address></AddressList></RelayServer><AuthKey>"
+                            + Long.toHexString(new SecureRandom().nextLong()) + "</AuthKey><RelayChannelId>" + channel.id
+                            + "</RelayChannelId><RelayUserId>" + session.userId + "</RelayUserId><VoiceStatus>On</VoiceStatus></Reply>");
+                    return;
+                }
+                case "/Channel/RequestFileUploadUrl": {
+                    if (channel == null) break;
+                    String fileId = "F" + (uploadIds.size() + 1);
+                    uploadIds.add(fileId);
+                    session.reply(tid, "<Reply><FileId>" + fileId + "</FileId><UploadUrl>" + getBizUrl() + "/files/" + fileId
+                            + "</UploadUrl></Reply>");
+                    return;
+                }
+                case "/Channel/EndVoice":
+                    if (channel == null) break;
+                    session.reply(tid, "<Reply/>");
+                    return;
+                default:
+                    session.error(tid, 501, "Not kept by the stand-in");
+                    return;
+            }
+            session.error(tid, 404, "No such channel");
+        }
+    }
+
+    private void bizLoop() {
+        while (!bizSocket.isClosed()) {
+            try (Socket s = bizSocket.accept()) {
+                InputStream in = s.getInputStream();
+                ByteArrayOutputStream head = new ByteArrayOutputStream();
+                int b;
+                while ((b = in.read()) != -1) {
+                    head.write(b);
+                    if (head.toString(StandardCharsets.UTF_8).endsWith("\r\n\r\n")) break;
+                }
+                String[] lines = head.toString(StandardCharsets.UTF_8).split("\r\n");
+                Map<String, String> h = new LinkedHashMap<>();
+                for (int i = 1; i < lines.length; i++) {
+                    int c = lines[i].indexOf(':');
+                    if (c > 0) h.put(lines[i].substring(0, c).trim().toLowerCase(), lines[i].substring(c + 1).trim());
+                }
+                // ISO-8859-1 keeps every byte of an uploaded file as one char
+                String body = new String(in.readNBytes(Integer.parseInt(h.getOrDefault("content-length", "0"))), StandardCharsets.ISO_8859_1);
+                String[] request = lines[0].split(" ");
+                int status = 200;
+                String json;
+                String user = jwtUser(h.get("authorization"));
+                String path = lines[0].split(" ")[1].split("\\?")[0];
+                if (path.startsWith("/files/")) {
+                    byte[] out = file(lines[0].split(" ")[0], path, h, body);
+                    s.getOutputStream().write(("HTTP/1.1 " + (out == null ? "404" : "200") + " X\r\nContent-Length: "
+                            + (out == null ? 0 : out.length) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    if (out != null) s.getOutputStream().write(out);
+                    s.getOutputStream().flush();
+                    continue;
+                }
+                if (user == null) {
+                    status = 401;
+                    json = "{\"error\":\"UNAUTHORIZED\",\"status\":\"401\"}";
+                } else {
+                    json = biz(request[0], request[1].split("\\?")[0], user, body);
+                    if (json == null) {
+                        status = 404;
+                        json = "{\"error\":\"NOT_FOUND\",\"status\":\"404\"}";
+                    }
+                }
+                byte[] out = json.getBytes(StandardCharsets.UTF_8);
+                s.getOutputStream().write(("HTTP/1.1 " + status + " X\r\nContent-Type: application/json\r\nContent-Length: "
+                        + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                s.getOutputStream().write(out);
+                s.getOutputStream().flush();
+            } catch (Exception e) {
+                if (bizSocket.isClosed()) return;
+            }
+        }
+    }
+
+    /** The session user of a valid "JWT header.payload.signature" from a registered app, else null. */
+    private synchronized String jwtUser(String authorization) {
+        try {
+            String[] parts = authorization.substring("JWT ".length()).split("\\.");
+            JsonObject payload = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+            PublicKey key = apps.get(payload.get("iss").getAsString());
+            Signature verifier = Signature.getInstance("SHA256withRSA");
+            verifier.initVerify(key);
+            verifier.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
+            if (!verifier.verify(Base64.getUrlDecoder().decode(parts[2]))) return null;
+            String user = payload.has("access_token") ? payload.get("access_token").getAsString() : "";
+            return user.isEmpty() ? null : user;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private synchronized String biz(String method, String path, String user, String body) throws Exception {
+        if (method.equals("POST") && path.equals("/mtalk/channel/v1/channels")) {
+            JsonObject p = JsonParser.parseString(body).getAsJsonObject();
+            String id = "CH" + (channels.size() + 1);
+            Channel channel = new Channel(id, "0$" + id, p.get("channelAlias").getAsString());
+            channels.put(id, channel);
+            channel.members.put(user, p.get("userAlias").getAsString());
+            JsonObject member = new JsonObject();
+            member.addProperty("userId", user);
+            member.addProperty("userAlias", channel.members.get(user));
+            JsonArray members = new JsonArray();
+            members.add(member);
+            JsonObject created = new JsonObject();
+            created.addProperty("channelId", id);
+            created.addProperty("channelCenter", 0);
+            created.addProperty("channelKey", channel.key);
+            created.add("members", members);
+            return created.toString();
+        }
+        if (method.equals("GET") && path.equals("/mtalk/my/v1/channels")) {
+            JsonArray list = new JsonArray();
+            for (Channel c : channels.values()) {
+                if (c.members.containsKey(user)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("channelKey", "0$" + c.id);
+                    item.addProperty("groupName", c.alias);
+                    item.addProperty("msgSeq", c.messages.size());
+                    list.add(item);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", list.size());
+            page.add("channels", list);
+            JsonArray pages = new JsonArray();
+            pages.add(page);
+            return pages.toString();
+        }
+        return null;
+    }
+
+    /** Stores a multipart upload to a handed-out id, or returns a stored file to a holder of an auth key. */
+    private synchronized byte[] file(String method, String path, Map<String, String> h, String body) {
+        String[] parts = path.split("/");
+        if (method.equals("POST") && parts.length == 3 && uploadIds.contains(parts[2])) {
+            String boundary = "--" + h.get("content-type").replaceAll(".*boundary=", "");
+            JsonArray list = new JsonArray();
+            for (String part : body.split(Pattern.quote(boundary))) {
+                Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(part);
+                int start = part.indexOf("\r\n\r\n");
+                if (!name.find() || start < 0) continue;
+                byte[] data = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                String download = "/files/" + parts[2] + "/" + name.group(1);
+                files.put(download, data);
+                JsonObject item = new JsonObject();
+                item.addProperty("download_url", getBizUrl() + download);
+                item.addProperty("thumbnail_url", getBizUrl() + download);
+                item.addProperty("extension", name.group(1).replaceAll(".*\\.", ""));
+                list.add(item);
+            }
+            uploadIds.remove(parts[2]);
+            JsonObject result = new JsonObject();
+            result.addProperty("auth_type", "auth_key");
+            result.add("upload_result_list", list);
+            return result.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        String key = h.get("auth_key");
+        return method.equals("GET") && key != null && !key.isEmpty() ? files.get(path) : null;
+    }
+
+    private static String channelReply(Channel channel) {
+        return "<Reply><ChannelId>" + channel.id + "</ChannelId><ChannelCenter>0</ChannelCenter><ChannelKey>"
+                + channel.key + "</ChannelKey><ChannelAlias>" + channel.alias + "</ChannelAlias></Reply>";
+    }
+}
