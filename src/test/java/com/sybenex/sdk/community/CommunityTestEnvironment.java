@@ -1,0 +1,114 @@
+package com.sybenex.sdk.community;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sybenex.android.mop.NcPlatformSdk;
+import com.sybenex.sdk.community.board.CommunityBoard;
+import com.sybenex.sdk.community.live.CommunityLiveError;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.function.Supplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CommunityBoardServer;
+import standin.LiveApiServer;
+import standin.LiveSocketServer;
+
+/**
+ * Starts the SDK as a host app does, once per test sandbox: the platform SDK with the app's id and
+ * PEM key, CommunityCore from the shipped config asset (which points at the board stand-in on
+ * 127.0.0.1), then CommunityBoard. The stand-in knows the app's public key.
+ */
+public final class CommunityTestEnvironment {
+    public static final String APP_ID = "community-test";
+    public static final String APP_VERSION = "1.0.0";
+    public static final String CONFIG_ASSET = "community_config.json";
+
+    private static CommunityBoardServer server;
+    private static KeyPair keyPair;
+    private static LiveApiServer liveServer;
+    private static LiveSocketServer socketServer;
+
+    private CommunityTestEnvironment() {
+    }
+
+    public static synchronized CommunityBoardServer start() throws Exception {
+        if (server == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            keyPair = generator.generateKeyPair();
+            String pem = "-----BEGIN PRIVATE KEY-----\n"
+                    + Base64.getMimeEncoder().encodeToString(keyPair.getPrivate().getEncoded())
+                    + "\n-----END PRIVATE KEY-----\n";
+            server = new CommunityBoardServer(CommunityBoardServer.DEFAULT_PORT);
+            server.registerApp(APP_ID, keyPair.getPublic());
+
+            Application app = RuntimeEnvironment.getApplication();
+            NcPlatformSdk.initialize(app, APP_ID, pem, APP_VERSION);
+            CommunityCore.initialize(app, CONFIG_ASSET);
+            CommunityBoard.initialize();
+        }
+        return server;
+    }
+
+    /** The SDK started as in {@link #start()}, and the live API stand-in that the config asset names. */
+    public static synchronized LiveApiServer startLive() throws Exception {
+        start();
+        if (liveServer == null) {
+            liveServer = new LiveApiServer(LiveApiServer.DEFAULT_PORT);
+            socketServer = new LiveSocketServer(0);
+            liveServer.setSubscribeUrl(socketServer.getStompUrl());
+        }
+        return liveServer;
+    }
+
+    /** Gives the stand-in the app's own public key again. */
+    public static void restoreAppKey() {
+        server.registerApp(APP_ID, keyPair.getPublic());
+    }
+
+    /** Runs the main looper until {@code result} gives a value (the SDK answers on the main thread). */
+    public static <T> T await(Supplier<T> result) throws InterruptedException {
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        T value = result.get();
+        assertNotNull("no answer from the SDK", value);
+        return value;
+    }
+
+    /** A live API answer (response and error) as the clients' callbacks give it. */
+    public static final class Answer<T> {
+        public volatile T response;
+        public volatile CommunityLiveError error;
+        private volatile boolean done;
+
+        public void set(T response, CommunityLiveError error) {
+            this.response = response;
+            this.error = error;
+            this.done = true;
+        }
+
+        /** Waits for the answer. */
+        public Answer<T> await() throws InterruptedException {
+            CommunityTestEnvironment.await(() -> done ? this : null);
+            return this;
+        }
+
+        /** Waits for the answer and gives its response, which must carry no error. */
+        public T ok() throws InterruptedException {
+            await();
+            assertNull(String.valueOf(error), error);
+            return response;
+        }
+    }
+}

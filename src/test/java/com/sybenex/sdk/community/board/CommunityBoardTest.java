@@ -1,0 +1,192 @@
+package com.sybenex.sdk.community.board;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.util.Base64;
+
+import com.sybenex.sdk.community.CommunityCore;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
+import com.sybenex.sdk.community.board.api.BConfig;
+import com.sybenex.sdk.community.board.api.BSession;
+import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
+import com.sybenex.sdk.community.board.api.Nc2Article;
+import com.sybenex.sdk.community.board.api.Nc2Comment;
+import com.sybenex.sdk.community.board.api.Nc2FileServer;
+import com.sybenex.sdk.community.board.api.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.CommunityBoardServer;
+
+/**
+ * The board SDK from its start: CommunityCore and CommunityBoard from the config asset, the server
+ * config and maintenance windows, and board calls that go out signed (JWT + CommunityAuth) to the
+ * API gate stand-in and come back parsed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommunityBoardTest {
+
+    private CommunityBoardServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CommunityTestEnvironment.start();
+    }
+
+    @Test
+    public void initializeTakesTheHostsAppAndTheConfigAsset() {
+        assertTrue(CommunityCore.isInitialized());
+        assertTrue(CommunityBoard.isInitialized());
+        assertEquals(CommunityTestEnvironment.APP_ID, CommunityCore.getAppId());
+        assertEquals("http://127.0.0.1:18600/", RuntimeEnvironment.APIGATE_URL);
+        assertEquals("http://127.0.0.1:18600/config/", RuntimeEnvironment.CONFIG_URL);
+        assertEquals("us", RuntimeEnvironment.REGION);
+        assertTrue(RuntimeEnvironment.isFullScreen());
+    }
+
+    @Test
+    public void serverConfigOverridesTheLocalOneAndMaintenanceIsSeen() throws Exception {
+        String bucket = CommunityTestEnvironment.APP_ID + ".Android";
+        server.putConfigObject(bucket, CommunityTestEnvironment.APP_VERSION,
+                "{\"config\":{\"plaync_app_id\":\"server-app\",\"community_custom_data\":"
+                        + "{\"emergency_config\":\"true\",\"gameName\":\"Served Game\"}}}");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        long now = System.currentTimeMillis();
+        server.putConfigObject(bucket, "common",
+                "{\"community_maintenance\":{\"start_date\":\"" + format.format(new Date(now - 3600_000)) + "\","
+                        + "\"end_date\":\"" + format.format(new Date(now + 3600_000)) + "\"},"
+                        + "\"white_list\":{\"10.0.0.9\":\"office\"}}");
+
+        final List<Nc2ApiResponse<BConfig>> config = new ArrayList<>();
+        BConfig.load(config::add);
+        assertTrue(CommunityTestEnvironment.await(() -> config.isEmpty() ? null : config.get(0)).isSuccess());
+        assertEquals("Served Game", RuntimeEnvironment.getGameName());
+        assertEquals("server-app", RuntimeEnvironment.PLAYNC_APP_ID);
+
+        final List<Nc2ApiResponse<BConfig.Nc2Maintenance>> maintenance = new ArrayList<>();
+        BConfig.Nc2Maintenance.load(maintenance::add);
+        assertNotNull(CommunityTestEnvironment.await(() -> maintenance.isEmpty() ? null : maintenance.get(0)).result);
+        assertNotNull(BConfig.Nc2Maintenance.isInCommunityMaintenance());
+        assertNull(BConfig.Nc2Maintenance.isInMaintenance());
+    }
+
+    @Test
+    public void sessionHeadersAreASignedJwtAndTheGameIdentity() throws Exception {
+        BSession.get().updateGameInfo("account-7", 3, "char-1", "Aria", "guild-9", 12);
+
+        String[] jwt = BSession.get().getAuthorization().substring("JWT ".length()).split("\\.");
+        assertEquals(3, jwt.length);
+        JSONObject claim = new JSONObject(new String(Base64.decode(jwt[1], Base64.URL_SAFE)));
+        assertEquals(CommunityTestEnvironment.APP_ID, claim.getString("iss"));
+        assertEquals("session", claim.getString("typ"));
+
+        JSONObject auth = new JSONObject(new String(Base64.decode(BSession.get().getCommunityAuth(), Base64.NO_WRAP)));
+        assertEquals("account-7", auth.getString("game_user_uid"));
+        assertEquals("Aria", auth.getString("game_character_name"));
+        assertEquals(12, auth.getInt("game_character_level"));
+    }
+
+    @Test
+    public void articleWrittenThenListedAndReadBack() throws Exception {
+        BSession.get().updateGameInfo("account-7", 3, "char-1", "Aria", "guild-9", 12);
+        Nc2Article article = new Nc2Article();
+        article.title = "Raid tonight";
+        article.contents = "Meet at the gate at nine.";
+
+        final List<Nc2ApiResponse<Long>> written = new ArrayList<>();
+        Nc2Article.write("free", article, 0, 0, written::add);
+        Nc2ApiResponse<Long> write = CommunityTestEnvironment.await(() -> written.isEmpty() ? null : written.get(0));
+        assertTrue(write.isSuccess());
+        long articleId = write.result;
+
+        final List<Nc2ApiResponse<Nc2Article[]>> listed = new ArrayList<>();
+        Nc2Article.getAll("free", 0, 10, 0, listed::add);
+        Nc2Article[] list = CommunityTestEnvironment.await(() -> listed.isEmpty() ? null : listed.get(0)).result;
+        assertEquals(articleId, list[0].articleId);
+        assertEquals("Raid tonight", list[0].title);
+        assertEquals("Aria", list[0].writer.getDisplayName());
+
+        final List<Nc2ApiResponse<Nc2Article>> read = new ArrayList<>();
+        Nc2Article.get("free", articleId, read::add);
+        Nc2Article back = CommunityTestEnvironment.await(() -> read.isEmpty() ? null : read.get(0)).result;
+        assertEquals("Meet at the gate at nine.", back.contents);
+        assertEquals(1, back.hitCount);
+
+        Nc2Comment comment = new Nc2Comment();
+        comment.contents = "Count me in";
+        final List<Nc2ApiResponse<Long>> commented = new ArrayList<>();
+        Nc2Comment.write("free", articleId, 0, comment, commented::add);
+        assertTrue(CommunityTestEnvironment.await(() -> commented.isEmpty() ? null : commented.get(0)).isSuccess());
+
+        final List<Nc2ApiResponse<Nc2Comment.CommentList>> comments = new ArrayList<>();
+        Nc2Comment.getAll("free", articleId, 0, 20, comments::add);
+        Nc2Comment.CommentList thread = CommunityTestEnvironment.await(() -> comments.isEmpty() ? null : comments.get(0)).result;
+        assertEquals(1, thread.commentList.length);
+        assertEquals("Count me in", thread.commentList[0].contents);
+        assertEquals("Aria", thread.commentList[0].writer.getDisplayName());
+    }
+
+    @Test
+    public void callSignedByAnUnknownKeyIsRefused() throws Exception {
+        server.registerApp(CommunityTestEnvironment.APP_ID,
+                java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic());
+        try {
+            final List<Nc2ApiResponse<Nc2Article[]>> listed = new ArrayList<>();
+            Nc2Article.getAll("free", 0, 10, 0, listed::add);
+            Nc2ApiResponse<Nc2Article[]> response = CommunityTestEnvironment.await(() -> listed.isEmpty() ? null : listed.get(0));
+            assertFalse(response.isSuccess());
+            assertEquals(3100, response.apiError.error);
+        } finally {
+            CommunityTestEnvironment.restoreAppKey();
+        }
+    }
+
+    @Test
+    public void imageUploadedWithProgressToTheBoardsFileServer() throws Exception {
+        final List<Nc2ApiResponse<Nc2FileServer.Token>> tokens = new ArrayList<>();
+        Nc2FileServer.Token.Board.get("free", tokens::add);
+        Nc2FileServer.Token token = CommunityTestEnvironment.await(() -> tokens.isEmpty() ? null : tokens.get(0)).result;
+        assertNotNull(token.uploadUrl);
+
+        File image = File.createTempFile("shot", ".png");
+        byte[] bytes = new byte[40_000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 31);
+        }
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(bytes);
+        }
+        final List<Integer> progress = new ArrayList<>();
+        Nc2FileServer.FileUploadResult result = Nc2FileServer.uploadImageFile(token.uploadUrl, false, progress::add, image.getPath());
+
+        List<Nc2FileServer.FileUploadResultDetail> details = result.getDetails();
+        assertEquals(1, details.size());
+        assertTrue(details.get(0).successed);
+        assertEquals(image.getName(), details.get(0).name);
+        assertEquals(bytes.length, details.get(0).size);
+        assertArrayEquals(bytes, server.getFile(details.get(0).id));
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+        Files.delete(image.toPath());
+    }
+}
