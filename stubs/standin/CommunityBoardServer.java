@@ -41,7 +41,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>the config server ("/config/storage/v1.0/buckets/{app}/objects/{name}"): answers the stored
  * JSON object of an app as {"value": "..."};</li>
  * <li>the file server ("/upload/{token}"): keeps the multipart "attachment" parts sent with a valid
- * token and answers the XML list of stored files ("/files/{id}" serves them back).</li>
+ * token and answers the XML list of stored files ("/files/{id}" serves them back);</li>
+ * <li>the promotion server ("/promotion/promo/api/promotion/v/2/page"): a game's promotions of one
+ * status, newest first, a page at a time.</li>
  * </ul>
  * Run alone with {@code main [port]}.
  */
@@ -57,6 +59,7 @@ public class CommunityBoardServer {
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<JsonObject> promotions = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
 
     public CommunityBoardServer(int port) throws IOException {
@@ -89,6 +92,21 @@ public class CommunityBoardServer {
         configObjects.put(bucket + "/" + object, json);
     }
 
+    /** Publishes a promotion of a game, as the promotion admin does; returns its id. */
+    public int addPromotion(String game, String title, String status, String startDate, String endDate) {
+        JsonObject promotion = new JsonObject();
+        int id = (int) ids.incrementAndGet();
+        promotion.addProperty("promotionId", id);
+        promotion.addProperty("game", game);
+        promotion.addProperty("title", title);
+        promotion.addProperty("status", status);
+        promotion.addProperty("startDate", startDate);
+        promotion.addProperty("endDate", endDate);
+        promotion.addProperty("publish", true);
+        promotions.add(promotion);
+        return id;
+    }
+
     public byte[] getFile(String id) {
         return files.get(id);
     }
@@ -105,6 +123,8 @@ public class CommunityBoardServer {
                 answer = config(path.substring("/config/".length()));
             } else if (path.startsWith("/upload/")) {
                 answer = upload(exchange, path.substring("/upload/".length()));
+            } else if (path.equals("/promotion/promo/api/promotion/v/2/page")) {
+                answer = promotionPage(query(exchange.getRequestURI()));
             } else if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 answer = file == null ? fail(404, 404, "no such file") : new Object[]{200, file, "application/octet-stream"};
@@ -207,6 +227,31 @@ public class CommunityBoardServer {
             return ok(body);
         }
         return fail(404, 404, "unknown config path");
+    }
+
+    private Object[] promotionPage(Map<String, String> q) {
+        List<JsonObject> matching = new java.util.ArrayList<>();
+        for (int i = promotions.size() - 1; i >= 0; i--) {
+            JsonObject promotion = promotions.get(i);
+            if (promotion.get("game").getAsString().equals(q.get("game"))
+                    && (q.get("status") == null || promotion.get("status").getAsString().equals(q.get("status")))) {
+                matching.add(promotion);
+            }
+        }
+        int pageSize = q.containsKey("pageSize") ? Integer.parseInt(q.get("pageSize")) : 20;
+        int page = q.containsKey("page") ? Integer.parseInt(q.get("page")) : 1;
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < matching.size() && data.size() < pageSize; i++) {
+            data.add(matching.get(i));
+        }
+        JsonObject pager = new JsonObject();
+        pager.addProperty("current", page);
+        pager.addProperty("totalCount", matching.size());
+        pager.addProperty("last", Math.max(1, (matching.size() + pageSize - 1) / pageSize));
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        answer.add("pager", pager);
+        return ok(answer);
     }
 
     private Object[] apiGate(HttpExchange exchange, String path, JsonObject claim) throws IOException {

@@ -17,6 +17,7 @@ import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
 import com.sybenex.sdk.community.board.api.Nc2Article;
 import com.sybenex.sdk.community.board.api.Nc2Comment;
+import com.sybenex.sdk.community.board.api.Nc2Event;
 import com.sybenex.sdk.community.board.api.Nc2FileServer;
 import com.sybenex.sdk.community.board.api.RuntimeEnvironment;
 
@@ -145,6 +146,20 @@ public class CommunityBoardTest {
         assertEquals(1, thread.commentList.length);
         assertEquals("Count me in", thread.commentList[0].contents);
         assertEquals("Aria", thread.commentList[0].writer.getDisplayName());
+    }
+
+    @Test
+    public void promotionsOfTheGameComeFromThePromotionServer() throws Exception {
+        server.addPromotion(RuntimeEnvironment.PROMOTION_KEY, "Summer event", "ongoing", "2026-07-01", "2026-08-31");
+        server.addPromotion(RuntimeEnvironment.PROMOTION_KEY, "Spring event", "finished", "2026-03-01", "2026-04-30");
+        server.addPromotion("another-game", "Their event", "ongoing", "2026-07-01", "2026-08-31");
+
+        final List<Nc2ApiResponse<Nc2Event[]>> events = new ArrayList<>();
+        Nc2Event.getAll("ongoing", 1, events::add);
+        Nc2Event[] ongoing = CommunityTestEnvironment.await(() -> events.isEmpty() ? null : events.get(0)).result;
+        assertEquals(1, ongoing.length);
+        assertEquals("Summer event", ongoing[0].title);
+        assertEquals("2026-08-31", ongoing[0].endDate);
     }
 
     @Test
