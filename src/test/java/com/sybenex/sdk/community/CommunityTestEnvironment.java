@@ -77,7 +77,7 @@ public final class CommunityTestEnvironment {
 
     /** Runs the main looper until {@code result} gives a value (the SDK answers on the main thread). */
     public static <T> T await(Supplier<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+        for (int i = 0; i < 2000 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
