@@ -34,8 +34,10 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the community SDK's board servers, plain Java on 127.0.0.1, one port:
  * <ul>
- * <li>the API gate ("/community/v1.0/..."): every call must carry "Authorization: JWT ..." signed
- * RS256 by a registered app (its "iss"); the Base64 JSON "CommunityAuth" header names the writer.
+ * <li>the API gate ("/community/v1.0/...", "/sessions/v1.0/{session}"): every call must carry
+ * "Authorization: JWT ..." signed RS256 by a registered app (its "iss"); the Base64 JSON
+ * "CommunityAuth" header names the writer. A session is verified against the sessions that the
+ * sign-in service handed out (registerSession).
  * Boards keep their articles and comments in memory; a board's upload token points at the file
  * server below;</li>
  * <li>the config server ("/config/storage/v1.0/buckets/{app}/objects/{name}"): answers the stored
@@ -59,6 +61,8 @@ public class CommunityBoardServer {
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** session -> the signed-in account */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> promotions = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
 
@@ -90,6 +94,19 @@ public class CommunityBoardServer {
     /** Stores the JSON document that the config server answers for {@code bucket} (e.g. "app.Android") and {@code object}. */
     public void putConfigObject(String bucket, String object, String json) {
         configObjects.put(bucket + "/" + object, json);
+    }
+
+    /** A session that the sign-in service handed out, with its account and how it signed in ("guest", ...). */
+    public void registerSession(String session, String userId, String userName, String authProviderCode) {
+        JsonObject account = new JsonObject();
+        account.addProperty("user_id", userId);
+        account.addProperty("user_name", userName);
+        account.addProperty("login_name", userName);
+        account.addProperty("user_status", "active");
+        JsonObject external = new JsonObject();
+        external.addProperty("auth_provider_code", authProviderCode);
+        account.add("external_account", external);
+        sessions.put(session, account);
     }
 
     /** Publishes a promotion of a game, as the promotion admin does; returns its id. */
@@ -257,6 +274,10 @@ public class CommunityBoardServer {
     private Object[] apiGate(HttpExchange exchange, String path, JsonObject claim) throws IOException {
         String method = exchange.getRequestMethod();
         String[] p = path.substring(1).split("/");
+        if (p.length == 3 && p[0].equals("sessions") && method.equals("GET")) {
+            JsonObject account = sessions.get(p[2]);
+            return account == null ? fail(401, 3101, "unknown session") : ok(account);
+        }
         // community/v1.0/{service}/{board}/...
         if (p.length >= 5 && p[0].equals("community")) {
             String board = p[2] + "/" + p[3];

@@ -16,6 +16,7 @@ import com.sybenex.sdk.community.board.api.BConfig;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
 import com.sybenex.sdk.community.board.api.Nc2Article;
+import com.sybenex.sdk.community.board.api.Nc2Auth;
 import com.sybenex.sdk.community.board.api.Nc2Comment;
 import com.sybenex.sdk.community.board.api.Nc2Event;
 import com.sybenex.sdk.community.board.api.Nc2FileServer;
@@ -106,6 +107,30 @@ public class CommunityBoardTest {
         assertEquals("account-7", auth.getString("game_user_uid"));
         assertEquals("Aria", auth.getString("game_character_name"));
         assertEquals(12, auth.getInt("game_character_level"));
+    }
+
+    @Test
+    public void preparedGuestSessionCannotWrite() throws Exception {
+        server.registerSession("guest-session", "user-1", "Guest 1", "guest");
+        server.registerSession("member-session", "user-2", "Bren", "email");
+
+        final List<Nc2ApiResponse<Nc2Auth>> guest = new ArrayList<>();
+        CommunityBoard.prepare("guest-session", guest::add);
+        assertTrue(CommunityTestEnvironment.await(() -> guest.isEmpty() ? null : guest.get(0)).isSuccess());
+        assertEquals("Guest 1", BSession.get().getUserName());
+        assertTrue(BSession.get().isGuestAccount());
+        assertFalse(BSession.get().isEnableWrite());
+
+        final List<Nc2ApiResponse<Nc2Auth>> member = new ArrayList<>();
+        CommunityBoard.prepare("member-session", member::add);
+        CommunityTestEnvironment.await(() -> member.isEmpty() ? null : member.get(0));
+        assertFalse(BSession.get().isGuestAccount());
+        assertTrue(BSession.get().isEnableWrite());
+
+        final List<Nc2ApiResponse<Nc2Auth>> unknown = new ArrayList<>();
+        CommunityBoard.prepare("expired-session", unknown::add);
+        assertFalse(CommunityTestEnvironment.await(() -> unknown.isEmpty() ? null : unknown.get(0)).isSuccess());
+        assertEquals("Bren", BSession.get().getUserName());
     }
 
     @Test
