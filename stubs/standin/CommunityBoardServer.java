@@ -61,6 +61,8 @@ public class CommunityBoardServer {
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** app id -> the group of apps it belongs to */
+    private final Map<String, String> appGroups = new ConcurrentHashMap<>();
     /** session -> the signed-in account */
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> promotions = new CopyOnWriteArrayList<>();
@@ -94,6 +96,11 @@ public class CommunityBoardServer {
     /** Stores the JSON document that the config server answers for {@code bucket} (e.g. "app.Android") and {@code object}. */
     public void putConfigObject(String bucket, String object, String json) {
         configObjects.put(bucket + "/" + object, json);
+    }
+
+    /** Puts an app into a group of apps (its "group code"). */
+    public void setAppGroup(String appId, String groupCode) {
+        appGroups.put(appId, groupCode);
     }
 
     /** A session that the sign-in service handed out, with its account and how it signed in ("guest", ...). */
@@ -274,6 +281,15 @@ public class CommunityBoardServer {
     private Object[] apiGate(HttpExchange exchange, String path, JsonObject claim) throws IOException {
         String method = exchange.getRequestMethod();
         String[] p = path.substring(1).split("/");
+        if (p.length == 4 && p[0].equals("apps") && p[3].equals("group_code") && method.equals("GET")) {
+            String group = appGroups.get(p[2]);
+            if (group == null) {
+                return fail(404, 404, "the app is in no group");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("app_group_code", group);
+            return ok(answer);
+        }
         if (p.length == 3 && p[0].equals("sessions") && method.equals("GET")) {
             JsonObject account = sessions.get(p[2]);
             return account == null ? fail(401, 3101, "unknown session") : ok(account);

@@ -91,6 +91,10 @@ public class CommunityBoardTest {
         assertNotNull(CommunityTestEnvironment.await(() -> maintenance.isEmpty() ? null : maintenance.get(0)).result);
         assertNotNull(BConfig.Nc2Maintenance.isInCommunityMaintenance());
         assertNull(BConfig.Nc2Maintenance.isInMaintenance());
+
+        server.setAppGroup(CommunityTestEnvironment.APP_ID, "community-group");
+        BConfig.loadAppGroupCode();
+        assertEquals("community-group", CommunityTestEnvironment.await(() -> RuntimeEnvironment.APP_GROUP_CODE));
     }
 
     @Test
