@@ -347,6 +347,11 @@ public class CommunityBoardServer {
             boardList.values().forEach(list::add);
             return ok(list);
         }
+        if (p.length == 5 && p[0].equals("community") && p[3].equals("my") && p[4].equals("ban")) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("banned", false);
+            return ok(answer);
+        }
         if (p.length == 5 && p[0].equals("community") && boardList.containsKey(p[3])) {
             switch (p[4]) {
                 case "depth_categories": {
