@@ -45,7 +45,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>the file server ("/upload/{token}"): keeps the multipart "attachment" parts sent with a valid
  * token and answers the XML list of stored files ("/files/{id}" serves them back);</li>
  * <li>the promotion server ("/promotion/promo/api/promotion/v/2/page"): a game's promotions of one
- * status, newest first, a page at a time.</li>
+ * status, newest first, a page at a time;</li>
+ * <li>the API gate's other calls the community screens make: the session check, the app group
+ * code, the boards and their categories, notices and permissions, game servers and calendar
+ * schedules;</li>
+ * <li>the content buckets ("/buckets/storage/v1.0/buckets/contents.{key}.content.{name}.Activation/..."):
+ * the home feed (sdk_home, empty until set), its rows, the menu and the badge, as {"value": "..."}.</li>
  * </ul>
  * Run alone with {@code main [port]}.
  */
@@ -67,11 +72,19 @@ public class CommunityBoardServer {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> promotions = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** board alias -> the board as the board list answers it */
+    private final Map<String, JsonObject> boardList = new java.util.LinkedHashMap<>();
+    /** schedule id -> schedule */
+    private final Map<String, JsonObject> schedules = new java.util.LinkedHashMap<>();
+    /** content bucket name (sdk_home, sdk_menu, sdk_badge or a home row) -> its JSON value */
+    private final Map<String, String> buckets = new ConcurrentHashMap<>();
 
     public CommunityBoardServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        buckets.put("sdk_home", "{\"data\":[]}");
+        buckets.put("sdk_badge", "{\"badgeCode\":0}");
     }
 
     public static void main(String[] args) throws Exception {
@@ -131,6 +144,67 @@ public class CommunityBoardServer {
         return id;
     }
 
+    /** A session of a signed-in user, as the host game's sign-in hands it to the SDK. */
+    public void addSession(String session, String userId) {
+        registerSession(session, userId, userId, "community");
+    }
+
+    /** Adds a board of a service (the SDK's app id or service alias). */
+    public synchronized void addBoard(String service, String alias, String name) {
+        JsonObject root = new JsonObject();
+        root.addProperty("category_id", boardList.size() + 1);
+        root.addProperty("category_name", name);
+        root.addProperty("alias_name", alias);
+        JsonObject board = new JsonObject();
+        board.addProperty("board_id", boardList.size() + 1);
+        board.addProperty("board_type", 1);
+        board.addProperty("board_name", name);
+        board.addProperty("alias_name", alias);
+        board.addProperty("root_category_id", root.get("category_id").getAsInt());
+        board.add("root_category", root);
+        boardList.put(alias, board);
+        boards.computeIfAbsent(service + "/" + alias, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** Posts an article as a member would and returns its id. */
+    public long addArticle(String service, String alias, String title, String writerName) {
+        JsonObject article = new JsonObject();
+        long id = ids.incrementAndGet();
+        article.addProperty("article_id", id);
+        article.addProperty("board_alias", alias);
+        article.addProperty("title", title);
+        article.addProperty("contents", "<p>" + title + "</p>");
+        article.addProperty("post_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
+        JsonObject login = new JsonObject();
+        login.addProperty("uid", writerName);
+        login.addProperty("name", writerName);
+        JsonObject writer = new JsonObject();
+        writer.add("login_user", login);
+        article.add("writer", writer);
+        boards.computeIfAbsent(service + "/" + alias, k -> new CopyOnWriteArrayList<>()).add(article);
+        return id;
+    }
+
+    /** Adds a schedule of a type (ADMIN, EVENT, GAMELOG or PERSONAL) and returns its id. */
+    public synchronized String addSchedule(String type, String title, Date start, Date end) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        String id = String.valueOf(ids.incrementAndGet());
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("id", id);
+        schedule.addProperty("type", type);
+        schedule.addProperty("title", title);
+        schedule.addProperty("start", format.format(start));
+        schedule.addProperty("end", format.format(end));
+        schedule.addProperty("content", "<div>" + title + "</div>");
+        schedules.put(id, schedule);
+        return id;
+    }
+
+    /** Sets what a content bucket (sdk_home, sdk_menu, sdk_badge or a home row) holds. */
+    public void setBucket(String name, String json) {
+        buckets.put(name, json);
+    }
+
     public byte[] getFile(String id) {
         return files.get(id);
     }
@@ -149,6 +223,8 @@ public class CommunityBoardServer {
                 answer = upload(exchange, path.substring("/upload/".length()));
             } else if (path.equals("/promotion/promo/api/promotion/v/2/page")) {
                 answer = promotionPage(query(exchange.getRequestURI()));
+            } else if (path.startsWith("/buckets/")) {
+                answer = bucket(path.substring("/buckets/".length()));
             } else if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 answer = file == null ? fail(404, 404, "no such file") : new Object[]{200, file, "application/octet-stream"};
@@ -278,6 +354,22 @@ public class CommunityBoardServer {
         return ok(answer);
     }
 
+    private Object[] bucket(String path) {
+        // storage/v1.0/buckets/contents.{key}.content.{name}.Activation/objects/data.{locale}
+        String[] p = path.split("/");
+        if (p.length == 6 && p[0].equals("storage") && p[2].equals("buckets") && p[4].equals("objects")) {
+            String name = p[3].replaceAll("^contents\\.[^.]+\\.content\\.|\\.Activation$", "");
+            String json = buckets.get(name);
+            if (json == null) {
+                return fail(404, 404, "no such bucket " + name);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("value", json);
+            return ok(body);
+        }
+        return fail(404, 404, "unknown bucket path");
+    }
+
     private Object[] apiGate(HttpExchange exchange, String path, JsonObject claim) throws IOException {
         String method = exchange.getRequestMethod();
         String[] p = path.substring(1).split("/");
@@ -293,6 +385,55 @@ public class CommunityBoardServer {
         if (p.length == 3 && p[0].equals("sessions") && method.equals("GET")) {
             JsonObject account = sessions.get(p[2]);
             return account == null ? fail(401, 3101, "unknown session") : ok(account);
+        }
+        if (path.equals("/gamedata/v1.0/servers")) {
+            return ok(new JsonArray());
+        }
+        if (p.length >= 3 && p[0].equals("game_calendar") && p[2].equals("schedules") && method.equals("GET")) {
+            if (p.length == 3) {
+                JsonArray list = new JsonArray();
+                schedules.values().forEach(list::add);
+                return ok(list);
+            }
+            JsonObject schedule = schedules.get(p[3]);
+            return schedule == null ? fail(404, 5404, "no such schedule") : ok(schedule);
+        }
+        if (p.length == 4 && p[0].equals("community") && (p[3].equals("board") || p[3].equals("boards"))) {
+            JsonArray list = new JsonArray();
+            boardList.values().forEach(list::add);
+            return ok(list);
+        }
+        if (p.length == 5 && p[0].equals("community") && p[3].equals("boards") && p[4].equals("permissions")) {
+            JsonArray list = new JsonArray();
+            boardList.values().forEach(list::add);
+            return ok(list);
+        }
+        if (p.length == 5 && p[0].equals("community") && p[3].equals("my") && p[4].equals("ban")) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("banned", false);
+            return ok(answer);
+        }
+        if (p.length == 5 && p[0].equals("community") && boardList.containsKey(p[3])) {
+            switch (p[4]) {
+                case "depth_categories": {
+                    // one level: the board's root category, with no sub-categories
+                    JsonObject root = boardList.get(p[3]).getAsJsonObject("root_category").deepCopy();
+                    root.add("categories", new JsonArray());
+                    return ok(root);
+                }
+                case "notice":
+                case "categories":
+                    return ok(new JsonArray());
+                case "permission": {
+                    JsonObject permission = new JsonObject();
+                    permission.addProperty("read", true);
+                    permission.addProperty("write", true);
+                    permission.addProperty("comment", true);
+                    return ok(permission);
+                }
+                default:
+                    break;
+            }
         }
         // community/v1.0/{service}/{board}/...
         if (p.length >= 5 && p[0].equals("community")) {
