@@ -493,7 +493,7 @@ public class CommunitySession extends CommunityCallbacks {
      * With gameCodes {"a","b"} the URL ends "&gameCodes=a,b&location=tw". With none given, neither
      * gameCodes nor location is sent.
      */
-    public void getClans(final Context context, boolean members, boolean intro, @m.c.a.d_2 final TypedCallback<CharacterList> callback,
+    public void getClans(final Context context, boolean members, boolean intro, @org.jetbrains.annotations.NotNull final TypedCallback<CharacterList> callback,
                          String... gameCodes) {
         String headerString = JwtUtils.buildDefaultAuthHeader(null, getSessionId());
         StringBuilder gCodes;
@@ -547,7 +547,7 @@ public class CommunitySession extends CommunityCallbacks {
 
     @Deprecated
     public void getCharacterList(final Context context, boolean filtered, String gameCodes, boolean members,
-                                 @m.c.a.d_2 final TypedCallback<CharacterList> callback, String... gCodes) {
+                                 @org.jetbrains.annotations.NotNull final TypedCallback<CharacterList> callback, String... gCodes) {
         String headerString = JwtUtils.buildDefaultAuthHeader(null, getSessionId());
         final String group = gameCodes;
         StringBuilder gameCode;

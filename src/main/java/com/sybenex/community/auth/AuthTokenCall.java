@@ -8,12 +8,12 @@ import com.sybenex.community.data.ErrorData2;
 import com.sybenex.community.prefs.PreferenceManager;
 import com.sybenex.community.utils.Logger;
 
-import h.a.d1.b;
-import h.a.s;
-import h.a.t0.c_2;
-import h.a.v;
-import h.a.w0.o;
-import h.a.y;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
 
 import kotlin.jvm.JvmStatic;
 
@@ -30,7 +30,7 @@ public final class AuthTokenCall {
     public AuthTokenCall() {}
 
     @JvmStatic
-    public static c_2 subscribeAuthToken(Context context, s<?> api, ResponseCallback httpResult) {
+    public static Disposable subscribeAuthToken(Context context, Observable<?> api, ResponseCallback httpResult) {
         return helper.subscribe(context, api, httpResult);
     }
 
@@ -44,22 +44,22 @@ public final class AuthTokenCall {
 
             JSONObject body = new JSONObject().put("app_id", "YOUR_APP_ID");
             String accessToken = PreferenceManager.getAccessToken(context);
-            s<?> api = NpApiFactory.Companion.createService(body, accessToken).requestAuthToken();
+            Observable<?> api = NpApiFactory.Companion.createService(body, accessToken).requestAuthToken();
 
             subscribe(context, api, new AuthTokenCallback());
         }
 
         @JvmStatic
-        public final c_2 subscribe(Context context, s<?> observable, ResponseCallback httpResult) {
+        public final Disposable subscribe(Context context, Observable<?> observable, ResponseCallback httpResult) {
             // Runs on the I/O scheduler, delivers on the main thread and retries twice
-            v observer = observable
-                .r1(b.d())
-                .P0(io.reactivex.android.c.a.c())
-                .a0(ResultToObservable.INSTANCE)
-                .e1(2L)
-                .s1(new HttpResultObserver(context, httpResult));
+            Observer observer = observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(ResultToObservable.INSTANCE)
+                .retry(2L)
+                .subscribeWith(new HttpResultObserver(context, httpResult));
 
-            return (c_2) observer;
+            return (Disposable) observer;
         }
 
         private AuthTokenRequester() {}
@@ -68,11 +68,11 @@ public final class AuthTokenCall {
     /**
      * Stateless, so the single INSTANCE is shared by every subscribe chain.
      */
-    final static class ResultToObservable<T, R> implements o<Object, y<? extends Object>> {
+    final static class ResultToObservable<T, R> implements Function<Object, ObservableSource<? extends Object>> {
 
         @Override
-        public final y<? extends Object> apply(Object result) {
-            return s.u0(result);
+        public final ObservableSource<? extends Object> apply(Object result) {
+            return Observable.just(result);
         }
 
         public static final ResultToObservable INSTANCE;

@@ -2,7 +2,7 @@ package com.sybenex.community.auth;
 
 import com.google.gson.JsonObject;
 
-import h.a.s;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 
@@ -12,5 +12,5 @@ import retrofit2.http.POST;
 public interface AuthTokenService {
 
     @POST("/sessions/v1.0/authn_token")
-    s<o> requestAuthToken();
+    Observable<JsonObject> requestAuthToken();
 }

@@ -10,14 +10,14 @@ import java.util.Comparator;
 /**
  * Ranks entries by where their game code sits in the given list.
  */
-public class MapGameCodeOrderComparator implements Comparator<f.e.d.a0.j_2<String, Object>>{
+public class MapGameCodeOrderComparator implements Comparator<com.google.gson.internal.LinkedTreeMap<String, Object>>{
 	
 	private ArrayList<String> order;
 	public MapGameCodeOrderComparator(ArrayList<String> ord) {
 		this.order = ord;
 	}
 
-	private String gameCodeOf(f.e.d.a0.j_2<String, Object> json) {
+	private String gameCodeOf(com.google.gson.internal.LinkedTreeMap<String, Object> json) {
 		// Prefers the gameCode entry and converts the code entry only when it is missing or empty.
 		// A non-String value throws ClassCastException.
 		String gameCode = (String) json.get("gameCode");
@@ -28,7 +28,7 @@ public class MapGameCodeOrderComparator implements Comparator<f.e.d.a0.j_2<Strin
 	}
 	
 	@Override
-	public int compare(f.e.d.a0.j_2<String, Object> lhs, f.e.d.a0.j_2<String, Object> rhs) {
+	public int compare(com.google.gson.internal.LinkedTreeMap<String, Object> lhs, com.google.gson.internal.LinkedTreeMap<String, Object> rhs) {
 		if(lhs == null || rhs == null){
 			return 0;
 		}

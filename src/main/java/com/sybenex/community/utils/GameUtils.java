@@ -51,7 +51,7 @@ public class GameUtils {
      * Stays null until a non-empty key string has been stored in preferences, so readers must
      * allow for null.
      */
-    private static HashMap<String, f.e.d.o> cachedGameData;
+    private static HashMap<String, com.google.gson.JsonObject> cachedGameData;
 
     /**
      * A null context or an empty stored value leaves the cache untouched (still null), so the next
@@ -64,8 +64,8 @@ public class GameUtils {
         }
         if (!TextUtils.isEmpty(cached)) {
             cachedGameData = new HashMap<>();
-            cachedGameData.putAll((HashMap<? extends String, ? extends f.e.d.o>) new f.e.d.f_2().o(cached,
-                    new f.e.d.b0.a<HashMap<String, f.e.d.o>>() {}.getType()));
+            cachedGameData.putAll((HashMap<? extends String, ? extends com.google.gson.JsonObject>) new com.google.gson.Gson().fromJson(cached,
+                    new com.google.gson.reflect.TypeToken<HashMap<String, com.google.gson.JsonObject>>() {}.getType()));
         }
     }
 
@@ -87,11 +87,11 @@ public class GameUtils {
      * An empty keyName returns null without touching the cache. Any failure is swallowed and also
      * returns null: no cache, unknown keyName, or a failed lookup.
      */
-    public static f.e.d.l_2 getCachedValue(String keyName, String key) {
-        f.e.d.l_2 element = null;
+    public static com.google.gson.JsonElement getCachedValue(String keyName, String key) {
+        com.google.gson.JsonElement element = null;
         try {
             if (!TextUtils.isEmpty(keyName)) {
-                element = getCachedData().get(keyName).H(key);
+                element = getCachedData().get(keyName).get(key);
             }
         } catch (Exception e2) {
             // a missing cache or entry yields null
@@ -100,7 +100,7 @@ public class GameUtils {
     }
 
     @Nullable
-    public static HashMap<String, f.e.d.o> getCachedData() {
+    public static HashMap<String, com.google.gson.JsonObject> getCachedData() {
         return getCachedDataFor(CommunityApp.getInstance());
     }
 
@@ -110,7 +110,7 @@ public class GameUtils {
      * loadCache checks for null.
      */
     @Nullable
-    public static HashMap<String, f.e.d.o> getCachedDataFor(Context context) {
+    public static HashMap<String, com.google.gson.JsonObject> getCachedDataFor(Context context) {
         if (cachedGameData == null) {
             loadCache(context.getApplicationContext());
         }
@@ -330,14 +330,14 @@ public class GameUtils {
      * earlier one. For BNS and AION_CLASSIC the name is also stored under the serviceId-based
      * hash, so either key finds it.
      */
-    public static void cacheServerNames(String gameCode, int serviceId, f.e.d.i_2 array) {
+    public static void cacheServerNames(String gameCode, int serviceId, com.google.gson.JsonArray array) {
         Iterator iterator = array.iterator();
         while (iterator.hasNext()) {
-            f.e.d.o obj = ((f.e.d.l_2) iterator.next()).m();
+            com.google.gson.JsonObject obj = ((com.google.gson.JsonElement) iterator.next()).getAsJsonObject();
 
             if (obj != null) {
-                int hash = hashServer(gameCode, obj.H("serverId").j());
-                String name = obj.H("serverName").u();
+                int hash = hashServer(gameCode, obj.get("serverId").getAsInt());
+                String name = obj.get("serverName").getAsString();
                 getChannelNames().put(hash, name);
 
                 String serviceCode2 = GameCodeUtils.toServiceAlias(gameCode);
@@ -347,7 +347,7 @@ public class GameUtils {
                         || TextUtils.equals(serviceCode2,
                         GameCodes.GameType.convert(GameCodes.GameType.AION_CLASSIC,
                                 GameConstants.SERVICE_ALIAS))) {
-                    int hash2 = hashServerIndex(serviceId, obj.H("serverId").j());
+                    int hash2 = hashServerIndex(serviceId, obj.get("serverId").getAsInt());
                     getChannelNames().put(hash2, name);
                 }
             }

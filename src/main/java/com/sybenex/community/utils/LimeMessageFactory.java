@@ -143,7 +143,7 @@ public final class LimeMessageFactory
         if (canEncrypt) {
             // On failure the message is kept as it came.
             try {
-                limeMessage.setMessage(AESCrypt.d(userId, message));
+                limeMessage.setMessage(AESCrypt.encrypt(userId, message));
                 // This is set only when the call returns without an exception.
                 limeMessage.setEncrypt(true);
             }

@@ -61,7 +61,7 @@ public class MessageConverter {
 		channelMessage.setMessageSeq(message.msgSeq);
 		if (TextUtils.isEmpty(message.text) == false && TextUtils.isEmpty(CommunitySession.getInstance().getUserId()) == false) {
 			try {
-				channelMessage.setMessage(AESCrypt.d(CommunitySession.getInstance().getUserId(), message.text));
+				channelMessage.setMessage(AESCrypt.encrypt(CommunitySession.getInstance().getUserId(), message.text));
 				channelMessage.setEncrypt(true);
 			} catch (GeneralSecurityException e) {
 			}
@@ -113,7 +113,7 @@ public class MessageConverter {
 
 		if (TextUtils.isEmpty(nc2Announce.text) == false) {
 			try {
-				announceMessage.setMessage(AESCrypt.d(CommunitySession.getInstance().getUserId(), nc2Announce.text));
+				announceMessage.setMessage(AESCrypt.encrypt(CommunitySession.getInstance().getUserId(), nc2Announce.text));
 				announceMessage.setEncrypt(true);
 			} catch (GeneralSecurityException e) {
 			}
@@ -144,7 +144,7 @@ public class MessageConverter {
 		String messageText = message.getLeaderId();
 		if (TextUtils.isEmpty(messageText) == false) {
 			try {
-				channelMessage.setMessage(AESCrypt.d(CommunitySession.getInstance().getUserId(), messageText));
+				channelMessage.setMessage(AESCrypt.encrypt(CommunitySession.getInstance().getUserId(), messageText));
 				channelMessage.setEncrypt(true);
 			} catch (GeneralSecurityException e) {
 			}
@@ -226,7 +226,7 @@ public class MessageConverter {
 				currentMessage.setMessage(talk.text);
 			} else {
 				try {
-					currentMessage.setMessage(AESCrypt.d(CommunitySession.getInstance().getUserId(), talk.text));
+					currentMessage.setMessage(AESCrypt.encrypt(CommunitySession.getInstance().getUserId(), talk.text));
 					currentMessage.setEncrypt(true);
 				} catch (GeneralSecurityException e) {
 				}

@@ -79,7 +79,7 @@ public class MessageTextUtils {
         }
         if(decrypt) {
             try {
-                text = AESCrypt.d(CommunitySession.getInstance().getUserId(), text);
+                text = AESCrypt.decrypt(CommunitySession.getInstance().getUserId(), text);
             } catch (GeneralSecurityException e) {
                 Logger.debug(TAG, "GeneralSecurityException : " +e);
             }
@@ -119,7 +119,7 @@ public class MessageTextUtils {
 
         if(decrypt && !TextUtils.isEmpty(msg) && !TextUtils.isEmpty(CommunitySession.getInstance().getUserId())) {
             try {
-                msg = AESCrypt.d(CommunitySession.getInstance().getUserId(), msg);
+                msg = AESCrypt.decrypt(CommunitySession.getInstance().getUserId(), msg);
             } catch (GeneralSecurityException e) {
                 Logger.debug(TAG, "GeneralSecurityException : " +e);
             }

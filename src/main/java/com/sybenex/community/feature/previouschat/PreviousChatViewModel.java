@@ -33,27 +33,27 @@ public final class PreviousChatViewModel extends AndroidViewModel {
 
 	private static final String TAG = "PreviousChatViewModel";
 
-	@m.c.a.d_2
+	@org.jetbrains.annotations.NotNull
 	private final Application app;
 
-	@m.c.a.e_2
+	@org.jetbrains.annotations.Nullable
 	private LimeGroup limeGroup;
 
-	@m.c.a.d_2
+	@org.jetbrains.annotations.NotNull
 	private MutableLiveData<ArrayList<ChannelMessage>> items = new MutableLiveData<>();
 
 	private ChannelMessage lastMessage;
 
-	@m.c.a.d_2
+	@org.jetbrains.annotations.NotNull
 	public static final Companion Companion = new Companion(null);
 
-	public PreviousChatViewModel(@m.c.a.d_2 Application application) {
+	public PreviousChatViewModel(@org.jetbrains.annotations.NotNull Application application) {
 		super(application);
 		Intrinsics.checkNotNullParameter(application, "app");
 		this.app = application;
 	}
 
-	public final boolean e(boolean init, @m.c.a.e_2 LimeGroup limeGroup) {
+	public final boolean e(boolean init, @org.jetbrains.annotations.Nullable LimeGroup limeGroup) {
 		ArrayList<ChannelMessage> arrayList;
 		if (limeGroup != null) {
 			this.limeGroup = limeGroup;
@@ -118,27 +118,27 @@ public final class PreviousChatViewModel extends AndroidViewModel {
 		}
 	}
 
-	@m.c.a.d_2
+	@org.jetbrains.annotations.NotNull
 	public final Application b() {
 		return this.app;
 	}
 
-	@m.c.a.d_2
+	@org.jetbrains.annotations.NotNull
 	public final MutableLiveData<ArrayList<ChannelMessage>> c() {
 		return this.items;
 	}
 
-	@m.c.a.e_2
+	@org.jetbrains.annotations.Nullable
 	public final LimeGroup d() {
 		return this.limeGroup;
 	}
 
-	public final void g(@m.c.a.d_2 MutableLiveData<ArrayList<ChannelMessage>> mutableLiveData) {
+	public final void g(@org.jetbrains.annotations.NotNull MutableLiveData<ArrayList<ChannelMessage>> mutableLiveData) {
 		Intrinsics.checkNotNullParameter(mutableLiveData, "<set-?>");
 		this.items = mutableLiveData;
 	}
 
-	public final void h(@m.c.a.e_2 LimeGroup limeGroup2) {
+	public final void h(@org.jetbrains.annotations.Nullable LimeGroup limeGroup2) {
 		this.limeGroup = limeGroup2;
 	}
 
