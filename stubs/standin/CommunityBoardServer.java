@@ -34,14 +34,23 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the community SDK's board servers, plain Java on 127.0.0.1, one port:
  * <ul>
- * <li>the API gate ("/community/v1.0/..."): every call must carry "Authorization: JWT ..." signed
- * RS256 by a registered app (its "iss"); the Base64 JSON "CommunityAuth" header names the writer.
+ * <li>the API gate ("/community/v1.0/...", "/sessions/v1.0/{session}"): every call must carry
+ * "Authorization: JWT ..." signed RS256 by a registered app (its "iss"); the Base64 JSON
+ * "CommunityAuth" header names the writer. A session is verified against the sessions that the
+ * sign-in service handed out (registerSession).
  * Boards keep their articles and comments in memory; a board's upload token points at the file
  * server below;</li>
  * <li>the config server ("/config/storage/v1.0/buckets/{app}/objects/{name}"): answers the stored
  * JSON object of an app as {"value": "..."};</li>
  * <li>the file server ("/upload/{token}"): keeps the multipart "attachment" parts sent with a valid
- * token and answers the XML list of stored files ("/files/{id}" serves them back).</li>
+ * token and answers the XML list of stored files ("/files/{id}" serves them back);</li>
+ * <li>the promotion server ("/promotion/promo/api/promotion/v/2/page"): a game's promotions of one
+ * status, newest first, a page at a time;</li>
+ * <li>the API gate's other calls the community screens make: the session check, the app group
+ * code, the boards and their categories, notices and permissions, game servers and calendar
+ * schedules;</li>
+ * <li>the content buckets ("/buckets/storage/v1.0/buckets/contents.{key}.content.{name}.Activation/..."):
+ * the home feed (sdk_home, empty until set), its rows, the menu and the badge, as {"value": "..."}.</li>
  * </ul>
  * Run alone with {@code main [port]}.
  */
@@ -57,12 +66,25 @@ public class CommunityBoardServer {
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** app id -> the group of apps it belongs to */
+    private final Map<String, String> appGroups = new ConcurrentHashMap<>();
+    /** session -> the signed-in account */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final List<JsonObject> promotions = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** board alias -> the board as the board list answers it */
+    private final Map<String, JsonObject> boardList = new java.util.LinkedHashMap<>();
+    /** schedule id -> schedule */
+    private final Map<String, JsonObject> schedules = new java.util.LinkedHashMap<>();
+    /** content bucket name (sdk_home, sdk_menu, sdk_badge or a home row) -> its JSON value */
+    private final Map<String, String> buckets = new ConcurrentHashMap<>();
 
     public CommunityBoardServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        buckets.put("sdk_home", "{\"data\":[]}");
+        buckets.put("sdk_badge", "{\"badgeCode\":0}");
     }
 
     public static void main(String[] args) throws Exception {
@@ -89,6 +111,100 @@ public class CommunityBoardServer {
         configObjects.put(bucket + "/" + object, json);
     }
 
+    /** Puts an app into a group of apps (its "group code"). */
+    public void setAppGroup(String appId, String groupCode) {
+        appGroups.put(appId, groupCode);
+    }
+
+    /** A session that the sign-in service handed out, with its account and how it signed in ("guest", ...). */
+    public void registerSession(String session, String userId, String userName, String authProviderCode) {
+        JsonObject account = new JsonObject();
+        account.addProperty("user_id", userId);
+        account.addProperty("user_name", userName);
+        account.addProperty("login_name", userName);
+        account.addProperty("user_status", "active");
+        JsonObject external = new JsonObject();
+        external.addProperty("auth_provider_code", authProviderCode);
+        account.add("external_account", external);
+        sessions.put(session, account);
+    }
+
+    /** Publishes a promotion of a game, as the promotion admin does; returns its id. */
+    public int addPromotion(String game, String title, String status, String startDate, String endDate) {
+        JsonObject promotion = new JsonObject();
+        int id = (int) ids.incrementAndGet();
+        promotion.addProperty("promotionId", id);
+        promotion.addProperty("game", game);
+        promotion.addProperty("title", title);
+        promotion.addProperty("status", status);
+        promotion.addProperty("startDate", startDate);
+        promotion.addProperty("endDate", endDate);
+        promotion.addProperty("publish", true);
+        promotions.add(promotion);
+        return id;
+    }
+
+    /** A session of a signed-in user, as the host game's sign-in hands it to the SDK. */
+    public void addSession(String session, String userId) {
+        registerSession(session, userId, userId, "community");
+    }
+
+    /** Adds a board of a service (the SDK's app id or service alias). */
+    public synchronized void addBoard(String service, String alias, String name) {
+        JsonObject root = new JsonObject();
+        root.addProperty("category_id", boardList.size() + 1);
+        root.addProperty("category_name", name);
+        root.addProperty("alias_name", alias);
+        JsonObject board = new JsonObject();
+        board.addProperty("board_id", boardList.size() + 1);
+        board.addProperty("board_type", 1);
+        board.addProperty("board_name", name);
+        board.addProperty("alias_name", alias);
+        board.addProperty("root_category_id", root.get("category_id").getAsInt());
+        board.add("root_category", root);
+        boardList.put(alias, board);
+        boards.computeIfAbsent(service + "/" + alias, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** Posts an article as a member would and returns its id. */
+    public long addArticle(String service, String alias, String title, String writerName) {
+        JsonObject article = new JsonObject();
+        long id = ids.incrementAndGet();
+        article.addProperty("article_id", id);
+        article.addProperty("board_alias", alias);
+        article.addProperty("title", title);
+        article.addProperty("contents", "<p>" + title + "</p>");
+        article.addProperty("post_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
+        JsonObject login = new JsonObject();
+        login.addProperty("uid", writerName);
+        login.addProperty("name", writerName);
+        JsonObject writer = new JsonObject();
+        writer.add("login_user", login);
+        article.add("writer", writer);
+        boards.computeIfAbsent(service + "/" + alias, k -> new CopyOnWriteArrayList<>()).add(article);
+        return id;
+    }
+
+    /** Adds a schedule of a type (ADMIN, EVENT, GAMELOG or PERSONAL) and returns its id. */
+    public synchronized String addSchedule(String type, String title, Date start, Date end) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        String id = String.valueOf(ids.incrementAndGet());
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("id", id);
+        schedule.addProperty("type", type);
+        schedule.addProperty("title", title);
+        schedule.addProperty("start", format.format(start));
+        schedule.addProperty("end", format.format(end));
+        schedule.addProperty("content", "<div>" + title + "</div>");
+        schedules.put(id, schedule);
+        return id;
+    }
+
+    /** Sets what a content bucket (sdk_home, sdk_menu, sdk_badge or a home row) holds. */
+    public void setBucket(String name, String json) {
+        buckets.put(name, json);
+    }
+
     public byte[] getFile(String id) {
         return files.get(id);
     }
@@ -105,6 +221,10 @@ public class CommunityBoardServer {
                 answer = config(path.substring("/config/".length()));
             } else if (path.startsWith("/upload/")) {
                 answer = upload(exchange, path.substring("/upload/".length()));
+            } else if (path.equals("/promotion/promo/api/promotion/v/2/page")) {
+                answer = promotionPage(query(exchange.getRequestURI()));
+            } else if (path.startsWith("/buckets/")) {
+                answer = bucket(path.substring("/buckets/".length()));
             } else if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 answer = file == null ? fail(404, 404, "no such file") : new Object[]{200, file, "application/octet-stream"};
@@ -209,9 +329,112 @@ public class CommunityBoardServer {
         return fail(404, 404, "unknown config path");
     }
 
+    private Object[] promotionPage(Map<String, String> q) {
+        List<JsonObject> matching = new java.util.ArrayList<>();
+        for (int i = promotions.size() - 1; i >= 0; i--) {
+            JsonObject promotion = promotions.get(i);
+            if (promotion.get("game").getAsString().equals(q.get("game"))
+                    && (q.get("status") == null || promotion.get("status").getAsString().equals(q.get("status")))) {
+                matching.add(promotion);
+            }
+        }
+        int pageSize = q.containsKey("pageSize") ? Integer.parseInt(q.get("pageSize")) : 20;
+        int page = q.containsKey("page") ? Integer.parseInt(q.get("page")) : 1;
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < matching.size() && data.size() < pageSize; i++) {
+            data.add(matching.get(i));
+        }
+        JsonObject pager = new JsonObject();
+        pager.addProperty("current", page);
+        pager.addProperty("totalCount", matching.size());
+        pager.addProperty("last", Math.max(1, (matching.size() + pageSize - 1) / pageSize));
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        answer.add("pager", pager);
+        return ok(answer);
+    }
+
+    private Object[] bucket(String path) {
+        // storage/v1.0/buckets/contents.{key}.content.{name}.Activation/objects/data.{locale}
+        String[] p = path.split("/");
+        if (p.length == 6 && p[0].equals("storage") && p[2].equals("buckets") && p[4].equals("objects")) {
+            String name = p[3].replaceAll("^contents\\.[^.]+\\.content\\.|\\.Activation$", "");
+            String json = buckets.get(name);
+            if (json == null) {
+                return fail(404, 404, "no such bucket " + name);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("value", json);
+            return ok(body);
+        }
+        return fail(404, 404, "unknown bucket path");
+    }
+
     private Object[] apiGate(HttpExchange exchange, String path, JsonObject claim) throws IOException {
         String method = exchange.getRequestMethod();
         String[] p = path.substring(1).split("/");
+        if (p.length == 4 && p[0].equals("apps") && p[3].equals("group_code") && method.equals("GET")) {
+            String group = appGroups.get(p[2]);
+            if (group == null) {
+                return fail(404, 404, "the app is in no group");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("app_group_code", group);
+            return ok(answer);
+        }
+        if (p.length == 3 && p[0].equals("sessions") && method.equals("GET")) {
+            JsonObject account = sessions.get(p[2]);
+            return account == null ? fail(401, 3101, "unknown session") : ok(account);
+        }
+        if (path.equals("/gamedata/v1.0/servers")) {
+            return ok(new JsonArray());
+        }
+        if (p.length >= 3 && p[0].equals("game_calendar") && p[2].equals("schedules") && method.equals("GET")) {
+            if (p.length == 3) {
+                JsonArray list = new JsonArray();
+                schedules.values().forEach(list::add);
+                return ok(list);
+            }
+            JsonObject schedule = schedules.get(p[3]);
+            return schedule == null ? fail(404, 5404, "no such schedule") : ok(schedule);
+        }
+        if (p.length == 4 && p[0].equals("community") && (p[3].equals("board") || p[3].equals("boards"))) {
+            JsonArray list = new JsonArray();
+            boardList.values().forEach(list::add);
+            return ok(list);
+        }
+        if (p.length == 5 && p[0].equals("community") && p[3].equals("boards") && p[4].equals("permissions")) {
+            JsonArray list = new JsonArray();
+            boardList.values().forEach(list::add);
+            return ok(list);
+        }
+        if (p.length == 5 && p[0].equals("community") && p[3].equals("my") && p[4].equals("ban")) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("banned", false);
+            return ok(answer);
+        }
+        if (p.length == 5 && p[0].equals("community") && boardList.containsKey(p[3])) {
+            switch (p[4]) {
+                case "depth_categories": {
+                    // one level: the board's root category, with no sub-categories
+                    JsonObject root = boardList.get(p[3]).getAsJsonObject("root_category").deepCopy();
+                    root.add("categories", new JsonArray());
+                    return ok(root);
+                }
+                case "notice":
+                case "categories":
+                    return ok(new JsonArray());
+                case "permission": {
+                    JsonObject permission = new JsonObject();
+                    permission.addProperty("read", true);
+                    permission.addProperty("write", true);
+                    permission.addProperty("comment", true);
+                    return ok(permission);
+                }
+                default:
+                    break;
+            }
+        }
         // community/v1.0/{service}/{board}/...
         if (p.length >= 5 && p[0].equals("community")) {
             String board = p[2] + "/" + p[3];
@@ -271,14 +494,38 @@ public class CommunityBoardServer {
                     return fail(404, 2001, "no such article");
                 }
                 JsonObject body = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
-                JsonObject comment = new JsonObject();
+                JsonObject comment = body.getAsJsonObject("comment").deepCopy();
                 long id = ids.incrementAndGet();
                 comment.addProperty("comment_id", id);
-                comment.addProperty("contents", body.get("comment").getAsString());
+                comment.addProperty("article_id", articleId);
+                if (body.has("parent_comment_id")) {
+                    comment.add("parent_comment_id", body.get("parent_comment_id"));
+                    comment.addProperty("depth", 1);
+                }
                 comment.add("writer", writer(exchange, claim));
                 comments.computeIfAbsent(articleId, k -> new CopyOnWriteArrayList<>()).add(comment);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("comment_id", id);
+                return ok(answer);
+            }
+            if (p.length == 7 && p[4].equals("article") && p[6].equals("morecomment") && method.equals("GET")) {
+                Map<String, String> q = query(exchange.getRequestURI());
+                long after = q.containsKey("previous_comment_id") ? Long.parseLong(q.get("previous_comment_id")) : 0;
+                int size = q.containsKey("more_size") ? Integer.parseInt(q.get("more_size")) : 20;
+                JsonArray list = new JsonArray();
+                int remaining = 0;
+                for (JsonObject comment : comments.getOrDefault(Long.parseLong(p[5]), List.of())) {
+                    if (comment.get("comment_id").getAsLong() > after) {
+                        if (list.size() < size) {
+                            list.add(comment);
+                        } else {
+                            remaining++;
+                        }
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("comment_list", list);
+                answer.addProperty("has_more", remaining > 0);
                 return ok(answer);
             }
             if (p.length == 6 && p[4].equals("upload") && p[5].equals("token") && method.equals("POST")) {
