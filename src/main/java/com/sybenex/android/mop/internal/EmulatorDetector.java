@@ -15,8 +15,7 @@ public class EmulatorDetector {
         ANDROID_SDK("android_sdk"),
         GENYMOTION("genymotion"),
         NOX("nox"),
-        BLUESTACKS("bluestacks"),
-        NONE("none");
+        BLUESTACKS("bluestacks");
 
         private final String mEmulatorName;
 
@@ -39,6 +38,9 @@ public class EmulatorDetector {
         return new EmulatorDetector(context);
     }
 
+    /**
+     * The kind of emulator, or null on a device.
+     */
     public EmulatorType detect() {
         String fingerprint = String.valueOf(Build.FINGERPRINT).toLowerCase();
         String model = String.valueOf(Build.MODEL).toLowerCase();
@@ -58,6 +60,6 @@ public class EmulatorDetector {
                 || model.contains("android sdk built for") || hardware.equals("goldfish") || hardware.equals("ranchu")) {
             return EmulatorType.ANDROID_SDK;
         }
-        return EmulatorType.NONE;
+        return null;
     }
 }
