@@ -60,7 +60,7 @@ object AppSettings {
         }
 
         class NgpTokenCallback(val context: Context) : CommunitySession.AuthTokenCallback {
-            override fun onAuthToken(token: String?) {
+            override fun onToken(token: String?) {
                 // A null or empty token skips the login call and reports the connection as failed.
                 if (!token.isNullOrEmpty()) {
                     loginCallbacks.resetLoginState()

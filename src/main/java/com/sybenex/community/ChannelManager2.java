@@ -130,7 +130,7 @@ public class ChannelManager2 {
     private static CommunityDatabase databaseHelper;
     static Context appContext;
     private static BadgeManager badgeManager;
-    private static UserManager userManager;
+    private static CommunitySession userManager;
     private static final String TAG = "s0";
 
     private static View popupView;
@@ -219,7 +219,7 @@ public class ChannelManager2 {
     public static void init(Context context) {
         appContext = context;
         channelMap = new ConcurrentHashMap<>();
-        userManager = UserManager.getInstance();
+        userManager = CommunitySession.getInstance();
         databaseHelper = CommunityDatabase.getInstance(context);
         mainHandler = new Handler();
 
@@ -294,7 +294,7 @@ public class ChannelManager2 {
             if (connected) {
                 Logger.error("NC Community", connected + "   connected");
             } else {
-                requestAuthKey(new UserManager.AuthTokenCallback() {
+                requestAuthKey(new CommunitySession.AuthTokenCallback() {
                     @Override
                     public void onToken(String key) {
                         // A null token leaves connecting false, so the next ConnectThread tick
@@ -378,13 +378,13 @@ public class ChannelManager2 {
      * connectPending stays true from the token request until its callback. connect() ignores calls
      * in that window, so two token requests never run at once.
      */
-    private static void requestAuthKey(final UserManager.AuthTokenCallback callback) {
+    private static void requestAuthKey(final CommunitySession.AuthTokenCallback callback) {
         connectPending = true;
-        userManager.requestAuthnToken(appContext, "YOUR_CHAT_APP_ID", new UserManager.AuthTokenCallback() {
+        userManager.requestAuthnToken(appContext, "YOUR_CHAT_APP_ID", new CommunitySession.AuthTokenCallback() {
             @Override
             public void onToken(String key) {
                 connectPending = false;
-                UserManager.AuthTokenCallback callback1 = callback;
+                CommunitySession.AuthTokenCallback callback1 = callback;
                 if(callback1 != null)
                     callback1.onToken(key);
             }
@@ -581,7 +581,7 @@ public class ChannelManager2 {
                 channelName = String.format("%s_by_%s(%s)_count_%d", "Normal", character.getName(), character.getCharId(), Integer.valueOf(list.size()));
             }
             parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
-            Nc2Chat.createAndJoinChannel(UserManager.getInstance().getSessionId(), channelType, channelName, ChatConstants.ChannelCreate.CHANNEL_KEY, character.getName(), options, parameter, response -> {
+            Nc2Chat.createAndJoinChannel(CommunitySession.getInstance().getSessionId(), channelType, channelName, ChatConstants.ChannelCreate.CHANNEL_KEY, character.getName(), options, parameter, response -> {
                 if (callback != null) {
                     callback.onResult(response);
                 }
@@ -605,7 +605,7 @@ public class ChannelManager2 {
         String channelType = channel.getChannelType();
         // A channel with no stored type is left as "Normal".
         channelType = TextUtils.isEmpty(channelType) ? "Normal" : channelType;
-        Nc2Chat.leaveChannel(UserManager.getInstance().getSessionId(), channelType, channel.getChannelId(), channel.getChannelCenter(), parameter, new Nc2ChatCallback<Nc2ChatLeave>() {
+        Nc2Chat.leaveChannel(CommunitySession.getInstance().getSessionId(), channelType, channel.getChannelId(), channel.getChannelCenter(), parameter, new Nc2ChatCallback<Nc2ChatLeave>() {
             @Override
             public void onResult(Nc2ChatResponse<Nc2ChatLeave> nc2ChatResponse) {
                 if (callback != null) {
@@ -671,7 +671,7 @@ public class ChannelManager2 {
         parameter.put("Reverse", reverse);
         parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
         // msgSeq is narrowed to int for this call.
-        Nc2Chat.getBizMessages(UserManager.getInstance().getSessionId(), channel.getChannelId()
+        Nc2Chat.getBizMessages(CommunitySession.getInstance().getSessionId(), channel.getChannelId()
                 , channel.getChannelCenter(), (int) msgSeq, count, parameter, callback);
     }
 
@@ -702,7 +702,7 @@ public class ChannelManager2 {
                 }
             }
 
-            Nc2Chat.oneToOneTalk(UserManager.getInstance().getSessionId(), character.getName(), "External", partner.getCharId(), appId, "" + partner.getMemberOwner(), partner.getName(), message.getMessage(), parameter, new Nc2ChatCallback<Nc2ChatTalk>() {
+            Nc2Chat.oneToOneTalk(CommunitySession.getInstance().getSessionId(), character.getName(), "External", partner.getCharId(), appId, "" + partner.getMemberOwner(), partner.getName(), message.getMessage(), parameter, new Nc2ChatCallback<Nc2ChatTalk>() {
                 @Override
                 public void onResult(Nc2ChatResponse<Nc2ChatTalk> nc2ChatResponse) {
                     if (nc2ChatResponse.isSuccess()) {
@@ -848,7 +848,7 @@ public class ChannelManager2 {
                 return;
             }
 
-            Nc2Chat.oneToOneTalk(UserManager.getInstance().getSessionId(), character.getName(), "External", partner.getCharId(), appId, "" + partner.getMemberOwner(), partner.getName(), talkMsg, parameter, new Nc2ChatCallback<Nc2ChatTalk>() {
+            Nc2Chat.oneToOneTalk(CommunitySession.getInstance().getSessionId(), character.getName(), "External", partner.getCharId(), appId, "" + partner.getMemberOwner(), partner.getName(), talkMsg, parameter, new Nc2ChatCallback<Nc2ChatTalk>() {
                 @Override
                 public void onResult(Nc2ChatResponse<Nc2ChatTalk> nc2ChatResponse) {
                     if (nc2ChatResponse.isSuccess()) {
@@ -957,7 +957,7 @@ public class ChannelManager2 {
     public static void fetchMembers(Channel channel, final GameCharacter character, final MemberListListener characterListener) {
         HashMap<String, Object> parameter = new HashMap<>();
         parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
-        String userId = UserManager.getInstance().getSessionId();
+        String userId = CommunitySession.getInstance().getSessionId();
         String channelId = channel.getChannelId();
         Integer channelCenter = channel.getChannelCenter();
         Nc2Chat.members(userId, channelId, channelCenter, -1, -1, parameter, new Nc2ChatCallback<Nc2ChatMember>() {
@@ -1290,7 +1290,7 @@ public class ChannelManager2 {
             HashMap<String, Object> parameter = new HashMap<>();
             parameter.put("LocationId", channel.getLocationId());
             parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
-            Nc2Chat.channelPush(UserManager.getInstance().getSessionId(), channel.getChannelId(), channel.getChannelCenter(), pushEnabled, parameter, callback);
+            Nc2Chat.channelPush(CommunitySession.getInstance().getSessionId(), channel.getChannelId(), channel.getChannelCenter(), pushEnabled, parameter, callback);
         }
     }
 
@@ -2209,7 +2209,7 @@ public class ChannelManager2 {
                 // storage or notification. Talks with no validate app ID skip the flag check and
                 // the per-game dispatch.
                 if(!TextUtils.isEmpty(response.memberValidateAppId)) {
-                    if(UserManager.getInstance().isFlagged(response.memberValidateAppId))
+                    if(CommunitySession.getInstance().isFlagged(response.memberValidateAppId))
                         return;
                     GameUtils.dispatchByGameCode(response.memberValidateAppId, new GameCallback() {
                         @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
-import com.sun.net.httpserver.HttpServer;
 import com.sybenex.community.callback.ResponseCallback;
 import com.sybenex.community.data.ErrorData2;
 
@@ -19,8 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -29,27 +33,41 @@ import okhttp3.Headers;
 /** The community API transport: a request's answer reaches its callback on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
-    private HttpServer server;
+    private ServerSocket server;
     private String base;
 
+    /** Answers each request with {"error": <the query's error value>, "module": 7}. */
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
-            byte[] body = ("{\"error\":" + query.substring("error=".length()) + ",\"module\":7}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread serving = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket socket = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                    String requestLine = in.readLine();
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        // headers are not needed
+                    }
+                    String error = requestLine.split(" ")[1].replaceAll(".*error=", "");
+                    byte[] body = ("{\"error\":" + error + ",\"module\":7}").getBytes(StandardCharsets.UTF_8);
+                    OutputStream out = socket.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nConnection: close\r\nContent-Length: "
+                            + body.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    out.write(body);
+                    out.flush();
+                } catch (IOException closed) {
+                    // the test has ended
+                }
             }
         });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/users/v1.0/me?error=";
+        serving.setDaemon(true);
+        serving.start();
+        base = "http://127.0.0.1:" + server.getLocalPort() + "/users/v1.0/me?error=";
     }
 
     @After
-    public void stopServer() {
-        server.stop(0);
+    public void stopServer() throws IOException {
+        server.close();
     }
 
     @Test
