@@ -791,7 +791,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
             }
         });
 
-        if (!p(flatPosition) && !CommunitySession.getInstance().isCharacterFlagged(userProfile)) {
+        if (!isGroupExpanded(flatPosition) && !CommunitySession.getInstance().isCharacterFlagged(userProfile)) {
             int size = channelGroup.getGameCodes().size();
 
             if (size > 0) {
@@ -904,7 +904,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                         getGroups().get(i).getItems().add(0, channel);
                     }
 
-                    if (p(i)) {
+                    if (isGroupExpanded(i)) {
                         notifyItemMoved(flatPosition, toFlatPosition);
                     }
                 } catch (Exception e) {
