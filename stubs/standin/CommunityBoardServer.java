@@ -37,7 +37,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>the API gate ("/community/v1.0/...", "/sessions/v1.0/{session}"): every call must carry
  * "Authorization: JWT ..." signed RS256 by a registered app (its "iss"); the Base64 JSON
  * "CommunityAuth" header names the writer. A session is verified against the sessions that the
- * sign-in service handed out (registerSession).
+ * sign-in service handed out (registerSession). A comment on an article sends its writer a notice
+ * ("/notice/v1.0/my/notices": listed, counted, marked as read and deleted by their owner).
  * Boards keep their articles and comments in memory; a board's upload token points at the file
  * server below;</li>
  * <li>the config server ("/config/storage/v1.0/buckets/{app}/objects/{name}"): answers the stored
@@ -61,6 +62,8 @@ public class CommunityBoardServer {
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** user uid -> notices, newest last */
+    private final Map<String, List<JsonObject>> notices = new ConcurrentHashMap<>();
     /** app id -> the group of apps it belongs to */
     private final Map<String, String> appGroups = new ConcurrentHashMap<>();
     /** session -> the signed-in account */
@@ -281,6 +284,10 @@ public class CommunityBoardServer {
     private Object[] apiGate(HttpExchange exchange, String path, JsonObject claim) throws IOException {
         String method = exchange.getRequestMethod();
         String[] p = path.substring(1).split("/");
+        if (p.length >= 4 && p[0].equals("notice") && p[2].equals("my") && p[3].equals("notices")) {
+            return notices(method, p, query(exchange.getRequestURI()),
+                    claim.has("access_token") ? claim.get("access_token").getAsString() : "guest");
+        }
         if (p.length == 4 && p[0].equals("apps") && p[3].equals("group_code") && method.equals("GET")) {
             String group = appGroups.get(p[2]);
             if (group == null) {
@@ -363,6 +370,15 @@ public class CommunityBoardServer {
                 }
                 comment.add("writer", writer(exchange, claim));
                 comments.computeIfAbsent(articleId, k -> new CopyOnWriteArrayList<>()).add(comment);
+                JsonObject article = find(articles, articleId);
+                String owner = article.getAsJsonObject("writer").getAsJsonObject("login_user").get("uid").getAsString();
+                JsonObject notice = new JsonObject();
+                notice.addProperty("id", ids.incrementAndGet());
+                notice.addProperty("msg", "New comment on \"" + article.get("title").getAsString() + "\"");
+                notice.addProperty("is_new", true);
+                notice.addProperty("read_or_unread", "unread");
+                notice.addProperty("create_millisec", String.valueOf(System.currentTimeMillis()));
+                notices.computeIfAbsent(owner, k -> new CopyOnWriteArrayList<>()).add(notice);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("comment_id", id);
                 return ok(answer);
@@ -397,6 +413,63 @@ public class CommunityBoardServer {
             }
         }
         return fail(404, 404, "unknown api " + method + " " + path);
+    }
+
+    private Object[] notices(String method, String[] p, Map<String, String> q, String user) {
+        List<JsonObject> mine = notices.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
+        JsonObject notiResult = new JsonObject();
+        if (p.length == 4 && method.equals("GET")) {
+            JsonArray list = new JsonArray();
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject notice = mine.get(i);
+                list.add(notice.deepCopy());
+                if ("true".equals(q.get("mark_as_read"))) {
+                    notice.addProperty("is_new", false);
+                    notice.addProperty("read_or_unread", "read");
+                }
+            }
+            notiResult.add("noti_list", list);
+        } else if (p.length == 5 && p[4].equals("count") && method.equals("GET")) {
+            int unread = 0;
+            for (JsonObject notice : mine) {
+                if (notice.get("is_new").getAsBoolean()) {
+                    unread++;
+                }
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("noti_count", unread);
+            JsonArray counts = new JsonArray();
+            counts.add(count);
+            notiResult.add("count_list", counts);
+        } else if (p.length == 5 && (method.equals("PUT") || method.equals("DELETE"))) {
+            JsonObject found = null;
+            for (JsonObject notice : mine) {
+                if (notice.get("id").getAsString().equals(p[4])) {
+                    found = notice;
+                }
+            }
+            if (found == null) {
+                JsonObject result = new JsonObject();
+                result.addProperty("return_code", "404");
+                JsonObject answer = new JsonObject();
+                answer.add("result", result);
+                return new Object[]{404, answer};
+            }
+            if (method.equals("DELETE")) {
+                mine.remove(found);
+            } else {
+                found.addProperty("is_new", false);
+                found.addProperty("read_or_unread", "read");
+            }
+        } else {
+            return fail(404, 404, "unknown notice call");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("return_code", "0");
+        result.add("noti_result", notiResult);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return ok(answer);
     }
 
     private static JsonObject find(List<JsonObject> articles, long id) {

@@ -14,6 +14,7 @@ import com.sybenex.sdk.community.CommunityCore;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.board.api.BConfig;
 import com.sybenex.sdk.community.board.api.BSession;
+import com.sybenex.sdk.community.board.api.Nc2Alarm;
 import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
 import com.sybenex.sdk.community.board.api.Nc2Article;
 import com.sybenex.sdk.community.board.api.Nc2Auth;
@@ -175,6 +176,40 @@ public class CommunityBoardTest {
         assertEquals(1, thread.commentList.length);
         assertEquals("Count me in", thread.commentList[0].contents);
         assertEquals("Aria", thread.commentList[0].writer.getDisplayName());
+    }
+
+    @Test
+    public void commentOnAnArticleNotifiesItsWriter() throws Exception {
+        Nc2Article article = new Nc2Article();
+        article.title = "Looking for a guild";
+        final List<Nc2ApiResponse<Long>> written = new ArrayList<>();
+        Nc2Article.write("recruit", article, 0, 0, written::add);
+        long articleId = CommunityTestEnvironment.await(() -> written.isEmpty() ? null : written.get(0)).result;
+        final List<Nc2ApiResponse<Integer>> before = new ArrayList<>();
+        Nc2Alarm.getCount(before::add);
+        int unread = CommunityTestEnvironment.await(() -> before.isEmpty() ? null : before.get(0)).result;
+
+        Nc2Comment comment = new Nc2Comment();
+        comment.contents = "Join us";
+        final List<Nc2ApiResponse<Long>> commented = new ArrayList<>();
+        Nc2Comment.write("recruit", articleId, 0, comment, commented::add);
+        CommunityTestEnvironment.await(() -> commented.isEmpty() ? null : commented.get(0));
+
+        final List<Nc2ApiResponse<Integer>> after = new ArrayList<>();
+        Nc2Alarm.getCount(after::add);
+        assertEquals(unread + 1, (int) CommunityTestEnvironment.await(() -> after.isEmpty() ? null : after.get(0)).result);
+        final List<Nc2ApiResponse<Nc2Alarm[]>> listed = new ArrayList<>();
+        Nc2Alarm.getAll(false, listed::add);
+        Nc2Alarm notice = CommunityTestEnvironment.await(() -> listed.isEmpty() ? null : listed.get(0)).result[0];
+        assertEquals("New comment on \"Looking for a guild\"", notice.msg);
+        assertTrue(notice.isNew);
+
+        final List<Nc2ApiResponse<Boolean>> read = new ArrayList<>();
+        Nc2Alarm.markAsRead(notice.id, read::add);
+        assertEquals(Boolean.TRUE, CommunityTestEnvironment.await(() -> read.isEmpty() ? null : read.get(0)).result);
+        final List<Nc2ApiResponse<Integer>> afterRead = new ArrayList<>();
+        Nc2Alarm.getCount(afterRead::add);
+        assertEquals(unread, (int) CommunityTestEnvironment.await(() -> afterRead.isEmpty() ? null : afterRead.get(0)).result);
     }
 
     @Test
