@@ -45,6 +45,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * JSON object of an app as {"value": "..."};</li>
  * <li>the file server ("/upload/{token}"): keeps the multipart "attachment" parts sent with a valid
  * token and answers the XML list of stored files ("/files/{id}" serves them back);</li>
+ * <li>the search server ("/search/openapi/bbssearch.jsp"): finds the boards' articles whose title,
+ * contents or writer ("zone") hold the query, newest first, paged by the last article id;</li>
  * <li>the promotion server ("/promotion/promo/api/promotion/v/2/page"): a game's promotions of one
  * status, newest first, a page at a time.</li>
  * </ul>
@@ -150,6 +152,8 @@ public class CommunityBoardServer {
                 answer = config(path.substring("/config/".length()));
             } else if (path.startsWith("/upload/")) {
                 answer = upload(exchange, path.substring("/upload/".length()));
+            } else if (path.equals("/search/openapi/bbssearch.jsp")) {
+                answer = search(query(exchange.getRequestURI()));
             } else if (path.equals("/promotion/promo/api/promotion/v/2/page")) {
                 answer = promotionPage(query(exchange.getRequestURI()));
             } else if (path.startsWith("/files/")) {
@@ -254,6 +258,50 @@ public class CommunityBoardServer {
             return ok(body);
         }
         return fail(404, 404, "unknown config path");
+    }
+
+    private Object[] search(Map<String, String> q) {
+        String query = q.getOrDefault("query", "").toLowerCase(Locale.ROOT);
+        String zone = q.get("zone");
+        long before = q.containsKey("previousArticleId") ? Long.parseLong(q.get("previousArticleId")) : Long.MAX_VALUE;
+        int pageSize = q.containsKey("pageSize") ? Integer.parseInt(q.get("pageSize")) : 20;
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (List<JsonObject> articles : boards.values()) {
+            for (JsonObject article : articles) {
+                JsonObject game = article.getAsJsonObject("writer").getAsJsonObject("game_user");
+                String writer = game.has("game_character_name") ? game.get("game_character_name").getAsString() : "";
+                String title = article.has("title") ? article.get("title").getAsString() : "";
+                String contents = article.has("contents") ? article.get("contents").getAsString() : "";
+                String text = zone == null ? title + "\n" + contents : zone.equals("writer") ? writer : zone.equals("title") ? title : contents;
+                if (!query.isEmpty() && text.toLowerCase(Locale.ROOT).contains(query)) {
+                    JsonObject document = new JsonObject();
+                    document.addProperty("id", article.get("article_id").getAsString());
+                    document.addProperty("articleId", article.get("article_id").getAsLong());
+                    document.addProperty("title", title);
+                    document.addProperty("contents", contents);
+                    document.addProperty("writer", writer);
+                    document.addProperty("gameCharacterName", writer);
+                    document.addProperty("boardAliasName", article.get("board_alias").getAsString());
+                    document.addProperty("date", article.get("post_date").getAsString());
+                    found.add(document);
+                }
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("articleId").getAsLong(), a.get("articleId").getAsLong()));
+        JsonArray documents = new JsonArray();
+        for (JsonObject document : found) {
+            if (document.get("articleId").getAsLong() < before && documents.size() < pageSize) {
+                documents.add(document);
+            }
+        }
+        JsonObject collection = new JsonObject();
+        collection.addProperty("colletionId", "bbs");
+        collection.addProperty("totalCount", found.size());
+        collection.addProperty("searchCount", documents.size());
+        collection.add("documents", documents);
+        JsonObject answer = new JsonObject();
+        answer.add("collection", collection);
+        return ok(answer);
     }
 
     private Object[] promotionPage(Map<String, String> q) {

@@ -21,6 +21,7 @@ import com.sybenex.sdk.community.board.api.Nc2Auth;
 import com.sybenex.sdk.community.board.api.Nc2Comment;
 import com.sybenex.sdk.community.board.api.Nc2Event;
 import com.sybenex.sdk.community.board.api.Nc2FileServer;
+import com.sybenex.sdk.community.board.api.Nc2Search;
 import com.sybenex.sdk.community.board.api.RuntimeEnvironment;
 
 import java.io.File;
@@ -210,6 +211,26 @@ public class CommunityBoardTest {
         final List<Nc2ApiResponse<Integer>> afterRead = new ArrayList<>();
         Nc2Alarm.getCount(afterRead::add);
         assertEquals(unread, (int) CommunityTestEnvironment.await(() -> afterRead.isEmpty() ? null : afterRead.get(0)).result);
+    }
+
+    @Test
+    public void searchFindsArticlesByTitleOnTheSearchServer() throws Exception {
+        String word = "Wyvern" + System.nanoTime();
+        for (String title : new String[]{word + " hunt", "Nothing here", "Second " + word.toLowerCase() + " hunt"}) {
+            Nc2Article article = new Nc2Article();
+            article.title = title;
+            article.contents = "see title";
+            final List<Nc2ApiResponse<Long>> written = new ArrayList<>();
+            Nc2Article.write("free", article, 0, 0, written::add);
+            CommunityTestEnvironment.await(() -> written.isEmpty() ? null : written.get(0));
+        }
+
+        final List<Nc2ApiResponse<Nc2Search>> searched = new ArrayList<>();
+        Nc2Search.getAll(word, Nc2Search.SearchZone.TITLE.toString(), null, 0, 10, searched::add);
+        Nc2Search result = CommunityTestEnvironment.await(() -> searched.isEmpty() ? null : searched.get(0)).result;
+        assertEquals(2, result.totalCount);
+        assertEquals("Second " + word.toLowerCase() + " hunt", result.documents[0].title);
+        assertEquals(word + " hunt", result.documents[1].title);
     }
 
     @Test
