@@ -18,6 +18,7 @@ import com.sybenex.sdk.community.board.api.Nc2Alarm;
 import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
 import com.sybenex.sdk.community.board.api.Nc2Article;
 import com.sybenex.sdk.community.board.api.Nc2Auth;
+import com.sybenex.sdk.community.board.api.Nc2Buckets;
 import com.sybenex.sdk.community.board.api.Nc2Comment;
 import com.sybenex.sdk.community.board.api.Nc2Event;
 import com.sybenex.sdk.community.board.api.Nc2FileServer;
@@ -93,6 +94,14 @@ public class CommunityBoardTest {
         assertNotNull(CommunityTestEnvironment.await(() -> maintenance.isEmpty() ? null : maintenance.get(0)).result);
         assertNotNull(BConfig.Nc2Maintenance.isInCommunityMaintenance());
         assertNull(BConfig.Nc2Maintenance.isInMaintenance());
+
+        server.putConfigObject("contents.community.content.sdk_contents_config.Activation", "data.en_US",
+                "{\"contentsType\":\"split\",\"noticeTitle\":\"News\"}");
+        final List<Nc2ApiResponse<Nc2Buckets>> home = new ArrayList<>();
+        Nc2Buckets.getHomeContentsType(home::add);
+        Nc2Buckets buckets = CommunityTestEnvironment.await(() -> home.isEmpty() ? null : home.get(0)).result;
+        assertEquals(Nc2Buckets.TYPE.SDK_CONTENTS_SPLIT, Nc2Buckets.TYPE.getHomeType(buckets.contentsType));
+        assertEquals("News", buckets.noticeTitle);
 
         server.setAppGroup(CommunityTestEnvironment.APP_ID, "community-group");
         BConfig.loadAppGroupCode();
