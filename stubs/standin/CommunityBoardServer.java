@@ -37,7 +37,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>the API gate ("/community/v1.0/...", "/sessions/v1.0/{session}"): every call must carry
  * "Authorization: JWT ..." signed RS256 by a registered app (its "iss"); the Base64 JSON
  * "CommunityAuth" header names the writer. A session is verified against the sessions that the
- * sign-in service handed out (registerSession). A comment on an article sends its writer a notice
+ * sign-in service handed out (registerSession). Game data ("/gamedata/v1.0/characters/id|name/...")
+ * answers the characters that the game registered. A comment on an article sends its writer a notice
  * ("/notice/v1.0/my/notices": listed, counted, marked as read and deleted by their owner).
  * Boards keep their articles and comments in memory; a board's upload token points at the file
  * server below;</li>
@@ -64,6 +65,8 @@ public class CommunityBoardServer {
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** game characters as the game registered them */
+    private final List<JsonObject> characters = new CopyOnWriteArrayList<>();
     /** user uid -> notices, newest last */
     private final Map<String, List<JsonObject>> notices = new ConcurrentHashMap<>();
     /** app id -> the group of apps it belongs to */
@@ -101,6 +104,18 @@ public class CommunityBoardServer {
     /** Stores the JSON document that the config server answers for {@code bucket} (e.g. "app.Android") and {@code object}. */
     public void putConfigObject(String bucket, String object, String json) {
         configObjects.put(bucket + "/" + object, json);
+    }
+
+    /** A character of a game server, as the game reports it to the game data service. */
+    public void registerCharacter(String gameCode, int serverId, String serverName, String characterId, String characterName, String accountId) {
+        JsonObject character = new JsonObject();
+        character.addProperty("game_code", gameCode);
+        character.addProperty("server_id", String.valueOf(serverId));
+        character.addProperty("server_name", serverName);
+        character.addProperty("character_id", characterId);
+        character.addProperty("character_name", characterName);
+        character.addProperty("account_id", accountId);
+        characters.add(character);
     }
 
     /** Puts an app into a group of apps (its "group code"). */
@@ -334,6 +349,18 @@ public class CommunityBoardServer {
     private Object[] apiGate(HttpExchange exchange, String path, JsonObject claim) throws IOException {
         String method = exchange.getRequestMethod();
         String[] p = path.substring(1).split("/");
+        if (p.length == 5 && p[0].equals("gamedata") && p[2].equals("characters") && method.equals("GET")) {
+            Map<String, String> q = query(exchange.getRequestURI());
+            String field = p[3].equals("id") ? "character_id" : "character_name";
+            for (JsonObject character : characters) {
+                if (character.get(field).getAsString().equals(p[4])
+                        && character.get("game_code").getAsString().equals(q.get("game_code"))
+                        && character.get("server_id").getAsString().equals(q.get("server_id"))) {
+                    return ok(character);
+                }
+            }
+            return fail(404, 4004, "no such character");
+        }
         if (p.length >= 4 && p[0].equals("notice") && p[2].equals("my") && p[3].equals("notices")) {
             return notices(method, p, query(exchange.getRequestURI()),
                     claim.has("access_token") ? claim.get("access_token").getAsString() : "guest");

@@ -20,6 +20,7 @@ import com.sybenex.sdk.community.board.api.Nc2Article;
 import com.sybenex.sdk.community.board.api.Nc2Auth;
 import com.sybenex.sdk.community.board.api.Nc2Buckets;
 import com.sybenex.sdk.community.board.api.Nc2Comment;
+import com.sybenex.sdk.community.board.api.Nc2CommonGameData;
 import com.sybenex.sdk.community.board.api.Nc2Event;
 import com.sybenex.sdk.community.board.api.Nc2FileServer;
 import com.sybenex.sdk.community.board.api.Nc2Search;
@@ -240,6 +241,21 @@ public class CommunityBoardTest {
         assertEquals(2, result.totalCount);
         assertEquals("Second " + word.toLowerCase() + " hunt", result.documents[0].title);
         assertEquals(word + " hunt", result.documents[1].title);
+    }
+
+    @Test
+    public void gameCharacterLookedUpByIdAndByName() throws Exception {
+        server.registerCharacter(RuntimeEnvironment.GAMEDATA_GAME_KEY, 3, "Aden", "char-42", "Aria", "account-7");
+
+        final List<Nc2ApiResponse<Nc2CommonGameData.Character>> byId = new ArrayList<>();
+        Nc2CommonGameData.Character.getByCharacterId(3, "char-42", byId::add);
+        Nc2CommonGameData.Character character = CommunityTestEnvironment.await(() -> byId.isEmpty() ? null : byId.get(0)).result;
+        assertEquals("Aria", character.characterName);
+        assertEquals("Aden", character.serverName);
+
+        final List<Nc2ApiResponse<Nc2CommonGameData.Character>> otherServer = new ArrayList<>();
+        Nc2CommonGameData.Character.getByCharacterName(4, "Aria", otherServer::add);
+        assertFalse(CommunityTestEnvironment.await(() -> otherServer.isEmpty() ? null : otherServer.get(0)).isSuccess());
     }
 
     @Test
