@@ -70,6 +70,8 @@ public class CommunityBoardServer {
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** user uid -> scraps (kept articles), newest last */
+    private final Map<String, List<JsonObject>> scraps = new ConcurrentHashMap<>();
     /** game characters as the game registered them */
     private final List<JsonObject> characters = new CopyOnWriteArrayList<>();
     /** user uid -> notices, newest last */
@@ -519,6 +521,10 @@ public class CommunityBoardServer {
                     break;
             }
         }
+        // community/v1.0/{service}/my/...: the signed-in user's scraps
+        if (p.length >= 5 && p[0].equals("community") && p[3].equals("my")) {
+            return myScraps(exchange, method, p, claim.has("access_token") ? claim.get("access_token").getAsString() : "guest");
+        }
         // community/v1.0/{service}/{board}/...
         if (p.length >= 5 && p[0].equals("community")) {
             String board = p[2] + "/" + p[3];
@@ -631,6 +637,53 @@ public class CommunityBoardServer {
             }
         }
         return fail(404, 404, "unknown api " + method + " " + path);
+    }
+
+    private Object[] myScraps(HttpExchange exchange, String method, String[] p, String user) throws IOException {
+        List<JsonObject> mine = scraps.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
+        JsonObject answer = new JsonObject();
+        if (p.length == 5 && p[4].equals("scrap") && method.equals("POST")) {
+            JsonObject body = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject article = find(boards.getOrDefault(p[2] + "/" + body.get("board_alias").getAsString(), List.of()),
+                    body.get("article_id").getAsLong());
+            if (article == null) {
+                return fail(404, 2001, "no such article");
+            }
+            JsonObject scrap = new JsonObject();
+            scrap.addProperty("scrap_id", ids.incrementAndGet());
+            scrap.add("article", article);
+            scrap.add("target_url", body.get("target_url"));
+            mine.add(scrap);
+            article.addProperty("scrap_count", (article.has("scrap_count") ? article.get("scrap_count").getAsInt() : 0) + 1);
+            answer.add("scrap_count", article.get("scrap_count"));
+            return ok(answer);
+        }
+        if (p.length == 6 && p[4].equals("scrap") && method.equals("DELETE")) {
+            for (JsonObject scrap : mine) {
+                if (scrap.get("scrap_id").getAsString().equals(p[5])) {
+                    mine.remove(scrap);
+                    JsonObject article = scrap.getAsJsonObject("article");
+                    article.addProperty("scrap_count", article.get("scrap_count").getAsInt() - 1);
+                    answer.add("scrap_count", article.get("scrap_count"));
+                    return ok(answer);
+                }
+            }
+            return fail(404, 2002, "no such scrap");
+        }
+        if (p.length == 5 && p[4].equals("morescrap") && method.equals("GET")) {
+            Map<String, String> q = query(exchange.getRequestURI());
+            long before = q.containsKey("previous_scrap_id") ? Long.parseLong(q.get("previous_scrap_id")) : Long.MAX_VALUE;
+            int size = q.containsKey("more_size") ? Integer.parseInt(q.get("more_size")) : 20;
+            JsonArray list = new JsonArray();
+            for (int i = mine.size() - 1; i >= 0 && list.size() < size; i--) {
+                if (mine.get(i).get("scrap_id").getAsLong() < before) {
+                    list.add(mine.get(i));
+                }
+            }
+            answer.add("scrap_list", list);
+            return ok(answer);
+        }
+        return fail(404, 404, "unknown scrap call");
     }
 
     private Object[] notices(String method, String[] p, Map<String, String> q, String user) {

@@ -24,6 +24,7 @@ import com.sybenex.sdk.community.board.api.Nc2CommonGameData;
 import com.sybenex.sdk.community.board.api.Nc2Event;
 import com.sybenex.sdk.community.board.api.Nc2FileServer;
 import com.sybenex.sdk.community.board.api.Nc2Search;
+import com.sybenex.sdk.community.board.api.Nc2User;
 import com.sybenex.sdk.community.board.api.RuntimeEnvironment;
 
 import java.io.File;
@@ -187,6 +188,15 @@ public class CommunityBoardTest {
         assertEquals(1, thread.commentList.length);
         assertEquals("Count me in", thread.commentList[0].contents);
         assertEquals("Aria", thread.commentList[0].writer.getDisplayName());
+
+        final List<Nc2ApiResponse<Long>> kept = new ArrayList<>();
+        Nc2User.scrap("free", articleId, "nc2://article/" + articleId, kept::add);
+        assertEquals(Long.valueOf(1), CommunityTestEnvironment.await(() -> kept.isEmpty() ? null : kept.get(0)).result);
+        final List<Nc2ApiResponse<Nc2User.Scrap[]>> scraps = new ArrayList<>();
+        Nc2User.getScrapList(null, 0, 20, scraps::add);
+        Nc2User.Scrap scrap = CommunityTestEnvironment.await(() -> scraps.isEmpty() ? null : scraps.get(0)).result[0];
+        assertEquals(articleId, scrap.article.articleId);
+        assertEquals("nc2://article/" + articleId, scrap.targetUrl);
     }
 
     @Test
