@@ -42,8 +42,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * ("/notice/v1.0/my/notices": listed, counted, marked as read and deleted by their owner).
  * Boards keep their articles and comments in memory; a board's upload token points at the file
  * server below;</li>
- * <li>the config and bucket storage ("/config/storage/v1.0/buckets/{bucket}/objects/{name}", the
- * same under "/buckets/"): answers the stored JSON object as {"value": "..."};</li>
+ * <li>the config server ("/config/storage/v1.0/buckets/{bucket}/objects/{name}"): answers the
+ * stored JSON object as {"value": "..."};</li>
  * <li>the file server ("/upload/{token}"): keeps the multipart "attachment" parts sent with a valid
  * token and answers the XML list of stored files ("/files/{id}" serves them back);</li>
  * <li>the search server ("/search/openapi/bbssearch.jsp"): finds the boards' articles whose title,
@@ -241,8 +241,6 @@ public class CommunityBoardServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/config/")) {
                 answer = config(path.substring("/config/".length()));
-            } else if (path.startsWith("/buckets/")) {
-                answer = config(path.substring("/buckets/".length()));
             } else if (path.startsWith("/upload/")) {
                 answer = upload(exchange, path.substring("/upload/".length()));
             } else if (path.equals("/search/openapi/bbssearch.jsp")) {

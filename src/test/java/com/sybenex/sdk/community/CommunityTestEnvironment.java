@@ -11,6 +11,8 @@ import com.sybenex.android.mop.NcPlatformSdk;
 import com.sybenex.sdk.community.board.CommunityBoard;
 import com.sybenex.sdk.community.live.CommunityLiveError;
 
+import java.io.IOException;
+import java.net.BindException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
@@ -48,7 +50,7 @@ public final class CommunityTestEnvironment {
             String pem = "-----BEGIN PRIVATE KEY-----\n"
                     + Base64.getMimeEncoder().encodeToString(keyPair.getPrivate().getEncoded())
                     + "\n-----END PRIVATE KEY-----\n";
-            server = new CommunityBoardServer(CommunityBoardServer.DEFAULT_PORT);
+            server = onFixedPort(() -> new CommunityBoardServer(CommunityBoardServer.DEFAULT_PORT));
             server.registerApp(APP_ID, keyPair.getPublic());
 
             Application app = RuntimeEnvironment.getApplication();
@@ -63,11 +65,32 @@ public final class CommunityTestEnvironment {
     public static synchronized LiveApiServer startLive() throws Exception {
         start();
         if (liveServer == null) {
-            liveServer = new LiveApiServer(LiveApiServer.DEFAULT_PORT);
+            liveServer = onFixedPort(() -> new LiveApiServer(LiveApiServer.DEFAULT_PORT));
             socketServer = new LiveSocketServer(0);
             liveServer.setSubscribeUrl(socketServer.getStompUrl());
         }
         return liveServer;
+    }
+
+    private interface Starter<T> {
+        T start() throws IOException;
+    }
+
+    /**
+     * The config asset names fixed ports, so a stand-in waits (up to a minute) while another build
+     * on this machine still holds its port.
+     */
+    private static <T> T onFixedPort(Starter<T> starter) throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return starter.start();
+            } catch (BindException e) {
+                if (attempt == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** Gives the stand-in the app's own public key again. */

@@ -97,8 +97,7 @@ public class CommunityBoardTest {
         assertNotNull(BConfig.Nc2Maintenance.isInCommunityMaintenance());
         assertNull(BConfig.Nc2Maintenance.isInMaintenance());
 
-        server.putConfigObject("contents.community.content.sdk_contents_config.Activation", "data.en_US",
-                "{\"contentsType\":\"split\",\"noticeTitle\":\"News\"}");
+        server.setBucket("sdk_contents_config", "{\"contentsType\":\"split\",\"noticeTitle\":\"News\"}");
         final List<Nc2ApiResponse<Nc2Buckets>> home = new ArrayList<>();
         Nc2Buckets.getHomeContentsType(home::add);
         Nc2Buckets buckets = CommunityTestEnvironment.await(() -> home.isEmpty() ? null : home.get(0)).result;
