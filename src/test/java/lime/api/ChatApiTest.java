@@ -3,11 +3,8 @@ package lime.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.sybenex.socket.common.packet.IDeserializable;
 
@@ -22,13 +19,14 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.chat.command.SendMessageCommand;
 import app.chat.response.ResponseCreateGroup;
 import app.chat.response.ResponseLoginNGP;
 import app.chat.response.ResponseMessagesBackward;
 import app.chat.response.SendMessageResponse;
+import static server.MainLooper.await;
+
 import server.LimeChatServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +44,6 @@ public class ChatApiTest {
         server.close();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     /** Collects what a callback receives. */
     private static class Result<T extends IDeserializable> implements PacketListener2<T> {

@@ -1,7 +1,6 @@
 package com.sybenex.socket.stomp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,13 +27,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import static server.MainLooper.await;
+
 import server.LimeChatServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +52,6 @@ public class StompClientTest {
         server.close();
     }
 
-    /** Pumps the main looper until the condition holds (10 s at most). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     @Test
     public void connectSubscribeSendHeartBeatDisconnect() throws Exception {
