@@ -34,19 +34,22 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the community SDK's board servers, plain Java on 127.0.0.1, one port:
  * <ul>
- * <li>the API gate ("/community/v1.0/..."): every call must carry "Authorization: JWT ..." signed
- * RS256 by a registered app (its "iss"); the Base64 JSON "CommunityAuth" header names the writer.
+ * <li>the API gate ("/community/v1.0/...", "/sessions/v1.0/{session}"): every call must carry
+ * "Authorization: JWT ..." signed RS256 by a registered app (its "iss"); the Base64 JSON
+ * "CommunityAuth" header names the writer. A session is verified against the sessions that the
+ * sign-in service handed out (registerSession).
  * Boards keep their articles and comments in memory; a board's upload token points at the file
  * server below;</li>
  * <li>the config server ("/config/storage/v1.0/buckets/{app}/objects/{name}"): answers the stored
  * JSON object of an app as {"value": "..."};</li>
  * <li>the file server ("/upload/{token}"): keeps the multipart "attachment" parts sent with a valid
  * token and answers the XML list of stored files ("/files/{id}" serves them back);</li>
- * <li>the API gate's other calls the community screens make: the session check, the app group
- * code, the boards and their categories, notices and permissions, game servers and calendar
- * schedules;</li>
+ * <li>the API gate's other calls the community screens make: the boards and their categories,
+ * notices and permissions, the player's ban check, game servers and calendar schedules;</li>
  * <li>the content buckets ("/buckets/storage/v1.0/buckets/contents.{key}.content.{name}.Activation/..."):
- * the home feed (sdk_home, empty until set), its rows, the menu and the badge, as {"value": "..."}.</li>
+ * the home feed (sdk_home, empty until set), its rows, the menu and the badge, as {"value": "..."};</li>
+ * <li>the promotion server ("/promotion/promo/api/promotion/v/2/page"): a game's promotions of one
+ * status, newest first, a page at a time.</li>
  * </ul>
  * Run alone with {@code main [port]}.
  */
@@ -62,6 +65,11 @@ public class CommunityBoardServer {
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** app id -> the group of apps it belongs to */
+    private final Map<String, String> appGroups = new ConcurrentHashMap<>();
+    /** session -> the signed-in account */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final List<JsonObject> promotions = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
     /** board alias -> the board as the board list answers it */
     private final Map<String, JsonObject> boardList = new java.util.LinkedHashMap<>();
@@ -69,8 +77,6 @@ public class CommunityBoardServer {
     private final Map<String, JsonObject> schedules = new java.util.LinkedHashMap<>();
     /** content bucket name (sdk_home, sdk_menu, sdk_badge or a home row) -> its JSON value */
     private final Map<String, String> buckets = new ConcurrentHashMap<>();
-    /** sessions the host game's sign-in handed out -> user id */
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     public CommunityBoardServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -102,11 +108,6 @@ public class CommunityBoardServer {
     /** Stores the JSON document that the config server answers for {@code bucket} (e.g. "app.Android") and {@code object}. */
     public void putConfigObject(String bucket, String object, String json) {
         configObjects.put(bucket + "/" + object, json);
-    }
-
-    /** A session of a signed-in user, as the host game's sign-in hands it to the SDK. */
-    public void addSession(String session, String userId) {
-        sessions.put(session, userId);
     }
 
     /** Adds a board of a service (the SDK's app id or service alias). */
@@ -165,6 +166,39 @@ public class CommunityBoardServer {
         buckets.put(name, json);
     }
 
+    /** Puts an app into a group of apps (its "group code"). */
+    public void setAppGroup(String appId, String groupCode) {
+        appGroups.put(appId, groupCode);
+    }
+
+    /** A session that the sign-in service handed out, with its account and how it signed in ("guest", ...). */
+    public void registerSession(String session, String userId, String userName, String authProviderCode) {
+        JsonObject account = new JsonObject();
+        account.addProperty("user_id", userId);
+        account.addProperty("user_name", userName);
+        account.addProperty("login_name", userName);
+        account.addProperty("user_status", "active");
+        JsonObject external = new JsonObject();
+        external.addProperty("auth_provider_code", authProviderCode);
+        account.add("external_account", external);
+        sessions.put(session, account);
+    }
+
+    /** Publishes a promotion of a game, as the promotion admin does; returns its id. */
+    public int addPromotion(String game, String title, String status, String startDate, String endDate) {
+        JsonObject promotion = new JsonObject();
+        int id = (int) ids.incrementAndGet();
+        promotion.addProperty("promotionId", id);
+        promotion.addProperty("game", game);
+        promotion.addProperty("title", title);
+        promotion.addProperty("status", status);
+        promotion.addProperty("startDate", startDate);
+        promotion.addProperty("endDate", endDate);
+        promotion.addProperty("publish", true);
+        promotions.add(promotion);
+        return id;
+    }
+
     public byte[] getFile(String id) {
         return files.get(id);
     }
@@ -183,6 +217,8 @@ public class CommunityBoardServer {
                 answer = upload(exchange, path.substring("/upload/".length()));
             } else if (path.startsWith("/buckets/")) {
                 answer = bucket(path.substring("/buckets/".length()));
+            } else if (path.equals("/promotion/promo/api/promotion/v/2/page")) {
+                answer = promotionPage(query(exchange.getRequestURI()));
             } else if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 answer = file == null ? fail(404, 404, "no such file") : new Object[]{200, file, "application/octet-stream"};
@@ -303,27 +339,46 @@ public class CommunityBoardServer {
         return fail(404, 404, "unknown bucket path");
     }
 
+    private Object[] promotionPage(Map<String, String> q) {
+        List<JsonObject> matching = new java.util.ArrayList<>();
+        for (int i = promotions.size() - 1; i >= 0; i--) {
+            JsonObject promotion = promotions.get(i);
+            if (promotion.get("game").getAsString().equals(q.get("game"))
+                    && (q.get("status") == null || promotion.get("status").getAsString().equals(q.get("status")))) {
+                matching.add(promotion);
+            }
+        }
+        int pageSize = q.containsKey("pageSize") ? Integer.parseInt(q.get("pageSize")) : 20;
+        int page = q.containsKey("page") ? Integer.parseInt(q.get("page")) : 1;
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < matching.size() && data.size() < pageSize; i++) {
+            data.add(matching.get(i));
+        }
+        JsonObject pager = new JsonObject();
+        pager.addProperty("current", page);
+        pager.addProperty("totalCount", matching.size());
+        pager.addProperty("last", Math.max(1, (matching.size() + pageSize - 1) / pageSize));
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        answer.add("pager", pager);
+        return ok(answer);
+    }
+
     private Object[] apiGate(HttpExchange exchange, String path, JsonObject claim) throws IOException {
         String method = exchange.getRequestMethod();
         String[] p = path.substring(1).split("/");
-        if (p.length == 3 && p[0].equals("sessions") && method.equals("GET")) {
-            String userId = sessions.get(p[2]);
-            if (userId == null) {
-                return fail(401, 3100, "invalid session");
+        if (p.length == 4 && p[0].equals("apps") && p[3].equals("group_code") && method.equals("GET")) {
+            String group = appGroups.get(p[2]);
+            if (group == null) {
+                return fail(404, 404, "the app is in no group");
             }
-            JsonObject account = new JsonObject();
-            account.addProperty("user_id", userId);
-            account.addProperty("user_name", userId);
-            account.addProperty("login_name", userId);
-            JsonObject external = new JsonObject();
-            external.addProperty("auth_provider_code", "community");
-            account.add("external_account", external);
-            return ok(account);
-        }
-        if (p.length == 4 && p[0].equals("apps") && p[3].equals("group_code")) {
             JsonObject answer = new JsonObject();
-            answer.addProperty("app_group_code", "G-" + p[2]);
+            answer.addProperty("app_group_code", group);
             return ok(answer);
+        }
+        if (p.length == 3 && p[0].equals("sessions") && method.equals("GET")) {
+            JsonObject account = sessions.get(p[2]);
+            return account == null ? fail(401, 3101, "unknown session") : ok(account);
         }
         if (path.equals("/gamedata/v1.0/servers")) {
             return ok(new JsonArray());
@@ -433,14 +488,38 @@ public class CommunityBoardServer {
                     return fail(404, 2001, "no such article");
                 }
                 JsonObject body = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
-                JsonObject comment = new JsonObject();
+                JsonObject comment = body.getAsJsonObject("comment").deepCopy();
                 long id = ids.incrementAndGet();
                 comment.addProperty("comment_id", id);
-                comment.addProperty("contents", body.get("comment").getAsString());
+                comment.addProperty("article_id", articleId);
+                if (body.has("parent_comment_id")) {
+                    comment.add("parent_comment_id", body.get("parent_comment_id"));
+                    comment.addProperty("depth", 1);
+                }
                 comment.add("writer", writer(exchange, claim));
                 comments.computeIfAbsent(articleId, k -> new CopyOnWriteArrayList<>()).add(comment);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("comment_id", id);
+                return ok(answer);
+            }
+            if (p.length == 7 && p[4].equals("article") && p[6].equals("morecomment") && method.equals("GET")) {
+                Map<String, String> q = query(exchange.getRequestURI());
+                long after = q.containsKey("previous_comment_id") ? Long.parseLong(q.get("previous_comment_id")) : 0;
+                int size = q.containsKey("more_size") ? Integer.parseInt(q.get("more_size")) : 20;
+                JsonArray list = new JsonArray();
+                int remaining = 0;
+                for (JsonObject comment : comments.getOrDefault(Long.parseLong(p[5]), List.of())) {
+                    if (comment.get("comment_id").getAsLong() > after) {
+                        if (list.size() < size) {
+                            list.add(comment);
+                        } else {
+                            remaining++;
+                        }
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("comment_list", list);
+                answer.addProperty("has_more", remaining > 0);
                 return ok(answer);
             }
             if (p.length == 6 && p[4].equals("upload") && p[5].equals("token") && method.equals("POST")) {
