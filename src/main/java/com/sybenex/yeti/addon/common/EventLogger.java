@@ -42,7 +42,7 @@ public final class EventLogger {
 
    public final void sendErrorLog(int domain, int code) {
       Logger.debug(TAG, "sendErrorLog. domain: " + domain + ", code: " + code);
-      NcLogger.sendCustomLog("purple_on", "error", domain + "-" + code, (String)null, (String)null, (Map)null, (String)null, true);
+      NcLogger.sendCustomLog("purple_on", "error", domain + "-" + code, (String)null, (Map)null, (Map)null, (Map)null, true);
    }
 
    public final void sendImageShareLog(@NotNull String gameCode, int resultCode, int categoryId) {
@@ -51,13 +51,13 @@ public final class EventLogger {
       Map<String, String> logInfo = new HashMap<>();
       logInfo.put("category_id", String.valueOf(categoryId));
 
-      NcLogger.sendCustomLog("push_share_btn", "function", gameCode, String.valueOf(resultCode), (String)null, logInfo, (String)null, true);
+      NcLogger.sendCustomLog("push_share_btn", "function", gameCode, String.valueOf(resultCode), (Map)null, logInfo, (Map)null, true);
    }
 
    public final void sendPipLog(@NotNull CardViewData game) {
       Intrinsics.checkNotNullParameter(game, "game");
       Logger.debug(TAG, "sendPipLog. game: " + game);
-      NcLogger.sendCustomLog("pip_btn", "function", game.getGameCode(), (String)null, (String)null, (Map)null, (String)null, true);
+      NcLogger.sendCustomLog("pip_btn", "function", game.getGameCode(), (String)null, (Map)null, (Map)null, (Map)null, true);
    }
 
    public final void sendPushClickLog(@NotNull String placement, int pushCategory, @Nullable CardViewData game) {
@@ -94,7 +94,7 @@ public final class EventLogger {
          gameCode = null;
       }
 
-      NcLogger.sendCustomLog(placement, "push_click", gameCode, String.valueOf(pushCategory), (String)null, (Map)logInfo, (String)null, true);
+      NcLogger.sendCustomLog(placement, "push_click", gameCode, String.valueOf(pushCategory), (Map)null, (Map)logInfo, (Map)null, true);
    }
 
    public final void sendPushClickUserLog(@NotNull String gameCode, @NotNull String placement, int pushCategory, @NotNull String userId) {
@@ -108,14 +108,14 @@ public final class EventLogger {
          logInfo.put("guid", userId);
       }
 
-      NcLogger.sendCustomLog(placement, "push_click", gameCode, String.valueOf(pushCategory), (String)null, (Map)logInfo, (String)null, true);
+      NcLogger.sendCustomLog(placement, "push_click", gameCode, String.valueOf(pushCategory), (Map)null, (Map)logInfo, (Map)null, true);
 
    }
 
    public final void sendReturnUseLog(@NotNull CardViewData game) {
       Intrinsics.checkNotNullParameter(game, "game");
       Logger.debug(TAG, "sendReturnUseLog. game: " + game);
-      NcLogger.sendCustomLog("gate_return_btn", "function", game.getGameCode(), (String)null, (String)null, (Map)null, (String)null, true);
+      NcLogger.sendCustomLog("gate_return_btn", "function", game.getGameCode(), (String)null, (Map)null, (Map)null, (Map)null, true);
    }
 
    public final void sendStreamingEndLog(@NotNull CardViewData game) {
@@ -146,7 +146,7 @@ public final class EventLogger {
             logInfo.put("character_name", characterName);
          }
 
-         NcLogger.sendCustomLog("end", "streaming_play", game.getGameCode(), (String)null, (String)null, (Map)logInfo, (String)null, true);
+         NcLogger.sendCustomLog("end", "streaming_play", game.getGameCode(), (String)null, (Map)null, (Map)logInfo, (Map)null, true);
          streamingStartTimeStamp = "";
       }
 
@@ -195,7 +195,7 @@ public final class EventLogger {
          logInfo.put("character_name", characterName);
       }
 
-      NcLogger.sendCustomLog("start", "streaming_play", game.getGameCode(), (String)null, (String)null, (Map)logInfo, (String)null, true);
+      NcLogger.sendCustomLog("start", "streaming_play", game.getGameCode(), (String)null, (Map)null, (Map)logInfo, (Map)null, true);
 
    }
 
@@ -205,7 +205,7 @@ public final class EventLogger {
          HashMap logInfo = new HashMap();
          logInfo.put("start_timestamp", yetiAddonStartTimeStamp);
          logInfo.put("end_timestamp", this.currentTimestamp());
-         NcLogger.sendCustomLog("end", "tab", "purple_on", (String)null, (String)null, (Map)logInfo, (String)null, true);
+         NcLogger.sendCustomLog("end", "tab", "purple_on", (String)null, (Map)null, (Map)logInfo, (Map)null, true);
          yetiAddonStartTimeStamp = "";
       }
 
@@ -216,7 +216,7 @@ public final class EventLogger {
       yetiAddonStartTimeStamp = this.currentTimestamp();
       HashMap logInfo = new HashMap();
       logInfo.put("start_timestamp", yetiAddonStartTimeStamp);
-      NcLogger.sendCustomLog("start", "tab", "purple_on", (String)null, (String)null, (Map)logInfo, (String)null, true);
+      NcLogger.sendCustomLog("start", "tab", "purple_on", (String)null, (Map)null, (Map)logInfo, (Map)null, true);
 
    }
 
