@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.sybenex.sdk.community.board.session.Nc2NcMobileSdkSessionProvider;
+import com.sybenex.sdk.community.board.session.SessionProvider;
+
 /**
  * The Application: keeps the process-wide instance, tracks whether an activity of the app is
  * started (foreground) or resumed (active), and owns the one loading dialog that the screens share.
@@ -40,6 +43,7 @@ public class CommunityApp extends Application implements Application.ActivityLif
     private int startedActivities;
     private int resumedActivities;
     private TransparentDialog loadingDialog;
+    private SessionProvider sessionProvider;
 
     public static CommunityApp getInstance() {
         return instance;
@@ -50,6 +54,14 @@ public class CommunityApp extends Application implements Application.ActivityLif
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(this);
+    }
+
+    /** The sign-in session that the community board's requests carry, from the platform SDK. */
+    public synchronized SessionProvider getSessionProvider() {
+        if (sessionProvider == null) {
+            sessionProvider = new Nc2NcMobileSdkSessionProvider();
+        }
+        return sessionProvider;
     }
 
     public LifecycleState getAppState() {
