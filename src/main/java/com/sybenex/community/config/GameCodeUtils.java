@@ -96,6 +96,10 @@ public final class GameCodeUtils {
         return null;
     }
 
+    public static boolean isValidCharacter(GameCodes.CharacterType characterType, String gameCode) {
+        return matchesCharacterType(characterType, gameCode);
+    }
+
     public static boolean matchesCharacterType(GameCodes.CharacterType characterType, String gameCode) {
         return characterType.contains(gameCode);
     }
