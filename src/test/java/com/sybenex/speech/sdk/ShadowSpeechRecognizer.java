@@ -60,6 +60,12 @@ public class ShadowSpeechRecognizer {
         }
         started = true;
         new Thread(() -> {
+            // the native recognizer answers on its own thread, after startRecognize has returned
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
             try (Socket socket = new Socket()) {
                 socket.connect(new InetSocketAddress(address, port), 2000);
                 real.callback.onRecognitionStarted("stand-in");
