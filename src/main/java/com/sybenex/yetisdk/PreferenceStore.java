@@ -13,7 +13,7 @@ import org.json.JSONException;
  * Static wrapper over one private SharedPreferences file. init must run first, or every access
  * throws NullPointerException on the null context.
  */
-class PreferenceStore {
+public class PreferenceStore {
     private final static String TAG = "l1";
 
     // SharedPreferences

@@ -497,6 +497,23 @@ public class YetiClient {
                 });
     }
 
+    /**
+     * The gate's card views: the game list of every play app, for the signed-in user and this
+     * device (the signaling session carries the app, the user and the device key).
+     */
+    public static void getGateList(String appId, String accessToken, String userKey, ResultCallback2 callback) {
+        YetiLog.debugFormatted(TAG, "getGateList call. appId: %s", appId);
+        getGameListWithAccounts(0, null, null, callback);
+    }
+
+    private static boolean pushEnabled = true;
+
+    /** The add-on's game push switch; kept until the next call. */
+    public static void setPushEnabled(boolean enabled) {
+        YetiLog.debugFormatted(TAG, "setPushEnabled call. enabled : %b", enabled);
+        pushEnabled = enabled;
+    }
+
     public static void getGameListForApps(List<String> playAppIds, ResultCallback2 callback) {
         // Always requests list type 0.
         getGameListWithAccounts(0, playAppIds, null, callback);

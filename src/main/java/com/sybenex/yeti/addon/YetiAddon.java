@@ -24,7 +24,6 @@ import com.sybenex.android.mop.NcUser;
 import com.sybenex.yeti.addon.account.CardViewData;
 import com.sybenex.yeti.addon.account.CardViewListData;
 import com.sybenex.yeti.addon.account.DeviceListData;
-import com.sybenex.yeti.addon.common.ApiError;
 import com.sybenex.yeti.addon.common.AppConfig;
 import com.sybenex.yeti.addon.common.CommonSettings;
 import com.sybenex.yeti.addon.common.EventLogger;
@@ -184,7 +183,7 @@ public class YetiAddon {
       }
 
       @Override
-      public void onFail(@NotNull ErrorData2 error) {
+      public void onError(@NotNull ErrorData2 error) {
 
       }
     });
@@ -535,7 +534,7 @@ public class YetiAddon {
               }
 
               @Override
-              public void onRetryableError(@NotNull ApiError error) {
+              public void onRetryableError(@NotNull com.sybenex.yeti.addon.common.ErrorData2 error) {
                 Logger.error(TAG, "Apis.secondaryAuthenticate onFail : " + error.toString());
                 YetiAddonView.Companion.setSecondaryAuthenticated(false);
                 if (startCallback != null) {
@@ -544,7 +543,7 @@ public class YetiAddon {
               }
 
               @Override
-              public void onError(@NotNull ApiError error) {
+              public void onError(@NotNull com.sybenex.yeti.addon.common.ErrorData2 error) {
                 Logger.error(TAG, "Apis.secondaryAuthenticate onError : " + error.toString());
                 YetiAddonView.Companion.setSecondaryAuthenticated(false);
                 if (startCallback != null) {
@@ -680,7 +679,7 @@ public class YetiAddon {
         // Uses the region captured when the configuration returns, which is why setEnvironment
         // must come before start().
         YetiClient.initialize(application, cligate, getAppCode(), getClientId(), region);
-        Apis2.INSTANCE.loadUserProfile(new Apis2.JsonCallback() {
+        Apis2.INSTANCE.loadUserProfile(new Apis2.ResultCallback2() {
           @Override
           public void onSuccess(@Nullable JSONObject result) {
             if (result != null) {
@@ -698,7 +697,7 @@ public class YetiAddon {
           }
 
           @Override
-          public void onError(@Nullable ApiError error) {
+          public void onError(@Nullable com.sybenex.yeti.addon.common.ErrorData2 error) {
 
           }
 

@@ -42,7 +42,7 @@ public class CardViewGroupData implements Serializable {
 	 */
 	public int getId()
 	{
-		return GameGroup.getOrder(groupCode);
+		return GameGroup.INSTANCE.getOrder(groupCode);
 	}
 
 	public int getOrder() {

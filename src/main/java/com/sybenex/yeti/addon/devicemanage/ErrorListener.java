@@ -2,7 +2,7 @@ package com.sybenex.yeti.addon.devicemanage;
 
 import android.content.Context;
 
-import com.sybenex.yeti.addon.common.ErrorData;
+import com.sybenex.yeti.addon.common.ErrorData2;
 import com.sybenex.yeti.addon.ui.activity.YetiStreamingActivity;
 import com.sybenex.yeti.addon.logging.UiHelper;
 
@@ -19,9 +19,9 @@ final class ErrorListener implements ButtonListener {
     final Function0 $onClick;
     final Context $context;
     final int $domain;
-    final ErrorData $errorData;
+    final ErrorData2 $errorData;
 
-    ErrorListener(Context context, Function0 onClick, ErrorData errorData, int domain) {
+    ErrorListener(Context context, Function0 onClick, ErrorData2 errorData, int domain) {
         this.$context = context;
         this.$onClick = onClick;
         this.$errorData = errorData;

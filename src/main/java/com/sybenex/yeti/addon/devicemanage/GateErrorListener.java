@@ -3,7 +3,7 @@ package com.sybenex.yeti.addon.devicemanage;
 import android.app.Activity;
 import android.content.Context;
 
-import com.sybenex.yetisdk.YetiError;
+import com.sybenex.yetisdk.ErrorData2;
 
 import kotlin.Metadata;
 
@@ -15,9 +15,9 @@ import ui.dialog.ButtonListener;
 final class GateErrorListener implements ButtonListener {
     final Context $context;
     final int $domain;
-    final YetiError $yetiError;
+    final ErrorData2 $yetiError;
 
-    GateErrorListener(Context context, int domain, YetiError yetiError) {
+    GateErrorListener(Context context, int domain, ErrorData2 yetiError) {
         this.$context = context;
         this.$domain = domain;
         this.$yetiError = yetiError;

@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sybenex.yeti.addon.R;
-import com.sybenex.yeti.addon.common.ErrorData;
+import com.sybenex.yeti.addon.common.ErrorData2;
 import com.sybenex.yeti.addon.common.ErrorType;
 import com.sybenex.yeti.addon.common.EventLogger;
 import com.sybenex.yeti.addon.gate.GameTabAdapter;
 import com.sybenex.yeti.addon.logging.UiHelper;
-import com.sybenex.yetisdk.YetiError;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -21,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import lib.ui.dialog.ButtonDialog;
+import ui.dialog.ButtonDialogBuilder;
 import ui.dialog.ButtonType;
 
 import java.util.Arrays;
@@ -56,91 +55,91 @@ public final class YetiDialog {
     private YetiDialog() {
     }
 
-    public static ButtonDialog showErrorDialog$default(YetiDialog yetiDialog, Context context, int domain, ErrorData errorData, Function0 onClick, int mask, Object marker) {
+    public static ButtonDialogBuilder showErrorDialog$default(YetiDialog yetiDialog, Context context, int domain, ErrorData2 errorData, Function0 onClick, int mask, Object marker) {
         return yetiDialog.showErrorDialog(context, domain, errorData, (mask & 8) != 0 ? null : onClick);
     }
 
-    public static ButtonDialog showYetiErrorDialog$default(YetiDialog yetiDialog, Context context, int domain, YetiError errorData, Function0 onClick, int mask, Object marker) {
+    public static ButtonDialogBuilder showYetiErrorDialog$default(YetiDialog yetiDialog, Context context, int domain, com.sybenex.yetisdk.ErrorData2 errorData, Function0 onClick, int mask, Object marker) {
         return yetiDialog.showYetiErrorDialog(context, domain, errorData, (mask & 8) != 0 ? null : onClick);
     }
 
-    public static ButtonDialog showJsonErrorDialog$default(YetiDialog yetiDialog, Context context, int domain, JSONObject errorData, Function0 onClick, int mask, Object marker) {
+    public static ButtonDialogBuilder showJsonErrorDialog$default(YetiDialog yetiDialog, Context context, int domain, JSONObject errorData, Function0 onClick, int mask, Object marker) {
         return yetiDialog.showJsonErrorDialog(context, domain, errorData, (mask & 8) != 0 ? null : onClick);
     }
 
     @NotNull
-    public final ButtonDialog showAbnormalShutdownDialog(@NotNull Context context) {
+    public final ButtonDialogBuilder showAbnormalShutdownDialog(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(new AbnormalShutdownListener(context));
         buttonDialog.setMessageRes(R.string.abnormal_shutdown);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026hutdown)\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showErrorMessageDialog(@NotNull Context context, @NotNull String errorMessage) {
+    public final ButtonDialogBuilder showErrorMessageDialog(@NotNull Context context, @NotNull String errorMessage) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setMessage(errorMessage);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026Message)\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showCligateErrorDialog(@NotNull Context context, int domain, @NotNull YetiError yetiError) {
+    public final ButtonDialogBuilder showCligateErrorDialog(@NotNull Context context, int domain, @NotNull com.sybenex.yetisdk.ErrorData2 yetiError) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(yetiError, "yetiError");
-        EventLogger.INSTANCE.sendErrorLog(domain, yetiError.getCode());
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        EventLogger.INSTANCE.sendErrorLog(domain, yetiError.getErrorCode());
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(new GateErrorListener(context, domain, yetiError));
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = context.getString(R.string.error_disconnected);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.error_disconnected)");
-        String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(domain), Integer.valueOf(yetiError.getCode())}, 2));
+        String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(domain), Integer.valueOf(yetiError.getErrorCode())}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         buttonDialog.setMessage(format);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026r.code))\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showDeviceDialog(@NotNull Context context) {
+    public final ButtonDialogBuilder showDeviceDialog(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.TWO_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.TWO_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.auth_device_positive);
         buttonDialog.setNegativeTextRes(R.string.cancel);
         buttonDialog.setTitleRes(R.string.auth_device_title);
         buttonDialog.setMessageRes(R.string.auth_device_message);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026_device)\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showApplyDialog(@NotNull Context context) {
+    public final ButtonDialogBuilder showApplyDialog(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.TWO_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.TWO_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.auth_device_positive);
         buttonDialog.setNegativeTextRes(R.string.cancel);
         buttonDialog.setTitleRes(R.string.auth_device_title);
         buttonDialog.setMessageRes(R.string.auth_device_apply);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026e_apply)\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showDeviceLimitDialog(@NotNull Context context, int limit) {
+    public final ButtonDialogBuilder showDeviceLimitDialog(@NotNull Context context, int limit) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.TWO_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.TWO_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.auth_device_full_positive);
         buttonDialog.setNegativeTextRes(R.string.cancel);
         buttonDialog.setTitleRes(R.string.auth_device_title);
@@ -150,18 +149,18 @@ public final class YetiDialog {
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(limit)}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         buttonDialog.setMessage(format);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026 limit))\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showErrorDialog(@NotNull Context context, int domain, @Nullable ErrorData errorData, @Nullable Function0<Unit> onClick) {
+    public final ButtonDialogBuilder showErrorDialog(@NotNull Context context, int domain, @Nullable ErrorData2 errorData, @Nullable Function0<Unit> onClick) {
         String message;
         Intrinsics.checkNotNullParameter(context, "context");
         EventLogger eventLogger = EventLogger.INSTANCE;
         eventLogger.sendErrorLog(domain, errorData != null ? errorData.getCode() : 99999);
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(new ErrorListener(context, onClick, errorData, domain));
         if (errorData != null) {
@@ -176,36 +175,36 @@ public final class YetiDialog {
             Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026mon_content_without_code)");
         }
         buttonDialog.setMessage(message);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026       )\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showYetiErrorDialog(@NotNull Context context, int domain, @Nullable YetiError errorData, @Nullable Function0<Unit> onClick) {
+    public final ButtonDialogBuilder showYetiErrorDialog(@NotNull Context context, int domain, @Nullable com.sybenex.yetisdk.ErrorData2 errorData, @Nullable Function0<Unit> onClick) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return showErrorDialog(context, domain, ErrorData.fromResult(errorData), onClick);
+        return showErrorDialog(context, domain, ErrorData2.fromResult(errorData), onClick);
     }
 
     @NotNull
-    public final ButtonDialog showJsonErrorDialog(@NotNull Context context, int domain, @Nullable JSONObject errorData, @Nullable Function0<Unit> onClick) {
+    public final ButtonDialogBuilder showJsonErrorDialog(@NotNull Context context, int domain, @Nullable JSONObject errorData, @Nullable Function0<Unit> onClick) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return showErrorDialog(context, domain, ErrorData.fromJson(errorData), onClick);
+        return showErrorDialog(context, domain, ErrorData2.fromJson(errorData), onClick);
     }
 
     @NotNull
-    public final ButtonDialog showReasonCodeDialog(@NotNull Context context, int reasonCode) {
+    public final ButtonDialogBuilder showReasonCodeDialog(@NotNull Context context, int reasonCode) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setMessageRes(reasonCode != 0 ? reasonCode != 1 ? reasonCode != 2 ? reasonCode != 3 ? reasonCode != 4 ? reasonCode != 5 ? R.string.reason_code_default : R.string.reason_code_default : R.string.reason_code_4 : R.string.reason_code_3 : R.string.reason_code_2 : R.string.reason_code_1 : R.string.reason_code_0);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026      })\n        }.show()");
         return show;
     }
 
     @Nullable
-    public final ButtonDialog showGameStartErrorDialog(@NotNull Context context, int resultCode, @NotNull String gameName, @NotNull String accountName, @NotNull Function0<Unit> onClick) {
+    public final ButtonDialogBuilder showGameStartErrorDialog(@NotNull Context context, int resultCode, @NotNull String gameName, @NotNull String accountName, @NotNull Function0<Unit> onClick) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(gameName, "gameName");
         Intrinsics.checkNotNullParameter(accountName, "accountName");
@@ -267,7 +266,7 @@ public final class YetiDialog {
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             messageRef.element = format;
         }
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         if (!TextUtils.isEmpty((CharSequence) titleRef.element)) {
             buttonDialog.setTitle((String) titleRef.element);
         }
@@ -282,28 +281,28 @@ public final class YetiDialog {
         if (viewRef.element != null) {
             buttonDialog.setView((View) viewRef.element);
         }
-        buttonDialog.show();
+        buttonDialog.show2();
         return buttonDialog;
     }
 
     @NotNull
-    public final ButtonDialog showNetworkErrorDialog(@NotNull Context context) {
+    public final ButtonDialogBuilder showNetworkErrorDialog(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(new NetworkErrorListener(context));
         buttonDialog.setMessageRes(R.string.network_error);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026k_again)\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showGameNotUsingDialog(@NotNull Context context, @NotNull String gameName, @NotNull String account) {
+    public final ButtonDialogBuilder showGameNotUsingDialog(@NotNull Context context, @NotNull String gameName, @NotNull String account) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(gameName, "gameName");
         Intrinsics.checkNotNullParameter(account, "account");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setTitleRes(R.string.game_not_using_title);
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
@@ -312,67 +311,67 @@ public final class YetiDialog {
         String format = String.format(string, Arrays.copyOf(new Object[]{gameName, account}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         buttonDialog.setMessage(format);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026ccount))\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showUnnecessaryDialog(@NotNull Context context) {
+    public final ButtonDialogBuilder showUnnecessaryDialog(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setTitleRes(R.string.auth_device_title);
         buttonDialog.setMessageRes(R.string.auth_device_unnecessary);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026cessary)\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showNoticeDialog(@NotNull Context context) {
+    public final ButtonDialogBuilder showNoticeDialog(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(NoopListenerOne.INSTANCE);
         buttonDialog.setMessageRes(R.string.notice_content);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026content)\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showInfoDialog(@NotNull Context context) {
+    public final ButtonDialogBuilder showInfoDialog(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(NoopListenerTwo.INSTANCE);
         buttonDialog.setMessageRes(R.string.info_content);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026content)\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showWarningDialog(@NotNull Context context) {
+    public final ButtonDialogBuilder showWarningDialog(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(NoopListenerThree.INSTANCE);
         buttonDialog.setMessageRes(R.string.warning_content);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026content)\n        }.show()");
         return show;
     }
 
     @NotNull
-    public final ButtonDialog showCautionDialog(@NotNull Context context) {
+    public final ButtonDialogBuilder showCautionDialog(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ButtonDialog buttonDialog = new ButtonDialog(context, ButtonType.ONE_BUTTON);
+        ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(NoopListenerFour.INSTANCE);
         buttonDialog.setMessageRes(R.string.caution_content);
-        ButtonDialog show = buttonDialog.show();
+        ButtonDialogBuilder show = buttonDialog.show2();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026content)\n        }.show()");
         return show;
     }

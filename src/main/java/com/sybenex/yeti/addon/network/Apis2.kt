@@ -1,6 +1,7 @@
 package com.sybenex.yeti.addon.network
 
 import android.content.Context
+import android.content.DialogInterface
 import com.google.gson.Gson
 import com.sybenex.android.mop.NcAuth
 import com.sybenex.android.mop.NcBackupAuth
@@ -8,6 +9,8 @@ import com.sybenex.android.mop.NcCallback
 import com.sybenex.android.mop.NcEnvironment
 import com.sybenex.android.mop.NcResult
 import com.sybenex.android.mop.NcSecondaryAuth
+import com.sybenex.android.mop.apigate.BaseHttpRequest
+import com.sybenex.android.mop.apigate.HttpResponse
 import com.sybenex.yeti.addon.YetiAddon
 import com.sybenex.yeti.addon.account.SecondaryAuthDevicesData
 import com.sybenex.yeti.addon.common.CommonSettings
@@ -265,5 +268,190 @@ object Apis2 {
         fun onTokenReceived(secondaryAuthToken: String)
         fun onRetryableError(errorData: ErrorData2)
         fun onError(errorData: ErrorData2)
+    }
+
+    private fun toError(response: HttpResponse): ErrorData2 =
+        response.error?.let { ErrorData2.fromJson(it) } ?: ErrorData2(0, "no response")
+
+    private fun toError(result: NcResult): ErrorData2 =
+        result.error?.let { ErrorData2.fromJson(it) } ?: ErrorData2(0, "no result")
+
+    /** After the SDK's logout, asks for a fresh authn token. */
+    private class RequestAuthCodeCallback(private val callback: ResultCallback2) : YetiClient.LogoutCallback {
+        override fun onComplete() {
+            getAuthToken(callback)
+        }
+    }
+
+    private class AuthTokenCallback(private val callback: ResultCallback2) : NcCallback {
+        override fun onCompleted(result: NcResult) {
+            if (result.isSucceed) callback.onSuccess(result.data) else callback.onError(toError(result))
+        }
+    }
+
+    /** The reply holds the sso_url; the return url is kept with it for the web page. */
+    private class AuthnTokenCallback(
+        private val callback: ResultCallback2,
+        private val returnUrl: String,
+        private val context: Context
+    ) : BaseHttpRequest.Listener {
+        override fun onResponse(result: HttpResponse) {
+            val data = result.data ?: JSONObject()
+            data.put("return_url", returnUrl)
+            callback.onSuccess(data)
+        }
+
+        override fun onError(result: HttpResponse) {
+            callback.onError(toError(result))
+        }
+    }
+
+    private class AppGroupDevicesCallback(
+        private val callback: (SecondaryAuthDevicesData?) -> Unit
+    ) : BaseHttpRequest.Listener {
+        override fun onResponse(result: HttpResponse) {
+            callback(result.data?.let { Gson().fromJson(it.toString(), SecondaryAuthDevicesData::class.java) })
+        }
+
+        override fun onError(result: HttpResponse) {
+            callback(null)
+        }
+    }
+
+    /** The started secondary auth's session goes on to the device authentication. */
+    private class StartSecondaryAuthCallback(private val callback: SecondaryAuthCallback) : NcCallback {
+        override fun onCompleted(result: NcResult) {
+            if (result.isSucceed) {
+                authenticateDevice(callback, result.data.optString("session_id"))
+            } else {
+                callback.onError(toError(result))
+            }
+        }
+    }
+
+    private class FinishSecondaryAuthCallback(
+        private val callback: SecondaryAuthCallback,
+        private val sessionId: String
+    ) : NcCallback {
+        override fun onCompleted(result: NcResult) {
+            if (result.isSucceed) {
+                callback.onTokenReceived(result.data.optString("token"))
+            } else {
+                Logger.error(TAG, "finishSecondaryAuth $sessionId : " + result.toJsonString())
+                callback.onError(toError(result))
+            }
+        }
+    }
+
+    /** Asks the platform whether an sms backup auth (a phone number) is registered. */
+    private open class NcsPhoneCheckCallback(
+        private val context: Context,
+        private val callback: PhoneRegisteredCallback
+    ) : () -> Unit {
+        override fun invoke() {
+            NcBackupAuth.getAuthTypeInfo("sms") { result ->
+                val phoneNumber = if (result.isSucceed) result.data.optString("phone_number") else ""
+                if (phoneNumber.isNotEmpty()) {
+                    callback.onPhoneRegistered(phoneNumber)
+                } else {
+                    callback.onPhoneNotRegistered()
+                }
+            }
+        }
+    }
+
+    private class OtherPhoneCheckCallback(context: Context, callback: PhoneRegisteredCallback) :
+        NcsPhoneCheckCallback(context, callback)
+
+    /** Keeps the backup auth session for the code check; a failure closes the dialog. */
+    private class StartBackupAuthCallback(
+        private val context: Context,
+        private val listener: BackupAuthListener,
+        private val dialog: PhoneAuthCodeConfirmDialog
+    ) : NcCallback {
+        override fun onCompleted(result: NcResult) {
+            if (result.isSucceed) {
+                backupAuthSession = result.data.optString("session")
+                listener.onCodeSent()
+            } else {
+                dialog.dismiss()
+                listener.onFailed()
+            }
+        }
+    }
+
+    private class PhoneAuthConfirmCallback(
+        private val context: Context,
+        private val dialog: PhoneAuthCodeConfirmDialog,
+        private val listener: BackupAuthListener
+    ) : PhoneAuthCodeConfirmDialog.OnConfirmListener {
+        override fun onConfirm(authCode: String) {
+            verifyBackupAuthCode(context, dialog, authCode, listener)
+        }
+    }
+
+    private class DialogDismissCallback(private val listener: BackupAuthListener) : DialogInterface.OnDismissListener {
+        override fun onDismiss(dialog: DialogInterface) {
+            if (!(dialog as PhoneAuthCodeConfirmDialog).confirmed) {
+                listener.onCancel()
+            }
+        }
+    }
+
+    private class BackupAuthFinishCallback(
+        private val context: Context,
+        private val listener: BackupAuthListener,
+        private val dialog: PhoneAuthCodeConfirmDialog
+    ) : NcCallback {
+        override fun onCompleted(result: NcResult) {
+            if (result.isSucceed) {
+                dialog.confirmed = true
+                dialog.dismiss()
+                listener.onAuthenticated(result.data.optString("token"))
+            } else {
+                listener.onFailed()
+            }
+        }
+    }
+
+    private class UserProfileFetchCallback(private val callback: ResultCallback2) : BaseHttpRequest.Listener {
+        override fun onResponse(result: HttpResponse) {
+            callback.onSuccess(result.data)
+        }
+
+        override fun onError(result: HttpResponse) {
+            callback.onError(toError(result))
+        }
+    }
+
+    /** Hands on the profile object, whether the reply holds it at its top or under user_profile. */
+    private class UserProfileAdapter(private val callback: ResultCallback2) : ResultCallback2 {
+        override fun onSuccess(jsonObject: JSONObject?) {
+            callback.onSuccess(jsonObject?.optJSONObject("user_profile") ?: jsonObject)
+        }
+
+        override fun onError(errorData: ErrorData2?) {
+            callback.onError(errorData)
+        }
+    }
+
+    private class GeolocationCallback(private val callback: (String) -> Unit) : BaseHttpRequest.Listener {
+        override fun onResponse(result: HttpResponse) {
+            callback(result.data?.optString("country") ?: "")
+        }
+
+        override fun onError(result: HttpResponse) {
+            callback("")
+        }
+    }
+
+    private class RemoveDevicesCallback(private val callback: ResultCallback2) : BaseHttpRequest.Listener {
+        override fun onResponse(result: HttpResponse) {
+            callback.onSuccess(result.data)
+        }
+
+        override fun onError(result: HttpResponse) {
+            callback.onError(toError(result))
+        }
     }
 }

@@ -8,13 +8,13 @@ import android.widget.FrameLayout
 import com.sybenex.yeti.addon.R
 import com.sybenex.yeti.addon.common.AppConfig
 import com.sybenex.yeti.addon.common.EventLogger
-import com.sybenex.yeti.addon.model.GameItem
+import com.sybenex.yeti.addon.account.CardViewData as GameItem
 import com.sybenex.yeti.addon.devicemanage.GameInfoDialog
 import com.sybenex.yeti.addon.devicemanage.HelpDialog
 import com.sybenex.yeti.addon.devicemanage.StreamPlayer
 import com.sybenex.yeti.addon.ui.custom.controller.YetiController
 
-class YetiStreamingActivity : YetiBaseActivity() {
+class YetiStreamingActivity : YetiStreamingBaseActivity() {
 
     override val initializeYetiController: () -> Unit = InitYetiControllerAction()
 
@@ -62,7 +62,7 @@ class YetiStreamingActivity : YetiBaseActivity() {
                     val aspectRatio = Rational(width, height)
                     builder.setAspectRatio(aspectRatio)
                     activity.enterPictureInPictureMode(builder.build())
-                    EventLogger.logGameEnter(streamPlayer.gameItem)
+                    EventLogger.INSTANCE.sendPipLog(streamPlayer.gameItem)
                 }
             }
 
@@ -95,7 +95,7 @@ class YetiStreamingActivity : YetiBaseActivity() {
             streamPlayer.onControllerVisibilityChange = { onControllerVisibilityChange(it) }
 
             fun onStreamSelected(item: GameItem) {
-                EventLogger.logGameSelect(streamPlayer.gameItem)
+                EventLogger.INSTANCE.sendReturnUseLog(streamPlayer.gameItem)
                 showStreamSelect(item)
             }
 
@@ -139,5 +139,9 @@ class YetiStreamingActivity : YetiBaseActivity() {
          * for the life of the process. Nothing here sets it back to false.
          */
         var isPipEnabled = false
+
+        /** Set while a streaming screen exists (YetiStreamingBaseActivity). */
+        @JvmStatic
+        var isRunning = false
     }
 }

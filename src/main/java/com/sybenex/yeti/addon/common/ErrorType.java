@@ -1,0 +1,18 @@
+package com.sybenex.yeti.addon.common;
+
+/**
+ * Domains of the add-on's error logs (EventLogger.sendErrorLog: "domain-code").
+ */
+public enum ErrorType {
+    GAME_START(3);
+
+    private final int domain;
+
+    ErrorType(int domain) {
+        this.domain = domain;
+    }
+
+    public int getDomain() {
+        return domain;
+    }
+}
