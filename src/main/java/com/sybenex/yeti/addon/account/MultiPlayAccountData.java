@@ -101,18 +101,18 @@ public final class MultiPlayAccountData {
                 // one. A null or empty label leaves just the formatted login name.
                 case "np": {
                     AccountEmailHelper helper = AccountEmailHelper.INSTANCE;
-                    java.lang.String label = helper.getLoginLabel(context, loginName);
+                    java.lang.String label = helper.getAccountTypeLabel(context, loginName);
                     if (label == null || label.length() == 0) {
-                        return helper.formatLoginName(loginName);
+                        return helper.maskEmailName(loginName);
                     }
-                    return "[" + label + "] " + helper.formatLoginName(loginName);
+                    return "[" + label + "] " + helper.maskEmailName(loginName);
                 }
                 // Fixed bracketed prefixes for "lineage" and "lineage2", followed by the formatted
                 // login name.
                 case "lineage":
-                    return "[\ub9ac\ub2c8\uc9c0] " + AccountEmailHelper.INSTANCE.formatLoginName(loginName);
+                    return "[\ub9ac\ub2c8\uc9c0] " + AccountEmailHelper.INSTANCE.maskEmailName(loginName);
                 case "lineage2":
-                    return "[\ub9ac\ub2c8\uc9c02] " + AccountEmailHelper.INSTANCE.formatLoginName(loginName);
+                    return "[\ub9ac\ub2c8\uc9c02] " + AccountEmailHelper.INSTANCE.maskEmailName(loginName);
                 default:
                     return "";
             }
@@ -172,8 +172,8 @@ public final class MultiPlayAccountData {
             }
             // Read on every call, so the icon follows the current YetiAddon.serviceType. NCS gets
             // its own icon, and any other type, including null, gets the nc icon.
-            YetiAddon.ServiceType serviceType = YetiAddon.serviceType;
-            if (serviceType == YetiAddon.ServiceType.NCS) {
+            YetiAddon.Region serviceType = YetiAddon.region;
+            if (serviceType == YetiAddon.Region.NCS) {
                 return R.drawable.ic_provider_ncs;
             }
             return R.drawable.ic_provider_nc;

@@ -6,9 +6,9 @@ import com.sybenex.yeti.addon.YetiAddon;
  * Maps only NCS to 1, and every other ServiceType ordinal reads 0.
  */
 public final class NcsSwitchMap {
-    public static final int[] $SwitchMap$com$sybenex$yeti$addon$YetiAddon$ServiceType = new int[YetiAddon.ServiceType.values().length];
+    public static final int[] $SwitchMap$com$sybenex$yeti$addon$YetiAddon$ServiceType = new int[YetiAddon.Region.values().length];
 
     static {
-        $SwitchMap$com$sybenex$yeti$addon$YetiAddon$ServiceType[YetiAddon.ServiceType.NCS.ordinal()] = 1;
+        $SwitchMap$com$sybenex$yeti$addon$YetiAddon$ServiceType[YetiAddon.Region.NCS.ordinal()] = 1;
     }
 }

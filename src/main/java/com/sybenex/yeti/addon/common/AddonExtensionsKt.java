@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sybenex.yeti.addon.EnvInternal;
+import com.sybenex.yeti.addon.YetiAddon;
 import com.sybenex.yeti.addon.R;
 import com.sybenex.yeti.addon.account.CardViewData;
 import com.sybenex.yeti.addon.common.image.ImageLoader;
@@ -131,7 +131,7 @@ public final class AddonExtensionsKt {
                     return 0;
             }
             // The shared account icon depends on the current region
-            if (EnvInternal.region == EnvInternal.Region.NCS) {
+            if (YetiAddon.region == YetiAddon.Region.NCS) {
                 return R.drawable.ic_provider_nc_ncs;
             }
             return R.drawable.ic_provider_nc;

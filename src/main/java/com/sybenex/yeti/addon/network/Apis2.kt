@@ -414,7 +414,8 @@ object Apis2 {
         }
     }
 
-    private class UserProfileFetchCallback(private val callback: ResultCallback2) : BaseHttpRequest.Listener {
+    /** Hands on the reply's data, or its error. */
+    private open class UserProfileFetchCallback(private val callback: ResultCallback2) : BaseHttpRequest.Listener {
         override fun onResponse(result: HttpResponse) {
             callback.onSuccess(result.data)
         }
@@ -445,13 +446,5 @@ object Apis2 {
         }
     }
 
-    private class RemoveDevicesCallback(private val callback: ResultCallback2) : BaseHttpRequest.Listener {
-        override fun onResponse(result: HttpResponse) {
-            callback.onSuccess(result.data)
-        }
-
-        override fun onError(result: HttpResponse) {
-            callback.onError(toError(result))
-        }
-    }
+    private class RemoveDevicesCallback(callback: ResultCallback2) : UserProfileFetchCallback(callback)
 }
