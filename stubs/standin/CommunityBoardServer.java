@@ -37,13 +37,17 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>the API gate ("/community/v1.0/...", "/sessions/v1.0/{session}"): every call must carry
  * "Authorization: JWT ..." signed RS256 by a registered app (its "iss"); the Base64 JSON
  * "CommunityAuth" header names the writer. A session is verified against the sessions that the
- * sign-in service handed out (registerSession).
+ * sign-in service handed out (registerSession). Game data ("/gamedata/v1.0/characters/id|name/...")
+ * answers the characters that the game registered. A comment on an article sends its writer a notice
+ * ("/notice/v1.0/my/notices": listed, counted, marked as read and deleted by their owner).
  * Boards keep their articles and comments in memory; a board's upload token points at the file
  * server below;</li>
- * <li>the config server ("/config/storage/v1.0/buckets/{app}/objects/{name}"): answers the stored
- * JSON object of an app as {"value": "..."};</li>
+ * <li>the config server ("/config/storage/v1.0/buckets/{bucket}/objects/{name}"): answers the
+ * stored JSON object as {"value": "..."};</li>
  * <li>the file server ("/upload/{token}"): keeps the multipart "attachment" parts sent with a valid
  * token and answers the XML list of stored files ("/files/{id}" serves them back);</li>
+ * <li>the search server ("/search/openapi/bbssearch.jsp"): finds the boards' articles whose title,
+ * contents or writer ("zone") hold the query, newest first, paged by the last article id;</li>
  * <li>the promotion server ("/promotion/promo/api/promotion/v/2/page"): a game's promotions of one
  * status, newest first, a page at a time;</li>
  * <li>the API gate's other calls the community screens make: the session check, the app group
@@ -66,6 +70,12 @@ public class CommunityBoardServer {
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** user uid -> scraps (kept articles), newest last */
+    private final Map<String, List<JsonObject>> scraps = new ConcurrentHashMap<>();
+    /** game characters as the game registered them */
+    private final List<JsonObject> characters = new CopyOnWriteArrayList<>();
+    /** user uid -> notices, newest last */
+    private final Map<String, List<JsonObject>> notices = new ConcurrentHashMap<>();
     /** app id -> the group of apps it belongs to */
     private final Map<String, String> appGroups = new ConcurrentHashMap<>();
     /** session -> the signed-in account */
@@ -109,6 +119,18 @@ public class CommunityBoardServer {
     /** Stores the JSON document that the config server answers for {@code bucket} (e.g. "app.Android") and {@code object}. */
     public void putConfigObject(String bucket, String object, String json) {
         configObjects.put(bucket + "/" + object, json);
+    }
+
+    /** A character of a game server, as the game reports it to the game data service. */
+    public void registerCharacter(String gameCode, int serverId, String serverName, String characterId, String characterName, String accountId) {
+        JsonObject character = new JsonObject();
+        character.addProperty("game_code", gameCode);
+        character.addProperty("server_id", String.valueOf(serverId));
+        character.addProperty("server_name", serverName);
+        character.addProperty("character_id", characterId);
+        character.addProperty("character_name", characterName);
+        character.addProperty("account_id", accountId);
+        characters.add(character);
     }
 
     /** Puts an app into a group of apps (its "group code"). */
@@ -221,6 +243,8 @@ public class CommunityBoardServer {
                 answer = config(path.substring("/config/".length()));
             } else if (path.startsWith("/upload/")) {
                 answer = upload(exchange, path.substring("/upload/".length()));
+            } else if (path.equals("/search/openapi/bbssearch.jsp")) {
+                answer = search(query(exchange.getRequestURI()));
             } else if (path.equals("/promotion/promo/api/promotion/v/2/page")) {
                 answer = promotionPage(query(exchange.getRequestURI()));
             } else if (path.startsWith("/buckets/")) {
@@ -329,6 +353,50 @@ public class CommunityBoardServer {
         return fail(404, 404, "unknown config path");
     }
 
+    private Object[] search(Map<String, String> q) {
+        String query = q.getOrDefault("query", "").toLowerCase(Locale.ROOT);
+        String zone = q.get("zone");
+        long before = q.containsKey("previousArticleId") ? Long.parseLong(q.get("previousArticleId")) : Long.MAX_VALUE;
+        int pageSize = q.containsKey("pageSize") ? Integer.parseInt(q.get("pageSize")) : 20;
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (List<JsonObject> articles : boards.values()) {
+            for (JsonObject article : articles) {
+                JsonObject game = article.getAsJsonObject("writer").getAsJsonObject("game_user");
+                String writer = game.has("game_character_name") ? game.get("game_character_name").getAsString() : "";
+                String title = article.has("title") ? article.get("title").getAsString() : "";
+                String contents = article.has("contents") ? article.get("contents").getAsString() : "";
+                String text = zone == null ? title + "\n" + contents : zone.equals("writer") ? writer : zone.equals("title") ? title : contents;
+                if (!query.isEmpty() && text.toLowerCase(Locale.ROOT).contains(query)) {
+                    JsonObject document = new JsonObject();
+                    document.addProperty("id", article.get("article_id").getAsString());
+                    document.addProperty("articleId", article.get("article_id").getAsLong());
+                    document.addProperty("title", title);
+                    document.addProperty("contents", contents);
+                    document.addProperty("writer", writer);
+                    document.addProperty("gameCharacterName", writer);
+                    document.addProperty("boardAliasName", article.get("board_alias").getAsString());
+                    document.addProperty("date", article.get("post_date").getAsString());
+                    found.add(document);
+                }
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("articleId").getAsLong(), a.get("articleId").getAsLong()));
+        JsonArray documents = new JsonArray();
+        for (JsonObject document : found) {
+            if (document.get("articleId").getAsLong() < before && documents.size() < pageSize) {
+                documents.add(document);
+            }
+        }
+        JsonObject collection = new JsonObject();
+        collection.addProperty("colletionId", "bbs");
+        collection.addProperty("totalCount", found.size());
+        collection.addProperty("searchCount", documents.size());
+        collection.add("documents", documents);
+        JsonObject answer = new JsonObject();
+        answer.add("collection", collection);
+        return ok(answer);
+    }
+
     private Object[] promotionPage(Map<String, String> q) {
         List<JsonObject> matching = new java.util.ArrayList<>();
         for (int i = promotions.size() - 1; i >= 0; i--) {
@@ -373,6 +441,22 @@ public class CommunityBoardServer {
     private Object[] apiGate(HttpExchange exchange, String path, JsonObject claim) throws IOException {
         String method = exchange.getRequestMethod();
         String[] p = path.substring(1).split("/");
+        if (p.length == 5 && p[0].equals("gamedata") && p[2].equals("characters") && method.equals("GET")) {
+            Map<String, String> q = query(exchange.getRequestURI());
+            String field = p[3].equals("id") ? "character_id" : "character_name";
+            for (JsonObject character : characters) {
+                if (character.get(field).getAsString().equals(p[4])
+                        && character.get("game_code").getAsString().equals(q.get("game_code"))
+                        && character.get("server_id").getAsString().equals(q.get("server_id"))) {
+                    return ok(character);
+                }
+            }
+            return fail(404, 4004, "no such character");
+        }
+        if (p.length >= 4 && p[0].equals("notice") && p[2].equals("my") && p[3].equals("notices")) {
+            return notices(method, p, query(exchange.getRequestURI()),
+                    claim.has("access_token") ? claim.get("access_token").getAsString() : "guest");
+        }
         if (p.length == 4 && p[0].equals("apps") && p[3].equals("group_code") && method.equals("GET")) {
             String group = appGroups.get(p[2]);
             if (group == null) {
@@ -434,6 +518,10 @@ public class CommunityBoardServer {
                 default:
                     break;
             }
+        }
+        // community/v1.0/{service}/my/...: the signed-in user's scraps
+        if (p.length >= 5 && p[0].equals("community") && p[3].equals("my")) {
+            return myScraps(exchange, method, p, claim.has("access_token") ? claim.get("access_token").getAsString() : "guest");
         }
         // community/v1.0/{service}/{board}/...
         if (p.length >= 5 && p[0].equals("community")) {
@@ -504,6 +592,15 @@ public class CommunityBoardServer {
                 }
                 comment.add("writer", writer(exchange, claim));
                 comments.computeIfAbsent(articleId, k -> new CopyOnWriteArrayList<>()).add(comment);
+                JsonObject article = find(articles, articleId);
+                String owner = article.getAsJsonObject("writer").getAsJsonObject("login_user").get("uid").getAsString();
+                JsonObject notice = new JsonObject();
+                notice.addProperty("id", ids.incrementAndGet());
+                notice.addProperty("msg", "New comment on \"" + article.get("title").getAsString() + "\"");
+                notice.addProperty("is_new", true);
+                notice.addProperty("read_or_unread", "unread");
+                notice.addProperty("create_millisec", String.valueOf(System.currentTimeMillis()));
+                notices.computeIfAbsent(owner, k -> new CopyOnWriteArrayList<>()).add(notice);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("comment_id", id);
                 return ok(answer);
@@ -538,6 +635,110 @@ public class CommunityBoardServer {
             }
         }
         return fail(404, 404, "unknown api " + method + " " + path);
+    }
+
+    private Object[] myScraps(HttpExchange exchange, String method, String[] p, String user) throws IOException {
+        List<JsonObject> mine = scraps.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
+        JsonObject answer = new JsonObject();
+        if (p.length == 5 && p[4].equals("scrap") && method.equals("POST")) {
+            JsonObject body = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject article = find(boards.getOrDefault(p[2] + "/" + body.get("board_alias").getAsString(), List.of()),
+                    body.get("article_id").getAsLong());
+            if (article == null) {
+                return fail(404, 2001, "no such article");
+            }
+            JsonObject scrap = new JsonObject();
+            scrap.addProperty("scrap_id", ids.incrementAndGet());
+            scrap.add("article", article);
+            scrap.add("target_url", body.get("target_url"));
+            mine.add(scrap);
+            article.addProperty("scrap_count", (article.has("scrap_count") ? article.get("scrap_count").getAsInt() : 0) + 1);
+            answer.add("scrap_count", article.get("scrap_count"));
+            return ok(answer);
+        }
+        if (p.length == 6 && p[4].equals("scrap") && method.equals("DELETE")) {
+            for (JsonObject scrap : mine) {
+                if (scrap.get("scrap_id").getAsString().equals(p[5])) {
+                    mine.remove(scrap);
+                    JsonObject article = scrap.getAsJsonObject("article");
+                    article.addProperty("scrap_count", article.get("scrap_count").getAsInt() - 1);
+                    answer.add("scrap_count", article.get("scrap_count"));
+                    return ok(answer);
+                }
+            }
+            return fail(404, 2002, "no such scrap");
+        }
+        if (p.length == 5 && p[4].equals("morescrap") && method.equals("GET")) {
+            Map<String, String> q = query(exchange.getRequestURI());
+            long before = q.containsKey("previous_scrap_id") ? Long.parseLong(q.get("previous_scrap_id")) : Long.MAX_VALUE;
+            int size = q.containsKey("more_size") ? Integer.parseInt(q.get("more_size")) : 20;
+            JsonArray list = new JsonArray();
+            for (int i = mine.size() - 1; i >= 0 && list.size() < size; i--) {
+                if (mine.get(i).get("scrap_id").getAsLong() < before) {
+                    list.add(mine.get(i));
+                }
+            }
+            answer.add("scrap_list", list);
+            return ok(answer);
+        }
+        return fail(404, 404, "unknown scrap call");
+    }
+
+    private Object[] notices(String method, String[] p, Map<String, String> q, String user) {
+        List<JsonObject> mine = notices.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
+        JsonObject notiResult = new JsonObject();
+        if (p.length == 4 && method.equals("GET")) {
+            JsonArray list = new JsonArray();
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject notice = mine.get(i);
+                list.add(notice.deepCopy());
+                if ("true".equals(q.get("mark_as_read"))) {
+                    notice.addProperty("is_new", false);
+                    notice.addProperty("read_or_unread", "read");
+                }
+            }
+            notiResult.add("noti_list", list);
+        } else if (p.length == 5 && p[4].equals("count") && method.equals("GET")) {
+            int unread = 0;
+            for (JsonObject notice : mine) {
+                if (notice.get("is_new").getAsBoolean()) {
+                    unread++;
+                }
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("noti_count", unread);
+            JsonArray counts = new JsonArray();
+            counts.add(count);
+            notiResult.add("count_list", counts);
+        } else if (p.length == 5 && (method.equals("PUT") || method.equals("DELETE"))) {
+            JsonObject found = null;
+            for (JsonObject notice : mine) {
+                if (notice.get("id").getAsString().equals(p[4])) {
+                    found = notice;
+                }
+            }
+            if (found == null) {
+                JsonObject result = new JsonObject();
+                result.addProperty("return_code", "404");
+                JsonObject answer = new JsonObject();
+                answer.add("result", result);
+                return new Object[]{404, answer};
+            }
+            if (method.equals("DELETE")) {
+                mine.remove(found);
+            } else {
+                found.addProperty("is_new", false);
+                found.addProperty("read_or_unread", "read");
+            }
+        } else {
+            return fail(404, 404, "unknown notice call");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("return_code", "0");
+        result.add("noti_result", notiResult);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return ok(answer);
     }
 
     private static JsonObject find(List<JsonObject> articles, long id) {
