@@ -40,7 +40,7 @@ import com.google.gson.JsonParser;
  * (/Auth/LoginTokenStart hands out a fresh RSA key and server random, /Auth/TokenKeyData carries
  * the RSA-encrypted pre-master secret and sign-in token, /Auth/LoginFinish runs under the RC4 keys
  * both sides derive from them), /Sts/Ping keep-alives, and the channel requests it keeps in memory
- * (create, join, leave, talk, message history, voice start and end). A talk is stored and pushed to every member's
+ * (create, join, leave, info, members, talk, message history, voice start and end). A talk is stored and pushed to every member's
  * connection as a /Channel/Talk notification. Other requests are answered with error 501.
  * On a second port it serves the biz REST API over HTTP on the same channels: channel create and
  * join (POST /mtalk/channel/v1/channels) and the caller's channels (GET /mtalk/my/v1/channels),
@@ -314,6 +314,23 @@ public class Nc2GatewayServer implements Closeable {
                                     + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
                         }
                     }
+                    return;
+                }
+                case "/Channel/GetChannelInfo":
+                    if (channel == null) break;
+                    session.reply(tid, "<Reply><ChannelId>" + channel.id + "</ChannelId><ChannelCenter>0</ChannelCenter><ChannelKey>"
+                            + channel.key + "</ChannelKey><ChannelAlias>" + channel.alias + "</ChannelAlias><MsgSeq>"
+                            + channel.messages.size() + "</MsgSeq><CurrentMemberCount>" + channel.members.size()
+                            + "</CurrentMemberCount></Reply>");
+                    return;
+                case "/Channel/PageMembers": {
+                    if (channel == null) break;
+                    StringBuilder sb = new StringBuilder("<Reply><Members>\n");
+                    for (Map.Entry<String, String> m : channel.members.entrySet()) {
+                        sb.append("<Member>\n<UserId>").append(m.getKey()).append("</UserId>\n<UserAlias>").append(m.getValue())
+                                .append("</UserAlias>\n</Member>\n");
+                    }
+                    session.reply(tid, sb.append("</Members></Reply>").toString());
                     return;
                 }
                 case "/Channel/GetMessages": {

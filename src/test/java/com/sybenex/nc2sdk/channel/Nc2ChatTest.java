@@ -16,7 +16,9 @@ import com.sybenex.nc2sdk.channel.api.Nc2ChatFileServer;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatFileUploadResult;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatFileUploadUrl;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatInfo;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatLeave;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatMember;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatPageMemberChannelsArray;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatTalk;
@@ -112,7 +114,7 @@ public class Nc2ChatTest {
     }
 
     @Test
-    public void connectWithHandshakeCreateTalkHistoryLeave() throws Exception {
+    public void connectWithHandshakeCreateTalkHistoryInfoMembersLeave() throws Exception {
         List<Nc2NotificationTalk> talks = new ArrayList<>();
         Nc2ChatCreate channel = connectAndCreate(talks);
         String channelId = channel.channelId;
@@ -127,6 +129,14 @@ public class Nc2ChatTest {
         Result<Nc2ChatGetMessages> history = new Result<>();
         Nc2Chat.getChannelMessages(channelId, 0, 1, 10, "forward", channel.channelKey, null, history);
         assertEquals("hello", history.get().messages.get(0).text);
+
+        Result<Nc2ChatInfo> info = new Result<>();
+        Nc2Chat.getChannelInfo(channelId, 0, info);
+        assertEquals(1, info.get().currentMemberCount);
+        assertEquals(1, info.response.result.msgSeq);
+        Result<Nc2ChatMember> members = new Result<>();
+        Nc2Chat.getChannelMembers(channelId, 0, 1, 10, members);
+        assertEquals("Alice", members.get().members.get(0).userAlias);
 
         Result<Nc2ChatLeave> leave = new Result<>();
         Nc2Chat.leaveChannel(channelId, 0, leave);
