@@ -40,8 +40,8 @@ import com.google.gson.JsonParser;
  * (/Auth/LoginTokenStart hands out a fresh RSA key and server random, /Auth/TokenKeyData carries
  * the RSA-encrypted pre-master secret and sign-in token, /Auth/LoginFinish runs under the RC4 keys
  * both sides derive from them), /Sts/Ping keep-alives, and the channel requests it keeps in memory
- * (create, join, leave, info, members, talk, message history, voice start and end). A talk is stored and pushed to every member's
- * connection as a /Channel/Talk notification. Other requests are answered with error 501.
+ * (create, join, leave, info, members, talk, whisper, message history, voice start and end). A talk is stored and pushed to every member's
+ * connection as a /Channel/Talk notification, a whisper to its target's as /Channel/Whisper. Other requests are answered with error 501.
  * On a second port it serves the biz REST API over HTTP on the same channels: channel create and
  * join (POST /mtalk/channel/v1/channels) and the caller's channels (GET /mtalk/my/v1/channels),
  * each signed as an RS256 JWT that is checked against the app's registered public key. The same
@@ -312,6 +312,24 @@ public class Nc2GatewayServer implements Closeable {
                         if (s.writer != null && channel.members.containsKey(s.userId)) {
                             s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + session.userId + ";" + alias + "\r\nl:"
                                     + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
+                        }
+                    }
+                    return;
+                }
+                case "/Channel/Whisper": {
+                    if (channel == null) break;
+                    String target = p.get("MemberKey");
+                    if (!channel.members.containsKey(session.userId) || !channel.members.containsKey(target)) {
+                        session.error(tid, 404, "No such member");
+                        return;
+                    }
+                    session.reply(tid, "<Reply/>");
+                    String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + p.get("Text")
+                            + "]]></Text></Message>";
+                    for (Session s : sessions) {
+                        if (s.writer != null && target.equals(s.userId)) {
+                            s.send("POST /Channel/Whisper STS/1.0\r\nf:1$" + session.userId + ";" + channel.members.get(session.userId)
+                                    + "\r\nl:" + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
                         }
                     }
                     return;

@@ -22,9 +22,11 @@ import com.sybenex.nc2sdk.channel.api.Nc2ChatMember;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatPageMemberChannelsArray;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatTalk;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatWhisper;
 import com.sybenex.nc2sdk.channel.api.Nc2EndVoice;
 import com.sybenex.nc2sdk.channel.api.Nc2StartVoice;
 import com.sybenex.nc2sdk.channel.api.Nc2NotificationTalk;
+import com.sybenex.nc2sdk.channel.api.Nc2NotificationWhisper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,15 +92,15 @@ public class Nc2ChatTest {
     }
 
     /** Initializes the SDK against the gateway, connects as alice and creates a channel. */
-    private Nc2ChatCreate connectAndCreate(List<Nc2NotificationTalk> talks) throws Exception {
+    private Nc2ChatCreate connectAndCreate(List<Object> pushes) throws Exception {
         gateway.registerApp("app-1", appKey.getPublic());
         String appSignature = Base64.getEncoder().encodeToString(appKey.getPrivate().getEncoded());
         Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "app-1", appSignature);
         Nc2Chat.initalizeBizServerURL(gateway.getBizUrl());
         Nc2Chat.setOnChannelListener((Nc2Chat.OnChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{Nc2Chat.OnChannelListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onTalkingMessage")) {
-                        talks.add(((Nc2ChatResponse<Nc2NotificationTalk>) args[0]).result);
+                    if (method.getName().equals("onTalkingMessage") || method.getName().equals("onWhisperMessage")) {
+                        pushes.add(((Nc2ChatResponse<?>) args[0]).result);
                     }
                     return null;
                 }));
@@ -114,17 +116,23 @@ public class Nc2ChatTest {
     }
 
     @Test
-    public void connectWithHandshakeCreateTalkHistoryInfoMembersLeave() throws Exception {
-        List<Nc2NotificationTalk> talks = new ArrayList<>();
-        Nc2ChatCreate channel = connectAndCreate(talks);
+    public void connectWithHandshakeCreateTalkWhisperHistoryInfoMembersLeave() throws Exception {
+        List<Object> pushes = new ArrayList<>();
+        Nc2ChatCreate channel = connectAndCreate(pushes);
         String channelId = channel.channelId;
 
         Result<Nc2ChatTalk> talk = new Result<>();
         Nc2Chat.talk(channelId, 0, "hello", talk);
         talk.get();
-        await(() -> talks.size() == 1);
-        assertEquals("hello", talks.get(0).text);
-        assertEquals("Alice", talks.get(0).userAlias);
+        await(() -> pushes.size() == 1);
+        assertEquals("hello", ((Nc2NotificationTalk) pushes.get(0)).text);
+        assertEquals("Alice", ((Nc2NotificationTalk) pushes.get(0)).userAlias);
+
+        Result<Nc2ChatWhisper> whisper = new Result<>();
+        Nc2Chat.whisper(channelId, 0, "GameAccount", "alice", "psst", new HashMap<>(), whisper);
+        whisper.get();
+        await(() -> pushes.size() == 2);
+        assertEquals("psst", ((Nc2NotificationWhisper) pushes.get(1)).text);
 
         Result<Nc2ChatGetMessages> history = new Result<>();
         Nc2Chat.getChannelMessages(channelId, 0, 1, 10, "forward", channel.channelKey, null, history);
