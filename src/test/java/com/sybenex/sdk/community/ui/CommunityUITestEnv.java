@@ -1,0 +1,88 @@
+package com.sybenex.sdk.community.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sybenex.sdk.community.CommunityTestEnvironment;
+import com.sybenex.sdk.community.board.api.BSession;
+import com.sybenex.sdk.community.board.session.OnRefreshedSession;
+import com.sybenex.sdk.community.board.session.SessionProvider;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.CommunityBoardServer;
+
+/**
+ * The SDK as the sdk-core tests start it (CommunityTestEnvironment: the platform SDK, the config
+ * asset, the board stand-in), with a signed-in player's session and no maintenance window, as the
+ * community window needs them to open.
+ */
+public final class CommunityUITestEnv {
+
+    public static final String SESSION = "session-ui";
+
+    public static CommunityBoardServer start() throws Exception {
+        CommunityBoardServer server = CommunityTestEnvironment.start();
+        // a window an earlier test left open is closed first
+        CommunityUI.close();
+        idle();
+        CommunityTestEnvironment.restoreAppKey();
+        server.registerSession(SESSION, "player-1", "Player", "community");
+        String bucket = CommunityTestEnvironment.APP_ID + ".Android";
+        server.putConfigObject(bucket, CommunityTestEnvironment.APP_VERSION, "{\"config\":{\"community_custom_data\":{}}}");
+        server.putConfigObject(bucket, "common",
+                "{\"config\":{\"community_custom_data\":{}},\"community_maintenance\":{},\"game_maintenance\":{}}");
+        BSession.get().setSessionProvider(new SessionProvider() {
+            @Override
+            public String getSession() {
+                return SESSION;
+            }
+
+            @Override
+            public void refreshSession(OnRefreshedSession callBack) {
+            }
+        });
+        return server;
+    }
+
+    /** The texts shown in a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Lays a view tree out on a phone-sized screen, so its lists bind their rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Runs the main looper, its clock going on, until the requests in flight have answered. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+    }
+}
