@@ -276,7 +276,7 @@ public class CalendarSchedulesDetailAdapter extends RecyclerView.Adapter<Calenda
             }
 
             String html = htmlSrc
-                    .replace("%1$s", IUTheme.getThemeColorHex("textContents".toLowerCase()))
+                    .replace("%1$s", IUTheme.getThemeColorHex("textContents"))
                     .replace("%2$s", nc2Calendar.content);
 
             boardCalendarSchedulesDetailContent.loadDataWithBaseURL(
