@@ -46,6 +46,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * token and answers the XML list of stored files ("/files/{id}" serves them back);</li>
  * <li>the API gate's other calls the community screens make: the boards and their categories,
  * notices and permissions, the player's ban check, game servers and calendar schedules;</li>
+ * <li>the search engine ("/search/openapi/bbssearch.jsp"): the articles whose title holds the
+ * query;</li>
  * <li>the content buckets ("/buckets/storage/v1.0/buckets/contents.{key}.content.{name}.Activation/..."):
  * the home feed (sdk_home, empty until set), its rows, the menu and the badge, as {"value": "..."};</li>
  * <li>the promotion server ("/promotion/promo/api/promotion/v/2/page"): a game's promotions of one
@@ -215,6 +217,8 @@ public class CommunityBoardServer {
                 answer = config(path.substring("/config/".length()));
             } else if (path.startsWith("/upload/")) {
                 answer = upload(exchange, path.substring("/upload/".length()));
+            } else if (path.equals("/search/openapi/bbssearch.jsp")) {
+                answer = search(query(exchange.getRequestURI()));
             } else if (path.startsWith("/buckets/")) {
                 answer = bucket(path.substring("/buckets/".length()));
             } else if (path.equals("/promotion/promo/api/promotion/v/2/page")) {
@@ -321,6 +325,31 @@ public class CommunityBoardServer {
             return ok(body);
         }
         return fail(404, 404, "unknown config path");
+    }
+
+    /** The search engine: the articles whose title holds the query, newest first, as its "collection". */
+    private Object[] search(Map<String, String> q) {
+        String keyword = q.getOrDefault("query", "");
+        JsonArray documents = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> board : boards.entrySet()) {
+            for (JsonObject article : board.getValue()) {
+                if (!keyword.isEmpty() && article.get("title").getAsString().contains(keyword)) {
+                    JsonObject document = new JsonObject();
+                    document.addProperty("articleId", article.get("article_id").getAsLong());
+                    document.addProperty("boardAliasName", article.get("board_alias").getAsString());
+                    document.addProperty("title", article.get("title").getAsString());
+                    document.addProperty("writer", article.getAsJsonObject("writer").getAsJsonObject("login_user").get("name").getAsString());
+                    documents.add(document);
+                }
+            }
+        }
+        JsonObject collection = new JsonObject();
+        collection.addProperty("totalCount", documents.size());
+        collection.addProperty("searchCount", documents.size());
+        collection.add("documents", documents);
+        JsonObject answer = new JsonObject();
+        answer.add("collection", collection);
+        return ok(answer);
     }
 
     private Object[] bucket(String path) {

@@ -52,9 +52,10 @@ public class BSearchView extends BContentsView implements BSearchableView {
     private RecyclerView boardSearchResults;
     private TextView boardSearchEmpty;
     private RecentKeywordAdapter recentKeywordAdapter;
-    private final SuggestKeywordAdapter suggestKeywordAdapter = new SuggestKeywordAdapter();
+    // made in init(), which the constructor of BView runs before these fields could be set
+    private SuggestKeywordAdapter suggestKeywordAdapter;
     private SearchBoardListAdapter searchBoardListAdapter;
-    private final ResultAdapter resultAdapter = new ResultAdapter();
+    private ResultAdapter resultAdapter;
     private String keyword;
     /** Set for each search, so answers to an earlier one are dropped. */
     private int searchSequence;
@@ -81,9 +82,9 @@ public class BSearchView extends BContentsView implements BSearchableView {
         recentKeywordAdapter = new RecentKeywordAdapter(this);
         boardSearchRecentKeywords.setAdapter(recentKeywordAdapter);
         boardSearchSuggestKeywords.setLayoutManager(new LinearLayoutManager(getContext()));
-        boardSearchSuggestKeywords.setAdapter(suggestKeywordAdapter);
+        boardSearchSuggestKeywords.setAdapter(suggestKeywordAdapter = new SuggestKeywordAdapter());
         boardSearchResults.setLayoutManager(new LinearLayoutManager(getContext()));
-        boardSearchResults.setAdapter(resultAdapter);
+        boardSearchResults.setAdapter(resultAdapter = new ResultAdapter());
 
         boardSearchBoardList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         Nc2Board.getAll(new Nc2ApiCallback<Nc2Board[]>() {
