@@ -14,12 +14,17 @@ import com.sybenex.sdk.community.CommunityCore;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.board.api.BConfig;
 import com.sybenex.sdk.community.board.api.BSession;
+import com.sybenex.sdk.community.board.api.Nc2Alarm;
 import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
 import com.sybenex.sdk.community.board.api.Nc2Article;
 import com.sybenex.sdk.community.board.api.Nc2Auth;
+import com.sybenex.sdk.community.board.api.Nc2Buckets;
 import com.sybenex.sdk.community.board.api.Nc2Comment;
+import com.sybenex.sdk.community.board.api.Nc2CommonGameData;
 import com.sybenex.sdk.community.board.api.Nc2Event;
 import com.sybenex.sdk.community.board.api.Nc2FileServer;
+import com.sybenex.sdk.community.board.api.Nc2Search;
+import com.sybenex.sdk.community.board.api.Nc2User;
 import com.sybenex.sdk.community.board.api.RuntimeEnvironment;
 
 import java.io.File;
@@ -91,6 +96,13 @@ public class CommunityBoardTest {
         assertNotNull(CommunityTestEnvironment.await(() -> maintenance.isEmpty() ? null : maintenance.get(0)).result);
         assertNotNull(BConfig.Nc2Maintenance.isInCommunityMaintenance());
         assertNull(BConfig.Nc2Maintenance.isInMaintenance());
+
+        server.setBucket("sdk_contents_config", "{\"contentsType\":\"split\",\"noticeTitle\":\"News\"}");
+        final List<Nc2ApiResponse<Nc2Buckets>> home = new ArrayList<>();
+        Nc2Buckets.getHomeContentsType(home::add);
+        Nc2Buckets buckets = CommunityTestEnvironment.await(() -> home.isEmpty() ? null : home.get(0)).result;
+        assertEquals(Nc2Buckets.TYPE.SDK_CONTENTS_SPLIT, Nc2Buckets.TYPE.getHomeType(buckets.contentsType));
+        assertEquals("News", buckets.noticeTitle);
 
         server.setAppGroup(CommunityTestEnvironment.APP_ID, "community-group");
         BConfig.loadAppGroupCode();
@@ -175,6 +187,84 @@ public class CommunityBoardTest {
         assertEquals(1, thread.commentList.length);
         assertEquals("Count me in", thread.commentList[0].contents);
         assertEquals("Aria", thread.commentList[0].writer.getDisplayName());
+
+        final List<Nc2ApiResponse<Long>> kept = new ArrayList<>();
+        Nc2User.scrap("free", articleId, "nc2://article/" + articleId, kept::add);
+        assertEquals(Long.valueOf(1), CommunityTestEnvironment.await(() -> kept.isEmpty() ? null : kept.get(0)).result);
+        final List<Nc2ApiResponse<Nc2User.Scrap[]>> scraps = new ArrayList<>();
+        Nc2User.getScrapList(null, 0, 20, scraps::add);
+        Nc2User.Scrap scrap = CommunityTestEnvironment.await(() -> scraps.isEmpty() ? null : scraps.get(0)).result[0];
+        assertEquals(articleId, scrap.article.articleId);
+        assertEquals("nc2://article/" + articleId, scrap.targetUrl);
+    }
+
+    @Test
+    public void commentOnAnArticleNotifiesItsWriter() throws Exception {
+        Nc2Article article = new Nc2Article();
+        article.title = "Looking for a guild";
+        final List<Nc2ApiResponse<Long>> written = new ArrayList<>();
+        Nc2Article.write("recruit", article, 0, 0, written::add);
+        long articleId = CommunityTestEnvironment.await(() -> written.isEmpty() ? null : written.get(0)).result;
+        final List<Nc2ApiResponse<Integer>> before = new ArrayList<>();
+        Nc2Alarm.getCount(before::add);
+        int unread = CommunityTestEnvironment.await(() -> before.isEmpty() ? null : before.get(0)).result;
+
+        Nc2Comment comment = new Nc2Comment();
+        comment.contents = "Join us";
+        final List<Nc2ApiResponse<Long>> commented = new ArrayList<>();
+        Nc2Comment.write("recruit", articleId, 0, comment, commented::add);
+        CommunityTestEnvironment.await(() -> commented.isEmpty() ? null : commented.get(0));
+
+        final List<Nc2ApiResponse<Integer>> after = new ArrayList<>();
+        Nc2Alarm.getCount(after::add);
+        assertEquals(unread + 1, (int) CommunityTestEnvironment.await(() -> after.isEmpty() ? null : after.get(0)).result);
+        final List<Nc2ApiResponse<Nc2Alarm[]>> listed = new ArrayList<>();
+        Nc2Alarm.getAll(false, listed::add);
+        Nc2Alarm notice = CommunityTestEnvironment.await(() -> listed.isEmpty() ? null : listed.get(0)).result[0];
+        assertEquals("New comment on \"Looking for a guild\"", notice.msg);
+        assertTrue(notice.isNew);
+
+        final List<Nc2ApiResponse<Boolean>> read = new ArrayList<>();
+        Nc2Alarm.markAsRead(notice.id, read::add);
+        assertEquals(Boolean.TRUE, CommunityTestEnvironment.await(() -> read.isEmpty() ? null : read.get(0)).result);
+        final List<Nc2ApiResponse<Integer>> afterRead = new ArrayList<>();
+        Nc2Alarm.getCount(afterRead::add);
+        assertEquals(unread, (int) CommunityTestEnvironment.await(() -> afterRead.isEmpty() ? null : afterRead.get(0)).result);
+    }
+
+    @Test
+    public void searchFindsArticlesByTitleOnTheSearchServer() throws Exception {
+        String word = "Wyvern" + System.nanoTime();
+        for (String title : new String[]{word + " hunt", "Nothing here", "Second " + word.toLowerCase() + " hunt"}) {
+            Nc2Article article = new Nc2Article();
+            article.title = title;
+            article.contents = "see title";
+            final List<Nc2ApiResponse<Long>> written = new ArrayList<>();
+            Nc2Article.write("free", article, 0, 0, written::add);
+            CommunityTestEnvironment.await(() -> written.isEmpty() ? null : written.get(0));
+        }
+
+        final List<Nc2ApiResponse<Nc2Search>> searched = new ArrayList<>();
+        Nc2Search.getAll(word, Nc2Search.SearchZone.TITLE.toString(), null, 0, 10, searched::add);
+        Nc2Search result = CommunityTestEnvironment.await(() -> searched.isEmpty() ? null : searched.get(0)).result;
+        assertEquals(2, result.totalCount);
+        assertEquals("Second " + word.toLowerCase() + " hunt", result.documents[0].title);
+        assertEquals(word + " hunt", result.documents[1].title);
+    }
+
+    @Test
+    public void gameCharacterLookedUpByIdAndByName() throws Exception {
+        server.registerCharacter(RuntimeEnvironment.GAMEDATA_GAME_KEY, 3, "Aden", "char-42", "Aria", "account-7");
+
+        final List<Nc2ApiResponse<Nc2CommonGameData.Character>> byId = new ArrayList<>();
+        Nc2CommonGameData.Character.getByCharacterId(3, "char-42", byId::add);
+        Nc2CommonGameData.Character character = CommunityTestEnvironment.await(() -> byId.isEmpty() ? null : byId.get(0)).result;
+        assertEquals("Aria", character.characterName);
+        assertEquals("Aden", character.serverName);
+
+        final List<Nc2ApiResponse<Nc2CommonGameData.Character>> otherServer = new ArrayList<>();
+        Nc2CommonGameData.Character.getByCharacterName(4, "Aria", otherServer::add);
+        assertFalse(CommunityTestEnvironment.await(() -> otherServer.isEmpty() ? null : otherServer.get(0)).isSuccess());
     }
 
     @Test
