@@ -202,6 +202,7 @@ public class CommunityBoardServer {
         login.addProperty("name", writerName);
         JsonObject writer = new JsonObject();
         writer.add("login_user", login);
+        writer.add("game_user", new JsonObject());
         article.add("writer", writer);
         boards.computeIfAbsent(service + "/" + alias, k -> new CopyOnWriteArrayList<>()).add(article);
         return id;
