@@ -40,6 +40,12 @@ public class ApiGateServer {
     private final Map<String, PublicKey> appKeys = new ConcurrentHashMap<>();
     /** authn token -> account id */
     private final Map<String, String> authnTokens = new ConcurrentHashMap<>();
+    /** Told (account id, token) of each authn token handed out, as the gates that accept it are. */
+    private volatile java.util.function.BiConsumer<String, String> authnTokenRelay;
+
+    public void relayAuthnTokens(java.util.function.BiConsumer<String, String> relay) {
+        authnTokenRelay = relay;
+    }
     /** login session -> account id, until it is finished */
     private final Map<String, String> loginSessions = new ConcurrentHashMap<>();
     /** session -> account id */
@@ -478,6 +484,9 @@ public class ApiGateServer {
     public String newAuthnToken(String accountId) {
         String authnToken = UUID.randomUUID().toString();
         authnTokens.put(authnToken, accountId);
+        if (authnTokenRelay != null) {
+            authnTokenRelay.accept(accountId, authnToken);
+        }
         return authnToken;
     }
 

@@ -111,7 +111,7 @@ public class CliGateApiManager extends BaseCliGateManager {
                             // tell them apart by that code alone.
                             processCallback(callback, buildError(812, respIQ.getError()));
                         } else {
-                            NcJSONObject jsonObject = respIQ.getResponseData();
+                            NcJSONObject jsonObject = toJson(respIQ.getResponseData());
                             NcResult result = NcResultBuilder.buildSuccess(jsonObject);
                             processCallback(callback, result);
                         }
@@ -147,7 +147,7 @@ public class CliGateApiManager extends BaseCliGateManager {
                         if (respIQ.hasError()) {
                             processCallback(callback, buildError(802, respIQ.getError()));
                         } else {
-                            NcJSONObject jsonObject = respIQ.getResponseData();
+                            NcJSONObject jsonObject = toJson(respIQ.getResponseData());
                             NcResult result = NcResultBuilder.buildSuccess(jsonObject);
                             processCallback(callback, result);
                         }
@@ -191,7 +191,7 @@ public class CliGateApiManager extends BaseCliGateManager {
                             LogUtils.d(TAG, "leaveRoom call. 4");
                             processCallback(callback, buildError(803, respIQ.getError()));
                         } else {
-                            NcJSONObject jsonObject = respIQ.getResponseData();
+                            NcJSONObject jsonObject = toJson(respIQ.getResponseData());
                             NcResult result = NcResultBuilder.buildSuccess(jsonObject);
                             processCallback(callback, result);
                         }
@@ -227,7 +227,7 @@ public class CliGateApiManager extends BaseCliGateManager {
                         if (respIQ.hasError()) {
                             processCallback(callback, buildError(820, respIQ.getError()));
                         } else {
-                            NcJSONObject jsonObject = respIQ.getResponseData();
+                            NcJSONObject jsonObject = toJson(respIQ.getResponseData());
                             NcResult result = NcResultBuilder.buildSuccess(jsonObject);
                             processCallback(callback, result);
                         }
@@ -265,7 +265,7 @@ public class CliGateApiManager extends BaseCliGateManager {
                         if (respIQ.hasError()) {
                             processCallback(callback, buildError(811, respIQ.getError()));
                         } else {
-                            NcJSONObject jsonObject = respIQ.getResponseData();
+                            NcJSONObject jsonObject = toJson(respIQ.getResponseData());
                             NcResult result = NcResultBuilder.buildSuccess(jsonObject);
                             processCallback(callback, result);
                         }
@@ -310,7 +310,7 @@ public class CliGateApiManager extends BaseCliGateManager {
                         if (respIQ.hasError()) {
                             processCallback(callback, buildError(817, respIQ.getError()));
                         } else {
-                            NcJSONObject jsonObject = respIQ.getResponseData();
+                            NcJSONObject jsonObject = toJson(respIQ.getResponseData());
                             NcResult result = NcResultBuilder.buildSuccess(jsonObject);
                             processCallback(callback, result);
                         }

@@ -3,7 +3,7 @@ package com.sybenex.android.mop.cligate;
 import com.sybenex.android.mop.cligate.packet.IQ;
 import com.sybenex.android.mop.cligate.packet.Packet;
 import com.sybenex.android.mop.cligate.util.ByteArrBuf;
-import com.sybenex.android.mop.cligate.util.KPM;
+import com.sybenex.nc2sdk.channel.network.util.KPM;
 import com.sybenex.android.mop.cligate.util.PacketParserUtils;
 import com.sybenex.android.mop.utils.LogUtils;
 

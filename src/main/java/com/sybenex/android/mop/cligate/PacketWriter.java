@@ -213,6 +213,13 @@ class PacketWriter {
 		mWriterThread.start();
     }
 
+	/**
+	 * Drops the packets still queued, as the reader's cleanup drops its listeners.
+	 */
+	void cleanup() {
+		mQueue.clear();
+	}
+
 
 
     private class KeepAliveTask implements Runnable {

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.sybenex.android.mop.cligate.parser.XML;
 import com.sybenex.android.mop.cligate.provider.IQProvider;
-import com.sybenex.android.mop.cligate.util.ByteUtils;
+import com.sybenex.nc2sdk.channel.network.util.ByteUtils;
 import com.sybenex.android.mop.cligate.util.SecurityUtils;
 import com.sybenex.android.mop.cligate.util.StringUtils;
 

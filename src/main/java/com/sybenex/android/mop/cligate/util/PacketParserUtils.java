@@ -5,8 +5,9 @@ import com.sybenex.android.mop.cligate.packet.IQ;
 import com.sybenex.android.mop.cligate.packet.IQManager;
 import com.sybenex.android.mop.cligate.packet.Notification;
 import com.sybenex.android.mop.cligate.packet.Packet;
-import com.sybenex.android.mop.cligate.parser.JSONArray;
-import com.sybenex.android.mop.cligate.parser.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.sybenex.android.mop.cligate.provider.IQProvider;
 import com.sybenex.android.mop.cligate.provider.NotificationProvider;
 import com.sybenex.android.mop.cligate.provider.ProviderManager;
@@ -114,7 +115,7 @@ public class PacketParserUtils {
         return result;
     }
 
-    public static void parsePermissions(JSONObject json) {
+    public static void parsePermissions(JSONObject json) throws JSONException {
         if (json.has("Permissions")) {
             Object permission = json.optJSONObject("Permissions").opt("Permission");
             if (permission instanceof JSONArray) {
@@ -205,7 +206,7 @@ public class PacketParserUtils {
         return error;
     }
 
-    public static void userIdToGameAccountId(JSONObject jsonObject, boolean isTarget) {
+    public static void userIdToGameAccountId(JSONObject jsonObject, boolean isTarget) throws JSONException {
         if (isTarget) {
             Object target = jsonObject.remove("TargetUserId");
             jsonObject.put("TargetGameAccountId", target);

@@ -3,6 +3,7 @@ package com.sybenex.android.mop.cligate.util;
 import android.util.Base64;
 
 import com.sybenex.android.mop.cligate.secure.RC4;
+import com.sybenex.nc2sdk.channel.network.util.ByteUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;

@@ -1,7 +1,7 @@
 package com.sybenex.android.mop.cligate.api.packet;
 
 import com.sybenex.android.mop.cligate.packet.Notification;
-import com.sybenex.android.mop.cligate.parser.JSONObject;
+import org.json.JSONObject;
 import com.sybenex.android.mop.cligate.parser.XML;
 import com.sybenex.android.mop.cligate.provider.NotificationProvider;
 import com.sybenex.android.mop.cligate.util.PacketParserUtils;

@@ -1,8 +1,8 @@
 package com.sybenex.android.mop.cligate.api.packet.push;
 
 import com.sybenex.android.mop.cligate.packet.IQ;
-import com.sybenex.android.mop.cligate.parser.JSONArray;
-import com.sybenex.android.mop.cligate.parser.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.sybenex.android.mop.cligate.parser.XML;
 import com.sybenex.android.mop.cligate.provider.IQProvider;
 

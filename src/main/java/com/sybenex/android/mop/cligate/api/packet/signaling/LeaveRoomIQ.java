@@ -1,7 +1,7 @@
 package com.sybenex.android.mop.cligate.api.packet.signaling;
 
 import com.sybenex.android.mop.cligate.packet.IQ;
-import com.sybenex.android.mop.cligate.parser.JSONObject;
+import org.json.JSONObject;
 import com.sybenex.android.mop.cligate.parser.XML;
 import com.sybenex.android.mop.cligate.provider.IQProvider;
 import com.sybenex.android.mop.cligate.util.StringUtils;
