@@ -90,7 +90,6 @@ abstract class BaseCliGateManager {
 
             @Override
             public void connectionFailed(CliGateError error) {
-                connection.disconnect();
                 connectFinished(new ErrorData(error.getCode(), error.getText()));
             }
         });
@@ -101,6 +100,7 @@ abstract class BaseCliGateManager {
             LogUtils.e(TAG, "connect Exception : %s", e.toString());
         }
         if (!connection.isAuthenticated()) {
+            connection.disconnect();
             connectFinished(new ErrorData(3001, "login to the gate failed"));
         }
     }

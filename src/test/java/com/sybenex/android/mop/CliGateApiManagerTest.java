@@ -40,26 +40,23 @@ public class CliGateApiManagerTest {
     public void setUp() throws Exception {
         api = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
         gate = new CliGateServer(0).start();
-        api.relayAuthnTokens(gate::addUser);
         Environment.get().setCliGateUrl("127.0.0.1:" + gate.port());
     }
 
     @After
     public void tearDown() throws Exception {
+        // The manager is one for the process: the next test connects anew.
+        if (CliGateApiManager.get().mConnection != null) {
+            CliGateApiManager.get().mConnection.disconnect();
+        }
         gate.stop();
         api.stop();
     }
 
     @Test
     public void keepAliveLogsInThenTalksOverRc4() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NcResult[] login = new NcResult[1];
-        NcAuth.loginViaAuthProviderCode(activity, "guest", into(login));
-        assertFalse(String.valueOf(login[0]), await(login).hasError());
-
-        NcResult[] keepAlive = new NcResult[1];
-        CliGateApiManager.get().signalingKeepAliveIQ(0, into(keepAlive));
-        NcResult result = await(keepAlive);
+        api.relayAuthnTokens(gate::addUser);
+        NcResult result = keepAliveAfterGuestLogin();
 
         // The stand-in serves the yeti paths only, so it refuses this one, in an answer that must
         // have been deciphered to be read.
@@ -69,5 +66,28 @@ public class CliGateApiManagerTest {
         assertEquals("unknown path /MplayerSignaling/KeepAlive", result.getError().optString("message"));
         assertEquals(Arrays.asList("/Sts/Connect", "/Auth/LoginTokenStart", "/Auth/TokenKeyData", "/Auth/LoginFinish"),
                 gate.requests().subList(0, 4));
+    }
+
+    @Test
+    public void refusedTokenFailsTheCallWithoutSendingIt() throws Exception {
+        NcResult result = keepAliveAfterGuestLogin();
+
+        assertEquals(817, result.getError().optInt("domain"));
+        assertEquals(3001, result.getError().optInt("error"));
+        assertFalse(gate.requests().contains("/Auth/LoginFinish"));
+        assertFalse(gate.requests().contains("/MplayerSignaling/KeepAlive"));
+    }
+
+    /** Signs a guest in through NcAuth, then makes the gate call that the keep-alive makes. */
+    private NcResult keepAliveAfterGuestLogin() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NcResult[] login = new NcResult[1];
+        NcAuth.loginViaAuthProviderCode(activity, "guest", into(login));
+        assertFalse(String.valueOf(login[0]), await(login).hasError());
+
+        NcResult[] keepAlive = new NcResult[1];
+        CliGateApiManager.get().signalingKeepAliveIQ(0, into(keepAlive));
+        NcResult result = await(keepAlive);
+        return result;
     }
 }
