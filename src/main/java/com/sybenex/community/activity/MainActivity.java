@@ -887,7 +887,7 @@ public class MainActivity extends CommunityBaseActivity {
         }
 
         if (backPressedOnce) {
-            AppEventsLogger.deactivateApp(this);
+            AppEventsLogger.newLogger(this).flush();
             // 모든 activity finish
             for (CommunityBaseActivity activity : CommunityBaseActivity.activityStack) {
                 activity.finish();
