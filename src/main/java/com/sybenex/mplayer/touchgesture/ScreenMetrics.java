@@ -5,11 +5,11 @@ import android.content.res.Resources;
 /**
  * Size of the device screen in pixels, as the display metrics report it.
  */
-final class ScreenMetrics {
+public final class ScreenMetrics {
     private ScreenMetrics() {
     }
 
-    static int getScreenWidth() {
+    public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sybenex.yeti.addon.R
 import com.sybenex.yeti.addon.YetiAddon
 import com.sybenex.yeti.addon.logging.UiHelper
-import com.sybenex.yeti.addon.util.display.ScreenMetrics
+import com.sybenex.mplayer.touchgesture.ScreenMetrics
 
 class IntroAdapter(private val context: Context, private val isPortrait: Boolean) :
     RecyclerView.Adapter<IntroAdapter.IntroViewHolder>() {
@@ -42,9 +42,9 @@ class IntroAdapter(private val context: Context, private val isPortrait: Boolean
         listOf(R.drawable.L5, R.drawable.S5, R.drawable.W5, R.drawable.a6, R.drawable.e6)
 
     class IntroViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val container = itemView.findViewById<View>(R.id.a2)
-        val imgIntro1 = itemView.findViewById<ImageView>(R.id.P3)
-        val imgIntro2 = itemView.findViewById<ImageView>(R.id.Q3)
+        val container = itemView.findViewById<View>(R.id.a2)!!
+        val imgIntro1 = itemView.findViewById<ImageView>(R.id.P3)!!
+        val imgIntro2 = itemView.findViewById<ImageView>(R.id.Q3)!!
 
     }
 
@@ -52,7 +52,7 @@ class IntroAdapter(private val context: Context, private val isPortrait: Boolean
         // The cast requires the container's parent in both layouts to be a FrameLayout. Widening
         // each page to the full screen width makes one intro page fill the screen.
         val lp = holder.container.layoutParams as FrameLayout.LayoutParams
-        lp.width = ScreenMetrics.screenWidth()
+        lp.width = ScreenMetrics.getScreenWidth()
         holder.container.layoutParams = lp
 
         // The region is read on every bind rather than cached.

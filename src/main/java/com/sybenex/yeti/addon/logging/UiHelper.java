@@ -2,6 +2,8 @@ package com.sybenex.yeti.addon.logging;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 
 /**
  * View helpers of the add-on's dialogs, reached through UiHelper.Companion.
@@ -10,6 +12,11 @@ public final class UiHelper {
     public static final Companion Companion = new Companion();
 
     private UiHelper() {
+    }
+
+    /** The view of a layout, inflated with no parent. */
+    public static View inflate(Context context, int layoutId) {
+        return LayoutInflater.from(context).inflate(layoutId, null, false);
     }
 
     public static final class Companion {
