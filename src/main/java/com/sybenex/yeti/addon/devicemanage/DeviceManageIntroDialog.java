@@ -13,14 +13,14 @@ import com.sybenex.yeti.addon.account.DeviceData;
 import com.sybenex.yeti.addon.account.DeviceListData;
 import com.sybenex.yeti.addon.util.ViewUtils;
 import com.sybenex.yeti.addon.gate.DeviceAdapter;
-import com.sybenex.yeti.addon.dialog.DeviceDialogBase;
+import com.sybenex.yeti.addon.dialog.BaseNormalDialog;
 
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Arrays;
 import java.util.List;
 
-public final class DeviceManageIntroDialog extends DeviceDialogBase {
+public final class DeviceManageIntroDialog extends BaseNormalDialog {
 
     @NotNull private final DeviceAdapter adapter;
     @NotNull private final DeviceDeletedListener deviceDeletedListener;
@@ -56,7 +56,7 @@ public final class DeviceManageIntroDialog extends DeviceDialogBase {
 
 
         container.setVisibility(0);
-        final View footer = ViewUtils.INSTANCE.inflateView((Activity) context, R.layout.N0);
+        final View footer = ViewUtils.INSTANCE.inflateContent((Activity) context, R.layout.N0);
         TextView limitView = footer.findViewById(R.id.Y2);
 
         text = context.getString(R.string.H);
