@@ -17,7 +17,8 @@ import com.sybenex.yeti.addon.account.DeviceData;
 import com.sybenex.yeti.addon.account.DeviceListData;
 import com.sybenex.yeti.addon.logging.DateUtils2;
 import com.sybenex.yeti.addon.gate.DeviceAdapter;
-import com.sybenex.yeti.addon.dialog.DeviceDialogBase;
+import com.sybenex.yeti.addon.dialog.BaseNormalDialog;
+import com.sybenex.yeti.addon.util.ViewUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +33,7 @@ import java.util.List;
 /**
  * 디바이스 관리 페이지
  */
-public final class DeviceManageDialog extends DeviceDialogBase {
+public final class DeviceManageDialog extends BaseNormalDialog {
 
     private final DeviceUpdateListener deviceUpdateListener;
     @NotNull
@@ -70,7 +71,7 @@ public final class DeviceManageDialog extends DeviceDialogBase {
                 // passed to the listener.
                 if (StringsKt.equals(deviceData.getDeviceId(), NcSecondaryAuth.getDeviceId(), true)) {
                     DeviceUpdateListener listener = DeviceManageDialog.this.deviceUpdateListener;
-                    String alias = deviceData.getDeviceAlias();
+                    String alias = deviceData.getDescription();
                     Intrinsics.checkNotNullExpressionValue(alias, "deviceData.deviceAlias");
                     listener.onCurrentDeviceAliasChanged(alias);
                 }
@@ -87,7 +88,7 @@ public final class DeviceManageDialog extends DeviceDialogBase {
         });
         setContentView(R.layout.dialog_device_manage);
 
-        setHeaderTitle(context.getString(R.string.device_manage_title));
+        setTitleText(context.getString(R.string.device_manage_title));
 
         ((ImageButton) findViewById(R.id.btn_header)).setImageResource(R.drawable.ic_device_manage);
 
@@ -95,7 +96,7 @@ public final class DeviceManageDialog extends DeviceDialogBase {
         Intrinsics.checkNotNullExpressionValue(linearLayout, "container");
         linearLayout.setVisibility(View.VISIBLE);
 
-        View inflate = DateUtils2.UiHelper.inflate((Activity) context, R.layout.footer_device_manage);
+        View inflate = ViewUtils.INSTANCE.inflateContent((Activity) context, R.layout.footer_device_manage);
 
         View findViewById = inflate.findViewById(R.id.footer_device_limit);
         Intrinsics.checkNotNullExpressionValue(findViewById, "footer.findViewById<Text\u2026R.id.footer_device_limit)");

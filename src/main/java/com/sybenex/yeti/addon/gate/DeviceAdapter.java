@@ -66,12 +66,25 @@ public class DeviceAdapter extends BaseAdapter {
             if (result.isSucceed()) {
                 devices.remove(device);
                 notifyDataSetChanged();
-                listener.onDeviceRemoved(device);
+                if (device.getDeviceId() != null
+                        && device.getDeviceId().equalsIgnoreCase(NcSecondaryAuth.getDeviceId())) {
+                    listener.onCurrentDeviceRemoved();
+                } else {
+                    listener.onDeviceRemoved(device);
+                }
             }
         });
     }
 
     public interface OnDeviceActionListener {
         void onDeviceRemoved(DeviceData deviceData);
+
+        /** This device itself was unregistered. */
+        default void onCurrentDeviceRemoved() {
+        }
+
+        /** A device's alias changed; no row edits an alias yet. */
+        default void onDeviceAliasChanged(DeviceData deviceData) {
+        }
     }
 }
