@@ -12,7 +12,7 @@ import com.sybenex.yeti.addon.R;
 import com.sybenex.yeti.addon.account.AgentData;
 import com.sybenex.yeti.addon.ui.custom.ClickableFrameLayout;
 import com.sybenex.yeti.addon.gate.AgentAdapter;
-import com.sybenex.yeti.addon.dialog.SelectDialogBase;
+import com.sybenex.yeti.addon.dialog.BaseNormalDialog;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * 에이전트 선택 팝업
  */
-public final class AgentSelectDialog extends SelectDialogBase implements SwipeRefreshLayout.OnRefreshListener {
+public final class AgentSelectDialog extends BaseNormalDialog implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Stored as passed in, not copied. The same list is handed to the adapter.
      */
@@ -69,14 +69,14 @@ public final class AgentSelectDialog extends SelectDialogBase implements SwipeRe
      * rv_agents and btn_start_game.
      */
     public AgentSelectDialog(@NotNull final Context context, @NotNull ArrayList<AgentData.AgentItem> agentItems) {
-        super(context);
+        super(context, R.style.V2);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(agentItems, "agentItems");
         this.agentItems = agentItems;
         setContentView(R.layout.dialog_agent_select);
 
-        setHeaderTitle(context.getString(R.string.agent_select_title));
-        setHeaderIcon(R.drawable.ic_agent_select);
+        setTitleText(context.getString(R.string.agent_select_title));
+        setLeftIconResource(R.drawable.ic_agent_select);
 
         // Remembers the picked agent and highlights the start button
         final class AgentSelectHandler extends Lambda<Unit> implements Function1<AgentData.AgentItem, Unit> {
