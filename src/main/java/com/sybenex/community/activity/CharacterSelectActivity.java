@@ -45,7 +45,7 @@ public class CharacterSelectActivity extends CommunityBaseActivity {
         for (UserProfile character : CharacterCache.getInstance().getSelectedBizCharacters()) {
             if (games == null || games.contains(character.getGameCode())) {
                 characters.add(character);
-                names.add(character.getCharacterName());
+                names.add(character.getName());
             }
         }
 

@@ -34,7 +34,7 @@ public class LimeOpenGroupListActivity extends CommunityBaseActivity {
         ListView list = findViewById(R.id.app_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> ChatApi.joinGroup(groups.get(position).groupId,
-                character != null ? character.getCharacterId() : null, character != null ? character.getCharacterName() : null,
+                character != null ? character.getCharacterId() : null, character != null ? character.getName() : null,
                 null, false, null, (response, error) -> runOnUiThread(() -> {
                     if (error == null) {
                         finish();

@@ -87,7 +87,7 @@ public class LobbyDetailTabActivity extends CommunityBaseActivity {
             finish();
             return;
         }
-        setContentViewWithToolbar(R.layout.d0, character.getCharacterName());
+        setContentViewWithToolbar(R.layout.d0, character.getName());
 
         List<CharInfoType> pages = new ArrayList<>();
         for (GameCodes.GameType game : LOBBY_GAMES) {

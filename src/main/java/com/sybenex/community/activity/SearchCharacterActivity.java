@@ -101,7 +101,7 @@ public class SearchCharacterActivity extends CommunityBaseActivity {
         for (int i = 0; found != null && i < found.length(); i++) {
             UserProfile character = gson.fromJson(found.optJSONObject(i).toString(), UserProfile.class);
             results.add(character);
-            names.add(character.getCharacterName());
+            names.add(character.getName());
         }
         adapter.notifyDataSetChanged();
         for (int i = 0; i < results.size(); i++) {

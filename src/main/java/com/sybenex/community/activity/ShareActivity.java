@@ -95,7 +95,7 @@ public class ShareActivity extends CommunityBaseActivity
             Fragment f = null;
             int title = titles[position];
             if (title == com.sybenex.community.R.string.P5) {
-                f = CharacterListFragment.newInstance(CharacterListFragment.ShareFragmentType.SHARE);
+                f = CharacterListFragment.newInstanceWithMode(CharacterListFragment.ShareFragmentType.SHARE);
             } else if (title == com.sybenex.community.R.string.Ko) {
                 f = ChannelListFragment.newInstanceWithMode(true);
             } else {

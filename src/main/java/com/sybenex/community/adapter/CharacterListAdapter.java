@@ -69,7 +69,7 @@ public class CharacterListAdapter extends RecyclerView.Adapter<ImageRowHolder> {
     @Override
     public void onBindViewHolder(@NonNull ImageRowHolder holder, int position) {
         UserProfile character = characters.get(position);
-        holder.textView.setText(character.getCharacterName());
+        holder.textView.setText(character.getName());
         glide.load(ImageUtils.buildProfileUrl(character.getGameCode(), character)).into(holder.imageView);
         holder.itemView.setTag(R.string.view_tag_key, character);
         holder.itemView.setOnClickListener(clickListener);

@@ -31,7 +31,7 @@ public class LongClickBottomSheet extends BottomSheetDialog {
 
     public LongClickBottomSheet setUser(Activity activity, UserProfile user) {
         TextView nameText = new TextView(activity);
-        nameText.setText(user.getCharacterName());
+        nameText.setText(user.getName());
         nameText.setPadding(32, 32, 32, 16);
         ((android.widget.FrameLayout) findViewById(R.id.wm)).addView(nameText);
         ClickBottomSheetAdapter adapter = (ClickBottomSheetAdapter) menuList.getAdapter();
