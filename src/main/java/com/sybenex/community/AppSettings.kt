@@ -7,7 +7,7 @@ import com.sybenex.android.log.NcLog
 import com.sybenex.community.api.lime.ErrorToastCallback
 import com.sybenex.community.callback.LimeServerConnectEvent
 import com.sybenex.community.prefs.AppPreferences
-import com.sybenex.community.utils.currentLocaleCode
+import com.sybenex.community.utils.LocaleUtilsKt.currentLocaleCode
 import app.chat.response.ResponseLoginNGP
 import app.chat.response.SubscriptionInfoResponse
 import lime.api.ChatApi
