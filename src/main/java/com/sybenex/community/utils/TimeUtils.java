@@ -29,7 +29,7 @@ public class TimeUtils {
         	String strToken = token.replace("Bearer ", "");
         	JWT jwt = new JWT(strToken);
             // clear the token when less than five days are left
-            if (jwt.i().getTime() - System.currentTimeMillis() < 432000000L) {
+            if (jwt.getExpiresAt().getTime() - System.currentTimeMillis() < 432000000L) {
             	AppPreferences.setLimeAuthToken(context, "");
             }
         }
