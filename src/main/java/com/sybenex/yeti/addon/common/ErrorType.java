@@ -15,4 +15,9 @@ public enum ErrorType {
     public int getDomain() {
         return domain;
     }
+
+    /** The error domain of a failure that names none: the only domain defined. */
+    public static int defaultErrorCode() {
+        return GAME_START.getDomain();
+    }
 }

@@ -14,7 +14,7 @@ import com.sybenex.android.mop.NcPlatformSdk
 import com.sybenex.yeti.addon.R
 import com.sybenex.yeti.addon.common.ErrorData2
 import com.sybenex.yeti.addon.common.ErrorType
-import com.sybenex.yeti.addon.ui.dialog.base.BaseDialog
+import com.sybenex.yeti.addon.dialog.BaseNormalDialog
 import com.sybenex.yeti.addon.logging.DateUtils2
 import com.sybenex.yeti.addon.logging.Logger
 import com.sybenex.yeti.addon.network.Apis2
@@ -24,7 +24,7 @@ import java.util.Locale
 import ui.dialog.ButtonDialogBuilder
 import ui.dialog.ButtonType
 
-class WebViewDialog : BaseDialog {
+class WebViewDialog : BaseNormalDialog {
 
     public interface BackupAuthCallback {
         public fun onBackupAuthToken(backupAuthToken: String)
@@ -55,7 +55,7 @@ class WebViewDialog : BaseDialog {
 
             Apis2.requestAuthnToken(context, newUrl, object : Apis2.ResultCallback2 {
                 override fun onError(errorData: ErrorData2?) {
-                    YetiDialog.showErrorDialog(context, ErrorType.defaultErrorCode(), errorData)
+                    YetiDialog.INSTANCE.showErrorDialog(context, ErrorType.defaultErrorCode(), errorData, null)
                 }
 
                 override fun onSuccess(jsonObj: JSONObject?) {
@@ -75,13 +75,13 @@ class WebViewDialog : BaseDialog {
     private var backupAuthCallback: BackupAuthCallback? = null
 
     private val webView: WebView
-        get() = findViewById<WebView>(R.id.Na)
+        get() = findViewById<WebView>(R.id.Na)!!
 
-    constructor (context: Context, title: String, url: String) : super(context) {
+    constructor (context: Context, title: String, url: String) : super(context, R.style.V2) {
         setContentView(R.layout.j0)
         setTitle(title)
 
-        var imageView: ImageButton = findViewById(R.id.O0) as ImageButton
+        var imageView: ImageButton = findViewById<ImageButton>(R.id.O0)!!
         imageView.setImageResource(R.drawable.M1)
 
         initWebView()

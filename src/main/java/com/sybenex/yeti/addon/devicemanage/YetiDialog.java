@@ -13,7 +13,6 @@ import com.sybenex.yeti.addon.common.EventLogger;
 import com.sybenex.yeti.addon.gate.GameTabAdapter;
 import com.sybenex.yeti.addon.logging.UiHelper;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,19 +28,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0D\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u000e\n\u0002\b\u001b\b\u00c6\u0002\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b4\u00105J9\u0010\f\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u00042\b\u0010\u0007\u001a\u0004\u0018\u00010\u00062\u0010\b\u0002\u0010\n\u001a\n\u0012\u0004\u0012\u00020\t\u0018\u00010\b\u00a2\u0006\u0004\b\f\u0010\rJ9\u0010\u000f\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u00042\b\u0010\u0007\u001a\u0004\u0018\u00010\u000e2\u0010\b\u0002\u0010\n\u001a\n\u0012\u0004\u0012\u00020\t\u0018\u00010\b\u00a2\u0006\u0004\b\u000f\u0010\u0010J9\u0010\u0012\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u00042\b\u0010\u0007\u001a\u0004\u0018\u00010\u00112\u0010\b\u0002\u0010\n\u001a\n\u0012\u0004\u0012\u00020\t\u0018\u00010\b\u00a2\u0006\u0004\b\u0012\u0010\u0013J\u0015\u0010\u0014\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0014\u0010\u0015J\u0015\u0010\u0016\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0016\u0010\u0015J\u0015\u0010\u0017\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0017\u0010\u0015J\u0015\u0010\u0018\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0018\u0010\u0015J\u0015\u0010\u0019\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0019\u0010\u0015J=\u0010\u001e\u001a\u0004\u0018\u00010\u000b2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u001a\u001a\u00020\u00042\u0006\u0010\u001c\u001a\u00020\u001b2\u0006\u0010\u001d\u001a\u00020\u001b2\f\u0010\n\u001a\b\u0012\u0004\u0012\u00020\t0\b\u00a2\u0006\u0004\b\u001e\u0010\u001fJ\u001d\u0010!\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010 \u001a\u00020\u0004\u00a2\u0006\u0004\b!\u0010\"J\u0015\u0010#\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b#\u0010\u0015J\u0015\u0010$\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b$\u0010\u0015J\u0015\u0010%\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b%\u0010\u0015J%\u0010'\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u00042\u0006\u0010&\u001a\u00020\u0011\u00a2\u0006\u0004\b'\u0010(J\u001d\u0010*\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010)\u001a\u00020\u001b\u00a2\u0006\u0004\b*\u0010+J\u001d\u0010-\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010,\u001a\u00020\u0004\u00a2\u0006\u0004\b-\u0010\"J\u0015\u0010.\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b.\u0010\u0015J%\u00100\u001a\u00020\u000b2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u001c\u001a\u00020\u001b2\u0006\u0010/\u001a\u00020\u001b\u00a2\u0006\u0004\b0\u00101R\u0016\u00103\u001a\u00020\u001b8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0014\u00102\u00a8\u00066", d2 = {"Lcom/sybenex/yeti/addon/t/b/l;",
-        "", "Landroid/content/Context;", "context", "", "domain", "Lcom/sybenex/yeti/addon/common/f;", "errorData",
-        "Lkotlin/Function0;", "Lj/j2;", "onClick", "Lf/d/a/e;", "g",
-        "(Landroid/content/Context;ILcom/sybenex/yeti/addon/common/f;Lj/a3/v/a;)Lf/d/a/e;", "Lorg/json/JSONObject;", "i",
-        "(Landroid/content/Context;ILorg/json/JSONObject;Lj/a3/v/a;)Lf/d/a/e;", "Lcom/sybenex/yetisdk/g1;", "h",
-        "(Landroid/content/Context;ILcom/sybenex/yetisdk/g1;Lj/a3/v/a;)Lf/d/a/e;", "a",
-        "(Landroid/content/Context;)Lf/d/a/e;", "t", "u", "s", "r", "resultCode", "", "gameName", "accountName", "n",
-        "(Landroid/content/Context;ILjava/lang/String;Ljava/lang/String;Lj/a3/v/a;)Lf/d/a/e;", "limit", "f",
-        "(Landroid/content/Context;I)Lf/d/a/e;", "e", "d", "o", "yetiError", "c",
-        "(Landroid/content/Context;ILcom/sybenex/yetisdk/g1;)Lf/d/a/e;", "errorMessage", "b",
-        "(Landroid/content/Context;Ljava/lang/String;)Lf/d/a/e;", "reasonCode", "m", "q", "account", "p",
-        "(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)Lf/d/a/e;", "Ljava/lang/String;", "TAG",
-        "<init>", "()V", "yeti_addon_release"}, k = 1, mv = {1, 4, 0})
 public final class YetiDialog {
     public static final YetiDialog INSTANCE = new YetiDialog();
     private static final String TAG;

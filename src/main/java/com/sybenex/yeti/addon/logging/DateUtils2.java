@@ -1,11 +1,16 @@
 package com.sybenex.yeti.addon.logging;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Screen-size and date helpers of the add-on's views.
@@ -14,6 +19,21 @@ public final class DateUtils2 {
     public static final DateUtils2 instance = new DateUtils2();
 
     private DateUtils2() {
+    }
+
+    /** Headers sent with each page the add-on's web view loads: the user's language. */
+    public static Map<String, String> getExtraHeaders() {
+        return Collections.singletonMap("Accept-Language", Locale.getDefault().toLanguageTag());
+    }
+
+    /** Opens the store page of an app that a link needs and that is not installed. */
+    public static void showInstallPrompt(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store on this device: nothing to open.
+        }
     }
 
     /** Pixels for a size in dp on this device's screen, rounded. */
