@@ -19,13 +19,13 @@ import standin.ApiGateServer;
  * Starts the API gate stand-in with a fresh app key, initializes the SDK with that app and points
  * its api_gate setting at the stand-in; waits for the SDK's answers on the main looper.
  */
-final class SdkTestSupport {
+public final class SdkTestSupport {
     static final String APP_ID = "test-app";
 
     private SdkTestSupport() {
     }
 
-    static ApiGateServer startSdk(Map<String, String> moreSettings) throws Exception {
+    public static ApiGateServer startSdk(Map<String, String> moreSettings) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair keyPair = generator.generateKeyPair();
