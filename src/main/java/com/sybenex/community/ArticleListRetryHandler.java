@@ -3,7 +3,7 @@ package com.sybenex.community;
 import com.sybenex.community.data.CommunityCallbacks;
 
 /**
- * Repeats loadMoreArticles with the same board, sort, offset and limit. A failed verification
+ * Repeats requestMoreArticles with the same board, sort, offset and limit. A failed verification
  * reports null, the same as other errors.
  */
 class ArticleListRetryHandler implements CommunityCallbacks.ClanCallback {
@@ -16,7 +16,7 @@ class ArticleListRetryHandler implements CommunityCallbacks.ClanCallback {
     @Override
     public void onLoaded(boolean success, CommunityCallbacks parent) {
         if (success) {
-            handler.session.loadMoreArticles(handler.context, handler.profile, handler.boardId, handler.sortKey, handler.offset, handler.limit, handler.articleCallback);
+            handler.session.requestMoreArticles(handler.context, handler.profile, handler.boardId, handler.sortKey, handler.offset, handler.limit, handler.articleCallback);
         }
     }
 

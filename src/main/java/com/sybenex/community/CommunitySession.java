@@ -23,17 +23,17 @@ import com.sybenex.community.callback.TypedCallback;
 import com.sybenex.community.channel.ClanMapper;
 import com.sybenex.community.channel.ClanMemberMapper;
 import com.sybenex.community.config.GameCodeUtils;
-import com.sybenex.community.data.AionCharacter;
-import com.sybenex.community.data.Bns2Character;
-import com.sybenex.community.data.BnsCharacter;
+import com.sybenex.community.data.Bns2ChannelInfo;
+import com.sybenex.community.data.CharacterDetail;
+import com.sybenex.community.data.CharacterInfo;
+import com.sybenex.community.data.CharacterInfo2;
 import com.sybenex.community.data.CharacterList;
 import com.sybenex.community.data.ClanDB;
 import com.sybenex.community.data.ClanMemberDB;
 import com.sybenex.community.data.CommunityCallbacks;
 import com.sybenex.community.data.ErrorData2;
+import com.sybenex.community.data.ClassKindData;
 import com.sybenex.community.data.L2mCharacter;
-import com.sybenex.community.data.LmsCharacter;
-import com.sybenex.community.data.LwCharacter;
 import com.sybenex.community.data.ServerInfo;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CharacterDbManager;
@@ -642,7 +642,7 @@ public class CommunitySession extends CommunityCallbacks {
         String url = "https://mbizapi.community.example/mtalk/community/v1/introduction?location=tw&gameCode=" + gameCode
                 + "&serverId=" + serverId + "&characterId=" + characterId;
 
-        apiClient.sendGet(context, url, header, new IntroductionHandler(this, callback, context, mUserProfile));
+        apiClient.sendGet(context, url, header, new CharacterRequestHandler(this, callback, context, mUserProfile));
     }
 
     /**
@@ -779,7 +779,7 @@ public class CommunitySession extends CommunityCallbacks {
     /**
      * A null character returns at once and never calls the callback.
      */
-    public void getBlockList(final Context context, LmsCharacter mUserProfile, int page, int size, final ClanListCallback callback) {
+    public void getBlockList(final Context context, CharacterInfo2 mUserProfile, int page, int size, final ClanListCallback callback) {
 
         if (mUserProfile == null) {
             return;
@@ -847,7 +847,7 @@ public class CommunitySession extends CommunityCallbacks {
 
     }
 
-    public void getCharacterDetailInfo(final Context context, LmsCharacter mUserProfile, final ResponseCallback callback) {
+    public void getCharacterDetailInfo(final Context context, CharacterInfo2 mUserProfile, final ResponseCallback callback) {
         try {
             String headerString = JwtUtils.buildDefaultAuthHeader(null, getSessionId());
             String URL = "https://api.community.example/gamedata.lms.kr/v1.0/servers/" + mUserProfile.getServerId()
@@ -909,7 +909,7 @@ public class CommunitySession extends CommunityCallbacks {
         Headers header = new Headers.Builder().add("Authorization", headerString).add("M-Api-Version", "99")
                 .add("M-Client-Version", "4.14.1").build();
 
-        apiClient.sendGet(context, URL, header, new CharacterDetailsHandler(this, callback, context, mUserProfile));
+        apiClient.sendGet(context, URL, header, new CharacterSaveHandler(this, callback, context, mUserProfile));
     }
 
     public void getEquipment(final Context context, UserProfile mUserProfile, final ResponseCallback callback) {
@@ -1030,7 +1030,7 @@ public class CommunitySession extends CommunityCallbacks {
                 .add("M-Client-Version", "4.14.1").build();
 
         apiClient.sendGet(context, URL, header,
-                new DepotHandler(this, callback, context, mUserProfile, pageIndex, pageSize, depotType));
+                new ReportActionCallback(this, callback, context, mUserProfile, pageIndex, pageSize, depotType));
     }
 
     /**
@@ -1083,7 +1083,7 @@ public class CommunitySession extends CommunityCallbacks {
         Headers header = new Headers.Builder().add("Authorization", headerString).add("M-Api-Version", "99")
                 .add("M-Client-Version", "4.14.1").build();
 
-        apiClient.sendGet(context, URL, header, new ActionHandlerX(this, callback, context, mUserProfile));
+        apiClient.sendGet(context, URL, header, new ReplyActionCallback(this, callback, context, mUserProfile));
 
     }
 
@@ -1131,7 +1131,7 @@ public class CommunitySession extends CommunityCallbacks {
         Headers header = new Headers.Builder().add("Authorization", headerString).add("M-Api-Version", "99")
                 .add("M-Client-Version", "4.14.1").build();
 
-        apiClient.sendGet(context, URL, header, new LobbyQuickSlotHandler(this, callback, context, mUserProfile));
+        apiClient.sendGet(context, URL, header, new CharacterForwardHandler(this, callback, context, mUserProfile));
     }
 
     /**
@@ -1139,7 +1139,7 @@ public class CommunitySession extends CommunityCallbacks {
      * from the arguments.
      */
     public void requestMoreArticles(final Context context, UserProfile mUserProfile, String gameCode, String mode,
-                                    long previousArticleId, int moreSize, ArticleListFragment.MoreArticleListener listener) {
+                                    long previousArticleId, int moreSize, ArticleListFragment.UserArticleListsCallback listener) {
         String characterId = "";
         String characterName;
         int serverId;
@@ -1162,7 +1162,7 @@ public class CommunitySession extends CommunityCallbacks {
                 .add("M-Client-Version", "4.14.1").build();
 
         apiClient.sendGet(context, url, header,
-                new MoreArticleHandler(this, listener, context, mUserProfile, gameCode, mode, previousArticleId, moreSize));
+                new ArticleListHandler(this, listener, context, mUserProfile, gameCode, mode, previousArticleId, moreSize));
     }
 
     public void searchCharacters(final Context context, String clientIp, String gameCode, String query, int pageSize,
@@ -1200,7 +1200,7 @@ public class CommunitySession extends CommunityCallbacks {
                 .add("M-Client-Version", "4.14.1").build();
 
         apiClient.sendGet(context, URL, header,
-                new SearchSuggestHandler(this, callback, context, gameCode, query, pageSize));
+                new SessionRetryCallback(this, callback, context, gameCode, query, pageSize));
     }
 
     public void getCharacterDetail(final Context context, final String gameCode, final String characterId, final ClanCallback callback) {
@@ -1614,44 +1614,44 @@ public class CommunitySession extends CommunityCallbacks {
                             List<ClanMemberDB> members = memberQuery.query();
                             if (members != null && members.size() > 0) {
                                 clan.setClanMembers((ArrayList) members);
-                                GameChannelUtils.dispatchByGame(profile, new ChannelListener() {
+                                GameChannelUtils.dispatchTypedChannel(profile, new ChannelListener() {
                                     @Override
-                                    public void onLms(LmsCharacter character) {
-                                        LmsCharacter.ClanInfo clanInfo = ClanMapper.toLmsClan(character.getClanInfo(), clan);
-                                        clanInfo.setMembers(ClanMemberMapper.toLmsMembers(clan.getClanMembers()));
-                                        character.setClanInfo(clanInfo);
+                                    public void onCharacterInfo2(CharacterInfo2 character) {
+                                        CharacterInfo2.Clan clanInfo = ClanMapper.fillLinmClan(character.getClan(), clan);
+                                        clanInfo.setMembers(ClanMemberMapper.toLinmMembers(clan.getClanMembers()));
+                                        character.setClan(clanInfo);
                                     }
 
                                     @Override
-                                    public void onAion(AionCharacter character) {
-                                        AionCharacter.ClanInfo clanInfo = ClanMapper.toAionClan(character.getClanInfo(), clan);
+                                    public void onCharacterInfo(CharacterInfo character) {
+                                        CharacterInfo.GuildInfo2 clanInfo = ClanMapper.fillAionClan(character.getGuild(), clan);
                                         clanInfo.setMembers(ClanMemberMapper.toAionMembers(clan.getClanMembers()));
-                                        character.setClanInfo(clanInfo);
+                                        character.setGuild(clanInfo);
                                     }
 
                                     @Override
-                                    public void onBns(BnsCharacter character) {
-                                        BnsCharacter.ClanInfo clanInfo = ClanMapper.toBnsClan(character.getClanInfo(), clan);
+                                    public void onCharacterDetail(CharacterDetail character) {
+                                        CharacterDetail.GuildDetail clanInfo = ClanMapper.fillBnsClan(character.getGuild(), clan);
                                         clanInfo.setMembers(ClanMemberMapper.toBnsMembers(clan.getClanMembers()));
-                                        character.setClanInfo(clanInfo);
+                                        character.setGuild(clanInfo);
                                     }
 
-                                    // L2m, Bns2 and Lw characters are passed to
+                                    // L2m, Bns2 and ClassKindData characters are passed to
                                     // ChannelListenerDefaults and get no stored clan attached
                                     // here.
                                     @Override
-                                    public void onL2m(L2mCharacter character) {
-                                        ChannelListenerDefaults.onL2m(this, character);
+                                    public void onL2mCharacter(L2mCharacter character) {
+                                        ChannelListenerDefaults.onL2mCharacter(this, character);
                                     }
 
                                     @Override
-                                    public void onBns2(Bns2Character character) {
-                                        ChannelListenerDefaults.onBns2(this, character);
+                                    public void onBns2ChannelInfo(Bns2ChannelInfo character) {
+                                        ChannelListenerDefaults.onBns2ChannelInfo(this, character);
                                     }
 
                                     @Override
-                                    public void onLw(LwCharacter character) {
-                                        ChannelListenerDefaults.onLw(this, character);
+                                    public void onClassKindData(ClassKindData character) {
+                                        ChannelListenerDefaults.onClassKindData(this, character);
                                     }
                                 });
                             }

@@ -7,9 +7,9 @@ import com.sybenex.community.data.CommunityCallbacks;
  * strings. A failed verification is ignored.
  */
 class ReloadRetryHandler implements CommunityCallbacks.ClanCallback {
-    final AuthRetryCallback handler;
+    final FavoriteDeleteHandler handler;
 
-    ReloadRetryHandler(AuthRetryCallback handler) {
+    ReloadRetryHandler(FavoriteDeleteHandler handler) {
         this.handler = handler;
     }
 

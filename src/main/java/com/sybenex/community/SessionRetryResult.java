@@ -22,7 +22,7 @@ class SessionRetryResult implements CommunityCallbacks.ClanCallback {
 	@Override
 	public void onLoaded(boolean success, CommunityCallbacks cc) {
 		if (success) {
-			parent.session.suggestCharacters(parent.context, parent.keyword, parent.server, parent.limit,
+			parent.session.searchSuggest(parent.context, parent.keyword, parent.server, parent.limit,
 					parent.callback);
 		}
 	}
