@@ -3,7 +3,7 @@ package com.sybenex.community.data;
 import java.io.Serializable;
 
 /**
- * Lineage 2M character profile built on UserProfile and filled by Gson from the gamedata payload
+ * L2M character profile built on UserProfile and filled by Gson from the gamedata payload
  * (GameChannelUtils.parseL2mChannel), or copied from a stored CharacterDB row by CharacterMapper.
  */
 public class L2mCharacter extends UserProfile {
