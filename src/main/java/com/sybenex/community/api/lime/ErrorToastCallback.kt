@@ -2,12 +2,12 @@ package com.sybenex.community.api.lime
 
 import android.content.Context
 import com.sybenex.community.utils.AppUtils
-import com.sybenex.community.utils.ToastUtils2
-import com.sybenex.sdk.mtalk.lime.ChatRequestCallback
-import com.sybenex.sdk.mtalk.lime.MTalkLimeError
+import com.sybenex.sdk.community.utils.ToastUtils
 import com.sybenex.socket.WebSocketError
 import com.sybenex.socket.common.packet.IDeserializable
-import f.e.d.o
+import com.google.gson.JsonObject
+import lime.api.LimeError as MTalkLimeError
+import lime.api.PacketListener2 as ChatRequestCallback
 
 /**
  * 에러 토스트 쓰고 싶을때 사용 ( ChatRequestCallback 을 인자로 받아 왔을때를 고려 )
@@ -50,7 +50,7 @@ open class ErrorToastCallback<T : IDeserializable>(
         if (error.code == MTalkLimeError.ErrorCode.FAILED_SEND_PACKET.code)
             return
 
-        ToastUtils2.showShort(
+        ToastUtils.showToast(
             context,
             error.reason.toString()
         )
@@ -58,7 +58,7 @@ open class ErrorToastCallback<T : IDeserializable>(
 
     override fun onError(result: T?, error: MTalkLimeError?) {
         (error ?: result?.rawData)?.let { } ?: kotlin.run {
-            result?.rawData = o().toString()
+            result?.rawData = JsonObject().toString()
         }
 
         //에러 처리 토스트
