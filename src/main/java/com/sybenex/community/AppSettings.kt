@@ -1,6 +1,11 @@
 package com.sybenex.community
 
+import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import com.sybenex.android.log.NcLog
@@ -16,7 +21,120 @@ import org.greenrobot.eventbus.EventBus
 
 object AppSettings {
 
+    private var retryDelay: Long = 1000L
+    private var lastLoginTime: Long = 0L
+    @Volatile
+    private var loginInProgress = false
+
+    @JvmField
+    val loginCallbacks = LoginCallbacks()
+
+    @JvmField
+    val featureToggles = FeatureToggles()
+
+    fun getRetryDelay(): Long = retryDelay
+
+    fun setRetryDelay(delay: Long) {
+        retryDelay = delay
+    }
+
+    fun setLastLoginTime(time: Long) {
+        lastLoginTime = time
+    }
+
+    fun setLoginInProgress(inProgress: Boolean) {
+        loginInProgress = inProgress
+    }
+
+    /** Back to the first attempt: no back-off, no login under way (logout). */
+    @JvmStatic
+    fun reset() {
+        loginCallbacks.resetLoginState()
+        loginInProgress = false
+    }
+
+    /** Drops the Lime socket and the login state. */
+    @JvmStatic
+    fun resetSettings() {
+        ChatApi.disconnect()
+        reset()
+    }
+
+    @JvmStatic
+    fun clearAll() {
+        resetSettings()
+    }
+
+    /** The Lime chat login, driven by ChannelManager2's connect thread and by connectivity changes. */
+    class FeatureToggles {
+        companion object {
+            private val connectivityReceiver = object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    refresh(context.applicationContext)
+                }
+            }
+
+            @JvmStatic
+            fun init(activity: Activity) {
+                refresh(activity.applicationContext)
+            }
+
+            @JvmStatic
+            fun isEnabled(): Boolean = ChatApi.isLoggedIn()
+
+            @JvmStatic
+            fun registerSettings(activity: Activity) {
+                @Suppress("DEPRECATION")
+                activity.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            }
+
+            /** Throws IllegalArgumentException when the activity has not registered. */
+            @JvmStatic
+            fun unregisterSettings(activity: Activity) {
+                activity.unregisterReceiver(connectivityReceiver)
+            }
+
+            /**
+             * One step of the Lime login: with a stored token, subscribe (which connects the
+             * session); without one, fetch an NGP token and log in. Waits out the back-off.
+             */
+            @JvmStatic
+            fun refresh(context: Context) {
+                if (ChatApi.isLoggedIn() || loginInProgress) {
+                    return
+                }
+                if (System.currentTimeMillis() - lastLoginTime < retryDelay) {
+                    return
+                }
+                loginInProgress = true
+                val token = AppPreferences.getLimeAuthToken(context)
+                if (token.isNullOrEmpty()) {
+                    CommunitySession.getInstance().requestAuthnToken(context, "YOUR_CHAT_APP_ID",
+                        LoginCallbacks.NgpTokenCallback(context))
+                } else {
+                    val errorCallback = LoginCallbacks.LoginErrorCallback(context)
+                    ChatApi.getSubscriptionInfo(token, ErrorToastCallback<SubscriptionInfoResponse>(context) { t, e ->
+                        errorCallback.handleError(t, e)
+                    })
+                }
+            }
+        }
+    }
+
     class LoginCallbacks {
+
+        fun resetLoginState() {
+            retryDelay = 1000L
+            lastLoginTime = 0L
+        }
+
+        /** The stored Lime token was refused: the Lime session goes with it. */
+        fun clearSession(context: Context) {
+            ChatApi.resetSession()
+            resetLoginState()
+        }
+
+        fun getDeviceKey(context: Context): String = AppPreferences.getDeviceUuid(context) ?: ""
 
         class LoginErrorCallback(val context: Context) {
             fun handleError(response : SubscriptionInfoResponse?, error : LimeError?) {

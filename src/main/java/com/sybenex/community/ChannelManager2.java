@@ -57,6 +57,7 @@ import com.sybenex.community.utils.Logger;
 import com.sybenex.community.utils.MessageFactory;
 import com.sybenex.community.utils.NotificationHelper;
 import com.sybenex.community.utils.PreferenceUtils;
+import com.sybenex.community.AppSettings.FeatureToggles;
 import com.sybenex.community.utils.SessionChecker;
 import com.sybenex.community.utils.TextUtil;
 import com.sybenex.community.utils.UrlExtractor;
