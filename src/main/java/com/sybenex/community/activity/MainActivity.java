@@ -39,7 +39,7 @@ import com.sybenex.community.ChannelRegistry;
 import com.sybenex.community.CommunityApp;
 import com.sybenex.community.CommunitySession;
 import com.sybenex.community.DialogHelper;
-import com.sybenex.community.NetworkChangeReceiver2;
+import com.sybenex.yeti.addon.network.NetworkChangeReceiver;
 import com.sybenex.community.R;
 import com.sybenex.community.adapter.MainPagerAdapter;
 import com.sybenex.community.adapter.MainTab;
@@ -140,7 +140,7 @@ public class MainActivity extends CommunityBaseActivity {
     private BaseFragment currentFragment;
     private boolean backPressedOnce;
     private Intent pendingIntent;
-    private NetworkChangeReceiver2 networkReceiver;
+    private NetworkChangeReceiver networkReceiver;
     private HashMap<String, Integer> tabBadgeCounts;
     private int limeUnreadCount = 0;
     private int otherUnreadCount = 0;
@@ -735,7 +735,7 @@ public class MainActivity extends CommunityBaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.STATE_CHANGE");
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        networkReceiver = new NetworkChangeReceiver2();
+        networkReceiver = new NetworkChangeReceiver();
         registerReceiver(networkReceiver, filter);
 
         IntentFilter limeFilter = new IntentFilter("com.sybenex.sdk.community.board.event.EVENT_REQUEST_REFRESH_ARTICLE");
