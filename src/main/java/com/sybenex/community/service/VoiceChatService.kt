@@ -34,7 +34,7 @@ import com.sybenex.sdk.community.live.media.MediaRoomManager
 
 import lime.api.ChatApi
 import lime.api.LimeError
-import lime.api.MtalkLimeEnvironment
+import lime.api.LimeConfig
 import lime.api.PacketListener
 import app.chat.event.BanVoiceChatNotification
 import app.chat.event.OffMicNotification
@@ -80,7 +80,7 @@ class VoiceChatService : Service() {
             val limeChannel = mLimeChannel
             // A missing device id header is replaced by an empty string so the double-start check
             // still runs.
-            val deviceId = MtalkLimeEnvironment.get().headers["Lime-Device-Id"] as String?
+            val deviceId = LimeConfig.getInstance().headers["Lime-Device-Id"] as String?
             if (VoiceChatUtils.isDoubleStart(baseContext, limeChannel, limeVoiceEvent, deviceId ?: "")) {
                 // other device started !!!
                 NcLog.logInfo(TAG, "DOUBLE START VOICE!!!!! CONFIRM OTHER DEVICE!!!")

@@ -20,7 +20,7 @@ import com.github.sahasbhop.apngview.ApngDrawable;
 import com.github.sahasbhop.apngview.ApngImageLoader;
 import com.sybenex.community.R;
 import com.sybenex.community.utils.Logger;
-import com.sybenex.community.utils.ToastUtils2;
+import com.sybenex.sdk.community.utils.ToastUtils;
 
 /**
  * Bottom-anchored dialog that drives one SttEngine, listens to it and shows the recognized text.
@@ -290,7 +290,7 @@ public class SttDialog extends Dialog implements SttEngine.RecognitionListener, 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils2.showShort(context, errorMsg);
+                ToastUtils.showToast(context, errorMsg);
                 updateState(DialogState.DEFAULT);
                 showText(resultText);
             }

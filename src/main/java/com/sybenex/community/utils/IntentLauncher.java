@@ -51,6 +51,7 @@ import com.sybenex.community.view.chat.lime.LimeChatActivity;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.board.api.Nc2Board;
 import com.sybenex.sdk.community.ui.board.common.BPermissionCheckUtil;
+import com.sybenex.sdk.community.utils.ToastUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.lang.ref.WeakReference;
@@ -248,7 +249,7 @@ public class IntentLauncher {
         if (sourceCharacter == null) {
             return;
         } else if (isProfileBlocked(sourceCharacter, selectedCharacter)) {
-            ToastUtils2.showShortResource(context, R.string.Ua);
+            ToastUtils.showToast(context, R.string.Ua);
             return;
         }
 
@@ -563,7 +564,7 @@ public class IntentLauncher {
             }
 
             if (!accessGranted) {
-                ToastUtils2.showShortResource(activity, R.string.G9);
+                ToastUtils.showToast(activity, R.string.G9);
                 return;
             }
         }
@@ -604,7 +605,7 @@ public class IntentLauncher {
         // Editing needs a character. A modify request without one shows R.string.F3 and stops
         // before the permission check.
         if (isModify && sourceCharacter == null) {
-            ToastUtils2.showShortResource(activity, R.string.F3);
+            ToastUtils.showToast(activity, R.string.F3);
 
             return;
         }
