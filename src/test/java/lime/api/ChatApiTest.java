@@ -27,7 +27,7 @@ import app.chat.response.ResponseMessagesBackward;
 import app.chat.response.SendMessageResponse;
 import static server.MainLooper.await;
 
-import server.LimeChatServer;
+import standin.LimeChatServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import servers.CrashReportServer;
+import standin.CrashReportServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowBreakpadManager.class)

@@ -21,7 +21,7 @@ import java.net.BindException;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import servers.CliGateServer;
+import standin.CliGateServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 
-import servers.CliGateServer;
+import standin.CliGateServer;
 import standin.ApiGateServer;
 
 /**

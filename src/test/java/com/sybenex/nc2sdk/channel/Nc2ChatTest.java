@@ -49,7 +49,7 @@ import java.util.List;
 
 import static server.MainLooper.await;
 
-import server.Nc2GatewayServer;
+import standin.Nc2GatewayServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

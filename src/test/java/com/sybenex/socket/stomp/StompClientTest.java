@@ -35,7 +35,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import static server.MainLooper.await;
 
-import server.LimeChatServer;
+import standin.LimeChatServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

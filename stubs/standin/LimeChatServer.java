@@ -1,4 +1,4 @@
-package server;
+package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

@@ -1,7 +1,7 @@
 // Stand-in for the crash-report server (/cr/v1.0/...): a small HTTP server on 127.0.0.1 that keeps
 // the reports posted to it (crash, crash-sync, run-info, net-log) and answers each app's
 // properties (sampling rate, stage, network log) from what was set for that app.
-package servers;
+package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

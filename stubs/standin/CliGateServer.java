@@ -5,7 +5,7 @@
 // game list from the games set for each user, keeps each user's game pushes (badge counts, list
 // pages, removal) and has each user's PC agents (plain stand-ins: installed games only) answer a
 // StartGame sent to them. Other signaling paths answer "not found".
-package servers;
+package standin;
 
 import com.sybenex.yetisdk.crypto.Rc4Cipher;
 import com.sybenex.yetisdk.util.KeyExchange;

@@ -1,4 +1,4 @@
-package server;
+package standin;
 
 import com.sybenex.nc2sdk.channel.network.secure.RC4;
 import com.sybenex.nc2sdk.channel.network.util.SecurityUtils;
