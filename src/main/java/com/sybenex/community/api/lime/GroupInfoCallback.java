@@ -36,9 +36,9 @@ public final class GroupInfoCallback<T extends BaseResponse> extends ErrorToastC
     }
 
     @Override
-    public void onResult(@Nullable T result, @Nullable LimeError error) {
-        // super.onResult runs first for every response, whether or not it carries an error.
-        super.onResult(result, error);
+    public void onError(@Nullable T result, @Nullable LimeError error) {
+        // super.onError runs first for every response, whether or not it carries an error.
+        super.onError(result, error);
         // A successful response with a null result starts no task, so the listener is never called
         // for it.
         if (error == null) {

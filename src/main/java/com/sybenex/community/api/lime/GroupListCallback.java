@@ -32,13 +32,21 @@ public class GroupListCallback extends ErrorToastCallback<GroupListResponse> {
     }
 
     @Override
-    public void onResult(@Nullable GroupListResponse result, @Nullable LimeError error) {
-        super.onResult(result, error);
+    public void onError(@Nullable GroupListResponse result, @Nullable LimeError error) {
+        super.onError(result, error);
         // A non-null result is processed even when error is set; the error travels with it to the
         // final delivery.
         if (result != null) {
             new Thread(new GroupListFetchTask(this, result, error)).start();
         }
+    }
+
+    /** Hands the synced list on once the groups are stored; callers override it to use them. */
+    static void deliverGroupList(GroupListCallback callback, GroupListResponse response, LimeError error) {
+        callback.onGroupListSynced(response, error);
+    }
+
+    protected void onGroupListSynced(@Nullable GroupListResponse response, @Nullable LimeError error) {
     }
 
     static final class GroupListFetchTask implements Runnable {

@@ -15,6 +15,9 @@ public class LimeGroupUser implements Serializable {
 
     private String characterId;
 
+    @SerializedName("gameUserId")
+    private String gameUserId;
+
     @SerializedName("characterName")
     private String characterName;
 
@@ -57,6 +60,10 @@ public class LimeGroupUser implements Serializable {
 
     public void setCharacterId(String characterId) {
         this.characterId = characterId;
+    }
+
+    public String getGameUserId() {
+        return gameUserId;
     }
 
     public String getCharacterName() {

@@ -45,7 +45,7 @@ class ParseVoiceChatMembersTask(private val fragment: LimeVoiceChatFragment, pri
                                             // n1 replaces the full or open title.
                                             if (groupUser.gameUserId == fragment.selectedGroup!!.gameUserId &&
                                                 VoiceChatUtils.isChannelPushEnabled(fragment.mAct, fragment.selectedChannel!!)) {
-                                                fragment.selectedGroup!!.groupUserInfo!!.groupUserRole = groupUser.groupUserRole
+                                                fragment.selectedGroup!!.groupUserInfo!!.groupUserRole = groupUser.role
                                                 titleVal = R.string.n1
                                             }
                                         }

@@ -325,7 +325,7 @@ public final class NormalLimeChatHolderFactory extends MessageViewHolderFactory 
                     View itemView2 = this.itemView;
                     AppCompatImageView iv_contents_image = itemView2.findViewById(R.id.iv_contents_image);
                     // 썸네일 주소가 없으면 원본 주소 사용
-                    String imageUrl = TextUtils.isEmpty(imgBean.getThumbUrl()) ? imgBean.getOriginUrl() : imgBean.getThumbUrl();
+                    String imageUrl = TextUtils.isEmpty(imgBean.getThumbnailUrl()) ? imgBean.getOriginalUrl() : imgBean.getThumbnailUrl();
                     String imageTitle = TextUtils.isEmpty(imgBean.getTitle()) ? "" : imgBean.getTitle();
                     // The callback receives both the chosen option and this holder.
                     loadContentsImage(iv_contents_image, imageUrl, imageTitle, new ImageLoadCallback(imgBean, this));
