@@ -10,9 +10,14 @@ import android.os.Handler
 import android.os.Looper
 import com.sybenex.android.log.NcLog
 import com.sybenex.community.api.lime.ErrorToastCallback
+import com.sybenex.community.callback.ErrorHolder
 import com.sybenex.community.callback.LimeServerConnectEvent
+import com.sybenex.community.callback.MediaRoomStartEvent
+import com.sybenex.community.callback.MediaRoomStopEvent
 import com.sybenex.community.prefs.AppPreferences
 import com.sybenex.community.utils.LocaleUtilsKt.currentLocaleCode
+import com.sybenex.sdk.community.live.CommunityLiveError
+import com.sybenex.sdk.community.live.media.room.MediaRoom
 import app.chat.response.ResponseLoginNGP
 import app.chat.response.SubscriptionInfoResponse
 import lime.api.ChatApi
@@ -92,6 +97,31 @@ object AppSettings {
             @JvmStatic
             fun unregisterSettings(activity: Activity) {
                 activity.unregisterReceiver(connectivityReceiver)
+            }
+
+            /**
+             * The voice chat room's callback: its start, stop and errors go to VoiceChatService on
+             * the EventBus, an error under the Lime operation of the failed part (peer connection,
+             * signal socket, or the room as a whole).
+             */
+            @JvmStatic
+            fun getVoiceRoomSetting(): MediaRoom.Callback = object : MediaRoom.Callback {
+                override fun onStarted() {
+                    EventBus.getDefault().post(MediaRoomStartEvent())
+                }
+
+                override fun onStopped() {
+                    EventBus.getDefault().post(MediaRoomStopEvent())
+                }
+
+                override fun onError(error: CommunityLiveError) {
+                    val operation = when (error.uri) {
+                        CommunityLiveError.URI.PEER_CONNECTION.name -> LimeError.Operation.ML_MEDIA_ROOM_FAILED_PEER_CONNECTION
+                        CommunityLiveError.URI.SIGNAL_CLIENT_CONNECTION.name -> LimeError.Operation.ML_MEDIA_ROOM_FAILED_SIGNAL_CLIENT_CONNECTION
+                        else -> LimeError.Operation.ML_MEDIA_ROOM_FAILED
+                    }
+                    EventBus.getDefault().post(ErrorHolder(LimeError(operation, operation.code, error.message)))
+                }
             }
 
             /**

@@ -3,6 +3,7 @@ package com.sybenex.sdk.community.live.media;
 import com.sybenex.sdk.community.live.media.room.MediaRoom;
 import com.sybenex.sdk.community.live.media.room.ScreenShareRoom;
 import com.sybenex.sdk.community.live.media.room.VideoWatchingRoom;
+import com.sybenex.sdk.community.live.media.room.VoiceChatRoom;
 
 /**
  * Creates the media rooms of a live stream from the signal server's URL and auth key, and keeps the
@@ -28,6 +29,12 @@ public class MediaRoomManager {
 
     public ScreenShareRoom createScreenShareRoom(String url, String authKey, MediaRoom.Callback callback) {
         ScreenShareRoom room = new ScreenShareRoom(url, authKey, callback);
+        currentRoom = room;
+        return room;
+    }
+
+    public VoiceChatRoom createVoiceChatRoom(String url, String authKey, MediaRoom.Callback callback) {
+        VoiceChatRoom room = new VoiceChatRoom(url, authKey, callback);
         currentRoom = room;
         return room;
     }

@@ -1,0 +1,7 @@
+package com.sybenex.community.callback;
+
+/**
+ * The voice chat's media room connected.
+ */
+public class MediaRoomStartEvent {
+}
