@@ -64,7 +64,7 @@ class LimeGroupAdapter(val context: Context, groups: ArrayList<ExpandableLimeGro
         group: ExpandableGroup<*>
     ) {
         val groupTitleTextView =
-            holder.itemView.findViewById<AppCompatTextView>(R.id.tv_lime_group_title)
+            holder.itemView.findViewById<AppCompatTextView>(R.id.tv_lime_group_title)!!
 
         // Any title other than GROUP or OPEN gets the chatting title.
         when (group.title) {

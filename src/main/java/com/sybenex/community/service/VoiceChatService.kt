@@ -35,7 +35,7 @@ import com.sybenex.sdk.community.live.media.MediaRoomManager
 import lime.api.ChatApi
 import lime.api.LimeError
 import lime.api.LimeConfig
-import lime.api.PacketListener
+import lime.api.PacketListener2
 import app.chat.event.BanVoiceChatNotification
 import app.chat.event.OffMicNotification
 import app.chat.event.OnMicNotification
@@ -399,7 +399,7 @@ class VoiceChatService : Service() {
         ChatApi.updateVoiceChatUserStatus(channel.groupUserId!!,
                 channel.channelId!!,
                 !mic,
-                object : PacketListener<ResponseUpdateVoiceChatUserStatus> {
+                object : PacketListener2<ResponseUpdateVoiceChatUserStatus> {
                     // This single callback handles both outcomes. A null limeError means success,
                     // and only then do the prefs, room mic, notification and notification action
                     // change.
@@ -447,7 +447,7 @@ class VoiceChatService : Service() {
         // stopVoiceService takes it down again.
         startPush(mLimeChannel)
         ChatApi.startVoiceChat(channel.groupUserId!!, channel.channelId!!,
-                object : PacketListener<StartVoiceChatResponse> {
+                object : PacketListener2<StartVoiceChatResponse> {
                     override fun onError(responseStartVoiceChat: StartVoiceChatResponse?, limeError: LimeError?) {
                         if (limeError != null) {
                             NcLog.logError(TAG, "startVoiceChat error : " + limeError.reason)
@@ -457,7 +457,7 @@ class VoiceChatService : Service() {
                             NcLog.logDebug(TAG, "startVoiceChat result : $responseStartVoiceChat")
                             val signalingSession = responseStartVoiceChat?.mediaSignalInfo
                             if(signalingSession != null) {
-                                val room = MediaRoomManager.get().createVoiceChatRoom(signalingSession.mediaSignalServer.address,
+                                val room = MediaRoomManager.get().createVoiceChatRoom(signalingSession.mediaSignalServer.webSocketUrl,
                                         signalingSession.authKey,
                                         AppSettings.FeatureToggles.getVoiceRoomSetting())
                                 // Room settings are applied before start.

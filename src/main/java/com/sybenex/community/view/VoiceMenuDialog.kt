@@ -52,7 +52,7 @@ class VoiceMenuDialog(context: Context) : BottomSheetDialog(context, R.style.n3)
     }
 
     private fun loadThumbnail(view: View, url: String?) {
-        val thumbView = view.findViewById<ImageView>(R.id.nj)
+        val thumbView = view.findViewById<ImageView>(R.id.nj)!!
         thumbView.loadImage(requestManager, url)
     }
 
@@ -96,26 +96,26 @@ class VoiceMenuDialog(context: Context) : BottomSheetDialog(context, R.style.n3)
         val row = LayoutInflater.from(context).inflate(R.layout.b8, null).also {
             findViewById<FrameLayout>(R.id.wm)!!.addView(it)
         }
-        row.findViewById<TextView>(R.id.tw).apply {
+        row.findViewById<TextView>(R.id.tw)!!.apply {
             visibility = View.VISIBLE
             text = limeGroupUser.name
             setCompoundDrawablesWithIntrinsicBounds(0, 0, crownDrawableId, 0)
         }
-        row.findViewById<TextView>(R.id.Zy).apply {
-            // A null nickname also differs from "", so it still shows this line.
-            if (limeGroupUser.nickname != "" || limeGroupUser.id?.isEmpty() == false) {
+        row.findViewById<TextView>(R.id.Zy)!!.apply {
+            // A null etcText also differs from "", so it still shows this line.
+            if (limeGroupUser.etcText != "" || limeGroupUser.etcSubText?.isEmpty() == false) {
                 visibility = View.VISIBLE
-                text = "${limeGroupUser.nickname}ㆍ${limeGroupUser.id}"
+                text = "${limeGroupUser.etcText}ㆍ${limeGroupUser.etcSubText}"
             } else {
                 visibility = View.GONE
             }
         }
-        loadThumbnail(row, limeGroupUser.profileUrl)
-        row.findViewById<SeekBar>(R.id.Tf).apply {
+        loadThumbnail(row, limeGroupUser.thumbnail)
+        row.findViewById<SeekBar>(R.id.Tf)!!.apply {
             progress = volume
         }
 
-        row.findViewById<SeekBar>(R.id.Tf).setOnSeekBarChangeListener(seekBarListener)
+        row.findViewById<SeekBar>(R.id.Tf)!!.setOnSeekBarChangeListener(seekBarListener)
 
         if (isMeAdmin) {
             // A manager acting on a manager or owner gets only the shared item. Owners, and

@@ -109,6 +109,10 @@ public class LimeGroup implements Serializable {
     // not a column: stored in its own table, or not stored
     private LimeGroupOwnerInfo groupOwnerInfo;
 
+    @SerializedName("dateCreated")
+    @DatabaseField
+    private Long dateCreated;
+
     @SerializedName("channelInfoList")
     // not a column: stored in its own table, or not stored
     private ArrayList<LimeChannel> channels;
@@ -116,6 +120,15 @@ public class LimeGroup implements Serializable {
     @SerializedName("profileInfoList")
     // not a column: stored in its own table, or not stored
     private ArrayList<LimeGroupProfileInfo> profileInfos;
+
+    public LimeGroup() {
+    }
+
+    /** A row that stands for no group, such as the EMPTY placeholder, showing the given text. */
+    public LimeGroup(String groupType, String name) {
+        this.groupType = groupType;
+        this.name = name;
+    }
 
     /** What kind of group it is, as its groupType holds it. */
     public enum GroupType {
@@ -125,6 +138,10 @@ public class LimeGroup implements Serializable {
     /** The game channel a group stands for, as its gameChannelType holds it. */
     public enum GameChannelType {
         ONE_ON_ONE, GUILD, WORLD, ALERT
+    }
+
+    public Long getDateCreated() {
+        return dateCreated;
     }
 
     public String getGroupId() {

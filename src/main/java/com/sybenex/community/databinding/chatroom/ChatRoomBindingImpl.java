@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sybenex.community.callback.ItemClickListener.ClickListener;
+import com.sybenex.community.ui.listener.ClickListener;
 import com.sybenex.community.data.ChannelMessage;
 import com.sybenex.community.data.lime.LimeGroup;
 import com.sybenex.community.feature.previouschat.PreviousChatBindings;
@@ -125,7 +125,7 @@ public class ChatRoomBindingImpl extends ChatRoomBinding implements ClickListene
     super.requestRebind();
   }
   @Override
-  public void onClick(int sourceId , View callbackArg_0) {
+  public void onItemClick(int sourceId , View callbackArg_0) {
     // A click does nothing while no view model is set.
     PreviousChatViewModel viewModel = this.viewModel;
     // viewModel != null
@@ -133,7 +133,7 @@ public class ChatRoomBindingImpl extends ChatRoomBinding implements ClickListene
 
     viewModelJavaLangObjectNull = (viewModel) != (null);
     if (viewModelJavaLangObjectNull) {
-      viewModel.openChannel();
+      viewModel.a();
     }
   }
 
@@ -183,7 +183,7 @@ public class ChatRoomBindingImpl extends ChatRoomBinding implements ClickListene
           if (viewModelJavaLangObjectNull) {
 
               // read viewModel.items
-              viewModelItems = viewModel.getItems();
+              viewModelItems = viewModel.c();
           }
           // Runs even with a null value, so the old LiveData is unobserved when the view model is
           // cleared or replaced.

@@ -47,11 +47,11 @@ class LimeVoiceChatFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.app_voice_chat, container, false).apply {
-            findViewById<RecyclerView>(R.id.VB).apply {
+            findViewById<RecyclerView>(R.id.VB)!!.apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = membersAdapter
             }
-            findViewById<View>(R.id.app_voice_join).setOnClickListener { toggleVoice() }
+            findViewById<View>(R.id.app_voice_join)!!.setOnClickListener { toggleVoice() }
         }
     }
 
@@ -152,8 +152,8 @@ class LimeVoiceChatMemberAdapter(private val fragment: LimeVoiceChatFragment) : 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val member = items[position]
-        holder.itemView.findViewById<TextView>(R.id.tw).text = member.name
-        holder.itemView.findViewById<android.widget.SeekBar>(R.id.Tf).apply {
+        holder.itemView.findViewById<TextView>(R.id.tw)!!.text = member.name
+        holder.itemView.findViewById<android.widget.SeekBar>(R.id.Tf)!!.apply {
             progress = fragment.voiceVolumes[member.gameUserId] ?: 100
             setOnSeekBarChangeListener(VolumeSeekBarListener(member, fragment))
         }
