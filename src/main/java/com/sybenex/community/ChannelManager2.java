@@ -28,40 +28,40 @@ import com.sybenex.android.log.NcLog;
 import com.sybenex.community.activity.CommunityBaseActivity;
 import com.sybenex.community.activity.IntroActivity;
 import com.sybenex.community.activity.MainActivity;
-import com.sybenex.community.callback.GameCallback;
-import com.sybenex.community.callback.MemberListListener;
+import com.sybenex.community.callback.ChannelCallback;
+import com.sybenex.community.callback.ActionCallback;
 import com.sybenex.community.callback.UserLogoutEvent;
 import com.sybenex.community.channel.ActivatedMemberMapper;
-import com.sybenex.community.channel.MemberConverter;
-import com.sybenex.community.config.AppIds;
+import com.sybenex.community.channel.ChannelMemberMapper;
+import com.sybenex.community.config.GameCodeUtils;
 import com.sybenex.community.config.GameConstants;
 import com.sybenex.community.constants.ChatConstants;
-import com.sybenex.community.data.AccountCharacter;
+import com.sybenex.community.data.CharacterInfo2;
 import com.sybenex.community.data.Channel;
 import com.sybenex.community.data.ChannelMemberDB;
 import com.sybenex.community.data.ChannelMessage;
-import com.sybenex.community.data.GameCharacter;
+import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.GameCodes;
-import com.sybenex.community.data.LinkedCharacter;
-import com.sybenex.community.data.RegisteredCharacter;
+import com.sybenex.community.data.CharacterInfo;
+import com.sybenex.community.data.CharacterDetail;
 import com.sybenex.community.db.CommunityDatabase;
-import com.sybenex.community.preview.LinkPreviewFetcher;
-import com.sybenex.community.utils.AliasFormatter;
+import com.sybenex.community.preview.LinkPreview;
+import com.sybenex.community.utils.KoreanTextUtils;
 import com.sybenex.community.utils.ChannelUpdater;
-import com.sybenex.community.utils.CharacterManager;
-import com.sybenex.community.utils.GameUtils;
-import com.sybenex.community.utils.ImagePrepareTask;
+import com.sybenex.community.utils.CharacterCache;
+import com.sybenex.community.utils.GameChannelUtils;
+import com.sybenex.community.utils.ImageCompressTask;
 import com.sybenex.community.utils.ImageUtils;
 import com.sybenex.community.utils.JoinParams;
 import com.sybenex.community.utils.Logger;
-import com.sybenex.community.utils.MessageFactory;
+import com.sybenex.community.utils.MessageConverter;
 import com.sybenex.community.utils.NotificationHelper;
-import com.sybenex.community.utils.PreferenceUtils;
+import com.sybenex.community.utils.PrefsUtils;
 import com.sybenex.community.AppSettings.FeatureToggles;
 import com.sybenex.community.utils.SessionChecker;
-import com.sybenex.community.utils.TextUtil;
+import com.sybenex.community.utils.MessageTextUtils;
 import com.sybenex.community.utils.UrlExtractor;
-import com.sybenex.community.utils.glide.GlideLoader;
+import com.sybenex.community.utils.glide.ImageLoader;
 import com.sybenex.nc2sdk.channel.Nc2Chat;
 import com.sybenex.nc2sdk.channel.api.MediaExtension;
 import com.sybenex.nc2sdk.channel.api.Member;
@@ -509,7 +509,7 @@ public class ChannelManager2 {
                     Channel channel = channelIterator.next();
                     if (TextUtils.equals(channel.getChannelId(), talk.channelId)) {
                         try {
-                            boolean isOwnCharacter = CharacterManager.getInstance().findCharacter(talk.memberKey) != null;
+                            boolean isOwnCharacter = CharacterCache.getInstance().getCharacterByCharacterId(talk.memberKey) != null;
                             Channel updatedChannel = ChannelUpdater.getInstance().updateWithNotification(appContext, talk, channel, isOwnCharacter);
                             channelDao.update(updatedChannel);
                         } catch (Exception e) {
@@ -529,7 +529,7 @@ public class ChannelManager2 {
      * The callback is called only on success, so it must be non-null. Failures produce no
      * callback.
      */
-    public static void addPartyMembers(final GameCharacter character, final Channel channel, List<PartyMember> list, final Nc2ChatCallback<Nc2ChatAddPartyMembers> callback) {
+    public static void addPartyMembers(final UserProfile character, final Channel channel, List<PartyMember> list, final Nc2ChatCallback<Nc2ChatAddPartyMembers> callback) {
         if (character == null) {
             return;
         }
@@ -537,7 +537,7 @@ public class ChannelManager2 {
         parameter.put("SaveChannelMessages", 1);
         parameter.put("AllowEmptyChannel", 1);
         parameter.put("AllowOfflineUser", 1);
-        parameter.put("GroupOwner", character.getMemberOwner());
+        parameter.put("GroupOwner", character.getServerId());
         if (list != null && list.size() > 0) {
             parameter.put("PartyMembers", list);
         }
@@ -558,7 +558,7 @@ public class ChannelManager2 {
      * Only acts when at least one party member is given. One member gives a OneToOne channel named
      * "OneToOne_by_Name(42)". Three members give "Normal_by_Name(42)_count_3".
      */
-    public static void createChannel(GameCharacter character, List<PartyMember> list, Nc2ChatCallback<Nc2ChatCreate> callback) {
+    public static void createChannel(UserProfile character, List<PartyMember> list, Nc2ChatCallback<Nc2ChatCreate> callback) {
         HashMap parameter = new HashMap<>();
         HashMap options = new HashMap<>();
         Integer enabled = 1;
@@ -566,7 +566,7 @@ public class ChannelManager2 {
         options.put("AllowEmptyChannel", enabled);
         options.put("AllowOfflineUser", enabled);
         options.put("PushEnabled", enabled);
-        options.put("GroupOwner", character.getMemberOwner());
+        options.put("GroupOwner", character.getServerId());
         if (list != null && list.size() > 0) {
             if (character == null) {
                 return;
@@ -575,11 +575,11 @@ public class ChannelManager2 {
             String channelType;
             String channelName;
             if (list.size() == 1) {
-                channelName = String.format("%s_by_%s(%s)", "OneToOne", character.getName(), character.getCharId());
+                channelName = String.format("%s_by_%s(%s)", "OneToOne", character.getName(), character.getCharacterId());
                 channelType = "OneToOne";
             } else {
                 channelType = "Normal";
-                channelName = String.format("%s_by_%s(%s)_count_%d", "Normal", character.getName(), character.getCharId(), Integer.valueOf(list.size()));
+                channelName = String.format("%s_by_%s(%s)_count_%d", "Normal", character.getName(), character.getCharacterId(), Integer.valueOf(list.size()));
             }
             parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
             Nc2Chat.createAndJoinChannel(CommunitySession.getInstance().getSessionId(), channelType, channelName, ChatConstants.ChannelCreate.CHANNEL_KEY, character.getName(), options, parameter, response -> {
@@ -590,17 +590,17 @@ public class ChannelManager2 {
         }
     }
 
-    public static void leaveChannel(GameCharacter character, Channel channel, final Nc2ChatCallback<Nc2ChatLeave> callback) {
+    public static void leaveChannel(UserProfile character, Channel channel, final Nc2ChatCallback<Nc2ChatLeave> callback) {
         if (character == null) {
             return;
         }
 
-        String appId = AppIds.getValidateAppId(character.getGameCode());
+        String appId = GameCodeUtils.getValidateAppId(character.getGameCode());
         HashMap<String, Object> parameter = new HashMap<>();
         parameter.put("MemberType", "External");
-        parameter.put("MemberKey", character.getCharId());
+        parameter.put("MemberKey", character.getCharacterId());
         parameter.put("MemberValidateAppId", appId);
-        parameter.put("MemberOwner", character.getMemberOwner());
+        parameter.put("MemberOwner", character.getServerId());
         parameter.put("LocationId", channel.getLocationId());
         parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
         String channelType = channel.getChannelType();
@@ -618,7 +618,7 @@ public class ChannelManager2 {
     }
 
     @Deprecated
-    public static void getChannelMessages(GameCharacter character, Channel channel, int offset, String reverse, Nc2ChatCallback<Nc2ChatGetMessages> callback) {
+    public static void getChannelMessages(UserProfile character, Channel channel, int offset, String reverse, Nc2ChatCallback<Nc2ChatGetMessages> callback) {
         if (character == null) {
             return;
         }
@@ -631,7 +631,7 @@ public class ChannelManager2 {
     }
 
     @Deprecated
-    public static void fetchAllMessages(final ArrayList<Message> messages, final GameCharacter character, final Channel channel, final int offset, final Nc2ChatCallback<Nc2ChatGetMessages> callback) {
+    public static void fetchAllMessages(final ArrayList<Message> messages, final UserProfile character, final Channel channel, final int offset, final Nc2ChatCallback<Nc2ChatGetMessages> callback) {
         if (character == null) {
             return;
         }
@@ -664,7 +664,7 @@ public class ChannelManager2 {
         });
     }
 
-    public static void getMessages(GameCharacter character, Channel channel, long msgSeq, boolean reverse, int count, Nc2ChatCallback<Nc2ChatGetMessages> callback) {
+    public static void getMessages(UserProfile character, Channel channel, long msgSeq, boolean reverse, int count, Nc2ChatCallback<Nc2ChatGetMessages> callback) {
         if (character == null) {
             return;
         }
@@ -680,7 +680,7 @@ public class ChannelManager2 {
      * In a OneToOne channel with exactly two members, the message goes to the other member through
      * oneToOneTalk. All other channels use a plain channel talk.
      */
-    public static void sendTalk(final GameCharacter character, Channel channel, Map<String, Object> mediaExtensionList, final ChannelMessage message, final Nc2ChatCallback<Nc2ChatTalk> callback) {
+    public static void sendTalk(final UserProfile character, Channel channel, Map<String, Object> mediaExtensionList, final ChannelMessage message, final Nc2ChatCallback<Nc2ChatTalk> callback) {
         if (character == null) {
             return;
         }
@@ -691,19 +691,19 @@ public class ChannelManager2 {
         parameter.put("PushApns", buildApnsPayload(message, channel.getChannelCenter()));
         parameter.put("PushGcm", buildGcmPayload(character, channel, message));
         parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
-        GameCharacter partner = null;
+        UserProfile partner = null;
         if (TextUtils.equals("OneToOne", channel.getChannelType()) && channel.getMemberList().size() == 2) {
-            String appId = AppIds.getValidateAppId(character.getGameCode());
+            String appId = GameCodeUtils.getValidateAppId(character.getGameCode());
             Iterator memberIterator = channel.getMemberList().iterator();
             while(memberIterator.hasNext()) {
-                GameCharacter member = (GameCharacter) memberIterator.next();
-                if (!TextUtils.equals(member.getCharId(), character.getCharId())) {
+                UserProfile member = (UserProfile) memberIterator.next();
+                if (!TextUtils.equals(member.getCharacterId(), character.getCharacterId())) {
                     partner = member;
                     break;
                 }
             }
 
-            Nc2Chat.oneToOneTalk(CommunitySession.getInstance().getSessionId(), character.getName(), "External", partner.getCharId(), appId, "" + partner.getMemberOwner(), partner.getName(), message.getMessage(), parameter, new Nc2ChatCallback<Nc2ChatTalk>() {
+            Nc2Chat.oneToOneTalk(CommunitySession.getInstance().getSessionId(), character.getName(), "External", partner.getCharacterId(), appId, "" + partner.getServerId(), partner.getName(), message.getMessage(), parameter, new Nc2ChatCallback<Nc2ChatTalk>() {
                 @Override
                 public void onResult(Nc2ChatResponse<Nc2ChatTalk> nc2ChatResponse) {
                     if (nc2ChatResponse.isSuccess()) {
@@ -734,7 +734,7 @@ public class ChannelManager2 {
      * Uses the first web URL that Linkify finds, and falls back to UrlExtractor when there is
      * none. Without a link the callback gets null.
      */
-    public static void fetchLinkPreview(String content, final LinkPreviewFetcher.Callback callback) {
+    public static void fetchLinkPreview(String content, final LinkPreview.Callback callback) {
         TextView textView = new TextView(appContext);
         textView.setAutoLinkMask(Linkify.WEB_URLS);
         textView.setText(content);
@@ -751,16 +751,16 @@ public class ChannelManager2 {
                 try{
                     Map<String, String> params = parseQuery(new URL(link));
                     final String url = "https://community.example/board/" + params.get("boardAlias") +"/view?articleId=" + Long.parseLong(params.get("articleId"));
-                    final LinkPreviewFetcher linkFetcher = new LinkPreviewFetcher(appContext, false);
-                    linkFetcher.fetch(url, callback);
+                    final LinkPreview linkFetcher = new LinkPreview(appContext, false);
+                    linkFetcher.loadPreview(url, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    final LinkPreviewFetcher linkFetcher = new LinkPreviewFetcher(appContext, false);
-                    linkFetcher.fetch(link, callback);
+                    final LinkPreview linkFetcher = new LinkPreview(appContext, false);
+                    linkFetcher.loadPreview(link, callback);
                 }
             } else{
-                final LinkPreviewFetcher linkFetcher = new LinkPreviewFetcher(appContext, false);
-                linkFetcher.fetch(link, callback);
+                final LinkPreview linkFetcher = new LinkPreview(appContext, false);
+                linkFetcher.loadPreview(link, callback);
             }
         } else if (callback != null) {
             callback.onResult(null);
@@ -806,7 +806,7 @@ public class ChannelManager2 {
     /**
      * Each upload runs on its own new thread.
      */
-    private static void sendTalkAsync(final GameCharacter character, final Channel channel, final String uploadUrl, final ChannelMessage message, final Nc2ChatCallback<Nc2ChatTalk> callback, String... params) {
+    private static void sendTalkAsync(final UserProfile character, final Channel channel, final String uploadUrl, final ChannelMessage message, final Nc2ChatCallback<Nc2ChatTalk> callback, String... params) {
         new Thread(new ImageUploadTask(uploadUrl, params, message, character, channel, callback)).start();
     }
 
@@ -814,7 +814,7 @@ public class ChannelManager2 {
      * Like sendTalk, but adds sticker fields and escapes the text as XML for the BNS game code.
      * The push payloads still carry the unescaped text.
      */
-    public static void sendMessage(final GameCharacter character, final Channel channel, final ChannelMessage message, final Nc2ChatCallback<Nc2ChatTalk> callback) {
+    public static void sendMessage(final UserProfile character, final Channel channel, final ChannelMessage message, final Nc2ChatCallback<Nc2ChatTalk> callback) {
         if (character == null) {
             return;
         }
@@ -830,15 +830,15 @@ public class ChannelManager2 {
         parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
         String talkMsg = message.getMessage();
         if(TextUtils.equals(character.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.BNS, GameConstants.GAME_CODE))) {
-            talkMsg = TextUtil.escapeXml(message.getMessage());
+            talkMsg = MessageTextUtils.escapeXml(message.getMessage());
         }
-        GameCharacter partner = null;
+        UserProfile partner = null;
         if (TextUtils.equals("OneToOne", channel.getChannelType()) && channel.getMemberList().size() == 2) {
-            String appId = AppIds.getValidateAppId(character.getGameCode());
+            String appId = GameCodeUtils.getValidateAppId(character.getGameCode());
             Iterator memberIterator = channel.getMemberList().iterator();
             while(memberIterator.hasNext()) {
-                GameCharacter member = (GameCharacter) memberIterator.next();
-                if (!TextUtils.equals(member.getCharId(), character.getCharId())) {
+                UserProfile member = (UserProfile) memberIterator.next();
+                if (!TextUtils.equals(member.getCharacterId(), character.getCharacterId())) {
                     partner = member;
                     break;
                 }
@@ -849,7 +849,7 @@ public class ChannelManager2 {
                 return;
             }
 
-            Nc2Chat.oneToOneTalk(CommunitySession.getInstance().getSessionId(), character.getName(), "External", partner.getCharId(), appId, "" + partner.getMemberOwner(), partner.getName(), talkMsg, parameter, new Nc2ChatCallback<Nc2ChatTalk>() {
+            Nc2Chat.oneToOneTalk(CommunitySession.getInstance().getSessionId(), character.getName(), "External", partner.getCharacterId(), appId, "" + partner.getServerId(), partner.getName(), talkMsg, parameter, new Nc2ChatCallback<Nc2ChatTalk>() {
                 @Override
                 public void onResult(Nc2ChatResponse<Nc2ChatTalk> nc2ChatResponse) {
                     if (nc2ChatResponse.isSuccess()) {
@@ -877,8 +877,8 @@ public class ChannelManager2 {
     /**
      * Any failure, including a missing list for the character, yields null.
      */
-    public static Channel findChannel(GameCharacter character, String channelId) {
-        List<Channel> channels = channelMap.get(character.getCharId());
+    public static Channel findChannel(UserProfile character, String channelId) {
+        List<Channel> channels = channelMap.get(character.getCharacterId());
         try {
             for (Channel channel : channels) {
                 if (channel.getChannelId().equals(channelId)) {
@@ -908,12 +908,12 @@ public class ChannelManager2 {
             if (memberSize != 0) {
                 StringBuilder builder = new StringBuilder();
 
-                for (final GameCharacter member : channel.getMemberList()) {
-                    if (TextUtils.equals(channel.getCharId(), member.getCharId())) {
+                for (final UserProfile member : channel.getMemberList()) {
+                    if (TextUtils.equals(channel.getCharId(), member.getCharacterId())) {
                         continue;
                     }
                     builder.append(member.getName() + ", ");
-                    GameUtils.dispatchByLegacyCode(member.getGameCode(), new GameCallback() {
+                    GameChannelUtils.dispatchByLegacyCode(member.getGameCode(), new ChannelCallback() {
                         @Override
                         public void onLinm() {
                             thumbUrls.add(ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE), member));
@@ -955,7 +955,7 @@ public class ChannelManager2 {
     /**
      * Conversion and syncing run on a new thread. On failure the listener is never called.
      */
-    public static void fetchMembers(Channel channel, final GameCharacter character, final MemberListListener characterListener) {
+    public static void fetchMembers(Channel channel, final UserProfile character, final ActionCallback characterListener) {
         HashMap<String, Object> parameter = new HashMap<>();
         parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
         String userId = CommunitySession.getInstance().getSessionId();
@@ -970,9 +970,9 @@ public class ChannelManager2 {
                         @Override
                         public void run() {
                             final boolean synced = false;
-                            ArrayList<GameCharacter> members = MemberConverter.convertChannelMembers(channel, result.members, character.getGameCode());
+                            ArrayList<UserProfile> members = ChannelMemberMapper.convertChannelMembers(channel, result.members, character.getGameCode());
                             if (members != null) {
-                                CharacterSync.syncChannelMembers(ChannelManager2.appContext, channel, members, character.getCharId(), synced, characterListener);
+                                CharacterSync.syncChannelMembers(ChannelManager2.appContext, channel, members, character.getCharacterId(), synced, characterListener);
                             }
                         }
                     })).start();
@@ -981,12 +981,12 @@ public class ChannelManager2 {
         });
     }
 
-    public static void joinGroupChannel(GameCharacter character, Channel channel, final Nc2ChatCallback<Nc2ChatJoinGroup> callback) {
+    public static void joinGroupChannel(UserProfile character, Channel channel, final Nc2ChatCallback<Nc2ChatJoinGroup> callback) {
         if (character == null) {
             return;
         }
-        String appId = AppIds.getValidateAppId(character.getGameCode());
-        Nc2Chat.joinGroupChannel(GameUtils.getGuildChatPath(character), appId, character.getName(), JoinParams.build(character, channel), new Nc2ChatCallback<Nc2ChatJoinGroup>() {
+        String appId = GameCodeUtils.getValidateAppId(character.getGameCode());
+        Nc2Chat.joinGroupChannel(GameChannelUtils.getGuildChatPath(character), appId, character.getName(), JoinParams.build(character, channel), new Nc2ChatCallback<Nc2ChatJoinGroup>() {
             @Override
             public void onResult(Nc2ChatResponse<Nc2ChatJoinGroup> nc2ChatResponse) {
                 if (callback != null) {
@@ -1001,12 +1001,12 @@ public class ChannelManager2 {
      * Stores the join sequence of this character and the location ID on the channel only when the
      * join succeeds. The callback runs either way.
      */
-    public static void joinGroupChannelChat(final Channel channel, final GameCharacter character, final Nc2ChatCallback<Nc2ChatJoinGroup> callback) {
+    public static void joinGroupChannelChat(final Channel channel, final UserProfile character, final Nc2ChatCallback<Nc2ChatJoinGroup> callback) {
         if (character == null) {
             return;
         }
-        String appId = AppIds.getValidateAppId(character.getGameCode());
-        Nc2Chat.joinGroupChannel(GameUtils.getGuildChatPath(character), appId, character.getName(), JoinParams.build(character, channel), new Nc2ChatCallback<Nc2ChatJoinGroup>() {
+        String appId = GameCodeUtils.getValidateAppId(character.getGameCode());
+        Nc2Chat.joinGroupChannel(GameChannelUtils.getGuildChatPath(character), appId, character.getName(), JoinParams.build(character, channel), new Nc2ChatCallback<Nc2ChatJoinGroup>() {
             @Override
             public void onResult(Nc2ChatResponse<Nc2ChatJoinGroup> nc2ChatResponse) {
                 if (nc2ChatResponse.isSuccess()) {
@@ -1016,7 +1016,7 @@ public class ChannelManager2 {
 
                         while(memberIterator.hasNext()) {
                             Member member = memberIterator.next();
-                            if (TextUtils.equals(member.memberKey, character.getCharId())) {
+                            if (TextUtils.equals(member.memberKey, character.getCharacterId())) {
                                 channel.setJoinChannelMsgSeq(member.msgSeq);
                                 break;
                             }
@@ -1038,19 +1038,19 @@ public class ChannelManager2 {
      * Group-channel counterpart of joinChannel with the same unread-count rules. It iterates
      * response.members without a null check, unlike joinChannel.
      */
-    public static void joinGroupChannelAndUpdate(final GameCharacter character, final Channel channel, final Nc2ChatCallback<Nc2ChatJoinGroup> callback, final boolean hasLoadedChannels, final boolean initialSync, final int minMsgSeq) {
+    public static void joinGroupChannelAndUpdate(final UserProfile character, final Channel channel, final Nc2ChatCallback<Nc2ChatJoinGroup> callback, final boolean hasLoadedChannels, final boolean initialSync, final int minMsgSeq) {
         if (character == null) {
             return;
         }
-        String appId = AppIds.getValidateAppId(character.getGameCode());
-        Nc2Chat.joinGroupChannel(GameUtils.getGuildChatPath(character), appId, character.getName(), JoinParams.build(character, channel), new Nc2ChatCallback<Nc2ChatJoinGroup>() {
+        String appId = GameCodeUtils.getValidateAppId(character.getGameCode());
+        Nc2Chat.joinGroupChannel(GameChannelUtils.getGuildChatPath(character), appId, character.getName(), JoinParams.build(character, channel), new Nc2ChatCallback<Nc2ChatJoinGroup>() {
             @Override
             public void onResult(Nc2ChatResponse<Nc2ChatJoinGroup> nc2ChatResponse) {
                 if (nc2ChatResponse.isSuccess()) {
                     Nc2ChatJoinGroup response = nc2ChatResponse.result;
                     channel.setLocationId(response.locationId);
                     for (Member member : response.members) {
-                        if (TextUtils.equals(member.memberKey, character.getCharId())) {
+                        if (TextUtils.equals(member.memberKey, character.getCharacterId())) {
                             channel.setJoinChannelMsgSeq(member.msgSeq);
                             break;
                         }
@@ -1061,10 +1061,10 @@ public class ChannelManager2 {
                     // from someone else.
                     if (hasLoadedChannels) {
                         boolean isSenderCharacter = false;
-                        List<GameCharacter> characterList = CharacterManager.getInstance().getActiveCharacters();
+                        List<UserProfile> characterList = CharacterCache.getInstance().getSelectedCharacters();
                         if (characterList != null && characterList.size() > 0) {
-                            for (GameCharacter currentCharacter : characterList) {
-                                if (TextUtils.equals(currentCharacter.getCharId(), channel.getLastMsgCharId())) {
+                            for (UserProfile currentCharacter : characterList) {
+                                if (TextUtils.equals(currentCharacter.getCharacterId(), channel.getLastMsgCharId())) {
                                     isSenderCharacter = true;
                                     break;
                                 }
@@ -1092,7 +1092,7 @@ public class ChannelManager2 {
 
                     Intent intent = new Intent("community.channel.join");
                     intent.putExtra("channelId", channel.getChannelId());
-                    intent.putExtra("charId", character.getCharId());
+                    intent.putExtra("charId", character.getCharacterId());
                     LocalBroadcastManager.getInstance(ChannelManager2.appContext).sendBroadcast(intent);
 
                     try {
@@ -1109,12 +1109,12 @@ public class ChannelManager2 {
         });
     }
 
-    public static void joinDefaultGroup(GameCharacter character, final Nc2ChatCallback<Nc2ChatJoinGroup> callback) {
+    public static void joinDefaultGroup(UserProfile character, final Nc2ChatCallback<Nc2ChatJoinGroup> callback) {
         if (character == null) {
             return;
         }
 
-        Nc2Chat.joinGroupChannel(GameUtils.getWorldPath(character), "YOUR_WORLD_CHAT_APP_ID", character.getName(), JoinParams.buildWorld(character), new Nc2ChatCallback<Nc2ChatJoinGroup>() {
+        Nc2Chat.joinGroupChannel(GameChannelUtils.getWorldPath(character), "YOUR_WORLD_CHAT_APP_ID", character.getName(), JoinParams.buildWorld(character), new Nc2ChatCallback<Nc2ChatJoinGroup>() {
             @Override
             public void onResult(Nc2ChatResponse<Nc2ChatJoinGroup> nc2ChatResponse) {
                 if (nc2ChatResponse.isSuccess()) {
@@ -1132,7 +1132,7 @@ public class ChannelManager2 {
     /**
      * World channels and a null character are ignored, and then the callback is never called.
      */
-    public static void joinChannel(final GameCharacter character, final Channel channel, final Nc2ChatCallback<Nc2ChatJoin> callback, final boolean hasLoadedChannels, final boolean initialSync, final int minMsgSeq) {
+    public static void joinChannel(final UserProfile character, final Channel channel, final Nc2ChatCallback<Nc2ChatJoin> callback, final boolean hasLoadedChannels, final boolean initialSync, final int minMsgSeq) {
         if (channel != null && channel.isWorldChannel()) {
             return;
         }
@@ -1152,7 +1152,7 @@ public class ChannelManager2 {
 
                         while(memberIterator.hasNext()) {
                             Member member = memberIterator.next();
-                            if (TextUtils.equals(member.memberKey, character.getCharId())) {
+                            if (TextUtils.equals(member.memberKey, character.getCharacterId())) {
                                 channel.setJoinChannelMsgSeq(member.msgSeq);
                                 break;
                             }
@@ -1165,13 +1165,13 @@ public class ChannelManager2 {
                     // new message and lastRead becomes msgSeq - 1.
                     if (hasLoadedChannels) {
                         boolean isSenderCharacter = false;
-                        List<GameCharacter> characterList = CharacterManager.getInstance().getActiveCharacters();
+                        List<UserProfile> characterList = CharacterCache.getInstance().getSelectedCharacters();
                         if (characterList != null && characterList.size() > 0) {
-                            Iterator<GameCharacter> characterIterator = characterList.iterator();
+                            Iterator<UserProfile> characterIterator = characterList.iterator();
 
                             while(characterIterator.hasNext()) {
-                                GameCharacter currentCharacter = characterIterator.next();
-                                if (TextUtils.equals(currentCharacter.getCharId(), channel.getLastMsgCharId())) {
+                                UserProfile currentCharacter = characterIterator.next();
+                                if (TextUtils.equals(currentCharacter.getCharacterId(), channel.getLastMsgCharId())) {
                                     isSenderCharacter = true;
                                     break;
                                 }
@@ -1207,7 +1207,7 @@ public class ChannelManager2 {
                     // only logged and leaves the in-memory channel updated.
                     Intent intent = new Intent("community.channel.join");
                     intent.putExtra("channelId", channel.getChannelId());
-                    intent.putExtra("charId", character.getCharId());
+                    intent.putExtra("charId", character.getCharacterId());
                     LocalBroadcastManager.getInstance(ChannelManager2.appContext).sendBroadcast(intent);
 
                     try {
@@ -1225,7 +1225,7 @@ public class ChannelManager2 {
         });
     }
 
-    public static void joinChannelWithCallback(final GameCharacter character, final Channel channel, final Nc2ChatCallback<Nc2ChatJoin> callback) {
+    public static void joinChannelWithCallback(final UserProfile character, final Channel channel, final Nc2ChatCallback<Nc2ChatJoin> callback) {
         if (channel != null && channel.isWorldChannel()) {
             return;
         }
@@ -1244,7 +1244,7 @@ public class ChannelManager2 {
         });
     }
 
-    public static void joinChannelChat(final GameCharacter character, final Channel channel, final Nc2ChatCallback<Nc2ChatJoin> callback) {
+    public static void joinChannelChat(final UserProfile character, final Channel channel, final Nc2ChatCallback<Nc2ChatJoin> callback) {
         if (channel != null && channel.isWorldChannel()) {
             return;
         }
@@ -1261,7 +1261,7 @@ public class ChannelManager2 {
 
                         while(memberIterator.hasNext()) {
                             Member member = memberIterator.next();
-                            if (TextUtils.equals(member.memberKey, character.getCharId())) {
+                            if (TextUtils.equals(member.memberKey, character.getCharacterId())) {
                                 channel.setJoinChannelMsgSeq(member.msgSeq);
                                 break;
                             }
@@ -1283,7 +1283,7 @@ public class ChannelManager2 {
      * A null channel or character skips the request, and the callback is never called. The same
      * rule holds for activateMember and deactivateMember below.
      */
-    public static void channelPush(Channel channel, GameCharacter character, boolean pushEnabled, final Nc2ChatCallback<Nc2ChatPush> callback) {
+    public static void channelPush(Channel channel, UserProfile character, boolean pushEnabled, final Nc2ChatCallback<Nc2ChatPush> callback) {
         if (channel != null) {
             if (character == null) {
                 return;
@@ -1295,32 +1295,32 @@ public class ChannelManager2 {
         }
     }
 
-    public static void activateMember(Channel channel, GameCharacter character, final Nc2ChatCallback<Nc2ChatActivateChannelMember> callback) {
+    public static void activateMember(Channel channel, UserProfile character, final Nc2ChatCallback<Nc2ChatActivateChannelMember> callback) {
         if (channel != null) {
             if (character == null) {
                 return;
             }
             HashMap<String, Object> parameter = new HashMap<>();
             parameter.put("MemberType", "External");
-            parameter.put("MemberKey", character.getCharId());
-            parameter.put("MemberValidateAppId", AppIds.getValidateAppId(character.getGameCode()));
-            parameter.put("MemberOwner", character.getMemberOwner());
+            parameter.put("MemberKey", character.getCharacterId());
+            parameter.put("MemberValidateAppId", GameCodeUtils.getValidateAppId(character.getGameCode()));
+            parameter.put("MemberOwner", character.getServerId());
             parameter.put("LocationId", channel.getLocationId());
             parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
             Nc2Chat.activateChannelMember(channel.getChannelId(), channel.getChannelCenter(), parameter, callback);
         }
     }
 
-    public static void deactivateMember(Channel channel, GameCharacter character, final Nc2ChatCallback<Nc2ChatDeactivateChannelMember> callback) {
+    public static void deactivateMember(Channel channel, UserProfile character, final Nc2ChatCallback<Nc2ChatDeactivateChannelMember> callback) {
         if (channel != null) {
             if (character == null) {
                 return;
             }
             HashMap<String, Object> parameter = new HashMap<>();
             parameter.put("MemberType", "External");
-            parameter.put("MemberKey", character.getCharId());
-            parameter.put("MemberValidateAppId", AppIds.getValidateAppId(character.getGameCode()));
-            parameter.put("MemberOwner", character.getMemberOwner());
+            parameter.put("MemberKey", character.getCharacterId());
+            parameter.put("MemberValidateAppId", GameCodeUtils.getValidateAppId(character.getGameCode()));
+            parameter.put("MemberOwner", character.getServerId());
             parameter.put("LocationId", channel.getLocationId());
             parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
             Nc2Chat.deactivateChannelMember(channel.getChannelId(), channel.getChannelCenter(), parameter, callback);
@@ -1330,7 +1330,7 @@ public class ChannelManager2 {
     /**
      * If the upload URL request fails nothing further happens, and the callback is never called.
      */
-    public static void uploadFileAndTalk(final GameCharacter character, final Channel channel, final ChannelMessage message, final Nc2ChatCallback<Nc2ChatTalk> callback, final String... params) {
+    public static void uploadFileAndTalk(final UserProfile character, final Channel channel, final ChannelMessage message, final Nc2ChatCallback<Nc2ChatTalk> callback, final String... params) {
         HashMap<String, Object> parameter = new HashMap<>();
         parameter.put("LocationId", channel.getLocationId());
         parameter.put("ActivatedMember", ActivatedMemberMapper.toActivatedMember(character));
@@ -1350,10 +1350,10 @@ public class ChannelManager2 {
      * params[0] must be present. When preparation yields no results the upload is dropped
      * silently.
      */
-    private static void resolveUrlThenTalk(final GameCharacter character, final Channel channel, final String uploadUrl, final ChannelMessage message, final Nc2ChatCallback<Nc2ChatTalk> callback, String... params) {
-        // paths that are not URLs go through ImagePrepareTask before the upload
+    private static void resolveUrlThenTalk(final UserProfile character, final Channel channel, final String uploadUrl, final ChannelMessage message, final Nc2ChatCallback<Nc2ChatTalk> callback, String... params) {
+        // paths that are not URLs go through ImageCompressTask before the upload
         if (!params[0].startsWith("http")) {
-            new ImagePrepareTask(appContext) {
+            new ImageCompressTask(appContext) {
                 @Override
                 protected void onPostExecute(String[] results) {
                     if (results != null && results.length >= 1) {
@@ -1382,20 +1382,20 @@ public class ChannelManager2 {
      * entry or an empty list are skipped. The list is cloned before iterating.
      */
     private static boolean hasLoadedChannels() {
-        ArrayList<GameCharacter> characters = (ArrayList) CharacterManager.getInstance().getActiveCharacters();
+        ArrayList<UserProfile> characters = (ArrayList) CharacterCache.getInstance().getSelectedCharacters();
         if (characters != null) {
             Iterator characterIterator = ((ArrayList)characters.clone()).iterator();
 
             while(true) {
-                GameCharacter character;
+                UserProfile character;
                 List<Channel> channels;
                 do {
                     if (!characterIterator.hasNext()) {
                         return false;
                     }
 
-                    character = (GameCharacter)characterIterator.next();
-                    channels = channelMap.get(character.getCharId());
+                    character = (UserProfile)characterIterator.next();
+                    channels = channelMap.get(character.getCharacterId());
                 } while(channels == null);
 
                 if (channels.size() > 0) {
@@ -1454,13 +1454,13 @@ public class ChannelManager2 {
         (new Thread() {
             @Override
             public void run() {
-                List<GameCharacter> characterList = CharacterManager.getInstance().getAllCharacters();
+                List<UserProfile> characterList = CharacterCache.getInstance().getCharacters();
                 ChannelManager2.JoinChannelThread joinChannelThread;
                 if (characterList != null && characterList.size() > 0) {
-                    Iterator<GameCharacter> iterator = characterList.iterator();
+                    Iterator<UserProfile> iterator = characterList.iterator();
 
                     while(iterator.hasNext()) {
-                        GameCharacter character = iterator.next();
+                        UserProfile character = iterator.next();
                         if (character != null) {
                             // Joining each thread in turn handles characters one after another,
                             // never in parallel.
@@ -1491,17 +1491,17 @@ public class ChannelManager2 {
      * Unlike processLogout, this has no timeout. The listener runs on the main handler only after
      * every matching character's thread finishes.
      */
-    public static void joinChannels(final ArrayList<GameCharacter> list, final LogoutListener listener) {
+    public static void joinChannels(final ArrayList<UserProfile> list, final LogoutListener listener) {
         (new Thread() {
             @Override
             public void run() {
-                Iterator<GameCharacter> iterator = list.iterator();
+                Iterator<UserProfile> iterator = list.iterator();
 
                 while(iterator.hasNext()) {
-                    GameCharacter character = iterator.next();
-                    // Only these three character types are processed; any other GameCharacter is
+                    UserProfile character = iterator.next();
+                    // Only these three character types are processed; any other UserProfile is
                     // skipped.
-                    if (character instanceof AccountCharacter || character instanceof LinkedCharacter || character instanceof RegisteredCharacter) {
+                    if (character instanceof CharacterInfo2 || character instanceof CharacterInfo || character instanceof CharacterDetail) {
                         ChannelManager2.JoinChannelThread joinChannelThread = new ChannelManager2.JoinChannelThread(character);
 
                         try {
@@ -1531,23 +1531,23 @@ public class ChannelManager2 {
      */
     private static void showPushNotification(final Nc2NotificationTalk message) {
         if (!TextUtils.isEmpty(message.memberValidateAppId) && !TextUtils.isEmpty(message.memberKey) && !TextUtils.isEmpty(message.memberOwner)) {
-            GameUtils.dispatchByGameCode(message.memberValidateAppId, new GameCallback() {
+            GameChannelUtils.dispatchByGameCode(message.memberValidateAppId, new ChannelCallback() {
                 @Override
                 public void onLinm() {
-                    String thumbUrl = ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE), GameUtils.createCharacter(Integer.parseInt(message.memberOwner), message.memberKey));
+                    String thumbUrl = ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE), GameChannelUtils.createChannel(Integer.parseInt(message.memberOwner), message.memberKey));
                     ChannelManager2.showNotification(thumbUrl, message);
                 }
 
                 @Override
                 public void onAion() {
-                    String thumbUrl = ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.AION, GameConstants.GAME_CODE), GameUtils.createCharacter(Integer.parseInt(message.memberOwner), message.memberKey));
-                    message.text = TextUtil.toPlainText(message.text, false);
+                    String thumbUrl = ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.AION, GameConstants.GAME_CODE), GameChannelUtils.createChannel(Integer.parseInt(message.memberOwner), message.memberKey));
+                    message.text = MessageTextUtils.toPlainText(message.text, false);
                     ChannelManager2.showNotification(thumbUrl, message);
                 }
 
                 @Override
                 public void onBns() {
-                    String plainText = TextUtil.toDisplayMessage(message.text, false);
+                    String plainText = MessageTextUtils.toDisplayMessage(message.text, false);
                     if (!TextUtils.isEmpty(plainText) || message.mediaExtensions != null && message.mediaExtensions.size() != 0) {
                         message.text = plainText;
                         ChannelManager2.showNotification("", message);
@@ -1564,7 +1564,7 @@ public class ChannelManager2 {
      * Android push payload. msg_seq is always sent empty, is_group is the string "true" or
      * "false", and media_extensions lists a Sticker and/or an Image entry.
      */
-    private static String buildGcmPayload(GameCharacter character, Channel channel, ChannelMessage message) {
+    private static String buildGcmPayload(UserProfile character, Channel channel, ChannelMessage message) {
         JSONObject root = new JSONObject();
         JSONObject data = new JSONObject();
         JSONArray mediaExtensions = new JSONArray();
@@ -1574,8 +1574,8 @@ public class ChannelManager2 {
             data.put("user_alias", message.getName());
             data.put("msg_seq", "");
             data.put("channel_id", message.getChannelId());
-            data.put("member_key", character.getCharId());
-            data.put("member_owner", character.getMemberOwner());
+            data.put("member_key", character.getCharacterId());
+            data.put("member_owner", character.getServerId());
             data.put("is_group", "" + channel.isClan());
             data.put("member_validate_app_id", message.getMemberValidateAppId());
             JSONObject mediaExtension;
@@ -1648,7 +1648,7 @@ public class ChannelManager2 {
             }
         }
 
-        NotificationHelper.showTalkNotification(appContext, message.channelId, isClan, message.userAlias, content, url);
+        NotificationHelper.showMessageNotification(appContext, message.channelId, isClan, message.userAlias, content, url);
     }
 
     /**
@@ -1681,7 +1681,7 @@ public class ChannelManager2 {
                         String url = "file:///android_asset/stickers/thumbnail/mtalk_emoji_thumb_" + mediaExtension.getValue() + ".png";
                         if (currentActivity != null) {
                             popupEmoji.setVisibility(View.VISIBLE);
-                            GlideLoader.loadUri(Glide.with(currentActivity), popupEmoji, Uri.parse(url));
+                            ImageLoader.loadUri(Glide.with(currentActivity), popupEmoji, Uri.parse(url));
                         } else {
                             popupEmoji.setVisibility(View.GONE);
                         }
@@ -1776,13 +1776,13 @@ public class ChannelManager2 {
                 return;
             }
 
-            List<GameCharacter> characterList = CharacterManager.getInstance().getActiveCharacters();
+            List<UserProfile> characterList = CharacterCache.getInstance().getSelectedCharacters();
             if (characterList != null && characterList.size() > 0) {
-                Iterator<GameCharacter> characterIterator = characterList.iterator();
+                Iterator<UserProfile> characterIterator = characterList.iterator();
 
                 while(characterIterator.hasNext()) {
-                    GameCharacter character = characterIterator.next();
-                    if (TextUtils.equals(character.getCharId(), senderId)) {
+                    UserProfile character = characterIterator.next();
+                    if (TextUtils.equals(character.getCharacterId(), senderId)) {
                         return;
                     }
                 }
@@ -1796,7 +1796,7 @@ public class ChannelManager2 {
                     Channel queryChannel = queryChannelIterator.next();
                     // Suppressed when a stored channel with this ID belongs to a known own
                     // character and is a world channel.
-                    if (CharacterManager.getInstance().findCharacter(queryChannel.getCharId()) != null && queryChannel.isWorldChannel()) {
+                    if (CharacterCache.getInstance().getCharacterByCharacterId(queryChannel.getCharId()) != null && queryChannel.isWorldChannel()) {
                         return;
                     }
                 }
@@ -1810,7 +1810,7 @@ public class ChannelManager2 {
             }
 
             // The global push setting defaults to on when it was never saved.
-            boolean pushOn = PreferenceUtils.getBooleanWithDefault(appContext, "NC Community", "push_on_off", true);
+            boolean pushOn = PrefsUtils.getBooleanWithDefault(appContext, "NC Community", "push_on_off", true);
             if (!pushOn) {
                 return;
             }
@@ -1855,7 +1855,7 @@ public class ChannelManager2 {
      * they are always stored as new rows. Synchronized so concurrent talk threads do not pick the
      * same pending row at the same moment.
      */
-    private static synchronized ChannelMessage findDuplicateMessage(GameCharacter character, Nc2NotificationTalk talk) {
+    private static synchronized ChannelMessage findDuplicateMessage(UserProfile character, Nc2NotificationTalk talk) {
         if (TextUtils.equals("YOUR_WORLD_CHAT_APP_ID", talk.appId)) {
             return null;
         }
@@ -1870,7 +1870,7 @@ public class ChannelManager2 {
 
         try {
             QueryBuilder<ChannelMessage, Integer> builder = messageDao.queryBuilder();
-            builder.where().eq("channelId", talk.channelId).and().eq("isDelete", Boolean.FALSE).and().eq("name", character.getName()).and().eq("charFlag", character.getCharId()).and().eq("appId", talk.appId).and().not().eq("successType", "fail").and().eq("messageSeq", 0);
+            builder.where().eq("channelId", talk.channelId).and().eq("isDelete", Boolean.FALSE).and().eq("name", character.getName()).and().eq("charFlag", character.getCharacterId()).and().eq("appId", talk.appId).and().not().eq("successType", "fail").and().eq("messageSeq", 0);
             builder.orderBy("id", false);
             return builder.queryForFirst();
         } catch (Exception e) {
@@ -1910,7 +1910,7 @@ public class ChannelManager2 {
      */
     private static synchronized void handleAnnounce(Nc2NotificationAnnounce announce) {
         if (AppState.currentCharacter == null) return;
-        ChannelMessage message = MessageFactory.getInstance().fromAnnouncement(announce, AppState.currentCharacter.getCharId());
+        ChannelMessage message = MessageConverter.getInstance().fromAnnouncement(announce, AppState.currentCharacter.getCharacterId());
         try {
             messageDao.create(message);
         } catch (Exception e) {
@@ -1935,7 +1935,7 @@ public class ChannelManager2 {
         (new Thread(new Runnable() {
             @Override
             public void run() {
-                GameCharacter sender = AppState.currentCharacter;
+                UserProfile sender = AppState.currentCharacter;
                 if (sender == null) {
                     sender = null;
                 }
@@ -1943,18 +1943,18 @@ public class ChannelManager2 {
                 if(sender == null) {
                     String name = AppState.currentCharacterId;
                     if(!TextUtils.isEmpty(name))
-                        sender = CharacterManager.getInstance().findCharacter(name);
+                        sender = CharacterCache.getInstance().getCharacterByCharacterId(name);
                 }
 
                 if(sender != null) {
-                    if (TextUtils.equals(message.memberKey, sender.getCharId())) {
+                    if (TextUtils.equals(message.memberKey, sender.getCharacterId())) {
                         // A talk echoed back from the current character is matched to the newest
                         // local message still at messageSeq 0 that has not failed. That local row
                         // is then updated rather than a second row being inserted.
                         ChannelMessage duplicateMessage = ChannelManager2.findDuplicateMessage(sender, message);
                         if (duplicateMessage != null) {
                             // a locally sent message is matched after a short delay
-                            final GameCharacter finalSender = sender;
+                            final UserProfile finalSender = sender;
                             ChannelManager2.mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1962,24 +1962,24 @@ public class ChannelManager2 {
                                 }
                             }, 500L);
                         } else {
-                            ChannelManager2.saveTalkMessage(sender, message, ChannelManager2.findMessage(sender.getCharId(), message.channelId, message.msgSeq), true);
+                            ChannelManager2.saveTalkMessage(sender, message, ChannelManager2.findMessage(sender.getCharacterId(), message.channelId, message.msgSeq), true);
                         }
 
                     } else {
-                        ChannelManager2.saveTalkMessage(sender, message, ChannelManager2.findMessage(sender.getCharId(), message.channelId, message.msgSeq), true);
+                        ChannelManager2.saveTalkMessage(sender, message, ChannelManager2.findMessage(sender.getCharacterId(), message.channelId, message.msgSeq), true);
                     }
 
                     List<Channel> channelList = ChannelManager2.getChannelsById(message.channelId);
                     Iterator<Channel> channelIterator = channelList.iterator();
-                    String characterId = sender.getCharId();
+                    String characterId = sender.getCharacterId();
 
                     while(channelIterator.hasNext()) {
                         Channel channel = channelIterator.next();
                         String fetchedCharId = channel.getCharId();
                         if (!TextUtils.equals(fetchedCharId, characterId)) {
-                            GameCharacter fetchedCharacter = CharacterManager.getInstance().findCharacter(fetchedCharId);
+                            UserProfile fetchedCharacter = CharacterCache.getInstance().getCharacterByCharacterId(fetchedCharId);
                             if (fetchedCharacter != null) {
-                                ChannelManager2.saveTalkMessage(fetchedCharacter, message, ChannelManager2.findMessage(fetchedCharacter.getCharId(), message.channelId, message.msgSeq), false);
+                                ChannelManager2.saveTalkMessage(fetchedCharacter, message, ChannelManager2.findMessage(fetchedCharacter.getCharacterId(), message.channelId, message.msgSeq), false);
                             }
                         }
                     }
@@ -1990,9 +1990,9 @@ public class ChannelManager2 {
                     while(channelIterator.hasNext()) {
                         Channel channel = channelIterator.next();
                         String fetchedCharId = channel.getCharId();
-                        GameCharacter fetchedCharacter = CharacterManager.getInstance().findCharacter(fetchedCharId);
+                        UserProfile fetchedCharacter = CharacterCache.getInstance().getCharacterByCharacterId(fetchedCharId);
                         if(fetchedCharacter != null) {
-                            ChannelManager2.saveTalkMessage(fetchedCharacter, message, ChannelManager2.findMessage(fetchedCharacter.getCharId(), message.channelId, message.msgSeq), false);
+                            ChannelManager2.saveTalkMessage(fetchedCharacter, message, ChannelManager2.findMessage(fetchedCharacter.getCharacterId(), message.channelId, message.msgSeq), false);
                         }
                     }
                 }
@@ -2080,8 +2080,8 @@ public class ChannelManager2 {
 
     }
 
-    public static List<Channel> getChannelsForMember(GameCharacter character) {
-        return channelMap.get(character.getCharId());
+    public static List<Channel> getChannelsForMember(UserProfile character) {
+        return channelMap.get(character.getCharacterId());
     }
 
     /**
@@ -2118,14 +2118,14 @@ public class ChannelManager2 {
         }
     }
 
-    private static synchronized void saveTalkMessage(GameCharacter character, Nc2NotificationTalk message, ChannelMessage channelMessage, boolean updateUI) {
+    private static synchronized void saveTalkMessage(UserProfile character, Nc2NotificationTalk message, ChannelMessage channelMessage, boolean updateUI) {
         // isNew must be read before updateFromTalk, because it decides between create and update
         // after the preview arrives.
         boolean isNew = channelMessage == null;
         if(TextUtils.equals(character.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.BNS, GameConstants.GAME_CODE))) {
-            message.userAlias = AliasFormatter.format(message.userAlias);
+            message.userAlias = KoreanTextUtils.stripEmailDomain(message.userAlias);
         }
-        final ChannelMessage updatedMessage = MessageFactory.getInstance().updateFromTalk(channelMessage, message, character.getCharId());
+        final ChannelMessage updatedMessage = MessageConverter.getInstance().updateFromTalk(channelMessage, message, character.getCharacterId());
         // The database write and the UI broadcast both wait for the link-preview lookup. A message
         // is persisted only once fetchLinkPreview calls back, with or without a preview.
         fetchLinkPreview(updatedMessage.getMessage(), preview -> {
@@ -2212,7 +2212,7 @@ public class ChannelManager2 {
                 if(!TextUtils.isEmpty(response.memberValidateAppId)) {
                     if(CommunitySession.getInstance().isFlagged(response.memberValidateAppId))
                         return;
-                    GameUtils.dispatchByGameCode(response.memberValidateAppId, new GameCallback() {
+                    GameChannelUtils.dispatchByGameCode(response.memberValidateAppId, new ChannelCallback() {
                         @Override
                         public void onLinm() {
                             handleTalk(response);
@@ -2220,7 +2220,7 @@ public class ChannelManager2 {
 
                         @Override
                         public void onBns() {
-                            response.userAlias = AliasFormatter.format(response.userAlias);
+                            response.userAlias = KoreanTextUtils.stripEmailDomain(response.userAlias);
                             handleTalk(response);
                         }
 
@@ -2317,10 +2317,10 @@ public class ChannelManager2 {
      * out, one channel at a time.
      */
     private static class JoinChannelThread extends Thread {
-        GameCharacter member;
+        UserProfile member;
         boolean joinSucceeded;
 
-        JoinChannelThread(GameCharacter member) {
+        JoinChannelThread(UserProfile member) {
             this.member = member;
             if (member != null) {
                 this.start();
@@ -2329,11 +2329,11 @@ public class ChannelManager2 {
 
         @Override
         public void run() {
-            List<Channel> channelList = channelMap.get(member.getCharId());
+            List<Channel> channelList = channelMap.get(member.getCharacterId());
             joinSucceeded = true;
             if (channelList != null && channelList.size() != 0) {
-                String appId = AppIds.getValidateAppId(member.getGameCode());
-                String guildChatPath = GameUtils.getGuildChatPath(member);
+                String appId = GameCodeUtils.getValidateAppId(member.getGameCode());
+                String guildChatPath = GameChannelUtils.getGuildChatPath(member);
                 Iterator<Channel> channelIterator = channelList.iterator();
 
                 while(channelIterator.hasNext()) {
@@ -2391,7 +2391,7 @@ public class ChannelManager2 {
 
         @Override
         public void run() {
-            ArrayList currentCharacterList = (ArrayList) CharacterManager.getInstance().getActiveCharacters();
+            ArrayList currentCharacterList = (ArrayList) CharacterCache.getInstance().getSelectedCharacters();
             if (currentCharacterList != null && currentCharacterList.size() != 0) {
                 if (channelMap.size() > 0 && ChannelManager2.hasLoadedChannels()) {
                     ChannelManager2.sendLocalBroadcast(new Intent("community.channel.load.finish"));
@@ -2406,16 +2406,16 @@ public class ChannelManager2 {
                     Iterator characterIterator = ((ArrayList)currentCharacterList.clone()).iterator();
 
                     while(characterIterator.hasNext()) {
-                        GameCharacter character = (GameCharacter)characterIterator.next();
+                        UserProfile character = (UserProfile)characterIterator.next();
 
                         try {
-                            List<Channel> channelList = channelMap.get(character.getCharId());
+                            List<Channel> channelList = channelMap.get(character.getCharacterId());
                             // Characters already present in channelMap keep their in-memory list;
                             // only missing ones are read from the database.
                             if (channelList == null) {
                                 Logger.verbose("channellisttunning", "DB QUERY START");
 
-                                channelQueryBuilder.where().eq("charId", character.getCharId()).and().eq("isWorld", Boolean.FALSE);
+                                channelQueryBuilder.where().eq("charId", character.getCharacterId()).and().eq("isWorld", Boolean.FALSE);
                                 channelList = channelQueryBuilder.query();
                             }
 
@@ -2432,13 +2432,13 @@ public class ChannelManager2 {
                                         List<ChannelMemberDB> members = channelMemberQueryBuilder.query();
                                         if (members != null && members.size() > 0) {
                                             channel.setChannelMemberDBList((ArrayList)members);
-                                            channel.setMemberList(MemberConverter.convertDbMembers(members, character.getGameCode()));
+                                            channel.setMemberList(ChannelMemberMapper.convertDbMembers(members, character.getGameCode()));
                                             ChannelManager2.updateChannelTitle(channel);
                                         }
                                     }
                                 }
 
-                                channelMap.put(character.getCharId(), channelList);
+                                channelMap.put(character.getCharacterId(), channelList);
                             }
                         } catch (SQLException e) {
                         }
@@ -2459,7 +2459,7 @@ public class ChannelManager2 {
                     }
                 }
 
-                GameCharacter currentCharacter = AppState.currentCharacter;
+                UserProfile currentCharacter = AppState.currentCharacter;
                 if (currentCharacter != null) {
                     ChannelManager2.joinDefaultGroup(currentCharacter, null);
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.sybenex.community.callback.ChannelListener;
-import com.sybenex.community.callback.ListenerDispatchKt;
+import com.sybenex.community.callback.ChannelListenerDefaults;
 import com.sybenex.community.callback.TypedCallback;
 import com.sybenex.community.channel.ClanMapper;
 import com.sybenex.community.channel.ClanMemberMapper;
@@ -109,7 +109,7 @@ public class ClanSyncHelper {
     for (UserProfile elem : allCharacters) {
       GameChannelUtils.dispatchTypedChannel(elem, new ChannelListener() {
         @Override
-        public void onLinmCharacter(CharacterInfo2 character) {
+        public void onCharacterInfo2(CharacterInfo2 character) {
           try {
             CharacterInfo2 oldCharacter = null;
             // The cached profile with this id is taken as the character's previous state. It is
@@ -158,9 +158,9 @@ public class ClanSyncHelper {
           }
         }
 
-        // Same flow as onLinmCharacter, with the guild in place of the clan.
+        // Same flow as onCharacterInfo2, with the guild in place of the clan.
         @Override
-        public void onBnsCharacter(CharacterDetail character) {
+        public void onCharacterDetail(CharacterDetail character) {
           try {
             CharacterDetail oldCharacter = null;
             UserProfile user = CharacterCache.getInstance().getCharacterByCharacterId(character.getCharacterId());
@@ -200,9 +200,9 @@ public class ClanSyncHelper {
           }
         }
 
-        // Same flow as onLinmCharacter, with the guild in place of the clan.
+        // Same flow as onCharacterInfo2, with the guild in place of the clan.
         @Override
-        public void onAionCharacter(CharacterInfo character) {
+        public void onCharacterInfo(CharacterInfo character) {
           try {
             CharacterInfo oldCharacter = null;
             UserProfile user = CharacterCache.getInstance().getCharacterByCharacterId(character.getCharacterId());
@@ -245,18 +245,18 @@ public class ClanSyncHelper {
         // These channel types carry no clan data here and go to the default handlers.
         @Override
         public void onClassKindData(ClassKindData data) {
-          ListenerDispatchKt.defaultOnClassKindData(this, data);
+          ChannelListenerDefaults.onClassKindData(this, data);
         }
 
 
         @Override
         public void onL2mCharacter(L2mCharacter character) {
-          ListenerDispatchKt.defaultOnL2mCharacter(this, character);
+          ChannelListenerDefaults.onL2mCharacter(this, character);
         }
 
         @Override
         public void onBns2ChannelInfo(Bns2ChannelInfo info) {
-          ListenerDispatchKt.defaultOnBns2ChannelInfo(this, info);
+          ChannelListenerDefaults.onBns2ChannelInfo(this, info);
         }
       });
     }

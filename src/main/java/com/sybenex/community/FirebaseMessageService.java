@@ -182,27 +182,27 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         String msg = message;
         GameChannelUtils.dispatchByGameCode(region, new ChannelCallback() {
             @Override
-            public void onRemoved() {
+            public void onL2m() {
                 ChannelEventsKt.onRemoved(this);
             }
 
             @Override
-            public void onClosed() {
+            public void onBns2() {
                 ChannelEventsKt.onClosed(this);
             }
 
             @Override
-            public void onOpened() {
+            public void onTricksterM() {
                 ChannelEventsKt.onOpened(this);
             }
 
             @Override
-            public void onDefault() {
+            public void onLinm() {
                 NotificationHelper.showMessageNotification(service, clanId, open, notice, msg, "");
             }
 
             @Override
-            public void onMessage() {
+            public void onBns() {
                 String displayMessage = MessageTextUtils.toDisplayMessage(msg, false);
                 // An empty display message shows no notification at all.
                 if (TextUtils.isEmpty(displayMessage)) {
@@ -213,7 +213,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onPlain() {
+            public void onAion() {
                 String plainMessage = MessageTextUtils.toPlainText(msg, false);
                 NotificationHelper.showMessageNotification(service, clanId, open, notice, plainMessage, "");
             }

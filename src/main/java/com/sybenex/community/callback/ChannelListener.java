@@ -1,13 +1,15 @@
 package com.sybenex.community.callback;
 
 /**
- * Implementers must supply all six handlers, because none of them has a default body.
+ * Called by GameChannelUtils.dispatchTypedChannel with the profile as its game's subclass.
+ * Implementers supply the LINM, AION and BNS handlers; the L2M, BNS2 and TRICKSTERM ones do
+ * nothing unless overridden.
  */
 public interface ChannelListener {
-    void onChannelInfo(com.sybenex.community.data.ChannelInfo info);
-    void onChannelState(com.sybenex.community.data.ChannelState info);
-    void onChannelStatus(com.sybenex.community.data.ChannelStatus info);
-    void onChannelEvent(com.sybenex.community.data.ChannelEvent info);
-    void onChannelNotice(com.sybenex.community.data.ChannelNotice info);
-    void onChannelUpdate(com.sybenex.community.data.ChannelUpdate info);
+    void onCharacterInfo2(com.sybenex.community.data.CharacterInfo2 info);
+    void onCharacterInfo(com.sybenex.community.data.CharacterInfo info);
+    void onCharacterDetail(com.sybenex.community.data.CharacterDetail info);
+    default void onL2mCharacter(com.sybenex.community.data.L2mCharacter info) {}
+    default void onBns2ChannelInfo(com.sybenex.community.data.Bns2ChannelInfo info) {}
+    default void onClassKindData(com.sybenex.community.data.ClassKindData info) {}
 }

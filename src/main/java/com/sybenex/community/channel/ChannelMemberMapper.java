@@ -3,9 +3,8 @@ package com.sybenex.community.channel;
 import android.text.TextUtils;
 
 import com.sybenex.community.callback.ChannelCallback;
-import com.sybenex.community.callback.ChannelCallbackDefaultImpls;
 import com.sybenex.community.callback.ChannelListener;
-import com.sybenex.community.callback.ChannelListenerDefaultImpls;
+import com.sybenex.community.callback.ChannelListenerDefaults;
 import com.sybenex.community.data.Bns2ChannelInfo;
 import com.sybenex.community.data.CharacterDetail;
 import com.sybenex.community.data.CharacterInfo;
@@ -74,17 +73,17 @@ public class ChannelMemberMapper {
 
             @Override
             public void onL2mCharacter(L2mCharacter character) {
-                ChannelListenerDefaultImpls.onL2mCharacter(this, character);
+                ChannelListenerDefaults.onL2mCharacter(this, character);
             }
 
             @Override
             public void onBns2ChannelInfo(Bns2ChannelInfo info) {
-                ChannelListenerDefaultImpls.onBns2ChannelInfo(this, info);
+                ChannelListenerDefaults.onBns2ChannelInfo(this, info);
             }
 
             @Override
             public void onClassKindData(ClassKindData data) {
-                ChannelListenerDefaultImpls.onClassKindData(this, data);
+                ChannelListenerDefaults.onClassKindData(this, data);
             }
         });
         target.setMemo(p.getIntro());
@@ -105,7 +104,7 @@ public class ChannelMemberMapper {
         for (ChannelMemberDB p : list) {
             GameChannelUtils.dispatchByLegacyCode(gameCode, new ChannelCallback() {
                 @Override
-                public void onLms() {
+                public void onLinm() {
                     CharacterInfo2 c = new CharacterInfo2();
                     c.setGameClass(p.getGameClass());
                     c.setGameClassName(p.getGameClassName());
@@ -133,17 +132,17 @@ public class ChannelMemberMapper {
 
                 @Override
                 public void onL2m() {
-                    ChannelCallbackDefaultImpls.onL2m(this);
+                    ChannelCallback.super.onL2m();
                 }
 
                 @Override
                 public void onBns2() {
-                    ChannelCallbackDefaultImpls.onBns2(this);
+                    ChannelCallback.super.onBns2();
                 }
 
                 @Override
-                public void onOtherGame() {
-                    ChannelCallbackDefaultImpls.onOtherGame(this);
+                public void onTricksterM() {
+                    ChannelCallback.super.onTricksterM();
                 }
             });
         }
@@ -171,7 +170,7 @@ public class ChannelMemberMapper {
             }
             GameChannelUtils.dispatchByLegacyCode(gameCode, new ChannelCallback() {
                 @Override
-                public void onLms() {
+                public void onLinm() {
                     CharacterInfo2 character = new CharacterInfo2();
                     // An empty gameCharacter or malformed JSON still adds the member, with a blank
                     // character object.
@@ -218,17 +217,17 @@ public class ChannelMemberMapper {
 
                 @Override
                 public void onL2m() {
-                    ChannelCallbackDefaultImpls.onL2m(this);
+                    ChannelCallback.super.onL2m();
                 }
 
                 @Override
                 public void onBns2() {
-                    ChannelCallbackDefaultImpls.onBns2(this);
+                    ChannelCallback.super.onBns2();
                 }
 
                 @Override
-                public void onOtherGame() {
-                    ChannelCallbackDefaultImpls.onOtherGame(this);
+                public void onTricksterM() {
+                    ChannelCallback.super.onTricksterM();
                 }
             });
         }

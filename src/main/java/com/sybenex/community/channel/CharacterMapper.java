@@ -69,32 +69,32 @@ public class CharacterMapper {
 		// above.
 		GameChannelUtils.dispatchTypedChannel(src, new ChannelListener() {
 			@Override
-			public void onLinm(CharacterInfo2 linmData) {
+			public void onCharacterInfo2(CharacterInfo2 linmData) {
 				fromLinmData(ret, linmData);
 			}
 			
 			@Override
-			public void onL2m(L2mCharacter l2Data) {
+			public void onL2mCharacter(L2mCharacter l2Data) {
 				fromL2mData(ret, l2Data);
 			}
 
 			@Override
-			public void onBns(CharacterDetail bnsData) {
+			public void onCharacterDetail(CharacterDetail bnsData) {
 				fromBnsData(ret, bnsData);
 			}
 
 			@Override
-			public void onBns2(Bns2ChannelInfo bns2 ) {
+			public void onBns2ChannelInfo(Bns2ChannelInfo bns2 ) {
 
 			}
 
 			@Override
-			public void onTrickster(ClassKindData tricksterData) {
+			public void onClassKindData(ClassKindData tricksterData) {
 				fromTricksterData(ret, tricksterData);
 			}
 			
 			@Override
-			public void onAion(CharacterInfo aionData) {
+			public void onCharacterInfo(CharacterInfo aionData) {
 				fromAionData(ret, aionData);
 			}
 		});
@@ -316,7 +316,7 @@ public class CharacterMapper {
 		target.setJobName(tricksterData.getJobName());
 		target.setClanId(tricksterData.getClanId());
 		target.setRaceName(tricksterData.getRaceName());
-		target.setLevel(tricksterData.getLevel());
+		target.setLevel(String.valueOf(tricksterData.getLevel()));
 		target.setExp(tricksterData.getExp());
 		target.setTitle(tricksterData.getTitle());
 	}

@@ -405,14 +405,14 @@ public class Channel extends BaseDaoEnabled<Channel, Integer> implements Seriali
     public void setLastMessage(final String aMessage) {
         GameChannelUtils.dispatchByLegacyCode(this.gameCode, new ChannelCallback() {
             @Override
-            public void applyRawText() {
+            public void onLinm() {
                 // Null or empty input is stored as given; otherwise doubled single quotes
                 // collapse, e.g. "it''s" becomes "it's".
                 lastMessage = TextUtils.isEmpty(aMessage) ? aMessage : aMessage.replaceAll("''", "\'");
             }
 
             @Override
-            public void applyDisplayText() {
+            public void onBns() {
                 String displayMessage = MessageTextUtils.toDisplayMessage(aMessage, false);
                 // If the display text is empty and the type is set and not "Sticker", lastMessage
                 // keeps its previous value.
@@ -423,7 +423,7 @@ public class Channel extends BaseDaoEnabled<Channel, Integer> implements Seriali
             }
 
             @Override
-            public void applyPlainText() {
+            public void onAion() {
                 lastMessage = MessageTextUtils.toPlainText(aMessage, false);
                 lastMessage = lastMessage.replaceAll("''", "\'");
             }

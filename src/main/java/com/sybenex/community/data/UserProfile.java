@@ -139,6 +139,11 @@ public class UserProfile extends BaseModel implements Serializable {
 		this.level = level;
 	}
 
+	// Some games' records hold the level as text, e.g. "55".
+	public void setLevel(String level) {
+		this.level = Integer.parseInt(level);
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -8,7 +8,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.data.ChannelMessage;
 import com.sybenex.community.data.ClanDetail;
-import com.sybenex.community.link.LinkPreview;
+import com.sybenex.community.preview.LinkPreview;
 import com.sybenex.community.utils.KoreanTextUtils;
 import com.sybenex.community.utils.Logger;
 import com.sybenex.community.utils.MessageConverter;

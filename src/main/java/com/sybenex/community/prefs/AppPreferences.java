@@ -105,6 +105,15 @@ public class AppPreferences {
         return SharedPrefHelper.getString(context, PreferenceKeys.SelectedCharKeys.selectedCharIdTalk);
     }
 
+    // The key GameChannelUtils.toChannelKey built for the character chosen for guild chat.
+    public static void setSelectedChannelKey(Context context, String key) {
+        SharedPrefHelper.setString(context, "selected_channel_key", key);
+    }
+
+    public static String getSelectedChannelKey(Context context) {
+        return SharedPrefHelper.getString(context, "selected_channel_key");
+    }
+
     public static void setSelectedGroupUserIdCreateGroupLime(Context context, String groupUserId) {
         SharedPrefHelper.setString(context, PreferenceKeys.SelectedCharKeys.selectedGroupUserIdCreateGroupLime, groupUserId);
     }

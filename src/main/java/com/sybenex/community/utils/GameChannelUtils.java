@@ -52,7 +52,7 @@ public class GameChannelUtils {
             String gameCode = GameCodeUtils.getGameCode(channel);
 
             // 저장된 채널
-            channelData = findChannel(AppPreferences.getSavedCharacterId(context, channel), gameCode);
+            channelData = findChannel(AppPreferences.getSelectedArticleCharId(context, channel), gameCode);
             // Nothing was saved for this alias, so the first selected character whose game code
             // maps to the alias is used. That character is also saved so the next call finds it in
             // the first step.
@@ -63,7 +63,7 @@ public class GameChannelUtils {
                     String key = GameCodeUtils.getServiceAlias(profile.getGameCode());
                     if (TextUtils.equals(key, channel)) {
                         channelData = profile;
-                        AppPreferences.saveChannel(context, key, channelData);
+                        AppPreferences.setSelectedArticleCharId(context, key, channelData);
                         // Returns early so a match here never reaches the PLAYNC fallback below.
                         return channelData;
                     }
@@ -221,7 +221,7 @@ public class GameChannelUtils {
         for (UserProfile channel : channels) {
             // Matches on display name and returns that profile's character id. Returns null if
             // none matches.
-            if (TextUtils.equals(channel.getDisplayName(), characterId)) {
+            if (TextUtils.equals(channel.getName(), characterId)) {
                 return channel.getCharacterId();
             }
         }
@@ -513,7 +513,7 @@ public class GameChannelUtils {
                         channel = new CharacterInfo2(channel);
                     }
                     if (listener != null) {
-                        listener.onLinm((CharacterInfo2) channel);
+                        listener.onCharacterInfo2((CharacterInfo2) channel);
                     }
                     break;
                 case BNS:
@@ -521,7 +521,7 @@ public class GameChannelUtils {
                         channel = new CharacterDetail(channel);
                     }
                     if (listener != null) {
-                        listener.onBns((CharacterDetail) channel);
+                        listener.onCharacterDetail((CharacterDetail) channel);
                     }
                     break;
                 case AION:
@@ -529,7 +529,7 @@ public class GameChannelUtils {
                         channel = new CharacterInfo(channel);
                     }
                     if (listener != null) {
-                        listener.onAion((CharacterInfo) channel);
+                        listener.onCharacterInfo((CharacterInfo) channel);
                     }
                     break;
                 case L2M:
@@ -537,7 +537,7 @@ public class GameChannelUtils {
                         channel = new L2mCharacter(channel);
                     }
                     if (listener != null) {
-                        listener.onL2m((L2mCharacter) channel);
+                        listener.onL2mCharacter((L2mCharacter) channel);
                     }
                     break;
                 case BNS2:
@@ -545,7 +545,7 @@ public class GameChannelUtils {
                         channel = new Bns2ChannelInfo(channel);
                     }
                     if (listener != null) {
-                        listener.onBns2((Bns2ChannelInfo) channel);
+                        listener.onBns2ChannelInfo((Bns2ChannelInfo) channel);
                     }
                     break;
                 case TRICKSTERM:
@@ -553,7 +553,7 @@ public class GameChannelUtils {
                         channel = new ClassKindData(channel);
                     }
                     if (listener != null) {
-                        listener.onTricksterM((ClassKindData) channel);
+                        listener.onClassKindData((ClassKindData) channel);
                     }
                     break;
             }
