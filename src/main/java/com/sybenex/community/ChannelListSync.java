@@ -262,7 +262,7 @@ public class ChannelListSync {
             for (com.sybenex.nc2sdk.channel.api.Channel channelData : channels) {
                 if (channelData.isGroupChannel == 1 && gameType == GameCodes.GameType.LINM) {
                     if (channelData.groupName.startsWith(guildPath) && ((CharacterInfo2) profile).getClan() != null) {
-                        String clanId = ((CharacterInfo2) profile).getClan().getId();
+                        String clanId = ((CharacterInfo2) profile).getClan().getClanId();
                         if (channelData.groupName != null && channelData.groupName.contains(clanId) == false) {
                             continue;
                         }
@@ -310,7 +310,7 @@ public class ChannelListSync {
                         channel.setGroupName(channelData.groupName);
                         channel.setPushStatus(channelData.pushStatus);
 
-                        ArrayList<UserProfile> channelMembers = ChannelMemberMapper.mapMembers(channel, channelData.members, profile.getGameCode());
+                        ArrayList<UserProfile> channelMembers = ChannelMemberMapper.convertChannelMembers(channel, channelData.members, profile.getGameCode());
 
                         if (channelMembers != null) {
                             CharacterSync.syncChannelMembers(context, channel, channelMembers, profile.getCharacterId(), needMemberSync, null);
@@ -338,7 +338,7 @@ public class ChannelListSync {
                             }
                         }
                         if (channel.isClan() == true && !channel.isWorldChannel()) {
-                            ChannelManager2.joinGroupChannelSync(profile, channel, null, needMemberSync, needCheckMember, vid);
+                            ChannelManager2.joinGroupChannelAndUpdate(profile, channel, null, needMemberSync, needCheckMember, vid);
                         } else if (!channel.isWorldChannel()) {
                             ChannelManager2.joinChannel(profile, channel, null, needMemberSync, needCheckMember, vid);
                         }
@@ -413,12 +413,12 @@ public class ChannelListSync {
                     new TypedCallback<CharacterList>() {
                         @Override
                         public void onValue(CharacterList value) {
-                            CommunitySession.getInstance().linkClans(context);
+                            CommunitySession.getInstance().loadClansFromDb(context);
                             fetchChannelList();
                         }
 
                         @Override
-                        public void onError(int code) {
+                        public void onIndex(int code) {
                         }
                     },
                     GameCodes.CharacterType.Companion.toCode(GameCodes.CharacterType.NP_CHAT)

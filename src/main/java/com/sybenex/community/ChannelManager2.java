@@ -47,7 +47,7 @@ import com.sybenex.community.data.CharacterDetail;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.preview.LinkPreview;
 import com.sybenex.community.utils.KoreanTextUtils;
-import com.sybenex.community.utils.ChannelUpdater;
+import com.sybenex.community.utils.ChannelFactory;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.GameChannelUtils;
 import com.sybenex.community.utils.ImageCompressTask;
@@ -194,6 +194,11 @@ public class ChannelManager2 {
 
     public static void setChannelMap(ConcurrentHashMap<String, List<Channel>> channelMap) {
         ChannelManager2.channelMap = channelMap;
+    }
+
+    // Runs the task on the main thread, after the work already posted there.
+    public static void post(Runnable task) {
+        mainHandler.post(task);
     }
 
     public static ConcurrentHashMap<String, List<Channel>> getChannelMap() {
@@ -510,7 +515,7 @@ public class ChannelManager2 {
                     if (TextUtils.equals(channel.getChannelId(), talk.channelId)) {
                         try {
                             boolean isOwnCharacter = CharacterCache.getInstance().getCharacterByCharacterId(talk.memberKey) != null;
-                            Channel updatedChannel = ChannelUpdater.getInstance().updateWithNotification(appContext, talk, channel, isOwnCharacter);
+                            Channel updatedChannel = ChannelFactory.getInstance().updateWithMessage(appContext, talk, channel, isOwnCharacter);
                             channelDao.update(updatedChannel);
                         } catch (Exception e) {
                             Logger.debug(TAG, "Exception" + e);
@@ -916,17 +921,17 @@ public class ChannelManager2 {
                     GameChannelUtils.dispatchByLegacyCode(member.getGameCode(), new ChannelCallback() {
                         @Override
                         public void onLinm() {
-                            thumbUrls.add(ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE), member));
+                            thumbUrls.add(ImageUtils.buildProfileUrl(GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE), member));
                         }
 
                         @Override
                         public void onAion() {
-                            thumbUrls.add(ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.AION, GameConstants.GAME_CODE), member));
+                            thumbUrls.add(ImageUtils.buildProfileUrl(GameCodes.GameType.convert(GameCodes.GameType.AION, GameConstants.GAME_CODE), member));
                         }
 
                         @Override
                         public void onBns() {
-                            thumbUrls.add(ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.BNS, GameConstants.GAME_CODE), member));
+                            thumbUrls.add(ImageUtils.buildProfileUrl(GameCodes.GameType.convert(GameCodes.GameType.BNS, GameConstants.GAME_CODE), member));
                         }
                     });
                     if (++count == maxCount) {
@@ -1534,13 +1539,13 @@ public class ChannelManager2 {
             GameChannelUtils.dispatchByGameCode(message.memberValidateAppId, new ChannelCallback() {
                 @Override
                 public void onLinm() {
-                    String thumbUrl = ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE), GameChannelUtils.createChannel(Integer.parseInt(message.memberOwner), message.memberKey));
+                    String thumbUrl = ImageUtils.buildProfileUrl(GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE), GameChannelUtils.createChannel(Integer.parseInt(message.memberOwner), message.memberKey));
                     ChannelManager2.showNotification(thumbUrl, message);
                 }
 
                 @Override
                 public void onAion() {
-                    String thumbUrl = ImageUtils.getThumbnailUrl(GameCodes.GameType.convert(GameCodes.GameType.AION, GameConstants.GAME_CODE), GameChannelUtils.createChannel(Integer.parseInt(message.memberOwner), message.memberKey));
+                    String thumbUrl = ImageUtils.buildProfileUrl(GameCodes.GameType.convert(GameCodes.GameType.AION, GameConstants.GAME_CODE), GameChannelUtils.createChannel(Integer.parseInt(message.memberOwner), message.memberKey));
                     message.text = MessageTextUtils.toPlainText(message.text, false);
                     ChannelManager2.showNotification(thumbUrl, message);
                 }
@@ -1909,8 +1914,8 @@ public class ChannelManager2 {
      * fails. Nothing happens when no character is current.
      */
     private static synchronized void handleAnnounce(Nc2NotificationAnnounce announce) {
-        if (AppState.currentCharacter == null) return;
-        ChannelMessage message = MessageConverter.getInstance().fromAnnouncement(announce, AppState.currentCharacter.getCharacterId());
+        if (AppConstants.currentUser == null) return;
+        ChannelMessage message = MessageConverter.getInstance().fromAnnouncement(announce, AppConstants.currentUser.getCharacterId());
         try {
             messageDao.create(message);
         } catch (Exception e) {
@@ -1935,7 +1940,7 @@ public class ChannelManager2 {
         (new Thread(new Runnable() {
             @Override
             public void run() {
-                UserProfile sender = AppState.currentCharacter;
+                UserProfile sender = AppConstants.currentUser;
                 if (sender == null) {
                     sender = null;
                 }
@@ -2210,7 +2215,7 @@ public class ChannelManager2 {
                 // storage or notification. Talks with no validate app ID skip the flag check and
                 // the per-game dispatch.
                 if(!TextUtils.isEmpty(response.memberValidateAppId)) {
-                    if(CommunitySession.getInstance().isFlagged(response.memberValidateAppId))
+                    if(CommunitySession.getInstance().isGameFlagged(response.memberValidateAppId))
                         return;
                     GameChannelUtils.dispatchByGameCode(response.memberValidateAppId, new ChannelCallback() {
                         @Override
@@ -2459,7 +2464,7 @@ public class ChannelManager2 {
                     }
                 }
 
-                UserProfile currentCharacter = AppState.currentCharacter;
+                UserProfile currentCharacter = AppConstants.currentUser;
                 if (currentCharacter != null) {
                     ChannelManager2.joinDefaultGroup(currentCharacter, null);
                 }

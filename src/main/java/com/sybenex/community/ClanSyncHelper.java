@@ -169,7 +169,7 @@ public class ClanSyncHelper {
             }
 
             if(character.getGuild() != null) {
-              ClanDB clanDB = findClanRecord(context, character.getCharacterId(), character.getGuild().getGuildId(), character.getServerId(), character.getGameCode());
+              ClanDB clanDB = findClanRecord(context, character.getCharacterId(), character.getGuild().getId(), character.getServerId(), character.getGameCode());
               if(clanDB != null) {
                 clanDB = ClanMapper.toClanDataFromBns(character.getCharacterId(), character.getGuild(), clanDB, character.getGameCode());
                 CommunityDatabase.getInstance(context).getClanDao()
@@ -186,12 +186,12 @@ public class ClanSyncHelper {
                 syncClanMembers(context, clanMemberList, clanDB.getClanId(), character.getGameCode(), character.getServerId());
               }
 
-              if(oldCharacter != null && oldCharacter.getGuild() != null && !TextUtils.equals(oldCharacter.getGuild().getGuildId(), character.getGuild().getGuildId())) {
-                deleteClanRecord(context, oldCharacter.getCharacterId(), oldCharacter.getGuild().getGuildId(), oldCharacter.getServerId());
+              if(oldCharacter != null && oldCharacter.getGuild() != null && !TextUtils.equals(oldCharacter.getGuild().getId(), character.getGuild().getId())) {
+                deleteClanRecord(context, oldCharacter.getCharacterId(), oldCharacter.getGuild().getId(), oldCharacter.getServerId());
               }
             } else {
               if(oldCharacter != null && oldCharacter.getGuild() != null) {
-                deleteClanRecord(context, oldCharacter.getCharacterId(), oldCharacter.getGuild().getGuildId(), oldCharacter.getServerId());
+                deleteClanRecord(context, oldCharacter.getCharacterId(), oldCharacter.getGuild().getId(), oldCharacter.getServerId());
               }
             }
 

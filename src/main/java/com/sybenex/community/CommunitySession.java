@@ -272,13 +272,13 @@ public class CommunitySession extends CommunityCallbacks {
      * stored data are posted to ChannelManager2 and run last.
      */
     public void logout(final Context context, final LogoutCallback callback) {
-        YetiAddon.reset();
+        YetiAddon.end();
         // Works on the static instance, which can differ from this one after createInstance().
         instance.unregisterDevice();
         instance.logoutAll(context);
         SessionCleaner.clear(context);
         ChannelRepository.getInstance(context).clear();
-        ChannelManager2.getChannels().clear();
+        ChannelManager2.getChannelMap().clear();
         AppConstants.appInitialized = false;
         loginState = 1;
         BCoreWebView.initSSO(context);
@@ -1422,7 +1422,7 @@ public class CommunitySession extends CommunityCallbacks {
     @Deprecated
     public void updateDeviceToken(final Context context, final ClanCallback callback) {
         String token = PrefsUtils.getString2(context, "NC Community", "fcm_token");
-        String fcmToken = FirebaseInstanceId.getInstance().g();
+        String fcmToken = FirebaseInstanceId.getInstance().getToken();
         if (TextUtils.isEmpty(getUserId())) {
             return;
         }

@@ -50,8 +50,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
     private void saveChannelMessages(List channels, ClanDetail clanDetail) {
         for (Channel channel : (List<Channel>) channels) {
-            ChannelMessageDBManager.getInstance(service).saveMessage(clanDetail, channel.getCharId());
-            ChannelRepository.getInstance(service).saveChannelMessage(channel, clanDetail);
+            ChannelMessageDBManager.getInstance(service).saveChannelMessage(clanDetail, channel.getCharId());
+            ChannelRepository.getInstance(service).updateChannel(channel, clanDetail);
         }
     }
 
@@ -113,7 +113,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             // pushes for flagged regions are dropped
             String region = (clanDetail != null) ? clanDetail.getRegion() : "";
             if (!TextUtils.isEmpty(region)) {
-                if (CommunitySession.getInstance().isFlagged(region)) {
+                if (CommunitySession.getInstance().isGameFlagged(region)) {
                     return;
                 }
             }
@@ -228,7 +228,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             String title = data.optString("title");
             String message = data.optString("message");
             String tickerText = data.optString("extra_data");
-            NotificationHelper.showTitledNotification(service, title, message, tickerText);
+            NotificationHelper.showPurpleNotification(service, title, message, tickerText);
             YetiAddon.onPushMessage(service, messageData);
         } catch (Exception e) {
 

@@ -51,11 +51,12 @@ class ProfileCallback implements ResponseCallback {
 		try {
 
 			JSONObject jsonData = response.getJSONObject("data");
-			// The "data" object becomes one CharacterInfo2, delivered with a true flag.
+			// The "data" object becomes one CharacterInfo2. ClanCallback carries no character, so
+			// only whether one was read is reported, with the session.
 			CharacterInfo2 tempItem = GameChannelUtils.parseLmsChannel(jsonData);
 
 			if (callback != null) {
-				callback.onLoaded(true, tempItem);
+				callback.onLoaded(tempItem != null, session);
 			}
 		} catch (JSONException e) {
 			// getJSONObject throws when "data" is missing or not an object; that case is reported

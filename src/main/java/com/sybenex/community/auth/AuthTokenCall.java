@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sybenex.community.api.NpApiFactory;
 import com.sybenex.community.callback.ResponseCallback;
 import com.sybenex.community.data.ErrorData2;
-import com.sybenex.community.prefs.PreferenceManager;
+import com.sybenex.community.prefs.AppPreferences;
 import com.sybenex.community.utils.Logger;
 
 import io.reactivex.schedulers.Schedulers;
@@ -43,7 +43,7 @@ public final class AuthTokenCall {
         private void sendAuthToken(Context context) throws JSONException {
 
             JSONObject body = new JSONObject().put("app_id", "YOUR_APP_ID");
-            String accessToken = PreferenceManager.getAccessToken(context);
+            String accessToken = AppPreferences.getAccessToken(context);
             Observable<?> api = NpApiFactory.Companion.createService(body, accessToken).requestAuthToken();
 
             subscribe(context, api, new AuthTokenCallback());

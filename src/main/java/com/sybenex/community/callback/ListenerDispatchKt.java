@@ -6,15 +6,15 @@ public final class ListenerDispatchKt {
      * None of these reads the listener or its argument, so nulls pass without error and no
      * listener method is ever called.
      */
-    public static void dispatchUpdate(ChannelListener channelListener, com.sybenex.community.data.ChannelUpdate update) {
+    public static void dispatchUpdate(ChannelListener channelListener, com.sybenex.community.data.ClassKindData update) {
     }
 
-    public static void dispatchNotice(ChannelListener channelListener, com.sybenex.community.data.ChannelNotice notice) {
+    public static void dispatchNotice(ChannelListener channelListener, com.sybenex.community.data.Bns2ChannelInfo notice) {
     }
 
-    public static void dispatchInfo(ChannelListener channelListener, com.sybenex.community.data.ChannelInfo info) {
+    public static void dispatchInfo(ChannelListener channelListener, com.sybenex.community.data.CharacterInfo2 info) {
     }
 
-    public static void dispatchStatus(ChannelListener channelListener, com.sybenex.community.data.ChannelStatus status) {
+    public static void dispatchStatus(ChannelListener channelListener, com.sybenex.community.data.CharacterDetail status) {
     }
 }

@@ -6,7 +6,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.sybenex.community.data.Channel;
-import com.sybenex.community.data.ChannelItem;
+import com.sybenex.community.data.ClanDetail;
 import com.sybenex.community.data.CharacterDB;
 import com.sybenex.community.utils.ChannelFactory;
 import com.sybenex.community.utils.Logger;
@@ -49,6 +49,15 @@ public class ChannelRepository {
         return instance;
     }
 
+    // Removes every stored NC2 chat channel, as at logout.
+    public void clear() {
+        try {
+            channelDao.deleteBuilder().delete();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Returns the first matching character whose isLimeCharacter is false. Returns null when none
      * matches or the query fails.
@@ -77,7 +86,7 @@ public class ChannelRepository {
         }
     }
 
-    public void updateChannel(Channel channel, ChannelItem item) {
+    public void updateChannel(Channel channel, ClanDetail item) {
         try {
             // The last argument tells ChannelFactory whether a matching non-Lime character exists.
             Channel alteredChannel = ChannelFactory.getInstance().updateWithMessage(context, item, channel, findCharacter(item.getIntroduction(), item.getEmblemUrl()) != null);

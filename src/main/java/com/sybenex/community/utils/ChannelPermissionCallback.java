@@ -52,8 +52,10 @@ public final class ChannelPermissionCallback implements BPermissionCheckUtil.Che
 
     @Override
     public final void onResult(boolean granted, BPermissionCheckUtil.AuthType authType) {
-        IntentLauncher.access$3600(this.activity, this.serviceCode, this.forceUpdate, this.characterName,
-                this.serverIndex, this.serverAlias, this.groupId, this.userId, this.channel, this.gameKey,
+        // The fields hold the service alias, category and board alias in the constructor's order;
+        // the editor takes the board alias first and the service alias after the category.
+        IntentLauncher.startArticleWriteActivity(this.activity, this.serviceCode, this.forceUpdate, this.serverAlias,
+                this.serverIndex, this.characterName, this.groupId, this.userId, this.channel, this.gameKey,
                 this.gameUser, granted, authType);
     }
 }

@@ -610,9 +610,7 @@ public class IntentLauncher {
             return;
         }
 
-        // The editor is not opened here but through ChannelPermissionCallback. Its arguments
-        // follow the callback's order: serviceAlias comes before categoryHint and boardAlias,
-        // unlike this method's parameters.
+        // The editor is not opened here but through ChannelPermissionCallback.
         BPermissionCheckUtil.checkPermission(boardAlias, activity,
                 BPermissionCheckUtil.ActionType.WRITE_ARTICLE,
                 new ChannelPermissionCallback(activity, accessServiceAlias, isModify, serviceAlias, categoryHint, boardAlias, articleId, commentId, lime_channel, categoriesString, sourceCharacter));
