@@ -48,6 +48,13 @@ public class ExpandCollapseController {
         return toggleGroup(expandableList.getFlattenedGroupIndex(group));
     }
 
+    public void expandGroup(ExpandableGroup group) {
+        int index = expandableList.groups.indexOf(group);
+        if (index >= 0) {
+            setExpanded(index, true);
+        }
+    }
+
     public void collapseGroup(ExpandableGroup group) {
         int index = expandableList.groups.indexOf(group);
         if (index >= 0) {

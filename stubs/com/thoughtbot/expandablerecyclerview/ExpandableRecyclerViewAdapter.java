@@ -106,6 +106,10 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
         return expandCollapseController.toggleGroup(group);
     }
 
+    public void expandGroup(ExpandableGroup group) {
+        expandCollapseController.expandGroup(group);
+    }
+
     public void collapseGroup(ExpandableGroup group) {
         expandCollapseController.collapseGroup(group);
     }

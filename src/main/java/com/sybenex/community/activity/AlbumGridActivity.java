@@ -86,7 +86,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
                 intent.putExtra("channelId", channelId);
                 intent.putExtra("charId", charId);
                 intent.putExtra("preActivity", "AlbumGridActivity");
-                intent.putExtra("startUrl", album.h());
+                intent.putExtra("startUrl", album.getSenderName());
                 AlbumGridActivity.this.startActivityForResult(intent, 1007);
             } else {
                 // In selection mode a tap toggles the item. The action bar shows only while at
@@ -112,7 +112,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
     private void removeAlbum(ChatMessageInfo album) {
         if (album == null) return;
 
-        ChannelMessage message = album.e();
+        ChannelMessage message = album.getMessage();
 
         if (message != null) {
             String[] contentUrls = message.getContentsUrl().split(",");
@@ -125,7 +125,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
             // Content and thumbnail lists are parallel: index ii in one matches index ii in the
             // other.
             for(int ii=0; ii<contentUrls.length; ii++) {
-                if (!contentUrls[ii].equals(album.b())) {
+                if (!contentUrls[ii].equals(album.getSenderId())) {
                     contentsUrl.append(contentUrls[ii] + ",");
                     if (thumbnailUrls != null) {
                         thumbnailUrl.append(thumbnailUrls[ii] + ",");
@@ -168,9 +168,9 @@ public class AlbumGridActivity extends CommunityBaseActivity
             for(ChatMessageInfo chatMessageInfo : albums) {
                 if (chatMessageInfo == album) continue;
 
-                ChannelMessage chatMessage = chatMessageInfo.e();
+                ChannelMessage chatMessage = chatMessageInfo.getMessage();
                 if (chatMessage != null && chatMessage.getId() == message.getId()) {
-                    chatMessageInfo.n(message);
+                    chatMessageInfo.setMessage(message);
                 }
             }
 
@@ -229,7 +229,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
                 for(ChatMessageInfo album : selectedItems) {
                     final String fileName = "IMG_" + System.currentTimeMillis() + ".jpg";
                     isDownloading = true;
-                    Nc2ChatFileServer.downloadImageFile("auth_key", AuthInterceptor.getAuthKey(), album.b(), dir.getPath(), fileName, new Nc2ChatCallback<Boolean>() {
+                    Nc2ChatFileServer.downloadImageFile("auth_key", AuthInterceptor.getAuthKey(), album.getSenderId(), dir.getPath(), fileName, new Nc2ChatCallback<Boolean>() {
                         @Override
                         public void onResult(Nc2ChatResponse<Boolean> nc2ChatResponse) {
                             // Only successful downloads go into uris. A failure still clears
@@ -256,7 +256,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
                         cleanupApp();
                         if (!shareMode) {
                             for (ChatMessageInfo album : albums) {
-                                album.p(false);
+                                album.setRead(false);
                             }
                             adapter.notifyDataSetChanged();
                             // onClickSelectMode toggles, so this call leaves selection mode, which
@@ -325,12 +325,12 @@ public class AlbumGridActivity extends CommunityBaseActivity
                                 thumbnailUrl = thumbnailUrls[ii];
                             }
                             ChatMessageInfo chatMessageInfo = new ChatMessageInfo();
-                            chatMessageInfo.o(message.getName());
-                            chatMessageInfo.j(albumDateFormat.format(message.getDateTime()));
-                            chatMessageInfo.r(thumbnailUrl);
-                            chatMessageInfo.k(contentUrl);
-                            chatMessageInfo.q(thumbnailUrl);
-                            chatMessageInfo.n(message);
+                            chatMessageInfo.setDate(message.getName());
+                            chatMessageInfo.setChannelId(albumDateFormat.format(message.getDateTime()));
+                            chatMessageInfo.setSenderName(thumbnailUrl);
+                            chatMessageInfo.setSenderId(contentUrl);
+                            chatMessageInfo.setContent(thumbnailUrl);
+                            chatMessageInfo.setMessage(message);
 
                             chatMessageInfos.add(chatMessageInfo);
                         } catch (Exception e) {
@@ -364,7 +364,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
 
             // Entries are matched by content URL. If several match, the last one is removed.
             for(ChatMessageInfo chatMessageInfo : albums) {
-                if (chatMessageInfo.b().equals(deleteAlbum.b())) {
+                if (chatMessageInfo.getSenderId().equals(deleteAlbum.getSenderId())) {
                     deleteMessageInfo = chatMessageInfo;
                 }
             }

@@ -309,13 +309,13 @@ public class ArticleWriteActivity extends CommunityBaseActivity implements Simpl
                     // an article gets a list of them.
                     if (isCommentWrite) {
                         final ScoreEntry entry = (ScoreEntry) data.getSerializableExtra("data");
-                        uploadImages(entry.getPath());
+                        uploadImages(entry.getTitle());
                     } else {
                         final ArrayList<ScoreEntry> scoreEntries = (ArrayList<ScoreEntry>) data.getSerializableExtra("data");
                         final int size = scoreEntries.size();
                         final String[] paths = new String[size];
                         for (int i = 0; i < size; i++) {
-                            paths[i] = scoreEntries.get(i).getPath();
+                            paths[i] = scoreEntries.get(i).getTitle();
                         }
                         // Article uploads start 500 ms after the result arrives, not at once.
                         handler.postDelayed(new Runnable() {

@@ -193,11 +193,11 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
     private fun bindCharInfo() {
         val characterInfo = selectedCharInfo ?: return
 
-        val profileLayout = findViewById<LinearLayout>(R.id.Uj)
+        val profileLayout = findViewById<LinearLayout>(R.id.Uj)!!
         profileLayout.visibility = View.VISIBLE
 
         // 툴바 설정
-        val toolbar = findViewById<Toolbar>(com.sybenex.nctpurple.R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(com.sybenex.nctpurple.R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar?.title = characterInfo.name
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -225,16 +225,16 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
         }
 
         // 1:1 대화 가능한 characterInfo 인가..
-        val btnChat = findViewById<AppCompatTextView>(R.id.Wx)
+        val btnChat = findViewById<AppCompatTextView>(R.id.Wx)!!
         btnChat.visibility = if (hideChatButton) View.INVISIBLE else View.VISIBLE
 
-        val channelName = findViewById<TextView>(R.id.by)
+        val channelName = findViewById<TextView>(R.id.by)!!
         channelName.text = characterInfo.name
 
-        val channelDesc = findViewById<TextView>(R.id.ay)
+        val channelDesc = findViewById<TextView>(R.id.ay)!!
         channelDesc.text = characterInfo.intro
 
-        val serverName = findViewById<TextView>(R.id.cy)
+        val serverName = findViewById<TextView>(R.id.cy)!!
         serverName.text = characterInfo.serverName
 
         // 게임마다 다르게 처리해야 함
@@ -252,9 +252,9 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
         ) {
 
             // Plaync 게임인 경우
-            findViewById<TextView>(R.id.Xx).visibility = View.GONE
-            findViewById<TextView>(R.id.Zx).visibility = View.GONE
-            findViewById<ImageView>(R.id.aj).setImageResource(0)
+            findViewById<TextView>(R.id.Xx)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.Zx)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.aj)!!.setImageResource(0)
 
             val imgUrl = character.profileImageUrl
             loadProfileImage(imgUrl)
@@ -268,14 +268,14 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
             GameChannelUtils.dispatchTypedChannel(character, object : ChannelListener {
 
                 override fun onL2mCharacter(character: L2mCharacter) {
-                    val btnBlock = findViewById<AppCompatTextView>(R.id.Vx)
-                    val btnChat = findViewById<AppCompatTextView>(R.id.Wx)
+                    val btnBlock = findViewById<AppCompatTextView>(R.id.Vx)!!
+                    val btnChat = findViewById<AppCompatTextView>(R.id.Wx)!!
                     // The block button follows the chat button's visibility, so this relies on
                     // bindCharInfo setting that visibility before it calls loadCharacterDetails.
                     btnBlock.visibility = if (btnChat.visibility == View.VISIBLE) View.VISIBLE else View.GONE
                     applyBlockState(character)
 
-                    findViewById<ImageView>(R.id.aj).setImageResource(R.drawable.e2)
+                    findViewById<ImageView>(R.id.aj)!!.setImageResource(R.drawable.e2)
 
                     val imgUrl = ImageUtils.buildProfileUrl(
                         GameCodes.GameType.lookup(GameCodes.GameType.L2M, GameConstants.GAME_CODE),
@@ -283,18 +283,18 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                     )
 
                     loadProfileImage(imgUrl)
-                    findViewById<TextView>(R.id.Xx).text = character.className
-                    findViewById<TextView>(R.id.Zx).visibility = View.GONE
+                    findViewById<TextView>(R.id.Xx)!!.text = character.className
+                    findViewById<TextView>(R.id.Zx)!!.visibility = View.GONE
                     setupBottomTabs(titlesL2m)
                 }
 
                 override fun onLinmCharacter(character: CharacterInfo2) {
-                    val btnBlock = findViewById<AppCompatTextView>(R.id.Vx)
-                    val btnChat = findViewById<AppCompatTextView>(R.id.Wx)
+                    val btnBlock = findViewById<AppCompatTextView>(R.id.Vx)!!
+                    val btnChat = findViewById<AppCompatTextView>(R.id.Wx)!!
                     btnBlock.visibility = if (btnChat.visibility == View.VISIBLE) View.VISIBLE else View.GONE
                     applyBlockState(character)
 
-                    findViewById<ImageView>(R.id.aj).setImageResource(R.drawable.f2)
+                    findViewById<ImageView>(R.id.aj)!!.setImageResource(R.drawable.f2)
 
                     val imgUrl = ImageUtils.buildProfileUrl(
                         GameCodes.GameType.lookup(GameCodes.GameType.LINM, GameConstants.GAME_CODE),
@@ -302,15 +302,15 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                     )
 
                     loadProfileImage(imgUrl)
-                    findViewById<TextView>(R.id.Xx).text = character.gameClassName
-                    findViewById<TextView>(R.id.Zx).visibility = View.GONE
+                    findViewById<TextView>(R.id.Xx)!!.text = character.gameClassName
+                    findViewById<TextView>(R.id.Zx)!!.visibility = View.GONE
                     setupBottomTabs(titlesLinm)
                 }
 
                 override fun onBnsCharacter(character: CharacterDetail) {
-                    findViewById<ImageView>(R.id.aj).setImageResource(R.drawable.c2)
-                    findViewById<TextView>(R.id.Xx).text = character.className
-                    findViewById<TextView>(R.id.Zx).visibility = View.GONE
+                    findViewById<ImageView>(R.id.aj)!!.setImageResource(R.drawable.c2)
+                    findViewById<TextView>(R.id.Xx)!!.text = character.className
+                    findViewById<TextView>(R.id.Zx)!!.visibility = View.GONE
                     setupBottomTabs(titlesBns)
 
                     val url = ImageUtils.buildProfileUrl(
@@ -322,11 +322,11 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                 }
 
                 override fun onAionCharacter(character: CharacterInfo) {
-                    findViewById<ImageView>(R.id.aj).setImageResource(R.drawable.a2)
-                    findViewById<TextView>(R.id.Xx).text = character.raceName
+                    findViewById<ImageView>(R.id.aj)!!.setImageResource(R.drawable.a2)
+                    findViewById<TextView>(R.id.Xx)!!.text = character.raceName
                     // For example, level2 45 and jobName "Mage" give "Lv.45 Mage".
                     val desc = "Lv." + character.level2 + " " + character.jobName
-                    findViewById<TextView>(R.id.Zx).text = desc
+                    findViewById<TextView>(R.id.Zx)!!.text = desc
                     setupBottomTabs(titlesAion)
 
                     val url = ImageUtils.buildProfileUrl(
@@ -346,7 +346,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
     }
 
     private fun loadProfileImage(imgUrl: String) {
-        val imgView = findViewById<ImageView>(R.id.bj)
+        val imgView = findViewById<ImageView>(R.id.bj)!!
 
         ImageLoader.loadRedirectingUrl(glideRequests, imgView, imgUrl)
 
@@ -361,18 +361,18 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
             // Fewer than two titles hides the tab strip, as with Aion's single title; the pager is
             // still filled.
             if (it.size < 2) {
-                val tabLayout = findViewById<TabLayout>(R.id.gu)
+                val tabLayout = findViewById<TabLayout>(R.id.gu)!!
                 tabLayout.visibility = View.GONE
             }
 
             // The adapter gets the selectedCharInfo held at this moment.
             val adapter = TabPagerAdapter(hostActivity2, supportFragmentManager, it, selectedCharInfo)
 
-            val viewPager = findViewById<ViewPager>(R.id.qp)
+            val viewPager = findViewById<ViewPager>(R.id.qp)!!
             viewPager.adapter = adapter
 
-            val tabLayout = findViewById<TabLayout>(R.id.gu)
-            tabLayout.setupWithViewPager(findViewById<ViewPager>(R.id.qp))
+            val tabLayout = findViewById<TabLayout>(R.id.gu)!!
+            tabLayout.setupWithViewPager(findViewById<ViewPager>(R.id.qp)!!)
         }
     }
 
@@ -600,17 +600,17 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
         // A null blocked flag leaves the chat button, block label and image cover unchanged.
         val isBlocked = profile.blocked ?: return
 
-        findViewById<AppCompatTextView>(R.id.Wx).apply {
+        findViewById<AppCompatTextView>(R.id.Wx)!!.apply {
             isEnabled = !isBlocked
             // A blocked character's chat button is disabled and recolored, and a cover is set over
             // the profile image.
             setBackgroundColor(ContextCompat.getColor(hostActivity2, if (isBlocked) R.color.c0 else R.color.b0))
         }
 
-        findViewById<AppCompatTextView>(R.id.Vx).text =
+        findViewById<AppCompatTextView>(R.id.Vx)!!.text =
             getString(if (isBlocked) R.string.k2 else R.string.g2)
 
-        setBlockedCover(findViewById(R.id.bj), hostActivity2, isBlocked)
+        setBlockedCover(findViewById(R.id.bj)!!, hostActivity2, isBlocked)
     }
 
 }

@@ -38,13 +38,13 @@ class CommunityNoticeActivity : CommunityBaseActivity(), ItemClickSupport.OnItem
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.L)
-        setSupportActionBar(findViewById<Toolbar>(R.id.iv))
+        setSupportActionBar(findViewById<Toolbar>(R.id.iv)!!)
         logScreenView(this, *FA.ScreenId.COMMUNITY_NOTI)
 
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
-        val alarmRecyclerView = findViewById<RecyclerView>(R.id.tq)
+        val alarmRecyclerView = findViewById<RecyclerView>(R.id.tq)!!
         alarmRecyclerView.layoutManager = LinearLayoutManager(this)
         val gridAdapter = AlarmRecyclerViewAdapter(this, Glide.with(this))
         alarmRecyclerView.adapter = gridAdapter
@@ -57,8 +57,8 @@ class CommunityNoticeActivity : CommunityBaseActivity(), ItemClickSupport.OnItem
         itemDecoration.setDrawable(divider)
         alarmRecyclerView.addItemDecoration(itemDecoration)
         ItemClickSupport.attachTo(alarmRecyclerView).setOnItemClickListener(this)
-        findViewById<SwipeRefreshLayout>(R.id.lt).setColorSchemeResources(R.color.v5)
-        findViewById<SwipeRefreshLayout>(R.id.lt).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.lt)!!.setColorSchemeResources(R.color.v5)
+        findViewById<SwipeRefreshLayout>(R.id.lt)!!.setOnRefreshListener {
             loadAlarms()
         }
         loadAlarms()
@@ -70,7 +70,7 @@ class CommunityNoticeActivity : CommunityBaseActivity(), ItemClickSupport.OnItem
             showNetworkError()
             return
         }
-        findViewById<View>(R.id.ar).visibility = View.GONE
+        findViewById<View>(R.id.ar)!!.visibility = View.GONE
         val requestBuilder = Nc2NeApi.Builder(Api.AlarmAll)
         requestBuilder.setCallBack(object : NeNetworkCallBack<Any> {
             override fun onResult(response: NeNetworkResponse<Any>) {
@@ -98,7 +98,7 @@ class CommunityNoticeActivity : CommunityBaseActivity(), ItemClickSupport.OnItem
                             }
                             alarms.add(alarm)
                         }
-                        val alarmRecyclerView = findViewById<RecyclerView>(R.id.tq)
+                        val alarmRecyclerView = findViewById<RecyclerView>(R.id.tq)!!
                         (alarmRecyclerView.adapter as AlarmRecyclerViewAdapter).setAlarms(alarms)
                     }
                 }
@@ -114,33 +114,33 @@ class CommunityNoticeActivity : CommunityBaseActivity(), ItemClickSupport.OnItem
         requestBuilder.addParams("filter", RuntimeEnvironment.NOTIFICATION_FILTER_NAME)
         // Locale.toString uses underscores, so "ko_KR" is sent as "ko-KR".
         requestBuilder.addParams("language", Locale.getDefault().toString().replace("_", "-"))
-        Ne.get().postWorkAsync(requestBuilder.toWork())
+        Ne.Companion.get().postWorkAsync(requestBuilder.toWork())
     }
 
     private fun updateListState() {
-        findViewById<SwipeRefreshLayout>(R.id.lt).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.lt)!!.isRefreshing = false
         // The adapter is set in onCreate before any load, so it is never null here.
-        if ((findViewById<View>(R.id.tq) as RecyclerView).adapter!!.itemCount < 1) {
-            findViewById<View>(R.id.tq).visibility = View.GONE
-            findViewById<View>(R.id.ar).visibility = View.GONE
-            findViewById<View>(R.id.lw).visibility = View.VISIBLE
+        if ((findViewById<View>(R.id.tq)!! as RecyclerView).adapter!!.itemCount < 1) {
+            findViewById<View>(R.id.tq)!!.visibility = View.GONE
+            findViewById<View>(R.id.ar)!!.visibility = View.GONE
+            findViewById<View>(R.id.lw)!!.visibility = View.VISIBLE
         } else {
-            findViewById<View>(R.id.tq).visibility = View.VISIBLE
-            findViewById<View>(R.id.ar).visibility = View.GONE
-            findViewById<View>(R.id.lw).visibility = View.GONE
+            findViewById<View>(R.id.tq)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.ar)!!.visibility = View.GONE
+            findViewById<View>(R.id.lw)!!.visibility = View.GONE
         }
     }
 
     private fun showNetworkError() {
-        findViewById<SwipeRefreshLayout>(R.id.lt).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.lt)!!.isRefreshing = false
         // If items are already shown, only a toast appears and the stale list stays visible.
-        if ((findViewById<View>(R.id.tq) as RecyclerView).adapter != null && (findViewById<View>(R.id.tq) as RecyclerView).adapter!!.itemCount != 0) {
+        if ((findViewById<View>(R.id.tq)!! as RecyclerView).adapter != null && (findViewById<View>(R.id.tq)!! as RecyclerView).adapter!!.itemCount != 0) {
             DialogHelper.showToast(this, "")
             return
         }
-        findViewById<View>(R.id.tq).visibility = View.GONE
-        findViewById<View>(R.id.ar).visibility = View.VISIBLE
-        findViewById<View>(R.id.lw).visibility = View.GONE
+        findViewById<View>(R.id.tq)!!.visibility = View.GONE
+        findViewById<View>(R.id.ar)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.lw)!!.visibility = View.GONE
         DialogHelper.showToast(this, "")
     }
 

@@ -109,7 +109,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                     @Override
                     public void onCharacterInfo2(CharacterInfo2 info) {
                         if (info.getClan() != null) {
-                            selection.setItems(new String[]{info.getClan().getEmblemUrl()});
+                            selection.setItems(new String[]{info.getClan().getEmblemData()});
                         }
                     }
 
@@ -221,7 +221,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                             return;
                         }
 
-                        String clanName = info.getGuild().getName();
+                        String clanName = info.getGuild().getGuildName();
                         holder.lastMessageText.setText(clanName + " " + context.getString(R.string.d4));
                     }
 
@@ -433,7 +433,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                     holder.countText.setVisibility(View.VISIBLE);
                 }
 
-                loadThumbnails(holder.thumbContainer, false, true, info.getClan().getEmblemUrl());
+                loadThumbnails(holder.thumbContainer, false, true, info.getClan().getEmblemData());
             }
 
             @Override
@@ -466,7 +466,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                 holder.contentsLayout.setVisibility(View.VISIBLE);
                 holder.titleText.setVisibility(View.VISIBLE);
 
-                holder.titleText.setText(info.getGuild().getName());
+                holder.titleText.setText(info.getGuild().getGuildName());
 
                 int memberSize = info.getGuild().getMembers().size();
 
@@ -797,7 +797,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
             if (size > 0) {
                 for (int i = 0; i < size && i <= 2; i++) {
                     View thumb = View.inflate(context, R.layout.X1, null);
-                    TextView characterTxt = (TextView) thumb.findViewById(androidx.work.R.id.text);
+                    TextView characterTxt = (TextView) thumb.findViewById(com.sybenex.community.R.id.text);
                     characterTxt.setVisibility(View.GONE);
 
                     ImageView alertIcon = (ImageView) thumb.findViewById(R.id.t1);

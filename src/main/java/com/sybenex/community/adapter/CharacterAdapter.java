@@ -53,8 +53,8 @@ public final class CharacterAdapter extends RecyclerView.Adapter<CharacterAdapte
         ScoreEntry item = items.get(position);
 
         // Fall back to the full image when no thumbnail is available
-        String thumbUrl = item.getThumbUri().length() == 0
-                ? item.getTitle() : item.getThumbUri();
+        String thumbUrl = item.getMemo().length() == 0
+                ? item.getTitle() : item.getMemo();
         requestManager
                 .load(thumbUrl)
                 .thumbnail(1.0f)

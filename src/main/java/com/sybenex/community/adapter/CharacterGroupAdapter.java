@@ -117,7 +117,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
 
         // The event carries a copy, so receivers never see later edits to the selection. clanGroup
         // must not be null here.
-        EventBus.getDefault().post(new CharacterEvent(selectedProfile, new LinkedHashMap<>(selected), clanGroup.getMyCharacter()));
+        EventBus.getDefault().post(new CharacterEvent(selectedProfile, new LinkedHashMap<>(selected), clanGroup.getProfile()));
 
         // Every row recomputes its checked state and background from the maps on bind, so all rows
         // are redrawn.
@@ -236,12 +236,12 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
         childViewHolder.meMark.setVisibility(View.GONE);
 
         //본캐구분
-        if (characterGroup != null && profile.getCharacterId().equals(characterGroup.getMyCharacter().getCharacterId())) {
+        if (characterGroup != null && profile.getCharacterId().equals(characterGroup.getProfile().getCharacterId())) {
             // The group's own character is marked. Its intro, when not empty, comes from the
             // group's character, not the row's profile. profile.getCharacterId() must not be null.
             childViewHolder.meMark.setVisibility(View.VISIBLE);
-            if(!TextUtils.isEmpty(characterGroup.getMyCharacter().getIntro())) {
-                childViewHolder.statusText.setText(Nc2HtmlUtils.unescape(characterGroup.getMyCharacter().getIntro()).trim());
+            if(!TextUtils.isEmpty(characterGroup.getProfile().getIntro())) {
+                childViewHolder.statusText.setText(Nc2HtmlUtils.unescape(characterGroup.getProfile().getIntro()).trim());
             }
         }
 
@@ -251,7 +251,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
         ImageLoader.loadRedirectingUrl(this.requestManager, childViewHolder.portrait, portraitUrl);
 
         //header on the first child
-        final boolean isSpecialTab =  (characterGroup != null && characterGroup.getMyCharacter() != null) && showTopItem && childIposition == 0;
+        final boolean isSpecialTab =  (characterGroup != null && characterGroup.getProfile() != null) && showTopItem && childIposition == 0;
 
         // Header only on the first child, with showTopItem on and a group character present. The
         // callbacks below then fill it in or hide it.
@@ -268,7 +268,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
             @Override
             public void onCharacterDetail(CharacterDetail characterDetail) {
                 if(characterGroup != null) {
-                    final CharacterDetail c = (CharacterDetail) characterGroup.getMyCharacter();
+                    final CharacterDetail c = (CharacterDetail) characterGroup.getProfile();
 
                     String text = "";
                     if (c != null && c.getGuild() != null) {
@@ -297,11 +297,11 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
             @Override
             public void onCharacterInfo(CharacterInfo characterInfo) {
                 if(characterGroup != null) {
-                    final CharacterInfo c = (CharacterInfo) characterGroup.getMyCharacter();
+                    final CharacterInfo c = (CharacterInfo) characterGroup.getProfile();
 
                     String text = "";
                     if (c != null && c.getGuild() != null) {
-                        text = String.format(context.getString(R.string.U1), c.getGuild().getName());
+                        text = String.format(context.getString(R.string.U1), c.getGuild().getGuildName());
                     }
                     setHeaderText(childViewHolder, text);
                 }
@@ -316,7 +316,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
             @Override
             public void onL2mCharacter(L2mCharacter l2mCharacter) {
                 if(characterGroup != null) {
-                    final L2mCharacter c = (L2mCharacter) characterGroup.getMyCharacter();
+                    final L2mCharacter c = (L2mCharacter) characterGroup.getProfile();
                     // This type has no header text, so its header is always hidden.
                     setHeaderText(childViewHolder,"");
                 }
@@ -331,7 +331,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
             @Override
             public void onCharacterInfo2(CharacterInfo2 characterInfo2) {
                if(characterGroup != null) {
-                   final CharacterInfo2 c = (CharacterInfo2) characterGroup.getMyCharacter();
+                   final CharacterInfo2 c = (CharacterInfo2) characterGroup.getProfile();
 
                    String text = "";
                    if (c != null && c.getClan() != null) {
@@ -402,9 +402,9 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
         // No top divider above the first group.
         viewHolder.topDivider.setVisibility(iposition == 0 ? View.GONE : View.VISIBLE);
 
-        viewHolder.titleText.setText(characterGroup.getMyCharacter().getName());
-        viewHolder.subtitleText.setText(characterGroup.getMyCharacter().getServerName());
-        viewHolder.countText.setText(GameCodeUtils.getDisplayName(context,characterGroup.getMyCharacter().getGameCode()));
+        viewHolder.titleText.setText(characterGroup.getProfile().getName());
+        viewHolder.subtitleText.setText(characterGroup.getProfile().getServerName());
+        viewHolder.countText.setText(GameCodeUtils.getDisplayName(context,characterGroup.getProfile().getGameCode()));
 
         // Tag and listener are set only when a header listener exists.
         if (headerClickListener != null) {
@@ -441,7 +441,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
     public boolean toggleGroupByCharacterId(String characterId) {
         if (!TextUtils.isEmpty(characterId)) {
             for (ExpandableGroup group : getGroups()) {
-                if (TextUtils.equals(((CharacterGroup) group).getMyCharacter().getCharacterId(), characterId)) {
+                if (TextUtils.equals(((CharacterGroup) group).getProfile().getCharacterId(), characterId)) {
                     toggleGroup(new ExpandableList(getGroups()).getFlattenedGroupIndex(group));
                     return true;
                 }
@@ -689,14 +689,14 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
         }
         holder.icon.setVisibility(View.GONE);
 
-        holder.titleText.setText(group.getMyCharacter().getName());
+        holder.titleText.setText(group.getProfile().getName());
 
-        String gameLabel = GameCodeUtils.getDisplayName(context,group.getMyCharacter().getGameCode());
+        String gameLabel = GameCodeUtils.getDisplayName(context,group.getProfile().getGameCode());
 
         // Without a game label, both the label and server lines are hidden.
         if (!TextUtils.isEmpty(gameLabel)) {
             holder.countText.setText(gameLabel);
-            holder.subtitleText.setText(group.getMyCharacter().getServerName());
+            holder.subtitleText.setText(group.getProfile().getServerName());
             holder.countText.setVisibility(View.VISIBLE);
             holder.subtitleText.setVisibility(View.VISIBLE);
         } else {

@@ -100,7 +100,7 @@ public class CharacterSelectAdapter extends ExpandableRecyclerViewAdapter<
         String entryName = entry.getName();
         holder.nameText.setText(entryName);
 
-        String gameCode = GameConstants.GAME_CODE;
+        GameConstants gameCode = GameConstants.GAME_CODE;
         // Entries with the PLAYNC code hide the detail line and load their stored profile URL as
         // is. Game characters fall back to a URL built from the entry when none is stored.
         if (TextUtils.equals(entry.getGameCode(), GameType.convert(GameType.PLAYNC, gameCode))) {

@@ -52,7 +52,7 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
     private UserProfile currentEntry;
     private UnitedChatActivity.ChatType chatType;
 
-    public ChatListAdapter2(Context context, List<T> items, UserProfile currentEntry, UnitedChatActivity.ChatType chatType, RequestManager glideManager, ChatListener listener) {
+    public ChatListAdapter2(Context context, List<? extends T> items, UserProfile currentEntry, UnitedChatActivity.ChatType chatType, RequestManager glideManager, ChatListener listener) {
         this.context = context;
         this.currentEntry = currentEntry;
         this.chatType = chatType;
@@ -126,9 +126,9 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
 
                 if (chatType == UnitedChatActivity.ChatType.CLAN) {
                     // In clan chat the badge needs both game class 8 and a match between the
-                    // current clan id and this row's character id. The else branch clears the
+                    // current clan's monarch and this row's character id. The else branch clears the
                     // badge so a recycled row does not keep it.
-                    if (character.getGameClass() == 8 && TextUtils.equals(((CharacterInfo2) currentEntry).getClan().getId(), character.getCharacterId())) {
+                    if (character.getGameClass() == 8 && TextUtils.equals(((CharacterInfo2) currentEntry).getClan().getMonarchCharacterId(), character.getCharacterId())) {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.T8);
                         // setCompoundDrawables uses the drawable's bounds as given, so without
                         // these bounds the badge would not be drawn.
@@ -168,7 +168,7 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
                 holder.subtitleText.setText(character.getJobName());
 
                 if (chatType == UnitedChatActivity.ChatType.CLAN) {
-                    if (TextUtils.equals(((CharacterInfo) currentEntry).getGuild().getId(), character.getCharacterId())) {
+                    if (TextUtils.equals(((CharacterInfo) currentEntry).getGuild().getMasterCharacterId(), character.getCharacterId())) {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.T8);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
@@ -219,7 +219,7 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
      * Sorts the passed list in place before copying it, so the caller's list order changes. A null
      * list leaves the adapter empty.
      */
-    public void setItems(List<T> items) {
+    public void setItems(List<? extends T> items) {
         if (this.items != null) {
             this.items.clear();
         }

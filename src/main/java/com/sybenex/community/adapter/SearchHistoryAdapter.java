@@ -132,7 +132,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
     }
 
     class HistoryViewHolder {
-        @ViewInject(id = androidx.work.R.id.text)
+        @ViewInject(id = com.sybenex.community.R.id.text)
         private TextView text;
 
         @ViewInject(id = com.sybenex.nctpurple.R.id.btn_delete)

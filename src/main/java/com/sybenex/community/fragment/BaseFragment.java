@@ -70,6 +70,11 @@ public class BaseFragment extends Fragment {
         reloadData();
     }
 
+    /** The host activity, under the name the Kotlin fragments read it by. */
+    protected Activity getMAct() {
+        return activity;
+    }
+
     public void restartApp() {
         ((CommunityApp) activity.getApplication()).restart(activity);
     }

@@ -59,7 +59,9 @@ import com.sybenex.community.utils.GameUtils;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.AppUtils;
 import com.sybenex.community.utils.ViewInject;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatInfo;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatJoinGroup;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
@@ -329,7 +331,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
             final Channel channel = (Channel) v.getTag(R.string.Eo);
             final ChannelGroup group = (ChannelGroup) v.getTag(R.string.Fo);
             if (channel != null && group != null) {
-                adapter.selectChannel(channel, group, true);
+                adapter.toggleSelectChannel(channel, group, true);
             }
         }
     };
@@ -363,36 +365,36 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
                     // For a clan channel whose character belongs to a clan or guild, the clan
                     // image is shown. Every other case uses the channel's own thumbnails.
                     if (channel.isClan() && characterInfo.getClan() != null) {
-                        selection.setClan(true);
-                        String baseUrl = characterInfo.getClan().getImageUrl();
-                        selection.setThumbUrls(new String[] {baseUrl});
+                        selection.setEnabled(true);
+                        String baseUrl = characterInfo.getClan().getEmblemData();
+                        selection.setItems(new String[] {baseUrl});
                     } else {
-                        selection.setThumbUrls(channel.getChannelThumbUrls());
+                        selection.setItems(channel.getChannelThumbUrls());
                     }
                 }
 
                 @Override
                 public void onCharacterDetail(CharacterDetail characterDetail) {
                     if (channel.isClan() && characterDetail.getGuild() != null) {
-                        selection.setClan(true);
-                        selection.setThumbUrls(new String[] {(GameUtils.getBaseUrl())});
+                        selection.setEnabled(true);
+                        selection.setItems(new String[] {(GameUtils.getBaseUrl())});
                     } else {
-                        selection.setThumbUrls(channel.getChannelThumbUrls());
+                        selection.setItems(channel.getChannelThumbUrls());
                     }
                 }
 
                 @Override
                 public void onCharacterInfo(CharacterInfo characterInfo) {
                     if (channel.isClan() && characterInfo.getGuild() != null) {
-                        selection.setClan(true);
-                        selection.setThumbUrls(new String[] {GameUtils.getEmblemUrl(characterInfo.getRaceId())});
+                        selection.setEnabled(true);
+                        selection.setItems(new String[] {GameUtils.getEmblemUrl(characterInfo.getRaceId())});
                     } else {
-                        selection.setThumbUrls(channel.getChannelThumbUrls());
+                        selection.setItems(channel.getChannelThumbUrls());
                     }
                 }
             });
 
-            selection.setHasNewMessage(channel.getNewMessageCount() > 0);
+            selection.setSortable(channel.getNewMessageCount() > 0);
 
             resourceTypes.add(selection);
         }
@@ -574,9 +576,9 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
                     final UserProfile character = group.getLeader();
                     // World channels are joined through the group leader, and the chat opens only
                     // once the join response arrives.
-                    ChannelManager2.joinDefaultGroup(group.getLeader(), new MapCallback() {
+                    ChannelManager2.joinDefaultGroup(group.getLeader(), new Nc2ChatCallback<Nc2ChatJoinGroup>() {
                         @Override
-                        public void onCompile(Nc2ChatResponse response) {
+                        public void onResult(Nc2ChatResponse<Nc2ChatJoinGroup> response) {
                             handleChatResponse(character, response);
                         }
                     });

@@ -587,7 +587,7 @@ public class ChannelMessageFragment extends UnitedChatFragment {
             @Override
             public void onCharacterDetail(CharacterDetail characterDetail) {
                 try {
-                    int level = Integer.parseInt(characterDetail.getLevel());
+                    int level = Integer.parseInt(characterDetail.getLevel3());
                     if (level < minLength) {
                         inputField.setHint(getString(R.string.hr, minLength));
                         inputField.setEnabled(false);
@@ -603,7 +603,7 @@ public class ChannelMessageFragment extends UnitedChatFragment {
             @Override
             public void onCharacterInfo(CharacterInfo characterInfo) {
                 try {
-                    int level = Integer.parseInt(characterInfo.getLevel());
+                    int level = Integer.parseInt(characterInfo.getLevel2());
                     if (level < minLength) {
                         inputField.setHint(getString(R.string.hr, minLength));
                         inputField.setEnabled(false);

@@ -26,7 +26,7 @@ import com.sybenex.community.R;
 import com.sybenex.community.activity.CreateChannelActivity;
 import com.sybenex.community.adapter.CharacterGroupAdapter;
 import com.sybenex.community.adapter.StickyHeaderDecoration;
-import com.sybenex.community.api.ErrorToastCallback;
+import com.sybenex.community.api.lime.ErrorToastCallback;
 import com.sybenex.community.callback.ActivityResultEvent;
 import com.sybenex.community.callback.ChannelListener;
 import com.sybenex.community.callback.ChannelListenerDefaults;
@@ -560,10 +560,10 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
                 // collapses the others, so one group stays open. Collapsing is allowed only in
                 // DEFAULT mode.
                 boolean isExpanded = adapter.isGroupExpanded(group);
-                UserProfile character = group.getCharacter();
+                UserProfile character = group.getProfile();
 
                 if (character != null && !isExpanded) {
-                    CharacterListFragment.this.character = group.getCharacter();
+                    CharacterListFragment.this.character = group.getProfile();
                     AppPreferences.setSelectedCharIdGroup(
                             activity,
                             character.getCharacterId()
@@ -620,7 +620,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
             // 최초 로딩 시 최초 캐릭터 정보 설정.
             if (TextUtils.isEmpty(groupKeyPref) || !adapter.toggleGroupByCharacterId(groupKeyPref)) {
                 if (character == null) {
-                    character = ((CharacterGroup) adapter.getGroups().get(0)).getCharacter();
+                    character = ((CharacterGroup) adapter.getGroups().get(0)).getProfile();
                 }
 
                 adapter.toggleGroup(0);
@@ -645,7 +645,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
                 IntentLauncher.startProfileActivityDefault(
                         activity,
                         character,
-                        group.getCharacter()
+                        group.getProfile()
                 );
             }
         }

@@ -499,7 +499,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onCharacterInfo(CharacterInfo character) {
-                classNameView.setText(character.getGameClassName());
+                classNameView.setText(character.getJobName());
                 classNameView.setVisibility(View.VISIBLE);
                 genderView.setText(character.getRaceName());
                 ((TextView) profileView.findViewById(R.id.vx)).setText(character.getLevel2());
@@ -606,7 +606,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                 // A gender value of 1 selects K5. Any other value selects J5.
                 genderView.setText(character.getGender() == 1 ? R.string.K5 : R.string.J5);
 
-                classNameView.setText(character.getGameClassName());
+                classNameView.setText(character.getJobName());
                 classNameView.setVisibility(View.VISIBLE);
 
                 ((TextView) profileView.findViewById(R.id.vx)).setText("" + character.getLevel4());
@@ -625,7 +625,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                 // 프로필 카드
                 if(polymorph != null) {
                     String profileCardname = polymorph.getBuffCard().getName();
-                    int profileGrade = polymorph.getBuffCard().getGrade();
+                    int profileGrade = polymorph.getBuffCard().getGradeId();
                     ((TextView) profileView.findViewById(R.id.yx)).setText(profileCardname);
                     ((TextView) profileView.findViewById(R.id.yx)).setTextColor(ContextCompat.getColor(activity, GameUtils.getGradeColorRes(profileGrade)));
                 } else {
@@ -637,7 +637,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                 CharacterInfo2.MagicDoll magicdoll = ((CharacterInfo2)characterData).getMagicDoll();
                 if(magicdoll != null) {
                     int magicdollLevel = magicdoll.getLevel();
-                    int magicdollGrade = magicdoll.getBuffCard().getGrade();
+                    int magicdollGrade = magicdoll.getBuffCard().getGradeId();
                     String magicdollName = "";
                     // The level prefix is added only when grade is above 2 and level is above 0.
                     // For example, grade 3 at level 5 shows "Lv.5 " followed by the name.
@@ -777,12 +777,12 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
         }
 
         // Gson returns null for an empty string, so when data is null or has no "einasad" key a
-        // placeholder with type "einasad" and amount 0 is used instead. Either way the type field
+        // placeholder with type "einasad" and amount 0 is used instead. Either way the id (the type)
         // is set, so callers can rely on it.
         ShopItem einasad = new Gson().fromJson(data != null ? data.optString("einasad", "") : "",
                 new TypeToken<ShopItem>() {}.getType());
         if (einasad != null) {
-            einasad.setType("einasad");
+            einasad.setId("einasad");
         } else {
             einasad = new ShopItem("einasad", "", 0L);
         }
@@ -793,7 +793,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
         ShopItem redPotion = new Gson().fromJson(data != null ? data.optString("redPotion", "") : "",
                 new TypeToken<ShopItem>() {}.getType());
         if (redPotion != null) {
-            redPotion.setType("redPotion");
+            redPotion.setId("redPotion");
         } else {
             redPotion = new ShopItem("redPotion", "", 0L);
         }

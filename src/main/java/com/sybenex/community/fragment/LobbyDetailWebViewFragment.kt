@@ -24,7 +24,7 @@ import com.google.gson.internal.LinkedTreeMap
 import com.sybenex.community.CommunitySession
 import com.sybenex.community.DialogHelper
 import com.sybenex.community.R
-import com.sybenex.community.api.ApiHeaders
+import com.sybenex.community.api.LimeApiFactory
 import com.sybenex.community.api.lime.ErrorToastHandler
 import com.sybenex.community.api.lime.LimeApiCall
 import com.sybenex.community.callback.ResponseCallback
@@ -37,7 +37,7 @@ import com.sybenex.community.utils.IntentLauncher
 import com.sybenex.community.utils.Logger
 import com.sybenex.community.utils.ViewInject
 import com.sybenex.community.utils.ViewInjector
-import com.sybenex.community.utils.currentLocaleCode
+import com.sybenex.community.utils.LocaleUtilsKt.currentLocaleCode
 import com.sybenex.sdk.community.board.api.ne.Api
 import com.sybenex.sdk.community.board.api.ne.Nc2NeApi
 import com.sybenex.sdk.community.board.ne.Ne
@@ -306,7 +306,7 @@ class LobbyDetailWebViewFragment : BaseFragment() {
                 }
             })
         }.let {
-            Ne.get().postWorkAsync(it.toWork())
+            Ne.Companion.get().postWorkAsync(it.toWork())
         }
     }
 
@@ -521,7 +521,7 @@ class LobbyDetailWebViewFragment : BaseFragment() {
         // Each branch sets the JS handler and returns the API call together; the call becomes the
         // value of the when. Branches that return leave the request unsent.
         var handle = ""
-        val api = ApiHeaders.createLimeApi(mAct)
+        val api = LimeApiFactory.createLimeApi(mAct)
         when (mType ?: return) {
             CharInfoType.L2M_EQUIP -> {
                 handle = "MTalk.equipmentData"
@@ -606,7 +606,7 @@ class LobbyDetailWebViewFragment : BaseFragment() {
         mCharInfo?.gameUserId?.let { params["gameUserId"] = it }
 
         var handle = ""
-        val api = ApiHeaders.createLimeApi(mAct)
+        val api = LimeApiFactory.createLimeApi(mAct)
         when (mType ?: return) {
             CharInfoType.TRICKSTERM_EQUIP -> {
                 handle = "MTalk.equipmentData"

@@ -39,10 +39,10 @@ class SettingFragment : BaseFragment() {
     private val TAG = "SettingFragment"
 
     private fun initViews() {
-        val userNameTextView: TextView = requireView().findViewById(R.id.user_id_text)
+        val userNameTextView: TextView = requireView().findViewById(R.id.user_id_text)!!
         userNameTextView.text = CommunitySession.getInstance().getUserName(mAct)
 
-        val versionTextView: TextView = requireView().findViewById(R.id.version_text)
+        val versionTextView: TextView = requireView().findViewById(R.id.version_text)!!
         val versionText = mAct.getString(R.string.version) + " 4.14.1.1"
         versionTextView.text = versionText
 
@@ -75,12 +75,12 @@ class SettingFragment : BaseFragment() {
             // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
             // to its intrinsic size here.
             iconDrawable.setBounds(0, 0, iconDrawable.intrinsicWidth, iconDrawable.intrinsicHeight)
-            requireView().findViewById<TextView>(R.id.user_id_text).setCompoundDrawables(
+            requireView().findViewById<TextView>(R.id.user_id_text)!!.setCompoundDrawables(
                 iconDrawable, null, null, null
             )
         }
 
-        val pushOnOffSwitch: SwitchCompat = requireView().findViewById(R.id.push_on_off)
+        val pushOnOffSwitch: SwitchCompat = requireView().findViewById(R.id.push_on_off)!!
         // When nothing is stored yet, push and voice sound default to on and enter-to-send to off.
         pushOnOffSwitch.isChecked = PrefsUtils.getBooleanWithDefault(
             mAct,
@@ -89,7 +89,7 @@ class SettingFragment : BaseFragment() {
             true
         )
 
-        val voiceSoundOnOffSwitch: SwitchCompat = requireView().findViewById(R.id.voice_sound_on_off)
+        val voiceSoundOnOffSwitch: SwitchCompat = requireView().findViewById(R.id.voice_sound_on_off)!!
         voiceSoundOnOffSwitch.isChecked = PrefsUtils.getBooleanWithDefault(
             mAct,
             "NC Community",
@@ -97,7 +97,7 @@ class SettingFragment : BaseFragment() {
             true
         )
 
-        val enterSendMsgSwitch: SwitchCompat = requireView().findViewById(R.id.keyboard_setting_enter_send_on_off)
+        val enterSendMsgSwitch: SwitchCompat = requireView().findViewById(R.id.keyboard_setting_enter_send_on_off)!!
         enterSendMsgSwitch.isChecked = PrefsUtils.getBooleanWithDefault(
             mAct,
             "NC Community",
@@ -189,7 +189,7 @@ class SettingFragment : BaseFragment() {
 
         // The game order option is only shown for the "ncs" service
         if ("nct" != "ncs") {
-            val gameOrderChangeLayout: LinearLayout = requireView().findViewById(R.id.ll_game_order_change_layout)
+            val gameOrderChangeLayout: LinearLayout = requireView().findViewById(R.id.ll_game_order_change_layout)!!
             gameOrderChangeLayout.visibility = View.GONE
         }
     }
@@ -335,19 +335,19 @@ class SettingFragment : BaseFragment() {
     }
 
     private fun setClickListeners() {
-        requireView().findViewById<TextView>(R.id.logout_all_text).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.logout_all_text)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 confirmLogoutAll()
             }
         })
 
-        requireView().findViewById<TextView>(R.id.game_order_change_text).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.game_order_change_text)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 openSystemSettings()
             }
         })
 
-        requireView().findViewById<TextView>(R.id.terms_of_use_text).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.terms_of_use_text)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // A null or empty stored URL falls back to the built-in terms page.
                 var termsUrl = AppPreferences.getTermsGameUrl(mAct)
@@ -358,7 +358,7 @@ class SettingFragment : BaseFragment() {
             }
         })
 
-        requireView().findViewById<TextView>(R.id.service_contract_text).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.service_contract_text)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // A null or empty stored URL falls back to the built-in service contract page.
                 var privacyUrl = AppPreferences.getTermsPrivacyUrl(mAct)
@@ -369,25 +369,25 @@ class SettingFragment : BaseFragment() {
             }
         })
 
-        requireView().findViewById<TextView>(R.id.send_feedback_text).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.send_feedback_text)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 sendFeedbackEmail()
             }
         })
 
-        requireView().findViewById<TextView>(R.id.service_page_text).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.service_page_text)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 openServicePage()
             }
         })
 
-        requireView().findViewById<TextView>(R.id.app_permission_text).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.app_permission_text)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 openPermissionNotice()
             }
         })
 
-        requireView().findViewById<LinearLayout>(R.id.logout_layout).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.logout_layout)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 confirmLogout()
             }

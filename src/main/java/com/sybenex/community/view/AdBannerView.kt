@@ -29,8 +29,8 @@ class AdBannerView : ConstraintLayout {
     private var activity: Activity? = null
     private var rollingTime: Long = RollingTimer.defaultRollingTime()
     private var currentPosition: Int = 0
-    private val layout_ad_banner: View get() = findViewById(R.id.layout_ad_banner)
-    private val viewpager_ad_banner: ViewPager2 get() = findViewById(R.id.viewpager_ad_banner)
+    private val layout_ad_banner: View get() = findViewById(R.id.layout_ad_banner)!!
+    private val viewpager_ad_banner: ViewPager2 get() = findViewById(R.id.viewpager_ad_banner)!!
 
     // Created on the thread constructing the view and uses that thread's looper, so rolling
     // messages run on that thread.
@@ -178,7 +178,7 @@ class AdBannerView : ConstraintLayout {
         })
         val work: NeWork = builder.toWork()
 
-        Ne.get().postWorkAsync(work);
+        Ne.Companion.get().postWorkAsync(work);
     }
 
     fun stopRolling() {
