@@ -30,11 +30,13 @@ import com.sybenex.sdk.community.board.api.Nc2Article;
 import com.sybenex.sdk.community.board.api.ne.Api;
 import com.sybenex.sdk.community.board.api.ne.Nc2NeApi;
 import com.sybenex.sdk.community.board.ne.Ne;
+import com.sybenex.sdk.community.board.ne.api.NeNetworkCallBack;
 import com.sybenex.sdk.community.board.ne.api.NeNetworkResponse;
 import com.sybenex.sdk.community.utils.CLog;
 import com.sybenex.sdk.community.utils.DeviceUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -300,9 +302,9 @@ public class GameUtils {
         builder.addParams("bucket_key", "contents.mtalk.content.purple_config.Activation");
         builder.addParams("bucket_locale", "data.zh_TW");
         builder.addParams("url", AppPreferences.getContentsServerUrl(context));
-        builder.setCallBack(new Ne.Response<Nc2NeApi.Result>() {
+        builder.setCallBack(new NeNetworkCallBack<Map<String, String>>() {
             @Override
-            public void onResponse(NeNetworkResponse<Nc2NeApi.Result> response) {
+            public void onResult(NeNetworkResponse<Map<String, String>> response) {
                 if (!response.isSuccess()) {
                     return;
                 }

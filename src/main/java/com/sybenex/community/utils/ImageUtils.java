@@ -1,6 +1,12 @@
 package com.sybenex.community.utils;
 
+import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -34,7 +40,82 @@ public final class ImageUtils {
         void onBitmap(Bitmap bitmap);
     }
 
+    /** Where the picture launchCamera asked for is written. */
+    public static Uri cameraImageUri;
+
+    private static final String GALLERY_SCREEN = "com.sybenex.community.activity.GalleryFolderActivity";
+
     private ImageUtils() {
+    }
+
+    /** Asks the camera for a picture into a new cache file; the answer comes back as request 0. */
+    public static void launchCamera(Activity activity) {
+        cameraImageUri = Uri.fromFile(getTempFile(activity));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+        activity.startActivityForResult(intent, 0);
+    }
+
+    /** Opens the app's gallery for one picture or several; the answer comes back as request 1. */
+    public static void openGallery(Activity activity, boolean singleChoice) {
+        openGalleryPicker(activity, singleChoice, 0);
+    }
+
+    /** The same, with the number of pictures already attached counted against the limit. */
+    public static void openGalleryPicker(Activity activity, boolean singleChoice, int attachedCount) {
+        Intent intent = new Intent().setClassName(activity, GALLERY_SCREEN)
+                .putExtra("single_choice", singleChoice)
+                .putExtra("mediaType", "image")
+                .putExtra("currentPickImgCnt", attachedCount);
+        activity.startActivityForResult(intent, 1);
+    }
+
+    /** The file behind a content or file address, or null when the media store has none. */
+    public static String getFilePathFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    public static String getRealPathFromUri(Uri uri, Context context) {
+        return getFilePathFromUri(context, uri);
+    }
+
+    /** The media store address of an image file, or the file's own address when it isn't listed. */
+    public static Uri getMediaUriFromPath(Context context, String path) {
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+            }
+        }
+        return Uri.fromFile(new File(path));
+    }
+
+    /** Shrinks each picture for upload; the paths of the smaller copies, in the same order. */
+    public static String[] compressImages(Context context, String[] paths) {
+        ImageCompressTask task = new ImageCompressTask(context);
+        String[] compressed = new String[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            compressed[i] = task.compressImage(paths[i]);
+        }
+        return compressed;
+    }
+
+    /** Where an image address redirects to, or the address itself when it doesn't; null on failure. */
+    public static String resolveRedirectUrl(String url) {
+        Request request = new Request.Builder().url(url).head().build();
+        try (Response response = ApiClient.getInstance().getHttpClient().newBuilder().followRedirects(false).build()
+                .newCall(request).execute()) {
+            return response.isRedirect() ? response.header("Location") : url;
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** The profile image address of a game character, as the community serves it. */
