@@ -352,7 +352,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
 
         // Tapping the profile image opens the image viewer with the same URL that was loaded.
         imgView.setOnClickListener {
-            IntentLauncher.startImageViewer(hostActivity2, imgUrl)
+            IntentLauncher.startProfileImageViewer(hostActivity2, imgUrl)
         }
     }
 
@@ -382,7 +382,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
 
         // The current blocked value is sent, and the callback flips it locally only when the call
         // succeeds.
-        sendBlockRequest(
+        BlockHelpersKt.requestBlockUser(
             this,
             "GAME",
             blocked,
@@ -420,7 +420,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
         val partyMembers: ArrayList<PartyMember> = ArrayList<PartyMember>()
         val profiles: ArrayList<UserProfile> = ArrayList<UserProfile>()
         // Both members get the validate app id derived from the requester's gameCode.
-        val grpId: String = GameCodeUtils.toValidateAppId(sourceProfile.gameCode)
+        val grpId: String = GameCodeUtils.getValidateAppId(sourceProfile.gameCode)
 
         var member: PartyMember = PartyMember()
         member.memberType = "External"
@@ -610,7 +610,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
         findViewById<AppCompatTextView>(R.id.Vx)!!.text =
             getString(if (isBlocked) R.string.k2 else R.string.g2)
 
-        setBlockedCover(findViewById(R.id.bj)!!, hostActivity2, isBlocked)
+        BlockHelpersKt.setBlockedCover(findViewById(R.id.bj)!!, hostActivity2, isBlocked)
     }
 
 }

@@ -56,8 +56,8 @@ import com.sybenex.nc2sdk.channel.api.PartyMember;
 
 import lime.api.ChatApi;
 import lime.api.LimeError;
-import lime.api.model.request.item.CharacterInfo;
-import lime.api.model.response.LimeResponse;
+import f.h.b.a.a.j.request.item.CharacterInfo;
+import app.chat.response.ResponseInviteUser;
 
 import java.lang.reflect.Type;
 import java.sql.SQLException;
@@ -374,7 +374,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
         }};
         
         // 1:1 채널이면 기존 멤버도 함께 포함한다
-        if (TextUtils.equals(group.getGameChannelType(), LimeGroup.ChannelType.ONE_ON_ONE.name())) {
+        if (TextUtils.equals(group.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
             // Both maps are keyed per character. On a shared key the existing member put here
             // wins, so a character is sent once.
             if (selectedMembers.size() > 0) {
@@ -385,10 +385,10 @@ public class CreateChannelActivity extends CommunityBaseActivity
         ArrayList<CharacterInfo> members = toMemberRequests(allMembers);
         // A ONE_ON_ONE game channel cannot take invites, so a new channel is created with the
         // merged list. Other types invite into the group.
-        if (TextUtils.equals(group.getGameChannelType(), LimeGroup.ChannelType.ONE_ON_ONE.name())) {
+        if (TextUtils.equals(group.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
             inviteToGameChannel(members);
         } else {
-            ErrorToastCallback<LimeResponse> callback = new ErrorToastCallback<>(activity, (response, error)->onInviteResult(response, error));
+            ErrorToastCallback<ResponseInviteUser> callback = new ErrorToastCallback<>(activity, (response, error)->onInviteResult(response, error));
             ChatApi.inviteUsers(group.getGroupUserId(), members, callback);
         }
     }
@@ -460,7 +460,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
     }
     
     /** 초대 콜백 */
-    private void onInviteResult(LimeResponse response, LimeError error) {
+    private void onInviteResult(ResponseInviteUser response, LimeError error) {
         cleanupApp();
         
         // On error the screen stays open after cleanup.

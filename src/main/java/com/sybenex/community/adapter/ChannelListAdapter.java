@@ -42,7 +42,7 @@ import com.sybenex.community.data.CharacterRecord;
 import com.sybenex.community.data.CharacterSummary;
 import com.sybenex.community.data.SelectionList;
 import com.sybenex.community.data.UserProfile;
-import com.sybenex.community.data.GameType;
+import com.sybenex.community.data.GameCodes.GameType;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.GameChannelUtils;
 import com.sybenex.community.utils.GameUtils;

@@ -29,10 +29,10 @@ import com.sybenex.community.data.CharacterInfo2;
 import com.sybenex.community.data.ClassKindData;
 import com.sybenex.community.data.L2mCharacter;
 import com.sybenex.community.data.UserProfile;
-import com.sybenex.community.data.GameType;
+import com.sybenex.community.data.GameCodes.GameType;
 import com.sybenex.community.fragment.CharacterListFragment;
 import com.sybenex.community.config.GameCodeUtils;
-import com.sybenex.community.game.GameConfig;
+import com.sybenex.community.config.GameConstants;
 import com.sybenex.community.callback.ChannelCallback;
 import com.sybenex.community.callback.ChannelListener;
 import com.sybenex.community.callback.CharacterEvent;
@@ -247,7 +247,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
 
         // PLAYNC profiles use their stored image URL. Other game codes build one from the game
         // code and profile.
-        final String portraitUrl = TextUtils.equals(profile.getGameCode(), GameType.convert(GameType.PLAYNC, GameConfig.GAME_CODE)) ? profile.getProfileImageUrl() : ImageUtils.buildProfileUrl(profile.getGameCode(),profile);
+        final String portraitUrl = TextUtils.equals(profile.getGameCode(), GameType.convert(GameType.PLAYNC, GameConstants.GAME_CODE)) ? profile.getProfileImageUrl() : ImageUtils.buildProfileUrl(profile.getGameCode(),profile);
         ImageLoader.loadRedirectingUrl(this.requestManager, childViewHolder.portrait, portraitUrl);
 
         //header on the first child
@@ -481,18 +481,18 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
     /* 리스트 갱신 */
     public synchronized void setGroups(List groups)  {
         // A null argument leaves the current groups untouched.
-        if (this.o() == null || groups == null) {
+        if (getGroups() == null || groups == null) {
             return;
         }
 
         // Contents are replaced in place, and the two fields below are rebuilt from them before
         // the redraw.
-        if (this.o().size() > 0) {
-            this.o().clear();
+        if (getGroups().size() > 0) {
+            getGroups().clear();
         }
-        this.o().addAll(groups);
+        getGroups().addAll(groups);
 
-        expandableList = new ExpandableList(this.o());
+        expandableList = new ExpandableList(getGroups());
         expandCollapseController = new ExpandCollapseController(expandableList, this);
 
         try {

@@ -25,7 +25,7 @@ import com.sybenex.community.DialogHelper;
 import com.sybenex.community.R;
 import com.sybenex.community.config.GameConstants;
 import com.sybenex.community.data.CommunityHomeItem;
-import com.sybenex.community.data.GameType;
+import com.sybenex.community.data.GameCodes.GameType;
 import com.sybenex.community.utils.AppUtils;
 import com.sybenex.community.utils.glide.ImageLoader;
 import com.sybenex.nc2sdk.BHomeData;
@@ -391,7 +391,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
             public PreviewItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 // PREVIEW_C items use layout I4. Every other type uses G4, which in practice means
                 // PREVIEW_D, since only those two types create this holder.
-                if (item.type == CommunityHomeItem.ItemType.PREVIEW_C) {
+                if (item.type == CommunityHomeItem.HomeType2.PREVIEW_C) {
                     return new PreviewItemViewHolder(LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.I4, parent, false));
                 } else {
@@ -580,28 +580,28 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == CommunityHomeItem.ItemType.GAME.getCode()) {
+        if (viewType == CommunityHomeItem.HomeType2.GAME.getCode()) {
             return new GameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.A4, parent, false), listener);
         }
 
-        if (viewType == CommunityHomeItem.ItemType.BANNER.getCode()) {
+        if (viewType == CommunityHomeItem.HomeType2.BANNER.getCode()) {
             return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.C4, parent, false), listener);
         }
 
-        if (viewType == CommunityHomeItem.ItemType.TITLE.getCode()) {
+        if (viewType == CommunityHomeItem.HomeType2.TITLE.getCode()) {
             return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.B4, parent, false), listener);
         }
 
         // PREVIEW_C and PREVIEW_D share one holder class and differ only in outer layout.
-        if (viewType == CommunityHomeItem.ItemType.PREVIEW_C.getCode()) {
+        if (viewType == CommunityHomeItem.HomeType2.PREVIEW_C.getCode()) {
             return new PreviewViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.H4, parent, false), listener);
         }
 
-        if (viewType == CommunityHomeItem.ItemType.PREVIEW_D.getCode()) {
+        if (viewType == CommunityHomeItem.HomeType2.PREVIEW_D.getCode()) {
             return new PreviewViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.F4, parent, false), listener);
         }
 
-        if (viewType == CommunityHomeItem.ItemType.SHORTCUT.getCode()) {
+        if (viewType == CommunityHomeItem.HomeType2.SHORTCUT.getCode()) {
             return new ShortcutViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.J4, parent, false), listener);
         }
 
@@ -635,7 +635,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
         // row shows neither.
         if (position < getItemCount() - 1) {
             CommunityHomeItem nextItem = getItem(position + 1);
-            if (nextItem.type == CommunityHomeItem.ItemType.GAME) {
+            if (nextItem.type == CommunityHomeItem.HomeType2.GAME) {
                 showPlaceholder(holder);
             } else if (item.type != nextItem.type) {
                 showContent(holder);

@@ -237,7 +237,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
             case INVITE:
                 String groupUserId = channelGroup != null ? channelGroup.getGroupUserId() : "";
                 // One-on-one groups load no invitable members.
-                if (!TextUtils.equals(channelGroup.getGameChannelType(), LimeGroup.a.ONE_ON_ONE.name())) {
+                if (!TextUtils.equals(channelGroup.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
                     loadGroupMembers(groupUserId);
                 }
                 break;

@@ -606,7 +606,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                 // A gender value of 1 selects K5. Any other value selects J5.
                 genderView.setText(character.getGender() == 1 ? R.string.K5 : R.string.J5);
 
-                classNameView.setText(character.getJobName());
+                classNameView.setText(character.getGameClassName());
                 classNameView.setVisibility(View.VISIBLE);
 
                 ((TextView) profileView.findViewById(R.id.vx)).setText("" + character.getLevel4());

@@ -322,7 +322,7 @@ class SettingFragment : BaseFragment() {
             object : CommunitySession.LogoutCallback {
                 override fun onSuccess() {
                     clearAppState()
-                    for (baseActivity in CommunityBaseActivity.activityList) {
+                    for (baseActivity in CommunityBaseActivity.activityStack) {
                         baseActivity.finish()
                     }
                     val application = mAct.application

@@ -142,8 +142,8 @@ class AdBannerView : ConstraintLayout {
         builder.addParams("bucket_key", "contents.mtalk.content.chat_banner.Activation")
         builder.addParams("bucket_locale", "data.zh_TW")
         builder.addParams("url", AppPreferences.getContentsServerUrl(context))
-        builder.setCallBack(object : NeNetworkCallBack {
-            override fun onResult(networkResponse: NeNetworkResponse?) {
+        builder.setCallBack(object : NeNetworkCallBack<Any> {
+            override fun onResult(networkResponse: NeNetworkResponse<Any>?) {
                 if (networkResponse != null && networkResponse.isSuccess) {
                     val gson = Gson()
                     // The result map is serialized and reparsed so it can be read as a JsonObject.
@@ -176,7 +176,7 @@ class AdBannerView : ConstraintLayout {
                 hideBanner()
             }
         })
-        val work: NeWork = builder.toWork()
+        val work: NeWork<*> = builder.toWork()
 
         Ne.Companion.get().postWorkAsync(work);
     }
