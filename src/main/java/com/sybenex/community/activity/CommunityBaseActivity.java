@@ -344,7 +344,7 @@ public class CommunityBaseActivity extends AppCompatActivity {
         });
     }
 
-    private void releaseServices() {
+    public void releaseServices() {
         if ( AppSettings.FeatureToggles.isEnabled()) {
             AppSettings.resetSettings();
         }

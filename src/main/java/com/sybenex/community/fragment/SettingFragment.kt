@@ -400,7 +400,7 @@ class SettingFragment : BaseFragment() {
      * away.
      */
     private fun logout() {
-        performLogoutPrepare()
+        (mAct as CommunityBaseActivity).releaseServices()
         // An active voice chat is stopped and its service disconnected before logging out
         if (VoiceChatUtils.isVoiceChatting()) {
             NcLog.logDebug("VoiceChat", "logout voice")
