@@ -40,7 +40,7 @@ import com.sybenex.community.utils.GameUtils;
 import com.sybenex.community.utils.ImageUtils;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.PermissionHelper;
-import com.sybenex.community.utils.ToastUtils2;
+import com.sybenex.sdk.community.utils.ToastUtils;
 import com.sybenex.community.utils.ViewInject;
 import com.sybenex.community.utils.glide.ImageLoader;
 import com.sybenex.community.view.BoardCategorySelectView;
@@ -147,7 +147,7 @@ public class ArticleWriteActivity extends CommunityBaseActivity implements Simpl
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils2.showShortResource(ArticleWriteActivity.this, R.string.ya);
+                                ToastUtils.showToast(ArticleWriteActivity.this, R.string.ya);
                             }
                         });
                     }
@@ -261,7 +261,7 @@ public class ArticleWriteActivity extends CommunityBaseActivity implements Simpl
         // Closes the screen when no character resolves, or when a new post would go out as the
         // PLAYNC profile; editing (isModify) accepts any character, including PLAYNC.
         if (character == null || !(isModify || !TextUtils.equals(character.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.PLAYNC, GameConstants.GAME_CODE)))) {
-            ToastUtils2.showShortResource(this, R.string.F3);
+            ToastUtils.showToast(this, R.string.F3);
             finish();
             return;
         }

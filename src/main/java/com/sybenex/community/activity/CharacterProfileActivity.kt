@@ -36,13 +36,13 @@ import com.sybenex.community.data.ClassKindData
 import com.sybenex.community.data.ErrorData2
 import com.sybenex.community.data.GameCodes
 import com.sybenex.community.data.L2mCharacter
-import com.sybenex.community.db.DatabaseHelper
+import com.sybenex.community.db.CommunityDatabase
 import com.sybenex.community.utils.AppUtils
 import com.sybenex.community.utils.ChannelFactory
 import com.sybenex.community.utils.GameChannelUtils
 import com.sybenex.community.utils.ImageUtils
 import com.sybenex.community.utils.IntentLauncher
-import com.sybenex.community.utils.ToastUtils2
+import com.sybenex.sdk.community.utils.ToastUtils
 import com.sybenex.community.utils.isLimeCharacter
 import com.sybenex.community.utils.logScreenView
 import com.sybenex.community.utils.logSelectContent
@@ -183,7 +183,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                     // Error code 10 adds a toast; in every error case the screen is still bound
                     // from the UserProfile passed in the intent.
                     if (errorData.code == 10) {
-                        ToastUtils2.showShortResource(hostActivity2, R.string.ba)
+                        ToastUtils.showToast(hostActivity2, R.string.ba)
                     }
                     bindCharInfo()
                 }
@@ -288,7 +288,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                     setupBottomTabs(titlesL2m)
                 }
 
-                override fun onLinmCharacter(character: CharacterInfo2) {
+                override fun onCharacterInfo2(character: CharacterInfo2) {
                     val btnBlock = findViewById<AppCompatTextView>(R.id.Vx)!!
                     val btnChat = findViewById<AppCompatTextView>(R.id.Wx)!!
                     btnBlock.visibility = if (btnChat.visibility == View.VISIBLE) View.VISIBLE else View.GONE
@@ -307,7 +307,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                     setupBottomTabs(titlesLinm)
                 }
 
-                override fun onBnsCharacter(character: CharacterDetail) {
+                override fun onCharacterDetail(character: CharacterDetail) {
                     findViewById<ImageView>(R.id.aj)!!.setImageResource(R.drawable.c2)
                     findViewById<TextView>(R.id.Xx)!!.text = character.className
                     findViewById<TextView>(R.id.Zx)!!.visibility = View.GONE
@@ -321,7 +321,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                     loadProfileImage(url)
                 }
 
-                override fun onAionCharacter(character: CharacterInfo) {
+                override fun onCharacterInfo(character: CharacterInfo) {
                     findViewById<ImageView>(R.id.aj)!!.setImageResource(R.drawable.a2)
                     findViewById<TextView>(R.id.Xx)!!.text = character.raceName
                     // For example, level2 45 and jobName "Mage" give "Lv.45 Mage".
@@ -555,7 +555,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                 // A failed database insert is ignored; the channel is still added to the in-memory
                 // map and opened.
                 try {
-                    DatabaseHelper.getInstance(activity).channelDao.create(channel)
+                    CommunityDatabase.getInstance(activity).channelDao.create(channel)
                 } catch (e: SQLException) {
                     // ignore
                 }

@@ -304,7 +304,7 @@ public class CommunityArticleListActivity extends CommunityBaseActivity{
                         }
 
                         @Override
-                        public void onBns2Channel(Bns2ChannelInfo item) {
+                        public void onBns2ChannelInfo(Bns2ChannelInfo item) {
 
                         }
 

@@ -33,7 +33,6 @@ import com.sybenex.community.data.Bns2ChannelInfo;
 import com.sybenex.community.data.Channel;
 import com.sybenex.community.data.CharacterDetail;
 import com.sybenex.community.data.CharacterInfo2;
-import com.sybenex.community.data.CharacterSummary;
 import com.sybenex.community.data.ClassKindData;
 import com.sybenex.community.data.GameCodes;
 import com.sybenex.community.data.L2mCharacter;
@@ -142,7 +141,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
         } else {
             GameChannelUtils.dispatchTypedChannel(character, new ChannelListener() {
                 @Override
-                public void onCharacterSummary(CharacterSummary info) {
+                public void onCharacterInfo(com.sybenex.community.data.CharacterInfo info) {
                     // Existing members must be loaded before showFragment, because the INVITE
                     // fragment is built with selectedMembers.
                     loadExistingMembers();

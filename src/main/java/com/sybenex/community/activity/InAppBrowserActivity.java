@@ -17,7 +17,7 @@ import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.preview.LinkPreview;
 import com.sybenex.community.utils.AppUtils;
 import com.sybenex.community.utils.Logger;
-import com.sybenex.community.utils.ToastUtils2;
+import com.sybenex.sdk.community.utils.ToastUtils;
 import com.sybenex.community.utils.ViewInject;
 import com.sybenex.community.view.webview.SchemeWebViewClient;
 import com.sybenex.community.view.webview.UriCallback;
@@ -58,7 +58,7 @@ public class InAppBrowserActivity extends CommunityBaseActivity {
                     host = uri.getHost();
                     if (TextUtils.equals("web", host)) {
                         if (uri.getPathSegments().indexOf("toast") > -1) {
-                            ToastUtils2.showShort(InAppBrowserActivity.this,
+                            ToastUtils.showToast(InAppBrowserActivity.this,
                                     uri.getQueryParameter("message"));
                         } else if (uri.getPathSegments().indexOf("goBack") > -1) {
                             finish();

@@ -1108,17 +1108,17 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
 
         GameChannelUtils.dispatchByLegacyCode(myCharacter.getGameCode(), new ChannelCallback() {
             @Override
-            public void onClanGame() {
+            public void onLinm() {
                 finishWithToast(R.string.x2);
             }
 
             @Override
-            public void onGuildGame() {
+            public void onBns() {
                 finishWithToast(R.string.X5);
             }
 
             @Override
-            public void onOtherGuildGame() {
+            public void onAion() {
                 finishWithToast(R.string.jn);
             }
         });

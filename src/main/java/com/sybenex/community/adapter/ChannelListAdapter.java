@@ -37,9 +37,9 @@ import com.sybenex.community.data.ChannelMessage;
 import com.sybenex.community.data.CharacterDetail;
 import com.sybenex.community.data.CharacterInfo;
 import com.sybenex.community.data.CharacterInfo2;
-import com.sybenex.community.data.CharacterProfile;
-import com.sybenex.community.data.CharacterRecord;
-import com.sybenex.community.data.CharacterSummary;
+import com.sybenex.community.data.Bns2ChannelInfo;
+import com.sybenex.community.data.ClassKindData;
+import com.sybenex.community.data.L2mCharacter;
 import com.sybenex.community.data.SelectionList;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.GameCodes.GameType;
@@ -124,18 +124,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                     }
 
                     @Override
-                    public void onCharacterSummary(CharacterSummary summary) {
-                        ListenerDispatchKt.onCharacterSummary(this, summary);
+                    public void onClassKindData(ClassKindData summary) {
+                        ChannelListener.super.onClassKindData(summary);
                     }
 
                     @Override
-                    public void onCharacterProfile(CharacterProfile profile) {
-                        ListenerDispatchKt.onCharacterProfile(this, profile);
+                    public void onL2mCharacter(L2mCharacter profile) {
+                        ChannelListener.super.onL2mCharacter(profile);
                     }
 
                     @Override
-                    public void onCharacterRecord(CharacterRecord record) {
-                        ListenerDispatchKt.onCharacterRecord(this, record);
+                    public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                        ChannelListener.super.onBns2ChannelInfo(record);
                     }
                 });
 
@@ -226,18 +226,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                     }
 
                     @Override
-                    public void onCharacterSummary(CharacterSummary summary) {
-                        ListenerDispatchKt.onCharacterSummary(this, summary);
+                    public void onClassKindData(ClassKindData summary) {
+                        ChannelListener.super.onClassKindData(summary);
                     }
 
                     @Override
-                    public void onCharacterProfile(CharacterProfile profile) {
-                        ListenerDispatchKt.onCharacterProfile(this, profile);
+                    public void onL2mCharacter(L2mCharacter profile) {
+                        ChannelListener.super.onL2mCharacter(profile);
                     }
 
                     @Override
-                    public void onCharacterRecord(CharacterRecord record) {
-                        ListenerDispatchKt.onCharacterRecord(this, record);
+                    public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                        ChannelListener.super.onBns2ChannelInfo(record);
                     }
                 });
             }
@@ -479,18 +479,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
             }
 
             @Override
-            public void onCharacterSummary(CharacterSummary summary) {
-                ListenerDispatchKt.onCharacterSummary(this, summary);
+            public void onClassKindData(ClassKindData summary) {
+                ChannelListener.super.onClassKindData(summary);
             }
 
             @Override
-            public void onCharacterProfile(CharacterProfile profile) {
-                ListenerDispatchKt.onCharacterProfile(this, profile);
+            public void onL2mCharacter(L2mCharacter profile) {
+                ChannelListener.super.onL2mCharacter(profile);
             }
 
             @Override
-            public void onCharacterRecord(CharacterRecord record) {
-                ListenerDispatchKt.onCharacterRecord(this, record);
+            public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                ChannelListener.super.onBns2ChannelInfo(record);
             }
         });
     }
@@ -683,18 +683,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                     }
 
                     @Override
-                    public void onCharacterSummary(CharacterSummary summary) {
-                        ListenerDispatchKt.onCharacterSummary(this, summary);
+                    public void onClassKindData(ClassKindData summary) {
+                        ChannelListener.super.onClassKindData(summary);
                     }
 
                     @Override
-                    public void onCharacterProfile(CharacterProfile profile) {
-                        ListenerDispatchKt.onCharacterProfile(this, profile);
+                    public void onL2mCharacter(L2mCharacter profile) {
+                        ChannelListener.super.onL2mCharacter(profile);
                     }
 
                     @Override
-                    public void onCharacterRecord(CharacterRecord record) {
-                        ListenerDispatchKt.onCharacterRecord(this, record);
+                    public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                        ChannelListener.super.onBns2ChannelInfo(record);
                     }
                 });
             }
@@ -776,18 +776,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
             }
 
             @Override
-            public void onCharacterSummary(CharacterSummary summary) {
-                ListenerDispatchKt.onCharacterSummary(this, summary);
+            public void onClassKindData(ClassKindData summary) {
+                ChannelListener.super.onClassKindData(summary);
             }
 
             @Override
-            public void onCharacterProfile(CharacterProfile profile) {
-                ListenerDispatchKt.onCharacterProfile(this, profile);
+            public void onL2mCharacter(L2mCharacter profile) {
+                ChannelListener.super.onL2mCharacter(profile);
             }
 
             @Override
-            public void onCharacterRecord(CharacterRecord record) {
-                ListenerDispatchKt.onCharacterRecord(this, record);
+            public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                ChannelListener.super.onBns2ChannelInfo(record);
             }
         });
 
@@ -1155,18 +1155,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
             }
 
             @Override
-            public void onCharacterSummary(CharacterSummary summary) {
-                ListenerDispatchKt.onCharacterSummary(this, summary);
+            public void onClassKindData(ClassKindData summary) {
+                ChannelListener.super.onClassKindData(summary);
             }
 
             @Override
-            public void onCharacterProfile(CharacterProfile profile) {
-                ListenerDispatchKt.onCharacterProfile(this, profile);
+            public void onL2mCharacter(L2mCharacter profile) {
+                ChannelListener.super.onL2mCharacter(profile);
             }
 
             @Override
-            public void onCharacterRecord(CharacterRecord record) {
-                ListenerDispatchKt.onCharacterRecord(this, record);
+            public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                ChannelListener.super.onBns2ChannelInfo(record);
             }
         });
 

@@ -179,32 +179,32 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
                     childViewHolder.emptyText.setText(R.string.ho);
                     break;
                 case DEFAULT:
-                    // In DEFAULT mode the text follows the channel state for the game code.
-                    // Unsupported and not-found fall back to the interface defaults.
+                    // In DEFAULT mode the text follows the game of the code. BNS2 and
+                    // TricksterM fall back to the interface defaults.
                     GameChannelUtils.dispatchByLegacyCode(profile.getGameCode(), new ChannelCallback() {
                         @Override
-                        public void onLoading() {
+                        public void onLinm() {
                             childViewHolder.emptyText.setText(R.string.b1);
                         }
                         @Override
-                        public void onNoChannel() {
+                        public void onBns() {
                             childViewHolder.emptyText.setText(R.string.v2);
                         }
                         @Override
-                        public void onEmpty() {
+                        public void onAion() {
                             childViewHolder.emptyText.setText(R.string.v2);
                         }
                         @Override
-                        public void onFailed() {
+                        public void onL2m() {
                             childViewHolder.emptyText.setText(R.string.hn);
                         }
                         @Override
-                        public void onUnsupported() {
-                            ChannelCallback.DefaultImpls.onUnsupported(this);
+                        public void onBns2() {
+                            ChannelCallback.super.onBns2();
                         }
                         @Override
-                        public void onNotFound() {
-                            ChannelCallback.DefaultImpls.onNotFound(this);
+                        public void onTricksterM() {
+                            ChannelCallback.super.onTricksterM();
                         }
                     });
                     break;

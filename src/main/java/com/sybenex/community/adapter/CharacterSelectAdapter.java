@@ -112,7 +112,7 @@ public class CharacterSelectAdapter extends ExpandableRecyclerViewAdapter<
 
             GameChannelUtils.dispatchTypedChannel(entry, new ChannelListener() {
                 @Override
-                public void onLinm(CharacterInfo2 character) {
+                public void onCharacterInfo2(CharacterInfo2 character) {
                     String serverName = character.getServerName();
                     String className = character.getGameClassName();
                     // Detail text is class, a middle dot, then server. For example, class "A" on
@@ -129,7 +129,7 @@ public class CharacterSelectAdapter extends ExpandableRecyclerViewAdapter<
                 }
 
                 @Override
-                public void onBns(CharacterDetail character) {
+                public void onCharacterDetail(CharacterDetail character) {
                     String serverName = character.getServerName();
                     String className = character.getClassName();
                     holder.detailText.setText(className + "ㆍ" + serverName);
@@ -144,7 +144,7 @@ public class CharacterSelectAdapter extends ExpandableRecyclerViewAdapter<
                 }
 
                 @Override
-                public void onTricksterM(ClassKindData character) {
+                public void onClassKindData(ClassKindData character) {
                     String serverName = character.getServerName();
                     String className = character.getClassName();
                     holder.detailText.setText(className + "ㆍ" + serverName);
@@ -159,7 +159,7 @@ public class CharacterSelectAdapter extends ExpandableRecyclerViewAdapter<
                 }
 
                 @Override
-                public void onAion(CharacterInfo character) {
+                public void onCharacterInfo(CharacterInfo character) {
                     String serverName = character.getServerName();
                     String className = character.getJobName();
                     holder.detailText.setText(className + "ㆍ" + serverName);
@@ -174,7 +174,7 @@ public class CharacterSelectAdapter extends ExpandableRecyclerViewAdapter<
                 }
 
                 @Override
-                public void onL2m(L2mCharacter character) {
+                public void onL2mCharacter(L2mCharacter character) {
                     String serverName = character.getServerName();
                     String className = character.getJobName();
                     holder.detailText.setText(className + "ㆍ" + serverName);
@@ -189,7 +189,7 @@ public class CharacterSelectAdapter extends ExpandableRecyclerViewAdapter<
                 }
 
                 @Override
-                public void onBns2(Bns2ChannelInfo character) {
+                public void onBns2ChannelInfo(Bns2ChannelInfo character) {
                     String serverName = character.getServerName();
                     String className = character.getGameClassName();
                     holder.detailText.setText(className + "ㆍ" + serverName);
@@ -399,12 +399,12 @@ public class CharacterSelectAdapter extends ExpandableRecyclerViewAdapter<
         }
 
         @Override
-        public void a() {
+        public void expand() {
 
         }
 
         @Override
-        public void b() {
+        public void collapse() {
 
         }
     }

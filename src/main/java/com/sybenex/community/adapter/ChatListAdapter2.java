@@ -121,7 +121,7 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
         // of that type or a ClassCastException is thrown.
         GameChannelUtils.dispatchTypedChannel(entry, new ChannelListener() {
             @Override
-            public void onLinm(CharacterInfo2 character) {
+            public void onCharacterInfo2(CharacterInfo2 character) {
                 holder.subtitleText.setText(character.getGameClassName());
 
                 if (chatType == UnitedChatActivity.ChatType.CLAN) {
@@ -145,7 +145,7 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
             }
 
             @Override
-            public void onBns(CharacterDetail character) {
+            public void onCharacterDetail(CharacterDetail character) {
                 holder.subtitleText.setText(character.getClassName());
 
                 if (chatType == UnitedChatActivity.ChatType.CLAN) {
@@ -164,7 +164,7 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
             }
 
             @Override
-            public void onAion(CharacterInfo character) {
+            public void onCharacterInfo(CharacterInfo character) {
                 holder.subtitleText.setText(character.getJobName());
 
                 if (chatType == UnitedChatActivity.ChatType.CLAN) {
@@ -185,18 +185,18 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
             // These channels go to the shared default handlers. This adapter sets no subtitle,
             // badge or avatar for them.
             @Override
-            public void onTricksterM(ClassKindData character) {
-                ListenerDispatchKt.defaultOnTricksterM(this, character);
+            public void onClassKindData(ClassKindData character) {
+                ChannelListener.super.onClassKindData(character);
             }
 
             @Override
-            public void onL2m(L2mCharacter character) {
-                ListenerDispatchKt.defaultOnL2m(this, character);
+            public void onL2mCharacter(L2mCharacter character) {
+                ChannelListener.super.onL2mCharacter(character);
             }
 
             @Override
-            public void onBns2(Bns2ChannelInfo character) {
-                ListenerDispatchKt.defaultOnBns2(this, character);
+            public void onBns2ChannelInfo(Bns2ChannelInfo character) {
+                ChannelListener.super.onBns2ChannelInfo(character);
             }
         });
 

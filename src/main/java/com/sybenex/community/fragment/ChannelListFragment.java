@@ -249,23 +249,23 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * Sets the placeholder's last-message text from the load state; start and empty show the same
-     * string.
+     * Sets the placeholder's last-message text from the character's game; LINM and AION show the
+     * same string.
      */
     private ChannelCallback createChannelCallback(final Channel emptyChanel) {
         return new ChannelCallback() {
             @Override
-            public void onLoadStart() {
+            public void onLinm() {
                 emptyChanel.setLastMessage(activity.getString(R.string.qb));
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onBns() {
                 emptyChanel.setLastMessage(activity.getString(R.string.rb));
             }
 
             @Override
-            public void onLoadEmpty() {
+            public void onAion() {
                 emptyChanel.setLastMessage(activity.getString(R.string.qb));
             }
         };
