@@ -828,7 +828,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
         if (TextUtils.equals(profile.getCharacterId(), myCharacter.getCharacterId())) {
             String imageUrl = ImageUtils.buildProfileUrl(profile.getGameCode(),profile);
 
-            IntentLauncher.openImageUrl(UnitedChatActivity.this, imageUrl);
+            IntentLauncher.startProfileImageViewer(UnitedChatActivity.this, imageUrl);
             return;
         }
         LongClickBottomSheet popup = new LongClickBottomSheet(UnitedChatActivity.this)

@@ -72,7 +72,7 @@ public class EmoticonGridAdapter2 extends BaseAdapter {
         // the image load.
         String url = item.getTitle();
         if (!TextUtils.isEmpty(url)){
-            ImageLoader.loadImage(glideManager, holder.emoticonImage, Uri.parse(url));
+            ImageLoader.loadUri(glideManager, holder.emoticonImage, Uri.parse(url));
         }
 
         // The listener is replaced on every bind so a recycled view reports its current position.

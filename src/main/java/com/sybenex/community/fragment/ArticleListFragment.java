@@ -579,7 +579,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void loadProfileArticles() {
-        appStore.loadMoreArticles(hostActivity, character, character.getGameCode(), "article", previousArticleId, PAGE_SIZE, this::handleUserArticleLists);
+        appStore.requestMoreArticles(hostActivity, character, character.getGameCode(), "article", previousArticleId, PAGE_SIZE, this::handleUserArticleLists);
     }
 
     private void handleUserArticleLists(Nc2Article.UserArticleList[] data) {
@@ -719,7 +719,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void loadComments() {
-        this.appStore.loadMoreArticles(hostActivity, character, character.getGameCode(), "comment", previousArticleId, PAGE_SIZE, this::handleCommentLists);
+        this.appStore.requestMoreArticles(hostActivity, character, character.getGameCode(), "comment", previousArticleId, PAGE_SIZE, this::handleCommentLists);
     }
 
     private void handleCommentLists(Nc2Article.UserArticleList[] data) {

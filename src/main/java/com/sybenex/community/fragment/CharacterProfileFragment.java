@@ -279,7 +279,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
     }
 
     private void onPhotoUrlClick(final String url, View view) {
-        IntentLauncher.startUrlWebView(activity, url);
+        IntentLauncher.startWebViewActivity(activity, url);
     }
 
     /**
