@@ -91,9 +91,9 @@ class CommunityNoticeActivity : CommunityBaseActivity(), ItemClickSupport.OnItem
                                 // "?" if not. So "a/b?x=1" gets "&serviceAlias=…" and "a/b" gets
                                 // "?serviceAlias=…".
                                 if (alarm.msgLink.mobileApp.contains("?")) {
-                                    alarm.msgLink.mobileApp += "&serviceAlias=" + GameCodeUtils.encodeFilter(alarm.filter)
+                                    alarm.msgLink.mobileApp += "&serviceAlias=" + GameCodeUtils.toServiceAlias(alarm.filter)
                                 } else {
-                                    alarm.msgLink.mobileApp += "?serviceAlias=" + GameCodeUtils.encodeFilter(alarm.filter)
+                                    alarm.msgLink.mobileApp += "?serviceAlias=" + GameCodeUtils.toServiceAlias(alarm.filter)
                                 }
                             }
                             alarms.add(alarm)
@@ -176,7 +176,7 @@ class CommunityNoticeActivity : CommunityBaseActivity(), ItemClickSupport.OnItem
                 // A profile is looked up only for alarms with a subscriber. Otherwise openUrl
                 // receives null.
                 if (alarm.subscriber != null) {
-                    val gameCode = GameCodeUtils.parseGameCode(alarm.filter)
+                    val gameCode = GameCodeUtils.toGameCode(alarm.filter)
                     profile = GameChannelUtils.findChannelByName(GameChannelUtils.toAlarmKey(gameCode, alarm.subscriber!!))
                 } else {
                     profile = null

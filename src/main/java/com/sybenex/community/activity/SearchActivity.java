@@ -148,7 +148,7 @@ public class SearchActivity extends CommunityBaseActivity {
             Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.ArticleSearchSuggest);
             builder.addParams("url", RuntimeEnvironment.env.network.getSearchSuggestUrl());
             builder.addParams("query", query);
-            builder.addParams("service", GameCodeUtils.toSearchService(serviceAlias));
+            builder.addParams("service", GameCodeUtils.getSuggestCode(serviceAlias));
             builder.setCallBack(new NeNetworkCallBack<String[]>() {
                 @Override
                 public void onResult(NeNetworkResponse<String[]> response) {
@@ -181,7 +181,7 @@ public class SearchActivity extends CommunityBaseActivity {
             builder = new Nc2NeApi.Builder(Api.BucketCommon);
             builder.addParams(
                     "bucket_key",
-                    String.format("contents.mtalk.content.mtalk_%s_menu.Activation", GameCodeUtils.toMenuKey(serviceAlias))
+                    String.format("contents.mtalk.content.mtalk_%s_menu.Activation", GameCodeUtils.toServiceAlias(serviceAlias))
             );
             builder.addParams(
                     "bucket_locale",
