@@ -188,7 +188,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
         Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         AppCompatImageView appCompatImageView = (AppCompatImageView) itemView.findViewById(R.id.nj);
         Intrinsics.checkNotNullExpressionValue(appCompatImageView, "holder.itemView.iv_thumb");
-        DarkModeUtils.loadImage(appCompatImageView, this.requestManager, limeGroupUser2.getThumbnail(), null, 4, null);
+        DarkModeUtils.loadImage(appCompatImageView, this.requestManager, limeGroupUser2.getThumbnail(), null);
         View itemView2 = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView2, "holder.itemView");
         TextView textView = (TextView) itemView2.findViewById(R.id.Ox);

@@ -174,7 +174,7 @@ public final class LimeMessageDBManager {
         }
         if (list != null) {
             for (LimeMessage message : (ArrayList<LimeMessage>)list) {
-                LimeMessageFactory.Companion.getInstance().attachOptionalData(message);
+                LimeMessageFactory.Companion.getInstance().parseOptional(message);
             }
         }
         return list;
@@ -195,7 +195,7 @@ public final class LimeMessageDBManager {
             if (where != null) {
                 LimeMessage message1 = where.queryForFirst();
                 if (message1 != null) {
-                    message = LimeMessageFactory.Companion.getInstance().attachOptionalData(message1);
+                    message = LimeMessageFactory.Companion.getInstance().parseOptional(message1);
                 }
             }
             return message;
@@ -278,7 +278,7 @@ public final class LimeMessageDBManager {
         }
         if (list != null) {
             for (LimeMessage message : (ArrayList<LimeMessage>)list) {
-                LimeMessageFactory.Companion.getInstance().attachOptionalData(message);
+                LimeMessageFactory.Companion.getInstance().parseOptional(message);
             }
         }
         return list;
@@ -305,7 +305,7 @@ public final class LimeMessageDBManager {
         }
         if (list != null) {
             for (LimeMessage message : (ArrayList<LimeMessage>)list) {
-                LimeMessageFactory.Companion.getInstance().attachOptionalData(message);
+                LimeMessageFactory.Companion.getInstance().parseOptional(message);
             }
         }
         return list;

@@ -67,6 +67,17 @@ public class LimeChannel implements Serializable {
     @DatabaseField
     private int unreadMessageCount;
 
+    /** Whether rows show how many have not read a message; set from the group when the room opens. */
+    private transient boolean readCntVisibility;
+
+
+    public boolean getReadCntVisibility() {
+        return readCntVisibility;
+    }
+
+    public void setReadCntVisibility(boolean readCntVisibility) {
+        this.readCntVisibility = readCntVisibility;
+    }
 
     public String getGroupId() {
         return groupId;

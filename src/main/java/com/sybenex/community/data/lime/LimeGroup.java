@@ -144,6 +144,10 @@ public class LimeGroup implements Serializable {
         return dateCreated;
     }
 
+    public void setDateCreated(Long dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
     public String getGroupId() {
         return groupId;
     }

@@ -70,11 +70,11 @@ public final class LimeGroupThumbKt {
                             if (index == 0) {
                                 AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.Ji);
                                 Intrinsics.checkNotNullExpressionValue(appCompatImageView, "iv_lime_item_common_group_thumb_bottom");
-                                DarkModeUtils.loadImage$default(appCompatImageView, requestManager, limeGroupProfileInfo.getProfileImageUrl(), null, 4, null);
+                                DarkModeUtils.loadImage(appCompatImageView, requestManager, limeGroupProfileInfo.getProfileImageUrl(), null);
                             } else if (index == 1) {
                                 AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(R.id.Ki);
                                 Intrinsics.checkNotNullExpressionValue(appCompatImageView2, "iv_lime_item_common_group_thumb_top");
-                                DarkModeUtils.loadImage$default(appCompatImageView2, requestManager, limeGroupProfileInfo.getProfileImageUrl(), null, 4, null);
+                                DarkModeUtils.loadImage(appCompatImageView2, requestManager, limeGroupProfileInfo.getProfileImageUrl(), null);
                             }
                             index = nextIndex;
                         } else {
@@ -146,7 +146,7 @@ public final class LimeGroupThumbKt {
                     if (index == 0) {
                         AppCompatImageView appCompatImageView4 = (AppCompatImageView) view.findViewById(R.id.Mi);
                         Intrinsics.checkNotNullExpressionValue(appCompatImageView4, "iv_lime_item_common_thumb");
-                        DarkModeUtils.loadImage$default(appCompatImageView4, requestManager, limeGroupProfileInfo2.getProfileImageUrl(), null, 4, null);
+                        DarkModeUtils.loadImage(appCompatImageView4, requestManager, limeGroupProfileInfo2.getProfileImageUrl(), null);
                     }
                     index = nextIndex;
                 } else {

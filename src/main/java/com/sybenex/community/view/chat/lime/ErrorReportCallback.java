@@ -14,7 +14,7 @@ final class ErrorReportCallback<T extends IDeserializable> implements PacketList
     public static final ErrorReportCallback INSTANCE = new ErrorReportCallback<>();
 
     @Override
-    public final void onResult(ActivateUserResponse response, LimeError error) {
+    public final void onError(ActivateUserResponse response, LimeError error) {
         // Successful activations are ignored, and only errors are forwarded.
         if (error != null) {
             LimeApiCallbackWrapper.onError(error);

@@ -108,6 +108,8 @@ public class LimeChatActivity extends CommunityBaseActivity implements LimeChatV
             finish();
             return;
         }
+        channel.setReadCntVisibility(LimeChatActivityKt.isReadCntVisible(
+                ChannelRegistry.INSTANCE.findGroup(channel.getGroupId(), channel.getGroupUserId())));
         List<UserProfile> characters = CharacterCache.getInstance().getSelectedBizCharacters();
         myCharacter = characters != null && !characters.isEmpty() ? characters.get(0) : null;
         setContentViewWithToolbar(R.layout.app_lime_chat, channel.getTitle());

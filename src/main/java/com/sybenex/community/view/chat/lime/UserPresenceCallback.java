@@ -19,7 +19,7 @@ final class UserPresenceCallback<T extends IDeserializable> implements PacketLis
     }
 
     @Override
-    public final void onResult(ResponseChannelUserStatusList response, LimeError error) {
+    public final void onError(ResponseChannelUserStatusList response, LimeError error) {
         // Errors and null responses are dropped silently, so the listener is not called for them.
         if (error == null && response != null) {
             // Each response gets its own thread, which keeps JSON parsing off the caller's thread.

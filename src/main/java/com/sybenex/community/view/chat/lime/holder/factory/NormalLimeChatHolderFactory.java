@@ -489,7 +489,7 @@ public final class NormalLimeChatHolderFactory extends MessageViewHolderFactory 
             AppCompatImageView iv_lime_chat_msg_thumb = itemView.findViewById(R.id.iv_lime_chat_msg_thumb);
             if (iv_lime_chat_msg_thumb.getVisibility() == View.VISIBLE) {
                 AppCompatImageView iv_lime_chat_msg_thumb2 = itemView.findViewById(R.id.iv_lime_chat_msg_thumb);
-                DarkModeUtils.loadImage(iv_lime_chat_msg_thumb2, getRequestManager(), getMsgData().getSenderProfileImageUrl(), null, 4, null);
+                DarkModeUtils.loadImage(iv_lime_chat_msg_thumb2, getRequestManager(), getMsgData().getSenderProfileImageUrl(), null);
             }
         }
 

@@ -32,7 +32,7 @@ public final class TimerAlarmHolderFactory extends MessageViewHolderFactory {
 
     @Override
     public LimeChatViewHolder createViewHolder(ViewGroup container) {
-        return new TimerAlarmViewHolder((MessageViewHolderFactory.companion.inflate(container, R.layout.V4)));
+        return new TimerAlarmViewHolder((MessageViewHolderFactory.Companion.inflate(container, R.layout.V4)));
     }
 
     public static final class TimerAlarmViewHolder extends LimeChatViewHolder {
