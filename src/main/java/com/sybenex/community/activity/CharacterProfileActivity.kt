@@ -20,7 +20,7 @@ import com.sybenex.community.CommunitySession
 import com.sybenex.community.DialogHelper
 import com.sybenex.community.R
 import com.sybenex.community.adapter.TabPagerAdapter
-import com.sybenex.community.analytics.FA
+import com.sybenex.community.analytics.ScreenTrackingTags
 import com.sybenex.community.callback.ChannelListener
 import com.sybenex.community.callback.ResponseCallback
 import com.sybenex.community.channel.VoiceChatUtils
@@ -100,7 +100,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logScreenView(this, *FA.ScreenId.PROFILE)
+        logScreenView(this, *ScreenTrackingTags.ScreenTags.PROFILE)
         setContentView(R.layout.I)
 
         // Kept for the nested callback classes, which reach the activity through this field.
@@ -413,7 +413,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
             return
         }
 
-        logSelectContent(this, *FA.ContentId.ONETOONE_CHAT_GO)
+        logSelectContent(this, *ScreenTrackingTags.ContentTags.onetoneChatGoContent)
         this.attachToApp()
 
         // 파티원 설정

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.sybenex.community.DialogHelper
 import com.sybenex.community.R
 import com.sybenex.community.adapter.AlarmRecyclerViewAdapter
-import com.sybenex.community.analytics.FA
+import com.sybenex.community.analytics.ScreenTrackingTags
 import com.sybenex.community.config.GameCodeUtils
 import com.sybenex.community.data.UserProfile
 import com.sybenex.community.utils.AppUtils
@@ -39,7 +39,7 @@ class CommunityNoticeActivity : CommunityBaseActivity(), ItemClickSupport.OnItem
         super.onCreate(savedInstanceState)
         setContentView(R.layout.L)
         setSupportActionBar(findViewById<Toolbar>(R.id.iv)!!)
-        logScreenView(this, *FA.ScreenId.COMMUNITY_NOTI)
+        logScreenView(this, *ScreenTrackingTags.ScreenTags.communityNotiScreen)
 
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)

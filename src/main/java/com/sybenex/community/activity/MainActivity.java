@@ -43,7 +43,7 @@ import com.sybenex.yeti.addon.network.NetworkChangeReceiver;
 import com.sybenex.community.R;
 import com.sybenex.community.adapter.MainPagerAdapter;
 import com.sybenex.community.adapter.MainTab;
-import com.sybenex.community.analytics.ScreenTagValues;
+import com.sybenex.community.analytics.ScreenTrackingTags;
 import com.sybenex.community.api.LimeApiFactory;
 import com.sybenex.community.api.lime.ErrorToastHandler;
 import com.sybenex.community.api.lime.GroupInfoCallback;
@@ -274,21 +274,21 @@ public class MainActivity extends CommunityBaseActivity {
         String tabKey = pagerAdapter.getTabs()[position].getKey();
         if (MainTab.CHAT_LIST.getKey().equals(tabKey)) {
             setToolbarTitle(getString(R.string.Im));
-            AnalyticsKt.logScreenView(activity, ScreenTagValues.screenTags.chatMainScreen);
+            AnalyticsKt.logScreenView(activity, ScreenTrackingTags.ScreenTags.chatMainScreen);
         } else if (MainTab.COMMUNITY.getKey().equals(tabKey)) {
             setToolbarTitle(getString(R.string.w3));
-            AnalyticsKt.logScreenView(activity, ScreenTagValues.screenTags.communityMainScreen);
+            AnalyticsKt.logScreenView(activity, ScreenTrackingTags.ScreenTags.communityMainScreen);
         } else if (MainTab.LOBBY.getKey().equals(tabKey)) {
             setToolbarTitle(getString(R.string.g7));
             PrefsUtils.putBoolean(activity, "NC Community", "tooltip_lobby", false);
             tooltipView.setVisibility(View.GONE);
-            AnalyticsKt.logScreenView(activity, ScreenTagValues.screenTags.lobbyMainScreen);
+            AnalyticsKt.logScreenView(activity, ScreenTrackingTags.ScreenTags.lobbyMainScreen);
         } else if (MainTab.PURPLE_ON.getKey().equals(tabKey)) {
             setToolbarTitle(getString(R.string.mr));
-            AnalyticsKt.logScreenView(activity, ScreenTagValues.screenTags.purpleOnMainScreen);
+            AnalyticsKt.logScreenView(activity, ScreenTrackingTags.ScreenTags.purpleOnMainScreen);
         } else if (MainTab.SETTING.getKey().equals(tabKey)) {
             setToolbarTitle(getString(R.string.Wn));
-            AnalyticsKt.logScreenView(activity, ScreenTagValues.screenTags.settingMainScreen);
+            AnalyticsKt.logScreenView(activity, ScreenTrackingTags.ScreenTags.settingMainScreen);
         }
     }
 

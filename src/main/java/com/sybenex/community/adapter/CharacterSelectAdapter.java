@@ -146,7 +146,7 @@ public class CharacterSelectAdapter extends ExpandableRecyclerViewAdapter<
                 @Override
                 public void onClassKindData(ClassKindData character) {
                     String serverName = character.getServerName();
-                    String className = character.getClassName();
+                    String className = character.getJobName();
                     holder.detailText.setText(className + "ㆍ" + serverName);
 
                     String entryImageUrl = entry.getProfileImageUrl();

@@ -19,13 +19,13 @@ import com.sybenex.community.CommunitySession
 import com.sybenex.community.DialogHelper
 import com.sybenex.community.R
 import com.sybenex.community.activity.CommunityBaseActivity
-import com.sybenex.community.analytics.FA
+import com.sybenex.community.analytics.ScreenTrackingTags
 import com.sybenex.community.callback.ResponseCallback
 import com.sybenex.community.channel.VoiceChatUtils
 import com.sybenex.community.data.ErrorData2
 import com.sybenex.community.prefs.AppPreferences
 import com.sybenex.community.service.VoiceChatService
-import com.sybenex.community.utils.AnalyticsUtils
+import com.sybenex.community.utils.logSelectContent
 import com.sybenex.community.utils.AppUtils
 import com.sybenex.community.utils.IntentLauncher
 import com.sybenex.community.utils.PrefsUtils
@@ -132,11 +132,11 @@ class SettingFragment : BaseFragment() {
                     "push_on_off",
                     isChecked
                 )
-                AnalyticsUtils.logSelectContent(
+                logSelectContent(
                     mAct,
                     *if (isChecked) {
-                        FA.ContentId.SET_TOTAL_ALARM_ON
-                    } else FA.ContentId.SET_TOTAL_ALARM_OFF
+                        ScreenTrackingTags.ContentTags.SET_TOTAL_ALARM_ON
+                    } else ScreenTrackingTags.ContentTags.SET_TOTAL_ALARM_OFF
                 )
             }
         })
@@ -165,11 +165,11 @@ class SettingFragment : BaseFragment() {
                     "voice_sound_on_off",
                     isChecked
                 )
-                AnalyticsUtils.logSelectContent(
+                logSelectContent(
                     mAct,
                     *if (isChecked) {
-                        FA.ContentId.SET_VOICE_SOUND_ON
-                    } else FA.ContentId.SET_VOICE_SOUND_OFF
+                        ScreenTrackingTags.ContentTags.SET_VOICE_SOUND_ON
+                    } else ScreenTrackingTags.ContentTags.SET_VOICE_SOUND_OFF
                 )
             }
         })
@@ -288,9 +288,9 @@ class SettingFragment : BaseFragment() {
                             ""
                         )
                     } else {
-                        AnalyticsUtils.logSelectContent(
+                        logSelectContent(
                             mAct,
-                            *FA.ContentId.LOGOUT_ALL
+                            *ScreenTrackingTags.ContentTags.LOGOUT_ALL
                         )
                         logout()
                     }
