@@ -1,5 +1,7 @@
 package com.sybenex.community.activity;
 
+import android.text.TextUtils;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,6 +173,17 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
     @NotNull
     public final LimeChannel getSelectedChannel() {
         return this.selectedChannel;
+    }
+
+    /** The listed member with this group user id, if any. */
+    @Nullable
+    public final LimeGroupUser findCharacter(@Nullable String groupUserId) {
+        for (LimeGroupUser item : items) {
+            if (TextUtils.equals(item.getGroupUserId(), groupUserId)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     @Nullable

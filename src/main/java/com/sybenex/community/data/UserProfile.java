@@ -306,4 +306,29 @@ public class UserProfile extends BaseModel implements Serializable {
 		setLocation(profile.getLocation());
 	}
 
+
+	/**
+	 * A member's place in a chat channel: the message seq at which they joined, the seq up to which
+	 * they have read, and their presence ("Active" while they are in the room).
+	 */
+	@SerializedName("joinSeq")
+	private int joinSeq;
+
+	@SerializedName("readSeq")
+	private int readSeq;
+
+	@SerializedName("status")
+	private String status;
+
+	public int getJoinSeq() {
+		return joinSeq;
+	}
+
+	public int getReadSeq() {
+		return readSeq;
+	}
+
+	public String getStatus() {
+		return status;
+	}
 }

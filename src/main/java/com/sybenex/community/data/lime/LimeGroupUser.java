@@ -37,6 +37,10 @@ public class LimeGroupUser implements Serializable {
 
     private boolean selected;
 
+    /** Whether the member holds the channel's host permission. */
+    @SerializedName("host")
+    private boolean host;
+
 
     public String getGroupUserId() {
         return groupUserId;
@@ -120,6 +124,14 @@ public class LimeGroupUser implements Serializable {
 
     public void setEtcSubText(String etcSubText) {
         this.etcSubText = etcSubText;
+    }
+
+    public boolean isHost() {
+        return host;
+    }
+
+    public void setHost(boolean host) {
+        this.host = host;
     }
 
     public boolean isSelected() {

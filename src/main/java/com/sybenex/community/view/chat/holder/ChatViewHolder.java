@@ -345,7 +345,7 @@ public class ChatViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         List<UserProfile> currentMemberList = new ArrayList<>();
         // Iterates a shallow copy, so changes to the member list during the loop don't affect it.
         for (UserProfile userProfile : (ArrayList<UserProfile>) channel.getMemberList().clone()) {
-            if (!TextUtils.equals(userProfile.getUserId(), currentMember.getUserId())
+            if (!TextUtils.equals(userProfile.getGameUserId(), currentMember.getGameUserId())
                     && userProfile.getJoinSeq() <= count) {
                 currentMemberList.add(userProfile);
             }

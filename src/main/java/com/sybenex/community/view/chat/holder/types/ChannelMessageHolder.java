@@ -161,15 +161,15 @@ public class ChannelMessageHolder extends ChatHolderFactory {
             if (userProfile != null) {
                 GameChannelUtils.dispatchTypedChannel(userProfile, new ChannelListener() {
                     @Override
-                    public void onAion(CharacterInfo characterInfo) {
-                        String classIconUrl = "https://image-cdn.plaync.com.tw/MTalk/Aion/resources/ClassIc/icAionClass" + characterInfo.getClassId();
+                    public void onCharacterInfo(CharacterInfo characterInfo) {
+                        String classIconUrl = "https://image-cdn.plaync.com.tw/MTalk/Aion/resources/ClassIc/icAionClass" + characterInfo.getJobId();
                         loadClassIcon(classIconUrl);
                         String imageUrl = ImageUtils.buildProfileUrl(GameType.convert(GameType.AION, GameConstants.GAME_CODE), characterInfo);
                         loadProfileImage(imageUrl);
                     }
 
                     @Override
-                    public void onBns(CharacterDetail character) {
+                    public void onCharacterDetail(CharacterDetail character) {
                         String classIconUrl = "https://image-cdn.plaync.com.tw/MTalk/BNS/resources/ClassIc/icBnsClass" + character.getClassId();
                         loadClassIcon(classIconUrl);
                         String imageUrl = ImageUtils.buildProfileUrl(GameType.convert(GameType.BNS, GameConstants.GAME_CODE), character);
@@ -177,8 +177,8 @@ public class ChannelMessageHolder extends ChatHolderFactory {
                     }
 
                     @Override
-                    public void onLineageM(CharacterInfo2 characterInfo2) {
-                        String classIconUrl = "https://image-cdn.plaync.com.tw/MTalk/Lineagem/resources/ClassIc/icLmsClass" + characterInfo2.getClassId();
+                    public void onCharacterInfo2(CharacterInfo2 characterInfo2) {
+                        String classIconUrl = "https://image-cdn.plaync.com.tw/MTalk/Lineagem/resources/ClassIc/icLmsClass" + characterInfo2.getGameClass();
                         loadClassIcon(classIconUrl);
                         String imageUrl = ImageUtils.buildProfileUrl(GameType.convert(GameType.LINM, GameConstants.GAME_CODE), characterInfo2);
                         loadProfileImage(imageUrl);
@@ -251,39 +251,39 @@ public class ChannelMessageHolder extends ChatHolderFactory {
             if (channelMessage.getAppId() == null) {
                 appIcon.setVisibility(View.GONE);
             } else {
-                // Hidden first, so the icon appears only if the dispatch reports a normal, busy or
-                // away state. The other callbacks fall through to the defaults.
+                // Hidden first, so the icon appears only for the Lineage M, BNS and Aion apps. The other
+                // games fall through to the defaults.
                 appIcon.setVisibility(View.GONE);
                 GameChannelUtils.dispatchByGameCode(channelMessage.getAppId(), new ChannelCallback() {
                     @Override
-                    public void onOpened() {
-                        ChannelCallbackDefaults.onOpened(this);
+                    public void onL2m() {
+                        ChannelCallbackDefaults.onL2m(this);
                     }
 
                     @Override
-                    public void onClosed() {
-                        ChannelCallbackDefaults.onClosed(this);
+                    public void onBns2() {
+                        ChannelCallbackDefaults.onBns2(this);
                     }
 
                     @Override
-                    public void onRemoved() {
-                        ChannelCallbackDefaults.onRemoved(this);
+                    public void onTricksterM() {
+                        ChannelCallbackDefaults.onTricksterM(this);
                     }
 
                     @Override
-                    public void onStateNormal() {
+                    public void onLinm() {
                         appIcon.setVisibility(View.VISIBLE);
                         appIcon.setImageResource(R.drawable.j9);
                     }
 
                     @Override
-                    public void onStateBusy() {
+                    public void onBns() {
                         appIcon.setVisibility(View.VISIBLE);
                         appIcon.setImageResource(R.drawable.h9);
                     }
 
                     @Override
-                    public void onStateAway() {
+                    public void onAion() {
                         appIcon.setVisibility(View.VISIBLE);
                         appIcon.setImageResource(R.drawable.g9);
                     }
@@ -390,22 +390,22 @@ public class ChannelMessageHolder extends ChatHolderFactory {
             if (channel.isClan()) {
                 GameChannelUtils.dispatchTypedChannel(this.currentMember, new ChannelListener() {
                     @Override
-                    public void onAion(CharacterInfo characterInfo) {
-                        if (characterInfo.getClan() != null)
-                            bindCharacter(characterInfo.getClan().findMember(channelMessage));
+                    public void onCharacterInfo(CharacterInfo characterInfo) {
+                        if (characterInfo.getGuild() != null)
+                            bindCharacter(characterInfo.getGuild().findMember(channelMessage));
                     }
 
                     @Override
-                    public void onBns(CharacterDetail character) {
-                        if (character.getClan() != null) {
-                            bindCharacter(character.getClan().findMember(channelMessage));
+                    public void onCharacterDetail(CharacterDetail character) {
+                        if (character.getGuild() != null) {
+                            bindCharacter(character.getGuild().findMember(channelMessage));
                         }
                     }
 
                     @Override
-                    public void onLineageM(CharacterInfo2 characterInfo2) {
+                    public void onCharacterInfo2(CharacterInfo2 characterInfo2) {
                         if (characterInfo2.getClan() != null)
-                            bindCharacter(characterInfo2.getClan().findMember(channelMessage));
+                            bindCharacter(characterInfo2.getClan().findMemberBySender(channelMessage));
                     }
 
                     @Override
@@ -427,17 +427,17 @@ public class ChannelMessageHolder extends ChatHolderFactory {
                 // Outside clans, the sender is looked up in the channel. BNS uses its own lookup.
                 GameChannelUtils.dispatchTypedChannel(this.currentMember, new ChannelListener() {
                     @Override
-                    public void onAion(CharacterInfo characterInfo) {
+                    public void onCharacterInfo(CharacterInfo characterInfo) {
                         bindCharacter(channel.getChannelMember(channelMessage));
                     }
 
                     @Override
-                    public void onBns(CharacterDetail character) {
+                    public void onCharacterDetail(CharacterDetail character) {
                         bindCharacter(channel.getChannelMemberForBns(channelMessage));
                     }
 
                     @Override
-                    public void onLineageM(CharacterInfo2 characterInfo2) {
+                    public void onCharacterInfo2(CharacterInfo2 characterInfo2) {
                         bindCharacter(channel.getChannelMember(channelMessage));
                     }
 
@@ -463,7 +463,7 @@ public class ChannelMessageHolder extends ChatHolderFactory {
                 messageText.setVisibility(View.VISIBLE);
                 // With a search keyword, the plain text is replaced by HTML from
                 // highlightMessage(). The highlight view is bound only when the caller enables it.
-                if (!TextUtils.isEmpty(keyWord)) {
+                if (!TextUtils.isEmpty(keyword)) {
                     messageText.setText(Html.fromHtml(highlightMessage()));
                     if (viewHighlightEnabled) {
                         onBindView(messageText);
