@@ -472,7 +472,11 @@ public class CommunitySession extends CommunityCallbacks {
         // Once this is false, isLoggedIn reports false.
         PrefsUtils.putBoolean(context, "NC Community", "login_status", false);
         ChannelManager2.stopConnectThread();
-        LimeGroupChannelDbManager.getInstance(context).clearGroups();
+        try {
+            LimeGroupChannelDbManager.getInstance(context).clearGroups();
+        } catch (SQLException e) {
+            Logger.debugWithThrowable(TAG, "SQLException : ", e);
+        }
         ChannelRegistry.INSTANCE.getGroups().clear();
         CharacterCache.getInstance().clear();
         CharacterDbManager.getInstance(context).deleteAllCharacters();

@@ -10,6 +10,7 @@ import java.io.Serializable;
 public class ClassKindData extends UserProfile {
     private String classId;
     private String jobName;
+    private String className;
     private String clanId;
     private String raceName;
     private float exp = -1;
@@ -74,6 +75,10 @@ public class ClassKindData extends UserProfile {
 
     public void setJobName(String jobName) {
         this.jobName = jobName;
+    }
+
+    public String getClassName() {
+        return className;
     }
 
     public String getClanId() {

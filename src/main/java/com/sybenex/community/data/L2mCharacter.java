@@ -16,6 +16,7 @@ public class L2mCharacter extends UserProfile {
     private double experiencePercentage;
     private Clan clan;
     private Guild guild;
+    private Polymorph polymorph;
 
     /**
      * The clan the character belongs to; only its name is shown.
@@ -97,5 +98,26 @@ public class L2mCharacter extends UserProfile {
 
     public Guild getGuild() {
         return guild;
+    }
+
+    /** The form the character has taken; its buff card's name is shown on the profile. */
+    public static class Polymorph implements Serializable {
+        private BuffCard buffCard;
+
+        public BuffCard getBuffCard() {
+            return buffCard;
+        }
+    }
+
+    public static class BuffCard implements Serializable {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public Polymorph getPolymorph() {
+        return polymorph;
     }
 }
