@@ -29,7 +29,10 @@ import org.json.JSONObject;
  * Stand-in for the platform SDK's API gate (sessions, users, profile images, the app's cloud
  * storage buckets and objects, campaigns, coupons, friends, daily stamp boards) and its
  * configuration server (/MobileAppConfigSdk: the app's configuration, encrypted with a symmetric
- * key that is itself encrypted for the app's configuration key), plain Java on 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
+ * key that is itself encrypted for the app's configuration key), backup auth (a verification code
+ * "sent" to the account's phone, kept in an outbox the test reads) and secondary/device auth
+ * (devices registered with a backup-auth token, then proven by the HMAC signature and nonce chain
+ * the SDK keeps), plain Java on 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
  * an app registered here; the claim names the app (iss), the token type (app or session), the
  * session (access_token) and holds the request's parameters (request). Accounts, authn tokens,
  * login sessions, sessions and profile images are kept in memory.
@@ -70,8 +73,23 @@ public class ApiGateServer {
     private final Map<String, PublicKey> configKeys = new ConcurrentHashMap<>();
     /** app id -> configuration (api_gate, login_web, custom_data, ncmobile_custom_data, ...) */
     private final Map<String, JSONObject> configurations = new ConcurrentHashMap<>();
+    /** app id + "/" + app version -> maintenance notice {service_status, message, landing_url} */
+    private final Map<String, JSONObject> maintenanceNotices = new ConcurrentHashMap<>();
     /** app id -> symmetric key (16 characters) */
     private final Map<String, String> symmetricKeys = new ConcurrentHashMap<>();
+
+    /** backup-auth phone of each account; process session -> {account, type, phone, code}; phone -> last code sent */
+    private final Map<String, String> backupPhones = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> backupSessions = new ConcurrentHashMap<>();
+    private final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
+    /** one-use tokens from a finished backup or device auth -> account id, or device id for device tokens */
+    private final Map<String, String> authTokens = new ConcurrentHashMap<>();
+    /** device id -> {account, description, device_type, iv, nonce, signatures, nonce_key, registered} */
+    private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
+    /** secondary-auth session id -> {account, audience_app_id, verified} */
+    private final Map<String, JSONObject> secondarySessions = new ConcurrentHashMap<>();
+    /** The signature ids asked of a device (200000 instance id, 200001 advertising id). */
+    private volatile int[] deviceSignatureIds = new int[0];
 
     public ApiGateServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -104,16 +122,21 @@ public class ApiGateServer {
         try {
             JSONObject claim = verify(exchange.getRequestHeaders().getFirst("Authorization"));
             if (claim == null) {
-                status = 401;
+                status = 500;
                 body = error(3100, "invalid signature");
             } else {
+                String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+                if (claim.optJSONObject("request") == null || claim.getJSONObject("request").length() == 0) {
+                    // Requests flagged "body" send their parameters as the JSON body, not in the claim.
+                    claim.put("request", sent.isEmpty() ? new JSONObject() : new JSONObject(sent));
+                }
                 Object[] result = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                         query(exchange.getRequestURI().getRawQuery()), claim);
                 status = (Integer) result[0];
                 body = (JSONObject) result[1];
             }
         } catch (Exception e) {
-            status = 400;
+            status = 500;
             body = error(1000, String.valueOf(e.getMessage()));
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
@@ -167,7 +190,7 @@ public class ApiGateServer {
         if ("GET".equals(method) && path.equals("/MobileAppConfigSdk/app/key")) {
             PublicKey configKey = configKeys.get(appId);
             if (configKey == null) {
-                return fail(404, 13001, "no configuration for the app");
+                return fail(13001, "no configuration for the app");
             }
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.ENCRYPT_MODE, configKey);
@@ -177,13 +200,16 @@ public class ApiGateServer {
         if ("GET".equals(method) && path.equals("/MobileAppConfigSdk/app/policy")) {
             JSONObject configuration = configurations.get(appId);
             if (configuration == null) {
-                return fail(404, 13001, "no configuration for the app");
+                return fail(13001, "no configuration for the app");
             }
-            byte[] key = symmetricKey(appId).getBytes(StandardCharsets.US_ASCII);
-            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
-            byte[] encrypted = aes.doFinal(configuration.toString().getBytes(StandardCharsets.UTF_8));
-            return ok(new JSONObject().put("value", Base64.getEncoder().encodeToString(encrypted)));
+            return ok(new JSONObject().put("value", encrypt(appId, configuration)));
+        }
+        if ("POST".equals(method) && path.equals("/MobileAppConfigSdk/app/policy/maintenance")) {
+            JSONObject notice = maintenanceNotices.get(appId + "/" + request.optString("app_version"));
+            if (notice == null) {
+                return fail(13001, "unknown app version");
+            }
+            return ok(new JSONObject().put("value", encrypt(appId, notice)));
         }
 
         boolean sessionToken = "session".equals(claim.optString("typ"));
@@ -196,7 +222,7 @@ public class ApiGateServer {
         if ("POST".equals(method) && path.equals("/sessions/v1.0/login_sessions;token")) {
             String accountId = authnTokens.remove(request.optString("authn_token"));
             if (accountId == null) {
-                return fail(401, 3002, "unknown authn token");
+                return fail(3002, "unknown authn token");
             }
             String loginSession = UUID.randomUUID().toString();
             loginSessions.put(loginSession, accountId);
@@ -205,7 +231,7 @@ public class ApiGateServer {
         if ("POST".equals(method) && path.equals("/sessions/v1.0/sessions")) {
             String accountId = sessionToken && token != null ? loginSessions.remove(token) : null;
             if (accountId == null) {
-                return fail(401, 3101, "unknown login session");
+                return fail(3101, "unknown login session");
             }
             String session = UUID.randomUUID().toString();
             sessions.put(session, accountId);
@@ -233,9 +259,15 @@ public class ApiGateServer {
 
         // Everything below needs a live session.
         if (accountId == null) {
-            return fail(401, 3100, "invalid session");
+            return fail(3100, "invalid session");
         }
         JSONObject account = accounts.get(accountId);
+        if (path.startsWith("/backup_auth/")) {
+            return backupAuth(method, path, accountId, request);
+        }
+        if (path.startsWith("/secondary_auth/") || path.startsWith("/device_auth/")) {
+            return deviceAuth(method, path, accountId, request);
+        }
 
         if ("GET".equals(method) && path.equals("/sessions/v1.0/" + token)) {
             return ok(new JSONObject(account.toString()));
@@ -258,7 +290,7 @@ public class ApiGateServer {
             String key = java.net.URLDecoder.decode(path.substring(couponPrefix.length(), path.length() - "/consume".length()), "UTF-8");
             String reward = coupons.remove(key);
             if (reward == null) {
-                return fail(404, 5001, "unknown or used coupon");
+                return fail(5001, "unknown or used coupon");
             }
             JSONObject entry = new JSONObject().put("coupon_key", key).put("reward", reward)
                     .put("character_id", request.optString("character_id")).put("game_server_id", request.optInt("game_server_id"));
@@ -306,7 +338,7 @@ public class ApiGateServer {
                 int stamped = stamps.getOrDefault(accountId + "/" + dashId, java.util.Collections.<String>emptySet()).size();
                 if (dash == null || !dash.getJSONObject("rewards").has(String.valueOf(day)) || day > stamped
                         || !providedRewards.computeIfAbsent(accountId + "/" + dashId, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(day)) {
-                    return fail(409, 6001, "reward not owed: " + reward);
+                    return fail(6001, "reward not owed: " + reward);
                 }
                 given.put(new JSONObject(reward.toString()).put("reward", dash.getJSONObject("rewards").getString(String.valueOf(day))));
             }
@@ -333,13 +365,13 @@ public class ApiGateServer {
                 }
             }
             if (owner == null) {
-                return fail(404, 3400, "unknown game account");
+                return fail(3400, "unknown game account");
             }
             if ("GET".equals(method)) {
                 return ok(new JSONObject().put("game_account_id", gameAccountId).put("image", owner.opt("image")));
             }
             if (owner != account) {
-                return fail(403, 49, "not the owner");
+                return fail(49, "not the owner");
             }
             if ("POST".equals(method)) {
                 account.put("image", request.optString("image"));
@@ -350,7 +382,7 @@ public class ApiGateServer {
             }
             return ok(new JSONObject().put("game_account_id", gameAccountId).put("image", account.opt("image")));
         }
-        return fail(404, 1404, "no such api: " + method + " " + path);
+        return fail(1404, "no such api: " + method + " " + path);
     }
 
     /** Reads are open to the app; writes need a signed-in user. */
@@ -359,7 +391,7 @@ public class ApiGateServer {
         String bucketName = parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : null;
         String objectName = parts.length > 3 ? java.net.URLDecoder.decode(parts[3], "UTF-8") : null;
         if (!"GET".equals(method) && !signedIn) {
-            return fail(401, 3100, "invalid session");
+            return fail(3100, "invalid session");
         }
         if (bucketName == null) {
             org.json.JSONArray list = new org.json.JSONArray();
@@ -375,14 +407,14 @@ public class ApiGateServer {
         if (objectName == null && parts.length <= 2) {
             if ("POST".equals(method)) {
                 if (bucket != null) {
-                    return fail(409, 4090, "bucket exists");
+                    return fail(4090, "bucket exists");
                 }
                 buckets.put(bucketKey, new JSONObject().put("metadata", request.opt("metadata") == null ? new JSONObject() : request.opt("metadata"))
                         .put("objects", new JSONObject()));
                 return ok(new JSONObject().put("bucket_name", bucketName));
             }
             if (bucket == null) {
-                return fail(404, 4040, "no such bucket");
+                return fail(4040, "no such bucket");
             }
             if ("DELETE".equals(method)) {
                 buckets.remove(bucketKey);
@@ -391,7 +423,7 @@ public class ApiGateServer {
             return ok(new JSONObject().put("bucket_name", bucketName).put("metadata", bucket.get("metadata").toString()));
         }
         if (bucket == null) {
-            return fail(404, 4040, "no such bucket");
+            return fail(4040, "no such bucket");
         }
         JSONObject objects = bucket.getJSONObject("objects");
         if (objectName == null) {
@@ -405,19 +437,209 @@ public class ApiGateServer {
         }
         if ("POST".equals(method) || "PUT".equals(method)) {
             if ("POST".equals(method) == objects.has(objectName)) {
-                return "POST".equals(method) ? fail(409, 4091, "object exists") : fail(404, 4041, "no such object");
+                return "POST".equals(method) ? fail(4091, "object exists") : fail(4041, "no such object");
             }
             objects.put(objectName, new JSONObject().put("value", request.optString("value")).put("metadata", request.opt("metadata")));
             return ok(new JSONObject().put("object_name", objectName));
         }
         if (!objects.has(objectName)) {
-            return fail(404, 4041, "no such object");
+            return fail(4041, "no such object");
         }
         if ("DELETE".equals(method)) {
             objects.remove(objectName);
             return ok(new JSONObject());
         }
         return ok(new JSONObject(objects.getJSONObject(objectName).toString()).put("object_name", objectName));
+    }
+
+    /** sms only: register;start / auth;start / unregister;start send a code, the finish step checks it. */
+    private Object[] backupAuth(String method, String path, String accountId, JSONObject request) throws Exception {
+        String[] parts = path.substring("/backup_auth/v1.0/my/auth_types".length()).split("/");
+        if (parts.length < 3) {
+            org.json.JSONArray types = new org.json.JSONArray();
+            if (backupPhones.containsKey(accountId)) {
+                types.put(new JSONObject().put("auth_type", "sms"));
+            }
+            return ok(new JSONObject().put("auth_types", types));
+        }
+        if (!"sms".equals(parts[1])) {
+            return fail(9100, "unsupported auth type");
+        }
+        String action = parts[2];
+        String phone = backupPhones.get(accountId);
+        if (action.equals("info")) {
+            return phone == null ? fail(9101, "not registered") : ok(new JSONObject().put("auth_type", "sms").put("phone_number", phone));
+        }
+        if (action.endsWith(";start")) {
+            if (action.startsWith("register")) {
+                phone = request.optString("phone_number");
+            }
+            if (phone == null || phone.isEmpty()) {
+                return fail(9101, "not registered");
+            }
+            String code = String.format("%06d", new SecureRandom().nextInt(1000000));
+            String session = UUID.randomUUID().toString();
+            backupSessions.put(session, new JSONObject().put("account", accountId).put("action", action.replace(";start", ""))
+                    .put("phone", phone).put("code", code));
+            smsOutbox.put(phone, code);
+            return ok(new JSONObject().put("session", session));
+        }
+        JSONObject process = backupSessions.get(request.optString("session"));
+        if (process == null || !process.getString("account").equals(accountId)
+                || !action.equals(process.getString("action") + ";finish")) {
+            return fail(9102, "unknown backup auth session");
+        }
+        if (!process.getString("code").equals(request.optString("verification_code"))) {
+            return fail(9103, "wrong verification code");
+        }
+        backupSessions.remove(request.optString("session"));
+        if (action.startsWith("register")) {
+            backupPhones.put(accountId, process.getString("phone"));
+        } else if (action.startsWith("unregister")) {
+            backupPhones.remove(accountId);
+        }
+        String authToken = UUID.randomUUID().toString();
+        authTokens.put(authToken, accountId);
+        return ok(new JSONObject().put("token", authToken));
+    }
+
+    /** The last verification code sent to a phone, as its owner reads it. */
+    public String lastSms(String phone) {
+        return smsOutbox.get(phone);
+    }
+
+    public void requireDeviceSignatures(int... signatureIds) {
+        deviceSignatureIds = signatureIds;
+    }
+
+    private Object[] deviceAuth(String method, String path, String accountId, JSONObject request) throws Exception {
+        if (path.equals("/secondary_auth/v1.0/my/devices/register;start")) {
+            if (!accountId.equals(authTokens.remove(request.optString("token")))) {
+                return fail(9001, "registration needs a backup auth token");
+            }
+            String deviceId = UUID.randomUUID().toString();
+            String iv = UUID.randomUUID().toString();
+            devices.put(deviceId, new JSONObject().put("account", accountId).put("device_type", request.optInt("device_type"))
+                    .put("iv", iv).put("registered", false));
+            return ok(new JSONObject().put("device_id", deviceId).put("initialization_vector", iv)
+                    .put("signature_ids", new org.json.JSONArray(deviceSignatureIds)));
+        }
+        if (path.equals("/device_auth/v1.0/my/devices")) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (Map.Entry<String, JSONObject> device : devices.entrySet()) {
+                JSONObject d = device.getValue();
+                if (d.getString("account").equals(accountId) && d.getBoolean("registered")) {
+                    list.put(new JSONObject().put("device_id", device.getKey()).put("description", d.optString("description"))
+                            .put("device_type", d.getInt("device_type")).put("device_status", 1));
+                }
+            }
+            return ok(new JSONObject().put("devices", list).put("limit", 5));
+        }
+        if (path.equals("/secondary_auth/v1.0/my/auth;start")) {
+            String sessionId = UUID.randomUUID().toString();
+            secondarySessions.put(sessionId, new JSONObject().put("account", accountId)
+                    .put("audience_app_id", request.optString("audience_app_id")).put("verified", false));
+            return ok(new JSONObject().put("session_id", sessionId));
+        }
+        if (path.equals("/secondary_auth/v1.0/my/auth;finish")) {
+            JSONObject session = secondarySessions.get(request.optString("session_id"));
+            if (session == null || !session.getString("account").equals(accountId) || !session.getBoolean("verified")) {
+                return fail(9003, "no device verified this session");
+            }
+            secondarySessions.remove(request.optString("session_id"));
+            return ok(new JSONObject().put("token", UUID.randomUUID().toString()));
+        }
+        String[] parts = path.split("/");
+        String deviceId = parts.length > 5 ? parts[5] : "";
+        String action = parts.length > 6 ? parts[6] : "";
+        JSONObject device = devices.get(deviceId);
+        if (device == null || !device.getString("account").equals(accountId)
+                || !(device.getBoolean("registered") || action.equals("register;finish"))) {
+            return fail(9004, "device not registered");
+        }
+        if (action.equals("register;finish")) {
+            device.put("signatures", signatures(request)).put("nonce", device.getString("iv"))
+                    .put("description", request.optString("description")).put("registered", true);
+            return ok(new JSONObject());
+        }
+        if (action.equals("description")) {
+            device.put("description", request.optString("description"));
+            return ok(new JSONObject().put("device_id", deviceId));
+        }
+        if (action.equals("verify;start") || action.equals("auth;start")) {
+            String nonceKey = UUID.randomUUID().toString();
+            device.put("nonce_key", nonceKey);
+            return ok(new JSONObject().put("nonce_key", nonceKey).put("signature_ids", new org.json.JSONArray(deviceSignatureIds)));
+        }
+        if (action.equals("verify;finish") || action.equals("auth;finish")) {
+            // Each round's nonce is HMAC(previous nonce, nonce_key); each signature is the
+            // registered one signed again with that nonce.
+            String nonce = hmac(device.getString("nonce"), device.optString("nonce_key"));
+            device.remove("nonce_key");
+            JSONObject sent = signatures(request);
+            JSONObject registered = device.getJSONObject("signatures");
+            for (int id : deviceSignatureIds) {
+                String value = registered.optString(String.valueOf(id), null);
+                if (value == null || !hmac(value, nonce).equals(sent.optString(String.valueOf(id)))) {
+                    return fail(9002, "device signature mismatch " + id);
+                }
+            }
+            device.put("nonce", nonce);
+            if (action.equals("auth;finish")) {
+                String deviceToken = UUID.randomUUID().toString();
+                authTokens.put(deviceToken, deviceId);
+                return ok(new JSONObject().put("token", deviceToken));
+            }
+            JSONObject session = secondarySessions.get(request.optString("session_id"));
+            if (session == null || !session.getString("account").equals(accountId)) {
+                return fail(9005, "unknown secondary auth session");
+            }
+            session.put("verified", true);
+            return ok(new JSONObject());
+        }
+        if (action.equals("unregister")) {
+            if (!deviceId.equals(authTokens.remove(request.optString("token")))) {
+                return fail(9001, "unregistering needs this device's auth token");
+            }
+            org.json.JSONArray ids = request.optJSONArray("device_ids");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                JSONObject gone = devices.get(ids.getString(i));
+                if (gone != null && gone.getString("account").equals(accountId)) {
+                    devices.remove(ids.getString(i));
+                }
+            }
+            return ok(new JSONObject());
+        }
+        return fail(1404, "no such api: " + method + " " + path);
+    }
+
+    /** signature id -> value of a request's signatures list */
+    private static JSONObject signatures(JSONObject request) throws Exception {
+        JSONObject byId = new JSONObject();
+        org.json.JSONArray list = request.optJSONArray("signatures");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            byId.put(String.valueOf(list.getJSONObject(i).getInt("signature_id")), list.getJSONObject(i).getString("signature_value"));
+        }
+        return byId;
+    }
+
+    private static String hmac(String data, String key) throws Exception {
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The app's symmetric key encrypts what the configuration server answers. */
+    private String encrypt(String appId, JSONObject value) throws Exception {
+        byte[] key = symmetricKey(appId).getBytes(StandardCharsets.US_ASCII);
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+        return Base64.getEncoder().encodeToString(aes.doFinal(value.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The service status (1 open, 2 maintenance, 3 notice, 4 notice that can be passed) of an app version. */
+    public void setMaintenance(String appId, String appVersion, JSONObject notice) {
+        maintenanceNotices.put(appId + "/" + appVersion, notice);
     }
 
     private String symmetricKey(String appId) {
@@ -494,8 +716,9 @@ public class ApiGateServer {
         return new Object[]{200, body};
     }
 
-    private static Object[] fail(int status, int code, String text) {
-        return new Object[]{status, error(code, text)};
+    /** API errors come back as status 500 with the JSON error, which is how the SDK reads them. */
+    private static Object[] fail(int code, String text) {
+        return new Object[]{500, error(code, text)};
     }
 
     private static JSONObject error(int code, String text) {

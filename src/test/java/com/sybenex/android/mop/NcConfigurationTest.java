@@ -27,7 +27,9 @@ import standin.ApiGateServer;
 /**
  * Remote configuration: the configuration server's symmetric key comes encrypted for the app's
  * configuration key (manifest meta-data); the decrypted configuration sets the SDK's addresses and
- * limits and hands the asked-for custom fields to the app. A wrong key fails to decrypt.
+ * limits and hands the asked-for custom fields to the app. A wrong key fails to decrypt. The
+ * maintenance notice of the app's version shows in a dialog whose button opens its landing page;
+ * a version the server doesn't know gets the not-found notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +78,44 @@ public class NcConfigurationTest {
         assertFalse(result[0].getData().has("banner"));
         assertEquals("http://127.0.0.1:9/login", NcEnvironment.get().getLoginWebUrl());
         assertEquals(15000, NcEnvironment.get().getApiGateTimeout());
+    }
+
+    @Test
+    public void maintenanceNoticeShowsAndItsButtonOpensTheLandingPage() throws Exception {
+        shipConfigKey(configKey.getPrivate().getEncoded());
+        server.setMaintenance(SdkTestSupport.APP_ID, "1.0.0", new JSONObject().put("service_status", 2)
+                .put("message", "Back at 6 pm").put("landing_url", "https://example.test/notice"));
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+
+        NcResult[] result = new NcResult[1];
+        NcConfiguration.showMaintenanceInfo(activity, null, "en", SdkTestSupport.into(result));
+        android.app.AlertDialog dialog = awaitDialog();
+        assertEquals("Back at 6 pm", shadowOf(dialog).getMessage().toString());
+        assertEquals("Maintenance", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, result[0].getData().optInt("service_status"));
+        assertEquals("https://example.test/notice", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        NcResult[] unknown = new NcResult[1];
+        NcConfiguration.showMaintenanceInfo(activity, "9.9.9", "en", SdkTestSupport.into(unknown));
+        dialog = awaitDialog();
+        assertEquals("There is no maintenance notice.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(13001, unknown[0].getError().optInt("error"));
+    }
+
+    private static android.app.AlertDialog awaitDialog() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (shown instanceof android.app.AlertDialog && shown.isShowing()) {
+                return (android.app.AlertDialog) shown;
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no dialog");
     }
 
     @Test
