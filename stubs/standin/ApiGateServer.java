@@ -27,15 +27,17 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the platform SDK's API gate (sessions, users, profile images, the app's cloud
- * storage buckets and objects, campaigns, coupons, friends, daily stamp boards) and its
- * configuration server (/MobileAppConfigSdk: the app's configuration, encrypted with a symmetric
- * key that is itself encrypted for the app's configuration key), backup auth (a verification code
- * "sent" to the account's phone, kept in an outbox the test reads) and secondary/device auth
- * (devices registered with a backup-auth token, then proven by the HMAC signature and nonce chain
- * the SDK keeps), plain Java on 127.0.0.1. Each request must carry "Authorization: JWT ..." signed RS256 with the private key of
- * an app registered here; the claim names the app (iss), the token type (app or session), the
- * session (access_token) and holds the request's parameters (request). Accounts, authn tokens,
- * login sessions, sessions and profile images are kept in memory.
+ * storage buckets and objects, campaigns, coupons, friends, daily stamp boards, good reviews, the
+ * device-id service that tags device fingerprints) and its configuration server
+ * (/MobileAppConfigSdk: the app's configuration and maintenance notices, encrypted with a
+ * symmetric key that is itself encrypted for the app's configuration key); also backup auth and
+ * guardian consent (a verification code "sent" to a phone or e-mail address, kept in an outbox the
+ * test reads) and secondary/device auth (devices registered with a backup-auth token, then proven
+ * by the HMAC signature and nonce chain the SDK keeps). Plain Java on 127.0.0.1. Each request must
+ * carry "Authorization: JWT ..." signed RS256 with the private key of an app registered here; the
+ * claim names the app (iss), the token type (app or session), the session (access_token) and holds
+ * the request's parameters (request), unless they come as the JSON body. API errors are answered
+ * with status 500 and {"error", "text"}. Everything is kept in memory.
  */
 public class ApiGateServer {
 
@@ -81,7 +83,12 @@ public class ApiGateServer {
     /** backup-auth phone of each account; process session -> {account, type, phone, code}; phone -> last code sent */
     private final Map<String, String> backupPhones = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> backupSessions = new ConcurrentHashMap<>();
-    private final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
+    private final Map<String, String> outbox = new ConcurrentHashMap<>();
+    /** account id -> its good-review answer; device factors -> device tag */
+    private final Map<String, JSONObject> reviews = new ConcurrentHashMap<>();
+    private final Map<String, String> deviceTags = new ConcurrentHashMap<>();
+    /** guardian session -> {token_id, code, email, verified} */
+    private final Map<String, JSONObject> guardianSessions = new ConcurrentHashMap<>();
     /** one-use tokens from a finished backup or device auth -> account id, or device id for device tokens */
     private final Map<String, String> authTokens = new ConcurrentHashMap<>();
     /** device id -> {account, description, device_type, iv, nonce, signatures, nonce_key, registered} */
@@ -242,6 +249,9 @@ public class ApiGateServer {
                     .put("next_step", JSONObject.NULL));
         }
 
+        if (path.startsWith("/guardian/")) {
+            return guardian(path, token, request);
+        }
         String accountId = sessionToken && token != null ? sessions.get(token) : null;
         if (path.startsWith("/storage/v1.0/buckets")) {
             return storage(method, path, appId, accountId != null, request);
@@ -351,6 +361,24 @@ public class ApiGateServer {
                 list.put(new JSONObject().put("user_id", friendId).put("user_name", friend.optString("user_name")));
             }
             return ok(page("friends", list, query));
+        }
+        if ("GET".equals(method) && path.equals("/good_reviews/v2.0/reviews/me/status")) {
+            return ok(new JSONObject().put("can_write", !reviews.containsKey(accountId)));
+        }
+        if ("POST".equals(method) && path.equals("/good_reviews/v2.0/reviews")) {
+            if (!request.optString("game_account_id").equals(account.optString("game_account_id"))) {
+                return fail(49, "not the signed-in game account");
+            }
+            reviews.put(accountId, request);
+            return ok(new JSONObject());
+        }
+        if ("POST".equals(method) && path.equals("/device_id/v1.0/devices")) {
+            // The fingerprint is the device's factors as Base64 JSON; the same factors are the same
+            // device, whether or not it sends back (under 0) the tag it was given.
+            JSONObject factors = new JSONObject(new String(Base64.getDecoder().decode(request.getString("device_fingerprint")), StandardCharsets.UTF_8));
+            factors.remove("0");
+            String tag = deviceTags.computeIfAbsent(factors.toString(), k -> UUID.randomUUID().toString());
+            return ok(new JSONObject().put("device_tag", tag));
         }
         if ("GET".equals(method) && path.equals("/users/v1.0/me/user_profile")) {
             return ok(new JSONObject(account.toString()));
@@ -481,7 +509,7 @@ public class ApiGateServer {
             String session = UUID.randomUUID().toString();
             backupSessions.put(session, new JSONObject().put("account", accountId).put("action", action.replace(";start", ""))
                     .put("phone", phone).put("code", code));
-            smsOutbox.put(phone, code);
+            outbox.put(phone, code);
             return ok(new JSONObject().put("session", session));
         }
         JSONObject process = backupSessions.get(request.optString("session"));
@@ -503,9 +531,55 @@ public class ApiGateServer {
         return ok(new JSONObject().put("token", authToken));
     }
 
-    /** The last verification code sent to a phone, as its owner reads it. */
-    public String lastSms(String phone) {
-        return smsOutbox.get(phone);
+    /** The last verification code sent to a phone or e-mail address, as its owner reads it. */
+    public String lastCode(String address) {
+        return outbox.get(address);
+    }
+
+    /** A guardian-consent session, as sign-up hands one out for an account under the age limit. */
+    public String newGuardianSession() throws Exception {
+        String session = UUID.randomUUID().toString();
+        guardianSessions.put(session, new JSONObject());
+        return session;
+    }
+
+    /** The policy's age limit; sending a code to the guardian's e-mail, checking it, agreeing. */
+    private Object[] guardian(String path, String token, JSONObject request) throws Exception {
+        if (path.equals("/guardian/v1.0/policies")) {
+            return ok(new JSONObject().put("policies", new org.json.JSONArray().put(new JSONObject().put("age_limit", "14"))));
+        }
+        String prefix = "/guardian/v1.0/sessions/" + token + "/";
+        JSONObject session = guardianSessions.get(String.valueOf(token));
+        if (session == null || !path.startsWith(prefix)) {
+            return fail(3100, "invalid guardian session");
+        }
+        String action = path.substring(prefix.length());
+        if (action.equals("email/send")) {
+            String code = String.format("%06d", new SecureRandom().nextInt(1000000));
+            String tokenId = UUID.randomUUID().toString();
+            session.put("token_id", tokenId).put("code", code).put("email", request.optString("email"));
+            outbox.put(request.optString("email"), code);
+            return ok(new JSONObject().put("email_token_id", tokenId));
+        }
+        if (action.equals("email/verify")) {
+            if (!request.optString("token_id").equals(session.optString("token_id"))
+                    || !request.optString("code").equals(session.optString("code"))) {
+                return fail(3303, "code does not match");
+            }
+            String verified = UUID.randomUUID().toString();
+            session.put("verified", verified);
+            return ok(new JSONObject().put("verified_guardian_email_token", verified));
+        }
+        if (action.equals("agree") && !request.optString("verify_code_token").equals(session.optString("verified", null))) {
+            return fail(3303, "guardian e-mail not verified");
+        }
+        if (action.equals("agree") || action.equals("meet_age_limit")) {
+            guardianSessions.remove(token);
+            String guardianToken = UUID.randomUUID().toString();
+            authTokens.put(guardianToken, token);
+            return ok(new JSONObject().put("guardian_token", guardianToken));
+        }
+        return fail(1404, "no such api: " + path);
     }
 
     public void requireDeviceSignatures(int... signatureIds) {

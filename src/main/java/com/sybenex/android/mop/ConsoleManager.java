@@ -72,6 +72,7 @@ public class ConsoleManager {
         if (!mActivate || log == null) {
             return;
         }
-        LogUtils.i(TAG, "[%s] %s", mApiKey, log.toString());
+        // The console prints whether or not the SDK's own log is switched on.
+        android.util.Log.i(TAG, "[" + mApiKey + "] " + log);
     }
 }

@@ -58,7 +58,7 @@ public class NcSecondaryAuthTest {
         NcBackupAuth.startBackupAuthRegistration("sms", Collections.<String, Object>singletonMap("phone_number", PHONE), into(start));
         String session = ok(start).optString("session");
         NcResult[] finish = new NcResult[1];
-        NcBackupAuth.finishBackupAuthRegistration("sms", code(server.lastSms(PHONE)), session, into(finish));
+        NcBackupAuth.finishBackupAuthRegistration("sms", code(server.lastCode(PHONE)), session, into(finish));
         ok(finish);
 
         NcResult[] info = new NcResult[1];
@@ -69,7 +69,7 @@ public class NcSecondaryAuthTest {
         NcBackupAuth.startBackupAuthAuthentication("sms", new java.util.HashMap<String, Object>(), into(authStart));
         String authSession = ok(authStart).optString("session");
         NcResult[] authFinish = new NcResult[1];
-        NcBackupAuth.finishBackupAuthAuthentication("sms", code(server.lastSms(PHONE)), authSession, into(authFinish));
+        NcBackupAuth.finishBackupAuthAuthentication("sms", code(server.lastCode(PHONE)), authSession, into(authFinish));
         return ok(authFinish).optString("token");
     }
 
