@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the platform SDK's API gate (sessions, users, profile images, the app's cloud
- * storage buckets and objects, campaigns, coupons, friends, daily stamp boards, good reviews, the
- * device-id service that tags device fingerprints) and its configuration server
+ * storage buckets and objects, campaigns, coupons, friends, daily stamp boards, good reviews,
+ * player reports, the device-id service that tags device fingerprints) and its configuration server
  * (/MobileAppConfigSdk: the app's configuration and maintenance notices, encrypted with a
  * symmetric key that is itself encrypted for the app's configuration key); also backup auth and
  * guardian consent (a verification code "sent" to a phone or e-mail address, kept in an outbox the
@@ -87,6 +87,8 @@ public class ApiGateServer {
     /** account id -> its good-review answer; device factors -> device tag */
     private final Map<String, JSONObject> reviews = new ConcurrentHashMap<>();
     private final Map<String, String> deviceTags = new ConcurrentHashMap<>();
+    /** account id -> the targets it reported */
+    private final Map<String, java.util.Set<String>> reports = new ConcurrentHashMap<>();
     /** guardian session -> {token_id, code, email, verified} */
     private final Map<String, JSONObject> guardianSessions = new ConcurrentHashMap<>();
     /** one-use tokens from a finished backup or device auth -> account id, or device id for device tokens */
@@ -371,6 +373,21 @@ public class ApiGateServer {
             }
             reviews.put(accountId, request);
             return ok(new JSONObject());
+        }
+        if (path.startsWith("/reports/v1.0/session/reports")) {
+            // A report names its target by category, actor, channel and ids; one account reports a
+            // target once, and asking about a reported target gives restriction code 1.
+            java.util.TreeMap<String, String> target = new java.util.TreeMap<>(query);
+            for (java.util.Iterator<String> keys = request.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                target.put(key, String.valueOf(request.get(key)));
+            }
+            java.util.Set<String> filed = reports.computeIfAbsent(accountId, k -> ConcurrentHashMap.newKeySet());
+            if (path.endsWith("/restricted")) {
+                return ok(new JSONObject().put("restriction_code", filed.contains(target.toString()) ? 1 : 0));
+            }
+            return filed.add(target.toString()) ? ok(new JSONObject().put("report_id", UUID.randomUUID().toString()))
+                    : fail(7001, "already reported");
         }
         if ("POST".equals(method) && path.equals("/device_id/v1.0/devices")) {
             // The fingerprint is the device's factors as Base64 JSON; the same factors are the same

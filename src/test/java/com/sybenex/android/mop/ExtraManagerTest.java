@@ -25,8 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ApiGateServer;
 
 /**
- * The extras: the good-review prompt (later, then rate in the store, then never again) and the
- * device fingerprint upload that earns the device its tag.
+ * The extras: the good-review prompt (later, then rate in the store, then never again), reporting
+ * a player (then restricted from reporting them again; an id given twice is refused before any
+ * request) and the device fingerprint upload that earns the device its tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -77,6 +78,28 @@ public class ExtraManagerTest {
         NcResult[] again = new NcResult[1];
         assertEquals(null, prompt(activity, again));
         assertEquals(3, again[0].getData().optInt("status"));
+    }
+
+    @Test
+    public void aReportedPlayerCannotBeReportedAgain() throws Exception {
+        java.util.Map<String, Object> character = Collections.<String, Object>singletonMap("character_id", "c-77");
+        java.util.Map<String, Object> server = Collections.<String, Object>singletonMap("game_server_id", 3);
+
+        NcResult[] before = new NcResult[1];
+        ExtraManager.get().getReportingState(2, 1, 5, null, character, server, into(before), MetaData.get());
+        assertEquals(0, await(before).getData().optInt("result"));
+
+        NcResult[] report = new NcResult[1];
+        ExtraManager.get().report(2, 1, 5, null, character, server, into(report), MetaData.get());
+        assertFalse(String.valueOf(await(report).getError()), report[0].hasError());
+
+        NcResult[] after = new NcResult[1];
+        ExtraManager.get().getReportingState(2, 1, 5, null, character, server, into(after), MetaData.get());
+        assertEquals(1, await(after).getData().optInt("result"));
+
+        NcResult[] twice = new NcResult[1];
+        ExtraManager.get().report(2, 1, 5, character, character, null, into(twice), MetaData.get());
+        assertEquals(NcError.Error.DUPLICATED_KEY.getErrorCode(), await(twice).getError().optInt("error"));
     }
 
     @Test
