@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config;
 import standin.ApiGateServer;
 
 /**
- * Web sign-in: NcAuth opens the login web in NcActivity/NcWebViewFragment; the page hands the
- * authn token back through ncmop://login_token, and the SDK turns it into a session at the API
+ * Web sign-in: NcAuth opens the login web in NcActivity/NcWebViewFragment; the page may raise an
+ * alert through ncmop://alert and hands the authn token back through ncmop://login_token, and the SDK turns it into a session at the API
  * gate stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +58,15 @@ public class NcWebLoginTest {
         assertNotNull(webView);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://127.0.0.1:1/login"));
 
-        // The login page, once the user signed in, redirects to the SDK's scheme with the token.
+        // The page can raise the SDK's alert; then, once the user signed in, it redirects to the
+        // SDK's scheme with the token.
         WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "ncmop://alert?title=Notice&content=Check%20your%20mail"));
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Check your mail", ((android.widget.TextView) alert.findViewById(
+                screen.getResources().getIdentifier("dialog_message", "id", screen.getPackageName()))).getText().toString());
+        alert.findViewById(screen.getResources().getIdentifier("btn_confirm", "id", screen.getPackageName())).performClick();
+        assertFalse(alert.isShowing());
         String authnToken = server.newAuthnToken(accountId);
         assertTrue(client.shouldOverrideUrlLoading(webView, "ncmop://login_token?authn_token=" + authnToken));
 
