@@ -10,15 +10,19 @@ import android.os.Looper;
 import com.sybenex.android.mop.NcPlatformSdk;
 import com.sybenex.sdk.community.board.CommunityBoard;
 import com.sybenex.sdk.community.live.CommunityLiveError;
+import com.sybenex.sdk.community.live.media.room.MediaRoom;
 
 import java.io.IOException;
 import java.net.BindException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.CommunityBoardServer;
 import standin.LiveApiServer;
@@ -58,6 +62,9 @@ public final class CommunityTestEnvironment {
             CommunityCore.initialize(app, CONFIG_ASSET);
             CommunityBoard.initialize();
         }
+        // The sandbox keeps the SDK started across tests, but each test has its own application
+        // (and its own record of started screens): the SDK's context follows it.
+        ReflectionHelpers.setStaticField(CommunityCore.class, "context", RuntimeEnvironment.getApplication());
         return server;
     }
 
@@ -107,6 +114,37 @@ public final class CommunityTestEnvironment {
         T value = result.get();
         assertNotNull("no answer from the SDK", value);
         return value;
+    }
+
+    /** A media room's callback as it was called: "started" and "stopped" in order, and the errors. */
+    public static final class RoomEvents implements MediaRoom.Callback {
+        public final List<String> states = new CopyOnWriteArrayList<>();
+        public final List<CommunityLiveError> errors = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onStarted() {
+            states.add("started");
+        }
+
+        @Override
+        public void onStopped() {
+            states.add("stopped");
+        }
+
+        @Override
+        public void onError(CommunityLiveError error) {
+            errors.add(error);
+        }
+
+        /** Waits for the state at {@code index}; an error that comes first is given instead. */
+        public String state(int index) throws InterruptedException {
+            return CommunityTestEnvironment.await(() -> states.size() > index ? states.get(index)
+                    : errors.isEmpty() ? null : "error " + errors.get(0));
+        }
+
+        public CommunityLiveError firstError() throws InterruptedException {
+            return CommunityTestEnvironment.await(() -> errors.isEmpty() ? null : errors.get(0));
+        }
     }
 
     /** A live API answer (response and error) as the clients' callbacks give it. */

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.View;
 
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.CommunityTestEnvironment.Answer;
+import com.sybenex.sdk.community.CommunityTestEnvironment.RoomEvents;
 import com.sybenex.sdk.community.live.CommunityLiveError;
 import com.sybenex.sdk.community.live.api.http.LimeHttpClient;
 import com.sybenex.sdk.community.live.api.http.broadcast.response.ResponseSignUpWithPassword;
@@ -32,7 +36,7 @@ import com.sybenex.sdk.community.live.api.socket.broadcast.notification.Notifica
 import com.sybenex.sdk.community.live.api.socket.broadcast.notification.NotificationUserLeave;
 import com.sybenex.sdk.community.live.media.MediaRoomManager;
 import com.sybenex.sdk.community.live.media.TextureViewRenderer;
-import com.sybenex.sdk.community.live.media.room.MediaRoom;
+import com.sybenex.sdk.community.live.media.room.CameraBroadcastRoom;
 import com.sybenex.sdk.community.live.media.room.ScreenShareRoom;
 import com.sybenex.sdk.community.live.media.room.VideoWatchingRoom;
 import com.sybenex.sdk.community.utils.permission.RequestScreenCaptureActivity;
@@ -50,11 +54,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 /**
  * Live over sockets: a signed-in user's LimeSocketClient on the STOMP broker stand-in creates a
  * room, chats in it and starts its stream; a watching media room made by MediaRoomManager joins the
- * stream on the signal stand-in, exchanges SDP through WebRTC and shows the remote video view.
+ * stream on the signal stand-in, exchanges SDP through WebRTC and shows the remote video view; the
+ * streamer's screen-share and camera rooms publish on the same stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,6 +99,12 @@ public class LiveSocketTest {
         return created.ok().streamRoomInfo.roomId;
     }
 
+    private ResponseStartStream startStream(String roomId) throws InterruptedException {
+        Answer<ResponseStartStream> started = new Answer<>();
+        LimeSocketClient.get().startStream(roomId, started::set);
+        return started.ok();
+    }
+
     @Test
     public void roomCreatedAndChatPublishedToItsMembers() throws Exception {
         String roomId = createRoom("Raid");
@@ -121,18 +133,16 @@ public class LiveSocketTest {
     @Test
     public void watchingRoomJoinsTheStreamAndShowsTheRemoteVideo() throws Exception {
         String roomId = createRoom("Boss fight");
-        Answer<ResponseStartStream> started = new Answer<>();
-        LimeSocketClient.get().startStream(roomId, started::set);
-        assertNotNull(started.ok().mediaSignalServer.webSocketUrl);
+        assertNotNull(startStream(roomId).mediaSignalServer.webSocketUrl);
 
         Answer<ResponseWatchStream> watch = new Answer<>();
         LimeSocketClient.get().watchStream(roomId, watch::set);
         ResponseWatchStream signal = watch.ok();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        final List<String> states = new CopyOnWriteArrayList<>();
+        RoomEvents events = new RoomEvents();
         final List<View> views = new CopyOnWriteArrayList<>();
-        VideoWatchingRoom room = MediaRoomManager.get().createVideoWatchingRoom(signal.mediaSignalServer.webSocketUrl, signal.authKey, recordInto(states));
+        VideoWatchingRoom room = MediaRoomManager.get().createVideoWatchingRoom(signal.mediaSignalServer.webSocketUrl, signal.authKey, events);
         room.setRemoteViewCallback(new VideoWatchingRoom.RemoteViewCallback() {
             @Override
             public void onCreated(String peerId, View view) {
@@ -149,56 +159,65 @@ public class LiveSocketTest {
         });
         room.start();
 
-        assertEquals("started", CommunityTestEnvironment.await(() -> states.isEmpty() ? null : states.get(0)));
+        assertEquals("started", events.state(0));
         assertSame(room, MediaRoomManager.get().getCurrentRoom());
         assertTrue(CommunityTestEnvironment.await(() -> views.isEmpty() ? null : views.get(0)) instanceof TextureViewRenderer);
 
         room.stop();
-        CommunityTestEnvironment.await(() -> states.size() < 2 ? null : states.get(1));
-        assertEquals("stopped", states.get(1));
-    }
-
-    private static MediaRoom.Callback recordInto(final List<String> states) {
-        return new MediaRoom.Callback() {
-            @Override
-            public void onStarted() {
-                states.add("started");
-            }
-
-            @Override
-            public void onStopped() {
-                states.add("stopped");
-            }
-
-            @Override
-            public void onError(CommunityLiveError error) {
-                states.add("error " + error);
-            }
-        };
+        assertEquals("stopped", events.state(1));
     }
 
     @Test
     public void streamerSharesTheScreenAfterConsent() throws Exception {
-        String roomId = createRoom("Speedrun");
-        Answer<ResponseStartStream> started = new Answer<>();
-        LimeSocketClient.get().startStream(roomId, started::set);
-        ResponseStartStream signal = started.ok();
+        ResponseStartStream signal = startStream(createRoom("Speedrun"));
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        final List<String> states = new CopyOnWriteArrayList<>();
-        ScreenShareRoom room = MediaRoomManager.get().createScreenShareRoom(signal.mediaSignalServer.webSocketUrl, signal.authKey, recordInto(states));
+        RoomEvents events = new RoomEvents();
+        ScreenShareRoom room = MediaRoomManager.get().createScreenShareRoom(signal.mediaSignalServer.webSocketUrl, signal.authKey, events);
         room.start();
 
         Intent consentScreen = shadowOf(app).getNextStartedActivity();
         RequestScreenCaptureActivity consent = Robolectric.buildActivity(RequestScreenCaptureActivity.class, consentScreen).setup().get();
         shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 
-        assertEquals("started", CommunityTestEnvironment.await(() -> states.isEmpty() ? null : states.get(0)));
+        assertEquals("started", events.state(0));
         assertSame(room, MediaRoomManager.get().getCurrentRoom());
         assertTrue(room.getPublisherPeerConnectionClient() != null);
         room.stop();
-        assertEquals("stopped", CommunityTestEnvironment.await(() -> states.size() < 2 ? null : states.get(1)));
+        assertEquals("stopped", events.state(1));
+    }
+
+    @Test
+    public void streamerBroadcastsTheCameraAndSeesItsOwnPicture() throws Exception {
+        ResponseStartStream signal = startStream(createRoom("Cooking"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        CameraCharacteristics backCamera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(backCamera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", backCamera);
+        RoomEvents events = new RoomEvents();
+        final List<Object> localViews = new CopyOnWriteArrayList<>();
+        CameraBroadcastRoom room = new CameraBroadcastRoom(signal.mediaSignalServer.webSocketUrl, signal.authKey, events);
+        room.setLocalViewCallback(new CameraBroadcastRoom.LocalViewCallback() {
+            @Override
+            public void onCreated(View view) {
+                localViews.add(view);
+            }
+
+            @Override
+            public void onDestroyed() {
+                localViews.add("destroyed");
+            }
+        });
+        room.start();
+
+        assertEquals("started", events.state(0));
+        assertSame(room.getLocalRenderer(), CommunityTestEnvironment.await(() -> localViews.isEmpty() ? null : localViews.get(0)));
+        room.stop();
+        assertEquals("stopped", events.state(1));
+        assertEquals("destroyed", CommunityTestEnvironment.await(() -> localViews.size() < 2 ? null : localViews.get(1)));
     }
 
     /** A notification listener that only takes what a test overrides. */
