@@ -60,7 +60,7 @@ public class MediaRoomTest {
 
     private VoiceChatRoom voiceChat(String channelId, RoomEvents events) {
         JsonObject signal = signalServer.openVoiceChat(channelId);
-        return MediaRoomManager.get().createVoiceChatRoom(signal.getAsJsonObject("mediaSignalServer").get("address").getAsString(),
+        return MediaRoomManager.get().createVoiceChatRoom(signal.getAsJsonObject("mediaSignalServer").get("webSocketUrl").getAsString(),
                 signal.get("authKey").getAsString(), events);
     }
 
@@ -121,9 +121,8 @@ public class MediaRoomTest {
     @Test
     public void refusedKeyAndMissingServerEndTheRoomWithTheirError() throws Exception {
         app.grantPermissions(Manifest.permission.RECORD_AUDIO);
-        signalServer.openVoiceChat("channel-9");
+        String address = signalServer.openVoiceChat("channel-9").getAsJsonObject("mediaSignalServer").get("webSocketUrl").getAsString();
         RoomEvents refused = new RoomEvents();
-        String address = "ws://127.0.0.1:" + new java.net.URI(signalServer.getStompUrl()).getPort() + "/signal/channel-9";
         MediaRoomManager.get().createVoiceChatRoom(address, "stale-key", refused).start();
         assertEquals(Integer.valueOf(401), refused.firstError().error);
         assertEquals(0, refused.states.size());
