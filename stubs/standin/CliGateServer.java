@@ -291,6 +291,8 @@ public class CliGateServer {
             reply(session, tid, element("DeviceKey", deviceKey));
         } else if (path.equals("/YetiSignaling/ListGames") || path.equals("/YetiSignaling/1/ListGames")) {
             reply(session, tid, gameList(session.userId, values(find(body, "PlayAppIds"))));
+        } else if (path.equals("/YetiSignaling/ListAgents")) {
+            reply(session, tid, agentList(session.userId, find(body, "PlayAppId")));
         } else if (path.equals("/YetiSignaling/SendMessage")) {
             reply(session, tid, "");
             relayToAgent(session, find(body, "Command"), find(body, "PeerId"), find(body, "Messages"));
@@ -314,22 +316,38 @@ public class CliGateServer {
 
     /**
      * The user's PC agent named by peerId takes a StartGame: it answers GameStartResult with
-     * ResultCode 0 when the game is installed on it and 1 when it is not. Commands to unknown
+     * ResultCode 0 when the game is installed on it and 1 when it is not. A CheckGameUpdate is
+     * answered with NeedUpdate 1 when the game is not installed yet, else 0. Commands to unknown
      * agents are dropped, as a message to an agent that is offline would be.
      */
     private void relayToAgent(Session session, String command, String peerId, String messages) throws IOException {
         List<String> installed = peerId == null ? null : agents.getOrDefault(session.userId, new ConcurrentHashMap<>()).get(peerId);
-        if (installed == null || !"StartGame".equals(command)) {
+        boolean check = "CheckGameUpdate".equals(command);
+        if (installed == null || !("StartGame".equals(command) || check)) {
             return;
         }
         String playAppId = find(messages, "PlayAppId");
         String userId = find(messages, "UserId");
-        String result = "{\"ResultCode\":" + (installed.contains(playAppId) ? 0 : 1) + ",\"PlayAppId\":\"" + playAppId + "\""
-                + (userId == null ? "" : ",\"UserId\":\"" + userId + "\"") + "}";
-        String body = "<Message>" + element("Command", "GameStartResult")
+        String result = "{\"" + (check ? "NeedUpdate" : "ResultCode") + "\":" + (installed.contains(playAppId) ? 0 : 1)
+                + ",\"PlayAppId\":\"" + playAppId + "\"" + (userId == null ? "" : ",\"UserId\":\"" + userId + "\"") + "}";
+        String body = "<Message>" + element("Command", check ? "CheckGameUpdate" : "GameStartResult")
                 + "<Messages type=\"array\">" + element("Value", result) + "</Messages></Message>";
         session.write("POST /YetiSignaling/NotifySignaling STS/1.0\r\nf: 1$" + peerId + "\r\nl:"
                 + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
+    }
+
+    /** The user's PC agents (those with the game installed, when one is named), launcher running. */
+    private String agentList(String userId, String playAppId) {
+        StringBuilder items = new StringBuilder();
+        int order = 0;
+        for (Map.Entry<String, List<String>> agent : new java.util.TreeMap<>(agents.getOrDefault(userId, new ConcurrentHashMap<>())).entrySet()) {
+            if (playAppId == null || agent.getValue().contains(playAppId)) {
+                items.append("<Value>").append(element("PeerId", agent.getKey())).append(element("DeviceAlias", agent.getKey()))
+                        .append("<Order type=\"number\">").append(order++).append("</Order>")
+                        .append("<ProxyStatus type=\"number\">1</ProxyStatus></Value>");
+            }
+        }
+        return "<Agents type=\"array\">" + items + "</Agents>";
     }
 
     /** Pushes per requested game (every game when none is named) and their total. */

@@ -20,7 +20,7 @@ class AccountClickListener(private val callback: CharacterInfoCallback) : View.O
             // Logging, the game action and the refresh only run when the adapter's context is an
             // Activity.
             if (activity is Activity) {
-                EventLogger.log(callback.card)
+                EventLogger.INSTANCE.sendReturnUseLog(callback.card)
                 
                 YetiClient.sendGameAction(
                     callback.card.gameClientId,

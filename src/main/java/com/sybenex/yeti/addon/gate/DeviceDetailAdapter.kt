@@ -1,16 +1,49 @@
 package com.sybenex.yeti.addon.gate
 
+import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sybenex.android.mop.NcCallback
 import com.sybenex.android.mop.NcSecondaryAuth
 import com.sybenex.yeti.addon.R
 import com.sybenex.yeti.addon.YetiAddon
 import com.sybenex.yeti.addon.account.DeviceData
-import com.sybenex.yeti.addon.util.device.DeviceIdHelper
+import com.sybenex.yeti.addon.device.DeviceIdHelper
 import ui.dialog.ButtonDialogBuilder
 import ui.dialog.ButtonListener
 import ui.dialog.ButtonType
 
-class DeviceDetailAdapter {
+/**
+ * The user's registered devices: a tap registers this device in the place of the one tapped, or
+ * updates the tapped registration; onChanged hears each result.
+ */
+class DeviceDetailAdapter(
+    val context: Context,
+    private val devices: List<DeviceData>,
+    private val onChanged: (Boolean) -> Unit
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun getItemCount(): Int = devices.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val device = devices[position]
+        (holder.itemView as TextView).text = device.description
+        holder.itemView.setOnClickListener(DeviceItemClickListener(device))
+    }
+
+    fun registerDevice(deviceId: String, device: DeviceData) {
+        NcSecondaryAuth.registerDevice(deviceId, device.description, NcCallback { onChanged(it.isSucceed) })
+    }
+
+    fun updateDevice(deviceId: String, device: DeviceData) {
+        NcSecondaryAuth.updateDeviceAlias(deviceId, device.description, NcCallback { onChanged(it.isSucceed) })
+    }
+
     inner class DeviceItemClickListener(
         private val p: DeviceData
     ) : View.OnClickListener {
@@ -19,8 +52,8 @@ class DeviceDetailAdapter {
             // With no secondary-auth device id, or when not authenticated, fall back to
             // registering under the locally derived id instead of updating.
             if (b == null || !YetiAddon.authenticated) {
-                // The !! throws NullPointerException if DeviceIdHelper.getId() returns null.
-                val nId = DeviceIdHelper.getId()!!
+                // The !! throws NullPointerException if DeviceIdHelper.deviceId is null.
+                val nId = DeviceIdHelper.deviceId!!
                 registerDevice(nId, p)
             } else if (p.deviceId.equals(b, ignoreCase = true)) {
                 // The item is the current device: confirm before updating it
@@ -34,7 +67,7 @@ class DeviceDetailAdapter {
                         updateDevice(b, p)
                     }
                 })
-                e.show()
+                e.show2()
             } else {
                 // Any other device is updated at once; only the current device asks for
                 // confirmation.

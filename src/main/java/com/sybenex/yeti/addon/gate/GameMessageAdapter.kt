@@ -1,6 +1,10 @@
 package com.sybenex.yeti.addon.gate
 
+import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.sybenex.yeti.addon.R
 import com.sybenex.yeti.addon.account.PushListData.PushItem
 import com.sybenex.yeti.addon.logging.Logger
@@ -8,7 +12,41 @@ import ui.dialog.ButtonDialogBuilder
 import ui.dialog.ButtonListener
 import ui.dialog.ButtonType
 
-class GameMessageAdapter {
+/**
+ * A game's push messages; a tap offers to share the message, and shareListener gets what is
+ * shared.
+ */
+class GameMessageAdapter(
+    val context: Context,
+    private val pushes: List<PushItem>,
+    private val shareListener: (ShareData) -> Unit
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val tag = "GameMessageAdapter"
+
+    /** A shared message: its character, account, banner, date and category. */
+    data class ShareData(
+        val gameCode: String,
+        val serverId: String,
+        val characterId: String,
+        val characterName: String,
+        val accountId: String,
+        val bannerUrl: String?,
+        val date: String?,
+        val category: Int
+    )
+
+    override fun getItemCount(): Int = pushes.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val push = pushes[position]
+        (holder.itemView as TextView).text = push.message
+        holder.itemView.setOnClickListener(GameMessageClickListener(push, push.extraData?.accountId ?: ""))
+    }
+
     inner class GameMessageClickListener(
         private val p: PushItem,
         private val w: String
@@ -24,13 +62,13 @@ class GameMessageAdapter {
                     override fun onButtonClick(i: Int) {
                         val item = p
                         val w: String = w
-                        val character = item.character
+                        val character = item.extraData
                         // With no character, all four fields become empty strings rather than
                         // null.
                         val co: String = character?.gameCode ?: ""
                         val s: String = character?.serverId ?: ""
                         val c: String = character?.characterId ?: ""
-                        val n: String = character?.name ?: ""
+                        val n: String = character?.characterName ?: ""
                         // Only the part before the first "-" is shared
                         val d: String = w.split("-").get(0)
                         val bannerUrl = item.imageUrl
@@ -45,7 +83,7 @@ class GameMessageAdapter {
                     }
                 }
             )
-            e.show()
+            e.show2()
         }
     }
 }

@@ -1,14 +1,27 @@
 package com.sybenex.yeti.addon.gate
 
+import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.sybenex.yeti.addon.R
 import com.sybenex.yeti.addon.YetiAddon
 import com.sybenex.yeti.addon.YetiAddonView
 import com.sybenex.yeti.addon.account.AgentData
 import com.sybenex.yeti.addon.account.CardViewData
 import com.sybenex.yeti.addon.account.SecondaryAuthDevicesData
-import com.sybenex.yeti.addon.common.getAccountName
-import com.sybenex.yeti.addon.common.getGameName
+import com.sybenex.yeti.addon.common.AddonExtensionsKt.getAccountName
+import com.sybenex.yeti.addon.common.AddonExtensionsKt.getGameName
+import com.sybenex.yeti.addon.devicemanage.AgentSelectDialog
+import com.sybenex.yeti.addon.network.Apis2
 import com.sybenex.yeti.addon.logging.Logger
 import com.sybenex.yeti.addon.ui.activity.YetiStreamingActivity
 import com.sybenex.yeti.addon.devicemanage.YetiDialog
@@ -18,7 +31,210 @@ import com.sybenex.yetisdk.YetiClient
 import org.json.JSONObject
 import ui.dialog.ButtonListener
 
-class GateGameAccountAdapter {
+/**
+ * The accounts (cards) of one game tab: a card starts its game on a PC agent picked in
+ * AgentSelectDialog (launcher, update check, start), opens the stream of a running game, and shows
+ * the character's info.
+ */
+class GateGameAccountAdapter(
+  val context: Context,
+  private val cards: List<CardViewData>,
+  private val thumbnailEnabled: Boolean = true
+) : RecyclerView.Adapter<GateGameAccountAdapter.AccountItem>() {
+
+  /** Shows a message of the tab for a time in ms (-1: until the next one). */
+  var progressCallback: ((String, Int) -> Unit)? = null
+
+  /** Games (client ids) whose start was asked here and whose stream has not opened yet. */
+  val pendingGameIds = HashSet<String>()
+
+  /** The game (app id, client id) waiting for its launcher or update. */
+  var pendingGame: Pair<String, String>? = null
+    private set
+  private var selectedPeerId: String? = null
+  private var launchStatus = -1
+  private val handler = Handler(Looper.getMainLooper())
+  private val boundItems = HashMap<String, AccountItem>()
+
+  override fun getItemCount(): Int = cards.size
+
+  override fun getItemViewType(position: Int): Int = when (cards[position].gameCode) {
+    "tricksterm", "tricksterm12" -> 1
+    "l2mncj", "l2mnct", "l2m" -> 2
+    else -> 0
+  }
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AccountItem = AccountItem(this, viewType)
+
+  override fun onBindViewHolder(holder: AccountItem, position: Int) {
+    val card = cards[position]
+    boundItems[card.gameClientId] = holder
+    holder.nameText.text = listOfNotNull(card.gameCode, card.serverName, card.characterName).joinToString(" ")
+    holder.startButton.isEnabled = launchStatus == -1
+    holder.startButton.setOnClickListener { startGame(card) }
+    holder.itemView.setOnClickListener { openStream(card) }
+    if (!card.roomId.isNullOrEmpty()) {
+      YetiClient.getCharacterInfo(card.roomId, CharacterInfoCallback(this, card, holder))
+    }
+  }
+
+  /** Lists the user's PC agents that hold the game, to start it on the one picked. */
+  private fun startGame(card: CardViewData) {
+    YetiClient.getAgentList(card.appId, card.gameClientId, object : ResultCallback2 {
+      override fun onSuccess(result: JSONObject) {
+        val agents = Gson().fromJson(result.toString(), AgentData::class.java).agentItems ?: ArrayList()
+        val dialog = AgentSelectDialog(context, agents)
+        dialog.onClickStartGame = SecondaryAuthResult(card)
+        dialog.onCancel = SecondaryAuthFallback()
+        dialog.show()
+      }
+
+      override fun onError(error: ErrorData2) {
+        YetiDialog.INSTANCE.showGameStartErrorDialog(context, error.errorCode, getGameName(card, context), getAccountName(card, context)) {}
+      }
+    })
+  }
+
+  /** A running game opens in the streaming screen once this device passes secondary auth. */
+  private fun openStream(card: CardViewData) {
+    if (card.status != CardViewData.Status2.ACTIVE) {
+      return
+    }
+    val intent = Intent().putExtra("card_view_data", card)
+    Apis2.getAppGroupDevices(YetiAddon.getAppCode().toString(), SecondaryAuthCheck(StreamingAuthResult(StreamingLauncher(intent, card), card)))
+  }
+
+  fun setPendingGame(game: Pair<String, String>?) {
+    pendingGame = game
+  }
+
+  fun setSelectedPeerId(peerId: String) {
+    selectedPeerId = peerId
+  }
+
+  fun setLaunchStatus(status: Int) {
+    launchStatus = status
+    notifyDataSetChanged()
+  }
+
+  /** The agent the pending game goes to. */
+  fun currentStatus(): String? = selectedPeerId
+
+  /** Starts the card's game on the agent, its launcher running. */
+  fun applyStatus(peerId: String?, item: CardViewData) {
+    if (peerId == null) {
+      resetLaunchState()
+      return
+    }
+    setLaunchStatus(1)
+    StartFlowRunnable(peerId, item).invoke()
+  }
+
+  fun resetLaunchState() {
+    selectedPeerId = null
+    setLaunchStatus(-1)
+  }
+
+  fun clearSecondaryAuth() {
+    YetiAddonView.setSecondaryAuthenticated(false)
+  }
+
+  fun checkForUpdate(peerId: String, item: CardViewData, handler: (Boolean) -> Unit) {
+    YetiClient.checkGameUpdateWithPeer(peerId, item.gameClientId, item.appId, UpdateCheckCallback(handler))
+  }
+
+  fun showUpdateProgress() {
+    setLaunchStatus(2)
+  }
+
+  fun isThumbnailEnabled(): Boolean = thumbnailEnabled
+
+  /** Asks the game for the character's info again; the card takes taps again a moment later. */
+  fun refreshCharacterInfo(card: CardViewData) {
+    boundItems[card.gameClientId]?.let { YetiClient.getCharacterInfo(card.roomId, CharacterInfoCallback(this, card, it)) }
+    handler.postDelayed(RefreshRunnable(card), 1000)
+  }
+
+  fun refreshItem(item: CardViewData) {
+    isClickEnabled = true
+    notifyItemChanged(cards.indexOf(item))
+  }
+
+  fun refresh() {
+    notifyDataSetChanged()
+  }
+
+  /** One card: the account, its start button and the character's info. */
+  class AccountItem(val controller: GateGameAccountAdapter, viewType: Int) :
+    RecyclerView.ViewHolder(LinearLayout(controller.context).also { it.orientation = LinearLayout.VERTICAL }) {
+    private val root = itemView as LinearLayout
+    val nameText = text(root)
+    val startButton = Button(controller.context).also { it.setText(R.string.gate_start_game); root.addView(it) }
+    val rankLayout = row(root)
+    val rankIcon = icon(rankLayout)
+    val rankText = text(rankLayout)
+    val suspendedIcon = icon(root)
+    val dungeonIcon = icon(root)
+    val dungeonTimeText = text(root)
+    val suspendTimeText = text(root)
+    val suspendMoneyText = text(root)
+    val suspendExpText = text(root)
+    val thumbnailPlaceholder = icon(root)
+    val thumbnailView = icon(root)
+    val statsLayout = row(root)
+    val expText = text(statsLayout)
+    val moneyText = text(statsLayout)
+    val locationText = text(statsLayout)
+    val lineage2mInfo = row(root)
+    val trickstermInfo = row(root)
+    val extraInfo = row(root)
+    val viewHolder: Any = when (viewType) {
+      1 -> TrickstermAccountViewHolder(trickstermInfo)
+      2 -> Lineage2mAccountViewHolder(lineage2mInfo)
+      else -> DefaultAccountViewHolder()
+    }
+  }
+
+  class DefaultAccountViewHolder
+
+  class TrickstermAccountViewHolder(info: LinearLayout) {
+    val pieceOffLightIcon = icon(info)
+    val pieceOfLightText = text(info)
+    val healthPotionIcon = icon(info)
+    val healthPotionText = text(info)
+    val manaPotionIcon = icon(info)
+    val manaPotionText = text(info)
+    val weightText = text(info)
+    val classIcon = icon(info)
+  }
+
+  class Lineage2mAccountViewHolder(info: LinearLayout) {
+    val magicStoneIcon = icon(info)
+    val magicStoneText = text(info)
+    val healthPotionIcon = icon(info)
+    val healthPotionText = text(info)
+    val soulshotIcon = icon(info)
+    val soulshotText = text(info)
+    val blessingIcon = icon(info)
+    val blessingText = text(info)
+    val weightText = text(info)
+    val classIcon = icon(info)
+  }
+
+  companion object {
+    const val TAG = "GateGameAccountAdapter"
+
+    /** Cleared by a tap on a character's info until its refresh comes back. */
+    @JvmStatic
+    var isClickEnabled = true
+
+    private fun text(parent: LinearLayout) = TextView(parent.context).also { parent.addView(it) }
+
+    private fun icon(parent: LinearLayout) = ImageView(parent.context).also { parent.addView(it) }
+
+    private fun row(parent: LinearLayout) = LinearLayout(parent.context).also { parent.addView(it) }
+  }
+
   class SecondaryAuthCheck(
     private val callback: (Boolean) -> Unit
   ) : (SecondaryAuthDevicesData?) -> Unit {
@@ -150,7 +366,7 @@ class GateGameAccountAdapter {
         }
 
         else -> {
-          YetiDialog.showGameStartErrorDialog(
+          YetiDialog.INSTANCE.showGameStartErrorDialog(
             adapter.context,
             resultCode,
             getGameName(item, adapter.context),
@@ -164,7 +380,7 @@ class GateGameAccountAdapter {
     override fun onError(error: ErrorData2) {
       adapter.setPendingGame(null)
       adapter.resetLaunchState()
-      YetiDialog.showGameStartErrorDialog(
+      YetiDialog.INSTANCE.showGameStartErrorDialog(
         adapter.context,
         error.errorCode,
         getGameName(item, adapter.context),
@@ -220,11 +436,11 @@ class GateGameAccountAdapter {
         launcher.launchStreaming()
         return
       }
-      YetiDialog.showGameNotUsingDialog(
+      YetiDialog.INSTANCE.showGameNotUsingDialog(
         context,
         getGameName(item, context),
         getAccountName(item, context)
-      ).show(ShowCallbackB)
+      ).setPositiveListener(ShowCallbackB.INSTANCE)
     }
   }
 
@@ -241,7 +457,7 @@ class GateGameAccountAdapter {
       if (pendingGameIds.contains(item.gameClientId)) {
         // Skipped when no error listener is registered; the streaming activity has already been
         // started either way.
-        YetiAddon.errorListener?.onError(YetiAddon.Constants.value)
+        YetiAddon.getErrorListener()?.onError(YetiAddon.Constants.value)
         // Clears every pending id, not only this game's, so one streaming start consumes all
         // pending starts.
         pendingGameIds.clear()

@@ -3,7 +3,10 @@ package com.sybenex.yeti.addon.logging;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.util.Base64;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,6 +53,16 @@ public final class DateUtils2 {
             try {
                 return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(text);
             } catch (ParseException | NullPointerException e) {
+                return null;
+            }
+        }
+
+        /** The picture a server sends as Base64 text (a character's thumbnail); null when it is none. */
+        public static Bitmap decodeBitmap(String base64) {
+            try {
+                byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+                return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            } catch (IllegalArgumentException e) {
                 return null;
             }
         }

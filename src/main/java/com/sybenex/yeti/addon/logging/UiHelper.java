@@ -19,6 +19,15 @@ public final class UiHelper {
         return LayoutInflater.from(context).inflate(layoutId, null, false);
     }
 
+    public static int dpToPx(Context context, int dp) {
+        return Companion.dpToPx(context, dp);
+    }
+
+    /** Distance between two points on the screen. */
+    public static double distance(double x1, double y1, double x2, double y2) {
+        return Math.hypot(x1 - x2, y1 - y2);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -5,7 +5,7 @@ import com.sybenex.mplayer.touchgesture.FingerGesture
 import com.sybenex.yeti.addon.R
 import com.sybenex.yeti.addon.logging.Logger
 import com.sybenex.yeti.addon.logging.UiHelper
-import com.sybenex.yetisdk.YetiView
+import com.sybenex.yetisdk.ZoomableSurfaceViewRenderer as YetiView
 
 /**
  * Gesture callback.

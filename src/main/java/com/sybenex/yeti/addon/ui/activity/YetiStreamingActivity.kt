@@ -1,6 +1,9 @@
 package com.sybenex.yeti.addon.ui.activity
 
+import android.app.Activity
 import android.app.PictureInPictureParams
+import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.util.Rational
 import android.view.View
@@ -143,5 +146,15 @@ class YetiStreamingActivity : YetiStreamingBaseActivity() {
         /** Set while a streaming screen exists (YetiStreamingBaseActivity). */
         @JvmStatic
         var isRunning = false
+
+        /** Opens the streaming screen with the intent's game ("card_view_data"). */
+        @JvmStatic
+        fun start(context: Context, intent: Intent) {
+            intent.setClass(context, YetiStreamingActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
     }
 }

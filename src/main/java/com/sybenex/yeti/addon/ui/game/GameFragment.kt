@@ -8,8 +8,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.sybenex.yeti.addon.R
 import com.sybenex.yeti.addon.account.CardViewGroupData
+import com.sybenex.yeti.addon.gate.GateGameAccountAdapter
 
 /**
  * One game group's tab of the add-on view (GameTabAdapter): its title, its accounts' cards, the
@@ -21,7 +24,7 @@ class GameFragment : Fragment() {
     private var agentEnabled = false
     private var percent = -1
     private var allOn = false
-    private var cards: LinearLayout? = null
+    private var cards: RecyclerView? = null
     private var progress: TextView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -31,8 +34,8 @@ class GameFragment : Fragment() {
         title.text = arguments?.getString("title") ?: ""
         root.addView(title)
         progress = TextView(requireContext()).also { it.id = R.id.game_update_progress; root.addView(it) }
-        cards = LinearLayout(requireContext()).also {
-            it.orientation = LinearLayout.VERTICAL
+        cards = RecyclerView(requireContext()).also {
+            it.layoutManager = LinearLayoutManager(requireContext())
             it.id = R.id.game_cards
             root.addView(it)
         }
@@ -77,12 +80,8 @@ class GameFragment : Fragment() {
     private fun bind() {
         val cards = cards ?: return
         progress?.text = if (percent >= 0) "$percent%" else ""
-        cards.removeAllViews()
-        group?.cardViews?.forEach { card ->
-            val item = TextView(cards.context)
-            item.text = listOfNotNull(card.gameCode, card.serverName, card.characterName).joinToString(" ")
-            item.isEnabled = agentEnabled || allOn || card.status == 1
-            cards.addView(item)
-        }
+        val adapter = GateGameAccountAdapter(cards.context, group?.cardViews ?: emptyList())
+        adapter.progressCallback = { message, duration -> showToast(message, duration.toLong()) }
+        cards.adapter = adapter
     }
 }
