@@ -24,6 +24,8 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,6 +33,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,10 +43,14 @@ import com.google.gson.JsonParser;
  * (/Auth/LoginTokenStart hands out a fresh RSA key and server random, /Auth/TokenKeyData carries
  * the RSA-encrypted pre-master secret and sign-in token, /Auth/LoginFinish runs under the RC4 keys
  * both sides derive from them), /Sts/Ping keep-alives, and the channel requests it keeps in memory
- * (create, join, leave, info, members, talk, whisper, message history, voice start and end). A talk is stored and pushed to every member's
- * connection as a /Channel/Talk notification, a whisper to its target's as /Channel/Whisper. Other requests are answered with error 501.
+ * (create, join, leave, invite, info, members filtered by permission, set and unset permission (owner only), push on and off, talk,
+ * whisper, message history, voice start and end). A talk is stored and pushed to every member's connection as a /Channel/Talk
+ * notification, a whisper to its target's as /Channel/Whisper, an invitation to its target as /Channel/Invited (kept until that
+ * user logs in when not connected). Other requests are answered with error 501.
  * On a second port it serves the biz REST API over HTTP on the same channels: channel create and
- * join (POST /mtalk/channel/v1/channels) and the caller's channels (GET /mtalk/my/v1/channels),
+ * join (POST /mtalk/channel/v1/channels), the caller's channels (GET /mtalk/my/v1/channels), the channels of named members
+ * (PUT /mtalk/channel/v1/channels/list), members and messages of a channel, push on and off (PUT and DELETE
+ * .../channels/members/push) and one-to-one talk (POST /mtalk/channel/v1/talk/oneToOne, one channel per pair),
  * each signed as an RS256 JWT that is checked against the app's registered public key. The same
  * port is the chat file server: /Channel/RequestFileUploadUrl hands out an upload URL there, a
  * multipart POST to it stores the images, and a GET with an auth_key header returns one.
@@ -60,6 +67,8 @@ public class Nc2GatewayServer implements Closeable {
     private final KeyPair rsa;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Map<String, Channel> channels = new LinkedHashMap<>();
+    /** Invitations not yet delivered, by invited user: sent when that user logs in. */
+    private final Map<String, List<String>> invitations = new LinkedHashMap<>();
 
     private static final class Channel {
         final String id;
@@ -67,6 +76,9 @@ public class Nc2GatewayServer implements Closeable {
         final String alias;
         final Map<String, String> members = new LinkedHashMap<>();
         final List<String[]> messages = new ArrayList<>();
+        /** Each member's permissions (the creator is ChannelOwner) and who turned push off. */
+        final Map<String, Set<String>> permissions = new LinkedHashMap<>();
+        final Set<String> pushOff = new HashSet<>();
 
         Channel(String id, String key, String alias) {
             this.id = id;
@@ -268,6 +280,10 @@ public class Nc2GatewayServer implements Closeable {
             case "/Auth/LoginFinish":
                 session.reply(tid, "<Reply><UserId>" + session.userId + "</UserId><UserCenter>1</UserCenter><UserName>"
                         + session.userId + "</UserName></Reply>");
+                synchronized (this) {
+                    List<String> pending = invitations.remove(session.userId);
+                    if (pending != null) for (String push : pending) session.send(push);
+                }
                 return;
             default:
         }
@@ -283,6 +299,7 @@ public class Nc2GatewayServer implements Closeable {
                     channel = new Channel(id, "K" + Long.toHexString(new SecureRandom().nextLong()), p.get("ChannelAlias"));
                     channels.put(id, channel);
                     channel.members.put(session.userId, p.get("UserAlias"));
+                    channel.permissions.put(session.userId, new HashSet<>(Set.of("ChannelOwner")));
                     session.reply(tid, channelReply(channel));
                     return;
                 }
@@ -334,6 +351,59 @@ public class Nc2GatewayServer implements Closeable {
                     }
                     return;
                 }
+                case "/Channel/Invite": {
+                    if (channel == null) break;
+                    String target = target(body);
+                    if (!channel.members.containsKey(session.userId) || target == null) {
+                        session.error(tid, 403, "Not a member");
+                        return;
+                    }
+                    session.reply(tid, "<Reply/>");
+                    String invite = "<Message><ChannelId>" + channel.id + "</ChannelId><ChannelAlias>" + channel.alias
+                            + "</ChannelAlias><CurrentMemberCount>" + channel.members.size() + "</CurrentMemberCount><Text><![CDATA["
+                            + p.get("Text") + "]]></Text><Member>\n<UserId>" + session.userId + "</UserId>\n<UserAlias>"
+                            + channel.members.get(session.userId) + "</UserAlias>\n</Member></Message>";
+                    String push = "POST /Channel/Invited STS/1.0\r\nl:" + invite.getBytes(StandardCharsets.UTF_8).length
+                            + "\r\n\r\n" + invite;
+                    boolean delivered = false;
+                    for (Session s : sessions) {
+                        if (s.writer != null && target.equals(s.userId)) {
+                            s.send(push);
+                            delivered = true;
+                        }
+                    }
+                    if (!delivered) invitations.computeIfAbsent(target, k -> new ArrayList<>()).add(push);
+                    return;
+                }
+                case "/Channel/SetPermission":
+                case "/Channel/UnsetPermission": {
+                    if (channel == null) break;
+                    String target = target(body);
+                    if (!channel.permissions.getOrDefault(session.userId, Set.of()).contains("ChannelOwner")) {
+                        session.error(tid, 403, "Not the channel owner");
+                        return;
+                    }
+                    if (!channel.members.containsKey(target)) {
+                        session.error(tid, 404, "No such member");
+                        return;
+                    }
+                    Set<String> held = channel.permissions.computeIfAbsent(target, k -> new HashSet<>());
+                    if (uri.endsWith("/SetPermission")) held.add(p.get("Permission"));
+                    else held.remove(p.get("Permission"));
+                    session.reply(tid, "<Reply/>");
+                    return;
+                }
+                case "/Channel/EnablePush":
+                case "/Channel/DisablePush":
+                    if (channel == null) break;
+                    if (!channel.members.containsKey(session.userId)) {
+                        session.error(tid, 403, "Not a member");
+                        return;
+                    }
+                    if (uri.endsWith("/EnablePush")) channel.pushOff.remove(session.userId);
+                    else channel.pushOff.add(session.userId);
+                    session.reply(tid, "<Reply/>");
+                    return;
                 case "/Channel/GetChannelInfo":
                     if (channel == null) break;
                     session.reply(tid, "<Reply><ChannelId>" + channel.id + "</ChannelId><ChannelCenter>0</ChannelCenter><ChannelKey>"
@@ -343,10 +413,18 @@ public class Nc2GatewayServer implements Closeable {
                     return;
                 case "/Channel/PageMembers": {
                     if (channel == null) break;
+                    // a Permissions list in the request keeps only the members holding one of them
+                    List<String> wanted = new ArrayList<>();
+                    Matcher w = Pattern.compile("<Permission>([^<]*)</Permission>").matcher(body);
+                    while (w.find()) wanted.add(w.group(1));
                     StringBuilder sb = new StringBuilder("<Reply><Members>\n");
                     for (Map.Entry<String, String> m : channel.members.entrySet()) {
+                        Set<String> held = channel.permissions.getOrDefault(m.getKey(), Set.of());
+                        if (!wanted.isEmpty() && java.util.Collections.disjoint(wanted, held)) continue;
                         sb.append("<Member>\n<UserId>").append(m.getKey()).append("</UserId>\n<UserAlias>").append(m.getValue())
-                                .append("</UserAlias>\n</Member>\n");
+                                .append("</UserAlias>\n<Permissions>\n");
+                        for (String h : held) sb.append("<Permission>").append(h).append("</Permission>\n");
+                        sb.append("</Permissions>\n</Member>\n");
                     }
                     session.reply(tid, sb.append("</Members></Reply>").toString());
                     return;
@@ -434,7 +512,7 @@ public class Nc2GatewayServer implements Closeable {
                     status = 401;
                     json = "{\"error\":\"UNAUTHORIZED\",\"status\":\"401\"}";
                 } else {
-                    json = biz(request[0], request[1].split("\\?")[0], user, body);
+                    json = biz(request[0], request[1], user, body);
                     if (json == null) {
                         status = 404;
                         json = "{\"error\":\"NOT_FOUND\",\"status\":\"404\"}";
@@ -468,13 +546,99 @@ public class Nc2GatewayServer implements Closeable {
         }
     }
 
-    private synchronized String biz(String method, String path, String user, String body) throws Exception {
+    private synchronized String biz(String method, String uri, String user, String body) throws Exception {
+        String path = uri.split("\\?")[0];
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String pair : uri.contains("?") ? uri.substring(uri.indexOf('?') + 1).split("&") : new String[0]) {
+            int e = pair.indexOf('=');
+            if (e > 0) q.putIfAbsent(pair.substring(0, e), pair.substring(e + 1));
+        }
+        // a biz channel key is "center$channelId"
+        String key = q.containsKey("channelKey") ? q.get("channelKey")
+                : body.startsWith("{") ? jsonString(JsonParser.parseString(body).getAsJsonObject(), "channelKey") : null;
+        Channel keyed = key == null ? null : channels.get(key.substring(key.indexOf('$') + 1));
+        if (path.equals("/mtalk/channel/v1/channels/members/push")) {
+            if (keyed == null || !keyed.members.containsKey(user)) return null;
+            if (method.equals("PUT")) keyed.pushOff.remove(user);
+            else keyed.pushOff.add(user);
+            return "{}";
+        }
+        if (method.equals("GET") && path.equals("/mtalk/channel/v1/channels/members")) {
+            if (keyed == null) return null;
+            JsonArray members = new JsonArray();
+            for (Map.Entry<String, String> m : keyed.members.entrySet()) {
+                JsonObject member = new JsonObject();
+                member.addProperty("userId", m.getKey());
+                member.addProperty("userAlias", m.getValue());
+                members.add(member);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", members.size());
+            page.add("members", members);
+            return page.toString();
+        }
+        if (method.equals("GET") && path.equals("/mtalk/channel/v1/messages")) {
+            if (keyed == null || !keyed.members.containsKey(user)) return null;
+            int from = Integer.parseInt(q.getOrDefault("msgSeq", "1"));
+            int count = Integer.parseInt(q.getOrDefault("msgCount", "20"));
+            JsonArray list = new JsonArray();
+            for (int i = Math.max(from, 1); i <= keyed.messages.size() && list.size() < count; i++) {
+                String[] m = keyed.messages.get(i - 1);
+                JsonObject item = new JsonObject();
+                item.addProperty("msgSeq", i);
+                item.addProperty("userId", m[0]);
+                item.addProperty("userAlias", m[1]);
+                item.addProperty("text", m[2]);
+                list.add(item);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", keyed.messages.size());
+            page.add("messages", list);
+            return page.toString();
+        }
+        if (method.equals("POST") && path.equals("/mtalk/channel/v1/talk/oneToOne")) {
+            // one channel for each pair of members, made on the first message
+            JsonObject p = JsonParser.parseString(body).getAsJsonObject();
+            JsonObject sender = p.getAsJsonObject("sender");
+            String to = p.getAsJsonObject("receiver").get("memberKey").getAsString();
+            String pair = user.compareTo(to) < 0 ? user + "|" + to : to + "|" + user;
+            Channel channel = null;
+            for (Channel c : channels.values()) if (pair.equals(c.alias)) channel = c;
+            if (channel == null) {
+                String id = "CH" + (channels.size() + 1);
+                channel = new Channel(id, "0$" + id, pair);
+                channels.put(id, channel);
+                channel.members.put(to, jsonString(p.getAsJsonObject("receiver"), "userAlias"));
+            }
+            channel.members.put(user, jsonString(sender, "userAlias"));
+            channel.messages.add(new String[]{user, channel.members.get(user), p.get("text").getAsString()});
+            JsonObject result = new JsonObject();
+            result.addProperty("msgSeq", channel.messages.size());
+            return result.toString();
+        }
+        if (method.equals("PUT") && path.equals("/mtalk/channel/v1/channels/list")) {
+            // the channels of the members named in the request, or of the caller
+            JsonObject p = JsonParser.parseString(body).getAsJsonObject();
+            List<String> owners = new ArrayList<>();
+            if (p.has("members")) {
+                for (JsonElement m : p.getAsJsonArray("members")) {
+                    String k = jsonString(m.getAsJsonObject(), "memberKey");
+                    owners.add(k == null ? user : k);
+                }
+            } else {
+                owners.add(user);
+            }
+            JsonArray pages = new JsonArray();
+            for (String owner : owners) pages.add(channelPage(owner));
+            return pages.toString();
+        }
         if (method.equals("POST") && path.equals("/mtalk/channel/v1/channels")) {
             JsonObject p = JsonParser.parseString(body).getAsJsonObject();
             String id = "CH" + (channels.size() + 1);
             Channel channel = new Channel(id, "0$" + id, p.get("channelAlias").getAsString());
             channels.put(id, channel);
             channel.members.put(user, p.get("userAlias").getAsString());
+            channel.permissions.put(user, new HashSet<>(Set.of("ChannelOwner")));
             JsonObject member = new JsonObject();
             member.addProperty("userId", user);
             member.addProperty("userAlias", channel.members.get(user));
@@ -488,24 +652,34 @@ public class Nc2GatewayServer implements Closeable {
             return created.toString();
         }
         if (method.equals("GET") && path.equals("/mtalk/my/v1/channels")) {
-            JsonArray list = new JsonArray();
-            for (Channel c : channels.values()) {
-                if (c.members.containsKey(user)) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("channelKey", "0$" + c.id);
-                    item.addProperty("groupName", c.alias);
-                    item.addProperty("msgSeq", c.messages.size());
-                    list.add(item);
-                }
-            }
-            JsonObject page = new JsonObject();
-            page.addProperty("totalCount", list.size());
-            page.add("channels", list);
             JsonArray pages = new JsonArray();
-            pages.add(page);
+            pages.add(channelPage(user));
             return pages.toString();
         }
         return null;
+    }
+
+    /** One page of the channels a member is in, with that member's push status. */
+    private JsonObject channelPage(String user) {
+        JsonArray list = new JsonArray();
+        for (Channel c : channels.values()) {
+            if (c.members.containsKey(user)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("channelKey", "0$" + c.id);
+                item.addProperty("groupName", c.alias);
+                item.addProperty("msgSeq", c.messages.size());
+                item.addProperty("pushStatus", c.pushOff.contains(user) ? 0 : 1);
+                list.add(item);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", list.size());
+        page.add("channels", list);
+        return page;
+    }
+
+    private static String jsonString(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
     /** Stores a multipart upload to a handed-out id, or returns a stored file to a holder of an auth key. */
@@ -535,6 +709,12 @@ public class Nc2GatewayServer implements Closeable {
         }
         String key = h.get("auth_key");
         return method.equals("GET") && key != null && !key.isEmpty() ? files.get(path) : null;
+    }
+
+    /** The MemberKey inside a request's Target element, or null. */
+    private static String target(String body) {
+        Matcher m = Pattern.compile("<Target>.*?<MemberKey>([^<]*)</MemberKey>", Pattern.DOTALL).matcher(body);
+        return m.find() ? m.group(1) : null;
     }
 
     private static String channelReply(Channel channel) {

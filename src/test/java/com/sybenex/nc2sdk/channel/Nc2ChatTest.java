@@ -2,6 +2,7 @@ package com.sybenex.nc2sdk.channel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 
+import com.sybenex.nc2sdk.channel.api.ActivatedMember;
+import com.sybenex.nc2sdk.channel.api.Channel;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatDisablePush;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatInvite;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatJoin;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatPush;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatSetPermission;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatUnsetPermission;
+import com.sybenex.nc2sdk.channel.api.Nc2NotificationInvited;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatFileServer;
@@ -46,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static server.MainLooper.await;
 
@@ -89,30 +100,41 @@ public class Nc2ChatTest {
             assertTrue(String.valueOf(response.result), response.isSuccess());
             return response.result;
         }
+
+        /** Waits for a callback and returns the error that it reports. */
+        Nc2ChatResponse<T> failed() throws InterruptedException {
+            await(() -> response != null);
+            assertFalse(response.isSuccess());
+            return response;
+        }
     }
 
     /** Initializes the SDK against the gateway, connects as alice and creates a channel. */
     private Nc2ChatCreate connectAndCreate(List<Object> pushes) throws Exception {
+        connect("alice", pushes);
+        Result<Nc2ChatCreate> create = new Result<>();
+        Nc2Chat.createChannel(null, "Alice", 0, "room", null, create);
+        assertEquals("CH1", create.get().channelId);
+        return create.response.result;
+    }
+
+    /** Initializes the SDK against the gateway and connects as the user; pushes collect what the listener gets. */
+    private void connect(String user, List<Object> pushes) throws Exception {
         gateway.registerApp("app-1", appKey.getPublic());
         String appSignature = Base64.getEncoder().encodeToString(appKey.getPrivate().getEncoded());
         Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "app-1", appSignature);
         Nc2Chat.initalizeBizServerURL(gateway.getBizUrl());
         Nc2Chat.setOnChannelListener((Nc2Chat.OnChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{Nc2Chat.OnChannelListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onTalkingMessage") || method.getName().equals("onWhisperMessage")) {
+                    if (method.getName().matches("on(Talking|Whisper|Invitation)Message")) {
                         pushes.add(((Nc2ChatResponse<?>) args[0]).result);
                     }
                     return null;
                 }));
 
         Result<Nc2ChatConnect> connect = new Result<>();
-        Nc2Chat.connect("app-1", 2885, "alice", null, connect);
-        assertEquals("alice", connect.get().userId);
-
-        Result<Nc2ChatCreate> create = new Result<>();
-        Nc2Chat.createChannel(null, "Alice", 0, "room", null, create);
-        assertEquals("CH1", create.get().channelId);
-        return create.response.result;
+        Nc2Chat.connect("app-1", 2885, user, null, connect);
+        assertEquals(user, connect.get().userId);
     }
 
     @Test
@@ -152,6 +174,49 @@ public class Nc2ChatTest {
     }
 
     @Test
+    public void inviteReachesTheInviteeAtLoginThenOnlyTheOwnerSetsPermissions() throws Exception {
+        Nc2ChatCreate channel = connectAndCreate(new ArrayList<>());
+        Result<Nc2ChatInvite> invite = new Result<>();
+        Nc2Chat.invite(channel.channelId, 0, 0, "app-1", "GameAccount", "bob", null, null, "come in", new HashMap<>(), invite);
+        invite.get();
+        Nc2Chat.disconnect();
+
+        List<Object> pushes = new ArrayList<>();
+        connect("bob", pushes);
+        await(() -> pushes.size() == 1);
+        Nc2NotificationInvited invited = (Nc2NotificationInvited) pushes.get(0);
+        assertEquals("CH1", invited.channelId);
+        assertEquals("come in", invited.text);
+        assertEquals("Alice", invited.member.userAlias);
+        Result<Nc2ChatJoin> join = new Result<>();
+        Nc2Chat.joinChannel(channel.channelId, 0, "Bob", channel.channelKey, null, null, join);
+        join.get();
+        Result<Nc2ChatSetPermission> refused = new Result<>();
+        Nc2Chat.setPermission(channel.channelId, 0, "GameAccount", "alice", null, null, "ChannelAdmin", new HashMap<>(), refused);
+        assertEquals(403, refused.failed().result.error);
+        Nc2Chat.disconnect();
+
+        connect("alice", new ArrayList<>());
+        Result<Nc2ChatSetPermission> granted = new Result<>();
+        Nc2Chat.setPermission(channel.channelId, 0, "GameAccount", "bob", null, null, "ChannelAdmin", new HashMap<>(), granted);
+        granted.get();
+        Map<String, Object> admins = new HashMap<>();
+        admins.put("Permissions", new ArrayList<>(List.of("ChannelAdmin")));
+        Result<Nc2ChatMember> members = new Result<>();
+        Nc2Chat.getChannelMembers(channel.channelId, 0, 1, 10, admins, members);
+        assertEquals("bob", members.get().members.get(0).userId);
+        assertEquals(List.of("ChannelAdmin"), members.response.result.members.get(0).permissions);
+        assertEquals(1, members.response.result.members.size());
+
+        Result<Nc2ChatUnsetPermission> revoked = new Result<>();
+        Nc2Chat.unsetPermission(channel.channelId, 0, "GameAccount", "bob", null, null, "ChannelAdmin", new HashMap<>(), revoked);
+        revoked.get();
+        Result<Nc2ChatMember> none = new Result<>();
+        Nc2Chat.getChannelMembers(channel.channelId, 0, 1, 10, admins, none);
+        assertTrue(none.get().members == null || none.response.result.members.isEmpty());
+    }
+
+    @Test
     public void voiceStartsAndEndsTheMediaLibraryOnTheGatewaysRelay() throws Exception {
         Nc2ChatCreate channel = connectAndCreate(new ArrayList<>());
         List<String> voice = new ArrayList<>();
@@ -186,6 +251,44 @@ public class Nc2ChatTest {
         Nc2Chat.myChannels("alice", null, mine);
         assertEquals("CH2", mine.get().members.get(0).channels.get(1).channelId);
         assertEquals("guild hall", mine.response.result.members.get(0).channels.get(1).groupName);
+
+        // push off over the channel connection, on again over the biz API
+        Result<Nc2ChatDisablePush> off = new Result<>();
+        Nc2Chat.disablePush("CH2", 0, null, off);
+        off.get();
+        assertFalse(myChannel("CH2").pushStatus);
+        Result<Nc2ChatPush> on = new Result<>();
+        Nc2Chat.channelPush("alice", "CH2", 0, true, null, on);
+        on.get();
+        assertTrue(myChannel("CH2").pushStatus);
+
+        Result<Nc2ChatTalk> direct = new Result<>();
+        Nc2Chat.oneToOneTalk("alice", "Alice", "GameAccount", "bob", null, null, "Bob", "hi bob", new HashMap<>(), direct);
+        assertEquals(1, direct.get().msgSeq);
+        ActivatedMember bob = new ActivatedMember();
+        bob.memberKey = "bob";
+        Map<String, Object> ofBob = new HashMap<>();
+        ofBob.put("ActivatedMembers", new ArrayList<>(List.of(bob)));
+        Result<Nc2ChatPageMemberChannelsArray> bobs = new Result<>();
+        Nc2Chat.channelList("alice", 1, 20, ofBob, bobs);
+        Channel pair = bobs.get().members.get(0).channels.get(0);
+        assertEquals(1, bobs.response.result.members.get(0).channels.size());
+
+        Result<Nc2ChatGetMessages> messages = new Result<>();
+        Nc2Chat.getBizMessages("alice", pair.channelId, 0, 1, 10, null, messages);
+        assertEquals("hi bob", messages.get().messages.get(0).text);
+        Result<Nc2ChatMember> members = new Result<>();
+        Nc2Chat.members("alice", pair.channelId, 0, 1, 10, null, members);
+        assertEquals("Bob", members.get().members.get(0).userAlias);
+        assertEquals(2, members.response.result.totalCount);
+    }
+
+    /** The caller's channel of that id, as the biz API lists it. */
+    private static Channel myChannel(String channelId) throws Exception {
+        Result<Nc2ChatPageMemberChannelsArray> mine = new Result<>();
+        Nc2Chat.myChannels("alice", null, mine);
+        for (Channel c : mine.get().members.get(0).channels) if (channelId.equals(c.channelId)) return c;
+        throw new AssertionError(channelId);
     }
 
     @Test
