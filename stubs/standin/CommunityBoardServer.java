@@ -61,6 +61,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public class CommunityBoardServer {
     /** The port the shipped config asset (src/main/assets/community_config.json) points at. */
     public static final int DEFAULT_PORT = 18600;
+    /** reports a user may send a day */
+    static final int REPORT_LIMIT = 10;
 
     private final HttpServer server;
     private final Map<String, PublicKey> appKeys = new ConcurrentHashMap<>();
@@ -86,6 +88,10 @@ public class CommunityBoardServer {
     private final Map<String, JsonObject> boardList = new java.util.LinkedHashMap<>();
     /** schedule id -> schedule */
     private final Map<String, JsonObject> schedules = new java.util.LinkedHashMap<>();
+    /** SSO token -> the session it was minted for, taken once by the sign-in page */
+    private final Map<String, String> authnTokens = new ConcurrentHashMap<>();
+    /** user uid + day -> the articles and comments ("article/id", "comment/id") reported that day */
+    private final Map<String, List<String>> reports = new ConcurrentHashMap<>();
     /** content bucket name (sdk_home, sdk_menu, sdk_badge or a home row) -> its JSON value */
     private final Map<String, String> buckets = new ConcurrentHashMap<>();
 
@@ -250,6 +256,17 @@ public class CommunityBoardServer {
                 answer = promotionPage(query(exchange.getRequestURI()));
             } else if (path.startsWith("/buckets/")) {
                 answer = bucket(path.substring("/buckets/".length()));
+            } else if (path.endsWith("/login/sso")) {
+                // the sign-in page: a token minted for a session signs the browser in once, then sends it on
+                Map<String, String> q = query(exchange.getRequestURI());
+                String session = q.containsKey("authn_token") ? authnTokens.remove(q.get("authn_token")) : null;
+                if (session == null) {
+                    answer = fail(401, 3101, "invalid authn_token");
+                } else {
+                    exchange.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/; HttpOnly");
+                    exchange.getResponseHeaders().add("Location", q.get("return_url"));
+                    answer = new Object[]{302, ""};
+                }
             } else if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 answer = file == null ? fail(404, 404, "no such file") : new Object[]{200, file, "application/octet-stream"};
@@ -474,6 +491,15 @@ public class CommunityBoardServer {
         if (path.equals("/gamedata/v1.0/servers")) {
             return ok(new JsonArray());
         }
+        if (p.length == 3 && p[0].equals("game_calendar") && p[2].equals("schedules") && method.equals("POST")) {
+            // a player's own schedule, kept as sent (type, start, end, title, content, invitations)
+            JsonObject schedule = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+            synchronized (this) {
+                schedule.addProperty("id", String.valueOf(ids.incrementAndGet()));
+                schedules.put(schedule.get("id").getAsString(), schedule);
+            }
+            return new Object[]{201, schedule};
+        }
         if (p.length >= 3 && p[0].equals("game_calendar") && p[2].equals("schedules") && method.equals("GET")) {
             if (p.length == 3) {
                 JsonArray list = new JsonArray();
@@ -519,6 +545,72 @@ public class CommunityBoardServer {
                 default:
                     break;
             }
+        }
+        if (path.equals("/sessions/v1.0/authn_token") && method.equals("POST") && claim.has("access_token")) {
+            String token = UUID.randomUUID().toString();
+            authnTokens.put(token, claim.get("access_token").getAsString());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("authn_token", token);
+            return ok(answer);
+        }
+        String user = claim.has("access_token") ? claim.get("access_token").getAsString() : "guest";
+        List<String> reported = reports.computeIfAbsent(user + "/" + java.time.LocalDate.now(), k -> new CopyOnWriteArrayList<>());
+        // community/v1.0/{service}/article|comment/{id}/report: once an item, REPORT_LIMIT a day; -1 for an item already reported
+        if (p.length == 6 && p[0].equals("community") && (p[3].equals("article") || p[3].equals("comment")) && p[5].equals("report") && method.equals("POST")) {
+            if (reported.size() >= REPORT_LIMIT) {
+                return fail(400, 2010, "report limit reached");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("report_count", reported.contains(p[3] + "/" + p[4]) ? -1 : reported.size() + 1);
+            if (!reported.contains(p[3] + "/" + p[4])) {
+                reported.add(p[3] + "/" + p[4]);
+            }
+            return ok(answer);
+        }
+        if (p.length == 5 && p[0].equals("community") && p[3].equals("my") && p[4].equals("today_reported_count")) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("report_limit", REPORT_LIMIT);
+            answer.addProperty("report_count", reported.size());
+            return ok(answer);
+        }
+        // community/v1.0/{service}/my/morearticle[/commented] and my/article/count: the articles the user wrote or commented on
+        if (p.length >= 5 && p[0].equals("community") && p[3].equals("my") && (p[4].equals("morearticle") || p[4].equals("article"))) {
+            boolean commented = path.contains("/commented");
+            Map<String, String> q = query(exchange.getRequestURI());
+            long before = q.containsKey("previous_article_id") ? Long.parseLong(q.get("previous_article_id")) : Long.MAX_VALUE;
+            int size = p[4].equals("article") ? Integer.MAX_VALUE : q.containsKey("more_size") ? Integer.parseInt(q.get("more_size")) : 20;
+            List<JsonObject> found = new java.util.ArrayList<>();
+            for (Map.Entry<String, List<JsonObject>> board : boards.entrySet()) {
+                if (!board.getKey().startsWith(p[2] + "/")) {
+                    continue;
+                }
+                for (JsonObject article : board.getValue()) {
+                    boolean mine = false;
+                    if (commented) {
+                        for (JsonObject comment : comments.getOrDefault(article.get("article_id").getAsLong(), List.of())) {
+                            mine |= uid(comment).equals(user);
+                        }
+                    } else {
+                        mine = uid(article).equals(user);
+                    }
+                    if (mine && article.get("article_id").getAsLong() < before) {
+                        JsonObject item = new JsonObject();
+                        item.add("article", article);
+                        item.add("board", boardList.get(board.getKey().substring(p[2].length() + 1)));
+                        found.add(item);
+                    }
+                }
+            }
+            found.sort((a, b) -> Long.compare(b.getAsJsonObject("article").get("article_id").getAsLong(), a.getAsJsonObject("article").get("article_id").getAsLong()));
+            JsonObject answer = new JsonObject();
+            if (p[4].equals("article")) {
+                answer.addProperty("total_count", found.size());
+            } else {
+                JsonArray list = new JsonArray();
+                found.stream().limit(size).forEach(list::add);
+                answer.add("user_article_list", list);
+            }
+            return ok(answer);
         }
         // community/v1.0/{service}/my/...: the signed-in user's scraps
         if (p.length >= 5 && p[0].equals("community") && p[3].equals("my")) {
@@ -740,6 +832,10 @@ public class CommunityBoardServer {
         JsonObject answer = new JsonObject();
         answer.add("result", result);
         return ok(answer);
+    }
+
+    private static String uid(JsonObject written) {
+        return written.getAsJsonObject("writer").getAsJsonObject("login_user").get("uid").getAsString();
     }
 
     private static JsonObject find(List<JsonObject> articles, long id) {

@@ -7,10 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.board.session.OnRefreshedSession;
 import com.sybenex.sdk.community.board.session.SessionProvider;
+import com.sybenex.sdk.community.ui.board.ui.BCommunityView;
+import com.sybenex.sdk.community.ui.board.ui.BContentsView;
+import com.sybenex.sdk.community.ui.iu.uri.IUri;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +56,21 @@ public final class CommunityUITestEnv {
             }
         });
         return server;
+    }
+
+    /** Opens the window (its home first) over a game activity, runs the URI and lays its screen out. */
+    public static BContentsView open(String uri) throws Exception {
+        if (BCommunityView.get() == null) {
+            CommunityUI.open(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+            idle();
+        }
+        IUri.execute(uri);
+        idle();
+        BContentsView contents = BCommunityView.get().getCurrentContents();
+        layout(contents);
+        idle();
+        layout(contents);
+        return contents;
     }
 
     /** The texts shown in a view tree, in order. */
