@@ -502,7 +502,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
         // Request code 3 matches the storage permission requests in onClickDownload and
         // onClickShare. Granting from the prompt starts the pending download here.
         if (requestCode == 3) {
-            if (PermissionHelper.isPermissionGranted(this, grantResults)) {
+            if (PermissionHelper.isAllGranted(this, grantResults)) {
                 downloadSelectedImages();
             }
         }

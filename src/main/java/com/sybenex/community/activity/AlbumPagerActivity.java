@@ -622,7 +622,7 @@ public class AlbumPagerActivity extends CommunityBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 3) {
-            if (PermissionHelper.isGranted(this, grantResults)) {
+            if (PermissionHelper.isAllGranted(this, grantResults)) {
                 // Repeats the save that was waiting on the permission, in the stored mode.
                 // currentAlbum must be set at this point.
                 saveImage(currentAlbum.getSenderId(), isShareRequested);

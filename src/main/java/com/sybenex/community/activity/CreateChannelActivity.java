@@ -55,7 +55,9 @@ import com.sybenex.nc2sdk.channel.api.PartyMember;
 
 import lime.api.ChatApi;
 import lime.api.LimeError;
+import lime.api.PacketListener2;
 import f.h.b.a.a.j.request.item.CharacterInfo;
+import app.chat.response.ResponseCreateChatting;
 import app.chat.response.ResponseInviteUser;
 
 import java.lang.reflect.Type;
@@ -319,7 +321,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
         GameChannelUtils.openGuildChannel(this, character);
         // In INVITE the game user id comes from the group, so group must be non-null in that mode.
         String gameUserId = mode == Mode.INVITE ? group.getGameUserId() : character.getGameUserId();
-        GroupInfoCallback<LimeGroup> callback = new GroupInfoCallback<>(activity, created->onGameGroupCreated(created));
+        GroupInfoCallback<ResponseCreateChatting> callback = new GroupInfoCallback<>(activity, created->onGameGroupCreated(created));
         ChatApi.createOneOnOneChannel(gameUserId, members, callback);
     }
     
@@ -387,7 +389,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
         if (TextUtils.equals(group.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
             inviteToGameChannel(members);
         } else {
-            ErrorToastCallback<ResponseInviteUser> callback = new ErrorToastCallback<>(activity, (response, error)->onInviteResult(response, error));
+            ErrorToastCallback<ResponseInviteUser> callback = new ErrorToastCallback<>(activity, (PacketListener2<ResponseInviteUser>) (response, error)->onInviteResult(response, error));
             ChatApi.inviteUsers(group.getGroupUserId(), members, callback);
         }
     }

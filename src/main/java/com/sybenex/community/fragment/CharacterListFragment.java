@@ -55,6 +55,7 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import lime.api.ChatApi;
 import lime.api.LimeError;
+import lime.api.PacketListener2;
 import app.chat.response.ResponseInvitationUserList;
 
 import java.util.ArrayList;
@@ -261,7 +262,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
         ChatApi.getInvitationUserList(
                 character.getGameUserId(),
                 groupUserId,
-                new ErrorToastCallback<ResponseInvitationUserList>(activity, (v, e) -> parseGroupMembers(v, e)));
+                new ErrorToastCallback<ResponseInvitationUserList>(activity, (PacketListener2<ResponseInvitationUserList>) (v, e) -> parseGroupMembers(v, e)));
     }
 
     private boolean isMember(UserProfile character) {

@@ -85,6 +85,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 
 import lime.api.ChatApi;
 import lime.api.LimeError;
+import lime.api.PacketListener2;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -1118,12 +1119,12 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
         // permissions are granted.
         switch (requestCode) {
             case 1:
-                if (PermissionHelper.isGrantedWithRationale(getActivity(), getActivity().getWindow().getDecorView(), grantResults)) {
+                if (PermissionHelper.isAllGrantedOrNotify(getActivity(), getActivity().getWindow().getDecorView(), grantResults)) {
                     ImageUtils.launchCamera(getActivity());
                 }
                 break;
             case 2:
-                if (PermissionHelper.areAllGranted(getActivity(), grantResults)) {
+                if (PermissionHelper.isAllGranted(getActivity(), grantResults)) {
                     ImageUtils.openGallery(getActivity(), true);
                 }
                 break;
@@ -1216,7 +1217,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
 
     public void loadProfileFromNetwork() {
         ErrorToastCallback callback = new ErrorToastCallback<>(
-                activity, (deserializable, limeError) -> handleProfileResponse(deserializable, limeError));
+                activity, (PacketListener2<IDeserializable>) (deserializable, limeError) -> handleProfileResponse(deserializable, limeError));
         callback.setShownToast(false);
         ChatApi.getMyCharacterInfo(characterData.getGameUserId(), callback);
     }
