@@ -16,16 +16,16 @@ class MemberClickListener(val activity: LimeChannelMemberManagingActivity) : Ite
     override fun onItemClicked(recyclerView: RecyclerView, position: Int, v: View) {
         (v.getTag(R.string.tag_community_channel_member) as? LimeGroupUser)?.let { gc ->
             (recyclerView.adapter as? ChatMemberAdapter)?.let { adapter ->
-                adapter.findCharacter(gc.userId)?.let { eu ->
+                adapter.findByGroupUserId(gc.groupUserId)?.let { eu ->
                     // The channel owner and the current user's own entry are not toggled
                     if (gc.isHost && gc.role == "OWNER") return
-                    if (adapter.getSelectedGroup()?.groupUserId == gc.userId) return
+                    if (adapter.getSelectedGroup()?.groupUserId == gc.groupUserId) return
 
                     // Each click flips the found entry's host flag: a host loses permission,
                     // anyone else gains it.
                     val enable = !eu.isHost
                     // The channel and its ids must be set before a click; any null throws here.
-                    ChatApi.updateChannelUserPermission(activity.channel!!.groupUserId!!, activity.channel!!.channelId!!, gc.userId, enable, ErrorToastCallback(activity, UpdatePermissionCallback(eu, enable, adapter, gc, this, recyclerView)))
+                    ChatApi.updateChannelUserPermission(activity.channel!!.groupUserId!!, activity.channel!!.channelId!!, gc.groupUserId, enable, ErrorToastCallback(activity, UpdatePermissionCallback(eu, enable, adapter, gc, this, recyclerView)))
                 }
             }
         }
