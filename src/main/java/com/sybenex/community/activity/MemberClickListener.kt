@@ -16,7 +16,7 @@ class MemberClickListener(val activity: LimeChannelMemberManagingActivity) : Ite
     override fun onItemClicked(recyclerView: RecyclerView, position: Int, v: View) {
         (v.getTag(R.string.tag_community_channel_member) as? LimeGroupUser)?.let { gc ->
             (recyclerView.adapter as? ChatMemberAdapter)?.let { adapter ->
-                adapter.findCharacter(gc.groupUserId)?.let { eu ->
+                adapter.findByGroupUserId(gc.groupUserId)?.let { eu ->
                     // The channel owner and the current user's own entry are not toggled
                     if (gc.isHost && gc.role == "OWNER") return
                     if (adapter.getSelectedGroup()?.groupUserId == gc.groupUserId) return
