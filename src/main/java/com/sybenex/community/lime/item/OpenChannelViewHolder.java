@@ -14,19 +14,11 @@ import com.sybenex.community.data.lime.LimeGroup;
 import com.sybenex.community.data.lime.LimeGroupOwnerInfo;
 import com.sybenex.community.utils.TimeUtils;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0007\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u0017\u0012\u0006\u0010\u000e\u001a\u00020\u0003\u0012\u0006\u0010\r\u001a\u00020\n\u00a2\u0006\u0004\b\u000f\u0010\u0010J\u001b\u0010\u0006\u001a\u00020\u0005*\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\u0006\u0010\u0007J\u0017\u0010\b\u001a\u00020\u00052\u0006\u0010\u0004\u001a\u00020\u0002H\u0016\u00a2\u0006\u0004\b\b\u0010\tR\u0016\u0010\r\u001a\u00020\n8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u000b\u0010\f\u00a8\u0006\u0011", d2 = {"Lcom/sybenex/community/i1/h0/f;",
-        "Lcom/sybenex/community/i1/h0/a;", "Lcom/sybenex/community/data/lime/LimeGroup;", "Landroid/view/View;", "item",
-        "Lj/j2;", "c", "(Landroid/view/View;Lcom/sybenex/community/data/lime/LimeGroup;)V", "b",
-        "(Lcom/sybenex/community/data/lime/LimeGroup;)V", "Lcom/bumptech/glide/RequestManager;", "a",
-        "Lcom/bumptech/glide/RequestManager;", "requestManager", "itemView", "<init>",
-        "(Landroid/view/View;Lcom/bumptech/glide/RequestManager;)V", "mtalk-v4.14.1c155_nctLiveRelease"}, k = 1, mv = {1,
-        4, 2})
 public final class OpenChannelViewHolder extends BaseLimeViewHolder<LimeGroup> {
     private final RequestManager requestManager;
 
