@@ -25,6 +25,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMenuDialogTest {
+    private static final SeekBar.OnSeekBarChangeListener NONE = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    };
 
     private static RecyclerView showMenu(VoiceMenuDialog dialog) {
         dialog.show();
@@ -44,19 +57,7 @@ public class VoiceMenuDialogTest {
         member.setEtcSubText("bob01");
         Object[] picked = new Object[2];
         VoiceMenuDialog dialog = new VoiceMenuDialog(activity)
-                .addUserRow(member, 40, "OWNER", "MEMBER", false, new SeekBar.OnSeekBarChangeListener() {
-                    @Override
-                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    }
-
-                    @Override
-                    public void onStartTrackingTouch(SeekBar seekBar) {
-                    }
-
-                    @Override
-                    public void onStopTrackingTouch(SeekBar seekBar) {
-                    }
-                })
+                .addUserRow(member, 40, "OWNER", "MEMBER", false, NONE)
                 .setMenuListener((d, item, target) -> {
                     picked[0] = item;
                     picked[1] = target;
@@ -81,24 +82,11 @@ public class VoiceMenuDialogTest {
     @Test
     public void theMenuFollowsBothRolesAndTheBan() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SeekBar.OnSeekBarChangeListener none = new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        };
-        RecyclerView managers = showMenu(new VoiceMenuDialog(activity).addUserRow(new LimeGroupUser(), 100, "MANAGER", "MANAGER", false, none));
+        RecyclerView managers = showMenu(new VoiceMenuDialog(activity).addUserRow(new LimeGroupUser(), 100, "MANAGER", "MANAGER", false, NONE));
         assertEquals(1, managers.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.a9), ((TextView) managers.getChildAt(0).findViewById(R.id.app_bottom_menu_label)).getText().toString());
 
-        RecyclerView banned = showMenu(new VoiceMenuDialog(activity).addUserRow(new LimeGroupUser(), 100, "MANAGER", "MEMBER", true, none));
+        RecyclerView banned = showMenu(new VoiceMenuDialog(activity).addUserRow(new LimeGroupUser(), 100, "MANAGER", "MEMBER", true, NONE));
         assertEquals(3, banned.getAdapter().getItemCount());
         assertTrue(((TextView) banned.getChildAt(0).findViewById(R.id.app_bottom_menu_label)).getText().toString()
                 .equals(activity.getString(R.string.Wm)));
