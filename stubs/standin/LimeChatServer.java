@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -28,7 +29,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (POST /chat/..., JSON in and out) and the STOMP-over-WebSocket broker on the same port
  * (ws://127.0.0.1:port/stomp). Users, groups, channels, messages, blocks and device tokens live in
  * memory; each request is answered from that state, sent messages are relayed to every STOMP
- * subscriber as MESSAGE events. A request for a method it does not keep answers error 501.
+ * subscriber as MESSAGE events, and group, channel and voice changes (join, role, deport, rename,
+ * delete, voice start and stop, mic ban) as EVENT frames with their eventType. Groups keep roles
+ * (the creator is OWNER; managers may rename and deport), an invitation token and the deported
+ * users; channels keep their order and each user's push and read state; one-on-one chats are one
+ * group per pair. A request for a method it does not keep answers error 501.
  */
 public class LimeChatServer implements Closeable {
     private final ServerSocket serverSocket;
@@ -40,6 +45,12 @@ public class LimeChatServer implements Closeable {
     private final Map<String, List<JsonObject>> messages = new LinkedHashMap<>();
     private final Map<String, List<String>> blocks = new LinkedHashMap<>();
     private final Map<String, String> deviceTokens = new LinkedHashMap<>();
+    /** Per channel and user ("channelId|user"): push turned off, last read message seq. */
+    private final Map<String, Boolean> pushOff = new LinkedHashMap<>();
+    private final Map<String, Integer> lastRead = new LinkedHashMap<>();
+    /** The users in each channel's voice chat, and the group users whose mic is banned. */
+    private final Map<String, List<String>> voice = new LinkedHashMap<>();
+    private final List<String> micBanned = new ArrayList<>();
     private int heartBeats;
 
     public LimeChatServer() throws IOException {
@@ -59,6 +70,18 @@ public class LimeChatServer implements Closeable {
 
     public synchronized String getDeviceToken(String user) {
         return deviceTokens.get(user);
+    }
+
+    /** Signs a user in over HTTP only (as another device would) and returns the login id to send as the token. */
+    public synchronized String login(String user) {
+        String loginId = "L" + UUID.randomUUID().toString().replace("-", "");
+        logins.put(loginId, user);
+        return loginId;
+    }
+
+    /** The STOMP sockets still open. */
+    public int getOpenSockets() {
+        return sessions.size();
     }
 
     public synchronized int getHeartBeats() {
@@ -212,6 +235,10 @@ public class LimeChatServer implements Closeable {
                 JsonArray members = new JsonArray();
                 members.add(user);
                 g.add("members", members);
+                JsonObject roles = new JsonObject();
+                roles.addProperty(user, "OWNER");
+                g.add("roles", roles);
+                g.add("deported", new JsonArray());
                 JsonArray channels = new JsonArray();
                 channels.add(channel(groupId, groupId + "-C1", "general"));
                 g.add("channelInfoList", channels);
@@ -231,13 +258,89 @@ public class LimeChatServer implements Closeable {
             case "/chat/joinGroup": {
                 JsonObject g = groups.get(str(p, "groupId"));
                 if (g == null) return error(404, "No such group.");
-                if (!isMember(g, user)) g.getAsJsonArray("members").add(user);
+                if (g.getAsJsonArray("deported").contains(new JsonPrimitive(user))) return error(403, "Deported from the group.");
+                if (!isMember(g, user)) {
+                    g.getAsJsonArray("members").add(user);
+                    g.getAsJsonObject("roles").addProperty(user, "MEMBER");
+                    event("JOIN_GROUP", groupEvent(g, user));
+                }
                 return view(g, user);
+            }
+            case "/chat/getInvitationUrl": {
+                JsonObject g = group(p);
+                if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                if (!g.has("inviteToken")) g.addProperty("inviteToken", "T" + UUID.randomUUID().toString().replace("-", ""));
+                r.addProperty("inviteToken", g.get("inviteToken").getAsString());
+                r.addProperty("invitable", true);
+                return r;
+            }
+            case "/chat/getGroupInfoByInvitationToken": {
+                for (JsonObject g : groups.values()) {
+                    if (g.has("inviteToken") && g.get("inviteToken").getAsString().equals(str(p, "inviteToken"))) {
+                        r.addProperty("groupId", g.get("groupId").getAsString());
+                        r.addProperty("name", str(g, "name"));
+                        r.addProperty("invitable", true);
+                        r.addProperty("deleted", false);
+                        return r;
+                    }
+                }
+                return error(404, "No such invitation.");
+            }
+            case "/chat/updateGroup": {
+                JsonObject g = group(p);
+                if (!"OWNER".equals(role(g, user)) && !"MANAGER".equals(role(g, user))) return error(403, "Not a manager of the group.");
+                if (str(p, "name") != null) g.addProperty("name", str(p, "name"));
+                event("UPDATE_GROUP_NAME", groupEvent(g, user));
+                return view(g, user);
+            }
+            case "/chat/deleteGroup": {
+                JsonObject g = group(p);
+                if (!"OWNER".equals(role(g, user))) return error(403, "Not the owner of the group.");
+                groups.remove(g.get("groupId").getAsString());
+                event("RELOAD_GROUP_LIST", groupEvent(g, user));
+                return r;
+            }
+            case "/chat/changeGroupUserRole":
+            case "/chat/deportUser":
+            case "/chat/undeportUser": {
+                JsonObject g = group(p);
+                String target = targetUser(p);
+                boolean owner = "OWNER".equals(role(g, user));
+                if (!owner && !(method.endsWith("deportUser") && "MANAGER".equals(role(g, user)))) {
+                    return error(403, "Not allowed for this group user.");
+                }
+                JsonArray deported = g.getAsJsonArray("deported");
+                if (method.equals("/chat/undeportUser")) {
+                    deported.remove(new JsonPrimitive(target));
+                    return r;
+                }
+                if (!isMember(g, target)) return error(404, "No such group user.");
+                if (method.equals("/chat/deportUser")) {
+                    g.getAsJsonArray("members").remove(new JsonPrimitive(target));
+                    g.getAsJsonObject("roles").remove(target);
+                    deported.add(target);
+                    event("DEPORT_GROUP", groupEvent(g, target));
+                    return r;
+                }
+                String newRole = str(p, "groupUserRole");
+                g.getAsJsonObject("roles").addProperty(target, newRole);
+                event("OWNER".equals(newRole) ? "CHANGE_OWNER" : "MANAGER".equals(newRole) ? "CHANGE_MANAGER" : "CHANGE_MEMBER",
+                        groupEvent(g, target));
+                return groupUser(g, target);
+            }
+            case "/chat/getDeportedUserList": {
+                JsonObject g = group(p);
+                if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                JsonArray list = new JsonArray();
+                for (JsonElement d : g.getAsJsonArray("deported")) list.add(groupUser(g, d.getAsString()));
+                r.addProperty("count", list.size());
+                r.add("groupUserInfoList", list);
+                return r;
             }
             case "/chat/leaveGroup": {
                 JsonObject g = group(p);
                 if (g == null) return error(404, "No such group.");
-                g.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(user));
+                g.getAsJsonArray("members").remove(new JsonPrimitive(user));
                 return r;
             }
             case "/chat/createChannel": {
@@ -252,7 +355,158 @@ public class LimeChatServer implements Closeable {
             case "/chat/getChannelList": {
                 JsonObject g = group(p);
                 if (g == null) return error(404, "No such group.");
-                r.add("channelInfoList", g.getAsJsonArray("channelInfoList"));
+                // each channel with the caller's own push and read state
+                JsonArray list = new JsonArray();
+                for (JsonElement e : g.getAsJsonArray("channelInfoList")) {
+                    JsonObject c = e.getAsJsonObject().deepCopy();
+                    String id = c.get("channelId").getAsString();
+                    int last = messages.getOrDefault(id, new ArrayList<>()).size();
+                    c.addProperty("pushStatus", !pushOff.getOrDefault(id + "|" + user, false));
+                    c.addProperty("lastMessageSeq", last);
+                    c.addProperty("userLastReadMessageSeq", lastRead.getOrDefault(id + "|" + user, 0));
+                    c.addProperty("unreadMessageCount", last - lastRead.getOrDefault(id + "|" + user, 0));
+                    c.addProperty("voiceChatMemberCount", voice.getOrDefault(id, new ArrayList<>()).size());
+                    list.add(c);
+                }
+                r.add("channelInfoList", list);
+                return r;
+            }
+            case "/chat/updateChannel":
+            case "/chat/deleteChannel":
+            case "/chat/updateChannelUserPushStatus": {
+                String channelId = str(p, "channelId");
+                JsonObject g = groupOfChannel(channelId);
+                if (g == null || !isMember(g, user)) return error(404, "No such channel.");
+                if (method.equals("/chat/updateChannelUserPushStatus")) {
+                    pushOff.put(channelId + "|" + user, !p.get("pushStatus").getAsBoolean());
+                    return r;
+                }
+                if (!"OWNER".equals(role(g, user)) && !"MANAGER".equals(role(g, user))) return error(403, "Not a manager of the group.");
+                JsonArray channels = g.getAsJsonArray("channelInfoList");
+                for (int i = 0; i < channels.size(); i++) {
+                    JsonObject c = channels.get(i).getAsJsonObject();
+                    if (!channelId.equals(c.get("channelId").getAsString())) continue;
+                    if (method.equals("/chat/deleteChannel")) channels.remove(i);
+                    else c.addProperty("name", str(p, "channelName"));
+                }
+                JsonObject e = groupEvent(g, user);
+                e.addProperty("channelId", channelId);
+                event(method.equals("/chat/deleteChannel") ? "DELETE_CHANNEL" : "UPDATE_CHANNEL_NAME", e);
+                return r;
+            }
+            case "/chat/changeChannelPosition": {
+                JsonObject g = group(p);
+                if (g == null || !"OWNER".equals(role(g, user)) && !"MANAGER".equals(role(g, user))) return error(403, "Not a manager of the group.");
+                JsonArray channels = g.getAsJsonArray("channelInfoList");
+                for (JsonElement e : p.getAsJsonArray("channelPositionList")) {
+                    JsonObject pos = e.getAsJsonObject();
+                    for (JsonElement c : channels) {
+                        if (c.getAsJsonObject().get("channelId").getAsString().equals(str(pos, "channelId"))) {
+                            c.getAsJsonObject().addProperty("position", Integer.parseInt(str(pos, "position")));
+                        }
+                    }
+                }
+                List<JsonElement> sorted = new ArrayList<>();
+                channels.forEach(sorted::add);
+                sorted.sort(java.util.Comparator.comparingInt(c -> c.getAsJsonObject().has("position")
+                        ? c.getAsJsonObject().get("position").getAsInt() : Integer.MAX_VALUE));
+                JsonArray ordered = new JsonArray();
+                sorted.forEach(ordered::add);
+                g.add("channelInfoList", ordered);
+                return r;
+            }
+            case "/chat/getChannelUserList": {
+                JsonObject g = groupOfChannel(str(p, "channelId"));
+                if (g == null || !isMember(g, user)) return error(404, "No such channel.");
+                JsonArray list = new JsonArray();
+                for (JsonElement m : g.getAsJsonArray("members")) list.add(groupUser(g, m.getAsString()));
+                r.addProperty("totalCount", list.size());
+                r.addProperty("count", list.size());
+                r.add("groupUserInfoList", list);
+                return r;
+            }
+            case "/chat/createOneOnOne": {
+                // one ONE_ON_ONE group for each pair of users, made on the first call
+                String target = str(p, "targetGameUserId");
+                for (JsonObject g : groups.values()) {
+                    if ("ONE_ON_ONE".equals(str(g, "groupType")) && isMember(g, user) && isMember(g, target)) return view(g, user);
+                }
+                String groupId = "G" + (groups.size() + 1);
+                JsonObject g = new JsonObject();
+                g.addProperty("groupId", groupId);
+                g.addProperty("groupType", "ONE_ON_ONE");
+                g.addProperty("channelId", groupId + "-C1");
+                JsonArray members = new JsonArray();
+                members.add(user);
+                members.add(target);
+                g.add("members", members);
+                JsonObject roles = new JsonObject();
+                roles.addProperty(user, "MEMBER");
+                roles.addProperty(target, "MEMBER");
+                g.add("roles", roles);
+                g.add("deported", new JsonArray());
+                JsonArray channels = new JsonArray();
+                channels.add(channel(groupId, groupId + "-C1", target));
+                g.add("channelInfoList", channels);
+                groups.put(groupId, g);
+                return view(g, user);
+            }
+            case "/chat/readAllMessages": {
+                JsonObject g = group(p);
+                if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                for (JsonElement c : g.getAsJsonArray("channelInfoList")) {
+                    String id = c.getAsJsonObject().get("channelId").getAsString();
+                    lastRead.put(id + "|" + user, messages.getOrDefault(id, new ArrayList<>()).size());
+                }
+                return r;
+            }
+            case "/chat/startVoiceChat":
+            case "/chat/stopVoiceChat": {
+                String channelId = str(p, "channelId");
+                JsonObject g = groupOfChannel(channelId);
+                if (g == null || !isMember(g, user)) return error(404, "No such channel.");
+                List<String> talking = voice.computeIfAbsent(channelId, k -> new ArrayList<>());
+                JsonObject e = groupEvent(g, user);
+                e.addProperty("channelId", channelId);
+                if (method.equals("/chat/stopVoiceChat")) {
+                    talking.remove(user);
+                    event("STOP_VOICE_CHAT", e);
+                    r.addProperty("action", "STOP");
+                    return r;
+                }
+                if (!talking.contains(user)) talking.add(user);
+                event("START_VOICE_CHAT", e);
+                r.addProperty("banMic", micBanned.contains(str(p, "groupUserId")));
+                r.addProperty("groupUserRole", role(g, user));
+                return r;
+            }
+            case "/chat/getVoiceChatUserList": {
+                String channelId = str(p, "channelId");
+                JsonObject g = groupOfChannel(channelId);
+                if (g == null || !isMember(g, user)) return error(404, "No such channel.");
+                JsonArray list = new JsonArray();
+                for (String u : voice.getOrDefault(channelId, new ArrayList<>())) {
+                    JsonObject gu = groupUser(g, u);
+                    gu.addProperty("banMic", micBanned.contains(gu.get("groupUserId").getAsString()));
+                    list.add(gu);
+                }
+                JsonObject users = new JsonObject();
+                users.addProperty("totalCount", list.size());
+                users.addProperty("count", list.size());
+                users.add("groupUserInfoList", list);
+                JsonObject byChannel = new JsonObject();
+                byChannel.add(channelId, users);
+                r.add("channelInfoList", byChannel);
+                return r;
+            }
+            case "/chat/banMic":
+            case "/chat/unbanMic": {
+                JsonObject g = group(p);
+                if (!"OWNER".equals(role(g, user)) && !"MANAGER".equals(role(g, user))) return error(403, "Not a manager of the group.");
+                String target = str(p, "targetGroupUserId");
+                micBanned.remove(target);
+                if (method.equals("/chat/banMic")) micBanned.add(target);
+                event(method.equals("/chat/banMic") ? "BAN_VOICE_CHAT" : "UNBAN_VOICE_CHAT", groupEvent(g, targetUser(p)));
                 return r;
             }
             case "/chat/sendMessage": {
@@ -309,6 +563,46 @@ public class LimeChatServer implements Closeable {
                 return r;
             default:
                 return error(501, "Method not kept by the stand-in: " + method);
+        }
+    }
+
+    /** The user of a request's targetGroupUserId ("groupId/user"). */
+    private static String targetUser(JsonObject p) {
+        String target = str(p, "targetGroupUserId");
+        return target == null ? null : target.substring(target.indexOf('/') + 1);
+    }
+
+    private static String role(JsonObject g, String user) {
+        return g == null ? null : str(g.getAsJsonObject("roles"), user);
+    }
+
+    private static JsonObject groupUser(JsonObject g, String user) {
+        JsonObject u = new JsonObject();
+        u.addProperty("groupUserId", g.get("groupId").getAsString() + "/" + user);
+        u.addProperty("gameUserId", user);
+        u.addProperty("groupUserRole", role(g, user));
+        return u;
+    }
+
+    private static JsonObject groupEvent(JsonObject g, String user) {
+        JsonObject e = new JsonObject();
+        e.addProperty("groupId", g.get("groupId").getAsString());
+        e.add("groupUserInfo", groupUser(g, user));
+        return e;
+    }
+
+    /** Sends a group or voice event (EVENT frame with its eventType) to every subscriber. */
+    private void event(String eventType, JsonObject data) {
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "EVENT");
+        event.addProperty("eventType", eventType);
+        event.add("jsonData", data);
+        for (StompSession s : sessions) {
+            try {
+                message(s, event);
+            } catch (IOException ignored) {
+                // that subscriber went away
+            }
         }
     }
 

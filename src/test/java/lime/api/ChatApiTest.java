@@ -2,6 +2,7 @@ package lime.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -9,7 +10,8 @@ import android.app.Application;
 import com.sybenex.socket.common.packet.IDeserializable;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.command.SendMessageCommand;
+import app.chat.response.GroupInfoByInvitationTokenResponse;
+import app.chat.response.ResponseBlockUser;
+import app.chat.response.ResponseChangeChannelPosition;
+import app.chat.response.ResponseChangeGroupUserRole;
+import app.chat.response.ResponseChannelList;
+import app.chat.response.ResponseChannelUserList;
+import app.chat.response.ResponseCreateChannel;
+import app.chat.response.ResponseCreateOneOnOne;
+import app.chat.response.ResponseDeleteChannel;
+import app.chat.response.ResponseDeleteGroup;
+import app.chat.response.ResponseDeportUser;
+import app.chat.response.ResponseDeportedUserList;
+import app.chat.response.ResponseInvitationUrl;
+import app.chat.response.ResponseJoinGroup;
+import app.chat.response.ResponseMyBlockedUserList;
+import app.chat.response.ResponseReadAllMessages;
+import app.chat.response.ResponseUnblockUser;
+import app.chat.response.ResponseUpdateChannel;
+import app.chat.response.ResponseUpdateChannelUserPushStatus;
+import app.chat.response.ResponseUpdateGroup;
+import app.chat.response.ResponseVoiceChatUserList;
+import app.chat.response.StartVoiceChatResponse;
+import app.chat.response.StopVoiceChatResponse;
+import f.h.b.a.a.j.request.item.ChannelPosition;
 import app.chat.response.ResponseCreateGroup;
 import app.chat.response.ResponseLoginNGP;
 import app.chat.response.ResponseMessagesBackward;
@@ -32,16 +58,25 @@ import standin.LimeChatServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatApiTest {
-    private LimeChatServer server;
+    /** One server for the class: LimeApi takes its URL once, at its first use. */
+    private static LimeChatServer server;
+    private String loginId;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = new LimeChatServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
     }
 
     @After
     public void tearDown() throws Exception {
-        server.close();
+        ChatApi.disconnect();
+        // the socket closes when the broker's receipt is handled on the main looper
+        await(() -> server.getOpenSockets() == 0);
     }
 
 
@@ -63,11 +98,38 @@ public class ChatApiTest {
             assertNull(String.valueOf(error), error);
             return packet;
         }
+
+        LimeError failed() throws InterruptedException {
+            await(() -> done);
+            assertNotNull(error);
+            return error;
+        }
+    }
+
+    /** A listener of the given type that records the class of each event it is handed. */
+    private static <L> L recorder(Class<L> type, List<String> events) {
+        return type.cast(Proxy.newProxyInstance(ChatApiTest.class.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    if (args != null && args.length == 1 && args[0] != null) events.add(args[0].getClass().getSimpleName());
+                    return null;
+                }));
+    }
+
+    /** Initializes the API, logs alice in over HTTP then STOMP, and creates her group. */
+    private ResponseCreateGroup loginAndCreateGroup() throws Exception {
+        ChatApi.initialize(RuntimeEnvironment.getApplication(), server.getApiUrl(), "15", "1.0", "device-1", "phone");
+        Result<ResponseLoginNGP> login = new Result<>();
+        ChatApi.loginNgp("token-of-alice", "MOBILE", "device-1", "ngp", "en_US", login);
+        loginId = login.get().loginId;
+        await(ChatApi::isLoggedIn);
+
+        Result<ResponseCreateGroup> group = new Result<>();
+        ChatApi.createGroup("ngp", "alice", "guild", "", "GUILD", "CHARACTER", null, null, 10, "hi", true, null, group);
+        return group.get();
     }
 
     @Test
     public void loginOverHttpThenStompGroupMessagesTokenLogout() throws Exception {
-        ChatApi.initialize(RuntimeEnvironment.getApplication(), server.getApiUrl(), "15", "1.0", "device-1", "phone");
         List<SendMessageCommand> events = new ArrayList<>();
         ChatApi.addSocketListener((ResponseDispatcher) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ResponseDispatcher.class}, (proxy, method, args) -> {
@@ -75,15 +137,9 @@ public class ChatApiTest {
                     return null;
                 }));
 
-        Result<ResponseLoginNGP> login = new Result<>();
-        ChatApi.loginNgp("token-of-alice", "MOBILE", "device-1", "ngp", "en_US", login);
-        String loginId = login.get().loginId;
-        await(ChatApi::isLoggedIn);
-
-        Result<ResponseCreateGroup> group = new Result<>();
-        ChatApi.createGroup("ngp", "alice", "guild", "", "GUILD", "CHARACTER", null, null, 10, "hi", true, null, group);
-        String groupUserId = group.get().groupUserInfo.groupUserId;
-        String channelId = group.packet.channelId;
+        ResponseCreateGroup group = loginAndCreateGroup();
+        String groupUserId = group.groupUserInfo.groupUserId;
+        String channelId = group.channelId;
 
         Result<SendMessageResponse> sent = new Result<>();
         ChatApi.sendMessage("m1", groupUserId, channelId, "char-1", "Alice", "TEXT", "NORMAL", "hello", "{}", null, sent);
@@ -110,5 +166,134 @@ public class ChatApiTest {
         ChatApi.disconnect();
         await(() -> !ChatApi.isLoggedIn());
         assertFalse(ChatApi.isLoggedIn());
+    }
+
+    @Test
+    public void invitationJoinRoleDeportUpdateDeleteReachTheGroupListener() throws Exception {
+        List<String> events = new ArrayList<>();
+        ChatApi.addConnectionListener(recorder(PacketDispatcher.class, events));
+        ResponseCreateGroup group = loginAndCreateGroup();
+        String owner = group.groupUserInfo.groupUserId;
+
+        // bob signs in on another device and joins over HTTP through the invitation
+        Result<ResponseInvitationUrl> url = new Result<>();
+        ChatApi.getInvitationUrl(owner, url);
+        String bob = server.login("bob");
+        Result<GroupInfoByInvitationTokenResponse> invited = new Result<>();
+        ChatApi.getGroupInfoByInvitationToken(bob, url.get().inviteToken, invited);
+        assertEquals("guild", invited.get().name);
+        Result<ResponseJoinGroup> join = new Result<>();
+        ChatApi.joinGroup(bob, invited.packet.groupId, "bob", "Bob", null, true, owner, join);
+        String bobUser = join.get().groupUserInfo.groupUserId;
+
+        Result<ResponseChangeGroupUserRole> role = new Result<>();
+        ChatApi.changeGroupUserRole(owner, bobUser, "MANAGER", role);
+        assertEquals("MANAGER", role.get().groupUserRole);
+        Result<ResponseDeleteGroup> refused = new Result<>();
+        ChatApi.deleteGroup(bob, bobUser, refused);
+        refused.failed();
+
+        Result<ResponseDeportUser> deport = new Result<>();
+        ChatApi.deportUser(owner, bobUser, deport);
+        deport.get();
+        Result<ResponseDeportedUserList> deported = new Result<>();
+        ChatApi.getDeportedUserList(owner, null, 10, deported);
+        assertEquals("bob", deported.get().groupUserInfoList.get(0).gameUserId);
+        Result<ResponseJoinGroup> rejoin = new Result<>();
+        ChatApi.joinGroup(bob, invited.packet.groupId, "bob", "Bob", null, true, owner, rejoin);
+        rejoin.failed();
+
+        Result<ResponseUpdateGroup> update = new Result<>();
+        ChatApi.updateGroup(owner, "guild 2", "", "GUILD", false, null, update);
+        assertEquals("guild 2", update.get().name);
+        Result<ResponseDeleteGroup> delete = new Result<>();
+        ChatApi.deleteGroup(owner, delete);
+        delete.get();
+        await(() -> events.size() == 5);
+        assertEquals(List.of("JoinGroupNotification", "ChangeManagerNotification", "DeportGroupNotification",
+                "UpdateGroupNameNotification", "ReloadGroupListNotification"), events);
+    }
+
+    @Test
+    public void channelsOrderPushReadStateOneOnOneBlockAndVoiceChat() throws Exception {
+        List<String> voiceEvents = new ArrayList<>();
+        ChatApi.addErrorListener(recorder(ServerDispatcher.class, voiceEvents));
+        ResponseCreateGroup group = loginAndCreateGroup();
+        String owner = group.groupUserInfo.groupUserId;
+        String general = group.channelId;
+
+        Result<ResponseCreateChannel> made = new Result<>();
+        ChatApi.createChannel(owner, general, "raid", false, null, made);
+        String raid = made.get().channelInfo.channelId;
+        Result<ResponseUpdateChannel> renamed = new Result<>();
+        ChatApi.updateChannel(owner, raid, "raid 2", renamed);
+        renamed.get();
+        ChannelPosition first = new ChannelPosition();
+        first.channelId = raid;
+        first.position = "0";
+        ChannelPosition second = new ChannelPosition();
+        second.channelId = general;
+        second.position = "1";
+        Result<ResponseChangeChannelPosition> moved = new Result<>();
+        ChatApi.changeChannelPosition(owner, List.of(first, second), moved);
+        moved.get();
+        Result<SendMessageResponse> sent = new Result<>();
+        ChatApi.sendMessage("m1", owner, general, "char-1", "Alice", "TEXT", "NORMAL", "hello", "{}", null, sent);
+        sent.get();
+
+        Result<ResponseChannelList> channels = new Result<>();
+        ChatApi.getChannelList(owner, channels);
+        assertEquals("raid 2", channels.get().channelInfoList.get(0).name);
+        assertEquals(Integer.valueOf(1), channels.packet.channelInfoList.get(1).unreadMessageCount);
+
+        Result<ResponseUpdateChannelUserPushStatus> push = new Result<>();
+        ChatApi.updateChannelUserPushStatus(owner, general, false, null, null, null, push);
+        push.get();
+        Result<ResponseReadAllMessages> read = new Result<>();
+        ChatApi.readAllMessages(owner, read);
+        read.get();
+        Result<ResponseDeleteChannel> deleted = new Result<>();
+        ChatApi.deleteChannel(owner, raid, deleted);
+        deleted.get();
+        Result<ResponseChannelList> after = new Result<>();
+        ChatApi.getChannelList(owner, after);
+        assertEquals(1, after.get().channelInfoList.size());
+        assertEquals(Boolean.FALSE, after.packet.channelInfoList.get(0).pushStatus);
+        assertEquals(Integer.valueOf(0), after.packet.channelInfoList.get(0).unreadMessageCount);
+        Result<ResponseChannelUserList> users = new Result<>();
+        ChatApi.getChannelUserList(owner, general, null, 10, users);
+        assertEquals(owner, users.get().groupUserInfoList.get(0).groupUserId);
+
+        Result<ResponseCreateOneOnOne> pair = new Result<>();
+        ChatApi.createOneOnOneChannel("token-of-alice", "bob", pair);
+        assertEquals(Integer.valueOf(2), pair.get().memberCount);
+        Result<ResponseCreateOneOnOne> again = new Result<>();
+        ChatApi.createOneOnOneChannel("token-of-alice", "bob", again);
+        assertEquals(pair.packet.groupId, again.get().groupId);
+
+        Result<ResponseBlockUser> block = new Result<>();
+        ChatApi.blockUser("CHARACTER", owner, null, "token-of-alice", "bob", block);
+        block.get();
+        Result<ResponseMyBlockedUserList> blocked = new Result<>();
+        ChatApi.getMyBlockedUserList("CHARACTER", owner, "token-of-alice", blocked);
+        assertEquals("bob", blocked.get().chatBlockedGroupUserInfoList.get(0).gameUserId);
+        Result<ResponseUnblockUser> unblock = new Result<>();
+        ChatApi.unblockUser("CHARACTER", owner, null, "token-of-alice", "bob", unblock);
+        unblock.get();
+        Result<ResponseMyBlockedUserList> none = new Result<>();
+        ChatApi.getMyBlockedUserList("CHARACTER", owner, "token-of-alice", none);
+        assertEquals(Integer.valueOf(0), none.get().count);
+
+        Result<StartVoiceChatResponse> start = new Result<>();
+        ChatApi.startVoiceChat(owner, general, start);
+        assertEquals("OWNER", start.get().groupUserRole);
+        Result<ResponseVoiceChatUserList> talking = new Result<>();
+        ChatApi.getVoiceChatUserList(owner, general, talking);
+        assertEquals(owner, talking.get().channelInfoList.get(general).groupUserInfoList.get(0).groupUserId);
+        Result<StopVoiceChatResponse> stop = new Result<>();
+        ChatApi.stopVoiceChat(owner, general, stop);
+        stop.get();
+        await(() -> voiceEvents.size() == 2);
+        assertEquals(List.of("StartVoiceChatNotification", "StopVoiceChatNotification"), voiceEvents);
     }
 }

@@ -29,10 +29,10 @@ public class GroupInfoByInvitationTokenResponse extends BaseResponse {
     @SerializedName("profileType")
     public String profileType;
 
-    @SerializedName("groupUserId")
+    @SerializedName("invitable")
     public Boolean invitable;
 
-    @SerializedName("profileType")
+    @SerializedName("deleted")
     public Boolean deleted;
 
     /**
