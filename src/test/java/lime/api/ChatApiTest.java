@@ -216,11 +216,9 @@ public class ChatApiTest {
 
     @Test
     public void channelsOrderPushReadStateOneOnOneBlockAndVoiceChat() throws Exception {
-        List<String> voiceEvents = new ArrayList<>();
-        ChatApi.addErrorListener(recorder(ServerDispatcher.class, voiceEvents));
         ResponseCreateGroup group = loginAndCreateGroup();
-        String owner = group.groupUserInfo.groupUserId;
         String general = group.channelId;
+        String owner = group.groupUserInfo.groupUserId;
 
         Result<ResponseCreateChannel> made = new Result<>();
         ChatApi.createChannel(owner, general, "raid", false, null, made);
@@ -284,6 +282,8 @@ public class ChatApiTest {
         ChatApi.getMyBlockedUserList("CHARACTER", owner, "token-of-alice", none);
         assertEquals(Integer.valueOf(0), none.get().count);
 
+        List<String> voiceEvents = new ArrayList<>();
+        ChatApi.addErrorListener(recorder(ServerDispatcher.class, voiceEvents));
         Result<StartVoiceChatResponse> start = new Result<>();
         ChatApi.startVoiceChat(owner, general, start);
         assertEquals("OWNER", start.get().groupUserRole);
