@@ -37,12 +37,12 @@ import com.sybenex.community.data.ChannelMessage;
 import com.sybenex.community.data.CharacterDetail;
 import com.sybenex.community.data.CharacterInfo;
 import com.sybenex.community.data.CharacterInfo2;
-import com.sybenex.community.data.CharacterProfile;
-import com.sybenex.community.data.CharacterRecord;
-import com.sybenex.community.data.CharacterSummary;
+import com.sybenex.community.data.Bns2ChannelInfo;
+import com.sybenex.community.data.ClassKindData;
+import com.sybenex.community.data.L2mCharacter;
 import com.sybenex.community.data.SelectionList;
 import com.sybenex.community.data.UserProfile;
-import com.sybenex.community.data.GameType;
+import com.sybenex.community.data.GameCodes.GameType;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.GameChannelUtils;
 import com.sybenex.community.utils.GameUtils;
@@ -109,7 +109,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                     @Override
                     public void onCharacterInfo2(CharacterInfo2 info) {
                         if (info.getClan() != null) {
-                            selection.setItems(new String[]{info.getClan().getEmblemUrl()});
+                            selection.setItems(new String[]{info.getClan().getEmblemData()});
                         }
                     }
 
@@ -124,18 +124,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                     }
 
                     @Override
-                    public void onCharacterSummary(CharacterSummary summary) {
-                        ListenerDispatchKt.onCharacterSummary(this, summary);
+                    public void onClassKindData(ClassKindData summary) {
+                        ChannelListener.super.onClassKindData(summary);
                     }
 
                     @Override
-                    public void onCharacterProfile(CharacterProfile profile) {
-                        ListenerDispatchKt.onCharacterProfile(this, profile);
+                    public void onL2mCharacter(L2mCharacter profile) {
+                        ChannelListener.super.onL2mCharacter(profile);
                     }
 
                     @Override
-                    public void onCharacterRecord(CharacterRecord record) {
-                        ListenerDispatchKt.onCharacterRecord(this, record);
+                    public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                        ChannelListener.super.onBns2ChannelInfo(record);
                     }
                 });
 
@@ -221,23 +221,23 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                             return;
                         }
 
-                        String clanName = info.getGuild().getName();
+                        String clanName = info.getGuild().getGuildName();
                         holder.lastMessageText.setText(clanName + " " + context.getString(R.string.d4));
                     }
 
                     @Override
-                    public void onCharacterSummary(CharacterSummary summary) {
-                        ListenerDispatchKt.onCharacterSummary(this, summary);
+                    public void onClassKindData(ClassKindData summary) {
+                        ChannelListener.super.onClassKindData(summary);
                     }
 
                     @Override
-                    public void onCharacterProfile(CharacterProfile profile) {
-                        ListenerDispatchKt.onCharacterProfile(this, profile);
+                    public void onL2mCharacter(L2mCharacter profile) {
+                        ChannelListener.super.onL2mCharacter(profile);
                     }
 
                     @Override
-                    public void onCharacterRecord(CharacterRecord record) {
-                        ListenerDispatchKt.onCharacterRecord(this, record);
+                    public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                        ChannelListener.super.onBns2ChannelInfo(record);
                     }
                 });
             }
@@ -433,7 +433,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                     holder.countText.setVisibility(View.VISIBLE);
                 }
 
-                loadThumbnails(holder.thumbContainer, false, true, info.getClan().getEmblemUrl());
+                loadThumbnails(holder.thumbContainer, false, true, info.getClan().getEmblemData());
             }
 
             @Override
@@ -466,7 +466,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                 holder.contentsLayout.setVisibility(View.VISIBLE);
                 holder.titleText.setVisibility(View.VISIBLE);
 
-                holder.titleText.setText(info.getGuild().getName());
+                holder.titleText.setText(info.getGuild().getGuildName());
 
                 int memberSize = info.getGuild().getMembers().size();
 
@@ -479,18 +479,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
             }
 
             @Override
-            public void onCharacterSummary(CharacterSummary summary) {
-                ListenerDispatchKt.onCharacterSummary(this, summary);
+            public void onClassKindData(ClassKindData summary) {
+                ChannelListener.super.onClassKindData(summary);
             }
 
             @Override
-            public void onCharacterProfile(CharacterProfile profile) {
-                ListenerDispatchKt.onCharacterProfile(this, profile);
+            public void onL2mCharacter(L2mCharacter profile) {
+                ChannelListener.super.onL2mCharacter(profile);
             }
 
             @Override
-            public void onCharacterRecord(CharacterRecord record) {
-                ListenerDispatchKt.onCharacterRecord(this, record);
+            public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                ChannelListener.super.onBns2ChannelInfo(record);
             }
         });
     }
@@ -683,18 +683,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                     }
 
                     @Override
-                    public void onCharacterSummary(CharacterSummary summary) {
-                        ListenerDispatchKt.onCharacterSummary(this, summary);
+                    public void onClassKindData(ClassKindData summary) {
+                        ChannelListener.super.onClassKindData(summary);
                     }
 
                     @Override
-                    public void onCharacterProfile(CharacterProfile profile) {
-                        ListenerDispatchKt.onCharacterProfile(this, profile);
+                    public void onL2mCharacter(L2mCharacter profile) {
+                        ChannelListener.super.onL2mCharacter(profile);
                     }
 
                     @Override
-                    public void onCharacterRecord(CharacterRecord record) {
-                        ListenerDispatchKt.onCharacterRecord(this, record);
+                    public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                        ChannelListener.super.onBns2ChannelInfo(record);
                     }
                 });
             }
@@ -776,18 +776,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
             }
 
             @Override
-            public void onCharacterSummary(CharacterSummary summary) {
-                ListenerDispatchKt.onCharacterSummary(this, summary);
+            public void onClassKindData(ClassKindData summary) {
+                ChannelListener.super.onClassKindData(summary);
             }
 
             @Override
-            public void onCharacterProfile(CharacterProfile profile) {
-                ListenerDispatchKt.onCharacterProfile(this, profile);
+            public void onL2mCharacter(L2mCharacter profile) {
+                ChannelListener.super.onL2mCharacter(profile);
             }
 
             @Override
-            public void onCharacterRecord(CharacterRecord record) {
-                ListenerDispatchKt.onCharacterRecord(this, record);
+            public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                ChannelListener.super.onBns2ChannelInfo(record);
             }
         });
 
@@ -797,7 +797,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
             if (size > 0) {
                 for (int i = 0; i < size && i <= 2; i++) {
                     View thumb = View.inflate(context, R.layout.X1, null);
-                    TextView characterTxt = (TextView) thumb.findViewById(androidx.work.R.id.text);
+                    TextView characterTxt = (TextView) thumb.findViewById(com.sybenex.community.R.id.text);
                     characterTxt.setVisibility(View.GONE);
 
                     ImageView alertIcon = (ImageView) thumb.findViewById(R.id.t1);
@@ -1155,18 +1155,18 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
             }
 
             @Override
-            public void onCharacterSummary(CharacterSummary summary) {
-                ListenerDispatchKt.onCharacterSummary(this, summary);
+            public void onClassKindData(ClassKindData summary) {
+                ChannelListener.super.onClassKindData(summary);
             }
 
             @Override
-            public void onCharacterProfile(CharacterProfile profile) {
-                ListenerDispatchKt.onCharacterProfile(this, profile);
+            public void onL2mCharacter(L2mCharacter profile) {
+                ChannelListener.super.onL2mCharacter(profile);
             }
 
             @Override
-            public void onCharacterRecord(CharacterRecord record) {
-                ListenerDispatchKt.onCharacterRecord(this, record);
+            public void onBns2ChannelInfo(Bns2ChannelInfo record) {
+                ChannelListener.super.onBns2ChannelInfo(record);
             }
         });
 

@@ -52,7 +52,7 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
     private UserProfile currentEntry;
     private UnitedChatActivity.ChatType chatType;
 
-    public ChatListAdapter2(Context context, List<T> items, UserProfile currentEntry, UnitedChatActivity.ChatType chatType, RequestManager glideManager, ChatListener listener) {
+    public ChatListAdapter2(Context context, List<? extends T> items, UserProfile currentEntry, UnitedChatActivity.ChatType chatType, RequestManager glideManager, ChatListener listener) {
         this.context = context;
         this.currentEntry = currentEntry;
         this.chatType = chatType;
@@ -121,14 +121,14 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
         // of that type or a ClassCastException is thrown.
         GameChannelUtils.dispatchTypedChannel(entry, new ChannelListener() {
             @Override
-            public void onLinm(CharacterInfo2 character) {
+            public void onCharacterInfo2(CharacterInfo2 character) {
                 holder.subtitleText.setText(character.getGameClassName());
 
                 if (chatType == UnitedChatActivity.ChatType.CLAN) {
                     // In clan chat the badge needs both game class 8 and a match between the
-                    // current clan id and this row's character id. The else branch clears the
+                    // current clan's monarch and this row's character id. The else branch clears the
                     // badge so a recycled row does not keep it.
-                    if (character.getGameClass() == 8 && TextUtils.equals(((CharacterInfo2) currentEntry).getClan().getId(), character.getCharacterId())) {
+                    if (character.getGameClass() == 8 && TextUtils.equals(((CharacterInfo2) currentEntry).getClan().getMonarchCharacterId(), character.getCharacterId())) {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.T8);
                         // setCompoundDrawables uses the drawable's bounds as given, so without
                         // these bounds the badge would not be drawn.
@@ -145,7 +145,7 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
             }
 
             @Override
-            public void onBns(CharacterDetail character) {
+            public void onCharacterDetail(CharacterDetail character) {
                 holder.subtitleText.setText(character.getClassName());
 
                 if (chatType == UnitedChatActivity.ChatType.CLAN) {
@@ -164,11 +164,11 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
             }
 
             @Override
-            public void onAion(CharacterInfo character) {
+            public void onCharacterInfo(CharacterInfo character) {
                 holder.subtitleText.setText(character.getJobName());
 
                 if (chatType == UnitedChatActivity.ChatType.CLAN) {
-                    if (TextUtils.equals(((CharacterInfo) currentEntry).getGuild().getId(), character.getCharacterId())) {
+                    if (TextUtils.equals(((CharacterInfo) currentEntry).getGuild().getMasterCharacterId(), character.getCharacterId())) {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.T8);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
@@ -185,18 +185,18 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
             // These channels go to the shared default handlers. This adapter sets no subtitle,
             // badge or avatar for them.
             @Override
-            public void onTricksterM(ClassKindData character) {
-                ListenerDispatchKt.defaultOnTricksterM(this, character);
+            public void onClassKindData(ClassKindData character) {
+                ChannelListener.super.onClassKindData(character);
             }
 
             @Override
-            public void onL2m(L2mCharacter character) {
-                ListenerDispatchKt.defaultOnL2m(this, character);
+            public void onL2mCharacter(L2mCharacter character) {
+                ChannelListener.super.onL2mCharacter(character);
             }
 
             @Override
-            public void onBns2(Bns2ChannelInfo character) {
-                ListenerDispatchKt.defaultOnBns2(this, character);
+            public void onBns2ChannelInfo(Bns2ChannelInfo character) {
+                ChannelListener.super.onBns2ChannelInfo(character);
             }
         });
 
@@ -219,7 +219,7 @@ public class ChatListAdapter2<T extends UserProfile> extends RecyclerView.Adapte
      * Sorts the passed list in place before copying it, so the caller's list order changes. A null
      * list leaves the adapter empty.
      */
-    public void setItems(List<T> items) {
+    public void setItems(List<? extends T> items) {
         if (this.items != null) {
             this.items.clear();
         }

@@ -29,8 +29,8 @@ class AdBannerView : ConstraintLayout {
     private var activity: Activity? = null
     private var rollingTime: Long = RollingTimer.defaultRollingTime()
     private var currentPosition: Int = 0
-    private val layout_ad_banner: View get() = findViewById(R.id.layout_ad_banner)
-    private val viewpager_ad_banner: ViewPager2 get() = findViewById(R.id.viewpager_ad_banner)
+    private val layout_ad_banner: View get() = findViewById(R.id.layout_ad_banner)!!
+    private val viewpager_ad_banner: ViewPager2 get() = findViewById(R.id.viewpager_ad_banner)!!
 
     // Created on the thread constructing the view and uses that thread's looper, so rolling
     // messages run on that thread.
@@ -142,8 +142,8 @@ class AdBannerView : ConstraintLayout {
         builder.addParams("bucket_key", "contents.mtalk.content.chat_banner.Activation")
         builder.addParams("bucket_locale", "data.zh_TW")
         builder.addParams("url", AppPreferences.getContentsServerUrl(context))
-        builder.setCallBack(object : NeNetworkCallBack {
-            override fun onResult(networkResponse: NeNetworkResponse?) {
+        builder.setCallBack(object : NeNetworkCallBack<Any> {
+            override fun onResult(networkResponse: NeNetworkResponse<Any>?) {
                 if (networkResponse != null && networkResponse.isSuccess) {
                     val gson = Gson()
                     // The result map is serialized and reparsed so it can be read as a JsonObject.
@@ -176,9 +176,9 @@ class AdBannerView : ConstraintLayout {
                 hideBanner()
             }
         })
-        val work: NeWork = builder.toWork()
+        val work: NeWork<*> = builder.toWork()
 
-        Ne.get().postWorkAsync(work);
+        Ne.Companion.get().postWorkAsync(work);
     }
 
     fun stopRolling() {
