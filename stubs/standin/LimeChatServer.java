@@ -591,6 +591,179 @@ public class LimeChatServer implements Closeable {
         return e;
     }
 
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static boolean isMember(JsonObject g, String user) {
+        for (JsonElement m : g.getAsJsonArray("members")) {
+            if (m.getAsString().equals(user)) return true;
+        }
+        return false;
+    }
+
+    private JsonObject group(JsonObject p) {
+        String groupId = str(p, "groupId");
+        if (groupId == null) {
+            JsonObject g = groupOfChannel(str(p, "channelId"));
+            String groupUserId = str(p, "groupUserId");
+            return g != null || groupUserId == null ? g : groups.get(groupUserId.split("/")[0]);
+        }
+        return groups.get(groupId);
+    }
+
+    private JsonObject groupOfChannel(String channelId) {
+        if (channelId == null) return null;
+        for (JsonObject g : groups.values()) {
+            for (JsonElement c : g.getAsJsonArray("channelInfoList")) {
+                if (channelId.equals(c.getAsJsonObject().get("channelId").getAsString())) return g;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject channel(String groupId, String channelId, String name) {
+        JsonObject c = new JsonObject();
+        c.addProperty("groupId", groupId);
+        c.addProperty("channelId", channelId);
+        c.addProperty("name", name);
+        return c;
+    }
+
+    /** The group as user sees it; the user's groupUserId is "groupId/user". */
+    private static JsonObject view(JsonObject g, String user) {
+        JsonObject v = g.deepCopy();
+        v.addProperty("memberCount", g.getAsJsonArray("members").size());
+        v.remove("members");
+        JsonObject groupUser = new JsonObject();
+        groupUser.addProperty("groupUserId", g.get("groupId").getAsString() + "/" + user);
+        groupUser.addProperty("gameUserId", user);
+        v.add("groupUserInfo", groupUser);
+        return v;
+    }
+
+    // ---------------------------------------------------------------- STOMP over WebSocket
+
+    private static final class StompSession {
+        final Socket socket;
+        final OutputStream out;
+        String loginId;
+        String subscriptionId;
+        String topic;
+
+        StompSession(Socket socket, OutputStream out) {
+            this.socket = socket;
+            this.out = out;
+        }
+
+        synchronized void sendText(String text) throws IOException {
+            byte[] data = text.getBytes(StandardCharsets.UTF_8);
+            out.write(0x81);
+            if (data.length < 126) {
+                out.write(data.length);
+            } else {
+                out.write(126);
+                out.write(data.length >> 8);
+                out.write(data.length & 0xff);
+            }
+            out.write(data);
+            out.flush();
+        }
+    }
+
+    private void webSocketLoop(InputStream in, StompSession session) throws IOException {
+        while (true) {
+            int b0 = in.read();
+            int b1 = in.read();
+            if (b0 < 0 || b1 < 0) return;
+            int opcode = b0 & 0x0f;
+            long len = b1 & 0x7f;
+            if (len == 126) len = (in.read() << 8) | in.read();
+            else if (len == 127) len = new java.math.BigInteger(1, in.readNBytes(8)).longValue();
+            byte[] mask = (b1 & 0x80) != 0 ? in.readNBytes(4) : null;
+            byte[] data = in.readNBytes((int) len);
+            if (mask != null) {
+                for (int i = 0; i < data.length; i++) data[i] ^= mask[i % 4];
+            }
+            if (opcode == 8) {
+                synchronized (session) {
+                    session.out.write(new byte[]{(byte) 0x88, 0});
+                    session.out.flush();
+                }
+                return;
+            } else if (opcode == 1) {
+                stompFrame(session, new String(data, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private void stompFrame(StompSession session, String text) throws IOException {
+        if (text.equals("\n") || text.isEmpty()) {
+            synchronized (this) {
+                heartBeats++;
+            }
+            return;
+        }
+        int end = text.indexOf("\n\n");
+        String[] head = (end < 0 ? text : text.substring(0, end)).split("\n");
+        String body = end < 0 ? "" : text.substring(end + 2).replace("\0", "");
+        Map<String, String> h = new LinkedHashMap<>();
+        for (int i = 1; i < head.length; i++) {
+            int c = head[i].indexOf(':');
+            if (c > 0) h.put(head[i].substring(0, c), head[i].substring(c + 1));
+        }
+        switch (head[0]) {
+            case "CONNECT": {
+                String loginId = h.get("login");
+                boolean ok;
+                synchronized (this) {
+                    ok = loginId != null && logins.containsKey(loginId)
+                            && Integer.toHexString(loginId.hashCode()).equals(h.get("passcode"));
+                }
+                if (!ok) {
+                    session.sendText("ERROR\nmessage:Bad login or passcode\n\n\0");
+                    return;
+                }
+                session.loginId = loginId;
+                session.sendText("CONNECTED\nversion:1.2\nheart-beat:0,10000\n\n\0");
+                return;
+            }
+            case "SUBSCRIBE":
+                session.subscriptionId = h.get("id");
+                session.topic = h.get("destination");
+                return;
+            case "SEND": {
+                JsonObject request = gson.fromJson(body, JsonObject.class);
+                String method = str(request, "method");
+                JsonObject params = request.has("params") ? request.getAsJsonObject("params") : new JsonObject();
+                JsonObject result;
+                synchronized (this) {
+                    String user = session.loginId == null ? null : logins.get(session.loginId);
+                    result = user == null ? error(401, "Not logged in.") : handle(session.loginId, user, method, params);
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("tid", str(request, "tid"));
+                reply.addProperty("type", result.has("error") ? "ERROR" : "RESPONSE");
+                reply.addProperty("method", method);
+                reply.add("jsonData", result);
+                message(session, reply);
+                return;
+            }
+            case "DISCONNECT":
+                session.sendText("RECEIPT\nreceipt-id:" + h.get("receipt") + "\n\n\0");
+                return;
+            default:
+                session.sendText("ERROR\nmessage:Unsupported frame " + head[0] + "\n\n\0");
+        }
+    }
+
+    private void message(StompSession session, JsonObject payload) throws IOException {
+        if (session.topic == null) return;
+        session.sendText("MESSAGE\ndestination:" + session.topic + "\nsubscription:" + session.subscriptionId
+                + "\nmessage-id:" + UUID.randomUUID() + "\ncontent-type:application/json\n\n" + gson.toJson(payload) + "\0");
+    }
+
     /** Sends an event to every subscribed session: a MESSAGE names its method, an EVENT its eventType. */
     private void relay(String type, String method, JsonObject data) {
         JsonObject event = new JsonObject();
