@@ -30,10 +30,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (ws://127.0.0.1:port/stomp). Users, groups, channels, messages, blocks and device tokens live in
  * memory; each request is answered from that state, sent messages are relayed to every STOMP
  * subscriber as MESSAGE events, and group, channel and voice changes (join, role, deport, rename,
- * delete, voice start and stop, mic ban) as EVENT frames with their eventType. Groups keep roles
+ * delete, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
  * (the creator is OWNER; managers may rename and deport), an invitation token and the deported
  * users; channels keep their order and each user's push and read state; one-on-one chats are one
- * group per pair. A request for a method it does not keep answers error 501.
+ * group per pair. An image upload URL on this server takes one upload, then serves it. A request for
+ * a method it does not keep answers error 501.
  */
 public class LimeChatServer implements Closeable {
     private final ServerSocket serverSocket;
@@ -51,6 +52,10 @@ public class LimeChatServer implements Closeable {
     /** The users in each channel's voice chat, and the group users whose mic is banned. */
     private final Map<String, List<String>> voice = new LinkedHashMap<>();
     private final List<String> micBanned = new ArrayList<>();
+    /** Group users whose mic is off, receiving volumes ("channelId|listener|speaker"), uploaded images by path. */
+    private final List<String> micOff = new ArrayList<>();
+    private final Map<String, Integer> volumes = new LinkedHashMap<>();
+    private final Map<String, byte[]> images = new LinkedHashMap<>();
     private int heartBeats;
 
     public LimeChatServer() throws IOException {
@@ -142,6 +147,20 @@ public class LimeChatServer implements Closeable {
             } else {
                 int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
                 byte[] body = in.readNBytes(length);
+                if (path.startsWith("/upload/")) {
+                    // a handed-out upload URL takes the image once; a GET of the same path returns it
+                    byte[] image;
+                    synchronized (this) {
+                        if (lines[0].startsWith("GET")) image = images.get(path);
+                        else image = images.containsKey(path) && images.get(path) == null ? body : null;
+                        if (image != null) images.put(path, image);
+                    }
+                    out.write(("HTTP/1.1 " + (image == null ? "404" : "200") + " X\r\nContent-Length: " + (image == null ? 0 : image.length)
+                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    if (image != null) out.write(image);
+                    out.flush();
+                    return;
+                }
                 httpRequest(out, path, headers.get("authorization"), new String(body, StandardCharsets.UTF_8));
             }
         } catch (Exception ignored) {
@@ -488,6 +507,7 @@ public class LimeChatServer implements Closeable {
                 for (String u : voice.getOrDefault(channelId, new ArrayList<>())) {
                     JsonObject gu = groupUser(g, u);
                     gu.addProperty("banMic", micBanned.contains(gu.get("groupUserId").getAsString()));
+                    gu.addProperty("userMicOffed", micOff.contains(gu.get("groupUserId").getAsString()));
                     list.add(gu);
                 }
                 JsonObject users = new JsonObject();
@@ -497,6 +517,33 @@ public class LimeChatServer implements Closeable {
                 JsonObject byChannel = new JsonObject();
                 byChannel.add(channelId, users);
                 r.add("channelInfoList", byChannel);
+                return r;
+            }
+            case "/chat/updateVoiceChatUserStatus": {
+                String channelId = str(p, "channelId");
+                String groupUserId = str(p, "groupUserId");
+                JsonObject g = groupOfChannel(channelId);
+                if (g == null || !voice.getOrDefault(channelId, new ArrayList<>()).contains(user)) return error(404, "Not in the voice chat.");
+                boolean off = p.get("micOffed").getAsBoolean();
+                if (!off && micBanned.contains(groupUserId)) return error(403, "The mic is banned.");
+                micOff.remove(groupUserId);
+                if (off) micOff.add(groupUserId);
+                JsonObject e = groupEvent(g, user);
+                e.addProperty("channelId", channelId);
+                relay("EVENT", off ? "OFF_MIC" : "ON_MIC", e);
+                r.addProperty("userMicOffed", off);
+                r.addProperty("banMic", micBanned.contains(groupUserId));
+                r.addProperty("inVoiceChat", true);
+                return r;
+            }
+            case "/chat/changeReceivingVolume":
+                if (!voice.getOrDefault(str(p, "channelId"), new ArrayList<>()).contains(user)) return error(404, "Not in the voice chat.");
+                volumes.put(str(p, "channelId") + "|" + str(p, "groupUserId") + "|" + str(p, "targetGroupUserId"), p.get("volume").getAsInt());
+                return r;
+            case "/chat/getImageUploadUrl": {
+                String upload = "/upload/" + str(p, "uploadChannel") + "/" + UUID.randomUUID();
+                images.put(upload, null);
+                r.addProperty("uploadUrl", getApiUrl() + upload);
                 return r;
             }
             case "/chat/banMic":

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -23,7 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.command.SendMessageCommand;
+import app.chat.model2.GroupMember;
 import app.chat.response.GroupInfoByInvitationTokenResponse;
+import app.chat.response.ResponseBanMic;
+import app.chat.response.ResponseChangeReceivingVolume;
+import app.chat.response.ResponseImageUploadUrl;
+import app.chat.response.ResponseUpdateVoiceChatUserStatus;
 import app.chat.response.ResponseBlockUser;
 import app.chat.response.ResponseChangeChannelPosition;
 import app.chat.response.ResponseChangeGroupUserRole;
@@ -215,7 +221,7 @@ public class ChatApiTest {
     }
 
     @Test
-    public void channelsOrderPushReadStateOneOnOneBlockAndVoiceChat() throws Exception {
+    public void channelsOrderPushReadStateOneOnOneBlockUploadUrlAndVoiceChatWithMicBan() throws Exception {
         ResponseCreateGroup group = loginAndCreateGroup();
         String general = group.channelId;
         String owner = group.groupUserInfo.groupUserId;
@@ -282,18 +288,45 @@ public class ChatApiTest {
         ChatApi.getMyBlockedUserList("CHARACTER", owner, "token-of-alice", none);
         assertEquals(Integer.valueOf(0), none.get().count);
 
+        Result<ResponseImageUploadUrl> upload = new Result<>();
+        ChatApi.getImageUploadUrl("CHAT", upload);
+        assertTrue(upload.get().uploadUrl.startsWith(server.getApiUrl() + "/upload/CHAT/"));
+
+        // bob joins from another device and talks too; the owner bans his mic and turns her own off
         List<String> voiceEvents = new ArrayList<>();
         ChatApi.addErrorListener(recorder(ServerDispatcher.class, voiceEvents));
+        String bob = server.login("bob");
+        Result<ResponseJoinGroup> join = new Result<>();
+        ChatApi.joinGroup(bob, group.groupId, "bob", "Bob", null, false, null, join);
+        String bobUser = join.get().groupUserInfo.groupUserId;
         Result<StartVoiceChatResponse> start = new Result<>();
         ChatApi.startVoiceChat(owner, general, start);
         assertEquals("OWNER", start.get().groupUserRole);
+        Result<StartVoiceChatResponse> bobStart = new Result<>();
+        ChatApi.startVoiceChat(bob, bobUser, general, bobStart);
+        bobStart.get();
+        Result<ResponseBanMic> ban = new Result<>();
+        ChatApi.banMic(owner, bobUser, ban);
+        ban.get();
+        Result<ResponseUpdateVoiceChatUserStatus> bobMic = new Result<>();
+        ChatApi.updateVoiceChatUserStatus(bob, bobUser, general, false, bobMic);
+        bobMic.failed();
+        Result<ResponseUpdateVoiceChatUserStatus> mute = new Result<>();
+        ChatApi.updateVoiceChatUserStatus(owner, general, true, mute);
+        assertEquals(Boolean.TRUE, mute.get().userMicOffed);
+        Result<ResponseChangeReceivingVolume> volume = new Result<>();
+        ChatApi.changeReceivingVolume(owner, general, bobUser, 30, volume);
+        volume.get();
         Result<ResponseVoiceChatUserList> talking = new Result<>();
         ChatApi.getVoiceChatUserList(owner, general, talking);
-        assertEquals(owner, talking.get().channelInfoList.get(general).groupUserInfoList.get(0).groupUserId);
+        List<GroupMember> inVoice = talking.get().channelInfoList.get(general).groupUserInfoList;
+        assertEquals(Boolean.TRUE, inVoice.get(0).userMicOffed);
+        assertEquals(Boolean.TRUE, inVoice.get(1).banMic);
         Result<StopVoiceChatResponse> stop = new Result<>();
         ChatApi.stopVoiceChat(owner, general, stop);
         stop.get();
-        await(() -> voiceEvents.size() == 2);
-        assertEquals(List.of("StartVoiceChatNotification", "StopVoiceChatNotification"), voiceEvents);
+        await(() -> voiceEvents.size() == 5);
+        assertEquals(List.of("StartVoiceChatNotification", "StartVoiceChatNotification", "BanVoiceChatNotification",
+                "OffMicNotification", "StopVoiceChatNotification"), voiceEvents);
     }
 }
