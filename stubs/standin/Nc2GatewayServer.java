@@ -43,7 +43,8 @@ import com.google.gson.JsonParser;
  * (/Auth/LoginTokenStart hands out a fresh RSA key and server random, /Auth/TokenKeyData carries
  * the RSA-encrypted pre-master secret and sign-in token, /Auth/LoginFinish runs under the RC4 keys
  * both sides derive from them), /Sts/Ping keep-alives, and the channel requests it keeps in memory
- * (create, join, leave, invite, info, members filtered by permission, set and unset permission (owner only), push on and off, talk,
+ * (create, join, leave, invite, info, channel data (owner only, pushed to the members as /Channel/ChannelInfo), members
+ * filtered by permission, set and unset permission (owner only), push on and off, talk,
  * whisper, message history, voice start and end). A talk is stored and pushed to every member's connection as a /Channel/Talk
  * notification, a whisper to its target's as /Channel/Whisper, an invitation to its target as /Channel/Invited (kept until that
  * user logs in when not connected). Other requests are answered with error 501.
@@ -73,7 +74,9 @@ public class Nc2GatewayServer implements Closeable {
     private static final class Channel {
         final String id;
         final String key;
-        final String alias;
+        String alias;
+        String notice = "";
+        int maxMembers = 100;
         final Map<String, String> members = new LinkedHashMap<>();
         final List<String[]> messages = new ArrayList<>();
         /** Each member's permissions (the creator is ChannelOwner) and who turned push off. */
@@ -391,6 +394,27 @@ public class Nc2GatewayServer implements Closeable {
                     if (uri.endsWith("/SetPermission")) held.add(p.get("Permission"));
                     else held.remove(p.get("Permission"));
                     session.reply(tid, "<Reply/>");
+                    return;
+                }
+                case "/Channel/SetChannelData": {
+                    if (channel == null) break;
+                    if (!channel.permissions.getOrDefault(session.userId, Set.of()).contains("ChannelOwner")) {
+                        session.error(tid, 403, "Not the channel owner");
+                        return;
+                    }
+                    if (p.get("ChannelAlias") != null) channel.alias = p.get("ChannelAlias");
+                    if (p.get("Notice") != null) channel.notice = p.get("Notice");
+                    if (p.get("MaxMemberCount") != null) channel.maxMembers = Integer.parseInt(p.get("MaxMemberCount"));
+                    session.reply(tid, "<Reply/>");
+                    // every member hears of the change
+                    String info = "<Message><ChannelId>" + channel.id + "</ChannelId><ChannelAlias><![CDATA[" + channel.alias
+                            + "]]></ChannelAlias><Notice><![CDATA[" + channel.notice + "]]></Notice><MaxMemberCount>" + channel.maxMembers
+                            + "</MaxMemberCount><CurrentMemberCount>" + channel.members.size() + "</CurrentMemberCount></Message>";
+                    for (Session s : sessions) {
+                        if (s.writer != null && channel.members.containsKey(s.userId)) {
+                            s.send("POST /Channel/ChannelInfo STS/1.0\r\nl:" + info.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + info);
+                        }
+                    }
                     return;
                 }
                 case "/Channel/EnablePush":

@@ -17,7 +17,9 @@ import com.sybenex.nc2sdk.channel.api.Nc2ChatDisablePush;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatInvite;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatJoin;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatPush;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatSetChatData;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatSetPermission;
+import com.sybenex.nc2sdk.channel.api.Nc2NotificationChatInfo;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatUnsetPermission;
 import com.sybenex.nc2sdk.channel.api.Nc2NotificationInvited;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
@@ -126,7 +128,7 @@ public class Nc2ChatTest {
         Nc2Chat.initalizeBizServerURL(gateway.getBizUrl());
         Nc2Chat.setOnChannelListener((Nc2Chat.OnChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{Nc2Chat.OnChannelListener.class}, (proxy, method, args) -> {
-                    if (method.getName().matches("on(Talking|Whisper|Invitation)Message")) {
+                    if (method.getName().matches("on(Talking|Whisper|Invitation)Message|onChannelInfo")) {
                         pushes.add(((Nc2ChatResponse<?>) args[0]).result);
                     }
                     return null;
@@ -138,7 +140,7 @@ public class Nc2ChatTest {
     }
 
     @Test
-    public void connectWithHandshakeCreateTalkWhisperHistoryInfoMembersLeave() throws Exception {
+    public void connectWithHandshakeCreateTalkWhisperHistoryInfoMembersChannelDataLeave() throws Exception {
         List<Object> pushes = new ArrayList<>();
         Nc2ChatCreate channel = connectAndCreate(pushes);
         String channelId = channel.channelId;
@@ -167,6 +169,18 @@ public class Nc2ChatTest {
         Result<Nc2ChatMember> members = new Result<>();
         Nc2Chat.getChannelMembers(channelId, 0, 1, 10, members);
         assertEquals("Alice", members.get().members.get(0).userAlias);
+
+        // the owner renames the channel and sets its notice and size; the members hear of it
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("Notice", "raid at nine");
+        Result<Nc2ChatSetChatData> data = new Result<>();
+        Nc2Chat.setChannelInfo(channelId, 0, null, 50, "raid room", notice, data);
+        data.get();
+        await(() -> pushes.size() == 3);
+        Nc2NotificationChatInfo changed = (Nc2NotificationChatInfo) pushes.get(2);
+        assertEquals("raid room", changed.channelAlias);
+        assertEquals("raid at nine", changed.notice);
+        assertEquals(50, changed.maxMemberCount);
 
         Result<Nc2ChatLeave> leave = new Result<>();
         Nc2Chat.leaveChannel(channelId, 0, leave);
