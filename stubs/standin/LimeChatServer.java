@@ -282,6 +282,13 @@ public class LimeChatServer implements Closeable {
                     g.getAsJsonArray("members").add(user);
                     g.getAsJsonObject("roles").addProperty(user, "MEMBER");
                     relay("EVENT", "JOIN_GROUP", groupEvent(g, user));
+                    if (p.has("invited") && p.get("invited").getAsBoolean()) {
+                        // the group's chat hears who came in through the invitation link
+                        JsonObject m = groupEvent(g, user);
+                        m.addProperty("channelId", g.get("channelId").getAsString());
+                        m.addProperty("subType", "URL");
+                        relay("MESSAGE", "/chat/invite", m);
+                    }
                 }
                 return view(g, user);
             }

@@ -178,6 +178,8 @@ public class ChatApiTest {
     public void invitationJoinRoleDeportUpdateDeleteReachTheGroupListener() throws Exception {
         List<String> events = new ArrayList<>();
         ChatApi.addConnectionListener(recorder(PacketDispatcher.class, events));
+        List<String> chat = new ArrayList<>();
+        ChatApi.addSocketListener(recorder(ResponseDispatcher.class, chat));
         ResponseCreateGroup group = loginAndCreateGroup();
         String owner = group.groupUserInfo.groupUserId;
 
@@ -191,6 +193,8 @@ public class ChatApiTest {
         Result<ResponseJoinGroup> join = new Result<>();
         ChatApi.joinGroup(bob, invited.packet.groupId, "bob", "Bob", null, true, owner, join);
         String bobUser = join.get().groupUserInfo.groupUserId;
+        await(() -> chat.size() == 1);
+        assertEquals("InviteUrlCommand", chat.get(0));
 
         Result<ResponseChangeGroupUserRole> role = new Result<>();
         ChatApi.changeGroupUserRole(owner, bobUser, "MANAGER", role);

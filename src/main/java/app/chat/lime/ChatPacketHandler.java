@@ -310,7 +310,7 @@ public class ChatPacketHandler {
                 for (ResponseDispatcher chatListener : chatListeners) {
                     chatListener.handlePush(deportNotification);
                 }
-            } else if (key.equals("/chat/invite")) {
+            } else if (key.equals("/chat/invite") && !InviteUrlCommand.TYPE.equals(chatNotification.subType)) {
                 InviteCommand inviteNotification = parseResult(stompNotification.jsonData, InviteCommand.class);
                 inviteNotification.rawData = stompNotification.rawData;
 
