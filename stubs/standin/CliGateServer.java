@@ -42,12 +42,15 @@ public class CliGateServer {
         final String gameClientId;
         final String name;
         final int status;
+        /** The game's code, which also names its card group ("" for none). */
+        final String gameCode;
 
-        Game(String playAppId, String gameClientId, String name, int status) {
+        Game(String playAppId, String gameClientId, String name, int status, String gameCode) {
             this.playAppId = playAppId;
             this.gameClientId = gameClientId;
             this.name = name;
             this.status = status;
+            this.gameCode = gameCode;
         }
     }
 
@@ -70,6 +73,8 @@ public class CliGateServer {
     private final Map<String, List<Push>> pushes = new ConcurrentHashMap<>();
     /** user id -> agent id -> games installed on that PC agent (the agent itself is a device stand-in) */
     private final Map<String, Map<String, List<String>>> agents = new ConcurrentHashMap<>();
+    /** agent id -> when the agent was registered */
+    private final Map<String, String> agentTimes = new ConcurrentHashMap<>();
     private final KeyPair keyPair;
     /** authn token -> user id */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -133,7 +138,11 @@ public class CliGateServer {
     }
 
     public void addGame(String userId, String playAppId, String gameClientId, String name, int status) {
-        games.computeIfAbsent(userId, k -> new ArrayList<>()).add(new Game(playAppId, gameClientId, name, status));
+        addGame(userId, playAppId, gameClientId, name, status, "");
+    }
+
+    public void addGame(String userId, String playAppId, String gameClientId, String name, int status, String gameCode) {
+        games.computeIfAbsent(userId, k -> new ArrayList<>()).add(new Game(playAppId, gameClientId, name, status, gameCode));
     }
 
     /** Stores a game push for the user, as the game server would send one. */
@@ -145,6 +154,7 @@ public class CliGateServer {
     /** A PC agent of the user with the games installed on it. */
     public void addAgent(String userId, String agentId, String... installedPlayAppIds) {
         agents.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(agentId, java.util.Arrays.asList(installedPlayAppIds));
+        agentTimes.put(agentId, java.time.LocalDateTime.now().withNano(0).toString());
     }
 
     /** Device keys handed out by RegisterUser, with "userId:alias". */
@@ -343,6 +353,7 @@ public class CliGateServer {
         for (Map.Entry<String, List<String>> agent : new java.util.TreeMap<>(agents.getOrDefault(userId, new ConcurrentHashMap<>())).entrySet()) {
             if (playAppId == null || agent.getValue().contains(playAppId)) {
                 items.append("<Value>").append(element("PeerId", agent.getKey())).append(element("DeviceAlias", agent.getKey()))
+                        .append(element("CreateTime", agentTimes.get(agent.getKey())))
                         .append("<Order type=\"number\">").append(order++).append("</Order>")
                         .append("<ProxyStatus type=\"number\">1</ProxyStatus></Value>");
             }
@@ -388,19 +399,27 @@ public class CliGateServer {
         return "<HasMore type=\"number\">" + (to < matching.size() ? 1 : 0) + "</HasMore><Pushs type=\"array\">" + items + "</Pushs>";
     }
 
+    /** The user's games, one card group per game code in the order first seen. */
     private String gameList(String userId, List<String> playAppIds) {
-        StringBuilder cards = new StringBuilder();
+        Map<String, StringBuilder> groups = new java.util.LinkedHashMap<>();
         for (Game game : games.getOrDefault(userId, new ArrayList<>())) {
             if (playAppIds.isEmpty() || playAppIds.contains(game.playAppId)) {
-                cards.append("<Value>").append(element("AppId", game.playAppId))
+                groups.computeIfAbsent(game.gameCode, k -> new StringBuilder())
+                        .append("<Value>").append(element("AppId", game.playAppId))
                         .append(element("GameClientId", game.gameClientId))
-                        .append(element("GameName", game.name))
+                        .append(element("GameName", game.name)).append(game.gameCode.isEmpty() ? "" : element("GameCode", game.gameCode))
                         .append("<Status type=\"number\">").append(game.status).append("</Status></Value>");
             }
         }
+        StringBuilder list = new StringBuilder();
+        int order = 1;
+        for (Map.Entry<String, StringBuilder> group : groups.entrySet()) {
+            list.append("<Value><CardViewOrder type=\"number\">").append(order++).append("</CardViewOrder>")
+                    .append(group.getKey().isEmpty() ? "" : element("CardViewGroupCode", group.getKey()))
+                    .append("<CardViews type=\"array\">").append(group.getValue()).append("</CardViews></Value>");
+        }
         return "<GateCardViews type=\"array\"><Value><CardViewType type=\"number\">1</CardViewType>"
-                + "<CardViewGroups type=\"array\"><Value><CardViewOrder type=\"number\">1</CardViewOrder>"
-                + "<CardViews type=\"array\">" + cards + "</CardViews></Value></CardViewGroups></Value></GateCardViews>"
+                + "<CardViewGroups type=\"array\">" + list + "</CardViewGroups></Value></GateCardViews>"
                 + "<GateCardViewStatus type=\"number\">1</GateCardViewStatus>";
     }
 

@@ -6,13 +6,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The gate list reply: its card views, one per game account.
+ * The gate list reply: its card views, in groups (one per game), each holding a card per game
+ * account.
  */
 public final class CardViewListData {
-    @SerializedName("CardViews")
-    private List<CardViewData> cardViews = new ArrayList<>();
+    @SerializedName("GateCardViews")
+    private List<CardViewData2> gateCardViews = new ArrayList<>();
+
+    /** The card groups of every card view. */
+    public List<CardViewGroupData> getGroups() {
+        List<CardViewGroupData> groups = new ArrayList<>();
+        for (CardViewData2 view : gateCardViews) {
+            if (view.getCardViewGroupDataList() != null) {
+                groups.addAll(view.getCardViewGroupDataList());
+            }
+        }
+        return groups;
+    }
 
     public List<CardViewData> getCardViews() {
-        return cardViews;
+        List<CardViewData> cards = new ArrayList<>();
+        for (CardViewGroupData group : getGroups()) {
+            if (group.getCardViews() != null) {
+                cards.addAll(group.getCardViews());
+            }
+        }
+        return cards;
     }
 }

@@ -22,6 +22,8 @@ object AppConfig {
         preferences?.edit()?.putString(key, value)?.apply()
     }
 
+    fun getString(key: String, defaultValue: String): String = preferences?.getString(key, null) ?: defaultValue
+
     fun putBoolean(key: String, value: Boolean) {
         preferences?.edit()?.putBoolean(key, value)?.apply()
     }

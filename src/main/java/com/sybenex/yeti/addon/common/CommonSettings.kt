@@ -9,7 +9,7 @@ object CommonSettings {
 
     fun getAppId(): String? = YetiClient.getAppId()
 
-    fun getAccessToken(): String = NcAuth.getCurrentSession().optString("session")
+    fun getAccessToken(): String = NcAuth.getCurrentSession()?.optString("session") ?: ""
 
     fun getAppGroupCode(): String = YetiAddon.getAppCode().toString()
 }

@@ -20,6 +20,7 @@ import com.sybenex.yeti.addon.account.CardViewData
 import com.sybenex.yeti.addon.account.SecondaryAuthDevicesData
 import com.sybenex.yeti.addon.common.AddonExtensionsKt.getAccountName
 import com.sybenex.yeti.addon.common.AddonExtensionsKt.getGameName
+import com.sybenex.yeti.addon.common.CommonSettings
 import com.sybenex.yeti.addon.devicemanage.AgentSelectDialog
 import com.sybenex.yeti.addon.network.Apis2
 import com.sybenex.yeti.addon.logging.Logger
@@ -101,7 +102,7 @@ class GateGameAccountAdapter(
       return
     }
     val intent = Intent().putExtra("card_view_data", card)
-    Apis2.getAppGroupDevices(YetiAddon.getAppCode().toString(), SecondaryAuthCheck(StreamingAuthResult(StreamingLauncher(intent, card), card)))
+    Apis2.getAppGroupDevices(CommonSettings.getAppGroupCode(), SecondaryAuthCheck(StreamingAuthResult(StreamingLauncher(intent, card), card)))
   }
 
   fun setPendingGame(game: Pair<String, String>?) {

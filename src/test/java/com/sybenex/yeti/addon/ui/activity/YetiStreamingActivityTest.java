@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The streaming screen: the game's player sits in the video container, its controller switch
@@ -56,5 +61,40 @@ public class YetiStreamingActivityTest {
         assertTrue(activity.isFinishing());
         controller.destroy();
         assertFalse(YetiAddon.isStreamingRunning());
+    }
+
+    /** Touches on the video become the game's mouse input: a tap clicks, a two-finger pinch wheels. */
+    @Test
+    public void gesturesOnTheVideoSendMouseAndWheelInputToTheGame() {
+        CardViewData card = new Gson().fromJson("{\"GameCode\":\"game-1\",\"Status\":1}", CardViewData.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YetiStreamingActivity.class).putExtra("card_view_data", card);
+        YetiStreamingActivity activity = Robolectric.buildActivity(YetiStreamingActivity.class, intent).setup().get();
+        View video = activity.findViewById(R.id.yeti_view);
+        StreamPlayer player = (StreamPlayer) ((FrameLayout) activity.findViewById(R.id.video_container)).getChildAt(0);
+
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 120, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 120, 0));
+        assertEquals(Arrays.asList("mouse 1 100 120", "mouse 3 100 120", "mouse 3 100 120"), player.getSentInput());
+
+        player.getSentInput().clear();
+        video.dispatchTouchEvent(twoFingers(t + 1000, MotionEvent.ACTION_DOWN, 100));
+        video.dispatchTouchEvent(twoFingers(t + 1000, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+        SystemClock.sleep(150);
+        video.dispatchTouchEvent(twoFingers(SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 200));
+        assertEquals(Collections.singletonList("wheel 256"), player.getSentInput());
+    }
+
+    private static MotionEvent twoFingers(long time, int action, float spread) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 300 + (i == 0 ? -spread : spread) / 2;
+            coords[i].y = 300;
+        }
+        return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

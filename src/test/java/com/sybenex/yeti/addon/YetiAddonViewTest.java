@@ -1,0 +1,106 @@
+package com.sybenex.yeti.addon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybenex.yeti.addon.common.AppConfig;
+import com.sybenex.yeti.addon.gate.GameTabAdapter;
+import com.sybenex.yeti.addon.gate.GateGameAccountAdapter;
+import com.sybenex.yeti.addon.ui.game.GameFragment;
+import com.sybenex.yetisdk.YetiClient;
+
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CliGateServer;
+
+/**
+ * The add-on view against the cligate stand-in: one tab per game group in the app's game order,
+ * and a card's game started on the PC agent picked in AgentSelectDialog (update check, start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class YetiAddonViewTest {
+    private CliGateServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        YetiClient.logout(null);
+        server.stop();
+    }
+
+    @Test
+    public void tabsFollowTheGameOrderAndACardStartsItsGameOnThePickedAgent() throws Exception {
+        for (int attempt = 0; server == null; attempt++) {
+            try {
+                server = new CliGateServer(6600).start();
+            } catch (BindException e) {
+                if (attempt == 60) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        server.addUser("user-1", "token-1");
+        server.addGame("user-1", "app-l2m", "client-7", "Lineage", 1, "l2m");
+        server.addGame("user-1", "app-tr", "client-8", "Trickster", 1, "tricksterm");
+        server.addAgent("user-1", "pc-1", "app-l2m");
+        Application app = RuntimeEnvironment.getApplication();
+        YetiClient.initialize(app, "127.0.0.1", 1, "app-id", "KR");
+        YetiClient.login("user-1", "token-1", null);
+        AppConfig.INSTANCE.init(app);
+        YetiAddon.setGameOrder("{\"gameCodes\":[\"tricksterm\",\"l2m\"]}");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        YetiAddonView view = new YetiAddonView(activity);
+        activity.setContentView(view);
+        view.showGames();
+        await(() -> view.getTabAdapter() != null);
+        GameTabAdapter tabs = view.getTabAdapter();
+        assertEquals(app.getString(R.string.word_tricksterm), tabs.getPageTitle(0));
+        assertEquals(app.getString(R.string.word_lineage2m), tabs.getPageTitle(1));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        GameFragment lineage = GameTabAdapter.getFragments(tabs).get("l2m");
+        RecyclerView cards = lineage.requireView().findViewById(R.id.game_cards);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 480, 1600);
+        ((GateGameAccountAdapter.AccountItem) cards.findViewHolderForAdapterPosition(0)).getStartButton().performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+
+        Dialog agents = ShadowDialog.getLatestDialog();
+        RecyclerView list = agents.findViewById(R.id.rv_agents);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        agents.findViewById(R.id.btn_start_game).performClick();
+        await(() -> app.getString(R.string.card_start_game).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+}
