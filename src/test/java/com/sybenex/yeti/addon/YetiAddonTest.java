@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sybenex.android.mop.NcAuth;
 import com.sybenex.android.mop.NcConfiguration;
@@ -15,22 +22,33 @@ import com.sybenex.android.mop.NcEnvironment;
 import com.sybenex.android.mop.NcPlatformSdk;
 import com.sybenex.android.mop.NcResult;
 import com.sybenex.yeti.addon.common.AppConfig;
+import com.sybenex.yeti.addon.devicemanage.HelpDialog;
+import com.sybenex.yetisdk.ErrorData2;
+import com.sybenex.yetisdk.ResultCallback2;
 import com.sybenex.yetisdk.YetiClient;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
+import java.net.BindException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiGateServer;
+import standin.CliGateServer;
 
 /**
  * The add-on's start against the platform API stand-in: the configuration (with the cligate
@@ -42,18 +60,23 @@ import standin.ApiGateServer;
 public class YetiAddonTest {
 
     private ApiGateServer server;
+    private CliGateServer cligate;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         YetiAddon.end();
+        YetiAddon.region = YetiAddon.Region.NCS;
         if (server != null) {
             server.stop();
         }
+        if (cligate != null) {
+            YetiClient.logout(null);
+            cligate.stop();
+        }
     }
 
-    @Test
-    public void startLoadsConfigurationClientAndProfileAndEndStops() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Starts the add-on on the platform API stand-in, its user logged in; the start's answer. */
+    private Object start(Application app) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair appKey = generator.generateKeyPair();
@@ -91,8 +114,13 @@ public class YetiAddonTest {
             }
         });
         await(started);
+        return started[0];
+    }
 
-        assertEquals(Boolean.TRUE, started[0]);
+    @Test
+    public void startLoadsConfigurationClientAndProfileAndEndStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Boolean.TRUE, start(app));
         assertTrue(YetiAddon.isStarted());
         assertEquals("127.0.0.1", AppConfig.INSTANCE.getConfiguration().optString("cligate"));
         assertEquals(YetiAddon.NCS_CLIENT_ID, YetiClient.getAppId());
@@ -102,6 +130,70 @@ public class YetiAddonTest {
 
         YetiAddon.end();
         assertFalse(YetiAddon.isStarted());
+    }
+
+    /**
+     * In the NCT region the add-on starts with that region's client. A game push and a push click
+     * reach the add-on's view as "game_push" broadcasts once its client is logged in (a push is
+     * dropped before), and help opens.
+     */
+    @Test
+    public void inItsRegionPushesAndHelpReachTheAddOnOnceItsClientIsLoggedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int attempt = 0; cligate == null; attempt++) {
+            try {
+                cligate = new CliGateServer(6600).start();
+            } catch (BindException e) {
+                if (attempt == 60) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        YetiAddon.setEnvironment("{\"region\":\"nct\",\"preGameCodes\":[\"l2mnct\"]}");
+        assertEquals(Boolean.TRUE, start(app));
+        assertEquals(YetiAddon.NCT_CLIENT_ID, YetiClient.getAppId());
+        assertEquals(Collections.singletonList("l2mnct"), YetiAddon.getPreGameCodes());
+
+        List<Intent> pushes = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                pushes.add(intent);
+            }
+        }, new IntentFilter("game_push"));
+        Map<String, String> push = new HashMap<>();
+        push.put("message", "Boss appeared");
+        push.put("extra_data", "{\"play_app_id\":\"app-l2m\",\"game_client_id\":\"client-7\",\"push_category\":3}");
+        YetiAddon.onPushMessage(app, push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pushes.isEmpty());
+
+        cligate.addUser("user-1", "token-1");
+        Object[] loggedIn = new Object[1];
+        YetiClient.login("user-1", "token-1", new YetiClient.LoginCallback() {
+            public void onLoggedIn() { loggedIn[0] = Boolean.TRUE; }
+            public void onLoginFailed(ErrorData2 error) { loggedIn[0] = error; }
+        });
+        // the client connects with its first request
+        YetiClient.getPushCount(Collections.emptyList(), new ResultCallback2() {
+            public void onSuccess(JSONObject result) { }
+            public void onError(ErrorData2 error) { }
+        });
+        await(loggedIn);
+        YetiAddon.onPushMessage(app, push);
+        YetiAddon.handlePushClick(app, push.get("extra_data"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pushes.size());
+        assertEquals("Boss appeared", pushes.get(0).getStringExtra("message"));
+        assertEquals(3, pushes.get(0).getIntExtra("push_category", 0));
+        assertTrue(pushes.get(1).getBooleanExtra("is_push_click", false));
+        assertEquals("client-7", pushes.get(1).getStringExtra("game_client_id"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YetiAddon.showHelpDialog(activity);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HelpDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void await(Object[] holder) throws InterruptedException {
