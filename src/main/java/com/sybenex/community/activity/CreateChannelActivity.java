@@ -23,8 +23,8 @@ import com.sybenex.community.CommunitySession;
 import com.sybenex.community.DialogHelper;
 import com.sybenex.community.R;
 import com.sybenex.community.analytics.ScreenTrackingTags;
-import com.sybenex.community.api.ErrorToastCallback;
-import com.sybenex.community.api.GroupInfoCallback;
+import com.sybenex.community.api.lime.ErrorToastCallback;
+import com.sybenex.community.api.lime.GroupInfoCallback;
 import com.sybenex.community.callback.ChannelListener;
 import com.sybenex.community.callback.CharacterEvent;
 import com.sybenex.community.callback.GroupEvent;
@@ -33,7 +33,6 @@ import com.sybenex.community.data.Bns2ChannelInfo;
 import com.sybenex.community.data.Channel;
 import com.sybenex.community.data.CharacterDetail;
 import com.sybenex.community.data.CharacterInfo2;
-import com.sybenex.community.data.CharacterSummary;
 import com.sybenex.community.data.ClassKindData;
 import com.sybenex.community.data.GameCodes;
 import com.sybenex.community.data.L2mCharacter;
@@ -56,8 +55,8 @@ import com.sybenex.nc2sdk.channel.api.PartyMember;
 
 import lime.api.ChatApi;
 import lime.api.LimeError;
-import lime.api.model.request.item.CharacterInfo;
-import lime.api.model.response.LimeResponse;
+import f.h.b.a.a.j.request.item.CharacterInfo;
+import app.chat.response.ResponseInviteUser;
 
 import java.lang.reflect.Type;
 import java.sql.SQLException;
@@ -142,7 +141,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
         } else {
             GameChannelUtils.dispatchTypedChannel(character, new ChannelListener() {
                 @Override
-                public void onCharacterSummary(CharacterSummary info) {
+                public void onCharacterInfo(com.sybenex.community.data.CharacterInfo info) {
                     // Existing members must be loaded before showFragment, because the INVITE
                     // fragment is built with selectedMembers.
                     loadExistingMembers();
@@ -374,7 +373,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
         }};
         
         // 1:1 채널이면 기존 멤버도 함께 포함한다
-        if (TextUtils.equals(group.getGameChannelType(), LimeGroup.ChannelType.ONE_ON_ONE.name())) {
+        if (TextUtils.equals(group.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
             // Both maps are keyed per character. On a shared key the existing member put here
             // wins, so a character is sent once.
             if (selectedMembers.size() > 0) {
@@ -385,10 +384,10 @@ public class CreateChannelActivity extends CommunityBaseActivity
         ArrayList<CharacterInfo> members = toMemberRequests(allMembers);
         // A ONE_ON_ONE game channel cannot take invites, so a new channel is created with the
         // merged list. Other types invite into the group.
-        if (TextUtils.equals(group.getGameChannelType(), LimeGroup.ChannelType.ONE_ON_ONE.name())) {
+        if (TextUtils.equals(group.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
             inviteToGameChannel(members);
         } else {
-            ErrorToastCallback<LimeResponse> callback = new ErrorToastCallback<>(activity, (response, error)->onInviteResult(response, error));
+            ErrorToastCallback<ResponseInviteUser> callback = new ErrorToastCallback<>(activity, (response, error)->onInviteResult(response, error));
             ChatApi.inviteUsers(group.getGroupUserId(), members, callback);
         }
     }
@@ -460,7 +459,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
     }
     
     /** 초대 콜백 */
-    private void onInviteResult(LimeResponse response, LimeError error) {
+    private void onInviteResult(ResponseInviteUser response, LimeError error) {
         cleanupApp();
         
         // On error the screen stays open after cleanup.
