@@ -43,7 +43,10 @@ class GameMessageAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val push = pushes[position]
-        (holder.itemView as TextView).text = push.message
+        if (push.date == null && push.acceptDate != null) {
+            push.formatDate()
+        }
+        (holder.itemView as TextView).text = listOfNotNull(push.message, push.date).joinToString("\n")
         holder.itemView.setOnClickListener(GameMessageClickListener(push, push.extraData?.accountId ?: ""))
     }
 
