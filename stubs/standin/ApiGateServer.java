@@ -294,8 +294,11 @@ public class ApiGateServer {
             sessions.put(session, accountId);
             return ok(new JSONObject().put("session", session).put("session_secret", UUID.randomUUID().toString()));
         }
-        if ("POST".equals(method) && path.equals("/sessions/v1.0/authn_token")) {
-            return ok(new JSONObject().put("authn_token", newAuthnToken(accountId)));
+        if (("POST".equals(method) || "PUT".equals(method)) && path.equals("/sessions/v1.0/authn_token")) {
+            // PUT asks for the web sign-in too: the page that takes the token (the SSO page).
+            String authnToken = newAuthnToken(accountId);
+            JSONObject reply = new JSONObject().put("authn_token", authnToken);
+            return ok("PUT".equals(method) ? reply.put("sso_url", getUrl() + "/sso?authn_token=" + authnToken) : reply);
         }
         String couponPrefix = "/coupons/v1.0/me/coupons/";
         if ("POST".equals(method) && path.startsWith(couponPrefix) && path.endsWith("/consume")) {

@@ -62,12 +62,13 @@ public class DeviceAdapter extends BaseAdapter {
     }
 
     private void remove(DeviceData device) {
+        // Read before the removal: removing this device itself clears the SDK's device id.
+        String currentDeviceId = NcSecondaryAuth.getDeviceId();
         NcSecondaryAuth.unregisterDevice(Collections.singletonList(device.getDeviceId()), result -> {
             if (result.isSucceed()) {
                 devices.remove(device);
                 notifyDataSetChanged();
-                if (device.getDeviceId() != null
-                        && device.getDeviceId().equalsIgnoreCase(NcSecondaryAuth.getDeviceId())) {
+                if (device.getDeviceId() != null && device.getDeviceId().equalsIgnoreCase(currentDeviceId)) {
                     listener.onCurrentDeviceRemoved();
                 } else {
                     listener.onDeviceRemoved(device);

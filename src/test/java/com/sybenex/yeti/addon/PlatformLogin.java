@@ -1,0 +1,51 @@
+package com.sybenex.yeti.addon;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sybenex.android.mop.NcAuth;
+import com.sybenex.android.mop.NcEnvironment;
+import com.sybenex.android.mop.NcPlatformSdk;
+import com.sybenex.android.mop.NcResult;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.Collections;
+
+import standin.ApiGateServer;
+
+/** Test helper: the platform SDK on the API gate stand-in, with a new account signed in. */
+public final class PlatformLogin {
+    private PlatformLogin() {
+    }
+
+    public static ApiGateServer signIn(Application app) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair appKey = generator.generateKeyPair();
+        ApiGateServer server = new ApiGateServer();
+        server.registerApp("test-app", appKey.getPublic());
+        NcPlatformSdk.initialize(app, "test-app", "-----BEGIN PRIVATE KEY-----\n"
+                + Base64.getMimeEncoder().encodeToString(appKey.getPrivate().getEncoded())
+                + "\n-----END PRIVATE KEY-----\n", "1.0.0");
+        NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, server.getUrl()));
+        Object[] login = new Object[1];
+        NcAuth.login(null, server.newAuthnToken(server.newAccount("plaync", "player")), "plaync", result -> login[0] = result);
+        await(login);
+        assertTrue(((NcResult) login[0]).isSucceed());
+        return server;
+    }
+
+    /** Runs the main looper until the holder is filled (10 s at most). */
+    public static void await(Object[] holder) throws InterruptedException {
+        for (int i = 0; i < 500 && holder[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer", holder[0] != null);
+    }
+}
