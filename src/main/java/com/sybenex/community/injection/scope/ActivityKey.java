@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import javax.inject.Scope;
 
 /**
- * The scope of what one activity's subcomponent provides: one binding, view model and adapter per
- * screen.
+ * The scope of an activity's injector: what its subcomponent provides lives as long as the
+ * activity it injects (the previous-chat screen's).
  */
 @Scope
 @Retention(RetentionPolicy.RUNTIME)
