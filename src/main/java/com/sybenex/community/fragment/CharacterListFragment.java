@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sybenex.community.ChannelManager2;
+import com.sybenex.community.CommunitySession;
 import com.sybenex.community.DialogHelper;
 import com.sybenex.community.R;
 import com.sybenex.community.activity.CreateChannelActivity;
@@ -31,13 +32,13 @@ import com.sybenex.community.callback.ActivityResultEvent;
 import com.sybenex.community.callback.ChannelListener;
 import com.sybenex.community.callback.ChannelListenerDefaults;
 import com.sybenex.community.callback.TypedCallback;
+import com.sybenex.community.data.GameCodes;
 import com.sybenex.community.data.Bns2ChannelInfo;
 import com.sybenex.community.data.CharacterDetail;
 import com.sybenex.community.data.CharacterGroup;
 import com.sybenex.community.data.CharacterInfo;
 import com.sybenex.community.data.CharacterInfo2;
 import com.sybenex.community.data.CharacterList;
-import com.sybenex.community.data.CharacterTypes;
 import com.sybenex.community.data.ClassKindData;
 import com.sybenex.community.data.L2mCharacter;
 import com.sybenex.community.data.UserProfile;
@@ -150,7 +151,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
     }
 
     private void loadMyCharacters() {
-        CharacterRepository.loadCharacters(
+        CommunitySession.getInstance().getClans(
                 activity,
                 true,
                 true,
@@ -171,7 +172,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
 
                     }
                 },
-                CharacterTypes.CharacterType.Companion.toCode(CharacterTypes.CharacterType.NP_CHAT)
+                GameCodes.CharacterType.Companion.toCode(GameCodes.CharacterType.NP_CHAT)
         );
     }
 

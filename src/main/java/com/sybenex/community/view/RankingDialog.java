@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.sybenex.community.CommunitySession;
 import com.sybenex.community.R;
 import com.sybenex.community.callback.ResponseCallback;
-import com.sybenex.community.data.ErrorData;
+import com.sybenex.community.data.ErrorData2;
 import com.sybenex.community.data.ServerInfo;
 import com.sybenex.community.view.webview.SchemeWebViewClient;
 import com.sybenex.sdk.community.board.api.Nc2Category;
@@ -130,7 +130,7 @@ public class RankingDialog extends Dialog {
                 }
 
                 @Override
-                public void onFailure(ErrorData errorData) {
+                public void onFailure(ErrorData2 errorData) {
 
                 }
             });
