@@ -10,8 +10,8 @@ import androidx.work.WorkerParameters;
 import java.io.File;
 
 /**
- * The WorkManager job of ExportChatMsgUtil.exportChat: writes the channel's stored messages to a
- * text file and hands its path back as "filePath".
+ * Writes a channel's earlier messages into a text file in the background (for
+ * ExportChatMsgUtil.exportChat); its output carries the file's path under "filePath".
  */
 public class ExportWorker extends Worker {
 
@@ -31,6 +31,6 @@ public class ExportWorker extends Worker {
         if (file == null) {
             return Result.failure();
         }
-        return Result.success(new Data.Builder().putString("filePath", file.getAbsolutePath()).build());
+        return Result.success(new Data.Builder().putString("filePath", file.getPath()).build());
     }
 }

@@ -8,8 +8,8 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 /**
- * A content address for a file of the app's that another app is to read, through the app's
- * file provider (authority: package name + ".fileprovider").
+ * The address another app is handed for a file the app wrote (an exported chat), through the
+ * app's FileProvider.
  */
 public final class FileUriHelper {
 
