@@ -618,7 +618,8 @@ public class ApiGateServer {
             return ok(new JSONObject().put("device_id", deviceId).put("initialization_vector", iv)
                     .put("signature_ids", new org.json.JSONArray(deviceSignatureIds)));
         }
-        if (path.equals("/device_auth/v1.0/my/devices")) {
+        // An app group's devices are the account's: this stand-in keeps one app group.
+        if (path.equals("/device_auth/v1.0/my/devices") || path.matches("/device_auth/v1\\.0/my/app_groups/[^/]+/devices")) {
             org.json.JSONArray list = new org.json.JSONArray();
             for (Map.Entry<String, JSONObject> device : devices.entrySet()) {
                 JSONObject d = device.getValue();

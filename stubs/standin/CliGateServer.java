@@ -73,6 +73,8 @@ public class CliGateServer {
     private final Map<String, List<Push>> pushes = new ConcurrentHashMap<>();
     /** user id -> agent id -> games installed on that PC agent (the agent itself is a device stand-in) */
     private final Map<String, Map<String, List<String>>> agents = new ConcurrentHashMap<>();
+    /** user id -> app group id -> whether the user takes that game's pushes */
+    private final Map<String, Map<Integer, Boolean>> gameOptions = new ConcurrentHashMap<>();
     /** agent id -> when the agent was registered */
     private final Map<String, String> agentTimes = new ConcurrentHashMap<>();
     private final KeyPair keyPair;
@@ -306,6 +308,18 @@ public class CliGateServer {
         } else if (path.equals("/YetiSignaling/SendMessage")) {
             reply(session, tid, "");
             relayToAgent(session, find(body, "Command"), find(body, "PeerId"), find(body, "Messages"));
+        } else if (path.equals("/YetiPush/UpdateUserGameOption")) {
+            gameOptions.computeIfAbsent(session.userId, k -> new ConcurrentHashMap<>())
+                    .put(Integer.parseInt(find(body, "AppGroupId")), "1".equals(find(body, "Enabled")));
+            reply(session, tid, "");
+        } else if (path.equals("/YetiPush/ListUserGameOptions")) {
+            StringBuilder options = new StringBuilder();
+            int order = 1;
+            for (Map.Entry<Integer, Boolean> option : new java.util.TreeMap<>(gameOptions.getOrDefault(session.userId, new ConcurrentHashMap<>())).entrySet()) {
+                options.append("<Value><AppGroupId type=\"number\">").append(option.getKey()).append("</AppGroupId><Order type=\"number\">")
+                        .append(order++).append("</Order><Enabled type=\"number\">").append(option.getValue() ? 1 : 0).append("</Enabled></Value>");
+            }
+            reply(session, tid, "<GameOptions type=\"array\">" + options + "</GameOptions>");
         } else if (path.equals("/YetiPush/GetPushsBadgeCount")) {
             reply(session, tid, badgeCount(session.userId, values(find(body, "PlayAppIds"))));
         } else if (path.equals("/YetiPush/ListPushs")) {

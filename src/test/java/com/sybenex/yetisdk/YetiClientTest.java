@@ -132,7 +132,7 @@ public class YetiClientTest {
     }
 
     @Test
-    public void pushBadgesCountTheUsersGamePushesListThemAndDropAfterRemoval() throws Exception {
+    public void pushBadgesCountTheUsersGamePushesListThemDropAfterRemovalAndOptionsKeepAGameSwitchedOff() throws Exception {
         server = startServer();
         server.addUser("user-2", "token-2");
         server.addPush("user-2", "app-l2m", "client-7", 3, "boss appeared");
@@ -159,6 +159,14 @@ public class YetiClientTest {
         assertTrue(await(answer) instanceof JSONObject);
         YetiClient.getPushCount(Collections.singletonList("app-l2m"), into(answer));
         assertEquals(0, ((JSONObject) await(answer)).getInt("TotalCount"));
+
+        // a game's pushes switched off stay off in the user's push options
+        YetiClient.updateGamePushOption(2818, false, into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        YetiClient.getGamePushOptions(null, null, into(answer));
+        JSONObject option = ((JSONObject) await(answer)).getJSONArray("GameOptions").getJSONObject(0);
+        assertEquals(2818, option.getInt("AppGroupId"));
+        assertEquals(false, option.getBoolean("Enabled"));
     }
 
     @Test

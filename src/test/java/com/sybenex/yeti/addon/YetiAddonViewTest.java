@@ -1,12 +1,14 @@
 package com.sybenex.yeti.addon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,24 +29,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ApiGateServer;
 import standin.CliGateServer;
 
 /**
  * The add-on view against the cligate stand-in: one tab per game group in the app's game order,
- * and a card's game started on the PC agent picked in AgentSelectDialog (update check, start).
+ * a card's game started on the PC agent picked in AgentSelectDialog (update check, start), and a
+ * running game's stream kept closed on a device without secondary auth.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class YetiAddonViewTest {
     private CliGateServer server;
+    private ApiGateServer apiGate;
 
     @After
     public void tearDown() throws Exception {
         YetiClient.logout(null);
         server.stop();
+        if (apiGate != null) {
+            apiGate.stop();
+        }
     }
 
     @Test
@@ -94,6 +103,14 @@ public class YetiAddonViewTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         agents.findViewById(R.id.btn_start_game).performClick();
         await(() -> app.getString(R.string.card_start_game).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the running game's stream opens only on a device that passed secondary auth: none here
+        apiGate = PlatformLogin.signIn(app);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String notice = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(notice, notice.endsWith("is not set up for remote play."));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
