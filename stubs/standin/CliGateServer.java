@@ -73,6 +73,8 @@ public class CliGateServer {
     private final Map<String, List<Push>> pushes = new ConcurrentHashMap<>();
     /** user id -> agent id -> games installed on that PC agent (the agent itself is a device stand-in) */
     private final Map<String, Map<String, List<String>>> agents = new ConcurrentHashMap<>();
+    /** user id -> play app id -> the user's accounts chosen for multi-play */
+    private final Map<String, Map<String, List<String>>> multiPlay = new ConcurrentHashMap<>();
     /** user id -> app group id -> whether the user takes that game's pushes */
     private final Map<String, Map<Integer, Boolean>> gameOptions = new ConcurrentHashMap<>();
     /** agent id -> when the agent was registered */
@@ -303,6 +305,11 @@ public class CliGateServer {
             reply(session, tid, element("DeviceKey", deviceKey));
         } else if (path.equals("/YetiSignaling/ListGames") || path.equals("/YetiSignaling/1/ListGames")) {
             reply(session, tid, gameList(session.userId, values(find(body, "PlayAppIds"))));
+        } else if (path.equals("/YetiSignaling/UpdateMultiPlayAccounts")) {
+            multiPlay.computeIfAbsent(session.userId, k -> new ConcurrentHashMap<>()).put(find(body, "PlayAppId"), values(find(body, "UserIds")));
+            reply(session, tid, "");
+        } else if (path.endsWith("/GetMultiPlayAccounts")) {
+            reply(session, tid, multiPlayAccounts(session.userId, values(find(body, "PlayAppIds"))));
         } else if (path.equals("/YetiSignaling/ListAgents")) {
             reply(session, tid, agentList(session.userId, find(body, "PlayAppId")));
         } else if (path.equals("/YetiSignaling/SendMessage")) {
@@ -373,6 +380,29 @@ public class CliGateServer {
             }
         }
         return "<Agents type=\"array\">" + items + "</Agents>";
+    }
+
+    /** The accounts the user chose to play at once, per game (its card group named by the game's code). */
+    private String multiPlayAccounts(String userId, List<String> playAppIds) {
+        StringBuilder list = new StringBuilder();
+        for (Map.Entry<String, List<String>> game : new java.util.TreeMap<>(multiPlay.getOrDefault(userId, new ConcurrentHashMap<>())).entrySet()) {
+            if (!playAppIds.isEmpty() && !playAppIds.contains(game.getKey())) {
+                continue;
+            }
+            String groupCode = "";
+            for (Game own : games.getOrDefault(userId, new ArrayList<>())) {
+                groupCode = own.playAppId.equals(game.getKey()) ? own.gameCode : groupCode;
+            }
+            StringBuilder accounts = new StringBuilder();
+            int order = 1;
+            for (String account : game.getValue()) {
+                accounts.append("<Value><Order type=\"number\">").append(order++).append("</Order><IsNew type=\"number\">0</IsNew>")
+                        .append(element("PlayAppId", game.getKey())).append(element("UserId", account)).append("</Value>");
+            }
+            list.append("<Value>").append(groupCode.isEmpty() ? "" : element("CardViewGroupCode", groupCode))
+                    .append("<Accounts type=\"array\">").append(accounts).append("</Accounts></Value>");
+        }
+        return "<MultiPlayAccounts type=\"array\">" + list + "</MultiPlayAccounts>";
     }
 
     /** Pushes per requested game (every game when none is named) and their total. */

@@ -170,7 +170,7 @@ public class YetiClientTest {
     }
 
     @Test
-    public void startGameOnAPeerAnswersThroughTheAgentsGameStartResult() throws Exception {
+    public void startGameOnAPeerAnswersThroughTheAgentsGameStartResultAndMultiPlayAccountsAreKept() throws Exception {
         server = startServer();
         server.addUser("user-3", "token-3");
         server.addAgent("user-3", "agent-pc", "app-l2m");
@@ -184,5 +184,13 @@ public class YetiClientTest {
 
         YetiClient.startGameWithPeer("agent-pc", "app-not-installed", "char-1", into(answer));
         assertEquals(1, ((JSONObject) await(answer)).getInt("ResultCode"));
+
+        // the accounts chosen to play at once come back in their order
+        YetiClient.updateMultiPlayAccountList("app-l2m", java.util.Arrays.asList("char-2", "char-1"), into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        YetiClient.getMultiPlayAccountList(0, Collections.singletonList("app-l2m"), into(answer));
+        JSONArray accounts = ((JSONObject) await(answer)).getJSONArray("data").getJSONObject(0).getJSONArray("Accounts");
+        assertEquals("char-2", accounts.getJSONObject(0).getString("UserId"));
+        assertEquals(2, accounts.getJSONObject(1).getInt("Order"));
     }
 }
