@@ -73,6 +73,8 @@ public class CliGateServer {
     private final Map<String, List<Push>> pushes = new ConcurrentHashMap<>();
     /** user id -> agent id -> games installed on that PC agent (the agent itself is a device stand-in) */
     private final Map<String, Map<String, List<String>>> agents = new ConcurrentHashMap<>();
+    /** "user id/room id" -> the character of the game running in that room, by field */
+    private final Map<String, Map<String, String>> rooms = new ConcurrentHashMap<>();
     /** user id -> play app id -> the user's accounts chosen for multi-play */
     private final Map<String, Map<String, List<String>>> multiPlay = new ConcurrentHashMap<>();
     /** user id -> app group id -> whether the user takes that game's pushes */
@@ -147,6 +149,11 @@ public class CliGateServer {
 
     public void addGame(String userId, String playAppId, String gameClientId, String name, int status, String gameCode) {
         games.computeIfAbsent(userId, k -> new ArrayList<>()).add(new Game(playAppId, gameClientId, name, status, gameCode));
+    }
+
+    /** A game of the user's running in a room, with its character's fields as the game reports them. */
+    public void addRoom(String userId, String roomId, Map<String, String> character) {
+        rooms.put(userId + "/" + roomId, new ConcurrentHashMap<>(character));
     }
 
     /** Stores a game push for the user, as the game server would send one. */
@@ -315,6 +322,7 @@ public class CliGateServer {
         } else if (path.equals("/YetiSignaling/SendMessage")) {
             reply(session, tid, "");
             relayToAgent(session, find(body, "Command"), find(body, "PeerId"), find(body, "Messages"));
+            playInRoom(session, find(body, "Command"), find(body, "RoomId"), find(body, "Messages"));
         } else if (path.equals("/YetiPush/UpdateUserGameOption")) {
             gameOptions.computeIfAbsent(session.userId, k -> new ConcurrentHashMap<>())
                     .put(Integer.parseInt(find(body, "AppGroupId")), "1".equals(find(body, "Enabled")));
@@ -380,6 +388,31 @@ public class CliGateServer {
             }
         }
         return "<Agents type=\"array\">" + items + "</Agents>";
+    }
+
+    /**
+     * The game running in a room of the user's (a device stand-in): GameCharacterInfo is answered
+     * with its character (GameCharacterInfoChanges), and the game action 259 uses one return
+     * scroll of the character's.
+     */
+    private void playInRoom(Session session, String command, String roomId, String messages) throws IOException {
+        Map<String, String> character = roomId == null ? null : rooms.get(session.userId + "/" + roomId);
+        if (character == null) {
+            return;
+        }
+        if ("GameAction".equals(command) && "259".equals(find(messages, "Action"))) {
+            int scrolls = Integer.parseInt(character.getOrDefault("Return", "0"));
+            character.put("Return", String.valueOf(Math.max(0, scrolls - 1)));
+        } else if ("GameCharacterInfo".equals(command)) {
+            StringBuilder value = new StringBuilder();
+            for (Map.Entry<String, String> field : new java.util.TreeMap<>(character).entrySet()) {
+                value.append(element(field.getKey(), field.getValue()));
+            }
+            String body = "<Message>" + element("Command", "GameCharacterInfoChanges") + element("RoomId", roomId)
+                    + "<Messages>" + element("Value", value.toString()) + "</Messages></Message>";
+            session.write("POST /YetiSignaling/NotifySignaling STS/1.0\r\nl:"
+                    + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
+        }
     }
 
     /** The accounts the user chose to play at once, per game (its card group named by the game's code). */

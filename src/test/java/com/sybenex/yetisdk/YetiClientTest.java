@@ -17,9 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.BindException;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.sybenex.yeti.addon.AddonTestServers;
 
 import standin.CliGateServer;
 
@@ -34,23 +35,9 @@ public class YetiClientTest {
         server.stop();
     }
 
-    /** The client dials the cligate port 6600 of the host it is given; wait while another build holds it. */
-    private static CliGateServer startServer() throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                return new CliGateServer(6600).start();
-            } catch (BindException e) {
-                if (attempt == 60) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
     @Test
     public void firstCallLogsInOverTheEncryptedSocketRegistersTheDeviceAndListsTheUsersGames() throws Exception {
-        server = startServer();
+        server = AddonTestServers.startCliGate();
         server.addUser("user-1", "token-1");
         server.addGame("user-1", "app-l2m", "client-7", "Lineage", 1);
         server.addGame("user-1", "app-other", "client-8", "Other", 1);
@@ -88,7 +75,7 @@ public class YetiClientTest {
 
     @Test
     public void aTokenTheServerRefusesEndsTheLoginWithError3001AndNoSession() throws Exception {
-        server = startServer();
+        server = AddonTestServers.startCliGate();
         server.addUser("user-1", "token-1");
 
         YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
@@ -133,7 +120,7 @@ public class YetiClientTest {
 
     @Test
     public void pushBadgesCountTheUsersGamePushesListThemDropAfterRemovalAndOptionsKeepAGameSwitchedOff() throws Exception {
-        server = startServer();
+        server = AddonTestServers.startCliGate();
         server.addUser("user-2", "token-2");
         server.addPush("user-2", "app-l2m", "client-7", 3, "boss appeared");
         server.addPush("user-2", "app-l2m", "client-7", 3, "item crafted");
@@ -171,7 +158,7 @@ public class YetiClientTest {
 
     @Test
     public void startGameOnAPeerAnswersThroughTheAgentsGameStartResultAndMultiPlayAccountsAreKept() throws Exception {
-        server = startServer();
+        server = AddonTestServers.startCliGate();
         server.addUser("user-3", "token-3");
         server.addAgent("user-3", "agent-pc", "app-l2m");
 

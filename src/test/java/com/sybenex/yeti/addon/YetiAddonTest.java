@@ -30,7 +30,6 @@ import com.sybenex.yetisdk.YetiClient;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -140,16 +139,7 @@ public class YetiAddonTest {
     @Test
     public void inItsRegionPushesAndHelpReachTheAddOnOnceItsClientIsLoggedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int attempt = 0; cligate == null; attempt++) {
-            try {
-                cligate = new CliGateServer(6600).start();
-            } catch (BindException e) {
-                if (attempt == 60) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        cligate = AddonTestServers.startCliGate();
         YetiAddon.setEnvironment("{\"region\":\"nct\",\"preGameCodes\":[\"l2mnct\"]}");
         assertEquals(Boolean.TRUE, start(app));
         assertEquals(YetiAddon.NCT_CLIENT_ID, YetiClient.getAppId());

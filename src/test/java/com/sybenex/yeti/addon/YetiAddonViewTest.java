@@ -19,7 +19,6 @@ import com.sybenex.yeti.addon.gate.GateGameAccountAdapter;
 import com.sybenex.yeti.addon.ui.game.GameFragment;
 import com.sybenex.yetisdk.YetiClient;
 
-import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,16 +57,7 @@ public class YetiAddonViewTest {
 
     @Test
     public void tabsFollowTheGameOrderAndACardStartsItsGameOnThePickedAgent() throws Exception {
-        for (int attempt = 0; server == null; attempt++) {
-            try {
-                server = new CliGateServer(6600).start();
-            } catch (BindException e) {
-                if (attempt == 60) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        server = AddonTestServers.startCliGate();
         server.addUser("user-1", "token-1");
         server.addGame("user-1", "app-l2m", "client-7", "Lineage", 1, "l2m");
         server.addGame("user-1", "app-tr", "client-8", "Trickster", 1, "tricksterm");
@@ -105,7 +95,7 @@ public class YetiAddonViewTest {
         await(() -> app.getString(R.string.card_start_game).equals(ShadowToast.getTextOfLatestToast()));
 
         // the running game's stream opens only on a device that passed secondary auth: none here
-        apiGate = PlatformLogin.signIn(app);
+        apiGate = AddonTestServers.signIn(app);
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String notice = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.sybenex.android.mop.NcBackupAuth;
 import com.sybenex.android.mop.NcResult;
 import com.sybenex.android.mop.NcSecondaryAuth;
-import com.sybenex.yeti.addon.PlatformLogin;
+import com.sybenex.yeti.addon.AddonTestServers;
 import com.sybenex.yeti.addon.R;
 import com.sybenex.yeti.addon.account.DeviceListData;
 import com.sybenex.yeti.addon.network.Apis2;
@@ -56,15 +56,15 @@ public class DeviceManageDialogTest {
     @Test
     public void anSmsProvenDeviceIsListedAndRemovingItTellsTheAddOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = PlatformLogin.signIn(app);
+        server = AddonTestServers.signIn(app);
         Object[] held = new Object[1];
         NcBackupAuth.startBackupAuthRegistration("sms", Collections.<String, Object>singletonMap("phone_number", PHONE), r -> held[0] = r);
-        PlatformLogin.await(held);
+        AddonTestServers.await(held);
         String session = ((NcResult) held[0]).getData().optString("session");
         held[0] = null;
         NcBackupAuth.finishBackupAuthRegistration("sms", Collections.<String, Object>singletonMap("verification_code",
                 server.lastCode(PHONE)), session, r -> held[0] = r);
-        PlatformLogin.await(held);
+        AddonTestServers.await(held);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         held[0] = null;
@@ -72,7 +72,7 @@ public class DeviceManageDialogTest {
             public void onPhoneRegistered(String phoneNumber) { held[0] = phoneNumber; }
             public void onPhoneNotRegistered() { held[0] = ""; }
         });
-        PlatformLogin.await(held);
+        AddonTestServers.await(held);
         assertEquals(PHONE, held[0]);
 
         List<String> events = new ArrayList<>();
@@ -90,16 +90,16 @@ public class DeviceManageDialogTest {
         }
         ((EditText) codeDialog.findViewById(R.id.yeti_auth_code)).setText(server.lastCode(PHONE));
         clickConfirm(codeDialog);
-        PlatformLogin.await(token);
+        AddonTestServers.await(token);
         assertEquals(Collections.singletonList("sent"), events);
         assertFalse(codeDialog.isShowing());
 
         held[0] = null;
         NcSecondaryAuth.registerDevice(token[0], "my phone", r -> held[0] = r);
-        PlatformLogin.await(held);
+        AddonTestServers.await(held);
         held[0] = null;
         NcSecondaryAuth.getDevices(r -> held[0] = r);
-        PlatformLogin.await(held);
+        AddonTestServers.await(held);
         DeviceListData devices = new Gson().fromJson(((NcResult) held[0]).getData().toString(), DeviceListData.class);
 
         held[0] = null;
@@ -115,11 +115,11 @@ public class DeviceManageDialogTest {
         View row = list.getChildAt(0);
         assertEquals("my phone", ((android.widget.TextView) row.findViewById(R.id.yeti_device_name)).getText().toString());
         row.findViewById(R.id.yeti_device_delete).performClick();
-        PlatformLogin.await(held);
+        AddonTestServers.await(held);
         assertFalse(dialog.isShowing());
         held[0] = null;
         NcSecondaryAuth.getDevices(r -> held[0] = r);
-        PlatformLogin.await(held);
+        AddonTestServers.await(held);
         assertEquals(0, ((NcResult) held[0]).getData().getJSONArray("devices").length());
     }
 

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.webkit.WebView;
 
-import com.sybenex.yeti.addon.PlatformLogin;
+import com.sybenex.yeti.addon.AddonTestServers;
 import com.sybenex.yeti.addon.R;
 
 
@@ -42,7 +42,7 @@ public class WebViewDialogTest {
     @Test
     public void theSsoPageOpensWithANewTokenAndHandsOnItsBackupAuthToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = PlatformLogin.signIn(app);
+        server = AddonTestServers.signIn(app);
         Object[] holder = new Object[1];
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -51,7 +51,7 @@ public class WebViewDialogTest {
             holder[0] = dialog;
             return Unit.INSTANCE;
         });
-        PlatformLogin.await(holder);
+        AddonTestServers.await(holder);
         WebViewDialog dialog = (WebViewDialog) holder[0];
         WebView page = dialog.findViewById(R.id.Na);
         String url = shadowOf(page).getLastLoadedUrl();

@@ -11,18 +11,21 @@ import com.sybenex.android.mop.NcEnvironment;
 import com.sybenex.android.mop.NcPlatformSdk;
 import com.sybenex.android.mop.NcResult;
 
+import java.net.BindException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.Collections;
 
 import standin.ApiGateServer;
+import standin.CliGateServer;
 
-/** Test helper: the platform SDK on the API gate stand-in, with a new account signed in. */
-public final class PlatformLogin {
-    private PlatformLogin() {
+/** Test helpers: the stand-in servers the add-on talks to. */
+public final class AddonTestServers {
+    private AddonTestServers() {
     }
 
+    /** The platform SDK on the API gate stand-in, with a new account signed in. */
     public static ApiGateServer signIn(Application app) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
@@ -38,6 +41,20 @@ public final class PlatformLogin {
         await(login);
         assertTrue(((NcResult) login[0]).isSucceed());
         return server;
+    }
+
+    /** The cligate stand-in on its fixed port 6600, once another build no longer holds it. */
+    public static CliGateServer startCliGate() throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new CliGateServer(6600).start();
+            } catch (BindException e) {
+                if (attempt == 60) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** Runs the main looper until the holder is filled (10 s at most). */
