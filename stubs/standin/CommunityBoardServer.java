@@ -178,14 +178,19 @@ public class CommunityBoardServer {
     }
 
     /** Adds a board of a service (the SDK's app id or service alias). */
-    public synchronized void addBoard(String service, String alias, String name) {
+    public void addBoard(String service, String alias, String name) {
+        addBoard(service, alias, name, 1);
+    }
+
+    /** Adds a board of a type (1 a board, 10 a guild's board, 11 a guild's notices). */
+    public synchronized void addBoard(String service, String alias, String name, int type) {
         JsonObject root = new JsonObject();
         root.addProperty("category_id", boardList.size() + 1);
         root.addProperty("category_name", name);
         root.addProperty("alias_name", alias);
         JsonObject board = new JsonObject();
         board.addProperty("board_id", boardList.size() + 1);
-        board.addProperty("board_type", 1);
+        board.addProperty("board_type", type);
         board.addProperty("board_name", name);
         board.addProperty("alias_name", alias);
         board.addProperty("root_category_id", root.get("category_id").getAsInt());
@@ -202,6 +207,7 @@ public class CommunityBoardServer {
         article.addProperty("board_alias", alias);
         article.addProperty("title", title);
         article.addProperty("contents", "<p>" + title + "</p>");
+        article.addProperty("status_code", "NORMAL");
         article.addProperty("post_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
         JsonObject login = new JsonObject();
         login.addProperty("uid", writerName);
@@ -540,6 +546,8 @@ public class CommunityBoardServer {
                     permission.addProperty("read", true);
                     permission.addProperty("write", true);
                     permission.addProperty("comment", true);
+                    permission.addProperty("article_writable", true);
+                    permission.addProperty("comment_writable", true);
                     return ok(permission);
                 }
                 default:
@@ -612,6 +620,66 @@ public class CommunityBoardServer {
             }
             return ok(answer);
         }
+        // community/v1.0/{service}/article/{id}/vote/like[/able]: one like a user; -1 for a second one
+        if (p.length >= 7 && p[0].equals("community") && p[3].equals("article") && p[5].equals("vote") && p[6].equals("like")) {
+            JsonObject article = null;
+            for (Map.Entry<String, List<JsonObject>> board : boards.entrySet()) {
+                article = board.getKey().startsWith(p[2] + "/") && article == null ? find(board.getValue(), Long.parseLong(p[4])) : article;
+            }
+            if (article == null) {
+                return fail(404, 2001, "no such article");
+            }
+            if (!article.has("likers")) {
+                article.add("likers", new JsonArray());
+            }
+            JsonArray likers = article.getAsJsonArray("likers");
+            boolean liked = likers.contains(new com.google.gson.JsonPrimitive(user));
+            JsonObject answer = new JsonObject();
+            if (p.length == 8 && p[7].equals("able")) {
+                answer.addProperty("likeable", !liked);
+                return ok(answer);
+            }
+            if (method.equals("POST") && !liked) {
+                likers.add(user);
+            } else if (method.equals("DELETE") && liked) {
+                likers.remove(new com.google.gson.JsonPrimitive(user));
+            } else if (method.equals("POST")) {
+                answer.addProperty("good_count", -1);
+                return ok(answer);
+            }
+            article.addProperty("good_count", likers.size());
+            answer.addProperty("good_count", likers.size());
+            return ok(answer);
+        }
+        // community/v1.0/{service}/{board}/article|comment/{id}, DELETE: only by its writer
+        if (p.length == 6 && p[0].equals("community") && (p[4].equals("article") || p[4].equals("comment")) && method.equals("DELETE")) {
+            List<JsonObject> list = null;
+            JsonObject item = null;
+            if (p[4].equals("article")) {
+                list = boards.getOrDefault(p[2] + "/" + p[3], List.of());
+                item = find(list, Long.parseLong(p[5]));
+            } else {
+                for (List<JsonObject> thread : comments.values()) {
+                    for (JsonObject comment : thread) {
+                        if (comment.get("comment_id").getAsLong() == Long.parseLong(p[5])) {
+                            list = thread;
+                            item = comment;
+                        }
+                    }
+                }
+            }
+            if (item == null) {
+                return fail(404, 2001, "no such " + p[4]);
+            }
+            if (!uid(item).equals(user)) {
+                return fail(403, 2003, "not the writer");
+            }
+            list.remove(item);
+            item.addProperty("status_code", "DELETE_USER");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", true);
+            return ok(answer);
+        }
         // community/v1.0/{service}/my/...: the signed-in user's scraps
         if (p.length >= 5 && p[0].equals("community") && p[3].equals("my")) {
             return myScraps(exchange, method, p, claim.has("access_token") ? claim.get("access_token").getAsString() : "guest");
@@ -626,6 +694,7 @@ public class CommunityBoardServer {
                 long id = ids.incrementAndGet();
                 article.addProperty("article_id", id);
                 article.addProperty("board_alias", p[3]);
+                article.addProperty("status_code", "NORMAL");
                 article.addProperty("post_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
                 article.add("writer", writer(exchange, claim));
                 if (body.has("category_id")) {
@@ -743,6 +812,7 @@ public class CommunityBoardServer {
             JsonObject scrap = new JsonObject();
             scrap.addProperty("scrap_id", ids.incrementAndGet());
             scrap.add("article", article);
+            scrap.add("board", boardList.get(body.get("board_alias").getAsString()));
             scrap.add("target_url", body.get("target_url"));
             mine.add(scrap);
             article.addProperty("scrap_count", (article.has("scrap_count") ? article.get("scrap_count").getAsInt() : 0) + 1);
@@ -772,6 +842,14 @@ public class CommunityBoardServer {
                 }
             }
             answer.add("scrap_list", list);
+            return ok(answer);
+        }
+        if (p.length == 8 && p[4].equals("scrap") && p[5].equals("article") && p[7].equals("able") && method.equals("GET")) {
+            boolean kept = false;
+            for (JsonObject scrap : mine) {
+                kept |= scrap.getAsJsonObject("article").get("article_id").getAsString().equals(p[6]);
+            }
+            answer.addProperty("scrapable", !kept);
             return ok(answer);
         }
         return fail(404, 404, "unknown scrap call");

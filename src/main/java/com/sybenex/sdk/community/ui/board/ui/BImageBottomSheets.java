@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sybenex.sdk.community.ui.R;
+import com.sybenex.sdk.community.ui.CommunityUI;
+import com.sybenex.sdk.community.ui.board.common.editor.EditorUriBuilder;
 import com.sybenex.sdk.community.ui.widget.BWidget;
 import com.sybenex.sdk.community.utils.CLog;
 import com.sybenex.sdk.community.utils.permission.PermissionUtils;
@@ -327,6 +330,7 @@ public class BImageBottomSheets extends BView {
         for (int i = 0; i < selectedItems.size(); i++) {
             images[i] = selectedItems.get(i)._data;
         }
+        CommunityUI.open(getActivity(), new EditorUriBuilder().setImagePaths(Uri.encode(TextUtils.join(",", images))).build().toString());
     }
 
     /**

@@ -1,0 +1,87 @@
+package com.sybenex.sdk.community.ui.board.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybenex.sdk.community.ui.CommunityUI;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+import com.sybenex.sdk.community.ui.R;
+import com.sybenex.sdk.community.ui.board.common.editor.EditorViewCore;
+import com.sybenex.sdk.community.ui.board.ui.image.BImagePickerViewTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** The widget's screenshot sheet: picked screenshots are shared to another app, or written into a new article. */
+@RunWith(RobolectricTestRunner.class)
+public class BImageBottomSheetsTest {
+
+    private static BImageBottomSheets pick(Activity activity, int choice) throws Exception {
+        BImageBottomSheets.start(activity);
+        CommunityUITestEnv.idle();
+        BImageBottomSheets sheet = BImageBottomSheets.getInstance();
+        CommunityUITestEnv.layout(sheet);
+        RecyclerView gallery = sheet.findViewById(R.id.board_image_bottom_sheets_gallery);
+        gallery.getChildAt(0).findViewById(R.id.board_view_bottom_sheets_holder_thumbnail).performClick();
+        sheet.findViewById(R.id.nc2_image_bottom_sheets_done).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+        CommunityUITestEnv.idle();
+        return sheet;
+    }
+
+    @Test
+    public void sharesOrWritesThePickedScreenshots() throws Exception {
+        CommunityUITestEnv.start();
+        File screenshots = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshots");
+        screenshots.mkdirs();
+        for (String name : new String[]{"boss.png", "loot.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(screenshots, name))) {
+                Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        BImagePickerViewTest.Gallery.install(screenshots);
+        Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommunityUI.Widget.start(game);
+        CommunityUITestEnv.idle();
+
+        pick(game, 1);
+        Intent chooser = shadowOf(game).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> shots = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, shots.size());
+        assertTrue(shots.toString(), shots.get(0).getPath().startsWith(screenshots.getPath()));
+
+        pick(game, 0);
+        for (int i = 0; i < 10 && !(BCommunityView.get() != null && BCommunityView.get().getCurrentContents() instanceof BEditorView); i++) {
+            CommunityUITestEnv.idle();
+        }
+        BContentsView editor = BCommunityView.get().getCurrentContents();
+        assertTrue(String.valueOf(editor), editor instanceof BEditorView);
+        EditorViewCore web = editor.findViewById(R.id.nc2_webview);
+        for (int i = 0; i < 10 && !String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("setRowDataImages"); i++) {
+            CommunityUITestEnv.idle();
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("setRowDataImages"));
+        CommunityUI.close();
+        CommunityUI.Widget.shutdown();
+        CommunityUITestEnv.idle();
+    }
+}
