@@ -50,8 +50,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
     private void saveChannelMessages(List channels, ClanDetail clanDetail) {
         for (Channel channel : (List<Channel>) channels) {
-            ChannelMessageDBManager.getInstance(service).saveMessage(clanDetail, channel.getCharId());
-            ChannelRepository.getInstance(service).saveChannelMessage(channel, clanDetail);
+            ChannelMessageDBManager.getInstance(service).saveChannelMessage(clanDetail, channel.getCharId());
+            ChannelRepository.getInstance(service).updateChannel(channel, clanDetail);
         }
     }
 
@@ -113,7 +113,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             // pushes for flagged regions are dropped
             String region = (clanDetail != null) ? clanDetail.getRegion() : "";
             if (!TextUtils.isEmpty(region)) {
-                if (CommunitySession.getInstance().isFlagged(region)) {
+                if (CommunitySession.getInstance().isGameFlagged(region)) {
                     return;
                 }
             }
@@ -182,27 +182,27 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         String msg = message;
         GameChannelUtils.dispatchByGameCode(region, new ChannelCallback() {
             @Override
-            public void onRemoved() {
+            public void onL2m() {
                 ChannelEventsKt.onRemoved(this);
             }
 
             @Override
-            public void onClosed() {
+            public void onBns2() {
                 ChannelEventsKt.onClosed(this);
             }
 
             @Override
-            public void onOpened() {
+            public void onTricksterM() {
                 ChannelEventsKt.onOpened(this);
             }
 
             @Override
-            public void onDefault() {
+            public void onLinm() {
                 NotificationHelper.showMessageNotification(service, clanId, open, notice, msg, "");
             }
 
             @Override
-            public void onMessage() {
+            public void onBns() {
                 String displayMessage = MessageTextUtils.toDisplayMessage(msg, false);
                 // An empty display message shows no notification at all.
                 if (TextUtils.isEmpty(displayMessage)) {
@@ -213,7 +213,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onPlain() {
+            public void onAion() {
                 String plainMessage = MessageTextUtils.toPlainText(msg, false);
                 NotificationHelper.showMessageNotification(service, clanId, open, notice, plainMessage, "");
             }
@@ -228,7 +228,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             String title = data.optString("title");
             String message = data.optString("message");
             String tickerText = data.optString("extra_data");
-            NotificationHelper.showTitledNotification(service, title, message, tickerText);
+            NotificationHelper.showPurpleNotification(service, title, message, tickerText);
             YetiAddon.onPushMessage(service, messageData);
         } catch (Exception e) {
 

@@ -828,7 +828,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
         if (TextUtils.equals(profile.getCharacterId(), myCharacter.getCharacterId())) {
             String imageUrl = ImageUtils.buildProfileUrl(profile.getGameCode(),profile);
 
-            IntentLauncher.openImageUrl(UnitedChatActivity.this, imageUrl);
+            IntentLauncher.startProfileImageViewer(UnitedChatActivity.this, imageUrl);
             return;
         }
         LongClickBottomSheet popup = new LongClickBottomSheet(UnitedChatActivity.this)
@@ -1108,17 +1108,17 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
 
         GameChannelUtils.dispatchByLegacyCode(myCharacter.getGameCode(), new ChannelCallback() {
             @Override
-            public void onClanGame() {
+            public void onLinm() {
                 finishWithToast(R.string.x2);
             }
 
             @Override
-            public void onGuildGame() {
+            public void onBns() {
                 finishWithToast(R.string.X5);
             }
 
             @Override
-            public void onOtherGuildGame() {
+            public void onAion() {
                 finishWithToast(R.string.jn);
             }
         });

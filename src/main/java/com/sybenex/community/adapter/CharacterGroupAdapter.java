@@ -29,10 +29,10 @@ import com.sybenex.community.data.CharacterInfo2;
 import com.sybenex.community.data.ClassKindData;
 import com.sybenex.community.data.L2mCharacter;
 import com.sybenex.community.data.UserProfile;
-import com.sybenex.community.data.GameType;
+import com.sybenex.community.data.GameCodes.GameType;
 import com.sybenex.community.fragment.CharacterListFragment;
 import com.sybenex.community.config.GameCodeUtils;
-import com.sybenex.community.game.GameConfig;
+import com.sybenex.community.config.GameConstants;
 import com.sybenex.community.callback.ChannelCallback;
 import com.sybenex.community.callback.ChannelListener;
 import com.sybenex.community.callback.CharacterEvent;
@@ -117,7 +117,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
 
         // The event carries a copy, so receivers never see later edits to the selection. clanGroup
         // must not be null here.
-        EventBus.getDefault().post(new CharacterEvent(selectedProfile, new LinkedHashMap<>(selected), clanGroup.getMyCharacter()));
+        EventBus.getDefault().post(new CharacterEvent(selectedProfile, new LinkedHashMap<>(selected), clanGroup.getProfile()));
 
         // Every row recomputes its checked state and background from the maps on bind, so all rows
         // are redrawn.
@@ -179,32 +179,32 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
                     childViewHolder.emptyText.setText(R.string.ho);
                     break;
                 case DEFAULT:
-                    // In DEFAULT mode the text follows the channel state for the game code.
-                    // Unsupported and not-found fall back to the interface defaults.
+                    // In DEFAULT mode the text follows the game of the code. BNS2 and
+                    // TricksterM fall back to the interface defaults.
                     GameChannelUtils.dispatchByLegacyCode(profile.getGameCode(), new ChannelCallback() {
                         @Override
-                        public void onLoading() {
+                        public void onLinm() {
                             childViewHolder.emptyText.setText(R.string.b1);
                         }
                         @Override
-                        public void onNoChannel() {
+                        public void onBns() {
                             childViewHolder.emptyText.setText(R.string.v2);
                         }
                         @Override
-                        public void onEmpty() {
+                        public void onAion() {
                             childViewHolder.emptyText.setText(R.string.v2);
                         }
                         @Override
-                        public void onFailed() {
+                        public void onL2m() {
                             childViewHolder.emptyText.setText(R.string.hn);
                         }
                         @Override
-                        public void onUnsupported() {
-                            ChannelCallback.DefaultImpls.onUnsupported(this);
+                        public void onBns2() {
+                            ChannelCallback.super.onBns2();
                         }
                         @Override
-                        public void onNotFound() {
-                            ChannelCallback.DefaultImpls.onNotFound(this);
+                        public void onTricksterM() {
+                            ChannelCallback.super.onTricksterM();
                         }
                     });
                     break;
@@ -236,22 +236,22 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
         childViewHolder.meMark.setVisibility(View.GONE);
 
         //본캐구분
-        if (characterGroup != null && profile.getCharacterId().equals(characterGroup.getMyCharacter().getCharacterId())) {
+        if (characterGroup != null && profile.getCharacterId().equals(characterGroup.getProfile().getCharacterId())) {
             // The group's own character is marked. Its intro, when not empty, comes from the
             // group's character, not the row's profile. profile.getCharacterId() must not be null.
             childViewHolder.meMark.setVisibility(View.VISIBLE);
-            if(!TextUtils.isEmpty(characterGroup.getMyCharacter().getIntro())) {
-                childViewHolder.statusText.setText(Nc2HtmlUtils.unescape(characterGroup.getMyCharacter().getIntro()).trim());
+            if(!TextUtils.isEmpty(characterGroup.getProfile().getIntro())) {
+                childViewHolder.statusText.setText(Nc2HtmlUtils.unescape(characterGroup.getProfile().getIntro()).trim());
             }
         }
 
         // PLAYNC profiles use their stored image URL. Other game codes build one from the game
         // code and profile.
-        final String portraitUrl = TextUtils.equals(profile.getGameCode(), GameType.convert(GameType.PLAYNC, GameConfig.GAME_CODE)) ? profile.getProfileImageUrl() : ImageUtils.buildProfileUrl(profile.getGameCode(),profile);
+        final String portraitUrl = TextUtils.equals(profile.getGameCode(), GameType.convert(GameType.PLAYNC, GameConstants.GAME_CODE)) ? profile.getProfileImageUrl() : ImageUtils.buildProfileUrl(profile.getGameCode(),profile);
         ImageLoader.loadRedirectingUrl(this.requestManager, childViewHolder.portrait, portraitUrl);
 
         //header on the first child
-        final boolean isSpecialTab =  (characterGroup != null && characterGroup.getMyCharacter() != null) && showTopItem && childIposition == 0;
+        final boolean isSpecialTab =  (characterGroup != null && characterGroup.getProfile() != null) && showTopItem && childIposition == 0;
 
         // Header only on the first child, with showTopItem on and a group character present. The
         // callbacks below then fill it in or hide it.
@@ -268,7 +268,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
             @Override
             public void onCharacterDetail(CharacterDetail characterDetail) {
                 if(characterGroup != null) {
-                    final CharacterDetail c = (CharacterDetail) characterGroup.getMyCharacter();
+                    final CharacterDetail c = (CharacterDetail) characterGroup.getProfile();
 
                     String text = "";
                     if (c != null && c.getGuild() != null) {
@@ -297,11 +297,11 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
             @Override
             public void onCharacterInfo(CharacterInfo characterInfo) {
                 if(characterGroup != null) {
-                    final CharacterInfo c = (CharacterInfo) characterGroup.getMyCharacter();
+                    final CharacterInfo c = (CharacterInfo) characterGroup.getProfile();
 
                     String text = "";
                     if (c != null && c.getGuild() != null) {
-                        text = String.format(context.getString(R.string.U1), c.getGuild().getName());
+                        text = String.format(context.getString(R.string.U1), c.getGuild().getGuildName());
                     }
                     setHeaderText(childViewHolder, text);
                 }
@@ -316,7 +316,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
             @Override
             public void onL2mCharacter(L2mCharacter l2mCharacter) {
                 if(characterGroup != null) {
-                    final L2mCharacter c = (L2mCharacter) characterGroup.getMyCharacter();
+                    final L2mCharacter c = (L2mCharacter) characterGroup.getProfile();
                     // This type has no header text, so its header is always hidden.
                     setHeaderText(childViewHolder,"");
                 }
@@ -331,7 +331,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
             @Override
             public void onCharacterInfo2(CharacterInfo2 characterInfo2) {
                if(characterGroup != null) {
-                   final CharacterInfo2 c = (CharacterInfo2) characterGroup.getMyCharacter();
+                   final CharacterInfo2 c = (CharacterInfo2) characterGroup.getProfile();
 
                    String text = "";
                    if (c != null && c.getClan() != null) {
@@ -402,9 +402,9 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
         // No top divider above the first group.
         viewHolder.topDivider.setVisibility(iposition == 0 ? View.GONE : View.VISIBLE);
 
-        viewHolder.titleText.setText(characterGroup.getMyCharacter().getName());
-        viewHolder.subtitleText.setText(characterGroup.getMyCharacter().getServerName());
-        viewHolder.countText.setText(GameCodeUtils.getDisplayName(context,characterGroup.getMyCharacter().getGameCode()));
+        viewHolder.titleText.setText(characterGroup.getProfile().getName());
+        viewHolder.subtitleText.setText(characterGroup.getProfile().getServerName());
+        viewHolder.countText.setText(GameCodeUtils.getDisplayName(context,characterGroup.getProfile().getGameCode()));
 
         // Tag and listener are set only when a header listener exists.
         if (headerClickListener != null) {
@@ -441,7 +441,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
     public boolean toggleGroupByCharacterId(String characterId) {
         if (!TextUtils.isEmpty(characterId)) {
             for (ExpandableGroup group : getGroups()) {
-                if (TextUtils.equals(((CharacterGroup) group).getMyCharacter().getCharacterId(), characterId)) {
+                if (TextUtils.equals(((CharacterGroup) group).getProfile().getCharacterId(), characterId)) {
                     toggleGroup(new ExpandableList(getGroups()).getFlattenedGroupIndex(group));
                     return true;
                 }
@@ -481,18 +481,18 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
     /* 리스트 갱신 */
     public synchronized void setGroups(List groups)  {
         // A null argument leaves the current groups untouched.
-        if (this.o() == null || groups == null) {
+        if (getGroups() == null || groups == null) {
             return;
         }
 
         // Contents are replaced in place, and the two fields below are rebuilt from them before
         // the redraw.
-        if (this.o().size() > 0) {
-            this.o().clear();
+        if (getGroups().size() > 0) {
+            getGroups().clear();
         }
-        this.o().addAll(groups);
+        getGroups().addAll(groups);
 
-        expandableList = new ExpandableList(this.o());
+        expandableList = new ExpandableList(getGroups());
         expandCollapseController = new ExpandCollapseController(expandableList, this);
 
         try {
@@ -689,14 +689,14 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
         }
         holder.icon.setVisibility(View.GONE);
 
-        holder.titleText.setText(group.getMyCharacter().getName());
+        holder.titleText.setText(group.getProfile().getName());
 
-        String gameLabel = GameCodeUtils.getDisplayName(context,group.getMyCharacter().getGameCode());
+        String gameLabel = GameCodeUtils.getDisplayName(context,group.getProfile().getGameCode());
 
         // Without a game label, both the label and server lines are hidden.
         if (!TextUtils.isEmpty(gameLabel)) {
             holder.countText.setText(gameLabel);
-            holder.subtitleText.setText(group.getMyCharacter().getServerName());
+            holder.subtitleText.setText(group.getProfile().getServerName());
             holder.countText.setVisibility(View.VISIBLE);
             holder.subtitleText.setVisibility(View.VISIBLE);
         } else {

@@ -139,6 +139,11 @@ public class UserProfile extends BaseModel implements Serializable {
 		this.level = level;
 	}
 
+	// Some games' records hold the level as text, e.g. "55".
+	public void setLevel(String level) {
+		this.level = Integer.parseInt(level);
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -301,4 +306,29 @@ public class UserProfile extends BaseModel implements Serializable {
 		setLocation(profile.getLocation());
 	}
 
+
+	/**
+	 * A member's place in a chat channel: the message seq at which they joined, the seq up to which
+	 * they have read, and their presence ("Active" while they are in the room).
+	 */
+	@SerializedName("joinSeq")
+	private int joinSeq;
+
+	@SerializedName("readSeq")
+	private int readSeq;
+
+	@SerializedName("status")
+	private String status;
+
+	public int getJoinSeq() {
+		return joinSeq;
+	}
+
+	public int getReadSeq() {
+		return readSeq;
+	}
+
+	public String getStatus() {
+		return status;
+	}
 }

@@ -21,23 +21,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sybenex.community.ChannelManager2;
+import com.sybenex.community.CommunitySession;
 import com.sybenex.community.DialogHelper;
 import com.sybenex.community.R;
 import com.sybenex.community.activity.CreateChannelActivity;
 import com.sybenex.community.adapter.CharacterGroupAdapter;
 import com.sybenex.community.adapter.StickyHeaderDecoration;
-import com.sybenex.community.api.ErrorToastCallback;
+import com.sybenex.community.api.lime.ErrorToastCallback;
 import com.sybenex.community.callback.ActivityResultEvent;
 import com.sybenex.community.callback.ChannelListener;
 import com.sybenex.community.callback.ChannelListenerDefaults;
 import com.sybenex.community.callback.TypedCallback;
+import com.sybenex.community.data.GameCodes;
 import com.sybenex.community.data.Bns2ChannelInfo;
 import com.sybenex.community.data.CharacterDetail;
 import com.sybenex.community.data.CharacterGroup;
 import com.sybenex.community.data.CharacterInfo;
 import com.sybenex.community.data.CharacterInfo2;
 import com.sybenex.community.data.CharacterList;
-import com.sybenex.community.data.CharacterTypes;
 import com.sybenex.community.data.ClassKindData;
 import com.sybenex.community.data.L2mCharacter;
 import com.sybenex.community.data.UserProfile;
@@ -55,6 +56,7 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import lime.api.ChatApi;
 import lime.api.LimeError;
+import lime.api.PacketListener2;
 import app.chat.response.ResponseInvitationUserList;
 
 import java.util.ArrayList;
@@ -149,7 +151,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
     }
 
     private void loadMyCharacters() {
-        CharacterRepository.loadCharacters(
+        CommunitySession.getInstance().getClans(
                 activity,
                 true,
                 true,
@@ -170,7 +172,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
 
                     }
                 },
-                CharacterTypes.CharacterType.Companion.toCode(CharacterTypes.CharacterType.NP_CHAT)
+                GameCodes.CharacterType.Companion.toCode(GameCodes.CharacterType.NP_CHAT)
         );
     }
 
@@ -237,7 +239,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
             case INVITE:
                 String groupUserId = channelGroup != null ? channelGroup.getGroupUserId() : "";
                 // One-on-one groups load no invitable members.
-                if (!TextUtils.equals(channelGroup.getGameChannelType(), LimeGroup.a.ONE_ON_ONE.name())) {
+                if (!TextUtils.equals(channelGroup.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
                     loadGroupMembers(groupUserId);
                 }
                 break;
@@ -261,7 +263,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
         ChatApi.getInvitationUserList(
                 character.getGameUserId(),
                 groupUserId,
-                new ErrorToastCallback<ResponseInvitationUserList>(activity, (v, e) -> parseGroupMembers(v, e)));
+                new ErrorToastCallback<ResponseInvitationUserList>(activity, (PacketListener2<ResponseInvitationUserList>) (v, e) -> parseGroupMembers(v, e)));
     }
 
     private boolean isMember(UserProfile character) {
@@ -560,10 +562,10 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
                 // collapses the others, so one group stays open. Collapsing is allowed only in
                 // DEFAULT mode.
                 boolean isExpanded = adapter.isGroupExpanded(group);
-                UserProfile character = group.getCharacter();
+                UserProfile character = group.getProfile();
 
                 if (character != null && !isExpanded) {
-                    CharacterListFragment.this.character = group.getCharacter();
+                    CharacterListFragment.this.character = group.getProfile();
                     AppPreferences.setSelectedCharIdGroup(
                             activity,
                             character.getCharacterId()
@@ -620,7 +622,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
             // 최초 로딩 시 최초 캐릭터 정보 설정.
             if (TextUtils.isEmpty(groupKeyPref) || !adapter.toggleGroupByCharacterId(groupKeyPref)) {
                 if (character == null) {
-                    character = ((CharacterGroup) adapter.getGroups().get(0)).getCharacter();
+                    character = ((CharacterGroup) adapter.getGroups().get(0)).getProfile();
                 }
 
                 adapter.toggleGroup(0);
@@ -645,7 +647,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
                 IntentLauncher.startProfileActivityDefault(
                         activity,
                         character,
-                        group.getCharacter()
+                        group.getProfile()
                 );
             }
         }

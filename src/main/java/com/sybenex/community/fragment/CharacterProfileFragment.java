@@ -85,6 +85,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 
 import lime.api.ChatApi;
 import lime.api.LimeError;
+import lime.api.PacketListener2;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -279,7 +280,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
     }
 
     private void onPhotoUrlClick(final String url, View view) {
-        IntentLauncher.startUrlWebView(activity, url);
+        IntentLauncher.startWebViewActivity(activity, url);
     }
 
     /**
@@ -499,7 +500,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onCharacterInfo(CharacterInfo character) {
-                classNameView.setText(character.getGameClassName());
+                classNameView.setText(character.getJobName());
                 classNameView.setVisibility(View.VISIBLE);
                 genderView.setText(character.getRaceName());
                 ((TextView) profileView.findViewById(R.id.vx)).setText(character.getLevel2());
@@ -625,7 +626,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                 // 프로필 카드
                 if(polymorph != null) {
                     String profileCardname = polymorph.getBuffCard().getName();
-                    int profileGrade = polymorph.getBuffCard().getGrade();
+                    int profileGrade = polymorph.getBuffCard().getGradeId();
                     ((TextView) profileView.findViewById(R.id.yx)).setText(profileCardname);
                     ((TextView) profileView.findViewById(R.id.yx)).setTextColor(ContextCompat.getColor(activity, GameUtils.getGradeColorRes(profileGrade)));
                 } else {
@@ -637,7 +638,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                 CharacterInfo2.MagicDoll magicdoll = ((CharacterInfo2)characterData).getMagicDoll();
                 if(magicdoll != null) {
                     int magicdollLevel = magicdoll.getLevel();
-                    int magicdollGrade = magicdoll.getBuffCard().getGrade();
+                    int magicdollGrade = magicdoll.getBuffCard().getGradeId();
                     String magicdollName = "";
                     // The level prefix is added only when grade is above 2 and level is above 0.
                     // For example, grade 3 at level 5 shows "Lv.5 " followed by the name.
@@ -777,12 +778,12 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
         }
 
         // Gson returns null for an empty string, so when data is null or has no "einasad" key a
-        // placeholder with type "einasad" and amount 0 is used instead. Either way the type field
+        // placeholder with type "einasad" and amount 0 is used instead. Either way the id (the type)
         // is set, so callers can rely on it.
         ShopItem einasad = new Gson().fromJson(data != null ? data.optString("einasad", "") : "",
                 new TypeToken<ShopItem>() {}.getType());
         if (einasad != null) {
-            einasad.setType("einasad");
+            einasad.setId("einasad");
         } else {
             einasad = new ShopItem("einasad", "", 0L);
         }
@@ -793,7 +794,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
         ShopItem redPotion = new Gson().fromJson(data != null ? data.optString("redPotion", "") : "",
                 new TypeToken<ShopItem>() {}.getType());
         if (redPotion != null) {
-            redPotion.setType("redPotion");
+            redPotion.setId("redPotion");
         } else {
             redPotion = new ShopItem("redPotion", "", 0L);
         }
@@ -1118,12 +1119,12 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
         // permissions are granted.
         switch (requestCode) {
             case 1:
-                if (PermissionHelper.isGrantedWithRationale(getActivity(), getActivity().getWindow().getDecorView(), grantResults)) {
+                if (PermissionHelper.isAllGrantedOrNotify(getActivity(), getActivity().getWindow().getDecorView(), grantResults)) {
                     ImageUtils.launchCamera(getActivity());
                 }
                 break;
             case 2:
-                if (PermissionHelper.areAllGranted(getActivity(), grantResults)) {
+                if (PermissionHelper.isAllGranted(getActivity(), grantResults)) {
                     ImageUtils.openGallery(getActivity(), true);
                 }
                 break;
@@ -1216,7 +1217,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
 
     public void loadProfileFromNetwork() {
         ErrorToastCallback callback = new ErrorToastCallback<>(
-                activity, (deserializable, limeError) -> handleProfileResponse(deserializable, limeError));
+                activity, (PacketListener2<IDeserializable>) (deserializable, limeError) -> handleProfileResponse(deserializable, limeError));
         callback.setShownToast(false);
         ChatApi.getMyCharacterInfo(characterData.getGameUserId(), callback);
     }

@@ -15,6 +15,9 @@ public class LimeGroupUser implements Serializable {
 
     private String characterId;
 
+    @SerializedName("gameUserId")
+    private String gameUserId;
+
     @SerializedName("characterName")
     private String characterName;
 
@@ -33,6 +36,10 @@ public class LimeGroupUser implements Serializable {
     private String etcSubText;
 
     private boolean selected;
+
+    /** Whether the member holds the channel's host permission. */
+    @SerializedName("host")
+    private boolean host;
 
 
     public String getGroupUserId() {
@@ -57,6 +64,10 @@ public class LimeGroupUser implements Serializable {
 
     public void setCharacterId(String characterId) {
         this.characterId = characterId;
+    }
+
+    public String getGameUserId() {
+        return gameUserId;
     }
 
     public String getCharacterName() {
@@ -113,6 +124,14 @@ public class LimeGroupUser implements Serializable {
 
     public void setEtcSubText(String etcSubText) {
         this.etcSubText = etcSubText;
+    }
+
+    public boolean isHost() {
+        return host;
+    }
+
+    public void setHost(boolean host) {
+        this.host = host;
     }
 
     public boolean isSelected() {

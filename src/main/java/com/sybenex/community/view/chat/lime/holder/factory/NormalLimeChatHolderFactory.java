@@ -325,7 +325,7 @@ public final class NormalLimeChatHolderFactory extends MessageViewHolderFactory 
                     View itemView2 = this.itemView;
                     AppCompatImageView iv_contents_image = itemView2.findViewById(R.id.iv_contents_image);
                     // 썸네일 주소가 없으면 원본 주소 사용
-                    String imageUrl = TextUtils.isEmpty(imgBean.getThumbUrl()) ? imgBean.getOriginUrl() : imgBean.getThumbUrl();
+                    String imageUrl = TextUtils.isEmpty(imgBean.getThumbnailUrl()) ? imgBean.getOriginalUrl() : imgBean.getThumbnailUrl();
                     String imageTitle = TextUtils.isEmpty(imgBean.getTitle()) ? "" : imgBean.getTitle();
                     // The callback receives both the chosen option and this holder.
                     loadContentsImage(iv_contents_image, imageUrl, imageTitle, new ImageLoadCallback(imgBean, this));
@@ -489,7 +489,7 @@ public final class NormalLimeChatHolderFactory extends MessageViewHolderFactory 
             AppCompatImageView iv_lime_chat_msg_thumb = itemView.findViewById(R.id.iv_lime_chat_msg_thumb);
             if (iv_lime_chat_msg_thumb.getVisibility() == View.VISIBLE) {
                 AppCompatImageView iv_lime_chat_msg_thumb2 = itemView.findViewById(R.id.iv_lime_chat_msg_thumb);
-                DarkModeUtils.loadImage(iv_lime_chat_msg_thumb2, getRequestManager(), getMsgData().getSenderProfileImageUrl(), null, 4, null);
+                DarkModeUtils.loadImage(iv_lime_chat_msg_thumb2, getRequestManager(), getMsgData().getSenderProfileImageUrl(), null);
             }
         }
 
