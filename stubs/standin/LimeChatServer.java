@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (ws://127.0.0.1:port/stomp). Users, groups, channels, messages, blocks and device tokens live in
  * memory; each request is answered from that state, sent messages are relayed to every STOMP
  * subscriber as MESSAGE events, and group, channel and voice changes (join, role, deport, rename,
- * delete, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
+ * delete, invite, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
  * (the creator is OWNER; managers may rename and deport), an invitation token and the deported
  * users; channels keep their order and each user's push and read state; one-on-one chats are one
  * group per pair. An image upload URL on this server takes one upload, then serves it. A request for
@@ -258,6 +258,7 @@ public class LimeChatServer implements Closeable {
                 roles.addProperty(user, "OWNER");
                 g.add("roles", roles);
                 g.add("deported", new JsonArray());
+                g.add("invited", new JsonArray());
                 JsonArray channels = new JsonArray();
                 channels.add(channel(groupId, groupId + "-C1", "general"));
                 g.add("channelInfoList", channels);
@@ -282,7 +283,7 @@ public class LimeChatServer implements Closeable {
                     g.getAsJsonArray("members").add(user);
                     g.getAsJsonObject("roles").addProperty(user, "MEMBER");
                     relay("EVENT", "JOIN_GROUP", groupEvent(g, user));
-                    if (p.has("invited") && p.get("invited").getAsBoolean()) {
+                    if (p.has("invited") && p.get("invited").getAsBoolean() && !g.getAsJsonArray("invited").contains(new JsonPrimitive(user))) {
                         // the group's chat hears who came in through the invitation link
                         JsonObject m = groupEvent(g, user);
                         m.addProperty("channelId", g.get("channelId").getAsString());
@@ -298,6 +299,31 @@ public class LimeChatServer implements Closeable {
                 if (!g.has("inviteToken")) g.addProperty("inviteToken", "T" + UUID.randomUUID().toString().replace("-", ""));
                 r.addProperty("inviteToken", g.get("inviteToken").getAsString());
                 r.addProperty("invitable", true);
+                return r;
+            }
+            case "/chat/inviteUser": {
+                JsonObject g = group(p);
+                if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                for (JsonElement e : p.getAsJsonArray("inviteUserInfoList")) {
+                    String invitee = str(e.getAsJsonObject(), "gameUserId");
+                    if (g.getAsJsonArray("invited").contains(new JsonPrimitive(invitee))) continue;
+                    g.getAsJsonArray("invited").add(invitee);
+                    relay("EVENT", "INVITE_GROUP", groupEvent(g, invitee));
+                    JsonObject m = groupEvent(g, invitee);
+                    m.addProperty("channelId", g.get("channelId").getAsString());
+                    m.addProperty("subType", "NORMAL");
+                    relay("MESSAGE", "/chat/invite", m);
+                }
+                return r;
+            }
+            case "/chat/getInvitationUserList": {
+                String groupUserId = str(p, "groupUserId") != null ? str(p, "groupUserId") : str(p, "gameUserId");
+                JsonObject g = groupUserId == null ? null : groups.get(groupUserId.split("/")[0]);
+                if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                JsonArray list = new JsonArray();
+                for (JsonElement i : g.getAsJsonArray("invited")) list.add(groupUser(g, i.getAsString()));
+                r.addProperty("groupId", g.get("groupId").getAsString());
+                r.add("groupUserInfoList", list);
                 return r;
             }
             case "/chat/getGroupInfoByInvitationToken": {
@@ -471,6 +497,7 @@ public class LimeChatServer implements Closeable {
                 roles.addProperty(target, "MEMBER");
                 g.add("roles", roles);
                 g.add("deported", new JsonArray());
+                g.add("invited", new JsonArray());
                 JsonArray channels = new JsonArray();
                 channels.add(channel(groupId, groupId + "-C1", target));
                 g.add("channelInfoList", channels);

@@ -29,6 +29,8 @@ import app.chat.response.GroupInfoByInvitationTokenResponse;
 import app.chat.response.ResponseBanMic;
 import app.chat.response.ResponseChangeReceivingVolume;
 import app.chat.response.ResponseImageUploadUrl;
+import app.chat.response.ResponseInvitationUserList;
+import app.chat.response.ResponseInviteUser;
 import app.chat.response.ResponseUpdateVoiceChatUserStatus;
 import app.chat.response.ResponseBlockUser;
 import app.chat.response.ResponseChangeChannelPosition;
@@ -53,6 +55,7 @@ import app.chat.response.ResponseVoiceChatUserList;
 import app.chat.response.StartVoiceChatResponse;
 import app.chat.response.StopVoiceChatResponse;
 import f.h.b.a.a.j.request.item.ChannelPosition;
+import f.h.b.a.a.j.request.item.CharacterInfo;
 import app.chat.response.ResponseCreateGroup;
 import app.chat.response.ResponseLoginNGP;
 import app.chat.response.ResponseMessagesBackward;
@@ -175,7 +178,7 @@ public class ChatApiTest {
     }
 
     @Test
-    public void invitationJoinRoleDeportUpdateDeleteReachTheGroupListener() throws Exception {
+    public void invitationLinkJoinRoleDeportUpdateInviteDeleteReachTheListeners() throws Exception {
         List<String> events = new ArrayList<>();
         ChatApi.addConnectionListener(recorder(PacketDispatcher.class, events));
         List<String> chat = new ArrayList<>();
@@ -216,12 +219,23 @@ public class ChatApiTest {
         Result<ResponseUpdateGroup> update = new Result<>();
         ChatApi.updateGroup(owner, "guild 2", "", "GUILD", false, null, update);
         assertEquals("guild 2", update.get().name);
+        CharacterInfo carol = new CharacterInfo();
+        carol.gameUserId = "carol";
+        Result<ResponseInviteUser> invite = new Result<>();
+        ChatApi.inviteUsers(owner, List.of(carol), invite);
+        invite.get();
+        await(() -> chat.size() == 2);
+        assertEquals("InviteCommand", chat.get(1));
+        Result<ResponseInvitationUserList> invitees = new Result<>();
+        ChatApi.getInvitationUserList(owner, null, invitees);
+        assertEquals("carol", invitees.get().groupUserInfoList.get(0).gameUserId);
+
         Result<ResponseDeleteGroup> delete = new Result<>();
         ChatApi.deleteGroup(owner, delete);
         delete.get();
-        await(() -> events.size() == 5);
+        await(() -> events.size() == 6);
         assertEquals(List.of("JoinGroupNotification", "ChangeManagerNotification", "DeportGroupNotification",
-                "UpdateGroupNameNotification", "ReloadGroupListNotification"), events);
+                "UpdateGroupNameNotification", "InviteGroupNotification", "ReloadGroupListNotification"), events);
     }
 
     @Test

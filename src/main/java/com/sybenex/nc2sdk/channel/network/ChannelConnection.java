@@ -278,6 +278,16 @@ public class ChannelConnection extends Connection {
 		mAuthenticated = false;
 		mConnected     = false;
 		
+		// the reader and writer are marked done before the socket closes, so the closing is not
+		// taken for a connection error
+		if (mPacketReader != null) {
+			mPacketReader.shutdown();
+		}
+
+		if (mPacketWriter != null) {
+			mPacketWriter.shutdown();
+		}
+
 		try {
 			mSocket.shutdownInput();
 		} catch (Exception e) {
@@ -286,14 +296,6 @@ public class ChannelConnection extends Connection {
 		try {
 			mSocket.close();
 		} catch (Exception e) {
-		}
-
-		if (mPacketReader != null) {
-			mPacketReader.shutdown();
-		}
-
-		if (mPacketWriter != null) {
-			mPacketWriter.shutdown();
 		}
 
 		if (mReader != null) {
