@@ -1,8 +1,6 @@
-// Stand-in for com.theartofdev.edmodo.cropper.CropImage (android-image-cropper, which no registry
-// serves): the crop screen is a device-side editor and is not rebuilt. start() asks for the crop
-// with request code 203 through an intent that carries the source image, its title and size; the
-// answer the caller gets back carries the cropped image's Uri as its data, and getActivityResult
-// reads it. Only the members the app calls.
+// Stand-in for the android-image-cropper library (com.theartofdev.edmodo.cropper), which no
+// registry here serves: only the members the app calls (IntentLauncher.startImageCrop and the
+// profile screen's result). Its crop screen is CropImageActivity.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -10,8 +8,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class CropImage {
+
+    /** The request code the crop screen answers under. */
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    public static final String ACTION_CROP = "com.theartofdev.edmodo.cropper.CROP";
+
+    static final String EXTRA_SOURCE = "crop_source";
+    static final String EXTRA_TITLE = "crop_title";
+    static final String EXTRA_WIDTH = "crop_width";
+    static final String EXTRA_HEIGHT = "crop_height";
+    static final String EXTRA_RESULT = "crop_result";
 
     private CropImage() {
     }
@@ -20,29 +25,33 @@ public final class CropImage {
         return new ActivityBuilder(source);
     }
 
-    /** The result of the crop screen, or null when it sent no data back. */
+    /** The crop screen's answer, or null when the intent carries none. */
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null || data.getData() == null ? null : new ActivityResult(data.getData());
+        Uri uri = data == null ? null : (Uri) data.getParcelableExtra(EXTRA_RESULT);
+        return uri == null ? null : new ActivityResult(uri);
     }
 
     public static final class ActivityBuilder {
-        private final Intent intent = new Intent(ACTION_CROP);
+        private final Intent intent = new Intent();
 
-        ActivityBuilder(Uri source) {
-            intent.setData(source);
+        private ActivityBuilder(Uri source) {
+            intent.putExtra(EXTRA_SOURCE, source);
         }
 
-        public ActivityBuilder setActivityTitle(CharSequence title) {
-            intent.putExtra("title", title);
+        /** The title of the crop screen. */
+        public ActivityBuilder r(CharSequence title) {
+            intent.putExtra(EXTRA_TITLE, title);
             return this;
         }
 
-        public ActivityBuilder setRequestedSize(int width, int height) {
-            intent.putExtra("width", width).putExtra("height", height);
+        /** The size the cropped image is scaled to. */
+        public ActivityBuilder h(int width, int height) {
+            intent.putExtra(EXTRA_WIDTH, width).putExtra(EXTRA_HEIGHT, height);
             return this;
         }
 
         public void start(Activity activity) {
+            intent.setClass(activity, CropImageActivity.class);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
