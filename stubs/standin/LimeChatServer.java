@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (ws://127.0.0.1:port/stomp). Users, groups, channels, messages, blocks and device tokens live in
  * memory; each request is answered from that state, sent messages are relayed to every STOMP
  * subscriber as MESSAGE events, and group, channel and voice changes (join, role, deport, rename,
- * delete, invite, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
+ * delete, invite, leave, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
  * (the creator is OWNER; managers may rename and deport), an invitation token and the deported
  * users; channels keep their order and each user's push and read state; one-on-one chats are one
  * group per pair. An image upload URL on this server takes one upload, then serves it. A request for
@@ -268,7 +268,7 @@ public class LimeChatServer implements Closeable {
             case "/chat/getGroupList": {
                 JsonArray list = new JsonArray();
                 for (JsonObject g : groups.values()) {
-                    if (isMember(g, user)) {
+                    if (isMember(g, user) && (str(p, "groupType") == null || str(p, "groupType").equals(str(g, "groupType")))) {
                         list.add(view(g, user));
                     }
                 }
@@ -393,6 +393,7 @@ public class LimeChatServer implements Closeable {
                 JsonObject g = group(p);
                 if (g == null) return error(404, "No such group.");
                 g.getAsJsonArray("members").remove(new JsonPrimitive(user));
+                relay("EVENT", "LEAVE_GROUP", groupEvent(g, user));
                 return r;
             }
             case "/chat/createChannel": {

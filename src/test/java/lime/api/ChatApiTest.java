@@ -24,8 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.command.SendMessageCommand;
+import app.chat.model2.GroupInfo;
 import app.chat.model2.GroupMember;
 import app.chat.response.GroupInfoByInvitationTokenResponse;
+import app.chat.response.GroupListResponse;
+import app.chat.response.ResponseLeaveGroup;
 import app.chat.response.ResponseBanMic;
 import app.chat.response.ResponseChangeReceivingVolume;
 import app.chat.response.ResponseImageUploadUrl;
@@ -239,7 +242,7 @@ public class ChatApiTest {
     }
 
     @Test
-    public void channelsOrderPushReadStateOneOnOneBlockUploadUrlAndVoiceChatWithMicBan() throws Exception {
+    public void channelsOrderPushReadStateOneOnOneBlockUploadUrlVoiceChatWithMicBanAndLeave() throws Exception {
         ResponseCreateGroup group = loginAndCreateGroup();
         String general = group.channelId;
         String owner = group.groupUserInfo.groupUserId;
@@ -343,6 +346,17 @@ public class ChatApiTest {
         Result<StopVoiceChatResponse> stop = new Result<>();
         ChatApi.stopVoiceChat(owner, general, stop);
         stop.get();
+        Result<ResponseLeaveGroup> leave = new Result<>();
+        ChatApi.leaveGroup(bob, bobUser, leave);
+        leave.get();
+        Result<GroupListResponse> guilds = new Result<>();
+        ChatApi.getGroupList("GUILD", false, guilds);
+        GroupInfo ours = null;
+        for (GroupInfo listed : guilds.get().groupInfoList) {
+            assertEquals("GUILD", listed.groupType);
+            if (listed.groupId.equals(group.groupId)) ours = listed;
+        }
+        assertEquals(Integer.valueOf(1), ours.memberCount);
         await(() -> voiceEvents.size() == 5);
         assertEquals(List.of("StartVoiceChatNotification", "StartVoiceChatNotification", "BanVoiceChatNotification",
                 "OffMicNotification", "StopVoiceChatNotification"), voiceEvents);
