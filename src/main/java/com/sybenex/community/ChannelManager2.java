@@ -368,6 +368,15 @@ public class ChannelManager2 {
     }
 
     /**
+     * A talk that the chat server refused for the connection drops the connection; the connect
+     * thread then makes a new one.
+     */
+    public static void handleTalkError() {
+        disconnectChat();
+        startConnectThread();
+    }
+
+    /**
      * Clears every connection flag, including channelLoading, before disconnecting. A later
      * connect() and startChannelLoad() are then not blocked by stale state.
      */

@@ -4,14 +4,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.sybenex.community.channel.CharacterMapper;
+import com.sybenex.community.db.CharacterDbManager;
+import com.sybenex.community.data.CharacterDB;
+import com.sybenex.community.injection.DaggerCommunityAppComponent;
+import com.sybenex.community.utils.CharacterCache;
+import com.sybenex.community.utils.NotificationHelper;
 import com.sybenex.sdk.community.board.session.Nc2NcMobileSdkSessionProvider;
 import com.sybenex.sdk.community.board.session.SessionProvider;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication;
 
 /**
  * The Application: keeps the process-wide instance, tracks whether an activity of the app is
  * started (foreground) or resumed (active), and owns the one loading dialog that the screens share.
  */
-public class CommunityApp extends Application implements Application.ActivityLifecycleCallbacks {
+public class CommunityApp extends DaggerApplication implements Application.ActivityLifecycleCallbacks {
 
     private static CommunityApp instance;
 
@@ -54,6 +66,25 @@ public class CommunityApp extends Application implements Application.ActivityLif
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(this);
+        ChannelManager2.init(this);
+        NotificationHelper.createNotificationChannels2(this);
+    }
+
+    @Override
+    protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
+        return DaggerCommunityAppComponent.builder().create(this);
+    }
+
+    /**
+     * Puts the signed-in user's characters stored in the local database into the character cache,
+     * with the clans stored for them.
+     */
+    public void loadCharacters() {
+        List<CharacterDB> stored = CharacterDbManager.Companion.getInstance(this).getLimeCharacters();
+        if (stored != null && !stored.isEmpty()) {
+            CharacterCache.getInstance().setCharacters(new ConcurrentLinkedQueue<>(CharacterMapper.toCharacterDataList(stored)));
+        }
+        CommunitySession.getInstance().loadClansFromDb(this);
     }
 
     /** The sign-in session that the community board's requests carry, from the platform SDK. */

@@ -25,7 +25,6 @@ import com.sybenex.community.data.lime.LimeGroupUser;
 import com.sybenex.community.config.GameConstants;
 import com.sybenex.community.utils.DarkModeUtils;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -34,22 +33,6 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0006\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001/B!\u0012\u0006\u0010.\u001a\u00020)\u0012\u0006\u0010(\u001a\u00020#\u0012\b\u0010\"\u001a\u0004\u0018\u00010\u001d\u00a2\u0006\u0004\b6\u00107J\u001f\u0010\u0007\u001a\u00020\u00022\u0006\u0010\u0004\u001a\u00020\u00032\u0006\u0010\u0006\u001a\u00020\u0005H\u0016\u00a2\u0006\u0004\b\u0007\u0010\bJ\u000f\u0010\t\u001a\u00020\u0005H\u0016\u00a2\u0006\u0004\b\t\u0010\nJ\u001f\u0010\u000e\u001a\u00020\r2\u0006\u0010\u000b\u001a\u00020\u00022\u0006\u0010\f\u001a\u00020\u0005H\u0016\u00a2\u0006\u0004\b\u000e\u0010\u000fJ%\u0010\u0014\u001a\u00020\r2\u0016\u0010\u0013\u001a\u0012\u0012\u0004\u0012\u00020\u00110\u0010j\b\u0012\u0004\u0012\u00020\u0011`\u0012\u00a2\u0006\u0004\b\u0014\u0010\u0015J%\u0010\u0016\u001a\u00020\r2\u0016\u0010\u0013\u001a\u0012\u0012\u0004\u0012\u00020\u00110\u0010j\b\u0012\u0004\u0012\u00020\u0011`\u0012\u00a2\u0006\u0004\b\u0016\u0010\u0015J\r\u0010\u0017\u001a\u00020\r\u00a2\u0006\u0004\b\u0017\u0010\u0018J\u0017\u0010\u001b\u001a\u0004\u0018\u00010\u00112\u0006\u0010\u001a\u001a\u00020\u0019\u00a2\u0006\u0004\b\u001b\u0010\u001cR\u001b\u0010\"\u001a\u0004\u0018\u00010\u001d8\u0006@\u0006\u00a2\u0006\f\n\u0004\b\u001e\u0010\u001f\u001a\u0004\b \u0010!R\u0019\u0010(\u001a\u00020#8\u0006@\u0006\u00a2\u0006\f\n\u0004\b$\u0010%\u001a\u0004\b&\u0010'R\u0019\u0010.\u001a\u00020)8\u0006@\u0006\u00a2\u0006\f\n\u0004\b*\u0010+\u001a\u0004\b,\u0010-R&\u00101\u001a\u0012\u0012\u0004\u0012\u00020\u00110\u0010j\b\u0012\u0004\u0012\u00020\u0011`\u00128\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b/\u00100R\u0016\u00105\u001a\u0002028\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b3\u00104\u00a8\u00068", d2 = {"Lcom/sybenex/community/activity/n1;",
-        "Landroidx/recyclerview/widget/RecyclerView$Adapter;", "Lcom/sybenex/community/activity/n1$a;",
-        "Landroid/view/ViewGroup;", "parent", "", "viewType", "q",
-        "(Landroid/view/ViewGroup;I)Lcom/sybenex/community/activity/n1$a;", "getItemCount", "()I", "holder", "position",
-        "Lj/j2;", "p", "(Lcom/sybenex/community/activity/n1$a;I)V", "Ljava/util/ArrayList;",
-        "Lcom/sybenex/community/data/lime/f;", "Lkotlin/collections/ArrayList;", "characters", "r",
-        "(Ljava/util/ArrayList;)V", "k", "clear", "()V", "", "groupUserId", "m",
-        "(Ljava/lang/String;)Lcom/sybenex/community/data/lime/f;", "Lcom/sybenex/community/data/lime/LimeGroup;", "e",
-        "Lcom/sybenex/community/data/lime/LimeGroup;", "o", "()Lcom/sybenex/community/data/lime/LimeGroup;",
-        "selectedGroup", "Lcom/sybenex/community/data/lime/LimeChannel;", "d",
-        "Lcom/sybenex/community/data/lime/LimeChannel;", "n", "()Lcom/sybenex/community/data/lime/LimeChannel;",
-        "selectedChannel", "Landroid/content/Context;", "c", "Landroid/content/Context;", "l",
-        "()Landroid/content/Context;", "context", "a", "Ljava/util/ArrayList;", "items",
-        "Lcom/bumptech/glide/RequestManager;", "b", "Lcom/bumptech/glide/RequestManager;", "requestManager", "<init>",
-        "(Landroid/content/Context;Lcom/sybenex/community/data/lime/LimeChannel;Lcom/sybenex/community/data/lime/LimeGroup;)V",
-        "mtalk-v4.14.1c155_nctLiveRelease"}, k = 1, mv = {1, 4, 2})
 public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdapter.MemberViewHolder> {
 
     private ArrayList<LimeGroupUser> items = new ArrayList<>();
@@ -62,10 +45,6 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
     @Nullable
     private final LimeGroup selectedGroup;
 
-    @Metadata(bv = {1, 0, 3}, d1 = "\0 \n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u00012\u00020\u0002B\u0011\u0012\b\u0010\u000e\u001a\u0004\u0018\u00010\r\u00a2\u0006\u0004\b\u000f\u0010\u0010J\u0017\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0004\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u0006\u0010\u0007J\u000f\u0010\u0004\u001a\u00020\u0003H\u0016\u00a2\u0006\u0004\b\u0004\u0010\bJ\u000f\u0010\t\u001a\u00020\u0005H\u0016\u00a2\u0006\u0004\b\t\u0010\nJ\u0017\u0010\f\u001a\u00020\u00052\u0006\u0010\u000b\u001a\u00020\u0003H\u0016\u00a2\u0006\u0004\b\f\u0010\u0007\u00a8\u0006\u0011", d2 = {"com/sybenex/community/activity/n1$a",
-            "Landroidx/recyclerview/widget/RecyclerView$ViewHolder;", "Landroid/widget/Checkable;", "", "isChecked",
-            "Lj/j2;", "a", "(Z)V", "()Z", "toggle", "()V", "checked", "setChecked", "Landroid/view/View;", "itemView",
-            "<init>", "(Landroid/view/View;)V", "mtalk-v4.14.1c155_nctLiveRelease"}, k = 1, mv = {1, 4, 2})
     public static final class MemberViewHolder extends RecyclerView.ViewHolder implements Checkable {
         public MemberViewHolder(@Nullable View view) {
             super(view);

@@ -445,7 +445,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
             
             // 채널 열기
             IntentLauncher.startLimeChatActivity(activity,
-                    ChannelRegistry.GroupMatchPredicate.of(group.getGroupId(), group.getGroupUserId(), group.getChannelId()));
+                    ChannelRegistry.INSTANCE.findChannelInGroup(group.getGroupId(), group.getGroupUserId(), group.getChannelId()));
             setResult(Activity.RESULT_OK);
             finish();
         }

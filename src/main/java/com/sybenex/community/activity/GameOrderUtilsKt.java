@@ -7,7 +7,6 @@ import com.sybenex.community.analytics.CommunityConstants;
 import com.sybenex.community.config.GameCodeUtils;
 import com.sybenex.community.prefs.AppPreferences;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,10 +18,6 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0\"\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u001a!\u0010\u0003\u001a\u0012\u0012\u0004\u0012\u00020\u00000\u0001j\b\u0012\u0004\u0012\u00020\0`\u0002*\u00020\0\u00a2\u0006\u0004\b\u0003\u0010\u0004\u001a\u001f\u0010\t\u001a\u00020\b*\b\u0012\u0004\u0012\u00020\u00000\u00052\u0006\u0010\u0007\u001a\u00020\u0006\u00a2\u0006\u0004\b\t\u0010\n\u00a8\u0006\u000b", d2 = {"",
-        "Ljava/util/ArrayList;", "Lkotlin/collections/ArrayList;", "a", "(Ljava/lang/String;)Ljava/util/ArrayList;", "",
-        "Landroid/content/Context;", "context", "Lj/j2;", "b", "(Ljava/util/List;Landroid/content/Context;)V",
-        "mtalk-v4.14.1c155_nctLiveRelease"}, k = 2, mv = {1, 4, 2})
 public final class GameOrderUtilsKt {
     public static final void saveGameOrderList(@NotNull List<String> list, @NotNull Context context) {
         try {

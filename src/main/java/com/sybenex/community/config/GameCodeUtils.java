@@ -1,5 +1,8 @@
 package com.sybenex.community.config;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import com.sybenex.community.data.GameCodes;
 import com.sybenex.community.data.GameCodes.GameType;
 
@@ -102,5 +105,35 @@ public final class GameCodeUtils {
 
     public static boolean matchesCharacterType(GameCodes.CharacterType characterType, String gameCode) {
         return characterType.contains(gameCode);
+    }
+
+    /** Whether the game of a game code or service alias is one the app knows. */
+    public static boolean isSupportedGame(Context context, String codeOrAlias) {
+        return parseGameType(codeOrAlias) != GameType.NONE;
+    }
+
+    /** The name a game is shown by: the alias of its community service. */
+    public static String getDisplayName(Context context, String codeOrAlias) {
+        return toServiceAlias(codeOrAlias);
+    }
+
+    public static String getGameName(Context context, String codeOrAlias) {
+        return getDisplayName(context, codeOrAlias);
+    }
+
+    /** The key that a game's event list is asked for by: its service alias. */
+    public static String getPromotionKey(String serviceAlias) {
+        return toServiceAlias(serviceAlias);
+    }
+
+    /** The board's numeric game code of a game; a code that is already a number is kept. */
+    public static String toNumericCode(String codeOrAlias) {
+        return TextUtils.isDigitsOnly(codeOrAlias) ? codeOrAlias : "0";
+    }
+
+    /** The service alias of a board's numeric game code; null when no game goes by that code. */
+    public static String getAliasForGameCode(int gameCode) {
+        GameType type = parseGameType(String.valueOf(gameCode));
+        return type != GameType.NONE ? type.getServiceAlias() : null;
     }
 }

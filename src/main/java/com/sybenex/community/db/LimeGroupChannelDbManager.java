@@ -155,48 +155,52 @@ public final class LimeGroupChannelDbManager {
     /**
      * groupServerData 단체 채팅 채널 상세 데이터
      */
-    public final synchronized void syncGroup(@NonNull LimeGroup groupServerData) throws SQLException {
+    public final synchronized void syncGroup(@NonNull LimeGroup groupServerData) {
+        try {
 
-        // A group without an id writes nothing: no channels, profiles or group row.
-        if (null == groupServerData.getGroupId() || groupServerData.getGroupId().isEmpty())
-            return;
+            // A group without an id writes nothing: no channels, profiles or group row.
+            if (null == groupServerData.getGroupId() || groupServerData.getGroupId().isEmpty())
+                return;
 
-        // 그룹에 속한 채널 목록 업데이트
-        syncChannels(groupServerData.getGroupId() ,groupServerData.getGroupUserInfo() != null ? groupServerData.getGroupUserInfo().getGroupUserId() : null,groupServerData.getGroupUserInfo()!= null ? groupServerData.getGroupUserInfo().getGameUserId() : null, groupServerData.getChannels(), false);
+            // 그룹에 속한 채널 목록 업데이트
+            syncChannels(groupServerData.getGroupId() ,groupServerData.getGroupUserInfo() != null ? groupServerData.getGroupUserInfo().getGroupUserId() : null,groupServerData.getGroupUserInfo()!= null ? groupServerData.getGroupUserInfo().getGameUserId() : null, groupServerData.getChannels(), false);
 
-        // 그룹 프로필 정보 업데이트
-        syncProfileInfos(groupServerData.getGroupId() ,groupServerData.getGroupUserInfo() != null ? groupServerData.getGroupUserInfo().getGroupUserId() : null, groupServerData.getProfileInfos());
+            // 그룹 프로필 정보 업데이트
+            syncProfileInfos(groupServerData.getGroupId() ,groupServerData.getGroupUserInfo() != null ? groupServerData.getGroupUserInfo().getGroupUserId() : null, groupServerData.getProfileInfos());
 
-        LimeGroup dbGroup = findGroup(groupServerData.getGroupId(), groupServerData.getGroupUserInfo() != null ? groupServerData.getGroupUserInfo().getGroupUserId() : null);
-        // 상세 그룹 업데이트
-        if (null != dbGroup) {
+            LimeGroup dbGroup = findGroup(groupServerData.getGroupId(), groupServerData.getGroupUserInfo() != null ? groupServerData.getGroupUserInfo().getGroupUserId() : null);
+            // 상세 그룹 업데이트
+            if (null != dbGroup) {
 
-            // Reports whether the group's last message is already recorded as deleted, so
-            // mergeGroup can take that into account.
-            boolean hasDoneDeleteMessage = null != LimeMessageDBManager.Companion.getInstance(context).findDeletedMessage(
-                    groupServerData.getLastMessageChannelId(),
-                    groupServerData.getGroupUserInfo() != null ? groupServerData.getGroupUserInfo().getGroupUserId() : null,
-                    groupServerData.getLastMessageSeq()
-                );
-            updateGroup(LimeDataConverter.Companion.mergeGroup(dbGroup, groupServerData, hasDoneDeleteMessage));
+                // Reports whether the group's last message is already recorded as deleted, so
+                // mergeGroup can take that into account.
+                boolean hasDoneDeleteMessage = null != LimeMessageDBManager.Companion.getInstance(context).findDeletedMessage(
+                        groupServerData.getLastMessageChannelId(),
+                        groupServerData.getGroupUserInfo() != null ? groupServerData.getGroupUserInfo().getGroupUserId() : null,
+                        groupServerData.getLastMessageSeq()
+                    );
+                updateGroup(LimeDataConverter.Companion.mergeGroup(dbGroup, groupServerData, hasDoneDeleteMessage));
 
-            // dbGroup comes from findGroup, which attached the stored user and owner rows. A null
-            // here means no row exists yet, so one is created instead of updated.
-            if (null != dbGroup.getGroupUserInfo()) {
-                limeGroupUserInfoDao.update(LimeDataConverter.Companion.mergeGroupUserInfo(dbGroup.getGroupUserInfo(), groupServerData.getGroupUserInfo()));
+                // dbGroup comes from findGroup, which attached the stored user and owner rows. A null
+                // here means no row exists yet, so one is created instead of updated.
+                if (null != dbGroup.getGroupUserInfo()) {
+                    limeGroupUserInfoDao.update(LimeDataConverter.Companion.mergeGroupUserInfo(dbGroup.getGroupUserInfo(), groupServerData.getGroupUserInfo()));
+                } else {
+                    limeGroupUserInfoDao.create(LimeDataConverter.Companion.makeGroupUserInfo(groupServerData.getGroupUserInfo(), groupServerData.getGroupId()));
+                }
+
+                if (null != dbGroup.getGroupOwnerInfo()) {
+                    limeGroupOwnerDao.update(LimeDataConverter.Companion.mergeGroupOwnerInfo(dbGroup.getGroupOwnerInfo(), groupServerData.getGroupOwnerInfo()));
+                } else {
+                    limeGroupOwnerDao.create(LimeDataConverter.Companion.makeGroupOwnerInfo(groupServerData.getGroupOwnerInfo(), groupServerData));
+                }
             } else {
-                limeGroupUserInfoDao.create(LimeDataConverter.Companion.makeGroupUserInfo(groupServerData.getGroupUserInfo(), groupServerData.getGroupId()));
+                // A new group goes through saveGroup, which checks for an existing row again before
+                // creating.
+                saveGroup(LimeDataConverter.Companion.makeGroup(groupServerData));
             }
-
-            if (null != dbGroup.getGroupOwnerInfo()) {
-                limeGroupOwnerDao.update(LimeDataConverter.Companion.mergeGroupOwnerInfo(dbGroup.getGroupOwnerInfo(), groupServerData.getGroupOwnerInfo()));
-            } else {
-                limeGroupOwnerDao.create(LimeDataConverter.Companion.makeGroupOwnerInfo(groupServerData.getGroupOwnerInfo(), groupServerData));
-            }
-        } else {
-            // A new group goes through saveGroup, which checks for an existing row again before
-            // creating.
-            saveGroup(LimeDataConverter.Companion.makeGroup(groupServerData));
+        } catch (java.sql.SQLException e) {
+            Logger.debug(TAG, "SQLException : " + e);
         }
     }
 
@@ -346,8 +350,14 @@ public final class LimeGroupChannelDbManager {
     }
 
     @Nullable
-    public final ArrayList<LimeGroup> findAllGroups() throws SQLException {
-        List<LimeGroup> list = limeGroupDao.queryForAll();
+    public final ArrayList<LimeGroup> findAllGroups() {
+        List<LimeGroup> list;
+        try {
+            list = limeGroupDao.queryForAll();
+        } catch (java.sql.SQLException e) {
+            Logger.debug(TAG, "SQLException : " + e);
+            return null;
+        }
 
         if (null != list) {
             for (LimeGroup limeGroup : list) {

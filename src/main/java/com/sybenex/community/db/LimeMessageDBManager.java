@@ -13,7 +13,6 @@ import com.sybenex.community.data.lime.LimeMessage;
 import com.sybenex.community.utils.LimeMessageFactory;
 import com.sybenex.community.utils.Logger;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,21 +23,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0T\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\f\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000b\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u001a2\u00020\u0001:\u0001+B\u0011\b\u0002\u0012\u0006\u0010/\u001a\u00020.\u00a2\u0006\u0004\b0\u00101JA\u0010\u000b\u001a\u0016\u0012\u0004\u0012\u00020\t\u0018\u00010\bj\n\u0012\u0004\u0012\u00020\t\u0018\u0001`\n2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0004\u001a\u00020\u00022\u0006\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0007\u001a\u00020\u0005\u00a2\u0006\u0004\b\u000b\u0010\fJA\u0010\r\u001a\u0016\u0012\u0004\u0012\u00020\t\u0018\u00010\bj\n\u0012\u0004\u0012\u00020\t\u0018\u0001`\n2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0004\u001a\u00020\u00022\u0006\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0007\u001a\u00020\u0005\u00a2\u0006\u0004\b\r\u0010\fJ1\u0010\u000e\u001a\u0016\u0012\u0004\u0012\u00020\t\u0018\u00010\bj\n\u0012\u0004\u0012\u00020\t\u0018\u0001`\n2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0004\u001a\u00020\u0002\u00a2\u0006\u0004\b\u000e\u0010\u000fJ'\u0010\u0010\u001a\u0004\u0018\u00010\t2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0004\u001a\u00020\u00022\u0006\u0010\u0006\u001a\u00020\u0005\u00a2\u0006\u0004\b\u0010\u0010\u0011J#\u0010\u0014\u001a\u0004\u0018\u00010\t2\b\u0010\u0012\u001a\u0004\u0018\u00010\u00022\b\u0010\u0013\u001a\u0004\u0018\u00010\u0002\u00a2\u0006\u0004\b\u0014\u0010\u0015J\u0015\u0010\u0018\u001a\u00020\u00172\u0006\u0010\u0016\u001a\u00020\t\u00a2\u0006\u0004\b\u0018\u0010\u0019J\u0015\u0010\u001a\u001a\u00020\u00172\u0006\u0010\u0016\u001a\u00020\t\u00a2\u0006\u0004\b\u001a\u0010\u0019J\u0015\u0010\u001b\u001a\u00020\u00172\u0006\u0010\u0016\u001a\u00020\t\u00a2\u0006\u0004\b\u001b\u0010\u0019J\u0015\u0010\u001c\u001a\u00020\u00172\u0006\u0010\u0016\u001a\u00020\t\u00a2\u0006\u0004\b\u001c\u0010\u0019J\u001d\u0010\u001e\u001a\u00020\u001d2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0004\u001a\u00020\u0002\u00a2\u0006\u0004\b\u001e\u0010\u001fJ\u001d\u0010 \u001a\u00020\u001d2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0004\u001a\u00020\u0002\u00a2\u0006\u0004\b \u0010\u001fJ%\u0010!\u001a\u00020\u001d2\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0004\u001a\u00020\u00022\u0006\u0010\u0006\u001a\u00020\u0005\u00a2\u0006\u0004\b!\u0010\"J-\u0010#\u001a\u0004\u0018\u00010\t2\b\u0010\u0003\u001a\u0004\u0018\u00010\u00022\b\u0010\u0004\u001a\u0004\u0018\u00010\u00022\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\u0004\b#\u0010$J\u0015\u0010'\u001a\u00020\u001d2\u0006\u0010&\u001a\u00020%\u00a2\u0006\u0004\b'\u0010(R\"\u0010-\u001a\u000e\u0012\u0004\u0012\u00020\t\u0012\u0004\u0012\u00020*0)8\u0002@\u0002X\u0082.\u00a2\u0006\u0006\n\u0004\b+\u0010,\u00a8\u00062", d2 = {"Lcom/sybenex/community/n1/f;",
-        "", "", "channelId", "groupUserId", "", "msgSeq", "maxCnt", "Ljava/util/ArrayList;",
-        "Lcom/sybenex/community/data/lime/LimeMessage;", "Lkotlin/collections/ArrayList;", "l",
-        "(Ljava/lang/String;Ljava/lang/String;JJ)Ljava/util/ArrayList;", "k", "g",
-        "(Ljava/lang/String;Ljava/lang/String;)Ljava/util/ArrayList;", "h",
-        "(Ljava/lang/String;Ljava/lang/String;J)Lcom/sybenex/community/data/lime/LimeMessage;", "tid",
-        "receiverGroupUserId", "i",
-        "(Ljava/lang/String;Ljava/lang/String;)Lcom/sybenex/community/data/lime/LimeMessage;", "message", "Lj/j2;", "c",
-        "(Lcom/sybenex/community/data/lime/LimeMessage;)V", "d", "m", "e", "", "n",
-        "(Ljava/lang/String;Ljava/lang/String;)Z", "o", "p", "(Ljava/lang/String;Ljava/lang/String;J)Z", "j",
-        "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Long;)Lcom/sybenex/community/data/lime/LimeMessage;",
-        "Lcom/sybenex/community/data/lime/LimeGroup;", "group", "f", "(Lcom/sybenex/community/data/lime/LimeGroup;)Z",
-        "Lcom/j256/ormlite/dao/Dao;", "", "a", "Lcom/j256/ormlite/dao/Dao;", "limeMessageDao",
-        "Landroid/content/Context;", "mContext", "<init>", "(Landroid/content/Context;)V",
-        "mtalk-v4.14.1c155_nctLiveRelease"}, k = 1, mv = {1, 4, 2})
 public final class LimeMessageDBManager {
     private static LimeMessageDBManager instance;
     @NotNull
@@ -394,10 +378,6 @@ public final class LimeMessageDBManager {
         throw (T) thrown;
     }
 
-    @Metadata(bv = {1, 0, 3}, d1 = "\0\u001c\n\0\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0007\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\f\u0010\rJ\u0015\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\b\u001a\u00020\u00078\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\b\u0010\tR\u0018\u0010\n\u001a\u0004\u0018\u00010\u00048\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\n\u0010\u000b\u00a8\u0006\u000e", d2 = {"com/sybenex/community/n1/f$a",
-            "", "Landroid/content/Context;", "context", "Lcom/sybenex/community/n1/f;", "a",
-            "(Landroid/content/Context;)Lcom/sybenex/community/n1/f;", "", "TAG", "Ljava/lang/String;", "instance",
-            "Lcom/sybenex/community/n1/f;", "<init>", "()V", "mtalk-v4.14.1c155_nctLiveRelease"}, k = 1, mv = {1, 4, 2})
     public static final class Companion {
         private Companion() {
         }

@@ -73,6 +73,11 @@ import org.jetbrains.annotations.Nullable;
 public class IntentLauncher {
     private static final String LOG_TAG = "f";
 
+    /** Opens the link that a pressed text holds, as a link anywhere else in the app opens. */
+    public static void launchAction(Activity activity, String text) {
+        UriRouter.openUrl(activity, null, text);
+    }
+
     public static void startLimeCreateChannelActivity(Activity activity, LimeGroup channelGroup) {
         // The tag differs from the method name; throttling depends only on the tag string.
         if (isThrottled("startCreateLimeChannelActivity")) {

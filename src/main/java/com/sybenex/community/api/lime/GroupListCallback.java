@@ -79,6 +79,7 @@ public class GroupListCallback extends ErrorToastCallback<GroupListResponse> {
                 }
                 // A null or empty list clears the stored groups and passes that same null or empty
                 // list to the registry.
+                try {
                 if (isLimeGroupsNullOrEmpty) {
                     LimeGroupChannelDbManager.Companion.getInstance(callback.getContext()).clearGroups();
                     ChannelRegistry.INSTANCE.setGroups(limeGroups);
@@ -90,6 +91,9 @@ public class GroupListCallback extends ErrorToastCallback<GroupListResponse> {
                     if (findAllGroups != null) {
                         ChannelRegistry.INSTANCE.setGroups(findAllGroups);
                     }
+                }
+                } catch (java.sql.SQLException e) {
+                    // A failed database write leaves the registry as it was.
                 }
 
             }

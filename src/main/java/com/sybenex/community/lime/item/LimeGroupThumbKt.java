@@ -15,17 +15,11 @@ import com.sybenex.community.data.lime.LimeGroup;
 import com.sybenex.community.data.lime.LimeGroupProfileInfo;
 import com.sybenex.community.utils.DarkModeUtils;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u001a#\u0010\u0006\u001a\u00020\u0005*\u00020\u00002\u0006\u0010\u0002\u001a\u00020\u00012\u0006\u0010\u0004\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u0006\u0010\u0007\u00a8\u0006\b", d2 = {"Landroid/view/View;",
-        "Lcom/bumptech/glide/RequestManager;", "requestManager", "Lcom/sybenex/community/data/lime/LimeGroup;", "item",
-        "Lj/j2;", "b",
-        "(Landroid/view/View;Lcom/bumptech/glide/RequestManager;Lcom/sybenex/community/data/lime/LimeGroup;)V",
-        "mtalk-v4.14.1c155_nctLiveRelease"}, k = 2, mv = {1, 4, 2})
 public final class LimeGroupThumbKt {
     public static final void bindThumbs(View view, RequestManager requestManager, LimeGroup limeGroup) {
         bindGroupThumbs(view, requestManager, limeGroup);
