@@ -1,0 +1,50 @@
+package com.sybenex.community.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.sybenex.community.CommunityApp;
+import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.utils.CharacterCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CharacterDbManagerTest {
+
+    private static UserProfile character(String id, String name, int serverId) {
+        UserProfile profile = new UserProfile();
+        profile.setCharacterId(id);
+        profile.setName(name);
+        profile.setGameCode("lms");
+        profile.setServerId(serverId);
+        return profile;
+    }
+
+    @Test
+    public void serverCharactersReplaceTheStoredOnesAndReachTheCacheAtStartup() {
+        Context context = RuntimeEnvironment.getApplication();
+        CharacterDbManager db = CharacterDbManager.getInstance(context);
+
+        db.syncServerCharacters(Arrays.asList(character("c1", "Alpha", 1), character("c2", "Beta", 2)));
+        db.syncServerCharacters(Collections.singletonList(character("c2", "Beta", 2)));
+
+        List<com.sybenex.community.data.CharacterDB> stored = db.getLimeCharacters();
+        assertEquals(1, stored.size());
+        assertEquals("c2", stored.get(0).getCharacterId());
+
+        CommunityApp.getInstance().loadCharacters();
+        List<UserProfile> cached = CharacterCache.getInstance().getCharacters();
+        assertEquals(1, cached.size());
+        assertEquals("Beta", cached.get(0).getName());
+        assertEquals(2, cached.get(0).getServerId());
+    }
+}
