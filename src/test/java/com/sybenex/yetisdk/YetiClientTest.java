@@ -17,9 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.BindException;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.sybenex.yeti.addon.AddonTestServers;
 
 import standin.CliGateServer;
 
@@ -34,23 +35,9 @@ public class YetiClientTest {
         server.stop();
     }
 
-    /** The client dials the cligate port 6600 of the host it is given; wait while another build holds it. */
-    private static CliGateServer startServer() throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                return new CliGateServer(6600).start();
-            } catch (BindException e) {
-                if (attempt == 60) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
     @Test
     public void firstCallLogsInOverTheEncryptedSocketRegistersTheDeviceAndListsTheUsersGames() throws Exception {
-        server = startServer();
+        server = AddonTestServers.startCliGate();
         server.addUser("user-1", "token-1");
         server.addGame("user-1", "app-l2m", "client-7", "Lineage", 1);
         server.addGame("user-1", "app-other", "client-8", "Other", 1);
@@ -88,7 +75,7 @@ public class YetiClientTest {
 
     @Test
     public void aTokenTheServerRefusesEndsTheLoginWithError3001AndNoSession() throws Exception {
-        server = startServer();
+        server = AddonTestServers.startCliGate();
         server.addUser("user-1", "token-1");
 
         YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
@@ -132,8 +119,8 @@ public class YetiClientTest {
     }
 
     @Test
-    public void pushBadgesCountTheUsersGamePushesListThemAndDropAfterRemoval() throws Exception {
-        server = startServer();
+    public void pushBadgesCountTheUsersGamePushesListThemDropAfterRemovalAndOptionsKeepAGameSwitchedOff() throws Exception {
+        server = AddonTestServers.startCliGate();
         server.addUser("user-2", "token-2");
         server.addPush("user-2", "app-l2m", "client-7", 3, "boss appeared");
         server.addPush("user-2", "app-l2m", "client-7", 3, "item crafted");
@@ -159,11 +146,19 @@ public class YetiClientTest {
         assertTrue(await(answer) instanceof JSONObject);
         YetiClient.getPushCount(Collections.singletonList("app-l2m"), into(answer));
         assertEquals(0, ((JSONObject) await(answer)).getInt("TotalCount"));
+
+        // a game's pushes switched off stay off in the user's push options
+        YetiClient.updateGamePushOption(2818, false, into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        YetiClient.getGamePushOptions(null, null, into(answer));
+        JSONObject option = ((JSONObject) await(answer)).getJSONArray("GameOptions").getJSONObject(0);
+        assertEquals(2818, option.getInt("AppGroupId"));
+        assertEquals(false, option.getBoolean("Enabled"));
     }
 
     @Test
-    public void startGameOnAPeerAnswersThroughTheAgentsGameStartResult() throws Exception {
-        server = startServer();
+    public void startGameOnAPeerAnswersThroughTheAgentsGameStartResultAndMultiPlayAccountsAreKept() throws Exception {
+        server = AddonTestServers.startCliGate();
         server.addUser("user-3", "token-3");
         server.addAgent("user-3", "agent-pc", "app-l2m");
 
@@ -176,5 +171,13 @@ public class YetiClientTest {
 
         YetiClient.startGameWithPeer("agent-pc", "app-not-installed", "char-1", into(answer));
         assertEquals(1, ((JSONObject) await(answer)).getInt("ResultCode"));
+
+        // the accounts chosen to play at once come back in their order
+        YetiClient.updateMultiPlayAccountList("app-l2m", java.util.Arrays.asList("char-2", "char-1"), into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        YetiClient.getMultiPlayAccountList(0, Collections.singletonList("app-l2m"), into(answer));
+        JSONArray accounts = ((JSONObject) await(answer)).getJSONArray("data").getJSONObject(0).getJSONArray("Accounts");
+        assertEquals("char-2", accounts.getJSONObject(0).getString("UserId"));
+        assertEquals(2, accounts.getJSONObject(1).getInt("Order"));
     }
 }
