@@ -613,12 +613,18 @@ public class LimeChatServer implements Closeable {
             }
             case "/chat/getMessagesBackward":
             case "/chat/getMessagesForward": {
+                // the cursor is a message seq: backward reads the newest before it, forward the oldest after it
                 String channelId = str(p, "channelId");
                 List<JsonObject> list = messages.getOrDefault(channelId, new ArrayList<>());
+                boolean forward = method.endsWith("Forward");
+                int cursor = str(p, "cursor") == null ? (forward ? 0 : list.size() + 1) : Integer.parseInt(str(p, "cursor"));
+                int max = p.has("maxListCount") && !p.get("maxListCount").isJsonNull() ? p.get("maxListCount").getAsInt() : list.size();
+                int from = forward ? cursor : Math.max(0, cursor - 1 - max);
+                int to = forward ? Math.min(list.size(), cursor + max) : Math.min(list.size(), cursor - 1);
                 JsonArray out = new JsonArray();
-                for (JsonObject m : list) out.add(m);
+                for (int i = Math.max(from, 0); i < to; i++) out.add(list.get(i));
                 r.addProperty("channelId", channelId);
-                r.addProperty("messageCount", list.size());
+                r.addProperty("messageCount", out.size());
                 r.add("messageInfoList", out);
                 return r;
             }

@@ -62,6 +62,7 @@ import f.h.b.a.a.j.request.item.CharacterInfo;
 import app.chat.response.ResponseCreateGroup;
 import app.chat.response.ResponseLoginNGP;
 import app.chat.response.ResponseMessagesBackward;
+import app.chat.response.ResponseMessagesForward;
 import app.chat.response.SendMessageResponse;
 import static server.MainLooper.await;
 
@@ -159,9 +160,17 @@ public class ChatApiTest {
         await(() -> events.size() == 1);
         assertEquals("hello", events.get(0).content);
 
+        Result<SendMessageResponse> second = new Result<>();
+        ChatApi.sendMessage("m2", groupUserId, channelId, "char-1", "Alice", "TEXT", "NORMAL", "again", "{}", null, second);
+        assertEquals("2", second.get().seq);
         Result<ResponseMessagesBackward> history = new Result<>();
-        ChatApi.getMessagesBackward(groupUserId, channelId, null, null, history);
-        assertEquals("hello", history.get().messageInfoList.get(0).content);
+        ChatApi.getMessagesBackward(groupUserId, channelId, "2", 10, history);
+        assertEquals(1, history.get().messageInfoList.size());
+        assertEquals("hello", history.packet.messageInfoList.get(0).content);
+        Result<ResponseMessagesForward> newer = new Result<>();
+        ChatApi.getMessagesForward(groupUserId, channelId, "1", 10, newer);
+        assertEquals(1, newer.get().messageInfoList.size());
+        assertEquals("again", newer.packet.messageInfoList.get(0).content);
 
         Result<IDeserializable> token = new Result<>();
         ChatApi.updateDeviceToken(loginId, "fcm-1", (PacketListener2) token);
