@@ -27,7 +27,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the live servers' HTTP APIs, plain Java on 127.0.0.1, one port:
  * <ul>
  * <li>Lime ("/lime/..."): sign-up and password login keep accounts in memory and hand back an
- * "Authorization" token in the response header; with that token, the subscription info (the STOMP
+ * "Authorization" token in the response header; the NP-token login checks the token the client
+ * sends against the sign-in page ({@link #setSignInUrl}), which takes it once and names the
+ * session it signs in, and logs that session's user in; with that token, the subscription info (the STOMP
  * address and the user's topic), the stream room list (filtered by type, newest first, paged by
  * cursor) and the broadcast precondition check;</li>
  * <li>Nemo ("/nemo/..."): the sticker sheets of an app and service, and a sheet's stickers sorted
@@ -48,6 +50,7 @@ public class LiveApiServer {
     private final List<JsonObject> sheets = new CopyOnWriteArrayList<>();
     private final List<JsonObject> stickers = new CopyOnWriteArrayList<>();
     private volatile String subscribeUrl;
+    private volatile String signInUrl;
 
     public LiveApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -64,6 +67,21 @@ public class LiveApiServer {
     /** Where the subscription info sends clients for STOMP (the live socket stand-in). */
     public void setSubscribeUrl(String subscribeUrl) {
         this.subscribeUrl = subscribeUrl;
+    }
+
+    /** The sign-in page that NP tokens (authn tokens) are checked against ("/login/sso"). */
+    public void setSignInUrl(String signInUrl) {
+        this.signInUrl = signInUrl;
+    }
+
+    /** The session the sign-in page signs {@code npToken} in as, or null when it refuses the token. */
+    private String signIn(String npToken) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(signInUrl + "?authn_token="
+                + java.net.URLEncoder.encode(npToken, StandardCharsets.UTF_8) + "&return_url=/").openConnection();
+        c.setInstanceFollowRedirects(false);
+        String cookie = c.getResponseCode() == 302 ? c.getHeaderField("Set-Cookie") : null;
+        c.disconnect();
+        return cookie == null || !cookie.startsWith("session=") ? null : cookie.substring("session=".length()).split(";")[0];
     }
 
     /** Opens a stream room as a broadcaster's createRoom does; it is listed from then on. */
@@ -225,6 +243,19 @@ public class LiveApiServer {
                     return fail(401, 1002, "wrong user name or password");
                 }
                 return loggedIn(request.get("username").getAsString());
+            }
+            case "/login/loginWithNpToken": {
+                String npToken = exchange.getRequestHeaders().getFirst("Authorization");
+                String session = npToken == null ? null : signIn(npToken);
+                if (session == null) {
+                    return fail(401, 1004, "invalid NP token");
+                }
+                JsonObject account = new JsonObject();
+                account.addProperty("gameCode", request.get("gameCode").getAsString());
+                account.addProperty("gameUserId", UUID.randomUUID().toString());
+                account.addProperty("passcode", UUID.randomUUID().toString());
+                accounts.putIfAbsent(session, account);
+                return loggedIn(session);
             }
             default:
                 break;

@@ -79,6 +79,11 @@ public final class CommunityTestEnvironment {
         return liveServer;
     }
 
+    /** The live socket stand-in that {@link #startLive()} points the subscription info at. */
+    public static LiveSocketServer liveSocket() {
+        return socketServer;
+    }
+
     private interface Starter<T> {
         T start() throws IOException;
     }
