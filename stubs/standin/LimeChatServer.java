@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -58,8 +59,17 @@ public class LimeChatServer implements Closeable {
     private final Map<String, byte[]> images = new LinkedHashMap<>();
     private int heartBeats;
 
+    /**
+     * The port of this JVM's first stand-in. The app reads its chat address once for its lifetime
+     * (LimeApi), so each later stand-in, started after the one before it closed, listens there again.
+     */
+    private static int jvmPort;
+
     public LimeChatServer() throws IOException {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        serverSocket = new ServerSocket();
+        serverSocket.setReuseAddress(true);
+        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), jvmPort), 50);
+        jvmPort = serverSocket.getLocalPort();
         Thread t = new Thread(this::acceptLoop, "lime-stand-in");
         t.setDaemon(true);
         t.start();
@@ -531,6 +541,8 @@ public class LimeChatServer implements Closeable {
                 if (!talking.contains(user)) talking.add(user);
                 relay("EVENT", "START_VOICE_CHAT", e);
                 r.addProperty("banMic", micBanned.contains(str(p, "groupUserId")));
+                r.addProperty("userMicOffed", micOff.contains(str(p, "groupUserId")));
+                r.addProperty("userMicOffedForced", micBanned.contains(str(p, "groupUserId")));
                 r.addProperty("groupUserRole", role(g, user));
                 return r;
             }

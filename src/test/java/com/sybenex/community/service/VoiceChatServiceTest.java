@@ -1,0 +1,82 @@
+package com.sybenex.community.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.MainLooper.await;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.sybenex.community.data.lime.LimeChannel;
+import com.sybenex.community.prefs.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import app.chat.response.ResponseCreateGroup;
+import app.chat.response.ResponseVoiceChatUserList;
+import lime.api.ChatApi;
+import lime.api.PacketListener2;
+import standin.LimeChatServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceChatServiceTest {
+    private LimeChatServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LimeChatServer();
+        ChatApi.initialize(RuntimeEnvironment.getApplication(), server.getApiUrl(), "15", "1.0", "device-1", "phone");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChatApi.disconnect();
+        server.close();
+    }
+
+    private static <T> T call(java.util.function.Consumer<PacketListener2> request) throws InterruptedException {
+        Object[] result = new Object[2];
+        request.accept((PacketListener2) (packet, error) -> {
+            result[0] = packet;
+            result[1] = error == null ? Boolean.TRUE : error;
+        });
+        await(() -> result[1] != null);
+        assertEquals(Boolean.TRUE, result[1]);
+        @SuppressWarnings("unchecked") T packet = (T) result[0];
+        return packet;
+    }
+
+    /** The voice push's start command joins the channel's voice chat on the chat server and keeps it as the live one. */
+    @Test
+    public void startCommandJoinsTheChannelsVoiceChat() throws Exception {
+        call(cb -> ChatApi.loginNgp("token-of-alice", "MOBILE", "device-1", "ngp", "en_US", cb));
+        await(ChatApi::isLoggedIn);
+        ResponseCreateGroup group = call(cb -> ChatApi.createGroup("ngp", "alice", "guild", "", "GUILD", "CHARACTER", null, null, 10, "hi", true, null, cb));
+        LimeChannel channel = new LimeChannel();
+        channel.setGroupId(group.groupId);
+        channel.setGroupUserId(group.groupUserInfo.groupUserId);
+        channel.setChannelId(group.channelId);
+        channel.setTitle("guild");
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, VoiceChatService.class).setAction("NCT_VOICE_PUSH_ACTION")
+                .putExtra("VOICE_PUSH_ACTION_COMMAND", "VOICE_START_CHAT")
+                .putExtra("VOICE_CHAT_NOTI_CHANNEL", channel);
+        ServiceController<VoiceChatService> controller = Robolectric.buildService(VoiceChatService.class, intent).create().startCommand(0, 1);
+
+        await(() -> group.channelId.equals(AppPreferences.getVoiceChannelId(app)));
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+        ResponseVoiceChatUserList users = call(cb -> ChatApi.getVoiceChatUserList(group.groupUserInfo.groupUserId, group.channelId, cb));
+        assertTrue(users.rawData.contains(group.groupUserInfo.groupUserId));
+        controller.destroy();
+    }
+}
