@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.LimeCalls.call;
+import static server.LimeCalls.signedInGroup;
 import static server.MainLooper.await;
 
 import android.app.Application;
@@ -24,7 +26,6 @@ import org.robolectric.android.controller.ServiceController;
 import app.chat.response.ResponseCreateGroup;
 import app.chat.response.ResponseVoiceChatUserList;
 import lime.api.ChatApi;
-import lime.api.PacketListener2;
 import standin.LimeChatServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,24 +44,11 @@ public class VoiceChatServiceTest {
         server.close();
     }
 
-    private static <T> T call(java.util.function.Consumer<PacketListener2> request) throws InterruptedException {
-        Object[] result = new Object[2];
-        request.accept((PacketListener2) (packet, error) -> {
-            result[0] = packet;
-            result[1] = error == null ? Boolean.TRUE : error;
-        });
-        await(() -> result[1] != null);
-        assertEquals(Boolean.TRUE, result[1]);
-        @SuppressWarnings("unchecked") T packet = (T) result[0];
-        return packet;
-    }
 
     /** The voice push's start command joins the channel's voice chat on the chat server and keeps it as the live one. */
     @Test
     public void startCommandJoinsTheChannelsVoiceChat() throws Exception {
-        call(cb -> ChatApi.loginNgp("token-of-alice", "MOBILE", "device-1", "ngp", "en_US", cb));
-        await(ChatApi::isLoggedIn);
-        ResponseCreateGroup group = call(cb -> ChatApi.createGroup("ngp", "alice", "guild", "", "GUILD", "CHARACTER", null, null, 10, "hi", true, null, cb));
+        ResponseCreateGroup group = signedInGroup();
         LimeChannel channel = new LimeChannel();
         channel.setGroupId(group.groupId);
         channel.setGroupUserId(group.groupUserInfo.groupUserId);

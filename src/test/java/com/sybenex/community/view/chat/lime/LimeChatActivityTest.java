@@ -2,6 +2,8 @@ package com.sybenex.community.view.chat.lime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static server.LimeCalls.call;
+import static server.LimeCalls.signedInGroup;
 import static server.MainLooper.await;
 
 import android.app.Application;
@@ -31,8 +33,6 @@ import app.chat.response.ResponseLoginNGP;
 import app.chat.response.ResponseMessagesBackward;
 import app.chat.response.SendMessageResponse;
 import lime.api.ChatApi;
-import lime.api.LimeError;
-import lime.api.PacketListener2;
 import standin.LimeChatServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,23 +51,10 @@ public class LimeChatActivityTest {
         server.close();
     }
 
-    private static <T> T call(java.util.function.Consumer<PacketListener2> request) throws InterruptedException {
-        Object[] result = new Object[2];
-        request.accept((PacketListener2) (packet, error) -> {
-            result[0] = packet;
-            result[1] = error == null ? Boolean.TRUE : error;
-        });
-        await(() -> result[1] != null);
-        assertEquals(Boolean.TRUE, result[1]);
-        @SuppressWarnings("unchecked") T packet = (T) result[0];
-        return packet;
-    }
 
     @Test
     public void roomShowsTheChannelsMessagesAndSendsNewOnes() throws Exception {
-        call(cb -> ChatApi.loginNgp("token-of-alice", "MOBILE", "device-1", "ngp", "en_US", cb));
-        await(ChatApi::isLoggedIn);
-        ResponseCreateGroup group = call(cb -> ChatApi.createGroup("ngp", "alice", "guild", "", "GUILD", "CHARACTER", null, null, 10, "hi", true, null, cb));
+        ResponseCreateGroup group = signedInGroup();
         String groupUserId = group.groupUserInfo.groupUserId;
         call(cb -> ChatApi.sendMessage("m0", groupUserId, group.channelId, "char-1", "Alice", "PUBLISH", "NORMAL", "earlier", "TEXT", "", cb));
 
