@@ -51,7 +51,7 @@ import java.util.ArrayList;
 				intent = new Intent(this, IntroActivity.class);
 			}
 			intent.setData(getIntent().getData());
-			intent.putExtras(getIntent().getExtras());
+			intent.putExtras(getIntent());
 			return intent;
 		}
 		
