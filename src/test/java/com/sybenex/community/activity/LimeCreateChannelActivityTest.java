@@ -1,0 +1,61 @@
+package com.sybenex.community.activity;
+
+import static org.junit.Assert.assertTrue;
+import static server.LimeCalls.call;
+import static server.LimeCalls.signedInGroup;
+import static server.MainLooper.await;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sybenex.community.R;
+import com.sybenex.community.data.lime.LimeGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.chat.response.ResponseChannelList;
+import app.chat.response.ResponseCreateGroup;
+import lime.api.ChatApi;
+import standin.LimeChatServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LimeCreateChannelActivityTest {
+    private LimeChatServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LimeChatServer();
+        ChatApi.initialize(RuntimeEnvironment.getApplication(), server.getApiUrl(), "15", "1.0", "device-1", "phone");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChatApi.disconnect();
+        server.close();
+    }
+
+    @Test
+    public void createsTheTypedChannelInTheGroup() throws Exception {
+        ResponseCreateGroup created = signedInGroup();
+        LimeGroup group = new LimeGroup();
+        group.setGroupId(created.groupId);
+        group.setGroupUserId(created.groupUserInfo.groupUserId);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, LimeCreateChannelActivity.class).putExtra("com.sybenex.nctpurple.intent.data_channel_group", group);
+        LimeCreateChannelActivity activity = Robolectric.buildActivity(LimeCreateChannelActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.app_list_input)).setText(" raids ");
+        activity.findViewById(R.id.app_list_action).performClick();
+
+        await(activity::isFinishing);
+        ResponseChannelList list = call(cb -> ChatApi.getChannelList(created.groupUserInfo.groupUserId, cb));
+        assertTrue(list.channelInfoList.stream().anyMatch(c -> "raids".equals(c.name)));
+    }
+}
