@@ -280,7 +280,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
         Intrinsics.checkNotNullExpressionValue(checkBox, "holder.itemView.cb_chat_member");
         LimeGroup limeGroup = this.selectedGroup;
         checkBox.setEnabled(!limeGroupUser2.isSelected() || !Intrinsics.areEqual(limeGroupUser2.getRole(), "OWNER") ? !Intrinsics.areEqual(limeGroup != null ? limeGroup.getGroupUserId() : null, limeGroupUser2.getGroupUserId()) : false);
-        holder.itemView.setTag(R.string.Do, limeGroupUser2);
+        holder.itemView.setTag(R.string.tag_community_channel_member, limeGroupUser2);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

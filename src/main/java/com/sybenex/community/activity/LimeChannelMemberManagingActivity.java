@@ -9,6 +9,9 @@ import com.sybenex.community.R;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.data.lime.LimeGroup;
 import com.sybenex.community.utils.ItemClickSupport;
+import com.sybenex.community.view.chat.lime.LimeChatActivityKt;
+
+import kotlin.Unit;
 
 /**
  * The members of a Lime channel, where the owner grants or takes back their permission with a tap
@@ -34,7 +37,12 @@ public class LimeChannelMemberManagingActivity extends CommunityBaseActivity {
         }
         RecyclerView recyclerView = findViewById(R.id.app_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new ChatMemberAdapter(this, channel, group));
+        ChatMemberAdapter adapter = new ChatMemberAdapter(this, channel, group);
+        recyclerView.setAdapter(adapter);
+        LimeChatActivityKt.getChannelUserList(this, channel, null, (users, count, cursor) -> {
+            adapter.setCharacters(users);
+            return Unit.INSTANCE;
+        });
         ItemClickSupport.attachTo(recyclerView).setOnItemClickListener(new MemberClickListener(this));
     }
 }

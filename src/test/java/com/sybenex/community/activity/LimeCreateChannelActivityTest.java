@@ -12,8 +12,7 @@ import android.widget.EditText;
 import com.sybenex.community.R;
 import com.sybenex.community.data.lime.LimeGroup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import app.chat.response.ResponseChannelList;
 import app.chat.response.ResponseCreateGroup;
 import lime.api.ChatApi;
-import standin.LimeChatServer;
+import server.LimeServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class LimeCreateChannelActivityTest {
-    private LimeChatServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LimeChatServer();
-        ChatApi.initialize(RuntimeEnvironment.getApplication(), server.getApiUrl(), "15", "1.0", "device-1", "phone");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ChatApi.disconnect();
-        server.close();
-    }
+    @Rule
+    public final LimeServerRule lime = new LimeServerRule();
 
     @Test
     public void createsTheTypedChannelInTheGroup() throws Exception {
