@@ -14,8 +14,7 @@ import android.content.Intent;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.prefs.AppPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +25,12 @@ import org.robolectric.android.controller.ServiceController;
 import app.chat.response.ResponseCreateGroup;
 import app.chat.response.ResponseVoiceChatUserList;
 import lime.api.ChatApi;
-import standin.LimeChatServer;
+import server.LimeServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChatServiceTest {
-    private LimeChatServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LimeChatServer();
-        ChatApi.initialize(RuntimeEnvironment.getApplication(), server.getApiUrl(), "15", "1.0", "device-1", "phone");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ChatApi.disconnect();
-        server.close();
-    }
+    @Rule
+    public final LimeServerRule lime = new LimeServerRule();
 
 
     /** The voice push's start command joins the channel's voice chat on the chat server and keeps it as the live one. */

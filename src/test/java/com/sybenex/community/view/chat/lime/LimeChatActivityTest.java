@@ -18,8 +18,7 @@ import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.utils.CharacterCache;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +32,12 @@ import app.chat.response.ResponseLoginNGP;
 import app.chat.response.ResponseMessagesBackward;
 import app.chat.response.SendMessageResponse;
 import lime.api.ChatApi;
-import standin.LimeChatServer;
+import server.LimeServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class LimeChatActivityTest {
-    private LimeChatServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LimeChatServer();
-        ChatApi.initialize(RuntimeEnvironment.getApplication(), server.getApiUrl(), "15", "1.0", "device-1", "phone");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ChatApi.disconnect();
-        server.close();
-    }
+    @Rule
+    public final LimeServerRule lime = new LimeServerRule();
 
 
     @Test
