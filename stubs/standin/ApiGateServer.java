@@ -140,7 +140,7 @@ public class ApiGateServer {
                     claim.put("request", sent.isEmpty() ? new JSONObject() : new JSONObject(sent));
                 }
                 Object[] result = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                        query(exchange.getRequestURI().getRawQuery()), claim);
+                        QueryString.parse(exchange.getRequestURI().getRawQuery()), claim);
                 status = (Integer) result[0];
                 body = (JSONObject) result[1];
             }
@@ -175,19 +175,6 @@ public class ApiGateServer {
         verifier.initVerify(key);
         verifier.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
         return verifier.verify(decoder.decode(parts[2])) ? claim : null;
-    }
-
-    private static Map<String, String> query(String rawQuery) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return query;
     }
 
     private Object[] route(String method, String path, Map<String, String> query, JSONObject claim) throws Exception {

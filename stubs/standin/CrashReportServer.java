@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -91,7 +90,7 @@ public class CrashReportServer {
         String path = exchange.getRequestURI().getPath();
         try {
             if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/cr/v1.0/sampling-rate/")) {
-                String appId = query(exchange.getRequestURI().getRawQuery(), "appId");
+                String appId = QueryString.parse(exchange.getRequestURI().getRawQuery()).get("appId");
                 String answer = appId == null ? null : properties.get(appId);
                 respond(exchange, answer == null ? 404 : 200, answer == null ? "{\"error\":\"unknown app\"}" : answer);
             } else if ("POST".equals(exchange.getRequestMethod())) {
@@ -110,19 +109,6 @@ public class CrashReportServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private static String query(String rawQuery, String key) {
-        if (rawQuery == null) {
-            return null;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(key)) {
-                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
     }
 
     private static String read(InputStream in) throws IOException {

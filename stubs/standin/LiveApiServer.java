@@ -12,11 +12,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -148,7 +146,7 @@ public class LiveApiServer {
             if (path.startsWith("/lime/")) {
                 answer = lime(exchange, path.substring("/lime".length()));
             } else if (path.startsWith("/nemo/")) {
-                answer = nemo(path.substring("/nemo".length()), query(exchange.getRequestURI().getRawQuery()));
+                answer = nemo(path.substring("/nemo".length()), QueryString.parse(exchange.getRequestURI().getRawQuery()));
             } else {
                 answer = fail(404, 404, "unknown path " + path);
             }
@@ -173,19 +171,6 @@ public class LiveApiServer {
         return new Object[]{status, body};
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> params = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return params;
-    }
 
     private static JsonObject body(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
