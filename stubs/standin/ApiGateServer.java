@@ -32,8 +32,8 @@ import org.json.JSONObject;
  * (/MobileAppConfigSdk: the app's configuration and maintenance notices, encrypted with a
  * symmetric key that is itself encrypted for the app's configuration key); also backup auth and
  * guardian consent (a verification code "sent" to a phone or e-mail address, kept in an outbox the
- * test reads) and secondary/device auth (devices registered with a backup-auth token, then proven
- * by the HMAC signature and nonce chain the SDK keeps). Plain Java on 127.0.0.1. Each request must
+ * test reads), secondary/device auth (devices registered with a backup-auth token, then proven
+ * by the HMAC signature and nonce chain the SDK keeps) and the push server's device tokens. Plain Java on 127.0.0.1. Each request must
  * carry "Authorization: JWT ..." signed RS256 with the private key of an app registered here; the
  * claim names the app (iss), the token type (app or session), the session (access_token) and holds
  * the request's parameters (request), unless they come as the JSON body. API errors are answered
@@ -97,6 +97,8 @@ public class ApiGateServer {
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
     /** secondary-auth session id -> {account, audience_app_id, verified} */
     private final Map<String, JSONObject> secondarySessions = new ConcurrentHashMap<>();
+    /** app id + "/" + push device token -> {owner, device: {push_provider_code, device_token, options...}} */
+    private final Map<String, JSONObject> pushDevices = new ConcurrentHashMap<>();
     /** The signature ids asked of a device (200000 instance id, 200001 advertising id). */
     private volatile int[] deviceSignatureIds = new int[0];
 
@@ -387,6 +389,9 @@ public class ApiGateServer {
             String tag = deviceTags.computeIfAbsent(factors.toString(), k -> UUID.randomUUID().toString());
             return ok(new JSONObject().put("device_tag", tag));
         }
+        if (path.equals("/mobile_push/v1.0/devices") || path.equals("/mobile_push/v1.0/device")) {
+            return push(method, appId, account, "GET".equals(method) ? new JSONObject(query) : request);
+        }
         if ("GET".equals(method) && path.equals("/users/v1.0/me/user_profile")) {
             return ok(new JSONObject(account.toString()));
         }
@@ -488,6 +493,47 @@ public class ApiGateServer {
     }
 
     /** sms only: register;start / auth;start / unregister;start send a code, the finish step checks it. */
+    /**
+     * A device token is registered once (POST) for the signed-in owner, named by user_key or
+     * game_account_id; the rest of the body are its options, which PUT replaces and GET returns
+     * with it. An unknown token is error 4412.
+     */
+    private Object[] push(String method, String appId, JSONObject account, JSONObject request) throws Exception {
+        String owner = request.has("user_key") ? account.optString("user_id") : account.optString("game_account_id");
+        if (!owner.equals(request.optString("user_key", request.optString("game_account_id")))) {
+            return fail(49, "not the signed-in owner");
+        }
+        String key = appId + "/" + request.optString("device_token");
+        JSONObject registered = pushDevices.get(key);
+        if ("POST".equals(method)) {
+            if (registered != null) {
+                return fail(4413, "device token already registered");
+            }
+            pushDevices.put(key, new JSONObject().put("owner", owner).put("device", deviceRecord(request)));
+            return ok(new JSONObject());
+        }
+        if (registered == null || !registered.getString("owner").equals(owner)) {
+            return fail(4412, "device token not registered");
+        }
+        if ("GET".equals(method)) {
+            return ok(new JSONObject().put("devices", new org.json.JSONArray().put(registered.getJSONObject("device"))));
+        }
+        if ("PUT".equals(method)) {
+            registered.put("device", deviceRecord(request));
+        } else {
+            pushDevices.remove(key);
+        }
+        return ok(new JSONObject());
+    }
+
+    private static JSONObject deviceRecord(JSONObject request) throws Exception {
+        JSONObject device = new JSONObject(request.toString());
+        for (String ownerKey : new String[]{"app_id", "user_key", "game_account_id"}) {
+            device.remove(ownerKey);
+        }
+        return device;
+    }
+
     private Object[] backupAuth(String method, String path, String accountId, JSONObject request) throws Exception {
         String[] parts = path.substring("/backup_auth/v1.0/my/auth_types".length()).split("/");
         if (parts.length < 3) {

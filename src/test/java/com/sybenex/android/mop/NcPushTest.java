@@ -1,5 +1,6 @@
 package com.sybenex.android.mop;
 
+import static com.sybenex.android.mop.SdkTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -32,10 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import standin.ApiGateServer;
+
 /**
  * Push: a local notification scheduled through NcPush fires through NcAlarmReceiver and shows;
  * its tap goes through NcMopIntentService to the landing url; an FCM message shows only when it
- * comes from the app's sender id.
+ * comes from the app's sender id; the device's push token is registered with the push server for
+ * the signed-in user, with its options, and unregistered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -125,5 +130,32 @@ public class NcPushTest {
         service.onMessageReceived(new RemoteMessage(mine));
         assertEquals(1, notifications().size());
         assertEquals("starts in 10 minutes", shadowOf(notifications().get(0)).getContentText().toString());
+    }
+
+    @Test
+    public void deviceTokenIsRegisteredUpdatedAndUnregistered() throws Exception {
+        ApiGateServer server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
+        try {
+            assertFalse(SdkTestSupport.signIn(server, server.newAccount("plaync", "pushed")).hasError());
+
+            NcResult registered = call(cb -> NcPush.registerDeviceToken(Collections.<String, Object>singletonMap("lang", "ko"), cb));
+            assertFalse(String.valueOf(registered.getError()), registered.hasError());
+            String token = NcPush.getDeviceToken();
+            assertFalse(TextUtils.isEmpty(token));
+            // The server already knows this token, so a second registration is refused.
+            assertEquals(NcError.Error.ALREADY_REGISTERED_DEVICE_TOKEN.getErrorCode(),
+                    call(cb -> NcPush.registerDeviceToken(null, cb)).getError().optInt("error"));
+
+            assertFalse(call(cb -> NcPush.updateDeviceTokenOptions(Collections.<String, Object>singletonMap("lang", "en"), cb)).hasError());
+            NcResult info = call(cb -> NcPush.getDeviceTokenInfo(cb));
+            assertEquals(token, info.getData().optString("device_token"));
+            assertEquals("en", info.getData().getJSONObject("options").optString("lang"));
+
+            assertFalse(call(cb -> NcPush.unregisterDeviceToken(cb)).hasError());
+            assertTrue(TextUtils.isEmpty(NcPush.getDeviceToken()));
+            assertEquals(4412, call(cb -> NcPush.getDeviceTokenInfo(cb)).getError().optInt("error"));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.sybenex.android.mop;
 
-import static com.sybenex.android.mop.SdkTestSupport.await;
-import static com.sybenex.android.mop.SdkTestSupport.into;
+import static com.sybenex.android.mop.SdkTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +29,6 @@ public class NcStorageTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static NcResult call(java.util.function.Consumer<NcCallback> api) throws InterruptedException {
-        NcResult[] result = new NcResult[1];
-        api.accept(into(result));
-        return await(result);
     }
 
     @Test

@@ -77,6 +77,13 @@ public final class SdkTestSupport {
         };
     }
 
+    /** Runs one SDK call and waits for its answer. */
+    static NcResult call(java.util.function.Consumer<NcCallback> api) throws InterruptedException {
+        NcResult[] result = new NcResult[1];
+        api.accept(into(result));
+        return await(result);
+    }
+
     static NcResult await(NcResult[] holder) throws InterruptedException {
         for (int i = 0; i < 500 && holder[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
