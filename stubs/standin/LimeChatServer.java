@@ -34,8 +34,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * delete, invite, leave, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
  * (the creator is OWNER; managers may rename and deport), an invitation token and the deported
  * users; channels keep their order and each user's push and read state; one-on-one chats are one
- * group per pair. An image upload URL on this server takes one upload, then serves it. A request for
- * a method it does not keep answers error 501.
+ * group per pair. An image upload URL on this server takes one upload, then serves it. It also keeps
+ * the open group list (groups not joined, not one-on-one, not deactivated), owner change, member
+ * lists, each group user's push and invitable flags and invitation bans, who has each channel open
+ * (activate, deactivate), channel permissions and display settings, and the accounts' game
+ * characters (handed in by addCharacter, as the game's servers would) with their profiles.
+ * There is no translation service here: a translation answers the text unchanged, tagged with the
+ * target language. A request for a method it does not keep answers error 501.
  */
 public class LimeChatServer implements Closeable {
     private final ServerSocket serverSocket;
@@ -58,6 +63,15 @@ public class LimeChatServer implements Closeable {
     private final Map<String, Integer> volumes = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new LinkedHashMap<>();
     private int heartBeats;
+    /** Each account's game characters (the game's data, handed in by addCharacter), and per group user: push off, not invitable, invitation banned. */
+    private final Map<String, List<JsonObject>> characters = new LinkedHashMap<>();
+    private final List<String> groupPushOff = new ArrayList<>();
+    private final List<String> notInvitable = new ArrayList<>();
+    private final List<String> inviteBanned = new ArrayList<>();
+    /** Per channel: the group users active in it and those granted its permission; per "channelId|user": display settings. */
+    private final Map<String, List<String>> active = new LinkedHashMap<>();
+    private final Map<String, List<String>> permitted = new LinkedHashMap<>();
+    private final Map<String, JsonObject> display = new LinkedHashMap<>();
 
     /**
      * The port of this JVM's first stand-in. The app reads its chat address once for its lifetime
@@ -92,6 +106,11 @@ public class LimeChatServer implements Closeable {
         String loginId = "L" + UUID.randomUUID().toString().replace("-", "");
         logins.put(loginId, user);
         return loginId;
+    }
+
+    /** Gives an account a game character (JSON with gameCode, gameUserId, characterName, ...), as the game's servers would. */
+    public synchronized void addCharacter(String account, String character) {
+        characters.computeIfAbsent(account, k -> new ArrayList<>()).add(gson.fromJson(character, JsonObject.class));
     }
 
     /** The STOMP sockets still open. */
@@ -306,14 +325,16 @@ public class LimeChatServer implements Closeable {
             case "/chat/getInvitationUrl": {
                 JsonObject g = group(p);
                 if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                if (inviteBanned.contains(str(p, "groupUserId"))) return error(403, "Barred from inviting.");
                 if (!g.has("inviteToken")) g.addProperty("inviteToken", "T" + UUID.randomUUID().toString().replace("-", ""));
                 r.addProperty("inviteToken", g.get("inviteToken").getAsString());
-                r.addProperty("invitable", true);
+                r.addProperty("invitable", !notInvitable.contains(str(p, "groupUserId")));
                 return r;
             }
             case "/chat/inviteUser": {
                 JsonObject g = group(p);
                 if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                if (inviteBanned.contains(str(p, "groupUserId"))) return error(403, "Barred from inviting.");
                 for (JsonElement e : p.getAsJsonArray("inviteUserInfoList")) {
                     String invitee = str(e.getAsJsonObject(), "gameUserId");
                     if (g.getAsJsonArray("invited").contains(new JsonPrimitive(invitee))) continue;
@@ -352,6 +373,7 @@ public class LimeChatServer implements Closeable {
                 JsonObject g = group(p);
                 if (!"OWNER".equals(role(g, user)) && !"MANAGER".equals(role(g, user))) return error(403, "Not a manager of the group.");
                 if (str(p, "name") != null) g.addProperty("name", str(p, "name"));
+                if (flag(p, "deActivate")) g.addProperty("deActivate", true); else g.remove("deActivate");
                 relay("EVENT", "UPDATE_GROUP_NAME", groupEvent(g, user));
                 return view(g, user);
             }
@@ -420,17 +442,7 @@ public class LimeChatServer implements Closeable {
                 if (g == null) return error(404, "No such group.");
                 // each channel with the caller's own push and read state
                 JsonArray list = new JsonArray();
-                for (JsonElement e : g.getAsJsonArray("channelInfoList")) {
-                    JsonObject c = e.getAsJsonObject().deepCopy();
-                    String id = c.get("channelId").getAsString();
-                    int last = messages.getOrDefault(id, new ArrayList<>()).size();
-                    c.addProperty("pushStatus", !pushOff.getOrDefault(id + "|" + user, false));
-                    c.addProperty("lastMessageSeq", last);
-                    c.addProperty("userLastReadMessageSeq", lastRead.getOrDefault(id + "|" + user, 0));
-                    c.addProperty("unreadMessageCount", last - lastRead.getOrDefault(id + "|" + user, 0));
-                    c.addProperty("voiceChatMemberCount", voice.getOrDefault(id, new ArrayList<>()).size());
-                    list.add(c);
-                }
+                for (JsonElement e : g.getAsJsonArray("channelInfoList")) list.add(channelView(e.getAsJsonObject(), user));
                 r.add("channelInfoList", list);
                 return r;
             }
@@ -482,7 +494,11 @@ public class LimeChatServer implements Closeable {
                 JsonObject g = groupOfChannel(str(p, "channelId"));
                 if (g == null || !isMember(g, user)) return error(404, "No such channel.");
                 JsonArray list = new JsonArray();
-                for (JsonElement m : g.getAsJsonArray("members")) list.add(groupUser(g, m.getAsString()));
+                for (JsonElement m : g.getAsJsonArray("members")) {
+                    JsonObject gu = groupUser(g, m.getAsString());
+                    gu.addProperty("host", permitted.getOrDefault(str(p, "channelId"), new ArrayList<>()).contains(gu.get("groupUserId").getAsString()));
+                    list.add(gu);
+                }
                 r.addProperty("totalCount", list.size());
                 r.addProperty("count", list.size());
                 r.add("groupUserInfoList", list);
@@ -661,6 +677,195 @@ public class LimeChatServer implements Closeable {
                 String token = str(p, "token");
                 if (token == null || token.isEmpty()) deviceTokens.remove(user); else deviceTokens.put(user, token);
                 return r;
+            case "/chat/getOpenGroupList": {
+                // groups the caller may join: not one-on-one, not deactivated, not joined yet; the cursor is an index
+                List<JsonObject> open = new ArrayList<>();
+                for (JsonObject g : groups.values()) {
+                    if (!"ONE_ON_ONE".equals(str(g, "groupType")) && !g.has("deActivate") && !isMember(g, user)) open.add(g);
+                }
+                int from = str(p, "cursor") == null ? 0 : Integer.parseInt(str(p, "cursor"));
+                int to = p.has("maxListCount") && !p.get("maxListCount").isJsonNull() ? Math.min(open.size(), from + p.get("maxListCount").getAsInt()) : open.size();
+                JsonArray list = new JsonArray();
+                for (int i = from; i < to; i++) list.add(view(open.get(i), user));
+                if (to < open.size()) r.addProperty("cursor", String.valueOf(to));
+                r.addProperty("count", list.size());
+                r.addProperty("totalCount", open.size());
+                r.add("groupInfoList", list);
+                return r;
+            }
+            case "/chat/getGroupInfo": {
+                JsonObject g = group(p);
+                if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                return view(g, user);
+            }
+            case "/chat/changeGroupOwner": {
+                JsonObject g = group(p);
+                String target = targetUser(p);
+                if (!"OWNER".equals(role(g, user))) return error(403, "Not the owner of the group.");
+                if (!isMember(g, target)) return error(404, "No such group user.");
+                g.getAsJsonObject("roles").addProperty(user, "MEMBER");
+                g.getAsJsonObject("roles").addProperty(target, "OWNER");
+                relay("EVENT", "CHANGE_OWNER", groupEvent(g, target));
+                return view(g, user);
+            }
+            case "/chat/updateGroupUserPushStatus":
+            case "/chat/updateGroupUserInvitable": {
+                JsonObject g = group(p);
+                if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                boolean push = method.endsWith("PushStatus");
+                List<String> off = push ? groupPushOff : notInvitable;
+                off.remove(str(p, "groupUserId"));
+                if (!p.get(push ? "pushStatus" : "invitable").getAsBoolean()) off.add(str(p, "groupUserId"));
+                return r;
+            }
+            case "/chat/changeInvitationUrl": {
+                JsonObject g = group(p);
+                if (!"OWNER".equals(role(g, user)) && !"MANAGER".equals(role(g, user))) return error(403, "Not a manager of the group.");
+                g.addProperty("inviteToken", "T" + UUID.randomUUID().toString().replace("-", ""));
+                r.addProperty("inviteToken", g.get("inviteToken").getAsString());
+                r.addProperty("invitable", true);
+                return r;
+            }
+            case "/chat/banInvitation":
+            case "/chat/unbanInvitation": {
+                JsonObject g = group(p);
+                if (!"OWNER".equals(role(g, user)) && !"MANAGER".equals(role(g, user))) return error(403, "Not a manager of the group.");
+                boolean ban = method.equals("/chat/banInvitation");
+                inviteBanned.remove(str(p, "targetGroupUserId"));
+                if (ban) inviteBanned.add(str(p, "targetGroupUserId"));
+                r.addProperty("banInvitation", ban);
+                return r;
+            }
+            case "/chat/getGroupUserList":
+            case "/chat/getGroupUserListForManager": {
+                JsonObject g = group(p);
+                if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                if (method.endsWith("ForManager") && !"OWNER".equals(role(g, user)) && !"MANAGER".equals(role(g, user))) return error(403, "Not a manager of the group.");
+                JsonArray members = g.getAsJsonArray("members");
+                int from = str(p, "cursor") == null ? 0 : Integer.parseInt(str(p, "cursor"));
+                int to = Math.min(members.size(), from + p.get("maxListCount").getAsInt());
+                JsonArray list = new JsonArray();
+                for (int i = from; i < to; i++) list.add(groupUser(g, members.get(i).getAsString()));
+                if (to < members.size()) r.addProperty("cursor", String.valueOf(to));
+                r.addProperty("totalCount", members.size());
+                r.addProperty("count", list.size());
+                r.add("groupUserInfoList", list);
+                return r;
+            }
+            case "/chat/getGroupUserInfo": {
+                JsonObject g = group(p);
+                String target = targetUser(p);
+                if (g == null || !isMember(g, user) || !isMember(g, target)) return error(404, "No such group user.");
+                JsonObject u = groupUser(g, target);
+                u.addProperty("invitable", !notInvitable.contains(u.get("groupUserId").getAsString()));
+                return u;
+            }
+            case "/chat/getChannelInfo": {
+                JsonObject g = groupOfChannel(str(p, "channelId"));
+                if (g == null || !isMember(g, user)) return error(404, "No such channel.");
+                for (JsonElement c : g.getAsJsonArray("channelInfoList")) {
+                    if (str(p, "channelId").equals(str(c.getAsJsonObject(), "channelId"))) r.add("channelInfo", channelView(c.getAsJsonObject(), user));
+                }
+                return r;
+            }
+            case "/chat/activateUser":
+            case "/chat/deactivateUser":
+            case "/chat/updateChannelUserPermission":
+            case "/chat/updateChannelUserDisplayStatus":
+            case "/chat/getChannelUserStatusList": {
+                // presence (who has the channel open), host permission and display settings, per channel
+                String channelId = str(p, "channelId");
+                JsonObject g = groupOfChannel(channelId);
+                if (g == null || !isMember(g, user)) return error(404, "No such channel.");
+                JsonObject e = groupEvent(g, user);
+                e.addProperty("channelId", channelId);
+                if (method.equals("/chat/getChannelUserStatusList")) {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement m : g.getAsJsonArray("members")) {
+                        JsonObject gu = groupUser(g, m.getAsString());
+                        gu.addProperty("active", active.getOrDefault(channelId, new ArrayList<>()).contains(gu.get("groupUserId").getAsString()));
+                        gu.addProperty("userLastReadMessageSeq", lastRead.getOrDefault(channelId + "|" + m.getAsString(), 0));
+                        list.add(gu);
+                    }
+                    r.add("channelUserPresenceInfoList", list);
+                } else if (method.equals("/chat/updateChannelUserDisplayStatus")) {
+                    JsonObject d = new JsonObject();
+                    d.add("unionDisplayStatus", p.get("unionDisplayStatus"));
+                    d.add("federationDisplayStatus", p.get("federationDisplayStatus"));
+                    display.put(channelId + "|" + user, d);
+                } else if (method.equals("/chat/updateChannelUserPermission")) {
+                    if (!"OWNER".equals(role(g, user)) && !"MANAGER".equals(role(g, user))) return error(403, "Not a manager of the group.");
+                    List<String> hosts = permitted.computeIfAbsent(channelId, k -> new ArrayList<>());
+                    boolean grant = p.get("joined").getAsBoolean();
+                    hosts.remove(str(p, "targetGroupUserId"));
+                    if (grant) hosts.add(str(p, "targetGroupUserId"));
+                    e.add("groupUserInfo", groupUser(g, targetUser(p)));
+                    relay("EVENT", grant ? "GRANT_CHANNEL_PERMISSION" : "REVOKE_CHANNEL_PERMISSION", e);
+                } else {
+                    boolean on = method.equals("/chat/activateUser");
+                    List<String> here = active.computeIfAbsent(channelId, k -> new ArrayList<>());
+                    here.remove(str(p, "groupUserId"));
+                    if (on) here.add(str(p, "groupUserId"));
+                    relay("EVENT", on ? "ACTIVATE" : "DEACTIVATE", e);
+                }
+                return r;
+            }
+            case "/chat/translation/translateMessage":
+                // no translation service here: the text comes back unchanged, tagged with the asked language
+                r.addProperty("sourceLang", str(p, "sourceLang"));
+                r.addProperty("targetLang", str(p, "targetLang"));
+                r.addProperty("sourceText", str(p, "sourceText"));
+                r.addProperty("targetText", "[" + str(p, "targetLang") + "] " + str(p, "sourceText"));
+                return r;
+            case "/chat/getMyCharacterList": {
+                JsonArray list = new JsonArray();
+                characters.getOrDefault(user, new ArrayList<>()).forEach(list::add);
+                r.addProperty("totalCount", list.size());
+                r.add("characters", list);
+                return r;
+            }
+            case "/chat/updateMyCharacter":
+            case "/chat/updateMyCharacterIntro":
+            case "/chat/getMyCharacterInfo": {
+                // the list update selects the named characters; intro and info name one, info also by game (its selected one first)
+                List<String> ids = new ArrayList<>();
+                if (p.has("gameUserIds")) p.getAsJsonArray("gameUserIds").forEach(id -> ids.add(id.getAsString()));
+                JsonObject found = null;
+                for (JsonObject c : characters.getOrDefault(user, new ArrayList<>())) {
+                    if (method.equals("/chat/updateMyCharacter")) c.addProperty("selected", ids.contains(str(c, "gameUserId")));
+                    else if (str(p, "gameUserId") != null ? str(c, "gameUserId").equals(str(p, "gameUserId"))
+                            : str(c, "gameCode").equals(str(p, "gameCode")) && (found == null || !flag(found, "selected") && flag(c, "selected"))) found = c;
+                }
+                if (method.equals("/chat/updateMyCharacter")) return r;
+                if (found == null) return error(404, "No such character.");
+                if (method.endsWith("Intro")) found.addProperty("intro", str(p, "intro"));
+                return method.endsWith("Intro") ? r : found;
+            }
+            case "/chat/getProfileInfo":
+            case "/chat/getProfileList":
+            case "/chat/getAnonymousProfileList": {
+                // one character by its game user id or character id; a group's members' characters of a game; the caller's anonymous ones
+                JsonObject g = groups.get(str(p, "groupId"));
+                if (method.equals("/chat/getProfileList") && (g == null || !isMember(g, user))) return error(404, "No such group.");
+                String target = str(p, "targetGameUserId") != null ? str(p, "targetGameUserId") : str(p, "characterId");
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, List<JsonObject>> account : characters.entrySet()) {
+                    for (JsonObject c : account.getValue()) {
+                        if (method.equals("/chat/getProfileInfo") && (target.equals(str(c, "gameUserId")) || target.equals(str(c, "characterId")))) {
+                            JsonObject profile = c.deepCopy();
+                            profile.addProperty("blocked", blocks.getOrDefault(user, new ArrayList<>()).contains(str(c, "gameUserId")));
+                            return profile;
+                        }
+                        if (!str(c, "gameCode").equals(str(p, "gameCode"))) continue;
+                        if (method.equals("/chat/getProfileList") && isMember(g, account.getKey())
+                                || method.equals("/chat/getAnonymousProfileList") && account.getKey().equals(user) && flag(c, "anonymous")) list.add(c);
+                    }
+                }
+                if (method.equals("/chat/getProfileInfo")) return error(404, "No such character.");
+                r.addProperty("groupId", str(p, "groupId"));
+                r.add("profileInfoList", list);
+                return r;
+            }
             default:
                 return error(501, "Method not kept by the stand-in: " + method);
         }
@@ -689,6 +894,10 @@ public class LimeChatServer implements Closeable {
         e.addProperty("groupId", g.get("groupId").getAsString());
         e.add("groupUserInfo", groupUser(g, user));
         return e;
+    }
+
+    private static boolean flag(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
     }
 
     private static String str(JsonObject o, String key) {
@@ -723,6 +932,20 @@ public class LimeChatServer implements Closeable {
         return null;
     }
 
+    /** A channel with user's own push, read, display state and its voice chat's size. */
+    private JsonObject channelView(JsonObject channel, String user) {
+        JsonObject c = channel.deepCopy();
+        String id = c.get("channelId").getAsString();
+        int last = messages.getOrDefault(id, new ArrayList<>()).size();
+        c.addProperty("pushStatus", !pushOff.getOrDefault(id + "|" + user, false));
+        c.addProperty("lastMessageSeq", last);
+        c.addProperty("userLastReadMessageSeq", lastRead.getOrDefault(id + "|" + user, 0));
+        c.addProperty("unreadMessageCount", last - lastRead.getOrDefault(id + "|" + user, 0));
+        c.addProperty("voiceChatMemberCount", voice.getOrDefault(id, new ArrayList<>()).size());
+        display.getOrDefault(id + "|" + user, new JsonObject()).entrySet().forEach(e -> c.add(e.getKey(), e.getValue()));
+        return c;
+    }
+
     private static JsonObject channel(String groupId, String channelId, String name) {
         JsonObject c = new JsonObject();
         c.addProperty("groupId", groupId);
@@ -732,7 +955,7 @@ public class LimeChatServer implements Closeable {
     }
 
     /** The group as user sees it; the user's groupUserId is "groupId/user". */
-    private static JsonObject view(JsonObject g, String user) {
+    private JsonObject view(JsonObject g, String user) {
         JsonObject v = g.deepCopy();
         v.addProperty("memberCount", g.getAsJsonArray("members").size());
         v.remove("members");
@@ -740,6 +963,7 @@ public class LimeChatServer implements Closeable {
         groupUser.addProperty("groupUserId", g.get("groupId").getAsString() + "/" + user);
         groupUser.addProperty("gameUserId", user);
         v.add("groupUserInfo", groupUser);
+        v.addProperty("pushStatus", !groupPushOff.contains(groupUser.get("groupUserId").getAsString()));
         return v;
     }
 

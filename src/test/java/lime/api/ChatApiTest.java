@@ -24,6 +24,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.command.SendMessageCommand;
+import app.chat.response.ActivateUserResponse;
+import app.chat.response.AnonymousProfileListResponse;
+import app.chat.response.BanInvitationResponse;
+import app.chat.response.GroupInfoResponse;
+import app.chat.response.GroupUserInfoResponse;
+import app.chat.response.ResponseChangeGroupOwner;
+import app.chat.response.ResponseChangeInvitationUrl;
+import app.chat.response.ResponseChannelInfo;
+import app.chat.response.ResponseChannelUserStatusList;
+import app.chat.response.ResponseDeactivateUser;
+import app.chat.response.ResponseGroupUserList;
+import app.chat.response.ResponseGroupUserListPage;
+import app.chat.response.ResponseMyCharacterInfo;
+import app.chat.response.ResponseMyCharacterList;
+import app.chat.response.ResponseOpenGroupList;
+import app.chat.response.ResponseProfileInfo;
+import app.chat.response.ResponseProfileList;
+import app.chat.response.ResponseTranslateMessage;
+import app.chat.response.ResponseUnbanInvitation;
+import app.chat.response.ResponseUpdateChannelUserDisplayStatus;
+import app.chat.response.ResponseUpdateChannelUserPermission;
+import app.chat.response.ResponseUpdateGroupUserInvitable;
+import app.chat.response.ResponseUpdateGroupUserPushStatus;
+import app.chat.response.ResponseUpdateMyCharacter;
+import app.chat.response.ResponseUpdateMyCharacterIntro;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import app.chat.model2.GroupInfo;
 import app.chat.model2.GroupMember;
 import app.chat.response.GroupInfoByInvitationTokenResponse;
@@ -171,6 +198,9 @@ public class ChatApiTest {
         ChatApi.getMessagesForward(groupUserId, channelId, "1", 10, newer);
         assertEquals(1, newer.get().messageInfoList.size());
         assertEquals("again", newer.packet.messageInfoList.get(0).content);
+        Result<ResponseTranslateMessage> translated = new Result<>();
+        ChatApi.translateMessage("ko", "en", "hello", translated);
+        assertEquals("[en] hello", translated.get().targetText);
 
         Result<IDeserializable> token = new Result<>();
         ChatApi.updateDeviceToken(loginId, "fcm-1", (PacketListener2) token);
@@ -369,5 +399,178 @@ public class ChatApiTest {
         await(() -> voiceEvents.size() == 5);
         assertEquals(List.of("StartVoiceChatNotification", "StartVoiceChatNotification", "BanVoiceChatNotification",
                 "OffMicNotification", "StopVoiceChatNotification"), voiceEvents);
+    }
+
+    /** The ids of the listed groups. */
+    private static List<String> ids(List<GroupInfo> groups) {
+        List<String> ids = new ArrayList<>();
+        for (GroupInfo g : groups) ids.add(g.groupId);
+        return ids;
+    }
+
+    @Test
+    public void openGroupListMemberListsInvitationBanGroupUserFlagsAndOwnerChange() throws Exception {
+        List<String> events = new ArrayList<>();
+        ChatApi.addConnectionListener(recorder(PacketDispatcher.class, events));
+        ResponseCreateGroup group = loginAndCreateGroup();
+        String owner = group.groupUserInfo.groupUserId;
+
+        // bob finds the group among the open ones, joins it, and then no longer sees it there
+        String bob = server.login("bob");
+        Result<ResponseOpenGroupList> open = new Result<>();
+        ChatApi.getOpenGroupList(bob, null, null, null, 100, open);
+        assertTrue(ids(open.get().groupInfoList).contains(group.groupId));
+        Result<ResponseJoinGroup> join = new Result<>();
+        ChatApi.joinGroup(bob, group.groupId, "bob", "Bob", null, false, null, join);
+        String bobUser = join.get().groupUserInfo.groupUserId;
+        Result<ResponseOpenGroupList> joined = new Result<>();
+        ChatApi.getOpenGroupList(bob, null, null, null, 100, joined);
+        assertFalse(ids(joined.get().groupInfoList).contains(group.groupId));
+
+        Result<ResponseGroupUserList> page = new Result<>();
+        ChatApi.getGroupUserList(owner, group.channelId, null, 1, page);
+        assertEquals(Integer.valueOf(2), page.get().totalCount);
+        assertEquals(1, page.packet.groupUserInfoList.size());
+        Result<ResponseGroupUserListPage> rest = new Result<>();
+        ChatApi.getGroupUserListForManager(owner, page.packet.cursor, 10, rest);
+        assertEquals("bob", rest.get().groupUserInfoList.get(0).gameUserId);
+        Result<ResponseGroupUserListPage> notManager = new Result<>();
+        ChatApi.getGroupUserListForManager(bob, bobUser, null, 10, notManager);
+        notManager.failed();
+
+        // a member barred from inviting gets no link; a changed link makes the old one stale
+        Result<BanInvitationResponse> ban = new Result<>();
+        ChatApi.banInvitation(owner, bobUser, ban);
+        assertEquals(Boolean.TRUE, ban.get().banInvitation);
+        Result<ResponseInvitationUrl> barred = new Result<>();
+        ChatApi.getInvitationUrl(bob, bobUser, barred);
+        barred.failed();
+        Result<ResponseUnbanInvitation> unban = new Result<>();
+        ChatApi.unbanInvitation(owner, bobUser, unban);
+        unban.get();
+        Result<ResponseInvitationUrl> link = new Result<>();
+        ChatApi.getInvitationUrl(bob, bobUser, link);
+        String old = link.get().inviteToken;
+        Result<ResponseChangeInvitationUrl> changed = new Result<>();
+        ChatApi.changeInvitationUrl(owner, changed);
+        assertFalse(old.equals(changed.get().inviteToken));
+        Result<GroupInfoByInvitationTokenResponse> stale = new Result<>();
+        ChatApi.getGroupInfoByInvitationToken(bob, old, stale);
+        stale.failed();
+
+        Result<ResponseUpdateGroupUserPushStatus> push = new Result<>();
+        ChatApi.updateGroupUserPushStatus(owner, false, push);
+        push.get();
+        Result<ResponseUpdateGroupUserInvitable> invitable = new Result<>();
+        ChatApi.updateGroupUserInvitable(bob, bobUser, false, invitable);
+        invitable.get();
+        Result<GroupUserInfoResponse> bobInfo = new Result<>();
+        ChatApi.getGroupUserInfo(owner, bobUser, bobInfo);
+        assertEquals(Boolean.FALSE, bobInfo.get().invitable);
+
+        Result<ResponseChangeGroupOwner> pass = new Result<>();
+        ChatApi.changeGroupOwner(owner, bobUser, pass);
+        pass.get();
+        Result<GroupUserInfoResponse> newOwner = new Result<>();
+        ChatApi.getGroupUserInfo(owner, bobUser, newOwner);
+        assertEquals("OWNER", newOwner.get().groupUserRole);
+        Result<GroupInfoResponse> info = new Result<>();
+        ChatApi.getGroupInfo(owner, info);
+        assertEquals(Boolean.FALSE, info.get().pushStatus);
+        Result<ResponseDeleteGroup> notOwner = new Result<>();
+        ChatApi.deleteGroup(owner, notOwner);
+        notOwner.failed();
+        await(() -> events.size() == 2);
+        assertEquals(List.of("JoinGroupNotification", "ChangeOwnerNotification"), events);
+    }
+
+    @Test
+    public void channelPresencePermissionAndDisplaySettings() throws Exception {
+        List<String> events = new ArrayList<>();
+        ChatApi.addConnectionListener(recorder(PacketDispatcher.class, events));
+        ResponseCreateGroup group = loginAndCreateGroup();
+        String owner = group.groupUserInfo.groupUserId;
+        String channel = group.channelId;
+        String bob = server.login("bob");
+        Result<ResponseJoinGroup> join = new Result<>();
+        ChatApi.joinGroup(bob, group.groupId, "bob", "Bob", null, false, null, join);
+        String bobUser = join.get().groupUserInfo.groupUserId;
+
+        Result<ActivateUserResponse> on = new Result<>();
+        ChatApi.activateUser(owner, channel, on);
+        on.get();
+        Result<ResponseChannelUserStatusList> status = new Result<>();
+        ChatApi.getChannelUserStatusList(owner, channel, status);
+        JsonObject present = JsonParser.parseString(status.get().rawData).getAsJsonObject().getAsJsonObject("jsonData")
+                .getAsJsonArray("channelUserPresenceInfoList").get(0).getAsJsonObject();
+        assertEquals(owner, present.get("groupUserId").getAsString());
+        assertTrue(present.get("active").getAsBoolean());
+
+        Result<ResponseUpdateChannelUserPermission> grant = new Result<>();
+        ChatApi.updateChannelUserPermission(owner, channel, bobUser, true, grant);
+        grant.get();
+        Result<ResponseChannelUserList> users = new Result<>();
+        ChatApi.getChannelUserList(owner, channel, null, 10, users);
+        assertTrue(JsonParser.parseString(users.get().rawData).getAsJsonObject().getAsJsonObject("jsonData")
+                .getAsJsonArray("groupUserInfoList").get(1).getAsJsonObject().get("host").getAsBoolean());
+        Result<ResponseUpdateChannelUserPermission> notManager = new Result<>();
+        ChatApi.updateChannelUserPermission(bob, bobUser, channel, owner, false, notManager);
+        notManager.failed();
+
+        Result<ResponseUpdateChannelUserDisplayStatus> display = new Result<>();
+        ChatApi.updateChannelUserDisplayStatus(owner, channel, true, false, display);
+        display.get();
+        Result<ResponseChannelInfo> info = new Result<>();
+        ChatApi.getChannelInfo(owner, channel, info);
+        assertEquals("general", info.get().channelInfo.name);
+        assertTrue(info.packet.rawData.contains("\"unionDisplayStatus\":true"));
+
+        Result<ResponseDeactivateUser> off = new Result<>();
+        ChatApi.deactivateUser(owner, channel, off);
+        off.get();
+        await(() -> events.size() == 4);
+        assertEquals(List.of("JoinGroupNotification", "ActivateNotification", "GrantChannelPermissionNotification",
+                "DeactivateNotification"), events);
+    }
+
+    @Test
+    public void myCharactersSelectionIntroAnonymousAndProfilesOfGroupMembers() throws Exception {
+        server.addCharacter("token-of-alice", "{gameCode:'lm', gameUserId:'lm-alice', characterId:'c1', characterName:'Alia'}");
+        server.addCharacter("token-of-alice", "{gameCode:'lm', gameUserId:'lm-masked', characterId:'c2', characterName:'Masked', anonymous:true}");
+        server.addCharacter("bob", "{gameCode:'lm', gameUserId:'lm-bob', characterId:'c3', characterName:'Bobo'}");
+        ResponseCreateGroup group = loginAndCreateGroup();
+
+        Result<ResponseMyCharacterList> mine = new Result<>();
+        ChatApi.getMyCharacterList(mine);
+        assertEquals(Integer.valueOf(2), mine.get().totalCount);
+        Result<ResponseUpdateMyCharacter> select = new Result<>();
+        ChatApi.updateMyCharacter(List.of("lm-masked"), select);
+        select.get();
+        Result<ResponseUpdateMyCharacterIntro> intro = new Result<>();
+        ChatApi.updateMyCharacterIntro("lm-masked", "hello all", intro);
+        intro.get();
+        Result<ResponseMyCharacterInfo> info = new Result<>();
+        ChatApi.getMyCharacterInfo("lm", info);
+        assertEquals("Masked", info.get().characterName);
+        assertEquals("hello all", info.packet.intro);
+        Result<AnonymousProfileListResponse> anonymous = new Result<>();
+        ChatApi.getAnonymousProfileList("lm", anonymous);
+        assertEquals(1, anonymous.get().profileInfoList.size());
+        assertEquals("Masked", anonymous.packet.profileInfoList.get(0).characterName);
+
+        // bob's character shows among the group's profiles once he joins, and as blocked once alice blocks it
+        Result<ResponseJoinGroup> join = new Result<>();
+        ChatApi.joinGroup(server.login("bob"), group.groupId, "bob", "Bob", null, false, null, join);
+        join.get();
+        Result<ResponseProfileList> profiles = new Result<>();
+        ChatApi.getProfileList(group.groupId, "lm", profiles);
+        assertEquals(3, profiles.get().profileInfoList.size());
+        Result<ResponseBlockUser> block = new Result<>();
+        ChatApi.blockUser("CHARACTER", group.groupUserInfo.groupUserId, null, "lm-alice", "lm-bob", block);
+        block.get();
+        Result<ResponseProfileInfo> bobo = new Result<>();
+        ChatApi.getProfileInfo("CHARACTER", "lm", "1", "c3", null, null, null, null, bobo);
+        assertEquals("Bobo", bobo.get().characterName);
+        assertEquals(Boolean.TRUE, bobo.packet.blocked);
     }
 }
