@@ -33,11 +33,6 @@ public class FirebaseMessageServiceTest {
                 .addData("message", "Starts at nine")
                 .build();
 
-        NcPreference.removeSession();
-        NcPreference.removeSessionSecret();
-        service.onMessageReceived(push);
-        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
-
         ApiGateServer gate = AddonTestServers.signIn(app);
         try {
             AppConstants.pushSuppressed = true;
@@ -49,6 +44,12 @@ public class FirebaseMessageServiceTest {
             Notification shown = shadowOf(notifications).getAllNotifications().get(0);
             assertEquals("Raid", shown.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("Starts at nine", shown.extras.getString(Notification.EXTRA_TEXT));
+
+            notifications.cancelAll();
+            NcPreference.removeSession();
+            NcPreference.removeSessionSecret();
+            service.onMessageReceived(push);
+            assertEquals(0, shadowOf(notifications).getAllNotifications().size());
         } finally {
             AppConstants.pushSuppressed = false;
             gate.stop();
