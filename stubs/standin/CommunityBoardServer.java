@@ -97,8 +97,7 @@ public class CommunityBoardServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
-        buckets.put("sdk_home", "{\"data\":[]}");
-        buckets.put("sdk_badge", "{\"badgeCode\":0}");
+        clearContent();
     }
 
     public static void main(String[] args) throws Exception {
@@ -244,6 +243,20 @@ public class CommunityBoardServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Drops the boards and what was posted, kept and scheduled on them, and the content buckets, as on a new server. */
+    public synchronized void clearContent() {
+        boards.clear();
+        boardList.clear();
+        comments.clear();
+        scraps.clear();
+        notices.clear();
+        schedules.clear();
+        reports.clear();
+        buckets.clear();
+        buckets.put("sdk_home", "{\"data\":[]}");
+        buckets.put("sdk_badge", "{\"badgeCode\":0}");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -408,6 +421,43 @@ public class CommunityBoardServer {
         return ok(answer);
     }
 
+    /**
+     * A page of articles, newest first, before "previous_article_id": those whose fields named in
+     * "search_type" (title, contents, writer names; title and contents by default) hold "query".
+     */
+    private Object[] articlePage(List<JsonObject> articles, Map<String, String> q) {
+        long before = q.containsKey("previous_article_id") ? Long.parseLong(q.get("previous_article_id")) : Long.MAX_VALUE;
+        int size = q.containsKey("more_size") ? Integer.parseInt(q.get("more_size")) : 20;
+        boolean summary = Boolean.parseBoolean(q.get("summary"));
+        String word = q.getOrDefault("query", "").toLowerCase(Locale.ROOT);
+        String fields = q.getOrDefault("search_type", "title,contents");
+        JsonArray list = new JsonArray();
+        int found = 0;
+        for (int i = articles.size() - 1; i >= 0; i--) {
+            JsonObject article = articles.get(i);
+            boolean hit = word.isEmpty();
+            for (String field : new String[]{"title", "contents", "writer"}) {
+                hit |= fields.contains(field) && String.valueOf(article.get(field)).toLowerCase(Locale.ROOT).contains(word);
+            }
+            if (!hit) {
+                continue;
+            }
+            found++;
+            if (article.get("article_id").getAsLong() < before && list.size() < size) {
+                JsonObject item = article.deepCopy();
+                if (summary) {
+                    item.remove("contents");
+                }
+                item.addProperty("comment_count", comments.getOrDefault(article.get("article_id").getAsLong(), List.of()).size());
+                list.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("article_list", list);
+        answer.addProperty("total_count", found);
+        return ok(answer);
+    }
+
     private Object[] promotionPage(Map<String, String> q) {
         List<JsonObject> matching = new java.util.ArrayList<>();
         for (int i = promotions.size() - 1; i >= 0; i--) {
@@ -501,6 +551,13 @@ public class CommunityBoardServer {
             }
             JsonObject schedule = schedules.get(p[3]);
             return schedule == null ? fail(404, 5404, "no such schedule") : ok(schedule);
+        }
+        // community/v1.0/{service}/morearticles: the articles of all the service's boards
+        if (p.length == 4 && p[0].equals("community") && p[3].equals("morearticles") && method.equals("GET")) {
+            List<JsonObject> all = new java.util.ArrayList<>();
+            boards.forEach((board, articles) -> all.addAll(board.startsWith(p[2] + "/") ? articles : List.of()));
+            all.sort((a, b) -> Long.compare(a.get("article_id").getAsLong(), b.get("article_id").getAsLong()));
+            return articlePage(all, query(exchange.getRequestURI()));
         }
         if (p.length == 4 && p[0].equals("community") && (p[3].equals("board") || p[3].equals("boards"))) {
             JsonArray list = new JsonArray();
@@ -695,25 +752,7 @@ public class CommunityBoardServer {
                 return ok(answer);
             }
             if (p.length == 5 && p[4].equals("morearticle") && method.equals("GET")) {
-                Map<String, String> q = query(exchange.getRequestURI());
-                long before = q.containsKey("previous_article_id") ? Long.parseLong(q.get("previous_article_id")) : Long.MAX_VALUE;
-                int size = q.containsKey("more_size") ? Integer.parseInt(q.get("more_size")) : 20;
-                boolean summary = Boolean.parseBoolean(q.get("summary"));
-                JsonArray list = new JsonArray();
-                for (int i = articles.size() - 1; i >= 0 && list.size() < size; i--) {
-                    JsonObject article = articles.get(i);
-                    if (article.get("article_id").getAsLong() < before) {
-                        JsonObject item = article.deepCopy();
-                        if (summary) {
-                            item.remove("contents");
-                        }
-                        item.addProperty("comment_count", comments.getOrDefault(article.get("article_id").getAsLong(), List.of()).size());
-                        list.add(item);
-                    }
-                }
-                JsonObject answer = new JsonObject();
-                answer.add("article_list", list);
-                return ok(answer);
+                return articlePage(articles, query(exchange.getRequestURI()));
             }
             if (p.length == 6 && p[4].equals("article") && method.equals("GET")) {
                 JsonObject article = find(articles, Long.parseLong(p[5]));
@@ -749,6 +788,11 @@ public class CommunityBoardServer {
                 notice.addProperty("is_new", true);
                 notice.addProperty("read_or_unread", "unread");
                 notice.addProperty("create_millisec", String.valueOf(System.currentTimeMillis()));
+                // the notice leads to the article on its board
+                JsonObject link = new JsonObject();
+                link.addProperty("mobile", getUrl() + "board/" + p[3] + "/view?articleId=" + articleId + "&serviceAlias=" + p[2]);
+                link.addProperty("mobile_app", "");
+                notice.add("msg_link", link);
                 notices.computeIfAbsent(owner, k -> new CopyOnWriteArrayList<>()).add(notice);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("comment_id", id);

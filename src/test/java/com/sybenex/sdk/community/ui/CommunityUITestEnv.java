@@ -1,5 +1,6 @@
 package com.sybenex.sdk.community.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,7 +11,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sybenex.sdk.community.CommunityTestEnvironment;
+import com.sybenex.sdk.community.board.CommunityBoard;
 import com.sybenex.sdk.community.board.api.BSession;
+import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
+import com.sybenex.sdk.community.board.api.Nc2Auth;
 import com.sybenex.sdk.community.board.session.OnRefreshedSession;
 import com.sybenex.sdk.community.board.session.SessionProvider;
 import com.sybenex.sdk.community.ui.board.ui.BCommunityView;
@@ -28,7 +32,8 @@ import standin.CommunityBoardServer;
 /**
  * The SDK as the sdk-core tests start it (CommunityTestEnvironment: the platform SDK, the config
  * asset, the board stand-in), with a signed-in player's session and no maintenance window, as the
- * community window needs them to open.
+ * community window needs them to open. The board server's content and the SDK's session state
+ * start empty in each test.
  */
 public final class CommunityUITestEnv {
 
@@ -40,6 +45,10 @@ public final class CommunityUITestEnv {
         CommunityUI.close();
         idle();
         CommunityTestEnvironment.restoreAppKey();
+        // each test starts on an empty board server, with no game character left in the session
+        // by an app screen of an earlier test
+        server.clearContent();
+        BSession.clear();
         server.registerSession(SESSION, "player-1", "Player", "community");
         String bucket = CommunityTestEnvironment.APP_ID + ".Android";
         server.putConfigObject(bucket, CommunityTestEnvironment.APP_VERSION, "{\"config\":{\"community_custom_data\":{}}}");
@@ -56,6 +65,13 @@ public final class CommunityUITestEnv {
             }
         });
         return server;
+    }
+
+    /** Signs the board SDK in with the player's session, as the app's main screen does (CommunityBoard.prepare). */
+    public static void prepareBoard() throws InterruptedException {
+        List<Nc2ApiResponse<Nc2Auth>> answers = new ArrayList<>();
+        CommunityBoard.prepare(SESSION, answers::add);
+        assertTrue(CommunityTestEnvironment.await(() -> answers.isEmpty() ? null : answers.get(0)).isSuccess());
     }
 
     /** Opens the window (its home first) over a game activity, runs the URI and lays its screen out. */

@@ -41,7 +41,7 @@ import standin.CommunityBoardServer;
 @RunWith(RobolectricTestRunner.class)
 public class BImagePickerViewTest {
 
-    /** The device's gallery: the photos in one folder, as MediaStore lists them; a new entry is the folder's next photo. */
+    /** The device's gallery: the photos in one folder, as MediaStore lists them (all, by path, or by a path "like" pattern); a new entry is the folder's next photo. */
     public static class Gallery extends ContentProvider {
         public static File folder;
 
@@ -73,7 +73,8 @@ public class BImagePickerViewTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             File[] photos = folder.listFiles();
             for (int i = 0; i < photos.length; i++) {
-                if (args != null && !photos[i].getAbsolutePath().equals(args[0])) {
+                String path = photos[i].getAbsolutePath();
+                if (args != null && !(selection.contains("like") ? path.matches(args[0].replace("%", ".*")) : path.equals(args[0]))) {
                     continue;
                 }
                 Object[] row = new Object[projection.length];
@@ -90,6 +91,9 @@ public class BImagePickerViewTest {
                             break;
                         case MediaStore.Images.ImageColumns.DATA:
                             row[c] = photos[i].getAbsolutePath();
+                            break;
+                        case MediaStore.Images.ImageColumns.SIZE:
+                            row[c] = photos[i].length();
                             break;
                         case MediaStore.Images.ImageColumns.DATE_MODIFIED:
                             row[c] = photos[i].lastModified() / 1000;

@@ -1,0 +1,70 @@
+package com.sybenex.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.sybenex.community.R;
+import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.utils.IntentLauncher;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
+import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
+import com.sybenex.sdk.community.board.api.Nc2Article;
+import com.sybenex.sdk.community.board.api.Nc2User;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+import com.sybenex.sdk.community.ui.board.common.editor.EditorViewCore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.CommunityBoardServer;
+
+/**
+ * Writing an article: the board's write action checks the permission, opens the editor, and the
+ * editor's send posts what its page holds to the board server. The test answers as the web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleWriteActivityTest {
+
+    @Test
+    public void sendPostsTheEditorsArticleToTheBoard() throws Exception {
+        CommunityBoardServer server = CommunityUITestEnv.start();
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        server.addBoard(CommunityTestEnvironment.APP_ID, "tips", "Tips");
+        CommunityUITestEnv.prepareBoard();
+        UserProfile character = new UserProfile();
+        character.setGameCode(CommunityTestEnvironment.APP_ID);
+        character.setCharacterId("c-1");
+        character.setName("Knight");
+
+        Activity board = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.startArticleWrite(board, "article", "tips", CommunityTestEnvironment.APP_ID, character);
+        ShadowActivity.IntentForResult started = CommunityTestEnvironment.await(() -> shadowOf(board).peekNextStartedActivityForResult());
+        ArticleWriteActivity write = Robolectric.buildActivity(ArticleWriteActivity.class, started.intent).setup().get();
+        EditorViewCore editor = write.findViewById(R.id.kC);
+
+        shadowOf(write).clickMenuItem(R.id.u0);
+        editor.getDataTitle("Where to farm");
+        editor.getDataOnlyImage("");
+        editor.getDataContents("<p>North cave</p>");
+
+        CommunityTestEnvironment.await(() -> write.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
+        List<Nc2ApiResponse<Nc2Article.UserArticleList[]>> mine = new ArrayList<>();
+        Nc2User.getArticleList(-1, 20, mine::add);
+        Nc2Article.UserArticleList[] written = CommunityTestEnvironment.await(() -> mine.isEmpty() ? null : mine.get(0)).result;
+        assertEquals(1, written.length);
+        assertEquals("tips", written[0].board.aliasName);
+        Nc2Article article = written[0].article;
+        assertEquals("Where to farm", article.title);
+        assertEquals("<p>North cave</p>", article.contents);
+    }
+}

@@ -1,0 +1,62 @@
+package com.sybenex.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybenex.community.R;
+import com.sybenex.community.data.CommunityHomeItem;
+import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.utils.IntentLauncher;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.CommunityBoardServer;
+
+/** A community's menu: the entries of its content bucket that the app can open; a board entry opens that board's list. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityMenuActivityTest {
+
+    @Test
+    public void listsTheMenuBucketAndOpensABoard() throws Exception {
+        CommunityBoardServer server = CommunityUITestEnv.start();
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        server.setBucket("mtalk_guild_menu", "{\"menu\":["
+                + "{\"displayName\":\"Trade\",\"link\":\"https://community.example/board/trade\",\"categoryActivated\":false},"
+                + "{\"displayName\":\"Files\",\"link\":\"ftp://files.example/guild\",\"categoryActivated\":false}]}");
+        CommunityHomeItem item = new CommunityHomeItem();
+        item.contentsKey = "guild";
+        item.code = CommunityTestEnvironment.APP_ID;
+        item.icon = "Guild";
+        UserProfile character = new UserProfile();
+        character.setGameCode(CommunityTestEnvironment.APP_ID);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.startCommunityMenuActivity(home, item, character);
+        CommunityMenuActivity menu = Robolectric.buildActivity(CommunityMenuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = menu.findViewById(R.id.Ob);
+        for (int i = 0; i < 20 && rows.getAdapter() == null; i++) {
+            CommunityUITestEnv.idle();
+        }
+        CommunityUITestEnv.layout(rows);
+        assertEquals(CommunityUITestEnv.texts(rows).toString(), 1, rows.getAdapter().getItemCount());
+        assertEquals("Trade", CommunityUITestEnv.texts(rows).get(0));
+
+        rows.getChildAt(0).performClick();
+        Intent list = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CommunityArticleListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("trade", list.getStringExtra("com.sybenex.nctpurple.intent.alias_board"));
+        assertEquals(CommunityTestEnvironment.APP_ID, list.getStringExtra("com.sybenex.nctpurple.intent.alias_service"));
+        assertEquals("Trade", list.getStringExtra("com.sybenex.nctpurple.intent.title"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.sybenex.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybenex.community.R;
+import com.sybenex.community.data.ScoreEntry;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+import com.sybenex.sdk.community.ui.board.ui.image.BImagePickerViewTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** The photo picker's folder screen: the folder's photos in a grid; the checked ones go back to the writer in the order checked. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void givesBackTheCheckedPhotosOfTheFolder() throws Exception {
+        File folder = new File(Files.createTempDirectory("photos").toFile(), "Camera");
+        folder.mkdir();
+        for (String name : new String[] {"a.png", "b.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        BImagePickerViewTest.Gallery.install(folder);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putExtra("single_choice", false).putExtra("folderName", "Camera").putExtra("bucket_id", 7L);
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
+            CommunityUITestEnv.idle();
+        }
+        CommunityUITestEnv.layout(grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        String first = ((ScoreEntry) grid.getChildAt(1).getTag(R.string.Do)).getTitle();
+        String second = ((ScoreEntry) grid.getChildAt(0).getTag(R.string.Do)).getTitle();
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(0).performClick();
+        CommunityUITestEnv.idle();
+        activity.findViewById(R.id.ZA).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<ScoreEntry> picked = (ArrayList<ScoreEntry>) shadowOf(activity).getResultIntent().getSerializableExtra("data");
+        assertEquals(2, picked.size());
+        assertEquals(first, picked.get(0).getTitle());
+        assertEquals(second, picked.get(1).getTitle());
+        assertEquals(folder.getAbsolutePath(), new File(first).getParent());
+    }
+}
