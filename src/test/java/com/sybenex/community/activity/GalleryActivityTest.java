@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybenex.community.R;
 import com.sybenex.community.data.ScoreEntry;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
-import com.sybenex.sdk.community.ui.board.ui.image.BImagePickerViewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** The photo picker's folder screen: the folder's photos in a grid; the checked ones go back to the writer in the order checked. */
@@ -32,14 +28,7 @@ public class GalleryActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void givesBackTheCheckedPhotosOfTheFolder() throws Exception {
-        File folder = new File(Files.createTempDirectory("photos").toFile(), "Camera");
-        folder.mkdir();
-        for (String name : new String[] {"a.png", "b.png"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        BImagePickerViewTest.Gallery.install(folder);
+        File folder = GalleryFolderActivityTest.installCameraPhotos();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
                 .putExtra("single_choice", false).putExtra("folderName", "Camera").putExtra("bucket_id", 7L);

@@ -26,8 +26,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFolderActivityTest {
 
-    @Test
-    public void listsTheDevicePhotosByFolderAndOpensOne() throws Exception {
+    /** Puts two photos of a "Camera" folder in the device's gallery and gives the folder. */
+    static File installCameraPhotos() throws Exception {
         File folder = new File(Files.createTempDirectory("photos").toFile(), "Camera");
         folder.mkdir();
         for (String name : new String[] {"a.png", "b.png"}) {
@@ -36,6 +36,12 @@ public class GalleryFolderActivityTest {
             }
         }
         BImagePickerViewTest.Gallery.install(folder);
+        return folder;
+    }
+
+    @Test
+    public void listsTheDevicePhotosByFolderAndOpensOne() throws Exception {
+        installCameraPhotos();
 
         GalleryFolderActivity activity = Robolectric.buildActivity(GalleryFolderActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.ol);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,30 +54,15 @@ public class SearchActivityTest {
         IntentLauncher.startSearchAllArticleActivity(home, CommunityTestEnvironment.APP_ID);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         CommunityUITestEnv.idle();
-        find(search.getWindow().getDecorView(), SearchView.class).setQuery("sword", true);
+        CommunityUITestEnv.find(search.getWindow().getDecorView(), SearchView.class).setQuery("sword", true);
 
         RecyclerView rows = null;
         for (int i = 0; i < 20 && (rows == null || rows.getAdapter().getItemCount() == 0); i++) {
             CommunityUITestEnv.idle();
-            rows = find(search.findViewById(com.sybenex.community.R.id.vm), RecyclerView.class);
+            rows = CommunityUITestEnv.find(search.findViewById(com.sybenex.community.R.id.vm), RecyclerView.class);
         }
         CommunityUITestEnv.layout(rows);
         List<String> texts = CommunityUITestEnv.texts(rows);
         assertTrue(texts.toString(), texts.contains("Selling a sword") && !texts.contains("Buying potions"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -12,8 +12,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,21 +126,6 @@ public class BImagePickerViewTest {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void picksAPhotoAndUploadsItIntoTheArticle() throws Exception {
         CommunityBoardServer server = CommunityUITestEnv.start();
@@ -160,12 +143,12 @@ public class BImagePickerViewTest {
         client.shouldOverrideUrlLoading(web, "nc2://api/editor/attach/image?imageCount=0");
         CommunityUITestEnv.idle();
 
-        BImagePickerView picker = find(BCommunityView.get().dialogRootView(), BImagePickerView.class);
+        BImagePickerView picker = CommunityUITestEnv.find(BCommunityView.get().dialogRootView(), BImagePickerView.class);
         assertTrue(picker != null);
         CommunityUITestEnv.layout(picker);
         CommunityUITestEnv.idle();
         CommunityUITestEnv.layout(picker);
-        RecyclerView grid = find(picker, RecyclerView.class);
+        RecyclerView grid = CommunityUITestEnv.find(picker, RecyclerView.class);
         grid.getChildAt(0).performClick();
         picker.findViewById(R.id.action_bar_confirm).performClick();
         for (int i = 0; i < 10 && !String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("setRowDataImages"); i++) {
@@ -174,7 +157,7 @@ public class BImagePickerViewTest {
 
         String script = shadowOf(web).getLastLoadedUrl();
         assertTrue(script, script.contains("setRowDataImages") && script.contains("width\\\":40") && script.contains(java.net.URLEncoder.encode(server.getUrl() + "files/", "UTF-8")));
-        assertTrue(find(BCommunityView.get().dialogRootView(), BImagePickerView.class) == null);
+        assertTrue(CommunityUITestEnv.find(BCommunityView.get().dialogRootView(), BImagePickerView.class) == null);
         CommunityUI.close();
         CommunityUITestEnv.idle();
     }
