@@ -72,6 +72,8 @@ public class LimeChatServer implements Closeable {
     private final Map<String, List<String>> active = new LinkedHashMap<>();
     private final Map<String, List<String>> permitted = new LinkedHashMap<>();
     private final Map<String, JsonObject> display = new LinkedHashMap<>();
+    /** When each user last made a request. */
+    private final Map<String, Long> lastActive = new LinkedHashMap<>();
 
     /**
      * The port of this JVM's first stand-in. The app reads its chat address once for its lifetime
@@ -217,7 +219,13 @@ public class LimeChatServer implements Closeable {
         String extraHeader = "";
         JsonObject result;
         synchronized (this) {
-            if ("/chat/login/loginNGP".equals(path)) {
+            if ("/chat/initInfo".equals(path)) {
+                // the features this server offers, asked before signing in
+                result = new JsonObject();
+                JsonObject features = new JsonObject();
+                features.addProperty("enableSubscribeTopic", true);
+                result.add("featureInfo", features);
+            } else if ("/chat/login/loginNGP".equals(path)) {
                 if (authorization == null || authorization.isEmpty()) {
                     result = error(401, "Authorization required.");
                 } else {
@@ -268,9 +276,17 @@ public class LimeChatServer implements Closeable {
     /** Runs one chat method for user (loginId names the session); shared by HTTP and STOMP. */
     private JsonObject handle(String loginId, String user, String method, JsonObject p) {
         JsonObject r = new JsonObject();
+        Long previous = lastActive.put(user, System.currentTimeMillis());
         switch (method) {
             case "/chat/logout/logoutNGP":
                 logins.remove(loginId);
+                return r;
+            case "/chat/logout/logoutAccount":
+                logins.values().removeIf(user::equals);
+                return r;
+            case "/chat/checkActiveUser":
+                r.addProperty("activeUser", true);
+                if (previous != null) r.addProperty("dateLastActivated", previous);
                 return r;
             case "/chat/createGroup": {
                 String groupId = "G" + (groups.size() + 1);

@@ -47,7 +47,10 @@ import com.google.gson.JsonParser;
  * filtered by permission, set and unset permission (owner only), push on and off, talk,
  * whisper, message history, voice start and end). A talk is stored and pushed to every member's connection as a /Channel/Talk
  * notification, a whisper to its target's as /Channel/Whisper, an invitation to its target as /Channel/Invited (kept until that
- * user logs in when not connected). Other requests are answered with error 501.
+ * user logs in when not connected). Group channels are joined by their group token (the first member
+ * makes and owns it); members added to a party hear it as /Channel/PartyJoined (likewise kept until
+ * login); activating a channel marks the member as having it open, deactivating or logging out of it
+ * takes that back, and the reply lists who has it open. Other requests are answered with error 501.
  * On a second port it serves the biz REST API over HTTP on the same channels: channel create and
  * join (POST /mtalk/channel/v1/channels), the caller's channels (GET /mtalk/my/v1/channels), the channels of named members
  * (PUT /mtalk/channel/v1/channels/list), members and messages of a channel, push on and off (PUT and DELETE
@@ -68,7 +71,7 @@ public class Nc2GatewayServer implements Closeable {
     private final KeyPair rsa;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Map<String, Channel> channels = new LinkedHashMap<>();
-    /** Invitations not yet delivered, by invited user: sent when that user logs in. */
+    /** Invitations and party joins not yet delivered, by user: sent when that user logs in. */
     private final Map<String, List<String>> invitations = new LinkedHashMap<>();
 
     private static final class Channel {
@@ -82,6 +85,9 @@ public class Nc2GatewayServer implements Closeable {
         /** Each member's permissions (the creator is ChannelOwner) and who turned push off. */
         final Map<String, Set<String>> permissions = new LinkedHashMap<>();
         final Set<String> pushOff = new HashSet<>();
+        /** The group token a group channel was joined by, and the members that have it open (activated). */
+        String groupToken;
+        final Set<String> active = new java.util.LinkedHashSet<>();
 
         Channel(String id, String key, String alias) {
             this.id = id;
@@ -304,6 +310,72 @@ public class Nc2GatewayServer implements Closeable {
                     channel.members.put(session.userId, p.get("UserAlias"));
                     channel.permissions.put(session.userId, new HashSet<>(Set.of("ChannelOwner")));
                     session.reply(tid, channelReply(channel));
+                    return;
+                }
+                case "/Channel/JoinGroupChannel":
+                    // one channel per group token, made by its first member, who owns it
+                    for (Channel c : channels.values()) if (p.get("GroupToken").equals(c.groupToken)) channel = c;
+                    if (channel == null) {
+                        String id = "CH" + (channels.size() + 1);
+                        channel = new Channel(id, "K" + Long.toHexString(new SecureRandom().nextLong()), p.get("GroupToken"));
+                        channel.groupToken = p.get("GroupToken");
+                        channels.put(id, channel);
+                        channel.permissions.put(session.userId, new HashSet<>(Set.of("ChannelOwner")));
+                    }
+                    channel.members.put(session.userId, p.get("UserAlias"));
+                    session.reply(tid, channelReply(channel));
+                    return;
+                case "/Channel/Activate":
+                case "/Channel/Deactivate":
+                case "/Channel/Logout": {
+                    if (channel == null) break;
+                    if (!channel.members.containsKey(session.userId)) {
+                        session.error(tid, 403, "Not a member");
+                        return;
+                    }
+                    // an activated member has the channel open; deactivating or logging out closes it, the membership stays
+                    if (uri.endsWith("/Activate")) channel.active.add(session.userId);
+                    else channel.active.remove(session.userId);
+                    StringBuilder sb = new StringBuilder("<Reply><Members>\n");
+                    for (String m : channel.active) {
+                        sb.append("<Member>\n<UserId>").append(m).append("</UserId>\n<UserAlias>").append(channel.members.get(m))
+                                .append("</UserAlias>\n</Member>\n");
+                    }
+                    session.reply(tid, sb.append("</Members></Reply>").toString());
+                    return;
+                }
+                case "/Channel/AddPartyMembers": {
+                    if (channel == null) break;
+                    if (!channel.members.containsKey(session.userId)) {
+                        session.error(tid, 403, "Not a member");
+                        return;
+                    }
+                    // each listed member is added and hears who added them (at their next login when not connected)
+                    StringBuilder party = new StringBuilder();
+                    Matcher m = Pattern.compile("<PartyMember>(.*?)</PartyMember>", Pattern.DOTALL).matcher(body);
+                    while (m.find()) {
+                        Map<String, String> member = tags(m.group(1));
+                        String key = member.get("MemberKey");
+                        channel.members.put(key, member.get("UserAlias"));
+                        party.append("<PartyMember>\n<MemberKey>").append(key).append("</MemberKey>\n<UserAlias>")
+                                .append(member.get("UserAlias")).append("</UserAlias>\n</PartyMember>\n");
+                        String joined = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + p.getOrDefault("Text", "")
+                                + "]]></Text><Member>\n<UserId>" + session.userId + "</UserId>\n<UserAlias>"
+                                + channel.members.get(session.userId) + "</UserAlias>\n</Member></Message>";
+                        String push = "POST /Channel/PartyJoined STS/1.0\r\nl:" + joined.getBytes(StandardCharsets.UTF_8).length
+                                + "\r\n\r\n" + joined;
+                        boolean delivered = false;
+                        for (Session s : sessions) {
+                            if (s.writer != null && key.equals(s.userId)) {
+                                s.send(push);
+                                delivered = true;
+                            }
+                        }
+                        if (!delivered) invitations.computeIfAbsent(key, k -> new ArrayList<>()).add(push);
+                    }
+                    session.reply(tid, "<Reply><ChannelId>" + channel.id + "</ChannelId><ChannelAlias>" + channel.alias
+                            + "</ChannelAlias><CurrentMemberCount>" + channel.members.size() + "</CurrentMemberCount><PartyMembers>\n"
+                            + party + "</PartyMembers></Reply>");
                     return;
                 }
                 case "/Channel/Join":

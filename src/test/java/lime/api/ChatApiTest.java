@@ -33,6 +33,10 @@ import app.chat.response.ResponseChangeGroupOwner;
 import app.chat.response.ResponseChangeInvitationUrl;
 import app.chat.response.ResponseChannelInfo;
 import app.chat.response.ResponseChannelUserStatusList;
+import app.chat.response.ResponseCheckActiveUser;
+import app.chat.response.ResponseInitInfo;
+import app.chat.response.ResponseLogoutAccount;
+import app.chat.response.SubscriptionInfoResponse;
 import app.chat.response.ResponseDeactivateUser;
 import app.chat.response.ResponseGroupUserList;
 import app.chat.response.ResponseGroupUserListPage;
@@ -572,5 +576,40 @@ public class ChatApiTest {
         ChatApi.getProfileInfo("CHARACTER", "lm", "1", "c3", null, null, null, null, bobo);
         assertEquals("Bobo", bobo.get().characterName);
         assertEquals(Boolean.TRUE, bobo.packet.blocked);
+    }
+
+    @Test
+    public void featuresBeforeLoginSavedSessionReconnectsAndAccountLogoutEndsEveryDevice() throws Exception {
+        ChatApi.initialize(RuntimeEnvironment.getApplication(), server.getApiUrl(), "15", "1.0", "device-1", "phone");
+        Result<ResponseInitInfo> features = new Result<>();
+        ChatApi.initInfo("", features);
+        assertTrue(features.get().featureInfo.enableSubscribeTopic);
+        Result<ResponseLoginNGP> login = new Result<>();
+        ChatApi.loginNgp("token-of-carol", "MOBILE", "device-1", "ngp", "en_US", login);
+        String saved = login.get().loginId;
+        await(ChatApi::isLoggedIn);
+        ChatApi.disconnect();
+        await(() -> !ChatApi.isLoggedIn() && server.getOpenSockets() == 0);
+
+        // the app reconnects from the saved login id without signing in again
+        Result<SubscriptionInfoResponse> session = new Result<>();
+        ChatApi.getSubscriptionInfo(saved, session);
+        session.get();
+        await(ChatApi::isLoggedIn);
+        Result<ResponseCheckActiveUser> active = new Result<>();
+        ChatApi.checkActiveUser(active);
+        assertEquals(Boolean.TRUE, active.get().activeUser);
+
+        // logging the account out ends its other devices' sessions too
+        String otherDevice = server.login("token-of-carol");
+        Result<ResponseLogoutAccount> logout = new Result<>();
+        ChatApi.logoutAccount(saved, logout);
+        logout.get();
+        Result<ResponseCheckActiveUser> gone = new Result<>();
+        ChatApi.checkActiveUser(otherDevice, gone);
+        gone.failed();
+        Result<SubscriptionInfoResponse> stale = new Result<>();
+        ChatApi.getSubscriptionInfo(saved, stale);
+        stale.failed();
     }
 }

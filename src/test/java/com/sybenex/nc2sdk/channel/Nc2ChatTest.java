@@ -11,6 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.sybenex.nc2sdk.channel.api.ActivatedMember;
+import com.sybenex.nc2sdk.channel.api.Member;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatActivateChannelMember;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatAddPartyMembers;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatDeactivateChannelMember;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatJoinGroup;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatLogout;
+import com.sybenex.nc2sdk.channel.api.Nc2NotificationPartyJoined;
+import com.sybenex.nc2sdk.channel.api.PartyMember;
 import com.sybenex.nc2sdk.channel.api.Channel;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatDisablePush;
@@ -128,7 +136,7 @@ public class Nc2ChatTest {
         Nc2Chat.initalizeBizServerURL(gateway.getBizUrl());
         Nc2Chat.setOnChannelListener((Nc2Chat.OnChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{Nc2Chat.OnChannelListener.class}, (proxy, method, args) -> {
-                    if (method.getName().matches("on(Talking|Whisper|Invitation)Message|onChannelInfo")) {
+                    if (method.getName().matches("on(Talking|Whisper|Invitation)Message|onChannelInfo|onPartyJoined")) {
                         pushes.add(((Nc2ChatResponse<?>) args[0]).result);
                     }
                     return null;
@@ -324,5 +332,54 @@ public class Nc2ChatTest {
         await(() -> done.size() == 1);
         assertEquals(Boolean.TRUE, done.get(0));
         assertArrayEquals(new byte[]{1, 2, 3, (byte) 0xff}, Files.readAllBytes(new File(dir, "copy.jpg").toPath()));
+    }
+
+    /** The user ids of the members a reply lists. */
+    private static List<String> userIds(List<Member> members) {
+        List<String> ids = new ArrayList<>();
+        for (Member m : members) ids.add(m.userId);
+        return ids;
+    }
+
+    @Test
+    public void groupChannelByTokenPartyMembersAndWhoHasTheChannelOpen() throws Exception {
+        connect("alice", new ArrayList<>());
+        Result<Nc2ChatJoinGroup> guild = new Result<>();
+        Nc2Chat.joinGroupChannel("guild/7", "app-1", "Alice", new HashMap<>(), guild);
+        String channelId = guild.get().channelId;
+        PartyMember bob = new PartyMember();
+        bob.memberType = "GameAccount";
+        bob.memberKey = "bob";
+        bob.userAlias = "Bob";
+        Map<String, Object> text = new HashMap<>();
+        text.put("PartyMemberText", "join us");
+        Result<Nc2ChatAddPartyMembers> party = new Result<>();
+        Nc2Chat.addPartyMembers(channelId, 0, new ArrayList<>(List.of(bob)), text, party);
+        assertEquals("Bob", party.get().partyMembers.get(0).userAlias);
+        assertEquals(2, party.response.result.currentMemberCount);
+        Result<Nc2ChatActivateChannelMember> open = new Result<>();
+        Nc2Chat.activateChannelMember(channelId, 0, null, open);
+        assertEquals(List.of("alice"), userIds(open.get().members));
+        Result<Nc2ChatLogout> logout = new Result<>();
+        Nc2Chat.logoutChannel(channelId, 0, null, logout);
+        logout.get();
+        Nc2Chat.disconnect();
+
+        // bob hears at login that alice added him, reaches the same channel by the group token and has it open alone
+        List<Object> pushes = new ArrayList<>();
+        connect("bob", pushes);
+        await(() -> pushes.size() == 1);
+        Nc2NotificationPartyJoined joined = (Nc2NotificationPartyJoined) pushes.get(0);
+        assertEquals("alice", joined.member.userId);
+        assertEquals("join us", joined.partyMemberText);
+        Result<Nc2ChatJoinGroup> same = new Result<>();
+        Nc2Chat.joinGroupChannel("guild/7", "app-1", "Bob", new HashMap<>(), same);
+        assertEquals(channelId, same.get().channelId);
+        Result<Nc2ChatActivateChannelMember> bobOpen = new Result<>();
+        Nc2Chat.activateChannelMember(channelId, 0, null, bobOpen);
+        assertEquals(List.of("bob"), userIds(bobOpen.get().members));
+        Result<Nc2ChatDeactivateChannelMember> closed = new Result<>();
+        Nc2Chat.deactivateChannelMember(channelId, 0, null, closed);
+        closed.get();
     }
 }

@@ -13,8 +13,8 @@ public class Nc2ChatActivateChannelMember extends Nc2ChatApi {
 
     }
 
-    public static Nc2ChatCreate xmlParser(String xml) {
-        return new Nc2ChatCreate(xml);
+    public static Nc2ChatActivateChannelMember xmlParser(String xml) {
+        return new Nc2ChatActivateChannelMember(xml);
     }
 
     public Nc2ChatActivateChannelMember(String xml) {
