@@ -4,7 +4,8 @@
 // keys both sides derive), checks the token of each user it knows, registers devices, answers the
 // game list from the games set for each user, keeps each user's game pushes (badge counts, list
 // pages, removal) and has each user's PC agents (plain stand-ins: installed games only) answer a
-// StartGame sent to them. Other signaling paths answer "not found".
+// StartGame sent to them, and update the games outdated on them on a DoGameUpdate. Other
+// signaling paths answer "not found".
 package standin;
 
 import com.sybenex.yetisdk.crypto.Rc4Cipher;
@@ -81,6 +82,8 @@ public class CliGateServer {
     private final Map<String, Map<Integer, Boolean>> gameOptions = new ConcurrentHashMap<>();
     /** agent id -> when the agent was registered */
     private final Map<String, String> agentTimes = new ConcurrentHashMap<>();
+    /** "agent id/play app id" of the installed games that need an update */
+    private final java.util.Set<String> outdated = ConcurrentHashMap.newKeySet();
     private final KeyPair keyPair;
     /** authn token -> user id */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -166,6 +169,11 @@ public class CliGateServer {
     public void addAgent(String userId, String agentId, String... installedPlayAppIds) {
         agents.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(agentId, java.util.Arrays.asList(installedPlayAppIds));
         agentTimes.put(agentId, java.time.LocalDateTime.now().withNano(0).toString());
+    }
+
+    /** A game installed on an agent that needs an update there before it starts. */
+    public void addOutdatedGame(String agentId, String playAppId) {
+        outdated.add(agentId + "/" + playAppId);
     }
 
     /** Device keys handed out by RegisterUser, with "userId:alias". */
@@ -356,10 +364,21 @@ public class CliGateServer {
     /**
      * The user's PC agent named by peerId takes a StartGame: it answers GameStartResult with
      * ResultCode 0 when the game is installed on it and 1 when it is not. A CheckGameUpdate is
-     * answered with NeedUpdate 1 when the game is not installed yet, else 0. Commands to unknown
-     * agents are dropped, as a message to an agent that is offline would be.
+     * answered with NeedUpdate 1 when the game is not installed yet or is outdated there, else 0.
+     * A DoGameUpdate (to no agent in particular) updates the game on each of the user's agents
+     * where it is outdated, each reporting DoGameUpdateResult. Commands to unknown agents are
+     * dropped, as a message to an agent that is offline would be.
      */
     private void relayToAgent(Session session, String command, String peerId, String messages) throws IOException {
+        if ("DoGameUpdate".equals(command)) {
+            String playAppId = find(messages, "PlayAppId");
+            for (String agent : agents.getOrDefault(session.userId, new ConcurrentHashMap<>()).keySet()) {
+                if (outdated.remove(agent + "/" + playAppId)) {
+                    notifyFromAgent(session, agent, "DoGameUpdateResult", "{\"ResultCode\":0,\"PlayAppId\":\"" + playAppId + "\",\"Progress\":100}");
+                }
+            }
+            return;
+        }
         List<String> installed = peerId == null ? null : agents.getOrDefault(session.userId, new ConcurrentHashMap<>()).get(peerId);
         boolean check = "CheckGameUpdate".equals(command);
         if (installed == null || !("StartGame".equals(command) || check)) {
@@ -367,10 +386,15 @@ public class CliGateServer {
         }
         String playAppId = find(messages, "PlayAppId");
         String userId = find(messages, "UserId");
-        String result = "{\"" + (check ? "NeedUpdate" : "ResultCode") + "\":" + (installed.contains(playAppId) ? 0 : 1)
+        boolean ready = installed.contains(playAppId) && !(check && outdated.contains(peerId + "/" + playAppId));
+        String result = "{\"" + (check ? "NeedUpdate" : "ResultCode") + "\":" + (ready ? 0 : 1)
                 + ",\"PlayAppId\":\"" + playAppId + "\"" + (userId == null ? "" : ",\"UserId\":\"" + userId + "\"") + "}";
-        String body = "<Message>" + element("Command", check ? "CheckGameUpdate" : "GameStartResult")
-                + "<Messages type=\"array\">" + element("Value", result) + "</Messages></Message>";
+        notifyFromAgent(session, peerId, check ? "CheckGameUpdate" : "GameStartResult", result);
+    }
+
+    private void notifyFromAgent(Session session, String peerId, String command, String value) throws IOException {
+        String body = "<Message>" + element("Command", command)
+                + "<Messages type=\"array\">" + element("Value", value) + "</Messages></Message>";
         session.write("POST /YetiSignaling/NotifySignaling STS/1.0\r\nf: 1$" + peerId + "\r\nl:"
                 + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
     }

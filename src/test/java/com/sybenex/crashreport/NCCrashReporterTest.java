@@ -1,10 +1,15 @@
 package com.sybenex.crashreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +23,8 @@ import org.robolectric.annotation.Config;
 import standin.CrashReportServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowBreakpadManager.class)
+// instrumented so that the reporter's clock is the one the looper moves on
+@Config(application = Application.class, shadows = ShadowBreakpadManager.class, instrumentedPackages = "com.sybenex.crashreport")
 public class NCCrashReporterTest {
     private CrashReportServer server;
 
@@ -28,7 +34,7 @@ public class NCCrashReporterTest {
     }
 
     @Test
-    public void startSendsTheRunInfoAndAHandledExceptionGoesOutWithItsBreadcrumbs() throws Exception {
+    public void startSendsTheRunInfoAndHandledExceptionsAndCrashesGoOutWithTheirBreadcrumbs() throws Exception {
         server = new CrashReportServer(0).start();
         server.setProperties("test-app", 100, false, false);
 
@@ -48,5 +54,18 @@ public class NCCrashReporterTest {
         assertTrue(report.getJSONArray("data").getString(0).contains("IllegalStateException: boom"));
         JSONArray crumbs = report.getJSONArray("breadcrumbs");
         assertTrue(crumbs.toString(), crumbs.toString().contains("opened the chat room"));
+
+        // a crash on another thread, past the 30 s kept between saved exceptions
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Thread worker = new Thread(() -> {
+            throw new IllegalArgumentException("crashed");
+        });
+        worker.start();
+        worker.join();
+        crash = server.awaitReport("/cr/v1.0/crash/", 10000);
+        assertNotNull("crash not sent", crash);
+        report = new JSONObject(crash.body).getJSONObject("crash");
+        assertFalse(report.toString(), report.getBoolean("isHandled"));
+        assertTrue(report.getJSONArray("data").getString(0).contains("IllegalArgumentException: crashed"));
     }
 }

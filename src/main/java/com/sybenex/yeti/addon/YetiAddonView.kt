@@ -23,9 +23,10 @@ import java.lang.ref.WeakReference
  * The add-on's host view on the app's screen. Its state is shared by the add-on (companion):
  * whether it is shown, whether the screen holding it has appeared, and whether this device passed
  * secondary auth. A change of visibility goes to the add-on's visibility listener. It shows the
- * user's games, one tab per game group, in the order the app set (YetiAddon.setGameOrder).
+ * user's games, one tab per game group, in the order the app set (YetiAddon.setGameOrder), and
+ * takes the client's events for them.
  */
-class YetiAddonView(context: Context) : FrameLayout(context) {
+class YetiAddonView(context: Context) : FrameLayout(context), YetiClient.EventListener {
 
     init {
         id = R.id.yeti_addon_view
@@ -41,11 +42,14 @@ class YetiAddonView(context: Context) : FrameLayout(context) {
     var tabAdapter: GameTabAdapter? = null
         private set
 
-    /** Loads the user's games (the gate list) into the tabs. */
+    /** Loads the user's games (the gate list) into the tabs; once they are there, updates them. */
     fun showGames() {
+        // The client drops its listener at logout, so the view takes the events anew on each load.
+        YetiClient.setEventListener(this)
         YetiClient.getGateList(CommonSettings.getAppId(), CommonSettings.getAccessToken(), AppConfig.getUserKey(null), object : ResultCallback2 {
             override fun onSuccess(result: JSONObject) {
-                showGroups(Gson().fromJson(result.toString(), CardViewListData::class.java).groups)
+                val groups = Gson().fromJson(result.toString(), CardViewListData::class.java).groups
+                tabAdapter?.updateItems(groups, true) ?: showGroups(groups)
             }
 
             override fun onError(error: ErrorData2) {
@@ -80,6 +84,28 @@ class YetiAddonView(context: Context) : FrameLayout(context) {
                 adapter.showTabs(true, emptyMap())
             }
         })
+    }
+
+    /** A game's update on the PC shows its progress on the game's tab; a failed one clears it. */
+    override fun onGameUpdateResult(code: Int, playAppId: String, state: Int, progress: Int) {
+        if (code == 0) tabAdapter?.updatePercent(playAppId, progress) else tabAdapter?.resetTab(playAppId)
+    }
+
+    override fun onLauncherStatusChanged(enabled: Boolean) {
+        tabAdapter?.setAllOn(enabled)
+    }
+
+    /** A game that left its room, started or changed shows anew on its card. */
+    override fun onGameLeft(code: Int, roomId: String) = showGames()
+
+    override fun onSignalingCommand(command: String) {
+        if (command == "GameStarted" || command == "GameInfoChanges" || command == "MultiPlayAccountChanges") {
+            showGames()
+        }
+    }
+
+    override fun onError(error: ErrorData2) {
+        YetiAddon.getErrorListener()?.onError(error.errorCode)
     }
 
     class ViewHelper {

@@ -16,6 +16,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import standin.ApiGateServer;
 import standin.CliGateServer;
@@ -64,5 +65,14 @@ public final class AddonTestServers {
             Thread.sleep(20);
         }
         assertTrue("no answer", holder[0] != null);
+    }
+
+    /** Runs the main looper until done holds (10 s at most). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer", done.getAsBoolean());
     }
 }

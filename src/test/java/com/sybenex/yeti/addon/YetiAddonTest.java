@@ -1,5 +1,6 @@
 package com.sybenex.yeti.addon;
 
+import static com.sybenex.yeti.addon.AddonTestServers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,16 +14,24 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybenex.android.mop.NcAuth;
+import com.sybenex.android.mop.NcBackupAuth;
 import com.sybenex.android.mop.NcConfiguration;
 import com.sybenex.android.mop.NcEnvironment;
 import com.sybenex.android.mop.NcPlatformSdk;
 import com.sybenex.android.mop.NcResult;
+import com.sybenex.android.mop.NcSecondaryAuth;
 import com.sybenex.yeti.addon.common.AppConfig;
 import com.sybenex.yeti.addon.devicemanage.HelpDialog;
+import com.sybenex.yeti.addon.gate.GameTabAdapter;
+import com.sybenex.yeti.addon.gate.GateGameAccountAdapter;
 import com.sybenex.yetisdk.ErrorData2;
 import com.sybenex.yetisdk.ResultCallback2;
 import com.sybenex.yetisdk.YetiClient;
@@ -60,6 +69,8 @@ public class YetiAddonTest {
 
     private ApiGateServer server;
     private CliGateServer cligate;
+    /** Whether start() registers this device for device auth before the add-on starts. */
+    private boolean withDevice;
 
     @After
     public void tearDown() throws Exception {
@@ -99,6 +110,9 @@ public class YetiAddonTest {
         NcAuth.login(null, server.newAuthnToken(server.newAccount("plaync", "player")), "plaync", result -> login[0] = result);
         await(login);
         assertTrue(String.valueOf(login[0].getError()), login[0].isSucceed());
+        if (withDevice) {
+            registerDevice();
+        }
 
         Object[] started = new Object[1];
         YetiAddon.start(app, new YetiAddon.StartCallback() {
@@ -114,6 +128,40 @@ public class YetiAddonTest {
         });
         await(started);
         return started[0];
+    }
+
+    /** Proves the user's phone by an SMS code (backup auth) and registers this device with that token. */
+    private void registerDevice() throws Exception {
+        String phone = "+82-10-5555-0100";
+        NcResult[] held = new NcResult[1];
+        NcBackupAuth.startBackupAuthRegistration("sms", Collections.<String, Object>singletonMap("phone_number", phone), r -> held[0] = r);
+        await(held);
+        String session = held[0].getData().optString("session");
+        held[0] = null;
+        NcBackupAuth.finishBackupAuthRegistration("sms", Collections.<String, Object>singletonMap("verification_code",
+                server.lastCode(phone)), session, r -> held[0] = r);
+        await(held);
+        held[0] = null;
+        NcBackupAuth.startBackupAuthAuthentication("sms", new HashMap<>(), r -> held[0] = r);
+        await(held);
+        session = held[0].getData().optString("session");
+        held[0] = null;
+        NcBackupAuth.finishBackupAuthAuthentication("sms", Collections.<String, Object>singletonMap("verification_code",
+                server.lastCode(phone)), session, r -> held[0] = r);
+        await(held);
+        String token = held[0].getData().optString("token");
+        held[0] = null;
+        NcSecondaryAuth.registerDevice(token, "my phone", r -> held[0] = r);
+        await(held);
+        assertTrue(String.valueOf(held[0].getError()), held[0].isSucceed());
+    }
+
+    /** On a device registered for device auth, the start proves it (Apis2's secondary auth). */
+    @Test
+    public void onARegisteredDeviceTheStartPassesDeviceAuth() throws Exception {
+        withDevice = true;
+        assertEquals(Boolean.TRUE, start(RuntimeEnvironment.getApplication()));
+        assertTrue(YetiAddon.authenticated);
     }
 
     @Test
@@ -186,11 +234,41 @@ public class YetiAddonTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static void await(Object[] holder) throws InterruptedException {
-        for (int i = 0; i < 500 && holder[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer", holder[0] != null);
+    /**
+     * The add-on's view takes the client's events once it shows the games: the PC agent's report
+     * on a game update it was asked for (the game was outdated there) shows on the game's tab.
+     */
+    @Test
+    public void anUpdateReportFromThePcReachesTheGamesTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String lineage = "EC7A09D7-0328-42B4-97C4-1A8C36EB0756";
+        cligate = AddonTestServers.startCliGate();
+        cligate.addUser("user-1", "token-1");
+        cligate.addGame("user-1", lineage, "client-7", "Lineage", 1, "l2m");
+        cligate.addAgent("user-1", "pc-1", lineage);
+        cligate.addOutdatedGame("pc-1", lineage);
+        assertEquals(Boolean.TRUE, start(app));
+        YetiClient.login("user-1", "token-1", null);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        YetiAddonView view = new YetiAddonView(activity);
+        activity.setContentView(view);
+        view.showGames();
+        await(() -> view.getTabAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = GameTabAdapter.getFragments(view.getTabAdapter()).get("l2m").requireView();
+        RecyclerView cards = tab.findViewById(R.id.game_cards);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 480, 1600);
+        ((GateGameAccountAdapter.AccountItem) cards.findViewHolderForAdapterPosition(0)).getStartButton().performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView agents = ShadowDialog.getLatestDialog().findViewById(R.id.rv_agents);
+        agents.measure(0, 0);
+        agents.layout(0, 0, 480, 800);
+        agents.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_start_game).performClick();
+
+        TextView progress = tab.findViewById(R.id.game_update_progress);
+        await(() -> "100%".contentEquals(progress.getText()));
     }
 }

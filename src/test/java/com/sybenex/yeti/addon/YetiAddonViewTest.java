@@ -19,7 +19,6 @@ import com.sybenex.yeti.addon.gate.GateGameAccountAdapter;
 import com.sybenex.yeti.addon.ui.game.GameFragment;
 import com.sybenex.yetisdk.YetiClient;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,7 +71,7 @@ public class YetiAddonViewTest {
         YetiAddonView view = new YetiAddonView(activity);
         activity.setContentView(view);
         view.showGames();
-        await(() -> view.getTabAdapter() != null);
+        AddonTestServers.await(() -> view.getTabAdapter() != null);
         GameTabAdapter tabs = view.getTabAdapter();
         assertEquals(app.getString(R.string.word_tricksterm), tabs.getPageTitle(0));
         assertEquals(app.getString(R.string.word_lineage2m), tabs.getPageTitle(1));
@@ -83,7 +82,7 @@ public class YetiAddonViewTest {
         cards.measure(0, 0);
         cards.layout(0, 0, 480, 1600);
         ((GateGameAccountAdapter.AccountItem) cards.findViewHolderForAdapterPosition(0)).getStartButton().performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        AddonTestServers.await(() -> ShadowDialog.getLatestDialog() != null);
 
         Dialog agents = ShadowDialog.getLatestDialog();
         RecyclerView list = agents.findViewById(R.id.rv_agents);
@@ -92,22 +91,14 @@ public class YetiAddonViewTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         agents.findViewById(R.id.btn_start_game).performClick();
-        await(() -> app.getString(R.string.card_start_game).equals(ShadowToast.getTextOfLatestToast()));
+        AddonTestServers.await(() -> app.getString(R.string.card_start_game).equals(ShadowToast.getTextOfLatestToast()));
 
         // the running game's stream opens only on a device that passed secondary auth: none here
         apiGate = AddonTestServers.signIn(app);
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AddonTestServers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String notice = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(notice, notice.endsWith("is not set up for remote play."));
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 }
