@@ -205,7 +205,7 @@ public class CommunityBoardServer {
         article.addProperty("title", title);
         article.addProperty("contents", "<p>" + title + "</p>");
         article.addProperty("status_code", "NORMAL");
-        article.addProperty("post_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
+        article.addProperty("post_date", postDate());
         JsonObject login = new JsonObject();
         login.addProperty("uid", writerName);
         login.addProperty("name", writerName);
@@ -456,6 +456,13 @@ public class CommunityBoardServer {
         answer.add("article_list", list);
         answer.addProperty("total_count", found);
         return ok(answer);
+    }
+
+    /** Now in UTC, as the clients read a post date ("...SSS'Z'"). */
+    private static String postDate() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
     }
 
     private Object[] promotionPage(Map<String, String> q) {
@@ -739,7 +746,7 @@ public class CommunityBoardServer {
                 article.addProperty("article_id", id);
                 article.addProperty("board_alias", p[3]);
                 article.addProperty("status_code", "NORMAL");
-                article.addProperty("post_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
+                article.addProperty("post_date", postDate());
                 article.add("writer", writer(exchange, claim));
                 if (body.has("category_id")) {
                     JsonObject category = new JsonObject();
