@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (ws://127.0.0.1:port/stomp). Users, groups, channels, messages, blocks and device tokens live in
  * memory; each request is answered from that state, sent messages are relayed to every STOMP
  * subscriber as MESSAGE events, and group, channel and voice changes (join, role, deport, rename,
- * delete, invite, leave, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
+ * delete, invite, leave, channel creation, blocks, character selection, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
  * (the creator is OWNER; managers may rename and deport), an invitation token and the deported
  * users; channels keep their order and each user's push and read state; one-on-one chats are one
  * group per pair. An image upload URL on this server takes one upload, then serves it. It also keeps
@@ -450,6 +450,9 @@ public class LimeChatServer implements Closeable {
                 JsonArray channels = g.getAsJsonArray("channelInfoList");
                 JsonObject c = channel(g.get("groupId").getAsString(), g.get("groupId").getAsString() + "-C" + (channels.size() + 1), str(p, "name"));
                 channels.add(c);
+                JsonObject e = groupEvent(g, user);
+                e.addProperty("channelId", c.get("channelId").getAsString());
+                relay("EVENT", "CREATE_CHANNEL", e);
                 r.add("channelInfo", c);
                 return r;
             }
@@ -673,11 +676,17 @@ public class LimeChatServer implements Closeable {
                 return r;
             }
             case "/chat/blockUser":
-                blocks.computeIfAbsent(user, k -> new ArrayList<>()).add(str(p, "targetGameUserId"));
+            case "/chat/unblockUser": {
+                boolean block = method.equals("/chat/blockUser");
+                blocks.computeIfAbsent(user, k -> new ArrayList<>()).remove(str(p, "targetGameUserId"));
+                if (block) blocks.get(user).add(str(p, "targetGameUserId"));
+                JsonObject blocked = new JsonObject();
+                blocked.addProperty("gameUserId", str(p, "targetGameUserId"));
+                JsonObject e = new JsonObject();
+                e.add("groupUserInfo", blocked);
+                relay("EVENT", block ? "BLOCK_USER" : "UNBLOCK_USER", e);
                 return r;
-            case "/chat/unblockUser":
-                blocks.getOrDefault(user, new ArrayList<>()).remove(str(p, "targetGameUserId"));
-                return r;
+            }
             case "/chat/getMyBlockedUserList": {
                 JsonArray list = new JsonArray();
                 for (String id : blocks.getOrDefault(user, new ArrayList<>())) {
@@ -852,7 +861,10 @@ public class LimeChatServer implements Closeable {
                     else if (str(p, "gameUserId") != null ? str(c, "gameUserId").equals(str(p, "gameUserId"))
                             : str(c, "gameCode").equals(str(p, "gameCode")) && (found == null || !flag(found, "selected") && flag(c, "selected"))) found = c;
                 }
-                if (method.equals("/chat/updateMyCharacter")) return r;
+                if (method.equals("/chat/updateMyCharacter")) {
+                    relay("EVENT", "RELOAD_CHARACTER_LIST", new JsonObject());
+                    return r;
+                }
                 if (found == null) return error(404, "No such character.");
                 if (method.endsWith("Intro")) found.addProperty("intro", str(p, "intro"));
                 return method.endsWith("Intro") ? r : found;

@@ -286,6 +286,8 @@ public class ChatApiTest {
 
     @Test
     public void channelsOrderPushReadStateOneOnOneBlockUploadUrlVoiceChatWithMicBanAndLeave() throws Exception {
+        List<String> groupEvents = new ArrayList<>();
+        ChatApi.addConnectionListener(recorder(PacketDispatcher.class, groupEvents));
         ResponseCreateGroup group = loginAndCreateGroup();
         String general = group.channelId;
         String owner = group.groupUserInfo.groupUserId;
@@ -403,6 +405,9 @@ public class ChatApiTest {
         await(() -> voiceEvents.size() == 5);
         assertEquals(List.of("StartVoiceChatNotification", "StartVoiceChatNotification", "BanVoiceChatNotification",
                 "OffMicNotification", "StopVoiceChatNotification"), voiceEvents);
+        await(() -> groupEvents.size() == 7);
+        assertEquals(List.of("CreateChannelNotification", "UpdateChannelNameNotification", "DeleteChannelNotification",
+                "BlockUserNotification", "UnblockUserNotification", "JoinGroupNotification", "LeaveGroupNotification"), groupEvents);
     }
 
     /** The ids of the listed groups. */
@@ -542,6 +547,8 @@ public class ChatApiTest {
         server.addCharacter("token-of-alice", "{gameCode:'lm', gameUserId:'lm-alice', characterId:'c1', characterName:'Alia'}");
         server.addCharacter("token-of-alice", "{gameCode:'lm', gameUserId:'lm-masked', characterId:'c2', characterName:'Masked', anonymous:true}");
         server.addCharacter("bob", "{gameCode:'lm', gameUserId:'lm-bob', characterId:'c3', characterName:'Bobo'}");
+        List<String> events = new ArrayList<>();
+        ChatApi.addConnectionListener(recorder(PacketDispatcher.class, events));
         ResponseCreateGroup group = loginAndCreateGroup();
 
         Result<ResponseMyCharacterList> mine = new Result<>();
@@ -550,6 +557,7 @@ public class ChatApiTest {
         Result<ResponseUpdateMyCharacter> select = new Result<>();
         ChatApi.updateMyCharacter(List.of("lm-masked"), select);
         select.get();
+        await(() -> events.contains("ReloadCharacterListNotification"));
         Result<ResponseUpdateMyCharacterIntro> intro = new Result<>();
         ChatApi.updateMyCharacterIntro("lm-masked", "hello all", intro);
         intro.get();
