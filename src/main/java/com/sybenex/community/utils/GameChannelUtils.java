@@ -219,9 +219,9 @@ public class GameChannelUtils {
     public static String findDisplayName(String characterId) {
         ArrayList<UserProfile> channels = CharacterCache.getInstance().getCharacters();
         for (UserProfile channel : channels) {
-            // Matches on display name and returns that profile's character id. Returns null if
+            // Matches on the game user id and returns that profile's character id. Returns null if
             // none matches.
-            if (TextUtils.equals(channel.getName(), characterId)) {
+            if (TextUtils.equals(channel.getGameUserId(), characterId)) {
                 return channel.getCharacterId();
             }
         }

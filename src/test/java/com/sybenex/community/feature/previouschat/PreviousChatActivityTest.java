@@ -31,7 +31,7 @@ public class PreviousChatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         UserProfile me = new UserProfile();
         me.setCharacterId("char-1");
-        me.setName("alice");
+        me.setName("Alice");
         me.setGameUserId("alice");
         CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
         Dao<ChannelMessage, Integer> dao = CommunityDatabase.getInstance(app).getChannelMessageDao();

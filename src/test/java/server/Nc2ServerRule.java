@@ -1,0 +1,69 @@
+package server;
+
+import static org.junit.Assert.assertTrue;
+import static server.MainLooper.await;
+
+import com.sybenex.community.ChannelManager2;
+import com.sybenex.nc2sdk.channel.Nc2Chat;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.function.Consumer;
+
+import standin.Nc2GatewayServer;
+
+/**
+ * Starts the NC2 chat stand-in for a test and signs the chat SDK in to it, as the app's own start
+ * would (the app holds no signing key for it: the test's key is registered with the stand-in).
+ */
+public class Nc2ServerRule extends ExternalResource {
+    private static KeyPair appKey;
+    private Nc2GatewayServer gateway;
+
+    @Override
+    protected void before() throws Throwable {
+        if (appKey == null) {
+            KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+            rsa.initialize(1024);
+            appKey = rsa.generateKeyPair();
+        }
+        gateway = new Nc2GatewayServer();
+        gateway.registerApp("YOUR_CHAT_APP_ID", appKey.getPublic());
+        Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "YOUR_CHAT_APP_ID",
+                Base64.getEncoder().encodeToString(appKey.getPrivate().getEncoded()));
+        Nc2Chat.initalizeBizServerURL(gateway.getBizUrl());
+        ChannelManager2.disconnectChat();
+    }
+
+    @Override
+    protected void after() {
+        ChannelManager2.reset();
+        try {
+            gateway.close();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs the user in to the chat server. */
+    public void connect(String user) throws InterruptedException {
+        Nc2ServerRule.<Nc2ChatConnect>call(cb -> Nc2Chat.connect("YOUR_CHAT_APP_ID", 2885, user, null, cb));
+    }
+
+    /** Runs the request and returns its answer; fails on an error. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <T> T call(Consumer<Nc2ChatCallback<T>> request) throws InterruptedException {
+        Nc2ChatResponse[] response = new Nc2ChatResponse[1];
+        request.accept(r -> response[0] = r);
+        await(() -> response[0] != null);
+        assertTrue(String.valueOf(response[0].result), response[0].isSuccess());
+        return (T) response[0].result;
+    }
+}
