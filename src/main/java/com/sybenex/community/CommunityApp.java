@@ -9,6 +9,7 @@ import com.sybenex.community.db.CharacterDbManager;
 import com.sybenex.community.data.CharacterDB;
 import com.sybenex.community.injection.DaggerCommunityAppComponent;
 import com.sybenex.community.utils.CharacterCache;
+import com.sybenex.community.utils.glide.c.RedirectCache;
 import com.sybenex.community.utils.NotificationHelper;
 import com.sybenex.sdk.community.board.session.Nc2NcMobileSdkSessionProvider;
 import com.sybenex.sdk.community.board.session.SessionProvider;
@@ -68,6 +69,7 @@ public class CommunityApp extends DaggerApplication implements Application.Activ
         registerActivityLifecycleCallbacks(this);
         ChannelManager2.init(this);
         NotificationHelper.createNotificationChannels2(this);
+        RedirectCache.initialize(this);
     }
 
     @Override
