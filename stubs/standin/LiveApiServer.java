@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * address and the user's topic), the stream room list (filtered by type, newest first, paged by
  * cursor) and the broadcast precondition check;</li>
  * <li>Nemo ("/nemo/..."): the sticker sheets of an app and service, and a sheet's stickers sorted
- * by display order in the asked format.</li>
+ * by display order in the asked format, and a user's sticker book (the app's sheets).</li>
  * </ul>
  * Run alone with {@code main [port]}.
  */
@@ -326,6 +326,22 @@ public class LiveApiServer {
                 list.add(item);
             }
             return page("stickers", list);
+        }
+        if (uri.startsWith("/userBook/")) {
+            // a user's sticker book: the app's sheets for everyone; this stand-in sells none, so no own sheets
+            JsonArray defaults = new JsonArray();
+            for (JsonObject sheet : sheets) {
+                if (contains(sheet.getAsJsonArray("apps"), q.get("apps")) && contains(sheet.getAsJsonArray("services"), q.get("services"))) {
+                    defaults.add(sheet);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("userId", uri.substring("/userBook/".length()));
+            answer.add("defaultSheets", defaults);
+            answer.add("userSheets", new JsonArray());
+            answer.addProperty("totalDefaultSheets", defaults.size());
+            answer.addProperty("totalUserSheets", 0);
+            return new Object[]{200, answer};
         }
         return fail(404, 404, "unknown uri " + uri);
     }

@@ -97,9 +97,9 @@ public class BroadcasterChatView extends LView implements ChatContract.View, Vie
             long minutes = TimeUnit.MILLISECONDS.toMinutes(millis - TimeUnit.HOURS.toMillis(hours));
             long seconds = TimeUnit.MILLISECONDS.toSeconds(millis - TimeUnit.HOURS.toMillis(hours) - TimeUnit.MINUTES.toMillis(minutes));
             onairTime.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
-            // Reposts itself with no delay, so the display keeps refreshing until close() removes
+            // Reposts itself each second, so the display keeps refreshing until close() removes
             // the callback.
-            handler.postDelayed(this, 0);
+            handler.postDelayed(this, 1000);
         }
     };
     //메시지 보기 버튼
