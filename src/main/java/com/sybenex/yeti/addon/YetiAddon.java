@@ -132,8 +132,8 @@ public class YetiAddon {
         return;
       }
       if (!isLoggedIn()) {
-        // Only the most recent click waits for login. The action clears the field before running,
-        // so it fires at most once.
+        // Only the most recent click waits for the add-on's next login. The action clears the
+        // field before running, so it fires at most once.
         pendingSuccess = () -> {
           pendingSuccess = null;
           handlePushClickInternal(context, jsonObject);
@@ -463,7 +463,8 @@ public class YetiAddon {
 
   /**
    * Fetches a fresh token, then logs out before logging in again. The callback runs only after a
-   * successful login; failures are just logged and the deferred action is dropped.
+   * successful login, then a push click waiting for login (pendingSuccess); failures are just
+   * logged and the deferred action is dropped.
    */
   private static void loginWithAuthToken(final NextStep callback) {
     NcAuth.getAuthnToken(getClientId(), result -> {
@@ -476,6 +477,9 @@ public class YetiAddon {
             Logger.error(TAG, "YetiClient.login onSuccess");
             if (callback != null) {
               callback.next();
+            }
+            if (pendingSuccess != null) {
+              pendingSuccess.onSuccess();
             }
           }
 
@@ -775,7 +779,7 @@ public class YetiAddon {
   }
 
   /**
-   * Set by handlePushClick while logged out. It clears itself when run.
+   * Set by handlePushClick while logged out; loginWithAuthToken runs it. It clears itself when run.
    */
   public static SuccessCallback pendingSuccess;
 

@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ApiGateServer;
 import standin.CliGateServer;
@@ -232,6 +233,46 @@ public class YetiAddonTest {
         YetiAddon.showHelpDialog(activity);
         assertTrue(ShadowDialog.getLatestDialog() instanceof HelpDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * A push click made while the add-on's client is logged out waits: its "game_push" broadcast
+     * comes once the add-on logs the client in itself (here, to hide its view).
+     */
+    @Test
+    public void aPushClickWhileLoggedOutArrivesAfterTheAddOnsOwnLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cligate = AddonTestServers.startCliGate();
+        assertEquals(Boolean.TRUE, start(app));
+        String[] issued = new String[1];
+        server.relayAuthnTokens((user, token) -> {
+            cligate.addUser(user, token);
+            issued[0] = token;
+        });
+        List<Intent> pushes = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                pushes.add(intent);
+            }
+        }, new IntentFilter("game_push"));
+        YetiAddon.handlePushClick(app, "{\"play_app_id\":\"app-l2m\",\"game_client_id\":\"client-7\",\"push_category\":3}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pushes.isEmpty());
+
+        YetiAddon.hideAddonView();
+        await(() -> issued[0] != null && issued[0].equals(ReflectionHelpers.callStaticMethod(YetiClient.class, "getAuthnToken")));
+        assertTrue(pushes.isEmpty());
+        // the client connects with its first request
+        YetiClient.getPushCount(Collections.emptyList(), new ResultCallback2() {
+            public void onSuccess(JSONObject result) { }
+            public void onError(ErrorData2 error) { }
+        });
+        await(() -> !pushes.isEmpty());
+        assertTrue(YetiAddon.isLoggedIn());
+        assertEquals(1, pushes.size());
+        assertTrue(pushes.get(0).getBooleanExtra("is_push_click", false));
+        assertEquals("client-7", pushes.get(0).getStringExtra("game_client_id"));
     }
 
     /**
