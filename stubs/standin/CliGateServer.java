@@ -4,8 +4,8 @@
 // keys both sides derive), checks the token of each user it knows, registers devices, answers the
 // game list from the games set for each user, keeps each user's game pushes (badge counts, list
 // pages, removal) and has each user's PC agents (plain stand-ins: installed games only) answer a
-// StartGame sent to them, and update the games outdated on them on a DoGameUpdate. Other
-// signaling paths answer "not found".
+// StartGame sent to them, and update the games outdated on them on a DoGameUpdate; a CloseGame
+// closes the game's room. Other signaling paths answer "not found".
 package standin;
 
 import com.sybenex.yetisdk.crypto.Rc4Cipher;
@@ -417,14 +417,21 @@ public class CliGateServer {
     /**
      * The game running in a room of the user's (a device stand-in): GameCharacterInfo is answered
      * with its character (GameCharacterInfoChanges), and the game action 259 uses one return
-     * scroll of the character's.
+     * scroll of the character's. CloseGame ends the game: the room is closed and the user is told
+     * it was left (LeaveRoom, ReasonCode 0).
      */
     private void playInRoom(Session session, String command, String roomId, String messages) throws IOException {
         Map<String, String> character = roomId == null ? null : rooms.get(session.userId + "/" + roomId);
         if (character == null) {
             return;
         }
-        if ("GameAction".equals(command) && "259".equals(find(messages, "Action"))) {
+        if ("CloseGame".equals(command)) {
+            rooms.remove(session.userId + "/" + roomId);
+            String body = "<Message>" + element("Command", "LeaveRoom") + element("RoomId", roomId)
+                    + "<Messages><Value><ReasonCode type=\"number\">0</ReasonCode></Value></Messages></Message>";
+            session.write("POST /YetiSignaling/NotifySignaling STS/1.0\r\nl:"
+                    + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
+        } else if ("GameAction".equals(command) && "259".equals(find(messages, "Action"))) {
             int scrolls = Integer.parseInt(character.getOrDefault("Return", "0"));
             character.put("Return", String.valueOf(Math.max(0, scrolls - 1)));
         } else if ("GameCharacterInfo".equals(command)) {

@@ -180,4 +180,26 @@ public class YetiClientTest {
         assertEquals("char-2", accounts.getJSONObject(0).getString("UserId"));
         assertEquals(2, accounts.getJSONObject(1).getInt("Order"));
     }
+
+    @Test
+    public void closeGameClosesTheRoomOnThePcAndTheListenerHearsTheGameWasLeft() throws Exception {
+        server = AddonTestServers.startCliGate();
+        server.addUser("user-4", "token-4");
+        server.addRoom("user-4", "room-1", Collections.singletonMap("Return", "3"));
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        YetiClient.login("user-4", "token-4", null);
+        AtomicReference<Object> left = new AtomicReference<>();
+        YetiClient.setEventListener(new YetiClient.EventListener() {
+            public void onSignalingCommand(String command) { }
+            public void onLauncherStatusChanged(boolean enabled) { }
+            public void onGameLeft(int code, String roomId) { left.set(code + "/" + roomId); }
+            public void onError(ErrorData2 e) { left.set(e); }
+            public void onGameUpdateResult(int code, String playAppId, int state, int progress) { }
+        });
+
+        YetiClient.closeGame("char-1", "app-l2m", "room-1");
+        assertEquals("0/room-1", await(left));
+        assertTrue(server.requests().contains("/YetiSignaling/SendMessage"));
+    }
 }
