@@ -27,13 +27,19 @@ public class Nc2ServerRule extends ExternalResource {
     private static KeyPair appKey;
     private Nc2GatewayServer gateway;
 
-    @Override
-    protected void before() throws Throwable {
+    /** The test app's signing key, made once a run; the SDK keeps the first key it is given for an app id. */
+    public static synchronized KeyPair appKey() throws Exception {
         if (appKey == null) {
             KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
             rsa.initialize(1024);
             appKey = rsa.generateKeyPair();
         }
+        return appKey;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        KeyPair appKey = appKey();
         gateway = new Nc2GatewayServer();
         gateway.registerApp("YOUR_CHAT_APP_ID", appKey.getPublic());
         Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "YOUR_CHAT_APP_ID",

@@ -61,7 +61,6 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -70,22 +69,16 @@ import java.util.Map;
 
 import static server.MainLooper.await;
 
+import server.Nc2ServerRule;
 import standin.Nc2GatewayServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class Nc2ChatTest {
-    /** The app's signing key; the SDK keeps the first key it is given for an app id. */
-    private static KeyPair appKey;
     private Nc2GatewayServer gateway;
 
     @Before
     public void setUp() throws Exception {
-        if (appKey == null) {
-            KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
-            rsa.initialize(1024);
-            appKey = rsa.generateKeyPair();
-        }
         gateway = new Nc2GatewayServer();
     }
 
@@ -130,6 +123,7 @@ public class Nc2ChatTest {
 
     /** Initializes the SDK against the gateway and connects as the user; pushes collect what the listener gets. */
     private void connect(String user, List<Object> pushes) throws Exception {
+        KeyPair appKey = Nc2ServerRule.appKey();
         gateway.registerApp("app-1", appKey.getPublic());
         String appSignature = Base64.getEncoder().encodeToString(appKey.getPrivate().getEncoded());
         Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "app-1", appSignature);

@@ -194,13 +194,7 @@ public class YetiAddonTest {
         assertEquals(YetiAddon.NCT_CLIENT_ID, YetiClient.getAppId());
         assertEquals(Collections.singletonList("l2mnct"), YetiAddon.getPreGameCodes());
 
-        List<Intent> pushes = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                pushes.add(intent);
-            }
-        }, new IntentFilter("game_push"));
+        List<Intent> pushes = gamePushes(app);
         Map<String, String> push = new HashMap<>();
         push.put("message", "Boss appeared");
         push.put("extra_data", "{\"play_app_id\":\"app-l2m\",\"game_client_id\":\"client-7\",\"push_category\":3}");
@@ -249,13 +243,7 @@ public class YetiAddonTest {
             cligate.addUser(user, token);
             issued[0] = token;
         });
-        List<Intent> pushes = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                pushes.add(intent);
-            }
-        }, new IntentFilter("game_push"));
+        List<Intent> pushes = gamePushes(app);
         YetiAddon.handlePushClick(app, "{\"play_app_id\":\"app-l2m\",\"game_client_id\":\"client-7\",\"push_category\":3}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pushes.isEmpty());
@@ -311,5 +299,17 @@ public class YetiAddonTest {
 
         TextView progress = tab.findViewById(R.id.game_update_progress);
         await(() -> "100%".contentEquals(progress.getText()));
+    }
+
+    /** The "game_push" broadcasts the add-on sends to its view, as they arrive. */
+    private static List<Intent> gamePushes(Application app) {
+        List<Intent> pushes = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                pushes.add(intent);
+            }
+        }, new IntentFilter("game_push"));
+        return pushes;
     }
 }
