@@ -45,8 +45,10 @@ import com.google.gson.JsonParser;
  * both sides derive from them), /Sts/Ping keep-alives, and the channel requests it keeps in memory
  * (create, join, leave, invite, info, channel data (owner only, pushed to the members as /Channel/ChannelInfo), members
  * filtered by permission, set and unset permission (owner only), push on and off, talk,
- * whisper, message history, voice start and end). A talk is stored and pushed to every member's connection as a /Channel/Talk
- * notification, a whisper to its target's as /Channel/Whisper, an invitation to its target as /Channel/Invited (kept until that
+ * whisper, general whisper to a connected user, the caller's channels page by page, message history, voice activate and
+ * deactivate (the channel keeps its transport type, default voice status and talker limit, which a voice start, refused
+ * while voice is not active, hands out), voice start and end). A talk is stored and pushed to every member's connection as a /Channel/Talk
+ * notification, a whisper to its target's as /Channel/Whisper, a general whisper to its target's as /Channel/GeneralWhisper, an invitation to its target as /Channel/Invited (kept until that
  * user logs in when not connected). Group channels are joined by their group token (the first member
  * makes and owns it); members added to a party hear it as /Channel/PartyJoined (likewise kept until
  * login); activating a channel marks the member as having it open, deactivating or logging out of it
@@ -88,6 +90,8 @@ public class Nc2GatewayServer implements Closeable {
         /** The group token a group channel was joined by, and the members that have it open (activated). */
         String groupToken;
         final Set<String> active = new java.util.LinkedHashSet<>();
+        /** The voice settings of ActivateVoice (transport type, default voice status, max talk count); null while voice is off. */
+        String[] voice;
 
         Channel(String id, String key, String alias) {
             this.id = id;
@@ -426,6 +430,38 @@ public class Nc2GatewayServer implements Closeable {
                     }
                     return;
                 }
+                case "/Channel/GeneralWhisper": {
+                    // to one user wherever they are connected, outside any channel
+                    String target = p.get("TargetGameAccountId") != null ? p.get("TargetGameAccountId") : p.get("TargetUserId");
+                    String push = "<Message><UserId>" + session.userId + "</UserId><UserAlias>" + p.get("UserAlias")
+                            + "</UserAlias><Text><![CDATA[" + p.get("Text") + "]]></Text></Message>";
+                    boolean delivered = false;
+                    for (Session s : sessions) {
+                        if (s.writer != null && s.userId.equals(target)) {
+                            s.send("POST /Channel/GeneralWhisper STS/1.0\r\nf:1$" + session.userId + ";" + p.get("UserAlias") + "\r\nl:"
+                                    + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
+                            delivered = true;
+                        }
+                    }
+                    if (delivered) session.reply(tid, "<Reply/>");
+                    else session.error(tid, 404, "User not connected");
+                    return;
+                }
+                case "/Channel/PageMemberChannels": {
+                    // the caller's channels, PageSize a page, PageIndex counted from 1
+                    List<Channel> mine = new ArrayList<>();
+                    for (Channel c : channels.values()) if (c.members.containsKey(session.userId)) mine.add(c);
+                    int size = Integer.parseInt(p.getOrDefault("PageSize", "20"));
+                    int from = (Math.max(Integer.parseInt(p.getOrDefault("PageIndex", "1")), 1) - 1) * size;
+                    StringBuilder sb = new StringBuilder("<Reply><TotalCount>" + mine.size() + "</TotalCount><Channels>");
+                    for (Channel c : mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))) {
+                        sb.append("<Channel><ChannelId>").append(c.id).append("</ChannelId><ChannelCenter>0</ChannelCenter><ChannelKey>")
+                                .append(c.key).append("</ChannelKey><GroupName>").append(c.alias).append("</GroupName><MsgSeq>")
+                                .append(c.messages.size()).append("</MsgSeq></Channel>");
+                    }
+                    session.reply(tid, sb.append("</Channels></Reply>").toString());
+                    return;
+                }
                 case "/Channel/Invite": {
                     if (channel == null) break;
                     String target = target(body);
@@ -491,12 +527,17 @@ public class Nc2GatewayServer implements Closeable {
                 }
                 case "/Channel/EnablePush":
                 case "/Channel/DisablePush":
+                case "/Channel/ActivateVoice":
+                case "/Channel/DeactivateVoice":
                     if (channel == null) break;
                     if (!channel.members.containsKey(session.userId)) {
                         session.error(tid, 403, "Not a member");
                         return;
                     }
-                    if (uri.endsWith("/EnablePush")) channel.pushOff.remove(session.userId);
+                    if (uri.endsWith("/ActivateVoice")) channel.voice = new String[]{p.get("TransportType"),
+                            p.getOrDefault("DefaultVoiceStatus", "On"), p.get("MaxTalkCount")};
+                    else if (uri.endsWith("/DeactivateVoice")) channel.voice = null;
+                    else if (uri.endsWith("/EnablePush")) channel.pushOff.remove(session.userId);
                     else channel.pushOff.add(session.userId);
                     session.reply(tid, "<Reply/>");
                     return;
@@ -543,14 +584,19 @@ public class Nc2GatewayServer implements Closeable {
                         session.error(tid, 403, "Not a member");
                         return;
                     }
+                    if (channel.voice == null) {
+                        session.error(tid, 409, "Voice not active");
+                        return;
+                    }
                     // the voice relay is the device-side media library's peer: its address is
                     // handed out here, on this machine
                     int relayPort = getPort() + 1;
-                    session.reply(tid, "<Reply><RelayServer><TransportType>UDP</TransportType><DefaultVoiceStatus>On"
-                            + "</DefaultVoiceStatus><Port>" + relayPort + "</Port><AddressList><Address><Url>127.0.0.1:" + relayPort
+                    session.reply(tid, "<Reply><RelayServer><TransportType>" + channel.voice[0] + "</TransportType><DefaultVoiceStatus>"
+                            + channel.voice[1] + "</DefaultVoiceStatus><Port>" + relayPort + "</Port><AddressList><Address><Url>127.0.0.1:" + relayPort
                             + "</Url><Ip>127.0.0.1</Ip><Isp>LOCAL</Isp></Address></AddressList></RelayServer><AuthKey>"
                             + Long.toHexString(new SecureRandom().nextLong()) + "</AuthKey><RelayChannelId>" + channel.id
-                            + "</RelayChannelId><RelayUserId>" + session.userId + "</RelayUserId><VoiceStatus>On</VoiceStatus></Reply>");
+                            + "</RelayChannelId><RelayUserId>" + session.userId + "</RelayUserId><VoiceStatus>On</VoiceStatus>"
+                            + (channel.voice[2] == null ? "" : "<MaxTalkCount>" + channel.voice[2] + "</MaxTalkCount>") + "</Reply>");
                     return;
                 }
                 case "/Channel/RequestFileUploadUrl": {

@@ -11,6 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.sybenex.nc2sdk.channel.api.ActivatedMember;
+import com.sybenex.nc2sdk.channel.api.Nc2ActivateVoice;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatGeneralWhisper;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatPageMemberChannels;
+import com.sybenex.nc2sdk.channel.api.Nc2DeactivateVoice;
+import com.sybenex.nc2sdk.channel.api.Nc2NotificationGeneralWhisper;
 import com.sybenex.nc2sdk.channel.api.Member;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatActivateChannelMember;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatAddPartyMembers;
@@ -58,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.KeyPair;
@@ -128,17 +134,64 @@ public class Nc2ChatTest {
         String appSignature = Base64.getEncoder().encodeToString(appKey.getPrivate().getEncoded());
         Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "app-1", appSignature);
         Nc2Chat.initalizeBizServerURL(gateway.getBizUrl());
-        Nc2Chat.setOnChannelListener((Nc2Chat.OnChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{Nc2Chat.OnChannelListener.class}, (proxy, method, args) -> {
-                    if (method.getName().matches("on(Talking|Whisper|Invitation)Message|onChannelInfo|onPartyJoined")) {
-                        pushes.add(((Nc2ChatResponse<?>) args[0]).result);
-                    }
-                    return null;
-                }));
+        Nc2Chat.setOnChannelListener(listener(pushes));
 
         Result<Nc2ChatConnect> connect = new Result<>();
         Nc2Chat.connect("app-1", 2885, user, null, connect);
         assertEquals(user, connect.get().userId);
+    }
+
+    /** A channel listener that collects the pushes it hears. */
+    private Nc2Chat.OnChannelListener listener(List<Object> pushes) {
+        return (Nc2Chat.OnChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Nc2Chat.OnChannelListener.class}, (proxy, method, args) -> {
+                    if (method.getName().matches("on(Talking|Whisper|GeneralWhisper|Invitation)Message|onChannelInfo|onPartyJoined")) {
+                        pushes.add(((Nc2ChatResponse<?>) args[0]).result);
+                    }
+                    return null;
+                });
+    }
+
+    @Test
+    public void generalWhisperReachesTheTargetsConnection() throws Exception {
+        connect("alice", new ArrayList<>());
+        // bob is signed in at the same time, as on another device: a second instance of the SDK's chat manager
+        Constructor<ChatManager> make = ChatManager.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        ChatManager bob = make.newInstance();
+        List<Object> heard = new ArrayList<>();
+        bob.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "app-1",
+                Base64.getEncoder().encodeToString(Nc2ServerRule.appKey().getPrivate().getEncoded()));
+        bob.setOnChannelListener(listener(heard));
+        Result<Nc2ChatConnect> bobConnect = new Result<>();
+        bob.connect("app-1", 2885, "bob", null, bobConnect);
+        bobConnect.get();
+        try {
+            Result<Nc2ChatGeneralWhisper> sent = new Result<>();
+            Nc2Chat.generalWhisper("Alice", "bob", "psst bob", sent);
+            sent.get();
+            await(() -> heard.size() == 1);
+            Nc2NotificationGeneralWhisper whisper = (Nc2NotificationGeneralWhisper) heard.get(0);
+            assertEquals("psst bob", whisper.text);
+            assertEquals("Alice", whisper.userAlias);
+            assertEquals("alice", whisper.userId);
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    @Test
+    public void pageMemberChannelsPagesTheCallersChannels() throws Exception {
+        connectAndCreate(new ArrayList<>());
+        Result<Nc2ChatCreate> second = new Result<>();
+        Nc2Chat.createChannel(null, "Alice", 0, "second room", null, second);
+        second.get();
+        Result<Nc2ChatPageMemberChannels> page = new Result<>();
+        Nc2Chat.pageMemberChannels(2, 1, page);
+        assertEquals(2, page.get().totalCount);
+        assertEquals(1, page.response.result.channels.size());
+        assertEquals("CH2", page.response.result.channels.get(0).channelId);
+        assertEquals(second.response.result.channelKey, page.response.result.channels.get(0).channelKey);
     }
 
     @Test
@@ -233,7 +286,7 @@ public class Nc2ChatTest {
     }
 
     @Test
-    public void voiceStartsAndEndsTheMediaLibraryOnTheGatewaysRelay() throws Exception {
+    public void voiceActivatedOnTheChannelStartsAndEndsTheMediaLibraryOnTheGatewaysRelay() throws Exception {
         Nc2ChatCreate channel = connectAndCreate(new ArrayList<>());
         List<String> voice = new ArrayList<>();
         Nc2Chat.setOnVoiceChannelListener(new Nc2Chat.OnVoiceChannelListener() {
@@ -244,14 +297,29 @@ public class Nc2ChatTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
+        Result<Nc2ActivateVoice> activate = new Result<>();
+        Nc2Chat.activateVoice(channel.channelId, 0, channel.channelKey, "TCP", "Off", 4, activate);
+        activate.get();
         Result<Nc2StartVoice> start = new Result<>();
         Nc2Chat.startVoice(screen, channel.channelId, 0, channel.channelKey, true, true, null, start);
         assertEquals("127.0.0.1:" + (gateway.getPort() + 1), start.get().relayServer.addressList.get(0).url);
+        assertEquals("TCP", start.response.result.relayServer.transportType);
+        assertEquals("Off", start.response.result.relayServer.defaultVoiceStatus);
+        assertEquals(4, start.response.result.maxTalkCount);
         assertEquals(List.of("started"), voice);
 
         Result<Nc2EndVoice> end = new Result<>();
         Nc2Chat.endVoice(channel.channelId, 0, channel.channelKey, null, end);
         end.get();
+        assertEquals(List.of("started", "stopped"), voice);
+
+        // once the channel's voice is deactivated, it can't be started
+        Result<Nc2DeactivateVoice> deactivate = new Result<>();
+        Nc2Chat.deactivateVoice(channel.channelId, 0, channel.channelKey, deactivate);
+        deactivate.get();
+        Result<Nc2StartVoice> refused = new Result<>();
+        Nc2Chat.startVoice(screen, channel.channelId, 0, channel.channelKey, true, true, null, refused);
+        assertEquals(409, refused.failed().result.error);
         assertEquals(List.of("started", "stopped"), voice);
     }
 
