@@ -5,7 +5,9 @@
 // game list from the games set for each user, keeps each user's game pushes (badge counts, list
 // pages, removal) and has each user's PC agents (plain stand-ins: installed games only) answer a
 // StartGame sent to them, and update the games outdated on them on a DoGameUpdate; a CloseGame
-// closes the game's room. Other signaling paths answer "not found".
+// closes the game's room. GetSecurityCode issues the user a new six-digit code (refused for a
+// device key that isn't the user's) and keeps it as the user's code. Other signaling paths answer
+// "not found".
 package standin;
 
 import com.sybenex.yetisdk.crypto.Rc4Cipher;
@@ -90,6 +92,8 @@ public class CliGateServer {
     private final Map<String, List<Game>> games = new ConcurrentHashMap<>();
     /** device key -> user id:alias of each registered device */
     private final Map<String, String> devices = new ConcurrentHashMap<>();
+    /** user id -> the security code last issued to the user */
+    private final Map<String, String> securityCodes = new ConcurrentHashMap<>();
     private final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     private volatile boolean running = true;
 
@@ -179,6 +183,11 @@ public class CliGateServer {
     /** Device keys handed out by RegisterUser, with "userId:alias". */
     public Map<String, String> devices() {
         return devices;
+    }
+
+    /** The security code last issued to the user, or null. */
+    public String securityCode(String userId) {
+        return securityCodes.get(userId);
     }
 
     /** Paths of the requests received, in order. */
@@ -318,6 +327,16 @@ public class CliGateServer {
             }
             devices.put(deviceKey, session.userId + ":" + find(body, "DeviceAlias"));
             reply(session, tid, element("DeviceKey", deviceKey));
+        } else if (path.equals("/YetiSignaling/GetSecurityCode")) {
+            // the device key is optional; one that is sent must be a device of the user's
+            String deviceKey = find(body, "DeviceKey");
+            if (deviceKey != null && !devices.getOrDefault(deviceKey, "").startsWith(session.userId + ":")) {
+                error(session, tid, 403, "device not registered to the user");
+                return;
+            }
+            String code = String.format("%06d", new SecureRandom().nextInt(1000000));
+            securityCodes.put(session.userId, code);
+            reply(session, tid, element("SecurityCode", code));
         } else if (path.equals("/YetiSignaling/ListGames") || path.equals("/YetiSignaling/1/ListGames")) {
             reply(session, tid, gameList(session.userId, values(find(body, "PlayAppIds"))));
         } else if (path.equals("/YetiSignaling/UpdateMultiPlayAccounts")) {

@@ -202,4 +202,19 @@ public class YetiClientTest {
         assertEquals("0/room-1", await(left));
         assertTrue(server.requests().contains("/YetiSignaling/SendMessage"));
     }
+
+    @Test
+    public void theUsersSecurityCodeIsIssuedAndKeptByTheServerAndReachesTheCallback() throws Exception {
+        server = AddonTestServers.startCliGate();
+        server.addUser("user-5", "token-5");
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        YetiClient.login("user-5", "token-5", null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        YetiClient.getSecurityCodeForUser(into(answer));
+
+        Object code = await(answer);
+        assertTrue(String.valueOf(code), code instanceof JSONObject);
+        assertEquals(server.securityCode("user-5"), ((JSONObject) code).getString("SecurityCode"));
+    }
 }

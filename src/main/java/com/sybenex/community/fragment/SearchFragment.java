@@ -12,10 +12,12 @@ import androidx.annotation.Nullable;
 
 import com.sybenex.community.R;
 import com.sybenex.community.utils.IntentLauncher;
+import com.sybenex.yeti.addon.YetiAddon;
 
 /**
- * The Purple On tab: a character search. MainActivity hands it a keyword (from a push or a link)
- * through {@link #search(String)}; the search itself runs in SearchCharacterActivity.
+ * The Purple On tab, the remote-play add-on's: the tab starts the add-on, and MainActivity hands it
+ * a Purple On push's game data through {@link #search(String)}, which the add-on takes as the push
+ * click. Its own field searches characters in SearchCharacterActivity.
  */
 public class SearchFragment extends BaseFragment {
     private EditText queryText;
@@ -25,11 +27,18 @@ public class SearchFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.app_search_fragment, container, false);
         queryText = view.findViewById(R.id.app_search_query);
-        view.findViewById(R.id.app_search_button).setOnClickListener(v -> search(queryText.getText().toString()));
+        view.findViewById(R.id.app_search_button).setOnClickListener(v -> searchCharacter(queryText.getText().toString()));
+        YetiAddon.start(requireActivity().getApplication(), null);
         return view;
     }
 
-    public void search(String keyword) {
+    public void search(String yetiData) {
+        if (getActivity() != null) {
+            YetiAddon.handlePushClick(getActivity(), yetiData);
+        }
+    }
+
+    private void searchCharacter(String keyword) {
         if (queryText != null) {
             queryText.setText(keyword);
         }

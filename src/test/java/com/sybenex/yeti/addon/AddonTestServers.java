@@ -4,9 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
+import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.sybenex.android.mop.NcAuth;
+import com.sybenex.android.mop.NcConfiguration;
 import com.sybenex.android.mop.NcEnvironment;
 import com.sybenex.android.mop.NcPlatformSdk;
 import com.sybenex.android.mop.NcResult;
@@ -14,9 +22,13 @@ import com.sybenex.android.mop.NcResult;
 import java.net.BindException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import standin.ApiGateServer;
 import standin.CliGateServer;
@@ -26,17 +38,29 @@ public final class AddonTestServers {
     private AddonTestServers() {
     }
 
-    /** The platform SDK on the API gate stand-in, with a new account signed in. */
+    /**
+     * The platform SDK on the API gate stand-in, its configuration naming this machine's cligate,
+     * with a new account signed in.
+     */
     public static ApiGateServer signIn(Application app) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair appKey = generator.generateKeyPair();
+        KeyPair configKey = generator.generateKeyPair();
         ApiGateServer server = new ApiGateServer();
         server.registerApp("test-app", appKey.getPublic());
         NcPlatformSdk.initialize(app, "test-app", "-----BEGIN PRIVATE KEY-----\n"
                 + Base64.getMimeEncoder().encodeToString(appKey.getPrivate().getEncoded())
                 + "\n-----END PRIVATE KEY-----\n", "1.0.0");
         NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, server.getUrl()));
+        NcConfiguration.setConfigurationServerUrl(server.getUrl());
+        server.setConfiguration("test-app", configKey.getPublic(),
+                new JSONObject().put("api_gate", server.getUrl())
+                        .put("custom_data", new JSONObject().put("cligate", "127.0.0.1")));
+        Bundle meta = new Bundle();
+        meta.putString("com.sybenex.android.mop.ConfigPrivateKey",
+                Base64.getEncoder().encodeToString(configKey.getPrivate().getEncoded()));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         Object[] login = new Object[1];
         NcAuth.login(null, server.newAuthnToken(server.newAccount("plaync", "player")), "plaync", result -> login[0] = result);
         await(login);
@@ -74,5 +98,17 @@ public final class AddonTestServers {
             Thread.sleep(20);
         }
         assertTrue("no answer", done.getAsBoolean());
+    }
+
+    /** The "game_push" broadcasts the add-on sends to its view, as they arrive. */
+    public static List<Intent> gamePushes(Application app) {
+        List<Intent> pushes = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                pushes.add(intent);
+            }
+        }, new IntentFilter("game_push"));
+        return pushes;
     }
 }

@@ -8,24 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sybenex.android.mop.NcAuth;
 import com.sybenex.android.mop.NcBackupAuth;
-import com.sybenex.android.mop.NcConfiguration;
-import com.sybenex.android.mop.NcEnvironment;
-import com.sybenex.android.mop.NcPlatformSdk;
 import com.sybenex.android.mop.NcResult;
 import com.sybenex.android.mop.NcSecondaryAuth;
 import com.sybenex.yeti.addon.common.AppConfig;
@@ -36,10 +27,6 @@ import com.sybenex.yetisdk.ErrorData2;
 import com.sybenex.yetisdk.ResultCallback2;
 import com.sybenex.yetisdk.YetiClient;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -88,29 +75,7 @@ public class YetiAddonTest {
 
     /** Starts the add-on on the platform API stand-in, its user logged in; the start's answer. */
     private Object start(Application app) throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair appKey = generator.generateKeyPair();
-        KeyPair configKey = generator.generateKeyPair();
-        server = new ApiGateServer();
-        server.registerApp("test-app", appKey.getPublic());
-        NcPlatformSdk.initialize(app, "test-app", "-----BEGIN PRIVATE KEY-----\n"
-                + Base64.getMimeEncoder().encodeToString(appKey.getPrivate().getEncoded())
-                + "\n-----END PRIVATE KEY-----\n", "1.0.0");
-        NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, server.getUrl()));
-        NcConfiguration.setConfigurationServerUrl(server.getUrl());
-        server.setConfiguration("test-app", configKey.getPublic(),
-                new JSONObject().put("api_gate", server.getUrl())
-                        .put("custom_data", new JSONObject().put("cligate", "127.0.0.1")));
-        Bundle meta = new Bundle();
-        meta.putString("com.sybenex.android.mop.ConfigPrivateKey",
-                Base64.getEncoder().encodeToString(configKey.getPrivate().getEncoded()));
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-
-        NcResult[] login = new NcResult[1];
-        NcAuth.login(null, server.newAuthnToken(server.newAccount("plaync", "player")), "plaync", result -> login[0] = result);
-        await(login);
-        assertTrue(String.valueOf(login[0].getError()), login[0].isSucceed());
+        server = AddonTestServers.signIn(app);
         if (withDevice) {
             registerDevice();
         }
@@ -194,7 +159,7 @@ public class YetiAddonTest {
         assertEquals(YetiAddon.NCT_CLIENT_ID, YetiClient.getAppId());
         assertEquals(Collections.singletonList("l2mnct"), YetiAddon.getPreGameCodes());
 
-        List<Intent> pushes = gamePushes(app);
+        List<Intent> pushes = AddonTestServers.gamePushes(app);
         Map<String, String> push = new HashMap<>();
         push.put("message", "Boss appeared");
         push.put("extra_data", "{\"play_app_id\":\"app-l2m\",\"game_client_id\":\"client-7\",\"push_category\":3}");
@@ -243,7 +208,7 @@ public class YetiAddonTest {
             cligate.addUser(user, token);
             issued[0] = token;
         });
-        List<Intent> pushes = gamePushes(app);
+        List<Intent> pushes = AddonTestServers.gamePushes(app);
         YetiAddon.handlePushClick(app, "{\"play_app_id\":\"app-l2m\",\"game_client_id\":\"client-7\",\"push_category\":3}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pushes.isEmpty());
@@ -299,17 +264,5 @@ public class YetiAddonTest {
 
         TextView progress = tab.findViewById(R.id.game_update_progress);
         await(() -> "100%".contentEquals(progress.getText()));
-    }
-
-    /** The "game_push" broadcasts the add-on sends to its view, as they arrive. */
-    private static List<Intent> gamePushes(Application app) {
-        List<Intent> pushes = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                pushes.add(intent);
-            }
-        }, new IntentFilter("game_push"));
-        return pushes;
     }
 }
