@@ -1,8 +1,8 @@
 // Stand-in for the cligate signaling server (the STS/1.0 socket that YetiClient talks to): a small
 // TCP server on 127.0.0.1. It runs the login handshake (client and server randoms, the client's
 // premaster secret and authn token sent under this server's RSA key, then RC4 both ways with the
-// keys both sides derive), checks the token of each user it knows, registers devices, answers the
-// game list from the games set for each user, keeps each user's game pushes (badge counts, list
+// keys both sides derive), checks the token of each user it knows, registers and lists devices,
+// answers the game list from the games set for each user, keeps each user's game pushes (badge counts, list
 // pages, removal) and has each user's PC agents (plain stand-ins: installed games only) answer a
 // StartGame sent to them, and update the games outdated on them on a DoGameUpdate; a CloseGame
 // closes the game's room. GetSecurityCode issues the user a new six-digit code (refused for a
@@ -337,6 +337,17 @@ public class CliGateServer {
             String code = String.format("%06d", new SecureRandom().nextInt(1000000));
             securityCodes.put(session.userId, code);
             reply(session, tid, element("SecurityCode", code));
+        } else if (path.equals("/YetiSignaling/ListDevices")) {
+            // the user's registered devices, or only the one whose key is sent
+            String deviceKey = find(body, "DeviceKey");
+            StringBuilder items = new StringBuilder();
+            for (Map.Entry<String, String> device : new java.util.TreeMap<>(devices).entrySet()) {
+                if (device.getValue().startsWith(session.userId + ":") && (deviceKey == null || deviceKey.equals(device.getKey()))) {
+                    items.append("<Value>").append(element("DeviceKey", device.getKey()))
+                            .append(element("DeviceAlias", device.getValue().substring(session.userId.length() + 1))).append("</Value>");
+                }
+            }
+            reply(session, tid, "<Devices>" + items + "</Devices>");
         } else if (path.equals("/YetiSignaling/ListGames") || path.equals("/YetiSignaling/1/ListGames")) {
             reply(session, tid, gameList(session.userId, values(find(body, "PlayAppIds"))));
         } else if (path.equals("/YetiSignaling/UpdateMultiPlayAccounts")) {

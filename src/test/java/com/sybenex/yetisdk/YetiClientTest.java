@@ -204,7 +204,7 @@ public class YetiClientTest {
     }
 
     @Test
-    public void theUsersSecurityCodeIsIssuedAndKeptByTheServerAndReachesTheCallback() throws Exception {
+    public void theUsersSecurityCodeIsIssuedAndKeptByTheServerAndTheSessionListsThisDevice() throws Exception {
         server = AddonTestServers.startCliGate();
         server.addUser("user-5", "token-5");
 
@@ -216,5 +216,11 @@ public class YetiClientTest {
         Object code = await(answer);
         assertTrue(String.valueOf(code), code instanceof JSONObject);
         assertEquals(server.securityCode("user-5"), ((JSONObject) code).getString("SecurityCode"));
+
+        // the session's device list holds the device that the login registered
+        YetiClient.getSecurityCodeForSession(into(answer));
+        JSONArray devices = ((JSONObject) await(answer)).getJSONObject("Devices").getJSONArray("Value");
+        assertEquals(1, devices.length());
+        assertEquals(PreferenceStore.getDeviceKey("user-5"), devices.getJSONObject(0).getString("DeviceKey"));
     }
 }
