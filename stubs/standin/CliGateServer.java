@@ -6,8 +6,9 @@
 // pages, removal) and has each user's PC agents (plain stand-ins: installed games only) answer a
 // StartGame sent to them, and update the games outdated on them on a DoGameUpdate; a CloseGame
 // closes the game's room. GetSecurityCode issues the user a new six-digit code (refused for a
-// device key that isn't the user's) and keeps it as the user's code. Other signaling paths answer
-// "not found".
+// device key that isn't the user's) and keeps it as the user's code. DeleteDevice removes and
+// UpdateDevice renames a device of the user's (refused for one that isn't). Other signaling paths
+// answer "not found".
 package standin;
 
 import com.sybenex.yetisdk.crypto.Rc4Cipher;
@@ -347,7 +348,29 @@ public class CliGateServer {
                             .append(element("DeviceAlias", device.getValue().substring(session.userId.length() + 1))).append("</Value>");
                 }
             }
-            reply(session, tid, "<Devices>" + items + "</Devices>");
+            reply(session, tid, "<Devices type=\"array\">" + items + "</Devices>");
+        } else if (path.equals("/YetiSignaling/DeleteDevice") || path.equals("/YetiSignaling/UpdateDevice")) {
+            // AppDeviceId names the user's registered device, which is removed or renamed to
+            // AppDeviceAlias; DeleteDevice also removes the user's PC agent named by AgentDeviceId.
+            // With neither named, the request is about the sending device (DeviceKey).
+            boolean delete = path.endsWith("/DeleteDevice");
+            String agent = delete ? find(body, "AgentDeviceId") : null;
+            String target = find(body, "AppDeviceId") != null ? find(body, "AppDeviceId") : agent == null ? find(body, "DeviceKey") : null;
+            Map<String, List<String>> own = agents.getOrDefault(session.userId, new ConcurrentHashMap<>());
+            if ((target != null && !devices.getOrDefault(target, "").startsWith(session.userId + ":"))
+                    || (agent != null && !own.containsKey(agent))) {
+                error(session, tid, 403, "device not registered to the user");
+                return;
+            }
+            if (agent != null) {
+                own.remove(agent);
+            }
+            if (target != null && delete) {
+                devices.remove(target);
+            } else if (target != null && find(body, "AppDeviceAlias") != null) {
+                devices.put(target, session.userId + ":" + find(body, "AppDeviceAlias"));
+            }
+            reply(session, tid, "");
         } else if (path.equals("/YetiSignaling/ListGames") || path.equals("/YetiSignaling/1/ListGames")) {
             reply(session, tid, gameList(session.userId, values(find(body, "PlayAppIds"))));
         } else if (path.equals("/YetiSignaling/UpdateMultiPlayAccounts")) {

@@ -223,4 +223,39 @@ public class YetiClientTest {
         assertEquals(1, devices.length());
         assertEquals(PreferenceStore.getDeviceKey("user-5"), devices.getJSONObject(0).getString("DeviceKey"));
     }
+
+    @Test
+    public void aDeviceRenamedThenDeletedShowsInTheSessionsDeviceListWhileAnotherUsersDeviceIsRefused() throws Exception {
+        server = AddonTestServers.startCliGate();
+        server.addUser("user-6", "token-6");
+        server.addAgent("user-6", "pc-1");
+        server.devices().put("key-of-user-9", "user-9:Phone");
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        YetiClient.login("user-6", "token-6", null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        YetiClient.getSecurityCodeForSession(into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        // the credential call sends UpdateDevice: its last argument is the app device's new alias
+        YetiClient.getSecurityCodeByCredential(null, null, null, "Living room tablet", into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        YetiClient.getSecurityCodeForSession(into(answer));
+        JSONObject device = ((JSONObject) await(answer)).getJSONObject("Devices").getJSONArray("Value").getJSONObject(0);
+        assertEquals(PreferenceStore.getDeviceKey("user-6"), device.getString("DeviceKey"));
+        assertEquals("Living room tablet", device.getString("DeviceAlias"));
+
+        // the phone call sends DeleteDevice (its two arguments are the agent's and the app device's ids):
+        // another user's device is refused, the PC agent and then this device go
+        YetiClient.getSecurityCodeByPhone(null, "key-of-user-9", into(answer));
+        assertEquals(403, ((ErrorData2) await(answer)).getErrorCode());
+        assertTrue(server.devices().containsKey("key-of-user-9"));
+        YetiClient.getSecurityCodeByPhone("pc-1", null, into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        YetiClient.getAgentList(null, null, into(answer));
+        assertEquals(0, ((JSONObject) await(answer)).getJSONArray("Agents").length());
+        YetiClient.getSecurityCodeByPhone(null, null, into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        YetiClient.getSecurityCodeForSession(into(answer));
+        assertEquals(0, ((JSONObject) await(answer)).getJSONObject("Devices").getJSONArray("Value").length());
+    }
 }
