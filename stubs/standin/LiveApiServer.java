@@ -112,6 +112,11 @@ public class LiveApiServer {
         services.add(service);
         sheet.add("services", services);
         sheet.addProperty("activeSticker", true);
+        // the sheet's tab in a sticker book, picked and not
+        JsonObject attribute = new JsonObject();
+        attribute.addProperty("tabOnImg", "http://127.0.0.1:" + server.getAddress().getPort() + "/nemo/files/" + id + "-on.png");
+        attribute.addProperty("tabOffImg", "http://127.0.0.1:" + server.getAddress().getPort() + "/nemo/files/" + id + "-off.png");
+        sheet.add("attribute", attribute);
         sheets.add(sheet);
         return id;
     }
