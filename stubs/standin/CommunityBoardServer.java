@@ -288,7 +288,7 @@ public class CommunityBoardServer {
                 byte[] file = files.get(path.substring("/files/".length()));
                 answer = file == null ? fail(404, 404, "no such file") : new Object[]{200, file, "application/octet-stream"};
             } else {
-                JsonObject claim = verify(exchange.getRequestHeaders().getFirst("Authorization"));
+                JsonObject claim = verify(exchange.getRequestHeaders().getFirst("Authorization"), appKeys);
                 if (claim == null) {
                     answer = fail(401, 3100, "invalid signature");
                 } else {
@@ -318,7 +318,7 @@ public class CommunityBoardServer {
     }
 
     /** The JWT's claim when its RS256 signature checks out with the issuing app's key, else null. */
-    private JsonObject verify(String authorization) throws Exception {
+    static JsonObject verify(String authorization, Map<String, PublicKey> appKeys) throws Exception {
         if (authorization == null || !authorization.startsWith("JWT ")) {
             return null;
         }

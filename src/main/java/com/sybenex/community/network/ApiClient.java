@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.sybenex.community.CommunityApp;
 import com.sybenex.community.DialogHelper;
+import com.sybenex.community.R;
 import com.sybenex.community.callback.ResponseCallback;
 import com.sybenex.community.data.ErrorData2;
 
@@ -18,6 +20,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -45,6 +48,15 @@ public class ApiClient {
                 .readTimeout(7, TimeUnit.SECONDS)
                 .writeTimeout(7, TimeUnit.SECONDS)
                 .addInterceptor(new AuthInterceptor())
+                // The community API's hosts go to the address that the community_api_url setting names.
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    HttpUrl api = HttpUrl.parse(CommunityApp.getInstance().getString(R.string.community_api_url));
+                    if (api != null && request.url().host().endsWith(".community.example")) {
+                        request = request.newBuilder().url(request.url().newBuilder().scheme(api.scheme()).host(api.host()).port(api.port()).build()).build();
+                    }
+                    return chain.proceed(request);
+                })
                 .build();
 
         // uploadImage posts its callbacks here so they run on the main thread.

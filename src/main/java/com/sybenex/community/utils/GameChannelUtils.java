@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -294,6 +296,19 @@ public class GameChannelUtils {
                 .registerSubtype(NgpChannelInfo.class, "ngp");
 
         gsonBuilder.registerTypeAdapterFactory(profileFactory);
+        // The Lineage, Aion and Blade & Soul profiles read "level" into fields of their own, which
+        // Gson refuses beside UserProfile's level field of the same name: that one is left out.
+        gsonBuilder.setExclusionStrategies(new ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(FieldAttributes f) {
+                return f.getDeclaringClass() == UserProfile.class && f.getName().equals("level");
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
+            }
+        });
         Gson gson = gsonBuilder.create();
 
         return gson;

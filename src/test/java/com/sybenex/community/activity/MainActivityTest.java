@@ -1,0 +1,126 @@
+package com.sybenex.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sybenex.android.mop.NcAuth;
+import com.sybenex.android.mop.NcResult;
+import com.sybenex.android.mop.NcUser;
+import com.sybenex.android.mop.SdkTestSupport;
+import com.sybenex.community.CommunitySession;
+import com.sybenex.crashreport.NCCrashReporter;
+import com.sybenex.nc2sdk.api.Nc2Configuration;
+import com.sybenex.community.R;
+import com.sybenex.community.fragment.CharacterListFragment;
+import com.sybenex.community.network.CommunityApiTestServer;
+import com.sybenex.community.utils.IntentLauncher;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import server.MainLooper;
+import standin.ApiGateServer;
+import standin.CommunityApiServer;
+
+/** The main screen as the launcher opens it for a signed-in user: its session (ban) check on the community API stand-in, and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final String groupCode = com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE;
+    private ApiGateServer gate;
+
+    /** The main screen sets the app group code and starts the crash reporter: later tests see neither. */
+    @After
+    public void tearDown() {
+        gate.stop();
+        Nc2Configuration.setAppGroupCode(groupCode);
+        ReflectionHelpers.setStaticField(NCCrashReporter.class, "isInitialized", false);
+    }
+
+    /** The community SDK started and a new platform account signed in, as the launcher leaves them; the community API stand-in. */
+    private CommunityApiServer signIn(String account) throws Exception {
+        CommunityUITestEnv.start();
+        gate = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
+        NcResult[] login = new NcResult[1];
+        NcAuth.login(null, gate.newAuthnToken(gate.newAccount("plaync", account)), "plaync", result -> login[0] = result);
+        MainLooper.await(() -> login[0] != null);
+        return CommunityApiTestServer.start();
+    }
+
+    @Test
+    public void opensWithItsTabsAfterTheBanCheck() throws Exception {
+        signIn("main-user");
+        CommunitySession.getInstance().setBanned(true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainLooper.await(() -> !CommunitySession.getInstance().isBanned());
+        assertFalse(main.isFinishing());
+        TabLayout tabs = main.findViewById(com.sybenex.nctpurple.R.id.tabs);
+        assertEquals(5, tabs.getTabCount());
+    }
+
+    @Test
+    public void charactersTabListsTheUsersCharactersWithTheirClans() throws Exception {
+        CommunityApiServer api = signIn("lobby-user");
+        JsonObject knight = JsonParser.parseString("{\"gameCode\":\"lms\",\"serverId\":7,\"serverName\":\"Ken\",\"characterId\":\"main-lms-1\","
+                + "\"name\":\"Knight\",\"clan\":{\"clanId\":\"clan-main-1\",\"name\":\"Lions\",\"serverId\":\"7\","
+                + "\"members\":[{\"gameCode\":\"lms\",\"serverId\":7,\"characterId\":\"main-lms-2\",\"name\":\"Archer\"}]}}").getAsJsonObject();
+        api.addCharacter(NcUser.getUserId(), knight);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CharacterListFragment tab = (CharacterListFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CharacterListFragment).findFirst().get();
+        RecyclerView list = CommunityUITestEnv.find(tab.getView(), RecyclerView.class);
+        MainLooper.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        CommunityUITestEnv.layout(list);
+        List<String> texts = CommunityUITestEnv.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Knight", "Archer")));
+    }
+
+    @Test
+    public void searchTabFindsCharactersByNameAndReturnsTheTickedOnes() throws Exception {
+        CommunityApiServer api = signIn("search-user");
+        api.addCharacter("someone-else", JsonParser.parseString("{\"gameCode\":\"lms\",\"serverId\":3,\"characterId\":\"search-lms-1\",\"name\":\"Ravenwing\"}").getAsJsonObject());
+        api.addCharacter("someone-else", JsonParser.parseString("{\"gameCode\":\"aion\",\"serverId\":4,\"characterId\":\"search-aion-1\",\"name\":\"Ravenclaw\"}").getAsJsonObject());
+        api.addCharacter("someone-else", JsonParser.parseString("{\"gameCode\":\"lms\",\"serverId\":3,\"characterId\":\"search-lms-2\",\"name\":\"Owl\"}").getAsJsonObject());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ((EditText) main.findViewById(R.id.app_search_query)).setText("Raven");
+        main.findViewById(R.id.app_search_button).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchCharacterActivity.class.getName(), next.getComponent().getClassName());
+        SearchCharacterActivity search = Robolectric.buildActivity(SearchCharacterActivity.class, next).setup().get();
+        ListView list = search.findViewById(R.id.app_list);
+        MainLooper.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("Ravenwing", "Ravenclaw"), Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1)));
+
+        list.performItemClick(null, 1, 1);
+        search.onBackPressed();
+        String picked = shadowOf(search).getResultIntent().getStringExtra("com.sybenex.nctpurple.intent.data");
+        assertTrue(picked, picked.contains("search-aion-1") && !picked.contains("search-lms-1"));
+    }
+}
