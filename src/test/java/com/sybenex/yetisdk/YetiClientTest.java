@@ -202,4 +202,25 @@ public class YetiClientTest {
         assertEquals("0/room-1", await(left));
         assertTrue(server.requests().contains("/YetiSignaling/SendMessage"));
     }
+
+    @Test
+    public void theUsersSecurityCodeIsIssuedAndKeptByTheServerAndTheSessionListsThisDevice() throws Exception {
+        server = AddonTestServers.startCliGate();
+        server.addUser("user-5", "token-5");
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        YetiClient.login("user-5", "token-5", null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        YetiClient.getSecurityCodeForUser(into(answer));
+
+        Object code = await(answer);
+        assertTrue(String.valueOf(code), code instanceof JSONObject);
+        assertEquals(server.securityCode("user-5"), ((JSONObject) code).getString("SecurityCode"));
+
+        // the session's device list holds the device that the login registered
+        YetiClient.getSecurityCodeForSession(into(answer));
+        JSONArray devices = ((JSONObject) await(answer)).getJSONObject("Devices").getJSONArray("Value");
+        assertEquals(1, devices.length());
+        assertEquals(PreferenceStore.getDeviceKey("user-5"), devices.getJSONObject(0).getString("DeviceKey"));
+    }
 }
