@@ -31,8 +31,8 @@ import java.util.List;
 /**
  * A character's profile as a tap in the character list opens it (IntentLauncher), on the community
  * SDK as the main screen prepares it. An Aion character: its page is the equipment web page, with
- * no tab strip (the other games' article tabs load through CommunitySession's REST calls, which
- * can't be signed here).
+ * no tab strip (the other games' article tabs load a character's articles through CommunitySession's
+ * moreArticle call, which the community API stand-in doesn't answer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterProfileActivityTest {

@@ -15,10 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sybenex.android.mop.NcAuth;
-import com.sybenex.android.mop.NcResult;
 import com.sybenex.android.mop.NcUser;
-import com.sybenex.android.mop.SdkTestSupport;
 import com.sybenex.community.CommunitySession;
 import com.sybenex.crashreport.NCCrashReporter;
 import com.sybenex.nc2sdk.api.Nc2Configuration;
@@ -27,18 +24,20 @@ import com.sybenex.community.fragment.CharacterListFragment;
 import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+import com.sybenex.yeti.addon.AddonTestServers;
+import com.sybenex.yeti.addon.YetiAddon;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import server.MainLooper;
@@ -51,27 +50,25 @@ public class MainActivityTest {
     private final String groupCode = com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE;
     private ApiGateServer gate;
 
-    /** The main screen sets the app group code and starts the crash reporter: later tests see neither. */
+    /** The main screen sets the app group code and starts the crash reporter and the add-on: later tests see none of them. */
     @After
     public void tearDown() {
+        YetiAddon.end();
         gate.stop();
         Nc2Configuration.setAppGroupCode(groupCode);
         ReflectionHelpers.setStaticField(NCCrashReporter.class, "isInitialized", false);
     }
 
     /** The community SDK started and a new platform account signed in, as the launcher leaves them; the community API stand-in. */
-    private CommunityApiServer signIn(String account) throws Exception {
+    private CommunityApiServer signIn() throws Exception {
         CommunityUITestEnv.start();
-        gate = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
-        NcResult[] login = new NcResult[1];
-        NcAuth.login(null, gate.newAuthnToken(gate.newAccount("plaync", account)), "plaync", result -> login[0] = result);
-        MainLooper.await(() -> login[0] != null);
+        gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
         return CommunityApiTestServer.start();
     }
 
     @Test
     public void opensWithItsTabsAfterTheBanCheck() throws Exception {
-        signIn("main-user");
+        signIn();
         CommunitySession.getInstance().setBanned(true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,7 +80,7 @@ public class MainActivityTest {
 
     @Test
     public void charactersTabListsTheUsersCharactersWithTheirClans() throws Exception {
-        CommunityApiServer api = signIn("lobby-user");
+        CommunityApiServer api = signIn();
         JsonObject knight = JsonParser.parseString("{\"gameCode\":\"lms\",\"serverId\":7,\"serverName\":\"Ken\",\"characterId\":\"main-lms-1\","
                 + "\"name\":\"Knight\",\"clan\":{\"clanId\":\"clan-main-1\",\"name\":\"Lions\",\"serverId\":\"7\","
                 + "\"members\":[{\"gameCode\":\"lms\",\"serverId\":7,\"characterId\":\"main-lms-2\",\"name\":\"Archer\"}]}}").getAsJsonObject();
@@ -101,7 +98,7 @@ public class MainActivityTest {
 
     @Test
     public void searchTabFindsCharactersByNameAndReturnsTheTickedOnes() throws Exception {
-        CommunityApiServer api = signIn("search-user");
+        CommunityApiServer api = signIn();
         api.addCharacter("someone-else", JsonParser.parseString("{\"gameCode\":\"lms\",\"serverId\":3,\"characterId\":\"search-lms-1\",\"name\":\"Ravenwing\"}").getAsJsonObject());
         api.addCharacter("someone-else", JsonParser.parseString("{\"gameCode\":\"aion\",\"serverId\":4,\"characterId\":\"search-aion-1\",\"name\":\"Ravenclaw\"}").getAsJsonObject());
         api.addCharacter("someone-else", JsonParser.parseString("{\"gameCode\":\"lms\",\"serverId\":3,\"characterId\":\"search-lms-2\",\"name\":\"Owl\"}").getAsJsonObject());

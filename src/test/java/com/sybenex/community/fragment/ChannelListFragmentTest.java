@@ -31,8 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * The main screen's chats tab. MainActivity itself can't start here (its session check signs with
- * JwtUtils' placeholder key), so the tab's fragment is shown on its own.
+ * The main screen's chats tab, its fragment shown on its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListFragmentTest {
