@@ -34,7 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * delete, invite, leave, channel creation, blocks, character selection, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
  * (the creator is OWNER; managers may rename and deport), an invitation token and the deported
  * users; channels keep their order and each user's push and read state; one-on-one chats are one
- * group per pair. An image upload URL on this server takes one upload, then serves it. It also keeps
+ * group per pair; a chat made with invitees (createChatting) is a CHATTING group of them all, whose
+ * candidates are the other accounts' characters of the caller's game and guild. An image upload URL on this server takes one upload, then serves it. It also keeps
  * the open group list (groups not joined, not one-on-one, not deactivated), owner change, member
  * lists, each group user's push and invitable flags and invitation bans, who has each channel open
  * (activate, deactivate), channel permissions and display settings, and the accounts' game
@@ -364,6 +365,23 @@ public class LimeChatServer implements Closeable {
                 return r;
             }
             case "/chat/getInvitationUserList": {
+                if ("".equals(str(p, "groupUserId"))) {
+                    // for a new chat: the other accounts' characters of the caller's game and guild
+                    JsonObject mine = null;
+                    for (List<JsonObject> cs : characters.values()) {
+                        for (JsonObject c : cs) if (c.get("gameUserId").getAsString().equals(str(p, "gameUserId"))) mine = c;
+                    }
+                    if (mine == null) return error(404, "No such game user.");
+                    JsonArray list = new JsonArray();
+                    for (Map.Entry<String, List<JsonObject>> account : characters.entrySet()) {
+                        for (JsonObject c : account.getValue()) {
+                            if (!account.getKey().equals(user) && str(c, "gameCode").equals(str(mine, "gameCode"))
+                                    && java.util.Objects.equals(str(c, "guildId"), str(mine, "guildId"))) list.add(c);
+                        }
+                    }
+                    r.add("groupUserInfoList", list);
+                    return r;
+                }
                 String groupUserId = str(p, "groupUserId") != null ? str(p, "groupUserId") : str(p, "gameUserId");
                 JsonObject g = groupUserId == null ? null : groups.get(groupUserId.split("/")[0]);
                 if (g == null || !isMember(g, user)) return error(404, "No such group.");
@@ -522,6 +540,38 @@ public class LimeChatServer implements Closeable {
                 r.addProperty("count", list.size());
                 r.add("groupUserInfoList", list);
                 return r;
+            }
+            case "/chat/createChatting": {
+                // a CHATTING group of the caller and the invited game users, named after them
+                JsonArray invitees = p.getAsJsonArray("inviteUserInfoList");
+                if (invitees == null || invitees.size() == 0) return error(400, "No one invited.");
+                String groupId = "G" + (groups.size() + 1);
+                JsonObject g = new JsonObject();
+                g.addProperty("groupId", groupId);
+                g.addProperty("groupType", "CHATTING");
+                g.addProperty("channelId", groupId + "-C1");
+                g.addProperty("dateCreated", System.currentTimeMillis());
+                JsonArray members = new JsonArray();
+                members.add(user);
+                JsonObject roles = new JsonObject();
+                roles.addProperty(user, "OWNER");
+                List<String> names = new ArrayList<>();
+                for (JsonElement e : invitees) {
+                    String invitee = str(e.getAsJsonObject(), "gameUserId");
+                    members.add(invitee);
+                    roles.addProperty(invitee, "MEMBER");
+                    names.add(invitee);
+                }
+                g.addProperty("name", String.join(", ", names));
+                g.add("members", members);
+                g.add("roles", roles);
+                g.add("deported", new JsonArray());
+                g.add("invited", new JsonArray());
+                JsonArray channels = new JsonArray();
+                channels.add(channel(groupId, groupId + "-C1", g.get("name").getAsString()));
+                g.add("channelInfoList", channels);
+                groups.put(groupId, g);
+                return view(g, user);
             }
             case "/chat/createOneOnOne": {
                 // one ONE_ON_ONE group for each pair of users, made on the first call

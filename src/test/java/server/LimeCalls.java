@@ -27,10 +27,15 @@ public final class LimeCalls {
         return (T) result[0];
     }
 
-    /** Signs alice in and creates a guild group with its first channel. */
-    public static ResponseCreateGroup signedInGroup() throws InterruptedException {
+    /** Signs alice in. */
+    public static void signIn() throws InterruptedException {
         call(cb -> ChatApi.loginNgp("token-of-alice", "MOBILE", "device-1", "ngp", "en_US", cb));
         await(ChatApi::isLoggedIn);
+    }
+
+    /** Signs alice in and creates a guild group with its first channel. */
+    public static ResponseCreateGroup signedInGroup() throws InterruptedException {
+        signIn();
         return call(cb -> ChatApi.createGroup("ngp", "alice", "guild", "", "GUILD", "CHARACTER", null, null, 10, "hi", true, null, cb));
     }
 }

@@ -24,5 +24,10 @@ public class LimeServerRule extends ExternalResource {
         }
     }
 
+    /** The running stand-in, for data the game's servers would hand it (addCharacter). */
+    public LimeChatServer server() {
+        return server;
+    }
+
     private LimeChatServer server;
 }

@@ -85,8 +85,11 @@ public class UserProfile extends BaseModel implements Serializable {
 	private boolean selected;
 
 	/**
-	 * level, nickname and rank have no annotation, so Gson binds them under their field names.
+	 * nickname and rank have no annotation, so Gson binds them under their field names. level takes
+	 * another key: the JSON's "level" belongs to the games' own level fields (CharacterInfo,
+	 * CharacterInfo2), which Gson can't parse beside a second field of that name.
 	 */
+	@SerializedName("userLevel")
 	int level;
 
 	@SerializedName("unreadMessageCount")

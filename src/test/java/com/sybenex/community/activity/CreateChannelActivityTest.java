@@ -1,0 +1,86 @@
+package com.sybenex.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.LimeCalls.call;
+import static server.LimeCalls.signIn;
+import static server.MainLooper.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybenex.community.R;
+import com.sybenex.community.data.L2mCharacter;
+import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.data.lime.LimeChannel;
+import com.sybenex.community.utils.IntentLauncher;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.chat.response.GroupListResponse;
+import lime.api.ChatApi;
+import server.LimeServerRule;
+
+/**
+ * A new Lime chat from the chats tab's create button: the guild mates the chat server offers are
+ * listed, the picked one is invited, and the new chat opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateChannelActivityTest {
+    @Rule
+    public final LimeServerRule lime = new LimeServerRule();
+
+    @Test
+    public void createsAChatWithThePickedGuildMateAndOpensIt() throws Exception {
+        signIn();
+        lime.server().addCharacter("token-of-alice", "{gameCode:'l2m', gameUserId:'l2m-alice', characterId:'c1', characterName:'Alia', guildId:'g1'}");
+        lime.server().addCharacter("bob", "{gameCode:'l2m', gameUserId:'l2m-bob', characterId:'c3', characterName:'Bobo', guildId:'g1'}");
+        lime.server().addCharacter("carol", "{gameCode:'l2m', gameUserId:'l2m-carol', characterId:'c4', characterName:'Cara', guildId:'g2'}");
+        L2mCharacter me = new L2mCharacter();
+        me.setCharacterId("c1");
+        me.setName("Alia");
+        me.setGameCode("l2m");
+        me.setGameUserId("l2m-alice");
+        me.setGuildId("g1");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        IntentLauncher.startCreateChannel(host, me);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class, next).setup().get();
+        RecyclerView list = screen.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
+        await(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View bob = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            UserProfile shown = (UserProfile) list.getChildAt(i).getTag(R.string.Eo);
+            if (shown != null) {
+                assertEquals("l2m-bob", shown.getGameUserId());
+                bob = list.getChildAt(i);
+            }
+        }
+        bob.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) screen.findViewById(com.sybenex.nctpurple.R.id.toolbar)).getMenu().findItem(R.id.u0).getActionView().performClick();
+
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        LimeChannel chat = (LimeChannel) opened.getSerializableExtra("com.sybenex.nctpurple.intent.data_channel");
+        GroupListResponse groups = call(cb -> ChatApi.getGroupList("CHATTING", null, cb));
+        assertTrue(groups.rawData, groups.rawData.contains(chat.getGroupId()) && groups.rawData.contains("l2m-bob"));
+    }
+}
