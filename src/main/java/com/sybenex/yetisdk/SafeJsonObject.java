@@ -44,7 +44,7 @@ class SafeJsonObject extends JSONObject {
         SafeJsonObject safeJson = new SafeJsonObject();
         safeJson.put("domain", domain);
         safeJson.put("error", code);
-        safeJson.put("message", message);
+        safeJson.put("text", message);
         safeJson.put("extras", extras);
 
         return safeJson;

@@ -247,7 +247,9 @@ public class YetiClientTest {
         // the phone call sends DeleteDevice (its two arguments are the agent's and the app device's ids):
         // another user's device is refused, the PC agent and then this device go
         YetiClient.getSecurityCodeByPhone(null, "key-of-user-9", into(answer));
-        assertEquals(403, ((ErrorData2) await(answer)).getErrorCode());
+        ErrorData2 refused = (ErrorData2) await(answer);
+        assertEquals(403, refused.getErrorCode());
+        assertEquals("device not registered to the user", refused.getMessage());
         assertTrue(server.devices().containsKey("key-of-user-9"));
         YetiClient.getSecurityCodeByPhone("pc-1", null, into(answer));
         assertTrue(await(answer) instanceof JSONObject);

@@ -33,7 +33,7 @@ public class IntroductionActivity extends CommunityBaseActivity {
         CommunitySession.getInstance().getIntroduction(this, character, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                introText.setText(response.optString("intro"));
+                introText.setText(response.optJSONObject("data").optString("intro"));
             }
 
             @Override

@@ -85,11 +85,8 @@ public class UserProfile extends BaseModel implements Serializable {
 	private boolean selected;
 
 	/**
-	 * nickname and rank have no annotation, so Gson binds them under their field names. level takes
-	 * another key: the JSON's "level" belongs to the games' own level fields (CharacterInfo,
-	 * CharacterInfo2), which Gson can't parse beside a second field of that name.
+	 * level, nickname and rank have no annotation, so Gson binds them under their field names.
 	 */
-	@SerializedName("userLevel")
 	int level;
 
 	@SerializedName("unreadMessageCount")

@@ -65,13 +65,15 @@ public class ChannelListFragmentTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ChannelListFragment.newInstance()).commitNow();
         RecyclerView list = host.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // until the stored channel is loaded, the character's group holds an empty placeholder row
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() == 2 && "raid party".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.cf)).getText());
+        });
 
         assertEquals("Alice", ((TextView) list.getChildAt(0).findViewById(R.id.pa)).getText().toString());
         View row = list.getChildAt(1);
-        assertEquals("raid party", ((TextView) row.findViewById(R.id.cf)).getText().toString());
         assertEquals("see you", ((TextView) row.findViewById(R.id.pq)).getText().toString());
         row.performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
