@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sybenex.android.mop.NcUser;
+import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.CommunitySession;
 import com.sybenex.crashreport.NCCrashReporter;
 import com.sybenex.nc2sdk.api.Nc2Configuration;
@@ -50,9 +51,10 @@ public class MainActivityTest {
     private final String groupCode = com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE;
     private ApiGateServer gate;
 
-    /** The main screen sets the app group code and starts the crash reporter and the add-on: later tests see none of them. */
+    /** The main screen sets the app group code and starts the crash reporter, the add-on and the chat's connect thread: later tests see none of them. */
     @After
     public void tearDown() {
+        ChannelManager2.reset();
         YetiAddon.end();
         gate.stop();
         Nc2Configuration.setAppGroupCode(groupCode);
