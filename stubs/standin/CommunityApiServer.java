@@ -1,5 +1,8 @@
 package standin;
 
+import static standin.CommunityBoardServer.fail;
+import static standin.CommunityBoardServer.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -107,12 +109,7 @@ public class CommunityApiServer {
         } catch (Exception e) {
             answer = fail(400, 1000, String.valueOf(e.getMessage()));
         }
-        byte[] bytes = answer[1].toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders((Integer) answer[0], bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
+        CommunityBoardServer.send(exchange, answer);
     }
 
     private Object[] route(HttpExchange exchange, String user) throws IOException {
@@ -229,16 +226,5 @@ public class CommunityApiServer {
             JsonElement sent = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             return sent.isJsonObject() ? sent.getAsJsonObject() : new JsonObject();
         }
-    }
-
-    private static Object[] ok(Object body) {
-        return new Object[]{200, body};
-    }
-
-    private static Object[] fail(int status, int error, String text) {
-        JsonObject body = new JsonObject();
-        body.addProperty("error", error);
-        body.addProperty("text", text);
-        return new Object[]{status, body};
     }
 }

@@ -298,6 +298,11 @@ public class CommunityBoardServer {
         } catch (Exception e) {
             answer = fail(400, 1000, String.valueOf(e.getMessage()));
         }
+        send(exchange, answer);
+    }
+
+    /** Sends {status, body[, content type]}: a byte[] body as it is, any other as its JSON text. */
+    static void send(HttpExchange exchange, Object[] answer) throws IOException {
         byte[] bytes = answer[1] instanceof byte[] ? (byte[]) answer[1] : answer[1].toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", answer.length > 2 ? (String) answer[2] : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders((Integer) answer[0], bytes.length);
@@ -306,11 +311,11 @@ public class CommunityBoardServer {
         }
     }
 
-    private static Object[] ok(Object body) {
+    static Object[] ok(Object body) {
         return new Object[]{200, body};
     }
 
-    private static Object[] fail(int status, int error, String text) {
+    static Object[] fail(int status, int error, String text) {
         JsonObject body = new JsonObject();
         body.addProperty("error", error);
         body.addProperty("text", text);

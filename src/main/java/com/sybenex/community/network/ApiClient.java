@@ -40,6 +40,8 @@ public class ApiClient {
     private Handler mainHandler;
 
     private ApiClient() {
+        // The community API's hosts go to the address that the community_api_url setting names.
+        HttpUrl api = HttpUrl.parse(CommunityApp.getInstance().getString(R.string.community_api_url));
         // Every request shares this cookie jar and interceptor, and the 7-second connect, read and
         // write timeouts.
         httpClient = new OkHttpClient.Builder()
@@ -48,10 +50,8 @@ public class ApiClient {
                 .readTimeout(7, TimeUnit.SECONDS)
                 .writeTimeout(7, TimeUnit.SECONDS)
                 .addInterceptor(new AuthInterceptor())
-                // The community API's hosts go to the address that the community_api_url setting names.
                 .addInterceptor(chain -> {
                     Request request = chain.request();
-                    HttpUrl api = HttpUrl.parse(CommunityApp.getInstance().getString(R.string.community_api_url));
                     if (api != null && request.url().host().endsWith(".community.example")) {
                         request = request.newBuilder().url(request.url().newBuilder().scheme(api.scheme()).host(api.host()).port(api.port()).build()).build();
                     }
