@@ -40,6 +40,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>introductions ("/mtalk/community/v1/introduction": POST stores the user's own character's,
  * GET answers one) and favorites (".../favorite": POST adds, DELETE removes, both answer the
  * character's list of a category).</li>
+ * <li>the characters' board posts (the boards' data, handed in by addArticle): a character's
+ * articles or commented articles, newest first, a page of moreSize after previousArticleId
+ * ("/mtalk/community/v1/moreArticle", mode "article" or "comment").</li>
  * </ul>
  * Errors come back with an "error" code in the body. Run alone with {@code main [port]}.
  */
@@ -58,6 +61,8 @@ public class CommunityApiServer {
     /** "server/characterId" -> introduction; "server/characterId/category" -> favorite ids */
     private final Map<String, String> intros = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> favorites = new ConcurrentHashMap<>();
+    /** "characterId/mode" -> {article, board} entries, oldest first */
+    private final Map<String, List<JsonObject>> posts = new ConcurrentHashMap<>();
 
     public CommunityApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -99,6 +104,11 @@ public class CommunityApiServer {
         JsonObject stored = character.deepCopy();
         stored.addProperty("accountId", userId);
         characters.add(stored);
+    }
+
+    /** A board post of the character: mode "article" for one it wrote, "comment" for one it commented on; entry holds "article" (with its articleId) and "board". */
+    public void addArticle(String characterId, String mode, JsonObject entry) {
+        posts.computeIfAbsent(characterId + "/" + mode, k -> new CopyOnWriteArrayList<>()).add(entry.deepCopy());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -191,9 +201,27 @@ public class CommunityApiServer {
                 }
                 body.add("favorites", list.deepCopy());
             }
+        } else if (path.equals("/mtalk/community/v1/moreArticle")) {
+            return moreArticle(q);
         } else {
             return fail(404, 404, "unknown call " + method + " " + path);
         }
+        return ok(body);
+    }
+
+    /** A page of the character's posts of one mode, newest first, older than previousArticleId when one is given. */
+    private Object[] moreArticle(Map<String, String> q) {
+        long before = Long.parseLong(q.getOrDefault("previousArticleId", "-1"));
+        int size = Integer.parseInt(q.getOrDefault("moreSize", "20"));
+        List<JsonObject> all = posts.getOrDefault(q.get("characterId") + "/" + q.get("mode"), List.of());
+        JsonArray page = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && page.size() < size; i--) {
+            if (before <= 0 || all.get(i).getAsJsonObject("article").get("articleId").getAsLong() < before) {
+                page.add(all.get(i));
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("userArticleList", page);
         return ok(body);
     }
 

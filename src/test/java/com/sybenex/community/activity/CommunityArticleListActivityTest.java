@@ -1,9 +1,12 @@
 package com.sybenex.community.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,30 +15,72 @@ import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.UriRouter;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+import com.sybenex.sdk.community.ui.board.common.article.ArticleCoreWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.CommunityBoardServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A board link opens the board's article list, which shows the board's articles from the board server. */
+/**
+ * A board link opens the board's article list, which shows the board's articles from the board
+ * server; a tapped row opens the article's page (ArticleDetailActivity).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityArticleListActivityTest {
 
     @Test
     public void aBoardLinkListsTheBoardsArticles() throws Exception {
         CommunityBoardServer server = CommunityUITestEnv.start();
-        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
         server.addBoard(CommunityTestEnvironment.APP_ID, "trade", "Trade board");
         server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Selling a sword", "bob");
         server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Buying potions", "carol");
+        List<String> texts = CommunityUITestEnv.texts(openBoard().rows);
+        assertTrue(texts.toString(), texts.contains("Selling a sword"));
+        assertTrue(texts.toString(), texts.contains("Buying potions"));
+    }
+
+    @Test
+    public void aTappedArticleOpensItsPage() throws Exception {
+        CommunityBoardServer server = CommunityUITestEnv.start();
+        server.addBoard(CommunityTestEnvironment.APP_ID, "trade", "Trade board");
+        long id = server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Selling a sword", "bob");
+        Board board = openBoard();
+        // the launcher drops a tap within 500 ms of the list's own opening
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        board.rows.getChildAt(0).performClick();
+        Intent next = shadowOf(board.screen.get()).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<ArticleDetailActivity> detail = Robolectric.buildActivity(ArticleDetailActivity.class, next).setup();
+        ArticleCoreWebView web = detail.get().findViewById(com.sybenex.sdk.community.ui.R.id.nc2_webview);
+        // the article's web page asks for the article
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nc2://api/article/trade/" + id);
+        CommunityUITestEnv.idle();
+        String shown = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shown, shown.contains("BoardSDKArticle.viewData") && shown.contains("Selling a sword"));
+        // closed, so that neither screen answers a later test's board events
+        detail.pause().stop().destroy();
+        board.screen.pause().stop().destroy();
+    }
+
+    private static final class Board {
+        ActivityController<CommunityArticleListActivity> screen;
+        RecyclerView rows;
+    }
+
+    /** The list that a link to the trade board opens from a character's screen, laid out once its rows are in. */
+    private static Board openBoard() throws Exception {
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
         UserProfile character = new UserProfile();
         character.setGameCode(CommunityTestEnvironment.APP_ID);
         character.setCharacterId("c-1");
@@ -43,16 +88,13 @@ public class CommunityArticleListActivityTest {
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         UriRouter.openUri(home, character, Uri.parse("https://community.example/board/trade?serviceAlias=" + CommunityTestEnvironment.APP_ID), null);
-        CommunityArticleListActivity list = Robolectric.buildActivity(CommunityArticleListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        RecyclerView rows = list.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
-        for (int i = 0; i < 20 && (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
+        Board board = new Board();
+        board.screen = Robolectric.buildActivity(CommunityArticleListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        for (int i = 0; i < 20 && (board.rows == null || board.rows.getAdapter() == null || board.rows.getAdapter().getItemCount() == 0); i++) {
             CommunityUITestEnv.idle();
-            rows = list.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
+            board.rows = board.screen.get().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
         }
-        CommunityUITestEnv.layout(rows);
-        List<String> texts = CommunityUITestEnv.texts(rows);
-        assertTrue(texts.toString(), texts.contains("Selling a sword"));
-        assertTrue(texts.toString(), texts.contains("Buying potions"));
+        CommunityUITestEnv.layout(board.rows);
+        return board;
     }
 }
