@@ -1,0 +1,90 @@
+package com.sybenex.community.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static server.MainLooper.await;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybenex.community.ChannelManager2;
+import com.sybenex.community.activity.UnitedChatActivity;
+import com.sybenex.community.data.Channel;
+import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.db.CommunityDatabase;
+import com.sybenex.community.utils.CharacterCache;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
+import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
+import com.sybenex.sdk.community.board.api.Nc2Board;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.CommunityBoardServer;
+
+/** A clan chat's notice tab: the articles of the guild notice board of the character's game, not the guild board's. */
+@RunWith(RobolectricTestRunner.class)
+public class ClanNoticeFragmentTest {
+
+    @Test
+    public void theClanChatsNoticeTabListsTheGuildNotices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommunityBoardServer server = CommunityUITestEnv.start();
+        // the boards of a Lineage M character's community
+        server.addBoard("lineagem", "clan-notice", "Clan notices", 11);
+        server.addArticle("lineagem", "clan-notice", "Siege at nine", "leader");
+        server.addBoard("lineagem", "clan-board", "Clan board", 10);
+        server.addArticle("lineagem", "clan-board", "Selling potions", "member");
+        List<Nc2ApiResponse<Nc2Board[]>> boards = new ArrayList<>();
+        Nc2Board.getAll(boards::add);
+        CommunityTestEnvironment.await(() -> boards.isEmpty() ? null : boards.get(0));
+
+        UserProfile me = new UserProfile();
+        me.setCharacterId("clan-char-1");
+        me.setName("Knight");
+        me.setGameCode("lms");
+        me.setSelected(true);
+        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
+        Channel channel = new Channel();
+        channel.setChannelId("clan-channel-1");
+        channel.setCharId("clan-char-1");
+        channel.setGameCode("lms");
+        channel.setChannelTitle("Lions");
+        CommunityDatabase.getInstance(app).getChannelDao().create(channel);
+        ChannelManager2.loadChannels();
+        await(() -> ChannelManager2.findChannelById("clan-char-1", "clan-channel-1") != null);
+
+        Intent intent = new Intent(app, UnitedChatActivity.class)
+                .putExtra("com.sybenex.nctpurple.intent.channelId", "clan-channel-1")
+                .putExtra("com.sybenex.nctpurple.intent.characterId", "clan-char-1")
+                .putExtra("com.sybenex.nctpurple.intent.type", UnitedChatActivity.ChatType.CLAN);
+        ActivityController<UnitedChatActivity> controller = Robolectric.buildActivity(UnitedChatActivity.class, intent).setup();
+        List<String> texts = new ArrayList<>();
+        await(() -> {
+            texts.clear();
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof ClanNoticeFragment && f.getView() != null) {
+                    RecyclerView list = CommunityUITestEnv.find(f.getView(), RecyclerView.class);
+                    if (list != null) {
+                        CommunityUITestEnv.layout(list);
+                        texts.addAll(CommunityUITestEnv.texts(list));
+                    }
+                }
+            }
+            return texts.contains("Siege at nine");
+        });
+        assertTrue(texts.toString(), texts.contains("Siege at nine") && !texts.contains("Selling potions"));
+        controller.pause().stop().destroy();
+    }
+}
