@@ -46,8 +46,7 @@ import server.LimeServerRule;
 /**
  * A character's profile as a tap in the character list opens it (IntentLauncher), on the community
  * SDK as the main screen prepares it. Aion characters: their page is the equipment web page, with
- * no tab strip (the other games' article tabs load a character's articles through CommunitySession's
- * moreArticle call, which the community API stand-in doesn't answer).
+ * no tab strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterProfileActivityTest {
