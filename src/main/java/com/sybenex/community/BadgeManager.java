@@ -1,35 +1,30 @@
 package com.sybenex.community;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.sybenex.community.callback.TabBadgeEvent;
-import com.sybenex.community.data.Channel;
-
-import org.greenrobot.eventbus.EventBus;
-
-import java.util.List;
+import com.sybenex.community.activity.CommunityBaseActivity;
+import com.sybenex.community.activity.MainActivity;
 
 /**
- * Counts the unread messages of the NC2 chat channels ChannelManager2 holds and posts the total
- * for the chat tab's badge.
+ * Told by ChannelManager2 when its NC2 chat channels are loaded or connected: has the main screen
+ * recount their unread channels (MainActivity.updateUnreadCounts) for the chat tab's badge. The
+ * Lime chat's own count comes as a TabBadgeEvent from AppPreferences.setLimeBadgeCount.
  */
 public class BadgeManager {
-
-    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BadgeManager(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public void update() {
-        int count = 0;
-        if (ChannelManager2.getChannelMap() != null) {
-            for (List<Channel> channels : ChannelManager2.getChannelMap().values()) {
-                for (Channel channel : channels) {
-                    count += channel.getNewMessageCount();
+        mainHandler.post(() -> {
+            for (CommunityBaseActivity activity : CommunityBaseActivity.activityStack) {
+                if (activity instanceof MainActivity && !activity.isFinishing()) {
+                    ((MainActivity) activity).updateUnreadCounts(1);
                 }
             }
-        }
-        EventBus.getDefault().post(new TabBadgeEvent(count));
+        });
     }
 }

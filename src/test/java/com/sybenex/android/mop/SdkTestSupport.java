@@ -51,7 +51,7 @@ public final class SdkTestSupport {
     }
 
     /** The login picker's button for a provider ("plaync", "Guest", "Google", ...), or null. */
-    static com.sybenex.android.mop.internal.LoginItemView loginItem(android.view.View root, String providerName) {
+    public static com.sybenex.android.mop.internal.LoginItemView loginItem(android.view.View root, String providerName) {
         if (root instanceof com.sybenex.android.mop.internal.LoginItemView
                 && providerName.equals(((com.sybenex.android.mop.internal.LoginItemView) root).getProviderName())) {
             return (com.sybenex.android.mop.internal.LoginItemView) root;

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,10 @@ import com.sybenex.community.CommunitySession;
 import com.sybenex.crashreport.NCCrashReporter;
 import com.sybenex.nc2sdk.api.Nc2Configuration;
 import com.sybenex.community.R;
+import com.sybenex.community.data.Channel;
+import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.db.CommunityDatabase;
+import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.fragment.CharacterListFragment;
 import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.IntentLauncher;
@@ -39,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.MainLooper;
@@ -55,6 +62,8 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         ChannelManager2.reset();
+        ChannelManager2.getChannelMap().clear();
+        CharacterCache.getInstance().clear();
         YetiAddon.end();
         gate.stop();
         Nc2Configuration.setAppGroupCode(groupCode);
@@ -121,5 +130,31 @@ public class MainActivityTest {
         search.onBackPressed();
         String picked = shadowOf(search).getResultIntent().getStringExtra("com.sybenex.nctpurple.intent.data");
         assertTrue(picked, picked.contains("search-aion-1") && !picked.contains("search-lms-1"));
+    }
+
+    /** The chats tab loads the character's stored chat channels: its badge counts those with unread messages. */
+    @Test
+    public void chatsTabBadgeCountsTheChannelsWithUnreadMessages() throws Exception {
+        signIn();
+        ChannelManager2.getChannelMap().clear();
+        UserProfile me = new UserProfile();
+        me.setCharacterId("badge-aion-1");
+        me.setGameCode("aion");
+        me.setSelected(true);
+        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
+        for (int unread : new int[]{5, 0, 2}) {
+            Channel channel = new Channel();
+            channel.setChannelId("badge-" + unread);
+            channel.setCharId("badge-aion-1");
+            channel.setGameCode("aion");
+            channel.setNewMessageCount(unread);
+            CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelDao().create(channel);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(com.sybenex.nctpurple.R.id.tabs);
+        TextView badge = tabs.getTabAt(0).getCustomView().findViewById(R.id.vy);
+        MainLooper.await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
     }
 }
