@@ -60,13 +60,19 @@ import com.google.gson.JsonParser;
  * each signed as an RS256 JWT that is checked against the app's registered public key. The same
  * port is the chat file server: /Channel/RequestFileUploadUrl hands out an upload URL there, a
  * multipart POST to it stores the images, and a GET with an auth_key header returns one.
+ * The app's own connection signs in with an authn token of the sign-in stand-in, given through
+ * addUser; any other token signs in as the user it names.
  */
 public class Nc2GatewayServer implements Closeable {
+    /** The biz port that the app's nc2_biz_url setting names. */
+    public static final int DEFAULT_BIZ_PORT = 18603;
     private static final Pattern TAG = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>", Pattern.DOTALL);
 
     private final ServerSocket serverSocket;
     private final ServerSocket bizSocket;
     private final Map<String, PublicKey> apps = new LinkedHashMap<>();
+    /** Authn tokens of the sign-in stand-in, with the user each signs in. */
+    private final Map<String, String> users = new java.util.concurrent.ConcurrentHashMap<>();
     /** Upload ids handed out, and the stored files by download path. */
     private final List<String> uploadIds = new ArrayList<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -131,14 +137,18 @@ public class Nc2GatewayServer implements Closeable {
     }
 
     public Nc2GatewayServer() throws Exception {
+        this(0);
+    }
+
+    public Nc2GatewayServer(int bizPort) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         rsa = generator.generateKeyPair();
+        bizSocket = new ServerSocket(bizPort, 50, InetAddress.getLoopbackAddress());
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::acceptLoop, "nc2-gateway-stand-in");
         t.setDaemon(true);
         t.start();
-        bizSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread b = new Thread(this::bizLoop, "nc2-biz-stand-in");
         b.setDaemon(true);
         b.start();
@@ -151,6 +161,10 @@ public class Nc2GatewayServer implements Closeable {
     /** Registers the public half of an app's signing key (its appSignature). */
     public synchronized void registerApp(String appId, PublicKey key) {
         apps.put(appId, key);
+    }
+
+    public void addUser(String userId, String authnToken) {
+        users.put(authnToken, userId);
     }
 
     public int getPort() {
@@ -282,7 +296,7 @@ public class Nc2GatewayServer implements Closeable {
                     session.error(tid, 401, "Sign-in refused");
                     return;
                 }
-                session.userId = token;
+                session.userId = users.getOrDefault(token, token);
                 session.reply(tid, "<Reply/>");
                 RC4[] keys = SecurityUtils.createRc4EncryptKey(session.clientRand, session.serverRand, preMaster);
                 // the client writes with the first key and reads with the second
@@ -406,7 +420,10 @@ public class Nc2GatewayServer implements Closeable {
                             + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + session.userId + "</UserId></Message>";
                     for (Session s : sessions) {
                         if (s.writer != null && channel.members.containsKey(s.userId)) {
-                            s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + session.userId + ";" + alias + "\r\nl:"
+                            // z: the time the talk was stored, which the app keeps as the message's time
+                            s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + session.userId + ";" + alias + "\r\nz:"
+                                    + java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                                            .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now()) + "\r\nl:"
                                     + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
                         }
                     }

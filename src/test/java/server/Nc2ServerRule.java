@@ -3,20 +3,28 @@ package server;
 import static org.junit.Assert.assertTrue;
 import static server.MainLooper.await;
 
+import com.sybenex.android.mop.NcUser;
 import com.sybenex.community.ChannelManager2;
+import com.sybenex.community.data.Channel;
+import com.sybenex.community.db.CommunityDatabase;
+import com.sybenex.community.network.CommunityApiTestServer;
+import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.nc2sdk.channel.Nc2Chat;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.BindException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.function.Consumer;
 
+import standin.ApiGateServer;
 import standin.Nc2GatewayServer;
 
 /**
@@ -40,7 +48,7 @@ public class Nc2ServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         KeyPair appKey = appKey();
-        gateway = new Nc2GatewayServer();
+        gateway = bind();
         gateway.registerApp("YOUR_CHAT_APP_ID", appKey.getPublic());
         Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "YOUR_CHAT_APP_ID",
                 Base64.getEncoder().encodeToString(appKey.getPrivate().getEncoded()));
@@ -51,11 +59,52 @@ public class Nc2ServerRule extends ExternalResource {
     @Override
     protected void after() {
         ChannelManager2.reset();
+        // the characters a test chatted as would otherwise stand in a later test's lists
+        CharacterCache.getInstance().clear();
         try {
             gateway.close();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The stand-in with its biz API on the port the app's nc2_biz_url setting names, once another build no longer holds it. */
+    private static Nc2GatewayServer bind() throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new Nc2GatewayServer(Nc2GatewayServer.DEFAULT_BIZ_PORT);
+            } catch (BindException e) {
+                if (attempt == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    /**
+     * The signed-in account's room "raid party", made earlier under the account; the app's own chat
+     * connection (ChannelManager2's) then signs in as that account with the sign-in stand-in's authn tokens.
+     */
+    public Nc2ChatCreate accountRoom(ApiGateServer gate) throws Exception {
+        gate.relayAuthnTokens(gateway::addUser);
+        CommunityApiTestServer.start();
+        connect(NcUser.getUserId());
+        Nc2ChatCreate created = call(cb -> Nc2Chat.createChannel(null, "Alice", 0, "raid party", null, cb));
+        Nc2Chat.disconnect();
+        return created;
+    }
+
+    /** Stores the room for the character as the chats tab keeps it, and waits until the app has loaded it. */
+    public static void storeRoom(Nc2ChatCreate room, String characterId) throws Exception {
+        Channel channel = new Channel();
+        channel.setChannelId(room.channelId);
+        channel.setCharId(characterId);
+        channel.setGameCode("aion");
+        channel.setChannelTitle("raid party");
+        CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelDao().create(channel);
+        ChannelManager2.loadChannels();
+        await(() -> ChannelManager2.findChannelById(characterId, room.channelId) != null);
     }
 
     /** Signs the user in to the chat server. */

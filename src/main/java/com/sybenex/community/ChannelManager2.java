@@ -308,7 +308,7 @@ public class ChannelManager2 {
                         if (key == null) return;
                         authKey = key;
                         connecting = true;
-                        Nc2Chat.initalizeBizServerURL("https://bizapi.example");
+                        Nc2Chat.initalizeBizServerURL(appContext.getString(R.string.nc2_biz_url));
                         Nc2Chat.connect("YOUR_CHAT_APP_ID", 2885, key, "np", new Nc2ChatCallback<Nc2ChatConnect>() {
                             @Override
                             public void onResult(Nc2ChatResponse<Nc2ChatConnect> nc2ChatResponse) {
