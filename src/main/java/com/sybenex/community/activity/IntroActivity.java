@@ -8,10 +8,13 @@ import com.sybenex.community.CommunityApp;
 import com.sybenex.community.CommunitySession;
 import com.sybenex.community.R;
 import com.sybenex.community.data.CommunityCallbacks;
+import com.sybenex.community.prefs.AppPreferences;
+import com.sybenex.sdk.community.board.api.RuntimeEnvironment;
 
 /**
  * The launcher. A signed-in user whose session NcAuth still verifies goes on to MainActivity;
- * anyone else sees the intro notice, whose button opens LoginActivity. The extras and data the
+ * anyone else sees the intro notice, whose button opens LoginActivity. Signed in, it stores the
+ * contents server's address that the main screen's banners and notices are fetched from. The extras and data the
  * screen was started with (shares, push taps, links) are handed on to MainActivity.
  */
 public class IntroActivity extends CommunityBaseActivity {
@@ -56,6 +59,8 @@ public class IntroActivity extends CommunityBaseActivity {
             return;
         }
         AppConstants.appInitialized = true;
+        // the app's content buckets (banners, notices, games) are kept by the community SDK's bucket server
+        AppPreferences.setContentsServerUrl(this, RuntimeEnvironment.BUCKET_HOST_URL);
         CommunitySession.getInstance().registerDevice(getApplicationContext());
         ((CommunityApp) getApplication()).loadCharacters();
 

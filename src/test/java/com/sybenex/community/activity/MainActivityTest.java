@@ -2,9 +2,11 @@ package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.fragment.CharacterListFragment;
 import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.IntentLauncher;
+import com.sybenex.community.utils.PrefsUtils;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.yeti.addon.AddonTestServers;
 import com.sybenex.yeti.addon.YetiAddon;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -156,5 +160,28 @@ public class MainActivityTest {
         TextView badge = tabs.getTabAt(0).getCustomView().findViewById(R.id.vy);
         MainLooper.await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
+    }
+
+    /** Opened by the launcher, the main screen shows the contents server's image banner, once: opened again, it doesn't. */
+    @Test
+    public void showsTheImageBannerOnceWhenTheLauncherOpensIt() throws Exception {
+        CommunityUITestEnv.start().setBucket("mtalk_image_banner", "{\"key\":\"spring\",\"image\":\"http://127.0.0.1:1/spring.png\"}");
+        gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
+        CommunityApiTestServer.start();
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "NC Community", "login_status", true);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Intent[] toMain = new Intent[1];
+        MainLooper.await(() -> toMain[0] != null || (toMain[0] = shadowOf(intro).getNextStartedActivity()) != null);
+
+        Robolectric.buildActivity(MainActivity.class, toMain[0]).setup();
+        MainLooper.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.Vi) != null);
+        Dialog banner = ShadowDialog.getLatestDialog();
+        assertTrue(banner.isShowing());
+        banner.findViewById(R.id.G8).performClick();
+        assertFalse(banner.isShowing());
+
+        Robolectric.buildActivity(MainActivity.class, toMain[0]).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(banner, ShadowDialog.getLatestDialog());
     }
 }
