@@ -770,7 +770,9 @@ public class LimeChatServer implements Closeable {
             }
             case "/chat/getGroupInfo": {
                 JsonObject g = group(p);
-                if (g == null || !isMember(g, user)) return error(404, "No such group.");
+                // a group open to join (as in getOpenGroupList) shows to a non-member too, as an invitation needs
+                boolean open = g != null && !"ONE_ON_ONE".equals(str(g, "groupType")) && !g.has("deActivate");
+                if (g == null || !isMember(g, user) && !open) return error(404, "No such group.");
                 return view(g, user);
             }
             case "/chat/changeGroupOwner": {
