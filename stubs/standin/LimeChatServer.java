@@ -41,7 +41,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (activate, deactivate), channel permissions and display settings, and the accounts' game
  * characters (handed in by addCharacter, as the game's servers would) with their profiles.
  * There is no translation service here: a translation answers the text unchanged, tagged with the
- * target language. A request for a method it does not keep answers error 501.
+ * target language. A voice chat start hands the caller the channel's room on a media signal server
+ * (a LiveSocketServer of its own) with its auth key. A request for a method it does not keep answers error 501.
  */
 public class LimeChatServer implements Closeable {
     private final ServerSocket serverSocket;
@@ -75,6 +76,8 @@ public class LimeChatServer implements Closeable {
     private final Map<String, JsonObject> display = new LinkedHashMap<>();
     /** When each user last made a request. */
     private final Map<String, Long> lastActive = new LinkedHashMap<>();
+    /** The media signal server that a started voice chat is handed to: a room per channel. */
+    private final LiveSocketServer voiceSignal = new LiveSocketServer(0);
 
     /**
      * The port of this JVM's first stand-in. The app reads its chat address once for its lifetime
@@ -128,6 +131,7 @@ public class LimeChatServer implements Closeable {
     @Override
     public void close() throws IOException {
         serverSocket.close();
+        voiceSignal.stop();
         for (StompSession s : sessions) {
             s.socket.close();
         }
@@ -629,6 +633,7 @@ public class LimeChatServer implements Closeable {
                 r.addProperty("userMicOffed", micOff.contains(str(p, "groupUserId")));
                 r.addProperty("userMicOffedForced", micBanned.contains(str(p, "groupUserId")));
                 r.addProperty("groupUserRole", role(g, user));
+                r.add("mediaSignalInfo", voiceSignal.openVoiceChat(channelId));
                 return r;
             }
             case "/chat/getVoiceChatUserList": {

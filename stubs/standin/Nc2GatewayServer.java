@@ -166,6 +166,34 @@ public class Nc2GatewayServer implements Closeable {
         }
     }
 
+    /**
+     * A talk by another member of the channel, written on another device: stored and pushed to the members'
+     * connections as the server relays any talk. The user joins the channel first if not yet in it.
+     */
+    public void talk(String channelId, String userId, String alias, String text) throws IOException {
+        synchronized (this) {
+            Channel channel = channels.get(channelId);
+            channel.members.putIfAbsent(userId, alias);
+            channel.messages.add(new String[]{userId, alias, text});
+            pushTalk(channel, userId, alias, text, channel.messages.size());
+        }
+    }
+
+    /** Pushes a stored talk to every member's connection as /Channel/Talk, with the sender's member key and the time sent (z:). */
+    private void pushTalk(Channel channel, String userId, String alias, String text, int seq) throws IOException {
+        String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + text
+                + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + userId + "</UserId><MemberKey>" + userId + "</MemberKey></Message>";
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String sent = utc.format(new java.util.Date());
+        for (Session s : sessions) {
+            if (s.writer != null && channel.members.containsKey(s.userId)) {
+                s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + userId + ";" + alias + "\r\nz:" + sent + "\r\nl:"
+                        + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
+            }
+        }
+    }
+
     private void acceptLoop() {
         while (!serverSocket.isClosed()) {
             try {
@@ -402,14 +430,7 @@ public class Nc2GatewayServer implements Closeable {
                     channel.messages.add(new String[]{session.userId, alias, p.get("Text")});
                     int seq = channel.messages.size();
                     session.reply(tid, "<Reply><MsgSeq>" + seq + "</MsgSeq></Reply>");
-                    String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + p.get("Text")
-                            + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + session.userId + "</UserId></Message>";
-                    for (Session s : sessions) {
-                        if (s.writer != null && channel.members.containsKey(s.userId)) {
-                            s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + session.userId + ";" + alias + "\r\nl:"
-                                    + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
-                        }
-                    }
+                    pushTalk(channel, session.userId, alias, p.get("Text"), seq);
                     return;
                 }
                 case "/Channel/Whisper": {

@@ -72,4 +72,9 @@ public class Nc2ServerRule extends ExternalResource {
         assertTrue(String.valueOf(response[0].result), response[0].isSuccess());
         return (T) response[0].result;
     }
+
+    /** The running stand-in, for what other users' devices send it (talk). */
+    public Nc2GatewayServer gateway() {
+        return gateway;
+    }
 }

@@ -1773,7 +1773,7 @@ public class ChannelManager2 {
         try {
             updateChannelFromTalk(talk);
             dispatchTalkToMembers(talk);
-            String currentCharacterId = AppState.currentCharacterId;
+            String currentCharacterId = AppConstants.lastPushData;
             // With no current character selected, screens are told the channel changed through a
             // broadcast that carries no message body.
             if (TextUtils.isEmpty(currentCharacterId)) {
@@ -1786,7 +1786,7 @@ public class ChannelManager2 {
             String senderId = talk.memberKey;
             // No notification is shown for a talk sent by the current character or by any other
             // active own character.
-            if (TextUtils.equals(AppState.currentCharacterId, senderId)) {
+            if (TextUtils.equals(AppConstants.lastPushData, senderId)) {
                 return;
             }
 
@@ -1839,7 +1839,7 @@ public class ChannelManager2 {
             }
 
             // Shown only when the chat screen is hidden or shows a different channel.
-            if (pushEnabled && (!AppState.chatViewVisible || !AppState.currentChannelId.equals(talk.channelId))) {
+            if (pushEnabled && (!AppConstants.loggedIn || !AppConstants.lastMessage.equals(talk.channelId))) {
                 showPushNotification(talk);
             }
         } catch (SQLException e) {
@@ -1955,7 +1955,7 @@ public class ChannelManager2 {
                 }
 
                 if(sender == null) {
-                    String name = AppState.currentCharacterId;
+                    String name = AppConstants.lastPushData;
                     if(!TextUtils.isEmpty(name))
                         sender = CharacterCache.getInstance().getCharacterByCharacterId(name);
                 }
@@ -2258,7 +2258,7 @@ public class ChannelManager2 {
                 // forwarded only for the channel currently open.
                 if (!TextUtils.equals(response.reason, "Leave") && !TextUtils.equals(response.reason, "Kick")) {
                     if (TextUtils.equals(response.reason, "Activate") || TextUtils.equals(response.reason, "Deactivate")) {
-                        if (TextUtils.equals(AppState.currentChannelId, response.channelId)) {
+                        if (TextUtils.equals(AppConstants.lastMessage, response.channelId)) {
                             Intent intent = new Intent("community.channel.member.status.change");
                             intent.putExtra("channelId", response.channelId);
                             intent.putExtra("characterId", response.member.memberKey);

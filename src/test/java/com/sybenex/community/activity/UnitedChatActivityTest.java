@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -34,16 +35,18 @@ import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
 import server.Nc2ServerRule;
 
-/** The NC2 chat room that the chats tab opens: its stored messages, and a new one sent to the chat server. */
+/** The NC2 chat room that the chats tab opens: its stored messages, a new one sent to the chat server, and another user's relayed to it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitedChatActivityTest {
     @Rule
     public final Nc2ServerRule nc2 = new Nc2ServerRule();
 
     @Test
-    public void roomShowsTheStoredMessagesAndSendsNewOnes() throws Exception {
+    public void roomShowsTheStoredMessagesSendsNewOnesAndReceivesOthers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         nc2.connect("char-1");
+        // as ChannelManager2.connect does once its own connection is signed in
+        Nc2Chat.setOnChannelListener(ReflectionHelpers.getStaticField(ChannelManager2.class, "channelListener"));
         Nc2ChatCreate created = call(cb -> Nc2Chat.createChannel(null, "Alice", 0, "raid party", null, cb));
         UserProfile me = new UserProfile();
         me.setCharacterId("char-1");
@@ -89,5 +92,15 @@ public class UnitedChatActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("hello room", ((TextView) list.getChildAt(0).findViewById(R.id.Ix)).getText().toString());
+
+        // bob writes into the room from his own device; the chat server relays it to the open room
+        nc2.gateway().talk(created.channelId, "char-2", "Bob", "hi from bob");
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            TextView top = list.getChildAt(0).findViewById(R.id.Uy);
+            return top != null && "hi from bob".equals(top.getText().toString());
+        });
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

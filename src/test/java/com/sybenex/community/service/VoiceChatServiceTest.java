@@ -8,11 +8,16 @@ import static server.LimeCalls.call;
 import static server.LimeCalls.signedInGroup;
 import static server.MainLooper.await;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.prefs.AppPreferences;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
+import com.sybenex.sdk.community.live.media.MediaRoomManager;
+import com.sybenex.sdk.community.live.media.room.MediaRoom;
+import com.sybenex.sdk.community.live.media.room.VoiceChatRoom;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,9 +38,16 @@ public class VoiceChatServiceTest {
     public final LimeServerRule lime = new LimeServerRule();
 
 
-    /** The voice push's start command joins the channel's voice chat on the chat server and keeps it as the live one. */
+    /**
+     * The voice push's start command joins the channel's voice chat on the chat server, keeps it as the live one
+     * and joins the voice room on the media signal server that the chat server hands out.
+     */
     @Test
     public void startCommandJoinsTheChannelsVoiceChat() throws Exception {
+        // the voice room runs on the community SDK, which the host starts (the app doesn't)
+        CommunityTestEnvironment.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MediaRoom earlier = MediaRoomManager.get().getCurrentRoom();
         ResponseCreateGroup group = signedInGroup();
         LimeChannel channel = new LimeChannel();
         channel.setGroupId(group.groupId);
@@ -53,6 +65,8 @@ public class VoiceChatServiceTest {
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
         ResponseVoiceChatUserList users = call(cb -> ChatApi.getVoiceChatUserList(group.groupUserInfo.groupUserId, group.channelId, cb));
         assertTrue(users.rawData.contains(group.groupUserInfo.groupUserId));
+        await(() -> MediaRoomManager.get().getCurrentRoom() != earlier && MediaRoomManager.get().getCurrentRoom().isStarted());
+        assertTrue(MediaRoomManager.get().getCurrentRoom() instanceof VoiceChatRoom);
         controller.destroy();
     }
 }

@@ -8,14 +8,24 @@ import static server.MainLooper.await;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sybenex.community.FirebaseMessageService;
 import com.sybenex.community.R;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
+import com.sybenex.community.data.lime.LimeMessage;
+import com.sybenex.community.utils.LimeMessageFactory;
+import com.sybenex.community.view.chat.lime.holder.factory.NormalLimeChatHolderFactory;
+import com.sybenex.community.view.chat.lime.holder.factory.SystemMessageFactory;
+import com.sybenex.community.view.chat.lime.holder.factory.TimerAlarmHolderFactory;
 import com.sybenex.community.utils.CharacterCache;
 
 import org.junit.Rule;
@@ -27,25 +37,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
+import app.chat.model2.ChatMessage;
 import app.chat.response.ResponseCreateGroup;
+import app.chat.response.ResponseJoinGroup;
 import app.chat.response.ResponseLoginNGP;
 import app.chat.response.ResponseMessagesBackward;
 import app.chat.response.SendMessageResponse;
 import lime.api.ChatApi;
+import com.sybenex.yeti.addon.AddonTestServers;
 import server.LimeServerRule;
+import standin.ApiGateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LimeChatActivityTest {
     @Rule
     public final LimeServerRule lime = new LimeServerRule();
 
-
-    @Test
-    public void roomShowsTheChannelsMessagesAndSendsNewOnes() throws Exception {
-        ResponseCreateGroup group = signedInGroup();
-        String groupUserId = group.groupUserInfo.groupUserId;
-        call(cb -> ChatApi.sendMessage("m0", groupUserId, group.channelId, "char-1", "Alice", "PUBLISH", "NORMAL", "earlier", "TEXT", "", cb));
-
+    /** Alice's room on the group's channel. */
+    private static LimeChatActivity openRoom(ResponseCreateGroup group) {
         UserProfile me = new UserProfile();
         me.setCharacterId("char-1");
         me.setName("Alice");
@@ -53,13 +62,39 @@ public class LimeChatActivityTest {
         CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
         LimeChannel channel = new LimeChannel();
         channel.setGroupId(group.groupId);
-        channel.setGroupUserId(groupUserId);
+        channel.setGroupUserId(group.groupUserInfo.groupUserId);
         channel.setChannelId(group.channelId);
         channel.setTitle("guild");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, LimeChatActivity.class).putExtra("com.sybenex.nctpurple.intent.data_channel", channel);
-        LimeChatActivity activity = Robolectric.buildActivity(LimeChatActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LimeChatActivity.class)
+                .putExtra("com.sybenex.nctpurple.intent.data_channel", channel);
+        return Robolectric.buildActivity(LimeChatActivity.class, intent).setup().get();
+    }
 
+    /** A message of the channel from bob, as a push hands it in. */
+    private static LimeMessage received(ResponseCreateGroup group, String type, String subType, String content, String optional) {
+        JsonObject json = new JsonObject();
+        json.addProperty("guid", type + subType);
+        json.addProperty("channelId", group.channelId);
+        json.addProperty("type", type);
+        json.addProperty("subType", subType);
+        json.addProperty("content", content);
+        json.addProperty("optional", optional);
+        json.addProperty("dateCreated", System.currentTimeMillis());
+        JsonObject sender = new JsonObject();
+        sender.addProperty("groupUserId", "bob-user");
+        sender.addProperty("characterName", "Bob");
+        json.add("senderInfo", sender);
+        return LimeMessageFactory.Companion.getInstance().processReceivedMessage(new Gson().fromJson(json, LimeMessage.class));
+    }
+
+    @Test
+    public void roomShowsTheChannelsMessagesSendsNewOnesAndReceivesOthers() throws Exception {
+        ResponseCreateGroup group = signedInGroup();
+        String groupUserId = group.groupUserInfo.groupUserId;
+        call(cb -> ChatApi.sendMessage("m0", groupUserId, group.channelId, "char-1", "Alice", "PUBLISH", "NORMAL", "earlier", "TEXT", "", cb));
+
+        Application app = RuntimeEnvironment.getApplication();
+        LimeChatActivity activity = openRoom(group);
         RecyclerView list = activity.findViewById(R.id.app_lime_chat_list);
         await(() -> list.getAdapter().getItemCount() == 1);
         ((EditText) activity.findViewById(R.id.app_lime_chat_input)).setText("hello room");
@@ -78,5 +113,64 @@ public class LimeChatActivityTest {
         list.layout(0, 0, 1080, 1920);
         TextView newest = list.getChildAt(0).findViewById(R.id.tv_lime_chat_msg_text);
         assertEquals("hello room", newest.getText().toString());
+
+        // bob, on another device, joins and writes; his message reaches this device as the chat server's data push
+        String bob = lime.server().login("bob");
+        ResponseJoinGroup joined = call(cb -> ChatApi.joinGroup(bob, group.groupId, "bob", "Bob", null, false, null, cb));
+        call(cb -> ChatApi.sendMessage(bob, "m1", joined.groupUserInfo.groupUserId, group.channelId, "char-2", "Bob", "PUBLISH", "NORMAL", "hi from bob", "TEXT", "", cb));
+        ResponseMessagesBackward stored = call(cb -> ChatApi.getMessagesBackward(groupUserId, group.channelId, null, null, cb));
+        ChatMessage bobs = stored.messageInfoList.stream().filter(m -> "hi from bob".equals(m.content)).findFirst().get();
+        ApiGateServer gate = AddonTestServers.signIn(app);
+        try {
+            Robolectric.buildService(FirebaseMessageService.class).get().onMessageReceived(new RemoteMessage.Builder("lime")
+                    .addData("pushType", "CHAT").addData("tid", "t-1").addData("data", new Gson().toJson(bobs)).build());
+            await(() -> list.getAdapter().getItemCount() == 3);
+        } finally {
+            gate.stop();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("hi from bob", ((TextView) list.getChildAt(0).findViewById(R.id.tv_lime_chat_msg_text)).getText().toString());
+    }
+
+    /** Text, image and emoticon messages take the message row, each showing its part; system and timer messages their own rows. */
+    @Test
+    public void eachKindOfMessageIsShownByItsHolder() throws Exception {
+        ResponseCreateGroup group = signedInGroup();
+        call(cb -> ChatApi.sendMessage("m0", group.groupUserInfo.groupUserId, group.channelId, "char-1", "Alice", "PUBLISH", "NORMAL", "earlier", "TEXT", "", cb));
+        LimeChatActivity activity = openRoom(group);
+        RecyclerView list = activity.findViewById(R.id.app_lime_chat_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        activity.onLimeMessage(received(group, "PUBLISH", "NORMAL", "plain words", null));
+        activity.onLimeMessage(received(group, "IMAGE", "NORMAL", "", "[{\"originalUrl\":\"http://127.0.0.1:1/a.png\"}]"));
+        activity.onLimeMessage(received(group, "NEMO", "NORMAL", "", "{\"imageUrl\":\"http://127.0.0.1:1/n.png\"}"));
+        activity.onLimeMessage(received(group, "ENTER", "NORMAL", "Bob joined", null));
+        activity.onLimeMessage(received(group, "PUBLISH", "TIMER", "Raid", null));
+
+        assertEquals(6, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder[] rows = new RecyclerView.ViewHolder[5];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(rows[i], i);
+        }
+        assertTrue(rows[0] instanceof TimerAlarmHolderFactory.TimerAlarmViewHolder);
+        View timer = rows[0].itemView;
+        assertTrue(((TextView) timer.findViewById(R.id.gx)).getText().toString().startsWith("Raid "));
+        assertTrue(rows[1] instanceof SystemMessageFactory.SystemMessageViewHolder);
+        View system = rows[1].itemView;
+        assertEquals("Bob joined", ((TextView) system.findViewById(R.id.tv_lime_chat_system_msg_title)).getText().toString());
+        for (int i = 2; i < 5; i++) {
+            assertTrue(rows[i] instanceof NormalLimeChatHolderFactory.NormalLimeChatViewHolder);
+        }
+        View emoticon = rows[2].itemView;
+        assertEquals(View.VISIBLE, emoticon.findViewById(R.id.iv_lime_chat_msg_emoticon).getVisibility());
+        assertEquals(View.GONE, emoticon.findViewById(R.id.cl_lime_chat_image_layout).getVisibility());
+        View image = rows[3].itemView;
+        assertEquals(View.VISIBLE, image.findViewById(R.id.cl_lime_chat_image_layout).getVisibility());
+        assertEquals(View.GONE, image.findViewById(R.id.cl_lime_chat_msg_layout).getVisibility());
+        View text = rows[4].itemView;
+        assertEquals(View.VISIBLE, text.findViewById(R.id.cl_lime_chat_msg_layout).getVisibility());
+        assertEquals(View.GONE, text.findViewById(R.id.cl_lime_chat_image_layout).getVisibility());
+        assertEquals("plain words", ((TextView) text.findViewById(R.id.tv_lime_chat_msg_text)).getText().toString());
     }
 }
