@@ -60,13 +60,19 @@ import com.google.gson.JsonParser;
  * each signed as an RS256 JWT that is checked against the app's registered public key. The same
  * port is the chat file server: /Channel/RequestFileUploadUrl hands out an upload URL there, a
  * multipart POST to it stores the images, and a GET with an auth_key header returns one.
+ * The app's own connection signs in with an authn token of the sign-in stand-in, given through
+ * addUser; any other token signs in as the user it names.
  */
 public class Nc2GatewayServer implements Closeable {
+    /** The biz port that the app's nc2_biz_url setting names. */
+    public static final int DEFAULT_BIZ_PORT = 18603;
     private static final Pattern TAG = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>", Pattern.DOTALL);
 
     private final ServerSocket serverSocket;
     private final ServerSocket bizSocket;
     private final Map<String, PublicKey> apps = new LinkedHashMap<>();
+    /** Authn tokens of the sign-in stand-in, with the user each signs in. */
+    private final Map<String, String> users = new java.util.concurrent.ConcurrentHashMap<>();
     /** Upload ids handed out, and the stored files by download path. */
     private final List<String> uploadIds = new ArrayList<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -108,6 +114,7 @@ public class Nc2GatewayServer implements Closeable {
         RC4 reader;
         RC4 writer;
         String userId;
+        String appId;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -131,14 +138,18 @@ public class Nc2GatewayServer implements Closeable {
     }
 
     public Nc2GatewayServer() throws Exception {
+        this(0);
+    }
+
+    public Nc2GatewayServer(int bizPort) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         rsa = generator.generateKeyPair();
+        bizSocket = new ServerSocket(bizPort, 50, InetAddress.getLoopbackAddress());
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::acceptLoop, "nc2-gateway-stand-in");
         t.setDaemon(true);
         t.start();
-        bizSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread b = new Thread(this::bizLoop, "nc2-biz-stand-in");
         b.setDaemon(true);
         b.start();
@@ -151,6 +162,10 @@ public class Nc2GatewayServer implements Closeable {
     /** Registers the public half of an app's signing key (its appSignature). */
     public synchronized void registerApp(String appId, PublicKey key) {
         apps.put(appId, key);
+    }
+
+    public void addUser(String userId, String authnToken) {
+        users.put(authnToken, userId);
     }
 
     public int getPort() {
@@ -175,14 +190,15 @@ public class Nc2GatewayServer implements Closeable {
             Channel channel = channels.get(channelId);
             channel.members.putIfAbsent(userId, alias);
             channel.messages.add(new String[]{userId, alias, text});
-            pushTalk(channel, userId, alias, text, channel.messages.size());
+            pushTalk(channel, userId, null, alias, text, channel.messages.size());
         }
     }
 
-    /** Pushes a stored talk to every member's connection as /Channel/Talk, with the sender's member key and the time sent (z:). */
-    private void pushTalk(Channel channel, String userId, String alias, String text, int seq) throws IOException {
+    /** Pushes a stored talk to every member's connection as /Channel/Talk, with the sender's member key, app id (when signed in here) and the time sent (z:). */
+    private void pushTalk(Channel channel, String userId, String appId, String alias, String text, int seq) throws IOException {
         String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + text
-                + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + userId + "</UserId><MemberKey>" + userId + "</MemberKey></Message>";
+                + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + userId + "</UserId><MemberKey>" + userId + "</MemberKey>"
+                + (appId == null ? "" : "<AppId>" + appId + "</AppId>") + "</Message>";
         java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         String sent = utc.format(new java.util.Date());
@@ -310,7 +326,8 @@ public class Nc2GatewayServer implements Closeable {
                     session.error(tid, 401, "Sign-in refused");
                     return;
                 }
-                session.userId = token;
+                session.userId = users.getOrDefault(token, token);
+                session.appId = p.get("AppId");
                 session.reply(tid, "<Reply/>");
                 RC4[] keys = SecurityUtils.createRc4EncryptKey(session.clientRand, session.serverRand, preMaster);
                 // the client writes with the first key and reads with the second
@@ -430,7 +447,7 @@ public class Nc2GatewayServer implements Closeable {
                     channel.messages.add(new String[]{session.userId, alias, p.get("Text")});
                     int seq = channel.messages.size();
                     session.reply(tid, "<Reply><MsgSeq>" + seq + "</MsgSeq></Reply>");
-                    pushTalk(channel, session.userId, alias, p.get("Text"), seq);
+                    pushTalk(channel, session.userId, session.appId, alias, p.get("Text"), seq);
                     return;
                 }
                 case "/Channel/Whisper": {
