@@ -114,6 +114,7 @@ public class Nc2GatewayServer implements Closeable {
         RC4 reader;
         RC4 writer;
         String userId;
+        String appId;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -177,6 +178,35 @@ public class Nc2GatewayServer implements Closeable {
         bizSocket.close();
         for (Session s : sessions) {
             s.socket.close();
+        }
+    }
+
+    /**
+     * A talk by another member of the channel, written on another device: stored and pushed to the members'
+     * connections as the server relays any talk. The user joins the channel first if not yet in it.
+     */
+    public void talk(String channelId, String userId, String alias, String text) throws IOException {
+        synchronized (this) {
+            Channel channel = channels.get(channelId);
+            channel.members.putIfAbsent(userId, alias);
+            channel.messages.add(new String[]{userId, alias, text});
+            pushTalk(channel, userId, null, alias, text, channel.messages.size());
+        }
+    }
+
+    /** Pushes a stored talk to every member's connection as /Channel/Talk, with the sender's member key, app id (when signed in here) and the time sent (z:). */
+    private void pushTalk(Channel channel, String userId, String appId, String alias, String text, int seq) throws IOException {
+        String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + text
+                + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + userId + "</UserId><MemberKey>" + userId + "</MemberKey>"
+                + (appId == null ? "" : "<AppId>" + appId + "</AppId>") + "</Message>";
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String sent = utc.format(new java.util.Date());
+        for (Session s : sessions) {
+            if (s.writer != null && channel.members.containsKey(s.userId)) {
+                s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + userId + ";" + alias + "\r\nz:" + sent + "\r\nl:"
+                        + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
+            }
         }
     }
 
@@ -297,6 +327,7 @@ public class Nc2GatewayServer implements Closeable {
                     return;
                 }
                 session.userId = users.getOrDefault(token, token);
+                session.appId = p.get("AppId");
                 session.reply(tid, "<Reply/>");
                 RC4[] keys = SecurityUtils.createRc4EncryptKey(session.clientRand, session.serverRand, preMaster);
                 // the client writes with the first key and reads with the second
@@ -416,17 +447,7 @@ public class Nc2GatewayServer implements Closeable {
                     channel.messages.add(new String[]{session.userId, alias, p.get("Text")});
                     int seq = channel.messages.size();
                     session.reply(tid, "<Reply><MsgSeq>" + seq + "</MsgSeq></Reply>");
-                    String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + p.get("Text")
-                            + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + session.userId + "</UserId></Message>";
-                    for (Session s : sessions) {
-                        if (s.writer != null && channel.members.containsKey(s.userId)) {
-                            // z: the time the talk was stored, which the app keeps as the message's time
-                            s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + session.userId + ";" + alias + "\r\nz:"
-                                    + java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                                            .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now()) + "\r\nl:"
-                                    + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
-                        }
-                    }
+                    pushTalk(channel, session.userId, session.appId, alias, p.get("Text"), seq);
                     return;
                 }
                 case "/Channel/Whisper": {

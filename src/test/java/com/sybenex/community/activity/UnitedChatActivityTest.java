@@ -7,8 +7,6 @@ import static server.MainLooper.await;
 import static server.Nc2ServerRule.call;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -47,7 +45,7 @@ import server.Nc2ServerRule;
 import server.ShadowThreadSleep;
 import standin.ApiGateServer;
 
-/** The NC2 chat room that the chats tab opens: its stored messages, a new one sent to the chat server, and its invite. */
+/** The NC2 chat room that the chats tab opens: its stored messages, a new one sent to the chat server, another user's relayed to it, and its invite. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowThreadSleep.class)
 public class UnitedChatActivityTest {
@@ -55,17 +53,17 @@ public class UnitedChatActivityTest {
     public final Nc2ServerRule nc2 = new Nc2ServerRule();
 
     @Test
-    public void roomShowsTheStoredMessagesAndSendsNewOnes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        nc2.connect("char-1");
-        Nc2ChatCreate created = call(cb -> Nc2Chat.createChannel(null, "Alice", 0, "raid party", null, cb));
-        UserProfile me = new UserProfile();
-        me.setCharacterId("char-1");
-        me.setName("Alice");
-        me.setGameCode("aion");
-        me.setSelected(true);
-        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
-        Nc2ServerRule.storeRoom(created, "char-1");
+    public void roomShowsTheStoredMessagesSendsNewOnesAndReceivesOthers() throws Exception {
+        ApiGateServer gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
+        try {
+            receive(gate);
+        } finally {
+            gate.stop();
+        }
+    }
+
+    private void receive(ApiGateServer gate) throws Exception {
+        Nc2ChatCreate created = accountRoom(gate);
         ChannelMessage earlier = new ChannelMessage();
         earlier.setChannelId(created.channelId);
         earlier.setCharFlag("char-1");
@@ -75,13 +73,9 @@ public class UnitedChatActivityTest {
         earlier.setMessage("earlier");
         earlier.setSuccessType("done");
         earlier.setDateTime(System.currentTimeMillis());
-        CommunityDatabase.getInstance(app).getChannelMessageDao().create(earlier);
+        CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelMessageDao().create(earlier);
 
-        Intent intent = new Intent(app, UnitedChatActivity.class)
-                .putExtra("com.sybenex.nctpurple.intent.channelId", created.channelId)
-                .putExtra("com.sybenex.nctpurple.intent.characterId", "char-1")
-                .putExtra("com.sybenex.nctpurple.intent.type", UnitedChatActivity.ChatType.NORMAL);
-        UnitedChatActivity room = Robolectric.buildActivity(UnitedChatActivity.class, intent).setup().get();
+        UnitedChatActivity room = openRoom(created);
         RecyclerView list = room.findViewById(R.id.app_chat_list);
         await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -96,6 +90,16 @@ public class UnitedChatActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("hello room", ((TextView) list.getChildAt(0).findViewById(R.id.Ix)).getText().toString());
+
+        // bob writes into the room from his own device; the chat server relays it to the open room
+        nc2.gateway().talk(created.channelId, "char-2", "Bob", "hi from bob");
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            TextView top = list.getChildAt(0).findViewById(R.id.Uy);
+            return top != null && "hi from bob".equals(top.getText().toString());
+        });
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -109,20 +113,8 @@ public class UnitedChatActivityTest {
     }
 
     private void invite(ApiGateServer gate) throws Exception {
-        CharacterInfo me = GameChannelUtils.buildGson().fromJson("{gameCode:'aion', serverId:4, characterId:'inv-1', name:'Alice',"
-                + " guild:{guildId:'g1', guildName:'Wolves', members:[{gameCode:'aion', serverId:4, characterId:'inv-2', name:'Bob'}]}}", CharacterInfo.class);
-        me.setSelected(true);
-        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
-        Nc2ChatCreate created = nc2.accountRoom(gate);
-        Nc2ServerRule.storeRoom(created, "inv-1");
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.startUnitedChatActivity(host, created.channelId, "inv-1", UnitedChatActivity.ChatType.NORMAL);
-        UnitedChatActivity room = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        // the app's own chat connection, as the main screen starts it, signed in with the account's authn token
-        ChannelManager2.startConnectThread();
-        await(() -> ChannelManager2.connected);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Nc2ChatCreate created = accountRoom(gate);
+        UnitedChatActivity room = openRoom(created);
         room.findViewById(R.id.Ly).performClick();
         CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
@@ -131,7 +123,7 @@ public class UnitedChatActivityTest {
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             UserProfile shown = (UserProfile) list.getChildAt(i).getTag(R.string.Eo);
-            if (shown != null && "inv-2".equals(shown.getCharacterId())) {
+            if (shown != null && "char-2".equals(shown.getCharacterId())) {
                 list.getChildAt(i).performClick();
             }
         }
@@ -141,6 +133,28 @@ public class UnitedChatActivityTest {
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Nc2ChatMember members = call(cb -> Nc2Chat.getChannelMembers(created.channelId, 0, 1, 10, cb));
-        assertTrue(members.toString(), members.members.stream().anyMatch(m -> "inv-2".equals(m.userId)));
+        assertTrue(members.toString(), members.members.stream().anyMatch(m -> "char-2".equals(m.userId)));
+    }
+
+    /** The account's room "raid party", stored for the selected character char-1, whose clan holds Bob (char-2). */
+    private Nc2ChatCreate accountRoom(ApiGateServer gate) throws Exception {
+        CharacterInfo me = GameChannelUtils.buildGson().fromJson("{gameCode:'aion', serverId:4, characterId:'char-1', name:'Alice',"
+                + " guild:{guildId:'g1', guildName:'Wolves', members:[{gameCode:'aion', serverId:4, characterId:'char-2', name:'Bob'}]}}", CharacterInfo.class);
+        me.setSelected(true);
+        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
+        Nc2ChatCreate created = nc2.accountRoom(gate);
+        Nc2ServerRule.storeRoom(created, "char-1");
+        return created;
+    }
+
+    /** Opens the room as the chats tab does, with the app's own chat connection, as the main screen starts it, signed in with the account's authn token. */
+    private UnitedChatActivity openRoom(Nc2ChatCreate created) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.startUnitedChatActivity(host, created.channelId, "char-1", UnitedChatActivity.ChatType.NORMAL);
+        UnitedChatActivity room = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ChannelManager2.startConnectThread();
+        await(() -> ChannelManager2.connected);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return room;
     }
 }
