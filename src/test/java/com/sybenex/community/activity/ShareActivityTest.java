@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -69,7 +70,8 @@ public class ShareActivityTest {
 
         Intent intent = new Intent(app, ShareActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "look at this").putExtra("type", "share");
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        ShareActivity share = screen.get();
         ViewPager pager = share.findViewById(R.id.IB);
         pager.setCurrentItem(1, false);
         // the chats tab starts the app's own chat connection, signed in with the account's authn token
@@ -96,5 +98,7 @@ public class ShareActivityTest {
             return !history[0].messages.isEmpty();
         });
         assertEquals("look at this", history[0].messages.get(0).text);
+        // its chats tab would otherwise stay subscribed to the channel broadcasts and start a later test's connect thread
+        screen.pause().stop().destroy();
     }
 }

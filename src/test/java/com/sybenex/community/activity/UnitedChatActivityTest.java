@@ -25,10 +25,12 @@ import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.GameChannelUtils;
 import com.sybenex.community.utils.IntentLauncher;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -102,6 +104,16 @@ public class UnitedChatActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
+    /** The open room, closed after each test so that it stays subscribed to no later test's broadcasts. */
+    private ActivityController<UnitedChatActivity> roomScreen;
+
+    @After
+    public void closeRoom() {
+        if (roomScreen != null) {
+            roomScreen.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void inviteAddsThePickedClanMateToTheRoom() throws Exception {
         ApiGateServer gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
@@ -151,7 +163,8 @@ public class UnitedChatActivityTest {
     private UnitedChatActivity openRoom(Nc2ChatCreate created) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.startUnitedChatActivity(host, created.channelId, "char-1", UnitedChatActivity.ChatType.NORMAL);
-        UnitedChatActivity room = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        roomScreen = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        UnitedChatActivity room = roomScreen.get();
         ChannelManager2.startConnectThread();
         await(() -> ChannelManager2.connected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
