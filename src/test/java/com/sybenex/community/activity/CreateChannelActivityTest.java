@@ -20,6 +20,7 @@ import com.sybenex.community.data.L2mCharacter;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.utils.IntentLauncher;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,8 +63,7 @@ public class CreateChannelActivityTest {
         CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class, next).setup().get();
         RecyclerView list = screen.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
         await(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        CommunityUITestEnv.layout(list);
         View bob = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             UserProfile shown = (UserProfile) list.getChildAt(i).getTag(R.string.Eo);

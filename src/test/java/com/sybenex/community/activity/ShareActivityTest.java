@@ -8,7 +8,6 @@ import static server.Nc2ServerRule.call;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +34,7 @@ import com.sybenex.nc2sdk.channel.Nc2Chat;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
 import com.sybenex.yeti.addon.AddonTestServers;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import server.Nc2ServerRule;
 import server.ShadowThreadSleep;
 import standin.ApiGateServer;
@@ -80,8 +80,7 @@ public class ShareActivityTest {
         RecyclerView list = chats.getView().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
         // until the stored channel is loaded, the character's group holds an empty placeholder row
         await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            CommunityUITestEnv.layout(list);
             return list.getChildCount() == 2 && "raid party".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.cf)).getText());
         });
         list.getChildAt(1).performClick();

@@ -8,7 +8,6 @@ import static server.Nc2ServerRule.call;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import com.sybenex.community.utils.GameChannelUtils;
 import com.sybenex.community.utils.IntentLauncher;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +43,7 @@ import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatMember;
 import com.sybenex.yeti.addon.AddonTestServers;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import server.Nc2ServerRule;
 import server.ShadowThreadSleep;
 import standin.ApiGateServer;
@@ -54,17 +55,26 @@ public class UnitedChatActivityTest {
     @Rule
     public final Nc2ServerRule nc2 = new Nc2ServerRule();
 
-    @Test
-    public void roomShowsTheStoredMessagesSendsNewOnesAndReceivesOthers() throws Exception {
-        ApiGateServer gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
-        try {
-            receive(gate);
-        } finally {
-            gate.stop();
+    /** The signed-in account, whose authn token the app's own chat connection signs in with. */
+    private ApiGateServer gate;
+    /** The open room, closed after each test so that it stays subscribed to no later test's broadcasts. */
+    private ActivityController<UnitedChatActivity> roomScreen;
+
+    @Before
+    public void signIn() throws Exception {
+        gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void signOutAndCloseRoom() {
+        gate.stop();
+        if (roomScreen != null) {
+            roomScreen.pause().stop().destroy();
         }
     }
 
-    private void receive(ApiGateServer gate) throws Exception {
+    @Test
+    public void roomShowsTheStoredMessagesSendsNewOnesAndReceivesOthers() throws Exception {
         Nc2ChatCreate created = accountRoom(gate);
         ChannelMessage earlier = new ChannelMessage();
         earlier.setChannelId(created.channelId);
@@ -80,8 +90,7 @@ public class UnitedChatActivityTest {
         UnitedChatActivity room = openRoom(created);
         RecyclerView list = room.findViewById(R.id.app_chat_list);
         await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        CommunityUITestEnv.layout(list);
         assertEquals("earlier", ((TextView) list.getChildAt(0).findViewById(R.id.Uy)).getText().toString());
 
         ((EditText) room.findViewById(R.id.app_chat_input)).setText("hello room");
@@ -89,50 +98,28 @@ public class UnitedChatActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         Nc2ChatGetMessages history = call(cb -> Nc2Chat.getChannelMessages(created.channelId, 0, 1, 10, "forward", created.channelKey, null, cb));
         assertEquals("hello room", history.messages.get(0).text);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        CommunityUITestEnv.layout(list);
         assertEquals("hello room", ((TextView) list.getChildAt(0).findViewById(R.id.Ix)).getText().toString());
 
         // bob writes into the room from his own device; the chat server relays it to the open room
         nc2.gateway().talk(created.channelId, "char-2", "Bob", "hi from bob");
         await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            CommunityUITestEnv.layout(list);
             TextView top = list.getChildAt(0).findViewById(R.id.Uy);
             return top != null && "hi from bob".equals(top.getText().toString());
         });
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
-    /** The open room, closed after each test so that it stays subscribed to no later test's broadcasts. */
-    private ActivityController<UnitedChatActivity> roomScreen;
-
-    @After
-    public void closeRoom() {
-        if (roomScreen != null) {
-            roomScreen.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void inviteAddsThePickedClanMateToTheRoom() throws Exception {
-        ApiGateServer gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
-        try {
-            invite(gate);
-        } finally {
-            gate.stop();
-        }
-    }
-
-    private void invite(ApiGateServer gate) throws Exception {
         Nc2ChatCreate created = accountRoom(gate);
         UnitedChatActivity room = openRoom(created);
         room.findViewById(R.id.Ly).performClick();
         CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        CommunityUITestEnv.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             UserProfile shown = (UserProfile) list.getChildAt(i).getTag(R.string.Eo);
             if (shown != null && "char-2".equals(shown.getCharacterId())) {

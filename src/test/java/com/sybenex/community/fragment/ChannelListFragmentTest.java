@@ -19,6 +19,7 @@ import com.sybenex.community.data.Channel;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.CharacterCache;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,8 +68,7 @@ public class ChannelListFragmentTest {
         RecyclerView list = host.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
         // until the stored channel is loaded, the character's group holds an empty placeholder row
         await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            CommunityUITestEnv.layout(list);
             return list.getChildCount() == 2 && "raid party".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.cf)).getText());
         });
 
