@@ -37,9 +37,15 @@ import org.json.JSONObject;
  * carry "Authorization: JWT ..." signed RS256 with the private key of an app registered here; the
  * claim names the app (iss), the token type (app or session), the session (access_token) and holds
  * the request's parameters (request), unless they come as the JSON body. API errors are answered
- * with status 500 and {"error", "text"}. Everything is kept in memory.
+ * with status 500 and {"error", "text"}. Everything is kept in memory. Started alone (main) it
+ * listens on the port that the app's api_gate_url setting names and knows the app's key (AppKey)
+ * and configuration. The other stand-ins ask it, as their servers ask the sign-in service, whose
+ * account a session or an authn token is ("/standin/sessions/{session}",
+ * "/standin/authn_tokens/{token}": the account, or 404).
  */
 public class ApiGateServer {
+    /** The port the app's api_gate_url setting (src/main/res/values/part1_strings.xml) names. */
+    public static final int DEFAULT_PORT = 18604;
 
     private final HttpServer server;
     private final Map<String, PublicKey> appKeys = new ConcurrentHashMap<>();
@@ -77,8 +83,8 @@ public class ApiGateServer {
     private final Map<String, JSONObject> configurations = new ConcurrentHashMap<>();
     /** app id + "/" + app version -> maintenance notice {service_status, message, landing_url} */
     private final Map<String, JSONObject> maintenanceNotices = new ConcurrentHashMap<>();
-    /** app id -> symmetric key (16 characters) */
-    private final Map<String, String> symmetricKeys = new ConcurrentHashMap<>();
+    /** app id -> symmetric key (16 characters), kept by the configuration server across its restarts in this process, as the app keeps the one it fetched */
+    private static final Map<String, String> symmetricKeys = new ConcurrentHashMap<>();
 
     /** backup-auth phone of each account; process session -> {account, type, phone, code}; phone -> last code sent */
     private final Map<String, String> backupPhones = new ConcurrentHashMap<>();
@@ -103,9 +109,55 @@ public class ApiGateServer {
     private volatile int[] deviceSignatureIds = new int[0];
 
     public ApiGateServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this(0);
+    }
+
+    /** Knows the app as it is: its key, and its configuration, which names this machine's servers. */
+    public ApiGateServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/standin/", this::lookup);
         server.start();
+        registerApp(AppKey.APP_ID, AppKey.publicKey());
+        try {
+            setConfiguration(AppKey.APP_ID, AppKey.publicKey(), new JSONObject().put("api_gate", getUrl())
+                    .put("custom_data", new JSONObject().put("cligate", "127.0.0.1")));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiGateServer s = new ApiGateServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("sign-in stand-in (API gate, configuration server) on " + s.getUrl());
+    }
+
+    /** The account of a session or authn token that the sign-in stand-in on this machine handed out, as JSON; null when it knows none. */
+    public static String accountOf(String kind, String key) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + DEFAULT_PORT
+                    + "/standin/" + kind + "/" + java.net.URLEncoder.encode(key, "UTF-8")).openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(5000);
+            try (java.io.InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : null) {
+                return in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private void lookup(HttpExchange exchange) throws IOException {
+        String[] p = exchange.getRequestURI().getPath().split("/");
+        String accountId = p.length != 4 ? null : p[2].equals("sessions") ? sessions.get(p[3])
+                : p[2].equals("authn_tokens") ? authnTokens.get(p[3]) : null;
+        JSONObject account = accountId == null ? null : accounts.get(accountId);
+        byte[] bytes = (account == null ? error(3101, "unknown") : account).toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(account == null ? 404 : 200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 
     /** The base address the SDK's api_gate setting points at. */

@@ -26,8 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the app's own community API servers (api.community.example and
  * mbizapi.community.example, which the app's community_api_url setting points here), plain Java on
  * 127.0.0.1, one port. Every call must carry "Authorization: JWT ..." signed RS256 by a registered
- * app (its "iss"); the token's access_token is a session handed out by the sign-in service
- * (registerSession), which names the user. It keeps:
+ * app (its "iss"; the app's own key is known from the start); the token's access_token is a
+ * session handed out by the sign-in service (registerSession, or asked of the sign-in stand-in),
+ * which names the user. It keeps:
  * <ul>
  * <li>sessions ("/sessions/v1.0/{session}": GET answers its user, DELETE ends it);</li>
  * <li>bans ("/users/v1.0/{user}/bans": the count of bans given by ban);</li>
@@ -68,6 +69,7 @@ public class CommunityApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        registerApp(AppKey.APP_ID, AppKey.publicKey());
     }
 
     public static void main(String[] args) throws Exception {
@@ -246,7 +248,15 @@ public class CommunityApiServer {
     /** The signed-in user the JWT's session names, when its RS256 signature checks out with the issuing app's key; else null. */
     private String user(String authorization) throws Exception {
         JsonObject claim = CommunityBoardServer.verify(authorization, appKeys);
-        return claim == null || !claim.has("access_token") ? null : sessions.get(claim.get("access_token").getAsString());
+        if (claim == null || !claim.has("access_token")) {
+            return null;
+        }
+        String session = claim.get("access_token").getAsString();
+        String account = sessions.containsKey(session) ? null : ApiGateServer.accountOf("sessions", session);
+        if (account != null) {
+            registerSession(session, JsonParser.parseString(account).getAsJsonObject().get("user_id").getAsString());
+        }
+        return sessions.get(session);
     }
 
     private static JsonObject read(HttpExchange exchange) throws IOException {

@@ -34,8 +34,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * <ul>
  * <li>the API gate ("/community/v1.0/...", "/sessions/v1.0/{session}"): every call must carry
  * "Authorization: JWT ..." signed RS256 by a registered app (its "iss"); the Base64 JSON
- * "CommunityAuth" header names the writer. A session is verified against the sessions that the
- * sign-in service handed out (registerSession). Game data ("/gamedata/v1.0/characters/id|name/...")
+ * "CommunityAuth" header names the writer; the app's own key is known from the start. A session is
+ * verified against the sessions that the sign-in service handed out (registerSession, or asked of
+ * the sign-in stand-in). Game data ("/gamedata/v1.0/characters/id|name/...")
  * answers the characters that the game registered. A comment on an article sends its writer a notice
  * ("/notice/v1.0/my/notices": listed, counted, marked as read and deleted by their owner).
  * Boards keep their articles and comments in memory; a board's upload token points at the file
@@ -98,6 +99,7 @@ public class CommunityBoardServer {
         server.createContext("/", this::handle);
         server.start();
         clearContent();
+        registerApp(AppKey.APP_ID, AppKey.publicKey());
     }
 
     public static void main(String[] args) throws Exception {
@@ -540,6 +542,12 @@ public class CommunityBoardServer {
             return ok(answer);
         }
         if (p.length == 3 && p[0].equals("sessions") && method.equals("GET")) {
+            String signedIn = sessions.containsKey(p[2]) ? null : ApiGateServer.accountOf("sessions", p[2]);
+            if (signedIn != null) {
+                JsonObject account = JsonParser.parseString(signedIn).getAsJsonObject();
+                registerSession(p[2], account.get("user_id").getAsString(), account.get("user_name").getAsString(),
+                        account.getAsJsonObject("external_account").get("auth_provider_code").getAsString());
+            }
             JsonObject account = sessions.get(p[2]);
             return account == null ? fail(401, 3101, "unknown session") : ok(account);
         }

@@ -22,6 +22,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 public class CrashReportServer {
+    /** The port the app's crash_report_url setting (src/main/res/values/part1_strings.xml) names. */
+    public static final int DEFAULT_PORT = 18607;
+
     /** A report as it arrived: the path it was posted to, its app id header and its body. */
     public static final class Report {
         public final String path;
@@ -45,9 +48,9 @@ public class CrashReportServer {
         server.createContext("/cr/v1.0/", this::handle);
     }
 
-    /** Runs the stand-in on 127.0.0.1 at the port given (default 8480) until the process ends. */
+    /** Runs the stand-in on 127.0.0.1 at the port given (default DEFAULT_PORT) until the process ends. */
     public static void main(String[] args) throws IOException {
-        CrashReportServer server = new CrashReportServer(args.length > 0 ? Integer.parseInt(args[0]) : 8480).start();
+        CrashReportServer server = new CrashReportServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT).start();
         System.out.println("crash-report stand-in at " + server.url());
     }
 

@@ -45,6 +45,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (a LiveSocketServer of its own) with its auth key. A request for a method it does not keep answers error 501.
  */
 public class LimeChatServer implements Closeable {
+    /** The port the app's lime_api_url setting (src/main/res/values/part1_strings.xml) names. */
+    public static final int DEFAULT_PORT = 18606;
     private final ServerSocket serverSocket;
     private final Gson gson = new Gson();
     private final List<StompSession> sessions = new CopyOnWriteArrayList<>();
@@ -80,19 +82,21 @@ public class LimeChatServer implements Closeable {
     private final LiveSocketServer voiceSignal = new LiveSocketServer(0);
 
     /**
-     * The port of this JVM's first stand-in. The app reads its chat address once for its lifetime
-     * (LimeApi), so each later stand-in, started after the one before it closed, listens there again.
+     * Listens on the port the app's lime_api_url setting names. The app reads its chat address once
+     * for its lifetime (LimeApi), so each later stand-in, started after the one before it closed,
+     * listens there again.
      */
-    private static int jvmPort;
-
     public LimeChatServer() throws IOException {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
-        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), jvmPort), 50);
-        jvmPort = serverSocket.getLocalPort();
+        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), DEFAULT_PORT), 50);
         Thread t = new Thread(this::acceptLoop, "lime-stand-in");
         t.setDaemon(true);
         t.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("Lime chat stand-in on " + new LimeChatServer().getApiUrl());
     }
 
     public String getApiUrl() {
@@ -235,7 +239,9 @@ public class LimeChatServer implements Closeable {
                     result = error(401, "Authorization required.");
                 } else {
                     String loginId = "L" + UUID.randomUUID().toString().replace("-", "");
-                    logins.put(loginId, authorization);
+                    // an authn token of the sign-in stand-in signs in its account; any other names the user
+                    String account = ApiGateServer.accountOf("authn_tokens", authorization);
+                    logins.put(loginId, account == null ? authorization : gson.fromJson(account, JsonObject.class).get("user_id").getAsString());
                     extraHeader = "Authorization: " + loginId + "\r\n";
                     result = new JsonObject();
                     result.add("subscriptionInfo", credentials(loginId));

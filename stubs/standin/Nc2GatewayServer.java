@@ -61,11 +61,14 @@ import com.google.gson.JsonParser;
  * port is the chat file server: /Channel/RequestFileUploadUrl hands out an upload URL there, a
  * multipart POST to it stores the images, and a GET with an auth_key header returns one.
  * The app's own connection signs in with an authn token of the sign-in stand-in, given through
- * addUser; any other token signs in as the user it names.
+ * addUser or asked of the sign-in stand-in; any other token signs in as the user it names. Started
+ * alone (main) it listens on the ports that the app's nc2_gateway_port and nc2_biz_url settings name.
  */
 public class Nc2GatewayServer implements Closeable {
     /** The biz port that the app's nc2_biz_url setting names. */
     public static final int DEFAULT_BIZ_PORT = 18603;
+    /** The gateway port that the app's nc2_gateway_port setting names. */
+    public static final int DEFAULT_PORT = 18605;
     private static final Pattern TAG = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>", Pattern.DOTALL);
 
     private final ServerSocket serverSocket;
@@ -142,17 +145,28 @@ public class Nc2GatewayServer implements Closeable {
     }
 
     public Nc2GatewayServer(int bizPort) throws Exception {
+        this(bizPort, 0);
+    }
+
+    /** Knows the app's chat id with its key (AppKey) from the start. */
+    public Nc2GatewayServer(int bizPort, int port) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         rsa = generator.generateKeyPair();
         bizSocket = new ServerSocket(bizPort, 50, InetAddress.getLoopbackAddress());
-        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        registerApp(AppKey.CHAT_APP_ID, AppKey.publicKey());
         Thread t = new Thread(this::acceptLoop, "nc2-gateway-stand-in");
         t.setDaemon(true);
         t.start();
         Thread b = new Thread(this::bizLoop, "nc2-biz-stand-in");
         b.setDaemon(true);
         b.start();
+    }
+
+    public static void main(String[] args) throws Exception {
+        Nc2GatewayServer s = new Nc2GatewayServer(DEFAULT_BIZ_PORT, DEFAULT_PORT);
+        System.out.println("NC2 gateway stand-in on 127.0.0.1:" + s.getPort() + ", biz API on " + s.getBizUrl());
     }
 
     public String getBizUrl() {
@@ -326,7 +340,9 @@ public class Nc2GatewayServer implements Closeable {
                     session.error(tid, 401, "Sign-in refused");
                     return;
                 }
-                session.userId = users.getOrDefault(token, token);
+                String account = users.containsKey(token) ? null : ApiGateServer.accountOf("authn_tokens", token);
+                session.userId = account != null ? JsonParser.parseString(account).getAsJsonObject().get("user_id").getAsString()
+                        : users.getOrDefault(token, token);
                 session.appId = p.get("AppId");
                 session.reply(tid, "<Reply/>");
                 RC4[] keys = SecurityUtils.createRc4EncryptKey(session.clientRand, session.serverRand, preMaster);

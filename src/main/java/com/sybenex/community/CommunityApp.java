@@ -2,27 +2,42 @@ package com.sybenex.community;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.os.Bundle;
+
+import com.sybenex.android.log.NcLog;
+import com.sybenex.android.mop.NcEnvironment;
+import com.sybenex.android.mop.NcPlatformSdk;
 
 import com.sybenex.community.channel.CharacterMapper;
 import com.sybenex.community.db.CharacterDbManager;
 import com.sybenex.community.data.CharacterDB;
 import com.sybenex.community.injection.DaggerCommunityAppComponent;
+import com.sybenex.community.prefs.AppPreferences;
+import com.sybenex.community.utils.AppUtils;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.glide.c.RedirectCache;
 import com.sybenex.community.utils.NotificationHelper;
+import com.sybenex.nc2sdk.channel.Nc2Chat;
+import com.sybenex.sdk.community.CommunityCore;
+import com.sybenex.sdk.community.board.CommunityBoard;
 import com.sybenex.sdk.community.board.session.Nc2NcMobileSdkSessionProvider;
 import com.sybenex.sdk.community.board.session.SessionProvider;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;
+import lime.api.ChatApi;
 
 /**
- * The Application: keeps the process-wide instance, tracks whether an activity of the app is
- * started (foreground) or resumed (active), and owns the one loading dialog that the screens share.
+ * The Application: starts the log, the platform SDK, the community SDK, NC2 chat and the Lime chat
+ * client on the app's settings (its servers' addresses and signing key), keeps the process-wide
+ * instance, tracks whether an activity of the app is started (foreground) or resumed (active), and
+ * owns the one loading dialog that the screens share.
  */
 public class CommunityApp extends DaggerApplication implements Application.ActivityLifecycleCallbacks {
 
@@ -67,9 +82,29 @@ public class CommunityApp extends DaggerApplication implements Application.Activ
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(this);
+        startSdks();
         ChannelManager2.init(this);
         NotificationHelper.createNotificationChannels2(this);
         RedirectCache.initialize(this);
+    }
+
+    /** Starts the clients only: nothing connects until a screen signs in or asks. */
+    private void startSdks() {
+        String version = AppUtils.getVersionName(this);
+        NcLog.init(this, "YOUR_APP_ID", true);
+        NcPlatformSdk.initialize(this, "YOUR_APP_ID", getString(R.string.app_private_key), version);
+        Map<String, String> environment = new HashMap<>();
+        environment.put(NcEnvironment.KEY_API_GATE, getString(R.string.api_gate_url));
+        environment.put(NcEnvironment.KEY_LOGIN_WEB, getString(R.string.login_web_url));
+        environment.put(NcEnvironment.KEY_CONFIGURATION_SERVER, getString(R.string.api_gate_url));
+        NcPlatformSdk.setEnvironment(environment);
+        CommunityCore.initialize(this, "community_config.json");
+        CommunityBoard.initialize(getSessionProvider());
+        Nc2Chat.initialize(this, getString(R.string.nc2_gateway_host), getResources().getInteger(R.integer.nc2_gateway_port),
+                "YOUR_CHAT_APP_ID", getString(R.string.app_private_key));
+        Nc2Chat.initalizeBizServerURL(getString(R.string.nc2_biz_url));
+        ChatApi.initialize(this, getString(R.string.lime_api_url), Build.VERSION.RELEASE, version,
+                AppPreferences.getDeviceUuid(this), Build.MODEL);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FirebaseMessageServiceTest {
                 .addData("message", "Starts at nine")
                 .build();
 
-        ApiGateServer gate = AddonTestServers.signIn(app);
+        ApiGateServer gate = AddonTestServers.signIn();
         try {
             AppConstants.pushSuppressed = true;
             service.onMessageReceived(push);

@@ -730,7 +730,7 @@ public class MainActivity extends CommunityBaseActivity {
             return;
         }
 
-        NCCrashReporter.InitCrashReporter(this, "YOUR_CRASH_REPORTER_APP_ID", "https://crash-report.example", 200);
+        NCCrashReporter.InitCrashReporter(this, "YOUR_CRASH_REPORTER_APP_ID", getString(R.string.crash_report_url), 200);
         tabBadgeCounts = new HashMap<>();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.STATE_CHANGE");

@@ -1,5 +1,7 @@
 package com.sybenex.community.network;
 
+import com.sybenex.community.CommunityApp;
+import com.sybenex.community.R;
 import com.sybenex.sdk.community.board.jwt.NcAccessToken;
 import com.sybenex.sdk.community.board.jwt.NcJwt;
 
@@ -22,12 +24,12 @@ public class JwtUtils {
     }
 
     /**
-     * Works like buildAuthHeader with the fixed appId and appSecret below, and also returns null
-     * on failure.
+     * Works like buildAuthHeader with the app's id below and its signing key (the app_private_key
+     * setting), and also returns null on failure.
      */
     public static String buildDefaultAuthHeader(JSONObject params, String parameter) {
         String appId = "YOUR_APP_ID";
-        String appSecret = "YOUR_APP_PRIVATE_KEY";
+        String appSecret = CommunityApp.getInstance().getString(R.string.app_private_key);
         NcJwt.addApp(appId, appSecret);
 
         try {

@@ -36,7 +36,7 @@ public class CommunityTabActivityTest {
     @Test
     public void showsTheCharactersArticlesAndComments() throws Exception {
         CommunityUITestEnv.start();
-        ApiGateServer gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
+        ApiGateServer gate = AddonTestServers.signIn();
         try {
             CommunityApiServer api = CommunityApiTestServer.start();
             api.addArticle("tab-lms-1", "article", post(11, "Raid tonight"));

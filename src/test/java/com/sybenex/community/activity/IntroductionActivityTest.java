@@ -28,7 +28,7 @@ public class IntroductionActivityTest {
 
     @Test
     public void savedIntroductionIsShownWhenTheScreenReopens() throws Exception {
-        ApiGateServer gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
+        ApiGateServer gate = AddonTestServers.signIn();
         try {
             CommunityApiServer api = CommunityApiTestServer.start();
             api.addCharacter(NcUser.getUserId(), JsonParser.parseString(

@@ -43,7 +43,7 @@ public class LobbyDetailTabActivityTest {
 
     @Test
     public void theStatsPageIsHandedTheCharactersDetails() throws Exception {
-        ApiGateServer gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
+        ApiGateServer gate = AddonTestServers.signIn();
         try {
             CommunityApiTestServer.start().addCharacter(NcUser.getUserId(), JsonParser.parseString(
                     "{\"gameCode\":\"lms\",\"serverId\":5,\"characterId\":\"lobby-lms-1\",\"name\":\"Paladin\",\"level\":61}").getAsJsonObject());

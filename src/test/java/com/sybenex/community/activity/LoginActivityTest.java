@@ -15,11 +15,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.sybenex.android.mop.NcActivity;
-import com.sybenex.android.mop.NcEnvironment;
 import com.sybenex.android.mop.NcLoginDialogFragment;
 import com.sybenex.android.mop.SdkTestSupport;
 import com.sybenex.community.R;
 import com.sybenex.community.prefs.AppPreferences;
+import com.sybenex.yeti.addon.AddonTestServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
 
 import server.MainLooper;
 import standin.ApiGateServer;
@@ -48,7 +46,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        gate = SdkTestSupport.startSdk(Collections.singletonMap(NcEnvironment.KEY_LOGIN_WEB, "http://127.0.0.1:1/login"));
+        gate = AddonTestServers.startSignIn();
         intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
     }
 

@@ -33,6 +33,7 @@ import com.sybenex.community.fragment.CharacterListFragment;
 import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.PrefsUtils;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.yeti.addon.AddonTestServers;
 import com.sybenex.yeti.addon.YetiAddon;
@@ -74,10 +75,10 @@ public class MainActivityTest {
         ReflectionHelpers.setStaticField(NCCrashReporter.class, "isInitialized", false);
     }
 
-    /** The community SDK started and a new platform account signed in, as the launcher leaves them; the community API stand-in. */
+    /** The board stand-in, a new platform account signed in through the sign-in stand-in, as the launcher leaves it; the community API stand-in. */
     private CommunityApiServer signIn() throws Exception {
-        CommunityUITestEnv.start();
-        gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
+        CommunityTestEnvironment.start();
+        gate = AddonTestServers.signIn();
         return CommunityApiTestServer.start();
     }
 
@@ -165,8 +166,8 @@ public class MainActivityTest {
     /** Opened by the launcher, the main screen shows the contents server's image banner, once: opened again, it doesn't. */
     @Test
     public void showsTheImageBannerOnceWhenTheLauncherOpensIt() throws Exception {
-        CommunityUITestEnv.start().setBucket("mtalk_image_banner", "{\"key\":\"spring\",\"image\":\"http://127.0.0.1:1/spring.png\"}");
-        gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
+        CommunityTestEnvironment.start().setBucket("mtalk_image_banner", "{\"key\":\"spring\",\"image\":\"http://127.0.0.1:1/spring.png\"}");
+        gate = AddonTestServers.signIn();
         CommunityApiTestServer.start();
         PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "NC Community", "login_status", true);
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();

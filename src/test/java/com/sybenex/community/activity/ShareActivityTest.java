@@ -49,7 +49,7 @@ public class ShareActivityTest {
     @Test
     public void sendsTheSharedTextToThePickedRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiGateServer gate = AddonTestServers.signIn(app);
+        ApiGateServer gate = AddonTestServers.signIn();
         try {
             share(app, gate);
         } finally {

@@ -62,7 +62,7 @@ public class UnitedChatActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        gate = AddonTestServers.signIn(RuntimeEnvironment.getApplication());
+        gate = AddonTestServers.signIn();
     }
 
     @After

@@ -50,7 +50,7 @@ public class SearchFragmentTest {
     @Test
     public void theTabStartsTheAddOnAndHandsItThePushsGameData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        platform = AddonTestServers.signIn(app);
+        platform = AddonTestServers.signIn();
         cligate = AddonTestServers.startCliGate();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SearchFragment tab = new SearchFragment();

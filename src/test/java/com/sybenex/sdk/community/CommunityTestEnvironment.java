@@ -4,19 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.sybenex.android.mop.NcPlatformSdk;
-import com.sybenex.sdk.community.board.CommunityBoard;
 import com.sybenex.sdk.community.live.CommunityLiveError;
 import com.sybenex.sdk.community.live.media.room.MediaRoom;
 
-import java.io.IOException;
 import java.net.BindException;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
@@ -24,22 +17,23 @@ import java.util.function.Supplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.AppKey;
 import standin.CommunityBoardServer;
 import standin.LiveApiServer;
 import standin.LiveSocketServer;
 
 /**
- * Starts the SDK as a host app does, once per test sandbox: the platform SDK with the app's id and
- * PEM key, CommunityCore from the shipped config asset (which points at the board stand-in on
- * 127.0.0.1), then CommunityBoard. The stand-in knows the app's public key.
+ * The community SDK's stand-ins, once per test sandbox: the board stand-in on the port that the
+ * shipped config asset names (127.0.0.1), and the live ones. The SDK itself is started by the app
+ * (CommunityApp: the platform SDK with the app's id and key, CommunityCore from the config asset,
+ * then CommunityBoard), and the stand-ins know the app's key.
  */
 public final class CommunityTestEnvironment {
-    public static final String APP_ID = "community-test";
-    public static final String APP_VERSION = "1.0.0";
-    public static final String CONFIG_ASSET = "community_config.json";
+    /** The app's id and version, under which the SDK runs. */
+    public static final String APP_ID = "YOUR_APP_ID";
+    public static final String APP_VERSION = "4.14.1";
 
     private static CommunityBoardServer server;
-    private static KeyPair keyPair;
     private static LiveApiServer liveServer;
     private static LiveSocketServer socketServer;
 
@@ -48,19 +42,7 @@ public final class CommunityTestEnvironment {
 
     public static synchronized CommunityBoardServer start() throws Exception {
         if (server == null) {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            keyPair = generator.generateKeyPair();
-            String pem = "-----BEGIN PRIVATE KEY-----\n"
-                    + Base64.getMimeEncoder().encodeToString(keyPair.getPrivate().getEncoded())
-                    + "\n-----END PRIVATE KEY-----\n";
             server = onFixedPort(() -> new CommunityBoardServer(CommunityBoardServer.DEFAULT_PORT));
-            server.registerApp(APP_ID, keyPair.getPublic());
-
-            Application app = RuntimeEnvironment.getApplication();
-            NcPlatformSdk.initialize(app, APP_ID, pem, APP_VERSION);
-            CommunityCore.initialize(app, CONFIG_ASSET);
-            CommunityBoard.initialize();
         }
         // The sandbox keeps the SDK started across tests, but each test has its own application
         // (and its own record of started screens): the SDK's context follows it.
@@ -84,15 +66,15 @@ public final class CommunityTestEnvironment {
         return socketServer;
     }
 
-    private interface Starter<T> {
-        T start() throws IOException;
+    public interface Starter<T> {
+        T start() throws Exception;
     }
 
     /**
      * The config asset names fixed ports, so a stand-in waits (up to a minute) while another build
      * on this machine still holds its port.
      */
-    private static <T> T onFixedPort(Starter<T> starter) throws Exception {
+    public static <T> T onFixedPort(Starter<T> starter) throws Exception {
         for (int attempt = 0; ; attempt++) {
             try {
                 return starter.start();
@@ -107,7 +89,7 @@ public final class CommunityTestEnvironment {
 
     /** Gives the stand-in the app's own public key again. */
     public static void restoreAppKey() {
-        server.registerApp(APP_ID, keyPair.getPublic());
+        server.registerApp(APP_ID, AppKey.publicKey());
     }
 
     /** Runs the main looper until {@code result} gives a value (the SDK answers on the main thread). */

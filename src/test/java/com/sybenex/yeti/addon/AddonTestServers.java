@@ -8,27 +8,17 @@ import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.Context;
 import android.content.BroadcastReceiver;
-import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sybenex.android.mop.NcAuth;
-import com.sybenex.android.mop.NcConfiguration;
-import com.sybenex.android.mop.NcEnvironment;
-import com.sybenex.android.mop.NcPlatformSdk;
 import com.sybenex.android.mop.NcResult;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
 
-import java.net.BindException;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import org.json.JSONObject;
 
 import standin.ApiGateServer;
 import standin.CliGateServer;
@@ -38,29 +28,17 @@ public final class AddonTestServers {
     private AddonTestServers() {
     }
 
+    /** The sign-in stand-in on the port the app's api_gate_url setting names, once another build no longer holds it. */
+    public static ApiGateServer startSignIn() throws Exception {
+        return CommunityTestEnvironment.onFixedPort(() -> new ApiGateServer(ApiGateServer.DEFAULT_PORT));
+    }
+
     /**
-     * The platform SDK on the API gate stand-in, its configuration naming this machine's cligate,
-     * with a new account signed in.
+     * The sign-in stand-in, with a new plaync account signed in by the token that the stand-in's
+     * sign-in page hands over (NcAuth.login, as the picker's web page ends).
      */
-    public static ApiGateServer signIn(Application app) throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair appKey = generator.generateKeyPair();
-        KeyPair configKey = generator.generateKeyPair();
-        ApiGateServer server = new ApiGateServer();
-        server.registerApp("test-app", appKey.getPublic());
-        NcPlatformSdk.initialize(app, "test-app", "-----BEGIN PRIVATE KEY-----\n"
-                + Base64.getMimeEncoder().encodeToString(appKey.getPrivate().getEncoded())
-                + "\n-----END PRIVATE KEY-----\n", "1.0.0");
-        NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, server.getUrl()));
-        NcConfiguration.setConfigurationServerUrl(server.getUrl());
-        server.setConfiguration("test-app", configKey.getPublic(),
-                new JSONObject().put("api_gate", server.getUrl())
-                        .put("custom_data", new JSONObject().put("cligate", "127.0.0.1")));
-        Bundle meta = new Bundle();
-        meta.putString("com.sybenex.android.mop.ConfigPrivateKey",
-                Base64.getEncoder().encodeToString(configKey.getPrivate().getEncoded()));
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+    public static ApiGateServer signIn() throws Exception {
+        ApiGateServer server = startSignIn();
         Object[] login = new Object[1];
         NcAuth.login(null, server.newAuthnToken(server.newAccount("plaync", "player")), "plaync", result -> login[0] = result);
         await(login);
@@ -70,16 +48,7 @@ public final class AddonTestServers {
 
     /** The cligate stand-in on its fixed port 6600, once another build no longer holds it. */
     public static CliGateServer startCliGate() throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                return new CliGateServer(6600).start();
-            } catch (BindException e) {
-                if (attempt == 60) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        return CommunityTestEnvironment.onFixedPort(() -> new CliGateServer(6600).start());
     }
 
     /** Runs the main looper until the holder is filled (10 s at most). */

@@ -75,7 +75,7 @@ public class YetiAddonTest {
 
     /** Starts the add-on on the platform API stand-in, its user logged in; the start's answer. */
     private Object start(Application app) throws Exception {
-        server = AddonTestServers.signIn(app);
+        server = AddonTestServers.signIn();
         if (withDevice) {
             registerDevice();
         }

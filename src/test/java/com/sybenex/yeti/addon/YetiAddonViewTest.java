@@ -94,7 +94,7 @@ public class YetiAddonViewTest {
         AddonTestServers.await(() -> app.getString(R.string.card_start_game).equals(ShadowToast.getTextOfLatestToast()));
 
         // the running game's stream opens only on a device that passed secondary auth: none here
-        apiGate = AddonTestServers.signIn(app);
+        apiGate = AddonTestServers.signIn();
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         AddonTestServers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String notice = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();

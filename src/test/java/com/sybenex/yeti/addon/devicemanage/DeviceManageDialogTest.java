@@ -56,7 +56,7 @@ public class DeviceManageDialogTest {
     @Test
     public void anSmsProvenDeviceIsListedAndRemovingItTellsTheAddOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = AddonTestServers.signIn(app);
+        server = AddonTestServers.signIn();
         Object[] held = new Object[1];
         NcBackupAuth.startBackupAuthRegistration("sms", Collections.<String, Object>singletonMap("phone_number", PHONE), r -> held[0] = r);
         AddonTestServers.await(held);

@@ -42,7 +42,7 @@ public class WebViewDialogTest {
     @Test
     public void theSsoPageOpensWithANewTokenAndHandsOnItsBackupAuthToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = AddonTestServers.signIn(app);
+        server = AddonTestServers.signIn();
         Object[] holder = new Object[1];
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

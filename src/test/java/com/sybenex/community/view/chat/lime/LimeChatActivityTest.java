@@ -120,7 +120,7 @@ public class LimeChatActivityTest {
         call(cb -> ChatApi.sendMessage(bob, "m1", joined.groupUserInfo.groupUserId, group.channelId, "char-2", "Bob", "PUBLISH", "NORMAL", "hi from bob", "TEXT", "", cb));
         ResponseMessagesBackward stored = call(cb -> ChatApi.getMessagesBackward(groupUserId, group.channelId, null, null, cb));
         ChatMessage bobs = stored.messageInfoList.stream().filter(m -> "hi from bob".equals(m.content)).findFirst().get();
-        ApiGateServer gate = AddonTestServers.signIn(app);
+        ApiGateServer gate = AddonTestServers.signIn();
         try {
             Robolectric.buildService(FirebaseMessageService.class).get().onMessageReceived(new RemoteMessage.Builder("lime")
                     .addData("pushType", "CHAT").addData("tid", "t-1").addData("data", new Gson().toJson(bobs)).build());
