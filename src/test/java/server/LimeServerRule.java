@@ -1,17 +1,17 @@
 package server;
 
+import com.sybenex.sdk.community.CommunityTestEnvironment;
+
 import org.junit.rules.ExternalResource;
-import org.robolectric.RuntimeEnvironment;
 
 import lime.api.ChatApi;
 import standin.LimeChatServer;
 
-/** Starts the Lime stand-in for a test, points ChatApi at it, and closes both afterwards. */
+/** Starts the Lime stand-in for a test on the port the app's lime_api_url setting names, and closes it and the app's Lime connection afterwards. */
 public class LimeServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
-        server = new LimeChatServer();
-        ChatApi.initialize(RuntimeEnvironment.getApplication(), server.getApiUrl(), "15", "1.0", "device-1", "phone");
+        server = CommunityTestEnvironment.onFixedPort(LimeChatServer::new);
     }
 
     @Override

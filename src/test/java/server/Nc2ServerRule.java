@@ -14,28 +14,26 @@ import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.BindException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.util.Base64;
 import java.util.function.Consumer;
 
-import standin.ApiGateServer;
 import standin.Nc2GatewayServer;
 
 /**
- * Starts the NC2 chat stand-in for a test and signs the chat SDK in to it, as the app's own start
- * would (the app holds no signing key for it: the test's key is registered with the stand-in).
+ * Starts the NC2 chat stand-in for a test on the ports the app's nc2_gateway_port and nc2_biz_url
+ * settings name; it knows the app's chat key and asks the sign-in stand-in whose an authn token is.
  */
 public class Nc2ServerRule extends ExternalResource {
     private static KeyPair appKey;
     private Nc2GatewayServer gateway;
 
-    /** The test app's signing key, made once a run; the SDK keeps the first key it is given for an app id. */
+    /** A signing key for the chat SDK's own tests' app, made once a run; the SDK keeps the first key it is given for an app id. */
     public static synchronized KeyPair appKey() throws Exception {
         if (appKey == null) {
             KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
@@ -47,12 +45,7 @@ public class Nc2ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        KeyPair appKey = appKey();
-        gateway = bind();
-        gateway.registerApp("YOUR_CHAT_APP_ID", appKey.getPublic());
-        Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "YOUR_CHAT_APP_ID",
-                Base64.getEncoder().encodeToString(appKey.getPrivate().getEncoded()));
-        Nc2Chat.initalizeBizServerURL(gateway.getBizUrl());
+        gateway = CommunityTestEnvironment.onFixedPort(() -> new Nc2GatewayServer(Nc2GatewayServer.DEFAULT_BIZ_PORT, Nc2GatewayServer.DEFAULT_PORT));
         ChannelManager2.disconnectChat();
     }
 
@@ -68,26 +61,11 @@ public class Nc2ServerRule extends ExternalResource {
         }
     }
 
-    /** The stand-in with its biz API on the port the app's nc2_biz_url setting names, once another build no longer holds it. */
-    private static Nc2GatewayServer bind() throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                return new Nc2GatewayServer(Nc2GatewayServer.DEFAULT_BIZ_PORT);
-            } catch (BindException e) {
-                if (attempt == 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
     /**
      * The signed-in account's room "raid party", made earlier under the account; the app's own chat
      * connection (ChannelManager2's) then signs in as that account with the sign-in stand-in's authn tokens.
      */
-    public Nc2ChatCreate accountRoom(ApiGateServer gate) throws Exception {
-        gate.relayAuthnTokens(gateway::addUser);
+    public Nc2ChatCreate accountRoom() throws Exception {
         CommunityApiTestServer.start();
         connect(NcUser.getUserId());
         Nc2ChatCreate created = call(cb -> Nc2Chat.createChannel(null, "Alice", 0, "raid party", null, cb));

@@ -51,13 +51,13 @@ public class ShareActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ApiGateServer gate = AddonTestServers.signIn();
         try {
-            share(app, gate);
+            share(app);
         } finally {
             gate.stop();
         }
     }
 
-    private void share(Application app, ApiGateServer gate) throws Exception {
+    private void share(Application app) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserProfile me = new UserProfile();
         me.setCharacterId("share-1");
@@ -65,7 +65,7 @@ public class ShareActivityTest {
         me.setGameCode("aion");
         me.setSelected(true);
         CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
-        Nc2ChatCreate created = nc2.accountRoom(gate);
+        Nc2ChatCreate created = nc2.accountRoom();
         Nc2ServerRule.storeRoom(created, "share-1");
 
         Intent intent = new Intent(app, ShareActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")

@@ -75,7 +75,7 @@ public class UnitedChatActivityTest {
 
     @Test
     public void roomShowsTheStoredMessagesSendsNewOnesAndReceivesOthers() throws Exception {
-        Nc2ChatCreate created = accountRoom(gate);
+        Nc2ChatCreate created = accountRoom();
         ChannelMessage earlier = new ChannelMessage();
         earlier.setChannelId(created.channelId);
         earlier.setCharFlag("char-1");
@@ -113,7 +113,7 @@ public class UnitedChatActivityTest {
 
     @Test
     public void inviteAddsThePickedClanMateToTheRoom() throws Exception {
-        Nc2ChatCreate created = accountRoom(gate);
+        Nc2ChatCreate created = accountRoom();
         UnitedChatActivity room = openRoom(created);
         room.findViewById(R.id.Ly).performClick();
         CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
@@ -136,12 +136,12 @@ public class UnitedChatActivityTest {
     }
 
     /** The account's room "raid party", stored for the selected character char-1, whose clan holds Bob (char-2). */
-    private Nc2ChatCreate accountRoom(ApiGateServer gate) throws Exception {
+    private Nc2ChatCreate accountRoom() throws Exception {
         CharacterInfo me = GameChannelUtils.buildGson().fromJson("{gameCode:'aion', serverId:4, characterId:'char-1', name:'Alice',"
                 + " guild:{guildId:'g1', guildName:'Wolves', members:[{gameCode:'aion', serverId:4, characterId:'char-2', name:'Bob'}]}}", CharacterInfo.class);
         me.setSelected(true);
         CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
-        Nc2ChatCreate created = nc2.accountRoom(gate);
+        Nc2ChatCreate created = nc2.accountRoom();
         Nc2ServerRule.storeRoom(created, "char-1");
         return created;
     }
