@@ -192,6 +192,15 @@ public class CommunityBoardServer {
         board.addProperty("alias_name", alias);
         board.addProperty("root_category_id", root.get("category_id").getAsInt());
         board.add("root_category", root);
+        // open, with articles and comments, to every signed-in player
+        board.addProperty("board_activated", true);
+        board.addProperty("article_activated", true);
+        board.addProperty("comment_activated", true);
+        JsonArray authorities = new JsonArray();
+        for (String authority : new String[]{"ARTICLE_READ", "ARTICLE_WRITE", "COMMENT_WRITE"}) {
+            authorities.add(authority);
+        }
+        board.add("granted_authorities", authorities);
         boardList.put(alias, board);
         boards.computeIfAbsent(service + "/" + alias, k -> new CopyOnWriteArrayList<>());
     }
@@ -305,7 +314,7 @@ public class CommunityBoardServer {
     static void send(HttpExchange exchange, Object[] answer) throws IOException {
         byte[] bytes = answer[1] instanceof byte[] ? (byte[]) answer[1] : answer[1].toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", answer.length > 2 ? (String) answer[2] : "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders((Integer) answer[0], bytes.length);
+        exchange.sendResponseHeaders((Integer) answer[0], bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
         }
@@ -356,6 +365,18 @@ public class CommunityBoardServer {
             }
             return out.toByteArray();
         }
+    }
+
+    /** The calendar's caller as its AuthData header names them: {target (the game account), server_id, character_id}. */
+    private static JsonObject calendarUser(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("AuthData");
+        JsonObject auth = header == null || header.isEmpty() ? new JsonObject()
+                : JsonParser.parseString(new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject user = new JsonObject();
+        user.add("target", auth.get("account_id"));
+        user.add("server_id", auth.get("server_id"));
+        user.add("character_id", auth.get("character_id"));
+        return user;
     }
 
     /** The CommunityAuth header's JSON (remote address, language, the player's game identity). */
@@ -527,8 +548,7 @@ public class CommunityBoardServer {
             return fail(404, 4004, "no such character");
         }
         if (p.length >= 4 && p[0].equals("notice") && p[2].equals("my") && p[3].equals("notices")) {
-            return notices(method, p, query(exchange.getRequestURI()),
-                    claim.has("access_token") ? claim.get("access_token").getAsString() : "guest");
+            return notices(method, p, query(exchange.getRequestURI()), userId(claim));
         }
         if (p.length == 4 && p[0].equals("apps") && p[3].equals("group_code") && method.equals("GET")) {
             String group = appGroups.get(p[2]);
@@ -549,11 +569,29 @@ public class CommunityBoardServer {
         if (p.length == 3 && p[0].equals("game_calendar") && p[2].equals("schedules") && method.equals("POST")) {
             // a player's own schedule, kept as sent (type, start, end, title, content, invitations)
             JsonObject schedule = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+            schedule.add("writer", calendarUser(exchange));
             synchronized (this) {
                 schedule.addProperty("id", String.valueOf(ids.incrementAndGet()));
                 schedules.put(schedule.get("id").getAsString(), schedule);
             }
             return new Object[]{201, schedule};
+        }
+        // game_calendar/v1.0/schedules/{id}, PUT and DELETE: only by the character that wrote it
+        if (p.length == 4 && p[0].equals("game_calendar") && p[2].equals("schedules") && (method.equals("PUT") || method.equals("DELETE"))) {
+            JsonObject schedule = schedules.get(p[3]);
+            if (schedule == null) {
+                return fail(404, 1022, "no such schedule");
+            }
+            if (!schedule.has("writer") || !schedule.get("writer").equals(calendarUser(exchange))) {
+                return fail(401, 1010, "not the writer");
+            }
+            if (method.equals("DELETE")) {
+                schedules.remove(p[3]);
+            } else {
+                JsonObject changes = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+                changes.entrySet().forEach(change -> schedule.add(change.getKey(), change.getValue()));
+            }
+            return new Object[]{204, ""};
         }
         if (p.length >= 3 && p[0].equals("game_calendar") && p[2].equals("schedules") && method.equals("GET")) {
             if (p.length == 3) {
@@ -574,6 +612,19 @@ public class CommunityBoardServer {
         if (p.length == 4 && p[0].equals("community") && (p[3].equals("board") || p[3].equals("boards"))) {
             JsonArray list = new JsonArray();
             boardList.values().forEach(list::add);
+            return ok(list);
+        }
+        // community/v1.0/{service}/categories?board_aliases=a,b: each board's categories under its root (none here)
+        if (p.length == 4 && p[0].equals("community") && p[3].equals("categories") && method.equals("GET")) {
+            JsonArray list = new JsonArray();
+            for (String alias : query(exchange.getRequestURI()).getOrDefault("board_aliases", "").split(",")) {
+                if (boardList.containsKey(alias)) {
+                    JsonObject byBoard = new JsonObject();
+                    byBoard.addProperty("board_alias", alias);
+                    byBoard.add("categories", new JsonArray());
+                    list.add(byBoard);
+                }
+            }
             return ok(list);
         }
         if (p.length == 5 && p[0].equals("community") && p[3].equals("boards") && p[4].equals("permissions")) {
@@ -617,7 +668,7 @@ public class CommunityBoardServer {
             answer.addProperty("authn_token", token);
             return ok(answer);
         }
-        String user = claim.has("access_token") ? claim.get("access_token").getAsString() : "guest";
+        String user = userId(claim);
         List<String> reported = reports.computeIfAbsent(user + "/" + java.time.LocalDate.now(), k -> new CopyOnWriteArrayList<>());
         // community/v1.0/{service}/article|comment/{id}/report: once an item, REPORT_LIMIT a day; -1 for an item already reported
         if (p.length == 6 && p[0].equals("community") && (p[3].equals("article") || p[3].equals("comment")) && p[5].equals("report") && method.equals("POST")) {
@@ -738,7 +789,7 @@ public class CommunityBoardServer {
         }
         // community/v1.0/{service}/my/...: the signed-in user's scraps
         if (p.length >= 5 && p[0].equals("community") && p[3].equals("my")) {
-            return myScraps(exchange, method, p, claim.has("access_token") ? claim.get("access_token").getAsString() : "guest");
+            return myScraps(exchange, method, p, user);
         }
         // community/v1.0/{service}/{board}/...
         if (p.length >= 5 && p[0].equals("community")) {
@@ -809,6 +860,16 @@ public class CommunityBoardServer {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("comment_id", id);
                 return ok(answer);
+            }
+            if (p.length == 6 && p[4].equals("comment") && method.equals("GET")) {
+                for (List<JsonObject> thread : comments.values()) {
+                    for (JsonObject comment : thread) {
+                        if (comment.get("comment_id").getAsLong() == Long.parseLong(p[5])) {
+                            return ok(comment);
+                        }
+                    }
+                }
+                return fail(404, 2001, "no such comment");
             }
             if (p.length == 7 && p[4].equals("article") && p[6].equals("morecomment") && method.equals("GET")) {
                 Map<String, String> q = query(exchange.getRequestURI());
@@ -968,12 +1029,22 @@ public class CommunityBoardServer {
         return null;
     }
 
-    /** The writer as the SDK reads it: the signed-in user (the JWT's session) and the CommunityAuth header's game identity. */
-    private static JsonObject writer(HttpExchange exchange, JsonObject claim) {
+    /** The signed-in user's id: the account of the JWT's session (the session itself when it is unknown), or "guest". */
+    private String userId(JsonObject claim) {
+        if (!claim.has("access_token")) {
+            return "guest";
+        }
+        JsonObject account = sessions.get(claim.get("access_token").getAsString());
+        return account == null ? claim.get("access_token").getAsString() : account.get("user_id").getAsString();
+    }
+
+    /** The writer as the SDK reads it: the signed-in user (the JWT's session's account) and the CommunityAuth header's game identity. */
+    private JsonObject writer(HttpExchange exchange, JsonObject claim) {
         JsonObject auth = communityAuth(exchange);
+        JsonObject account = claim.has("access_token") ? sessions.get(claim.get("access_token").getAsString()) : null;
         JsonObject login = new JsonObject();
-        login.addProperty("uid", claim.has("access_token") ? claim.get("access_token").getAsString() : "guest");
-        login.addProperty("name", claim.has("access_token") ? "member" : "guest");
+        login.addProperty("uid", userId(claim));
+        login.addProperty("name", account != null ? account.get("user_name").getAsString() : claim.has("access_token") ? "member" : "guest");
         JsonObject game = new JsonObject();
         for (String key : new String[]{"game_user_uid", "game_character_id", "game_character_name", "game_group_id"}) {
             if (auth.has(key)) {

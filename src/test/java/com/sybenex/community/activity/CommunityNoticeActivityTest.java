@@ -37,7 +37,7 @@ public class CommunityNoticeActivityTest {
         CommunityBoardServer server = CommunityUITestEnv.start();
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
         server.addBoard(CommunityTestEnvironment.APP_ID, "free", "Free board");
-        long mine = server.addArticle(CommunityTestEnvironment.APP_ID, "free", "My raid log", CommunityUITestEnv.SESSION);
+        long mine = server.addArticle(CommunityTestEnvironment.APP_ID, "free", "My raid log", CommunityUITestEnv.USER_ID);
         Nc2Comment comment = new Nc2Comment();
         comment.contents = "Nice run";
         List<Nc2ApiResponse<Long>> commented = new ArrayList<>();

@@ -38,6 +38,8 @@ import standin.CommunityBoardServer;
 public final class CommunityUITestEnv {
 
     public static final String SESSION = "session-ui";
+    /** The player the session signs in, as the board stand-in names the writer of what they post. */
+    public static final String USER_ID = "player-1";
 
     public static CommunityBoardServer start() throws Exception {
         CommunityBoardServer server = CommunityTestEnvironment.start();
@@ -49,7 +51,7 @@ public final class CommunityUITestEnv {
         // by an app screen of an earlier test
         server.clearContent();
         BSession.clear();
-        server.registerSession(SESSION, "player-1", "Player", "community");
+        server.registerSession(SESSION, USER_ID, "Player", "community");
         String bucket = CommunityTestEnvironment.APP_ID + ".Android";
         server.putConfigObject(bucket, CommunityTestEnvironment.APP_VERSION, "{\"config\":{\"community_custom_data\":{}}}");
         server.putConfigObject(bucket, "common",

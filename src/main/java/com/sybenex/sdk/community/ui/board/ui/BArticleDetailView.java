@@ -235,7 +235,8 @@ public class BArticleDetailView extends BContentsView implements SimpleEventSubs
 
                 // Also notifies in-process subscribers, which includes this view while it is
                 // started.
-                SimpleEvent.get().sendEvent(Event.EventBuilder.with(UIEvent.DeletedArticle).build());
+                SimpleEvent.get().sendEvent(Event.EventBuilder.with(UIEvent.DeletedArticle)
+                        .addParam("article_id", webView.getArticle().articleId).build());
 
                 // The view closes only after both notifications have been sent.
                 onCallClose();

@@ -2,6 +2,7 @@ package com.sybenex.sdk.community.ui.board.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.sdk.community.ui.R;
 import com.sybenex.sdk.community.ui.board.common.article.ArticleCoreWebView;
+import com.sybenex.sdk.community.ui.board.common.editor.EditorViewCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import java.util.List;
 
 import standin.CommunityBoardServer;
 
-/** An article's page, as its web page calls back: like, keep (scrap), comment and delete. */
+/** The player's own article's page, as its web page calls back: like, keep (scrap), a new comment shown on it, and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class BArticleDetailViewTest {
 
@@ -34,7 +36,7 @@ public class BArticleDetailViewTest {
     public void pageLikesKeepsCommentsAndDeletesTheArticle() throws Exception {
         CommunityBoardServer server = CommunityUITestEnv.start();
         server.addBoard(CommunityTestEnvironment.APP_ID, "free", "Free board");
-        long id = server.addArticle(CommunityTestEnvironment.APP_ID, "free", "My raid log", CommunityUITestEnv.SESSION);
+        long id = server.addArticle(CommunityTestEnvironment.APP_ID, "free", "My raid log", CommunityUITestEnv.USER_ID);
         BContentsView page = CommunityUITestEnv.open("nc2://article/free/" + id);
         assertTrue(String.valueOf(page), page instanceof BArticleDetailView);
         ArticleCoreWebView web = page.findViewById(R.id.nc2_webview);
@@ -52,11 +54,17 @@ public class BArticleDetailViewTest {
         CommunityUITestEnv.idle();
         assertEquals(page.getContext().getString(R.string.nc2_success_add_bookmark), ShadowToast.getTextOfLatestToast());
 
+        // the comment editor's page hands back the typed comment; the new comment goes to the article's page
         client.shouldOverrideUrlLoading(web, "nc2://api/comment/free/" + id + "/write");
         CommunityUITestEnv.idle();
-        assertTrue(String.valueOf(BCommunityView.get().getCurrentContents()), BCommunityView.get().getCurrentContents() instanceof BEditorView);
-        BCommunityView.get().onBackKeyPressed();
+        BContentsView commentEditor = BCommunityView.get().getCurrentContents();
+        assertTrue(String.valueOf(commentEditor), commentEditor instanceof BEditorView);
+        commentEditor.onClickDone();
+        ((EditorViewCore) commentEditor.findViewById(R.id.nc2_webview)).getDataContents("Count me in");
         CommunityUITestEnv.idle();
+        assertSame(page, BCommunityView.get().getCurrentContents());
+        String written = shadowOf(web).getLastLoadedUrl();
+        assertTrue(written, written.startsWith("javascript:BoardSDKComment.write(") && written.contains("Count me in"));
 
         client.shouldOverrideUrlLoading(web, api + "/delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.nc2_dialog_positive).performClick();

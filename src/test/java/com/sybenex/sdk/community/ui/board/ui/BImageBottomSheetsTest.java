@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** The widget's screenshot sheet: picked screenshots are shared to another app, or written into a new article. */
@@ -49,14 +46,7 @@ public class BImageBottomSheetsTest {
     @Test
     public void sharesOrWritesThePickedScreenshots() throws Exception {
         CommunityUITestEnv.start();
-        File screenshots = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshots");
-        screenshots.mkdirs();
-        for (String name : new String[]{"boss.png", "loot.png"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(screenshots, name))) {
-                Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        BImagePickerViewTest.Gallery.install(screenshots);
+        File screenshots = BImagePickerViewTest.Gallery.installPhotos("Screenshots", "boss.png", "loot.png");
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommunityUI.Widget.start(game);
         CommunityUITestEnv.idle();

@@ -26,7 +26,7 @@ public class BProfileViewTest {
     public void myPageShowsTheAlarmsAndMyArticles() throws Exception {
         CommunityBoardServer server = CommunityUITestEnv.start();
         server.addBoard(CommunityTestEnvironment.APP_ID, "free", "Free board");
-        long mine = server.addArticle(CommunityTestEnvironment.APP_ID, "free", "My raid log", CommunityUITestEnv.SESSION);
+        long mine = server.addArticle(CommunityTestEnvironment.APP_ID, "free", "My raid log", CommunityUITestEnv.USER_ID);
         server.addArticle(CommunityTestEnvironment.APP_ID, "free", "Their trade post", "bob");
         Nc2Comment comment = new Nc2Comment();
         comment.contents = "Nice run";

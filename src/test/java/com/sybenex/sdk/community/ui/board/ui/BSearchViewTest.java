@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.FragmentActivity;
+import android.view.View;
 
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUI;
@@ -14,14 +14,13 @@ import com.sybenex.sdk.community.ui.iu.common.IUPreference;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import standin.CommunityBoardServer;
 
-/** Searching from the navigation bar: the articles found are listed and the keyword is kept. */
+/** Searching from the home's search icon: the articles found are listed and the keyword is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class BSearchViewTest {
 
@@ -31,12 +30,15 @@ public class BSearchViewTest {
         server.addBoard(CommunityTestEnvironment.APP_ID, "free", "Free board");
         server.addArticle(CommunityTestEnvironment.APP_ID, "free", "Guild raid tonight", "alice");
         server.addArticle(CommunityTestEnvironment.APP_ID, "free", "Patch notes", "bob");
-        CommunityUI.open(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "nc2://search");
+        CommunityUITestEnv.open("nc2://home");
+        BNavigationView navigation = BCommunityView.get().getNavigationView();
+        assertEquals(View.GONE, navigation.searchEditText().getVisibility());
+        navigation.boardNavigationBarSearch.performClick();
         CommunityUITestEnv.idle();
         BContentsView search = BCommunityView.get().getCurrentContents();
         assertTrue(String.valueOf(search), search instanceof BSearchView);
+        assertEquals(View.VISIBLE, navigation.searchEditText().getVisibility());
 
-        BNavigationView navigation = BCommunityView.get().getNavigationView();
         navigation.searchEditText().setText("raid");
         navigation.doSearch();
         CommunityUITestEnv.idle();

@@ -61,6 +61,19 @@ public class BImagePickerViewTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
+        /** Puts 40x30 PNG photos of these names into a new folder of the device and installs it as the gallery; returns the folder. */
+        public static File installPhotos(String folderName, String... names) throws java.io.IOException {
+            File photos = new File(RuntimeEnvironment.getApplication().getCacheDir(), folderName);
+            photos.mkdirs();
+            for (String name : names) {
+                try (FileOutputStream out = new FileOutputStream(new File(photos, name))) {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            install(photos);
+            return photos;
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -130,12 +143,7 @@ public class BImagePickerViewTest {
     public void picksAPhotoAndUploadsItIntoTheArticle() throws Exception {
         CommunityBoardServer server = CommunityUITestEnv.start();
         server.addBoard(CommunityTestEnvironment.APP_ID, "free", "Free board");
-        File camera = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera");
-        camera.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(camera, "raid.png"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.install(camera);
+        Gallery.installPhotos("Camera", "raid.png");
 
         BContentsView editor = CommunityUITestEnv.open("nc2://writeform/free");
         EditorViewCore web = editor.findViewById(R.id.nc2_webview);
