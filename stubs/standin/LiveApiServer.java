@@ -28,8 +28,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "Authorization" token in the response header; the NP-token login checks the token the client
  * sends against the sign-in page ({@link #setSignInUrl}), which takes it once and names the
  * session it signs in, and logs that session's user in; with that token, the subscription info (the STOMP
- * address and the user's topic), the stream room list (filtered by type, newest first, paged by
- * cursor) and the broadcast precondition check;</li>
+ * address of the live socket stand-in and the user's topic) and the stream room list (the open rooms
+ * that the live socket stand-in holds, filtered by type, newest first, paged by cursor); without a
+ * login, the live beta's broadcast precondition check;</li>
  * <li>Nemo ("/nemo/..."): the sticker sheets of an app and service, and a sheet's stickers sorted
  * by display order in the asked format, and a user's sticker book (the app's sheets).</li>
  * </ul>
@@ -44,27 +45,24 @@ public class LiveApiServer {
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
     /** Authorization token -> username */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    private final List<JsonObject> rooms = new CopyOnWriteArrayList<>();
+    /** the live socket stand-in that holds the stream rooms this API lists */
+    private final LiveSocketServer socket;
     private final List<JsonObject> sheets = new CopyOnWriteArrayList<>();
     private final List<JsonObject> stickers = new CopyOnWriteArrayList<>();
-    private volatile String subscribeUrl;
     private volatile String signInUrl;
 
-    public LiveApiServer(int port) throws IOException {
+    /** Lists the rooms that {@code socket} holds, and sends clients to its STOMP address. */
+    public LiveApiServer(int port, LiveSocketServer socket) throws IOException {
+        this.socket = socket;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
-        subscribeUrl = "ws://127.0.0.1:" + server.getAddress().getPort() + "/stomp";
     }
 
     public static void main(String[] args) throws Exception {
-        LiveApiServer s = new LiveApiServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        System.out.println("live API stand-in on http://127.0.0.1:" + s.server.getAddress().getPort());
-    }
-
-    /** Where the subscription info sends clients for STOMP (the live socket stand-in). */
-    public void setSubscribeUrl(String subscribeUrl) {
-        this.subscribeUrl = subscribeUrl;
+        LiveSocketServer socket = new LiveSocketServer(0);
+        LiveApiServer s = new LiveApiServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT, socket);
+        System.out.println("live API stand-in on http://127.0.0.1:" + s.server.getAddress().getPort() + ", its rooms on " + socket.getStompUrl());
     }
 
     /** The sign-in page that NP tokens (authn tokens) are checked against ("/login/sso"). */
@@ -80,23 +78,6 @@ public class LiveApiServer {
         String cookie = c.getResponseCode() == 302 ? c.getHeaderField("Set-Cookie") : null;
         c.disconnect();
         return cookie == null || !cookie.startsWith("session=") ? null : cookie.substring("session=".length()).split(";")[0];
-    }
-
-    /** Opens a stream room as a broadcaster's createRoom does; it is listed from then on. */
-    public String openRoom(String gameCode, String type, String name, String ownerName) {
-        JsonObject room = new JsonObject();
-        String roomId = UUID.randomUUID().toString();
-        room.addProperty("roomId", roomId);
-        room.addProperty("gameCode", gameCode);
-        room.addProperty("type", type);
-        room.addProperty("name", name);
-        room.addProperty("dateCreated", System.currentTimeMillis());
-        room.addProperty("streamStatus", "READY");
-        JsonObject owner = new JsonObject();
-        owner.addProperty("characterName", ownerName);
-        room.add("ownerUserInfo", owner);
-        rooms.add(room);
-        return roomId;
     }
 
     /** Adds a sticker sheet to the catalogue; returns its id. */
@@ -187,7 +168,7 @@ public class LiveApiServer {
     private JsonObject subscription(String username) {
         JsonObject account = accounts.get(username);
         JsonObject info = new JsonObject();
-        info.addProperty("subscribeUrl", subscribeUrl);
+        info.addProperty("subscribeUrl", socket.getStompUrl());
         info.addProperty("topicName", "/topic/user." + account.get("gameUserId").getAsString());
         info.addProperty("serverAppDest", "/app/lime");
         info.addProperty("login", username);
@@ -247,6 +228,9 @@ public class LiveApiServer {
                 accounts.putIfAbsent(session, account);
                 return loggedIn(session);
             }
+            case "/stream/preCondition/identify":
+                // the live beta's check, sent without a login: a game's players may go on air
+                return request.has("gameCode") ? new Object[]{200, new JsonObject()} : fail(400, 1005, "gameCode is required");
             default:
                 break;
         }
@@ -260,9 +244,6 @@ public class LiveApiServer {
                 answer.add("subscriptionInfo", subscription(username));
                 return new Object[]{200, answer};
             }
-            case "/stream/preCondition/identify": {
-                return new Object[]{200, new JsonObject()};
-            }
             case "/stream/getRoomList": {
                 List<String> types = new ArrayList<>();
                 if (request.has("types")) {
@@ -272,10 +253,13 @@ public class LiveApiServer {
                 }
                 int max = request.has("maxListCount") ? request.get("maxListCount").getAsInt() : 20;
                 int from = request.has("cursor") ? Integer.parseInt(request.get("cursor").getAsString()) : 0;
+                // the socket's open rooms, newest first
+                List<JsonObject> rooms = socket.getRooms();
                 List<JsonObject> matching = new ArrayList<>();
                 for (int i = rooms.size() - 1; i >= 0; i--) {
-                    if (types.isEmpty() || types.contains(rooms.get(i).get("type").getAsString())) {
-                        matching.add(rooms.get(i));
+                    JsonObject room = rooms.get(i);
+                    if ((types.isEmpty() || types.contains(room.get("type").getAsString())) && !"CLOSED".equals(room.get("streamStatus").getAsString())) {
+                        matching.add(socket.roomInfo(room));
                     }
                 }
                 JsonArray list = new JsonArray();

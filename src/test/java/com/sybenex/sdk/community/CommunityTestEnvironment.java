@@ -72,14 +72,13 @@ public final class CommunityTestEnvironment {
     public static synchronized LiveApiServer startLive() throws Exception {
         start();
         if (liveServer == null) {
-            liveServer = onFixedPort(() -> new LiveApiServer(LiveApiServer.DEFAULT_PORT));
             socketServer = new LiveSocketServer(0);
-            liveServer.setSubscribeUrl(socketServer.getStompUrl());
+            liveServer = onFixedPort(() -> new LiveApiServer(LiveApiServer.DEFAULT_PORT, socketServer));
         }
         return liveServer;
     }
 
-    /** The live socket stand-in that {@link #startLive()} points the subscription info at. */
+    /** The live socket stand-in that holds the rooms of {@link #startLive()}'s live API. */
     public static LiveSocketServer liveSocket() {
         return socketServer;
     }

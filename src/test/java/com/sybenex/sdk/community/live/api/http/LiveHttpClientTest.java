@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.LiveApiServer;
+import standin.LiveSocketServer;
 
 /**
  * Live over HTTP as the live screens call it: sign-up and login against the Lime API stand-in
@@ -69,17 +70,18 @@ public class LiveHttpClientTest {
         subscription.ok();
         assertEquals(login.response.subscriptionInfo.topicName, subscription.response.subscriptionInfo.topicName);
 
-        server.openRoom("community", "SCREEN", "Boss fight", "Aria");
-        server.openRoom("community", "VOICE", "Chatting", "Bren");
-        server.openRoom("community", "SCREEN", "Crafting", "Cole");
+        LiveSocketServer socket = CommunityTestEnvironment.liveSocket();
+        socket.openStreamingRoom("Aria", "Boss fight", "PUBLIC");
+        socket.openStreamingRoom("Bren", "Chatting", "GUILD");
+        socket.openStreamingRoom("Cole", "Crafting", "PUBLIC");
         Answer<ResponseGetRoomList> rooms = new Answer<>();
-        LimeHttpClient.get().getRoomList(new String[]{"SCREEN"}, null, 1, null, null, rooms::set);
+        LimeHttpClient.get().getRoomList(new String[]{"PUBLIC"}, null, 1, null, null, rooms::set);
         rooms.ok();
         assertEquals(1, rooms.response.count);
         assertEquals("Crafting", rooms.response.streamRoomInfo.get(0).name);
 
         Answer<ResponseGetRoomList> next = new Answer<>();
-        LimeHttpClient.get().getRoomList(new String[]{"SCREEN"}, rooms.response.cursor, 1, null, null, next::set);
+        LimeHttpClient.get().getRoomList(new String[]{"PUBLIC"}, rooms.response.cursor, 1, null, null, next::set);
         assertEquals("Boss fight", next.ok().streamRoomInfo.get(0).name);
     }
 

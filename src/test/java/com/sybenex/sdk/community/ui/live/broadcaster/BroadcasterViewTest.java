@@ -17,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
+import com.sybenex.sdk.community.CommunityTestEnvironment.Answer;
+import com.sybenex.sdk.community.live.api.http.LimeHttpClient;
+import com.sybenex.sdk.community.live.api.response.ResponseGetRoomList;
+import com.sybenex.sdk.community.live.api.socket.LimeSocketClient;
 import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.sdk.community.ui.R;
@@ -38,9 +42,10 @@ import standin.CommunityBoardServer;
 import standin.LiveSocketServer;
 
 /**
- * The community window's on-air button: broadcaster setup (title, camera and mic), then the
+ * The live list's on-air button: broadcaster setup (title, camera and mic), then the
  * broadcast itself (a room created on the live socket, the screen shared after consent, the camera
- * overlay), its chat, and the room settings' title change; ending it closes the room.
+ * overlay) listed among the rooms on air, its chat, and the room settings' title change; ending it
+ * closes the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcasterViewTest {
@@ -63,8 +68,13 @@ public class BroadcasterViewTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
+        // the window's live login checks the live beta; the live list then shows the on-air button
         CommunityUITestEnv.open("nc2://home");
-        BCommunityView.get().findViewById(R.id.boardFloatingOnAir).performClick();
+        CommunityTestEnvironment.await(() -> LimeSocketClient.get().isConnected() ? true : null);
+        CommunityUITestEnv.open("nc2://livelist");
+        View onAir = BCommunityView.get().findViewById(R.id.boardFloatingOnAir);
+        assertEquals(View.VISIBLE, onAir.getVisibility());
+        onAir.performClick();
         CommunityTestEnvironment.await(BroadcasterSetupView::getInstance);
         View popup = IUWindowPanel.get().getPanelDecorView();
         ((TextView) popup.findViewById(R.id.titleEditText)).setText("  Speedrun  ");
@@ -81,6 +91,10 @@ public class BroadcasterViewTest {
         JsonObject room = CommunityTestEnvironment.await(() -> socket.getRooms().stream()
                 .filter(r -> r.get("name").getAsString().equals("Speedrun") && r.get("streamStatus").getAsString().equals("STREAMING"))
                 .findFirst().orElse(null));
+        // the room on air is in the live list
+        Answer<ResponseGetRoomList> listed = new Answer<>();
+        LimeHttpClient.get().getRoomList(new String[]{"GUILD", "PUBLIC"}, null, null, null, null, listed::set);
+        assertEquals("Speedrun", listed.ok().streamRoomInfo.get(0).name);
 
         // the broadcaster's chat line comes back from the room
         BroadcasterChatView chat = (BroadcasterChatView) ((ViewGroup) view.findViewById(R.id.chatView)).getChildAt(0);

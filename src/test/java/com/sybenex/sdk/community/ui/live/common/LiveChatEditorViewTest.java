@@ -55,7 +55,7 @@ public class LiveChatEditorViewTest {
         String sheet = live.addSheet(RuntimeEnvironment.GAMEDATA_GAME_KEY, NemoHttpClient.SERVICES, "Cats");
         live.addSticker(sheet, "wave", 1, NemoHttpClient.Format.GIF);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String roomId = CommunityTestEnvironment.liveSocket().openStreamingRoom("streamer-1", "Raid night");
+        String roomId = CommunityTestEnvironment.liveSocket().openStreamingRoom("streamer-1", "Raid night", "PUBLIC");
         CommunityUITestEnv.open("nc2://liveplayer?roomId=" + roomId);
         SpectatorView view = CommunityTestEnvironment.await(SpectatorView::getInstance);
 

@@ -42,7 +42,7 @@ public class SpectatorViewTest {
         CommunityBoardServer board = CommunityUITestEnv.start();
         CommunityTestEnvironment.startLive().setSignInUrl(board.getUrl() + "login/sso");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String roomId = CommunityTestEnvironment.liveSocket().openStreamingRoom("streamer-1", "Raid night");
+        String roomId = CommunityTestEnvironment.liveSocket().openStreamingRoom("streamer-1", "Raid night", "PUBLIC");
 
         CommunityUITestEnv.open("nc2://liveplayer?roomId=" + roomId);
         // it joins the room and shows it by its name
