@@ -33,7 +33,9 @@ import org.json.JSONObject;
  * symmetric key that is itself encrypted for the app's configuration key); also backup auth and
  * guardian consent (a verification code "sent" to a phone or e-mail address, kept in an outbox the
  * test reads), secondary/device auth (devices registered with a backup-auth token, then proven
- * by the HMAC signature and nonce chain the SDK keeps) and the push server's device tokens. Plain Java on 127.0.0.1. Each request must
+ * by the HMAC signature and nonce chain the SDK keeps) and the push server's device tokens. It
+ * also issues the tokens that Google's sign-in (an ID token it signs) and Facebook's login (an
+ * access token) hand the app for its accounts, and takes them back at sign-in. Plain Java on 127.0.0.1. Each request must
  * carry "Authorization: JWT ..." signed RS256 with the private key of an app registered here; the
  * claim names the app (iss), the token type (app or session), the session (access_token) and holds
  * the request's parameters (request), unless they come as the JSON body. API errors are answered
@@ -51,6 +53,15 @@ public class ApiGateServer {
     public void relayAuthnTokens(java.util.function.BiConsumer<String, String> relay) {
         authnTokenRelay = relay;
     }
+    /** The guest tokens issued, which sign their guest in again each time. */
+    private final java.util.Set<String> guestTokens = ConcurrentHashMap.newKeySet();
+    /** Facebook access token -> account id, as Facebook's login hands them to the app */
+    private final Map<String, String> facebookTokens = new ConcurrentHashMap<>();
+    /** The key pair that the Google ID tokens it issues are signed with, as Google's are, and their issuer. */
+    private java.security.KeyPair googleKeys;
+    private static final String GOOGLE_ISSUER = "https://accounts.google.com";
+    /** account id -> its game accounts {game_code, game_account_id} */
+    private final Map<String, List<JSONObject>> gameAccounts = new ConcurrentHashMap<>();
     /** login session -> account id, until it is finished */
     private final Map<String, String> loginSessions = new ConcurrentHashMap<>();
     /** session -> account id */
@@ -129,7 +140,7 @@ public class ApiGateServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         int status;
-        JSONObject body;
+        Object body;
         try {
             JSONObject claim = verify(exchange.getRequestHeaders().getFirst("Authorization"));
             if (claim == null) {
@@ -142,9 +153,9 @@ public class ApiGateServer {
                     claim.put("request", sent.isEmpty() ? new JSONObject() : new JSONObject(sent));
                 }
                 Object[] result = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                        QueryString.parse(exchange.getRequestURI().getRawQuery()), claim);
+                        exchange.getRequestURI().getRawQuery(), claim);
                 status = (Integer) result[0];
-                body = (JSONObject) result[1];
+                body = result[1];
             }
         } catch (Exception e) {
             status = 500;
@@ -163,13 +174,18 @@ public class ApiGateServer {
         if (authorization == null || !authorization.startsWith("JWT ")) {
             return null;
         }
-        String[] parts = authorization.substring(4).split("\\.");
+        return signedClaim(authorization.substring(4), appKeys);
+    }
+
+    /** A JWT's claim when it is signed RS256 with the key that keys holds for its issuer (iss), else null. */
+    private static JSONObject signedClaim(String jwt, Map<String, PublicKey> keys) throws Exception {
+        String[] parts = jwt.split("\\.");
         if (parts.length != 3) {
             return null;
         }
         Base64.Decoder decoder = Base64.getUrlDecoder();
         JSONObject claim = new JSONObject(new String(decoder.decode(parts[1]), StandardCharsets.UTF_8));
-        PublicKey key = appKeys.get(claim.optString("iss"));
+        PublicKey key = keys.get(claim.optString("iss"));
         if (key == null) {
             return null;
         }
@@ -179,7 +195,8 @@ public class ApiGateServer {
         return verifier.verify(decoder.decode(parts[2])) ? claim : null;
     }
 
-    private Object[] route(String method, String path, Map<String, String> query, JSONObject claim) throws Exception {
+    private Object[] route(String method, String path, String rawQuery, JSONObject claim) throws Exception {
+        Map<String, String> query = QueryString.parse(rawQuery);
         JSONObject request = claim.optJSONObject("request");
         if (request == null) {
             request = new JSONObject();
@@ -214,11 +231,18 @@ public class ApiGateServer {
         String token = claim.optString("access_token", null);
 
         if ("POST".equals(method) && path.equals("/sessions/v1.0/guest_token")) {
-            String accountId = newAccount("guest", "guest");
-            return ok(new JSONObject().put("authn_token", newAuthnToken(accountId)));
+            String guestToken = newAuthnToken(newAccount("guest", "guest"));
+            guestTokens.add(guestToken);
+            return ok(new JSONObject().put("authn_token", guestToken));
         }
         if ("POST".equals(method) && path.equals("/sessions/v1.0/login_sessions;token")) {
-            String accountId = authnTokens.remove(request.optString("authn_token"));
+            String authnToken = request.optString("authn_token");
+            String provider = request.optString("auth_provider_code");
+            // A guest keeps its token, and Google's and Facebook's sign-in tokens hold while they
+            // are valid; the other authn tokens sign in once.
+            String accountId = "google".equals(provider) ? googleAccount(authnToken)
+                    : "facebook".equals(provider) ? facebookTokens.get(authnToken)
+                    : guestTokens.contains(authnToken) ? authnTokens.get(authnToken) : authnTokens.remove(authnToken);
             if (accountId == null) {
                 return fail(3002, "unknown authn token");
             }
@@ -245,7 +269,7 @@ public class ApiGateServer {
         }
         String accountId = sessionToken && token != null ? sessions.get(token) : null;
         if (path.startsWith("/storage/v1.0/buckets")) {
-            return storage(method, path, appId, accountId != null, request);
+            return storage(method, path, rawQuery, appId, accountId != null, request);
         }
         if ("GET".equals(method) && path.equals("/campaigns/v1.0/campaigns")) {
             List<String> placements = java.util.Arrays.asList(String.valueOf(query.get("placements")).split(","));
@@ -392,8 +416,27 @@ public class ApiGateServer {
         if (path.equals("/mobile_push/v1.0/devices") || path.equals("/mobile_push/v1.0/device")) {
             return push(method, appId, account, "GET".equals(method) ? new JSONObject(query) : request);
         }
-        if ("GET".equals(method) && path.equals("/users/v1.0/me/user_profile")) {
+        if ("GET".equals(method) && (path.equals("/users/v1.0/me/user_profile") || path.equals("/users/v1.0/me"))) {
             return ok(new JSONObject(account.toString()));
+        }
+        if ("GET".equals(method) && path.equals("/users/v1.0/me/auth_providers")) {
+            // The account's provider, unless another one is asked for.
+            String provider = account.getJSONObject("external_account").getString("auth_provider_code");
+            org.json.JSONArray list = new org.json.JSONArray();
+            if (!request.has("auth_provider_code") || provider.equals(request.optString("auth_provider_code"))) {
+                list.put(new JSONObject().put("auth_provider_code", provider));
+            }
+            return ok(new JSONObject().put("auth_providers", list));
+        }
+        if ("GET".equals(method) && path.matches("/users/v1\\.0/me/games/[^/]+/accounts")) {
+            String gameCode = java.net.URLDecoder.decode(path.split("/")[5], "UTF-8");
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (JSONObject gameAccount : gameAccounts.getOrDefault(accountId, new CopyOnWriteArrayList<JSONObject>())) {
+                if (gameAccount.getString("game_code").equals(gameCode)) {
+                    list.put(gameAccount);
+                }
+            }
+            return ok(new JSONObject().put("accounts", list));
         }
         String imagePrefix = "/profileimage/v1.0/my/game_profile_images/";
         if (path.startsWith(imagePrefix)) {
@@ -426,12 +469,27 @@ public class ApiGateServer {
     }
 
     /** Reads are open to the app; writes need a signed-in user. */
-    private Object[] storage(String method, String path, String appId, boolean signedIn, JSONObject request) throws Exception {
+    private Object[] storage(String method, String path, String rawQuery, String appId, boolean signedIn, JSONObject request) throws Exception {
         String[] parts = path.substring("/storage/v1.0/buckets".length()).split("/");
         String bucketName = parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : null;
         String objectName = parts.length > 3 ? java.net.URLDecoder.decode(parts[3], "UTF-8") : null;
         if (!"GET".equals(method) && !signedIn) {
             return fail(3100, "invalid session");
+        }
+        if ("GET".equals(method) && path.equals("/storage/v1.0/buckets/objects;multi")) {
+            // The values of the named objects (bucket_name and object_name pairs), in their order.
+            List<String> bucketNames = QueryString.values(rawQuery, "bucket_name");
+            List<String> objectNames = QueryString.values(rawQuery, "object_name");
+            org.json.JSONArray values = new org.json.JSONArray();
+            for (int i = 0; i < bucketNames.size() && i < objectNames.size(); i++) {
+                JSONObject named = buckets.get(appId + "/" + bucketNames.get(i));
+                JSONObject object = named == null ? null : named.getJSONObject("objects").optJSONObject(objectNames.get(i));
+                if (object == null) {
+                    return named == null ? fail(4040, "no such bucket") : fail(4041, "no such object");
+                }
+                values.put(object.optString("value"));
+            }
+            return new Object[]{200, values};
         }
         if (bucketName == null) {
             org.json.JSONArray list = new org.json.JSONArray();
@@ -828,6 +886,56 @@ public class ApiGateServer {
                 .put("user_name", loginName)
                 .put("external_account", new JSONObject().put("auth_provider_code", provider)));
         return accountId;
+    }
+
+    /**
+     * A Google ID token for the account, as Google's sign-in hands it to the app: a JWT signed
+     * RS256 with this stand-in's Google key, whose subject (sub) is the account.
+     */
+    public synchronized String newGoogleIdToken(String accountId) throws Exception {
+        if (googleKeys == null) {
+            java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            googleKeys = generator.generateKeyPair();
+        }
+        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
+        String header = encoder.encodeToString("{\"alg\":\"RS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+        String payload = encoder.encodeToString(new JSONObject().put("iss", GOOGLE_ISSUER).put("sub", accountId)
+                .put("email", accounts.get(accountId).getString("login_name"))
+                .put("exp", System.currentTimeMillis() / 1000 + 3600).toString().getBytes(StandardCharsets.UTF_8));
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(googleKeys.getPrivate());
+        signer.update((header + "." + payload).getBytes(StandardCharsets.US_ASCII));
+        return header + "." + payload + "." + encoder.encodeToString(signer.sign());
+    }
+
+    /**
+     * The account of the Google sign-in the SDK sends: Base64 of "id_token=" and an ID token that
+     * this stand-in signed and that has not expired; else null.
+     */
+    private synchronized String googleAccount(String authnToken) throws Exception {
+        String sent = new String(Base64.getDecoder().decode(authnToken), StandardCharsets.UTF_8);
+        if (googleKeys == null || !sent.startsWith("id_token=")) {
+            return null;
+        }
+        JSONObject claim = signedClaim(sent.substring("id_token=".length()),
+                java.util.Collections.singletonMap(GOOGLE_ISSUER, googleKeys.getPublic()));
+        return claim == null || claim.getLong("exp") < System.currentTimeMillis() / 1000 ? null : claim.optString("sub", null);
+    }
+
+    /** A Facebook access token for the account, as Facebook's login hands it to the app. */
+    public String newFacebookAccessToken(String accountId) {
+        String accessToken = "EAA" + UUID.randomUUID().toString().replace("-", "");
+        facebookTokens.put(accessToken, accountId);
+        return accessToken;
+    }
+
+    /** A game account of the account in a game, as the game's servers hold it; returns its id. */
+    public String addGameAccount(String accountId, String gameCode) throws Exception {
+        String gameAccountId = "G" + UUID.randomUUID().toString().substring(0, 8);
+        gameAccounts.computeIfAbsent(accountId, k -> new CopyOnWriteArrayList<>())
+                .add(new JSONObject().put("game_code", gameCode).put("game_account_id", gameAccountId));
+        return gameAccountId;
     }
 
     /** An authn token that signs the account in once, as the login web hands it out. */

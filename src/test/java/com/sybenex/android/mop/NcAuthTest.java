@@ -76,6 +76,19 @@ public class NcAuthTest {
     }
 
     @Test
+    public void aReturningGuestSignsInAsTheSameAccount() throws Exception {
+        NcResult first = SdkTestSupport.call(cb -> NcAuth.loginViaAuthProviderCode(null, "guest", cb));
+        assertFalse(String.valueOf(first.getError()), first.hasError());
+        String guestToken = NcPreference.getGuestToken();
+        assertFalse(SdkTestSupport.call(NcAuth::logout).hasError());
+
+        NcResult again = SdkTestSupport.call(cb -> NcAuth.loginViaAuthProviderCode(null, "guest", cb));
+        assertFalse(String.valueOf(again.getError()), again.hasError());
+        assertEquals(first.getData().optString("game_account_id"), again.getData().optString("game_account_id"));
+        assertEquals(guestToken, NcPreference.getGuestToken());
+    }
+
+    @Test
     public void anAuthnTokenSignsTheSameUserInAgain() throws Exception {
         String accountId = server.newAccount("plaync", "traveller");
         assertFalse(SdkTestSupport.signIn(server, accountId).hasError());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.util.Collections;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import standin.ApiGateServer;
 
 /**
  * The signed-in user's game profile image: uploaded, read back by its game account id, replaced
- * by a stored one and removed.
+ * by a stored one and removed; the account's info, its auth providers and its accounts in a game.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -43,5 +44,22 @@ public class NcUserTest {
 
         assertFalse(call(cb -> NcUser.removeMyProfileImage(null, cb)).hasError());
         assertFalse(call(cb -> NcUser.getProfileImage(me, null, cb)).getData().has("image"));
+    }
+
+    @Test
+    public void accountCallsListWhatTheGateHolds() throws Exception {
+        server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
+        String accountId = server.newAccount("plaync", "collector");
+        String lineageAccount = server.addGameAccount(accountId, "lineage");
+        server.addGameAccount(accountId, "aion");
+        assertFalse(SdkTestSupport.signIn(server, accountId).hasError());
+
+        assertEquals("collector", call(NcUser::getAssociatedAccountInfo).getData().optString("login_name"));
+        JSONArray providers = call(NcUser::getAssociatedAuthProviders).getData().getJSONArray("auth_providers");
+        assertEquals(1, providers.length());
+        assertEquals("plaync", providers.getJSONObject(0).getString("auth_provider_code"));
+        JSONArray accounts = call(cb -> NcUser.getAccountsByGameCode("lineage", cb)).getData().getJSONArray("accounts");
+        assertEquals(1, accounts.length());
+        assertEquals(lineageAccount, accounts.getJSONObject(0).getString("game_account_id"));
     }
 }
