@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Base64;
 
 import com.sybenex.sdk.community.CommunityCore;
@@ -51,7 +50,6 @@ import standin.CommunityBoardServer;
  * API gate stand-in and come back parsed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommunityBoardTest {
 
     private CommunityBoardServer server;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.CommunityTestEnvironment.Answer;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.LiveApiServer;
 import standin.LiveSocketServer;
@@ -35,7 +33,6 @@ import standin.LiveSocketServer;
  * and the room list; the sticker sheets and stickers of the Nemo API.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveHttpClientTest {
 
     private LiveApiServer server;

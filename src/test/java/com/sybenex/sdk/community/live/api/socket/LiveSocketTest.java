@@ -53,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 /**
@@ -63,7 +62,6 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
  * streamer's screen-share and camera rooms publish on the same stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveSocketTest {
 
 
@@ -214,7 +212,8 @@ public class LiveSocketTest {
         room.start();
 
         assertEquals("started", events.state(0));
-        assertSame(room.getLocalRenderer(), CommunityTestEnvironment.await(() -> localViews.isEmpty() ? null : localViews.get(0)));
+        Object preview = CommunityTestEnvironment.await(() -> localViews.isEmpty() ? null : localViews.get(0));
+        assertSame(room.getLocalRenderer(), preview);
         room.stop();
         assertEquals("stopped", events.state(1));
         assertEquals("destroyed", CommunityTestEnvironment.await(() -> localViews.size() < 2 ? null : localViews.get(1)));
