@@ -56,7 +56,7 @@ import server.MainLooper;
 import standin.ApiGateServer;
 import standin.CommunityApiServer;
 
-/** The main screen as the launcher opens it for a signed-in user: its session (ban) check on the community API stand-in, and its tabs. */
+/** The main screen as the launcher opens it for a signed-in user: its session (ban) check on the community API stand-in, and its tabs and their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final String groupCode = com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE;
@@ -91,6 +91,14 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         TabLayout tabs = main.findViewById(com.sybenex.nctpurple.R.id.tabs);
         assertEquals(5, tabs.getTabCount());
+
+        // on a 720x1280 screen the tab strip and the pages under it share the toolbar's remainder
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        View pages = main.findViewById(R.id.bc);
+        assertTrue(String.valueOf(tabs.getHeight()), tabs.getHeight() > 0);
+        assertTrue(String.valueOf(pages.getHeight()), pages.getHeight() > 640);
     }
 
     @Test
