@@ -651,14 +651,17 @@ public class ApiGateServer {
             return ok(new JSONObject().put("device_id", deviceId).put("initialization_vector", iv)
                     .put("signature_ids", new org.json.JSONArray(deviceSignatureIds)));
         }
-        // An app group's devices are the account's: this stand-in keeps one app group.
-        if (path.equals("/device_auth/v1.0/my/devices") || path.matches("/device_auth/v1\\.0/my/app_groups/[^/]+/devices")) {
+        // An app group's devices are the account's: this stand-in keeps one app group. There a
+        // device's type is its part in the group, 1 for a device its secondary auth goes to; the
+        // account's own list gives the type the device registered with (2, Android).
+        boolean appGroup = path.matches("/device_auth/v1\\.0/my/app_groups/[^/]+/devices");
+        if (path.equals("/device_auth/v1.0/my/devices") || appGroup) {
             org.json.JSONArray list = new org.json.JSONArray();
             for (Map.Entry<String, JSONObject> device : devices.entrySet()) {
                 JSONObject d = device.getValue();
                 if (d.getString("account").equals(accountId) && d.getBoolean("registered")) {
                     list.put(new JSONObject().put("device_id", device.getKey()).put("description", d.optString("description"))
-                            .put("device_type", d.getInt("device_type")).put("device_status", 1));
+                            .put("device_type", appGroup ? 1 : d.getInt("device_type")).put("device_status", 1));
                 }
             }
             return ok(new JSONObject().put("devices", list).put("limit", 5));

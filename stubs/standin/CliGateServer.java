@@ -3,10 +3,11 @@
 // premaster secret and authn token sent under this server's RSA key, then RC4 both ways with the
 // keys both sides derive), checks the token of each user it knows, registers and lists devices,
 // answers the game list from the games set for each user, keeps each user's game pushes (badge counts, list
-// pages, removal) and has each user's PC agents (plain stand-ins: installed games only) answer a
-// StartGame sent to them, and update the games outdated on them on a DoGameUpdate; a CloseGame
-// closes the game's room. GetSecurityCode issues the user a new six-digit code (refused for a
-// device key that isn't the user's) and keeps it as the user's code. DeleteDevice removes and
+// pages, removal) and push options (by game, and by category within an app group), and has each
+// user's PC agents (plain stand-ins: installed games only) answer a StartGame sent to them, and
+// update the games outdated on them on a DoGameUpdate; a CloseGame closes the game's room.
+// GetSecurityCode issues the user a new six-digit code (refused for a device key that isn't the
+// user's) and keeps it as the user's code. DeleteDevice removes and
 // UpdateDevice renames a device of the user's (refused for one that isn't). Other signaling paths
 // answer "not found".
 package standin;
@@ -83,6 +84,8 @@ public class CliGateServer {
     private final Map<String, Map<String, List<String>>> multiPlay = new ConcurrentHashMap<>();
     /** user id -> app group id -> whether the user takes that game's pushes */
     private final Map<String, Map<Integer, Boolean>> gameOptions = new ConcurrentHashMap<>();
+    /** user id -> app group id -> push category -> whether the user takes that category's pushes */
+    private final Map<String, Map<Integer, Map<Integer, Boolean>>> categoryOptions = new ConcurrentHashMap<>();
     /** agent id -> when the agent was registered */
     private final Map<String, String> agentTimes = new ConcurrentHashMap<>();
     /** "agent id/play app id" of the installed games that need an update */
@@ -396,6 +399,21 @@ public class CliGateServer {
                         .append(order++).append("</Order><Enabled type=\"number\">").append(option.getValue() ? 1 : 0).append("</Enabled></Value>");
             }
             reply(session, tid, "<GameOptions type=\"array\">" + options + "</GameOptions>");
+        } else if (path.equals("/YetiPush/UpdateUserCategoryOption")) {
+            categoryOptions.computeIfAbsent(session.userId, k -> new ConcurrentHashMap<>())
+                    .computeIfAbsent(Integer.parseInt(find(body, "AppGroupId")), k -> new ConcurrentHashMap<>())
+                    .put(Integer.parseInt(find(body, "Category")), "1".equals(find(body, "Enabled")));
+            reply(session, tid, "");
+        } else if (path.equals("/YetiPush/ListUserCategoryOptions")) {
+            StringBuilder options = new StringBuilder();
+            int order = 1;
+            Map<Integer, Boolean> own = categoryOptions.getOrDefault(session.userId, new ConcurrentHashMap<>())
+                    .getOrDefault(Integer.parseInt(find(body, "AppGroupId")), new ConcurrentHashMap<>());
+            for (Map.Entry<Integer, Boolean> option : new java.util.TreeMap<>(own).entrySet()) {
+                options.append("<Value><Category type=\"number\">").append(option.getKey()).append("</Category><Order type=\"number\">")
+                        .append(order++).append("</Order><Enabled type=\"number\">").append(option.getValue() ? 1 : 0).append("</Enabled></Value>");
+            }
+            reply(session, tid, "<CategoryOptions type=\"array\">" + options + "</CategoryOptions>");
         } else if (path.equals("/YetiPush/GetPushsBadgeCount")) {
             reply(session, tid, badgeCount(session.userId, values(find(body, "PlayAppIds"))));
         } else if (path.equals("/YetiPush/ListPushs")) {

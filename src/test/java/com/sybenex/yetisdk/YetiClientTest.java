@@ -154,6 +154,20 @@ public class YetiClientTest {
         JSONObject option = ((JSONObject) await(answer)).getJSONArray("GameOptions").getJSONObject(0);
         assertEquals(2818, option.getInt("AppGroupId"));
         assertEquals(false, option.getBoolean("Enabled"));
+
+        // so do a category's, within its app group
+        YetiClient.updateCategoryPushOption(2818, 3, false, into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        YetiClient.updateCategoryPushOption(2818, 5, true, into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        YetiClient.getCategoryPushOptions(2818, null, into(answer));
+        JSONArray categories = ((JSONObject) await(answer)).getJSONArray("CategoryOptions");
+        assertEquals(2, categories.length());
+        assertEquals(3, categories.getJSONObject(0).getInt("Category"));
+        assertEquals(false, categories.getJSONObject(0).getBoolean("Enabled"));
+        assertEquals(true, categories.getJSONObject(1).getBoolean("Enabled"));
+        YetiClient.getCategoryPushOptions(2879, null, into(answer));
+        assertEquals(0, ((JSONObject) await(answer)).getJSONArray("CategoryOptions").length());
     }
 
     @Test

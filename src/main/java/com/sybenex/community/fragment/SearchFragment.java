@@ -15,9 +15,11 @@ import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.yeti.addon.YetiAddon;
 
 /**
- * The Purple On tab, the remote-play add-on's: the tab starts the add-on, and MainActivity hands it
- * a Purple On push's game data through {@link #search(String)}, which the add-on takes as the push
- * click. Its own field searches characters in SearchCharacterActivity.
+ * The Purple On tab, the remote-play add-on's: the tab holds the add-on's view and starts the
+ * add-on, which then signs its client in (hideAddonView: the view stays hidden until the user's
+ * games are there). MainActivity hands the tab a Purple On push's game data through
+ * {@link #search(String)}, which the add-on takes as the push click and its view shows. Its own
+ * field searches characters in SearchCharacterActivity.
  */
 public class SearchFragment extends BaseFragment {
     private EditText queryText;
@@ -28,7 +30,16 @@ public class SearchFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.app_search_fragment, container, false);
         queryText = view.findViewById(R.id.app_search_query);
         view.findViewById(R.id.app_search_button).setOnClickListener(v -> searchCharacter(queryText.getText().toString()));
-        YetiAddon.start(requireActivity().getApplication(), null);
+        YetiAddon.start(requireActivity().getApplication(), new YetiAddon.StartCallback() {
+            @Override
+            public void onSuccess() {
+                YetiAddon.hideAddonView();
+            }
+
+            @Override
+            public void onError(int errorCode) {
+            }
+        });
         return view;
     }
 

@@ -471,7 +471,7 @@ public class YetiAddon {
       if (result.isSucceed()) {
         String userId = NcUser.getUserId();
         String authToken = result.getData().optString("authn_token");
-        YetiClient.logout(() -> YetiClient.login(userId, authToken, new YetiClient.LoginCallback() {
+        YetiClient.logout(() -> loginAndShowGames(userId, authToken, new YetiClient.LoginCallback() {
           @Override
           public void onLoggedIn() {
             Logger.error(TAG, "YetiClient.login onSuccess");
@@ -492,6 +492,15 @@ public class YetiAddon {
         Logger.errorFormatted(TAG, "NcAuth.getAuthnToken Fail : ", result.toJsonString());
       }
     });
+  }
+
+  /**
+   * The client connects only with its first request: the add-on's view asks for the user's games
+   * at once, so the login completes and its callback runs.
+   */
+  private static void loginAndShowGames(String userId, String authToken, YetiClient.LoginCallback callback) {
+    YetiClient.login(userId, authToken, callback);
+    YetiAddonView.Companion.showGames();
   }
 
   public static void addForegroundListener(ForegroundHandler.Listener listener) {

@@ -1,9 +1,14 @@
 package com.sybenex.yeti.addon
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.sybenex.yeti.addon.account.CardViewGroupData
@@ -24,9 +29,11 @@ import java.lang.ref.WeakReference
  * whether it is shown, whether the screen holding it has appeared, and whether this device passed
  * secondary auth. A change of visibility goes to the add-on's visibility listener. It shows the
  * user's games, one tab per game group, in the order the app set (YetiAddon.setGameOrder), and
- * takes the client's events for them.
+ * takes the client's events for them. A Purple On push the user tapped ("game_push" with
+ * is_push_click) shows its game's tab.
  */
-class YetiAddonView(context: Context) : FrameLayout(context), YetiClient.EventListener {
+class YetiAddonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs), YetiClient.EventListener {
 
     init {
         id = R.id.yeti_addon_view
@@ -41,6 +48,46 @@ class YetiAddonView(context: Context) : FrameLayout(context), YetiClient.EventLi
 
     var tabAdapter: GameTabAdapter? = null
         private set
+
+    /** Play app id and game client id of the tapped push's game, until its tab is there. */
+    private var pushedGame: Pair<String, String>? = null
+
+    private val pushReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.getBooleanExtra("is_push_click", false)) {
+                pushedGame = Pair(intent.getStringExtra("play_app_id") ?: "", intent.getStringExtra("game_client_id") ?: "")
+                showPushedGame()
+            }
+        }
+    }
+
+    /** Placed while the add-on's client is signed in (another screen of the app), it loads the games at once. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        LocalBroadcastManager.getInstance(context).registerReceiver(pushReceiver, IntentFilter("game_push"))
+        if (tabAdapter == null && YetiClient.isLoggedIn()) {
+            showGames()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(pushReceiver)
+        super.onDetachedFromWindow()
+    }
+
+    /** Shows the view on the tab holding the pushed game's card, once the tabs are there. */
+    private fun showPushedGame() {
+        val game = pushedGame ?: return
+        val adapter = tabAdapter ?: return
+        pushedGame = null
+        val tab = adapter.items.indexOfFirst { group ->
+            group.cardViews.orEmpty().any { it.appId.equals(game.first, true) && it.gameClientId.equals(game.second, true) }
+        }
+        if (tab >= 0) {
+            pager.currentItem = tab
+        }
+        setVisible(true)
+    }
 
     /** Loads the user's games (the gate list) into the tabs; once they are there, updates them. */
     fun showGames() {
@@ -84,6 +131,7 @@ class YetiAddonView(context: Context) : FrameLayout(context), YetiClient.EventLi
                 adapter.showTabs(true, emptyMap())
             }
         })
+        showPushedGame()
     }
 
     /** A game's update on the PC shows its progress on the game's tab; a failed one clears it. */
@@ -142,6 +190,11 @@ class YetiAddonView(context: Context) : FrameLayout(context), YetiClient.EventLi
         }
 
         fun isVisible(): Boolean = visible
+
+        /** Has the view on the app's screen, if any, load the user's games. */
+        fun showGames() {
+            attached?.get()?.showGames()
+        }
 
         fun setViewAppeared(appeared: Boolean) {
             viewAppeared = appeared

@@ -5,72 +5,144 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
+import com.sybenex.android.mop.NcUser;
+import com.sybenex.community.ChannelManager2;
+import com.sybenex.community.FirebaseMessageService;
+import com.sybenex.community.R;
+import com.sybenex.community.activity.ExternalLinkageActivity;
+import com.sybenex.community.activity.IntroActivity;
+import com.sybenex.community.activity.MainActivity;
+import com.sybenex.community.network.CommunityApiTestServer;
+import com.sybenex.community.utils.PrefsUtils;
+import com.sybenex.crashreport.NCCrashReporter;
+import com.sybenex.nc2sdk.api.Nc2Configuration;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.yeti.addon.AddonTestServers;
 import com.sybenex.yeti.addon.YetiAddon;
-import com.sybenex.yetisdk.ErrorData2;
-import com.sybenex.yetisdk.ResultCallback2;
-import com.sybenex.yetisdk.YetiClient;
+import com.sybenex.yeti.addon.YetiAddonView;
+import com.sybenex.yeti.addon.account.CardViewData;
+import com.sybenex.yeti.addon.gate.GameTabAdapter;
+import com.sybenex.yeti.addon.gate.GateGameAccountAdapter;
 
-import org.json.JSONObject;
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
-import java.util.List;
-
+import server.MainLooper;
+import server.ShadowThreadSleep;
 import standin.ApiGateServer;
 import standin.CliGateServer;
 
 /**
- * The main screen's Purple On tab, shown on its own (MainActivity can't start here, see
- * ChannelListFragmentTest): it starts the remote-play add-on, and the game data of a Purple On push
- * that MainActivity hands it reaches the add-on as the push's click.
+ * The main screen's Purple On tab, opened by the launcher for a signed-in user: the tab holds the
+ * remote-play add-on's view and starts the add-on, which signs its client in to cligate. The view
+ * lists the user's games, a card's game starts on the PC the user picks among theirs, and a
+ * Purple On push's notification, tapped, opens the main screen on the pushed game's tab.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class SearchFragmentTest {
     private ApiGateServer platform;
     private CliGateServer cligate;
 
+    /** The main screen sets the app group code and starts the crash reporter, the add-on and the chat's connect thread: later tests see none of them. */
     @After
     public void tearDown() throws Exception {
+        ChannelManager2.reset();
+        Nc2Configuration.setAppGroupCode(com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE);
         YetiAddon.end();
         platform.stop();
         cligate.stop();
+        ReflectionHelpers.setStaticField(NCCrashReporter.class, "isInitialized", false);
     }
 
     @Test
-    public void theTabStartsTheAddOnAndHandsItThePushsGameData() throws Exception {
+    public void theTabListsTheUsersGamesStartsOneOnAPickedPcAndAPushShowsItsGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        CommunityUITestEnv.start();
         platform = AddonTestServers.signIn(app);
+        CommunityApiTestServer.start();
         cligate = AddonTestServers.startCliGate();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SearchFragment tab = new SearchFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        AddonTestServers.await(YetiAddon::isStarted);
+        platform.relayAuthnTokens(cligate::addUser);
+        String user = NcUser.getUserId();
+        cligate.addGame(user, "app-l2m", "client-7", "Lineage", 1, "l2m");
+        cligate.addGame(user, "app-tr", "client-8", "Trickster", 1, "tricksterm");
+        cligate.addAgent(user, "pc-1", "app-l2m");
+        PrefsUtils.putBoolean(app, "NC Community", "login_status", true);
+        MainActivity main = openMainScreen(Robolectric.buildActivity(IntroActivity.class).setup().get());
 
-        List<Intent> clicks = AddonTestServers.gamePushes(app);
-        // the add-on's client logs in, connecting with its first request
-        cligate.addUser("user-1", "token-1");
-        YetiClient.login("user-1", "token-1", null);
-        YetiClient.getPushCount(Collections.emptyList(), new ResultCallback2() {
-            public void onSuccess(JSONObject result) { }
-            public void onError(ErrorData2 error) { }
-        });
-        AddonTestServers.await(YetiAddon::isLoggedIn);
+        TabLayout tabs = main.findViewById(com.sybenex.nctpurple.R.id.tabs);
+        tabs.getTabAt(1).select();
+        YetiAddonView addon = main.findViewById(R.id.yeti_addon_view);
+        MainLooper.await(() -> addon.getTabAdapter() != null && addon.getVisibility() == View.VISIBLE);
+        layOut(main);
+        GameTabAdapter games = addon.getTabAdapter();
+        assertEquals(2, games.getCount());
+        RecyclerView cards = GameTabAdapter.getFragments(games).get("l2m").requireView().findViewById(R.id.game_cards);
+        View card = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(card.getHeight() > 0 && card.getHeight() < 640);
 
-        tab.search("{\"play_app_id\":\"app-l2m\",\"game_client_id\":\"client-7\",\"push_category\":3}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, clicks.size());
-        assertTrue(clicks.get(0).getBooleanExtra("is_push_click", false));
-        assertEquals("client-7", clicks.get(0).getStringExtra("game_client_id"));
+        // the card's game starts on the user's PC picked in the list
+        ((GateGameAccountAdapter.AccountItem) cards.findViewHolderForAdapterPosition(0)).getStartButton().performClick();
+        MainLooper.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog pcs = ShadowDialog.getLatestDialog();
+        RecyclerView list = pcs.findViewById(R.id.rv_agents);
+        CommunityUITestEnv.layout(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pcs.findViewById(R.id.btn_start_game).performClick();
+        MainLooper.await(() -> app.getString(R.string.card_start_game).equals(ShadowToast.getTextOfLatestToast()));
+
+        // a push about the game on the second tab; its notification, tapped, opens the main screen
+        CardViewData pushed = games.getItems().get(1).getCardViews().get(0);
+        Robolectric.buildService(FirebaseMessageService.class).get().onMessageReceived(new RemoteMessage.Builder("sender")
+                .addData("push_id", "yeti-push-001").addData("title", "Purple On").addData("message", "Boss appeared")
+                .addData("extra_data", "{\"play_app_id\":\"" + pushed.getAppId() + "\",\"game_client_id\":\""
+                        + pushed.getGameClientId() + "\",\"push_category\":3}").build());
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        MainActivity pushedMain = openMainScreen(Robolectric.buildActivity(ExternalLinkageActivity.class, tap).setup().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        YetiAddonView pushedAddon = pushedMain.findViewById(R.id.yeti_addon_view);
+        ViewPager pager = pushedAddon.findViewById(R.id.game_pager);
+        MainLooper.await(() -> pushedAddon.getVisibility() == View.VISIBLE && pager.getAdapter() != null && pager.getCurrentItem() == 1);
+        TabLayout pushedTabs = pushedMain.findViewById(com.sybenex.nctpurple.R.id.tabs);
+        assertEquals(1, pushedTabs.getSelectedTabPosition());
+    }
+
+    /** The main screen the screen hands the user on to, drawn on a 720x1280 screen. */
+    private static MainActivity openMainScreen(android.app.Activity from) throws InterruptedException {
+        Intent[] toMain = new Intent[1];
+        MainLooper.await(() -> toMain[0] != null || (toMain[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), toMain[0].getComponent().getClassName());
+        return layOut(Robolectric.buildActivity(MainActivity.class, toMain[0]).setup().get());
+    }
+
+    private static MainActivity layOut(MainActivity main) {
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        return main;
     }
 }

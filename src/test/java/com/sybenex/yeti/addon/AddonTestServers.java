@@ -14,10 +14,12 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sybenex.android.mop.NcAuth;
+import com.sybenex.android.mop.NcBackupAuth;
 import com.sybenex.android.mop.NcConfiguration;
 import com.sybenex.android.mop.NcEnvironment;
 import com.sybenex.android.mop.NcPlatformSdk;
 import com.sybenex.android.mop.NcResult;
+import com.sybenex.android.mop.NcSecondaryAuth;
 
 import java.net.BindException;
 import java.security.KeyPair;
@@ -25,6 +27,7 @@ import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +69,32 @@ public final class AddonTestServers {
         await(login);
         assertTrue(((NcResult) login[0]).isSucceed());
         return server;
+    }
+
+    /** Proves the user's phone by an SMS code (backup auth) and registers this device with that token. */
+    public static void registerDevice(ApiGateServer server) throws Exception {
+        String phone = "+82-10-5555-0100";
+        NcResult[] held = new NcResult[1];
+        NcBackupAuth.startBackupAuthRegistration("sms", Collections.<String, Object>singletonMap("phone_number", phone), r -> held[0] = r);
+        await(held);
+        String session = held[0].getData().optString("session");
+        held[0] = null;
+        NcBackupAuth.finishBackupAuthRegistration("sms", Collections.<String, Object>singletonMap("verification_code",
+                server.lastCode(phone)), session, r -> held[0] = r);
+        await(held);
+        held[0] = null;
+        NcBackupAuth.startBackupAuthAuthentication("sms", new HashMap<>(), r -> held[0] = r);
+        await(held);
+        session = held[0].getData().optString("session");
+        held[0] = null;
+        NcBackupAuth.finishBackupAuthAuthentication("sms", Collections.<String, Object>singletonMap("verification_code",
+                server.lastCode(phone)), session, r -> held[0] = r);
+        await(held);
+        String token = held[0].getData().optString("token");
+        held[0] = null;
+        NcSecondaryAuth.registerDevice(token, "my phone", r -> held[0] = r);
+        await(held);
+        assertTrue(String.valueOf(held[0].getError()), held[0].isSucceed());
     }
 
     /** The cligate stand-in on its fixed port 6600, once another build no longer holds it. */

@@ -16,9 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sybenex.android.mop.NcBackupAuth;
-import com.sybenex.android.mop.NcResult;
-import com.sybenex.android.mop.NcSecondaryAuth;
 import com.sybenex.yeti.addon.common.AppConfig;
 import com.sybenex.yeti.addon.devicemanage.HelpDialog;
 import com.sybenex.yeti.addon.gate.GameTabAdapter;
@@ -77,7 +74,7 @@ public class YetiAddonTest {
     private Object start(Application app) throws Exception {
         server = AddonTestServers.signIn(app);
         if (withDevice) {
-            registerDevice();
+            AddonTestServers.registerDevice(server);
         }
 
         Object[] started = new Object[1];
@@ -94,32 +91,6 @@ public class YetiAddonTest {
         });
         await(started);
         return started[0];
-    }
-
-    /** Proves the user's phone by an SMS code (backup auth) and registers this device with that token. */
-    private void registerDevice() throws Exception {
-        String phone = "+82-10-5555-0100";
-        NcResult[] held = new NcResult[1];
-        NcBackupAuth.startBackupAuthRegistration("sms", Collections.<String, Object>singletonMap("phone_number", phone), r -> held[0] = r);
-        await(held);
-        String session = held[0].getData().optString("session");
-        held[0] = null;
-        NcBackupAuth.finishBackupAuthRegistration("sms", Collections.<String, Object>singletonMap("verification_code",
-                server.lastCode(phone)), session, r -> held[0] = r);
-        await(held);
-        held[0] = null;
-        NcBackupAuth.startBackupAuthAuthentication("sms", new HashMap<>(), r -> held[0] = r);
-        await(held);
-        session = held[0].getData().optString("session");
-        held[0] = null;
-        NcBackupAuth.finishBackupAuthAuthentication("sms", Collections.<String, Object>singletonMap("verification_code",
-                server.lastCode(phone)), session, r -> held[0] = r);
-        await(held);
-        String token = held[0].getData().optString("token");
-        held[0] = null;
-        NcSecondaryAuth.registerDevice(token, "my phone", r -> held[0] = r);
-        await(held);
-        assertTrue(String.valueOf(held[0].getError()), held[0].isSucceed());
     }
 
     /** On a device registered for device auth, the start proves it (Apis2's secondary auth). */

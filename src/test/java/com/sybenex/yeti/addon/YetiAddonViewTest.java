@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sybenex.yeti.addon.common.AppConfig;
 import com.sybenex.yeti.addon.gate.GameTabAdapter;
 import com.sybenex.yeti.addon.gate.GateGameAccountAdapter;
+import com.sybenex.yeti.addon.ui.activity.YetiStreamingActivity;
 import com.sybenex.yeti.addon.ui.game.GameFragment;
 import com.sybenex.yetisdk.YetiClient;
 
@@ -37,7 +39,7 @@ import standin.CliGateServer;
 /**
  * The add-on view against the cligate stand-in: one tab per game group in the app's game order,
  * a card's game started on the PC agent picked in AgentSelectDialog (update check, start), and a
- * running game's stream kept closed on a device without secondary auth.
+ * running game's stream, opened once the user has a device for the app group's secondary auth.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,6 +49,7 @@ public class YetiAddonViewTest {
 
     @After
     public void tearDown() throws Exception {
+        YetiAddonView.Companion.clear();
         YetiClient.logout(null);
         server.stop();
         if (apiGate != null) {
@@ -93,12 +96,19 @@ public class YetiAddonViewTest {
         agents.findViewById(R.id.btn_start_game).performClick();
         AddonTestServers.await(() -> app.getString(R.string.card_start_game).equals(ShadowToast.getTextOfLatestToast()));
 
-        // the running game's stream opens only on a device that passed secondary auth: none here
+        // the running game's stream opens only once the user has a device for the app group's
+        // secondary auth: none at first
         apiGate = AddonTestServers.signIn(app);
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         AddonTestServers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String notice = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(notice, notice.endsWith("is not set up for remote play."));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        AddonTestServers.registerDevice(apiGate);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent[] stream = new Intent[1];
+        AddonTestServers.await(() -> stream[0] != null || (stream[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(YetiStreamingActivity.class.getName(), stream[0].getComponent().getClassName());
     }
 }
