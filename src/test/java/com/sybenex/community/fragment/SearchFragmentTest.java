@@ -28,6 +28,7 @@ import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.PrefsUtils;
 import com.sybenex.crashreport.NCCrashReporter;
 import com.sybenex.nc2sdk.api.Nc2Configuration;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.yeti.addon.AddonTestServers;
 import com.sybenex.yeti.addon.YetiAddon;
@@ -80,11 +81,10 @@ public class SearchFragmentTest {
     @Test
     public void theTabListsTheUsersGamesStartsOneOnAPickedPcAndAPushShowsItsGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommunityUITestEnv.start();
-        platform = AddonTestServers.signIn(app);
+        CommunityTestEnvironment.start();
+        platform = AddonTestServers.signIn();
         CommunityApiTestServer.start();
         cligate = AddonTestServers.startCliGate();
-        platform.relayAuthnTokens(cligate::addUser);
         String user = NcUser.getUserId();
         cligate.addGame(user, "app-l2m", "client-7", "Lineage", 1, "l2m");
         cligate.addGame(user, "app-tr", "client-8", "Trickster", 1, "tricksterm");

@@ -98,7 +98,7 @@ public class YetiAddonViewTest {
 
         // the running game's stream opens only once the user has a device for the app group's
         // secondary auth: none at first
-        apiGate = AddonTestServers.signIn(app);
+        apiGate = AddonTestServers.signIn();
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         AddonTestServers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String notice = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
