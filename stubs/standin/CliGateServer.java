@@ -1,7 +1,8 @@
 // Stand-in for the cligate signaling server (the STS/1.0 socket that YetiClient talks to): a small
 // TCP server on 127.0.0.1. It runs the login handshake (client and server randoms, the client's
 // premaster secret and authn token sent under this server's RSA key, then RC4 both ways with the
-// keys both sides derive), checks the token of each user it knows, registers and lists devices,
+// keys both sides derive), checks the token of each user it knows (or asks the sign-in stand-in
+// whose authn token it is), registers and lists devices,
 // answers the game list from the games set for each user, keeps each user's game pushes (badge counts, list
 // pages, removal) and push options (by game, and by category within an app group), and has each
 // user's PC agents (plain stand-ins: installed games only) answer a StartGame sent to them, and
@@ -295,8 +296,11 @@ public class CliGateServer {
             case "/Auth/TokenKeyData": {
                 byte[] premaster = rsaDecrypt(find(body, "PremasterSecret"));
                 String token = new String(rsaDecrypt(find(body, "AuthnToken")), StandardCharsets.UTF_8);
-                // the token names the user; AppId is the client app's id
+                // the token names the user (one added here, or an authn token of the sign-in
+                // stand-in, whose account it is); AppId is the client app's id
                 String userId = tokens.get(token);
+                String account = userId == null ? ApiGateServer.accountOf("authn_tokens", token) : null;
+                userId = account != null ? new org.json.JSONObject(account).getString("user_id") : userId;
                 if (session.clientRand == null || find(body, "AppId") == null || userId == null) {
                     error(session, tid, 401, "authn token refused");
                     return;
