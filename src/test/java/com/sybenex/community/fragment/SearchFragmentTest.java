@@ -64,6 +64,7 @@ import standin.CliGateServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowThreadSleep.class)
 public class SearchFragmentTest {
+    private final String groupCode = com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE;
     private ApiGateServer platform;
     private CliGateServer cligate;
 
@@ -71,7 +72,7 @@ public class SearchFragmentTest {
     @After
     public void tearDown() throws Exception {
         ChannelManager2.reset();
-        Nc2Configuration.setAppGroupCode(com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE);
+        Nc2Configuration.setAppGroupCode(groupCode);
         YetiAddon.end();
         platform.stop();
         cligate.stop();
