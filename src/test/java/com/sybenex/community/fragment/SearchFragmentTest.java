@@ -106,7 +106,7 @@ public class SearchFragmentTest {
 
         // the card's game starts on the user's PC picked in the list
         ((GateGameAccountAdapter.AccountItem) cards.findViewHolderForAdapterPosition(0)).getStartButton().performClick();
-        MainLooper.await(() -> ShadowDialog.getLatestDialog() != null);
+        MainLooper.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_agents) != null);
         Dialog pcs = ShadowDialog.getLatestDialog();
         RecyclerView list = pcs.findViewById(R.id.rv_agents);
         CommunityUITestEnv.layout(list);

@@ -49,7 +49,6 @@ import standin.CliGateServer;
  * 1007, still a start); then end().
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YetiAddonTest {
 
     private ApiGateServer server;

@@ -42,7 +42,6 @@ import standin.CliGateServer;
  * running game's stream, opened once the user has a device for the app group's secondary auth.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YetiAddonViewTest {
     private CliGateServer server;
     private ApiGateServer apiGate;

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiGateServer;
@@ -43,7 +42,6 @@ import standin.ApiGateServer;
  * this device itself is gone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceManageDialogTest {
     private static final String PHONE = "+82-10-5555-0100";
     private ApiGateServer server;

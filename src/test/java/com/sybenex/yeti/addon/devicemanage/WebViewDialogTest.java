@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.ApiGateServer;
 
@@ -30,7 +29,6 @@ import standin.ApiGateServer;
  * backup-auth answer reaches the caller and closes the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebViewDialogTest {
     private ApiGateServer server;
 
