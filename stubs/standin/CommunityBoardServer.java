@@ -604,6 +604,10 @@ public class CommunityBoardServer {
                     permission.addProperty("comment", true);
                     permission.addProperty("article_writable", true);
                     permission.addProperty("comment_writable", true);
+                    JsonArray granted = new JsonArray();
+                    granted.add("ARTICLE_WRITE");
+                    granted.add("COMMENT_WRITE");
+                    permission.add("granted_authorities", granted);
                     return ok(permission);
                 }
                 default:

@@ -160,7 +160,7 @@ public class CommunityArticleListActivity extends CommunityBaseActivity{
     public void onClickBoardWrite(View view){
         // The categories JSON is passed on only while categories are enabled for this screen;
         // otherwise the write screen gets null.
-        IntentLauncher.startArticleWriteWithPermission(activity, "article", false, serviceAlias, boardAlias, categoryView.getSelectedCategoryId(), -1L, -1L,
+        IntentLauncher.startArticleWriteWithPermission(activity, "article", false, boardAlias, serviceAlias, categoryView.getSelectedCategoryId(), -1L, -1L,
                 null, isCategoryDisabled() ? null : categoriesJson, null);
     }
 

@@ -369,7 +369,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     public void onClickBoardWrite(View view) {
-        IntentLauncher.startArticleWriteInChannel(hostActivity, "article", serviceAlias, boardAlias, channel, character);
+        IntentLauncher.startArticleWriteInChannel(hostActivity, "article", boardAlias, serviceAlias, channel, character);
     }
 
 

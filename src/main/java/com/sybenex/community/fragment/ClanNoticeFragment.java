@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.sybenex.community.R;
+import com.sybenex.community.config.GameCodeUtils;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.sdk.community.board.api.Nc2Board;
 
@@ -36,11 +37,16 @@ public class ClanNoticeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null) {
             UserProfile character = (UserProfile) getArguments().getSerializable("com.sybenex.community.fragment.argument.data.character");
-            Nc2Board board = Nc2Board.getGuildNoticeBoard();
-            getChildFragmentManager().beginTransaction()
-                    .add(R.id.app_clan_notice_container, ArticleListFragment.newInstanceWithAlias(
-                            ArticleListFragment.ListType.CLAN_ARTICLE, board != null ? board.aliasName : "", character))
-                    .commit();
+            // the guild notice board is known once the boards of the character's game are loaded
+            Nc2Board.getAll(character == null ? null : GameCodeUtils.getServiceAlias(character.getGameCode()), response -> {
+                Nc2Board board = Nc2Board.getGuildNoticeBoard();
+                if (isAdded()) {
+                    getChildFragmentManager().beginTransaction()
+                            .add(R.id.app_clan_notice_container, ArticleListFragment.newInstanceWithAlias(
+                                    ArticleListFragment.ListType.CLAN_ARTICLE, board != null ? board.aliasName : "", character))
+                            .commitAllowingStateLoss();
+                }
+            });
         }
     }
 }

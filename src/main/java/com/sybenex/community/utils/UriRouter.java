@@ -15,8 +15,9 @@ import java.util.List;
  * (".../board/{boardAlias}[/view?articleId=...]", with optional serviceAlias and categoryId
  * parameters) opens that board's article list, which shows the article the link names; a web
  * link opens the in-app browser; a link in the app's own schemes goes to the screen that handles
- * those (ExternalLinkageActivity); any other scheme is not supported. The shortcut and menu links
- * of the app's scheme lead to menus, not boards.
+ * those (ExternalLinkageActivity), but a menu link opens that community menu (CommunityMenuActivity);
+ * any other scheme is not supported. The shortcut and menu links of the app's scheme lead to menus,
+ * not boards.
  */
 public final class UriRouter {
 
@@ -73,11 +74,26 @@ public final class UriRouter {
             String categories = item != null && item.tag != null ? item.tag : "";
             IntentLauncher.startCommunityArticleListActivity(activity, title, serviceAlias, boardAlias,
                     getCategoryId(uri), useCategory, categories, character, uri);
+        } else if (isAppScheme(uri) && "menu".equalsIgnoreCase(uri.getHost())) {
+            IntentLauncher.startCommunityMenuActivity(activity, getMenuItem(uri, item), character);
         } else if (isAppScheme(uri)) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri).setPackage(activity.getPackageName()));
         } else if (!isUnsupported(uri)) {
             IntentLauncher.startInAppBrowser(activity, uri.toString(), true, false, character);
         }
+    }
+
+    /**
+     * The menu a menu link ("nctpurple://menu/{contentsKey}[?title=...]") opens: the content bucket
+     * its path names, or the home item's, with the link's title or the item's.
+     */
+    private static CommunityHomeItem getMenuItem(Uri uri, CommunityHomeItem item) {
+        CommunityHomeItem menu = new CommunityHomeItem();
+        String title = uri.getQueryParameter("title");
+        menu.contentsKey = !TextUtils.isEmpty(uri.getLastPathSegment()) ? uri.getLastPathSegment() : item != null ? item.contentsKey : null;
+        menu.code = getServiceAlias(uri, item != null ? item.code : null);
+        menu.icon = !TextUtils.isEmpty(title) ? title : item != null ? item.icon : null;
+        return menu;
     }
 
     /** A community menu row: the same as openUri, for the menu's character. */

@@ -7,15 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.UriRouter;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.sdk.community.ui.board.common.article.ArticleCoreWebView;
+import com.sybenex.sdk.community.ui.board.common.editor.EditorViewCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import standin.CommunityBoardServer;
@@ -71,6 +75,44 @@ public class CommunityArticleListActivityTest {
         // closed, so that neither screen answers a later test's board events
         detail.pause().stop().destroy();
         board.screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void anArticleWrittenFromTheListIsListedOnItsBoard() throws Exception {
+        CommunityBoardServer server = CommunityUITestEnv.start();
+        server.addBoard(CommunityTestEnvironment.APP_ID, "trade", "Trade board");
+        CommunityUITestEnv.prepareBoard();
+        // the signed-in user's character of the board's game, which the editor posts as
+        UserProfile me = new UserProfile();
+        me.setGameCode(CommunityTestEnvironment.APP_ID);
+        me.setCharacterId("c-1");
+        me.setName("Knight");
+        me.setSelected(true);
+        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
+        Board board = openBoard();
+        View write = board.screen.get().findViewById(com.sybenex.nctpurple.R.id.btn_board_write);
+        assertEquals(View.VISIBLE, write.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        write.performClick();
+        CommunityUITestEnv.idle();
+        // the list's own start is the first one on record
+        Intent started = shadowOf(board.screen.get()).getNextStartedActivity();
+        while (!started.getComponent().getClassName().equals(ArticleWriteActivity.class.getName())) {
+            started = shadowOf(board.screen.get()).getNextStartedActivity();
+        }
+        ArticleWriteActivity editor = Robolectric.buildActivity(ArticleWriteActivity.class, started).setup().get();
+        EditorViewCore page = editor.findViewById(com.sybenex.community.R.id.kC);
+        shadowOf(editor).clickMenuItem(com.sybenex.community.R.id.u0);
+        // the editor's web page hands over what was typed
+        page.getDataTitle("Selling a shield");
+        page.getDataOnlyImage("");
+        page.getDataContents("<p>Cheap</p>");
+        CommunityTestEnvironment.await(() -> editor.isFinishing() ? true : null);
+        board.screen.pause().stop().destroy();
+
+        List<String> texts = CommunityUITestEnv.texts(openBoard().rows);
+        CharacterCache.getInstance().clear();
+        assertTrue(texts.toString(), texts.contains("Selling a shield"));
     }
 
     private static final class Board {

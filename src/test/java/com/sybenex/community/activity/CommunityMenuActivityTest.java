@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import standin.CommunityBoardServer;
 
@@ -44,11 +48,7 @@ public class CommunityMenuActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.startCommunityMenuActivity(home, item, character);
         CommunityMenuActivity menu = Robolectric.buildActivity(CommunityMenuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        RecyclerView rows = menu.findViewById(R.id.Ob);
-        for (int i = 0; i < 20 && rows.getAdapter() == null; i++) {
-            CommunityUITestEnv.idle();
-        }
-        CommunityUITestEnv.layout(rows);
+        RecyclerView rows = rows(menu);
         assertEquals(CommunityUITestEnv.texts(rows).toString(), 1, rows.getAdapter().getItemCount());
         assertEquals("Trade", CommunityUITestEnv.texts(rows).get(0));
 
@@ -58,5 +58,43 @@ public class CommunityMenuActivityTest {
         assertEquals("trade", list.getStringExtra("com.sybenex.nctpurple.intent.alias_board"));
         assertEquals(CommunityTestEnvironment.APP_ID, list.getStringExtra("com.sybenex.nctpurple.intent.alias_service"));
         assertEquals("Trade", list.getStringExtra("com.sybenex.nctpurple.intent.title"));
+    }
+
+    @Test
+    public void aMenuLinkOpensTheMenuItNames() throws Exception {
+        CommunityBoardServer server = CommunityUITestEnv.start();
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        server.setBucket("mtalk_guild_menu", "{\"menu\":["
+                + "{\"displayName\":\"Guides\",\"link\":\"nctpurple://menu/guides?title=Guides\",\"categoryActivated\":false}]}");
+        server.setBucket("mtalk_guides_menu", "{\"menu\":["
+                + "{\"displayName\":\"Beginners\",\"link\":\"https://community.example/board/beginners\",\"categoryActivated\":false}]}");
+        CommunityHomeItem item = new CommunityHomeItem();
+        item.contentsKey = "guild";
+        item.code = CommunityTestEnvironment.APP_ID;
+        item.icon = "Guild";
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.startCommunityMenuActivity(home, item, null);
+        CommunityMenuActivity menu = Robolectric.buildActivity(CommunityMenuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = rows(menu);
+        // the launcher drops a tap within 500 ms of the menu's own opening
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.getChildAt(0).performClick();
+
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CommunityMenuActivity.class.getName(), next.getComponent().getClassName());
+        CommunityMenuActivity guides = Robolectric.buildActivity(CommunityMenuActivity.class, next).setup().get();
+        assertEquals("Guides", guides.getTitle().toString());
+        assertEquals(Collections.singletonList("Beginners"), CommunityUITestEnv.texts(rows(guides)));
+    }
+
+    /** The menu's rows, laid out once the bucket has answered. */
+    private static RecyclerView rows(CommunityMenuActivity menu) throws InterruptedException {
+        RecyclerView rows = menu.findViewById(R.id.Ob);
+        for (int i = 0; i < 20 && rows.getAdapter() == null; i++) {
+            CommunityUITestEnv.idle();
+        }
+        CommunityUITestEnv.layout(rows);
+        return rows;
     }
 }

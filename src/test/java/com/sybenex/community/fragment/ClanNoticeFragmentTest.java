@@ -15,8 +15,6 @@ import com.sybenex.community.data.Channel;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.CharacterCache;
-import com.sybenex.sdk.community.CommunityTestEnvironment;
-import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
 import com.sybenex.sdk.community.board.api.Nc2Board;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
@@ -46,9 +44,9 @@ public class ClanNoticeFragmentTest {
         server.addArticle("lineagem", "clan-notice", "Siege at nine", "leader");
         server.addBoard("lineagem", "clan-board", "Clan board", 10);
         server.addArticle("lineagem", "clan-board", "Selling potions", "member");
-        List<Nc2ApiResponse<Nc2Board[]>> boards = new ArrayList<>();
-        Nc2Board.getAll(boards::add);
-        CommunityTestEnvironment.await(() -> boards.isEmpty() ? null : boards.get(0));
+        // opened the first time: no board of the sandbox's earlier tests is known yet
+        Nc2Board.guildBoard = null;
+        Nc2Board.guildNoticeBoard = null;
 
         UserProfile me = new UserProfile();
         me.setCharacterId("clan-char-1");
