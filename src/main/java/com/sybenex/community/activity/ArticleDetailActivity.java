@@ -1,14 +1,15 @@
 package com.sybenex.community.activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 
-import com.sybenex.sdk.community.ui.board.ui.BArticleDetailView;
-import com.sybenex.sdk.community.ui.board.ui.BCommunityView;
+import com.sybenex.sdk.community.board.BConstants;
+import com.sybenex.sdk.community.ui.CommunityUI;
 
 /**
  * One article of a community board, shown by the board SDK's article view for
- * nc2://article/{boardAlias}/{articleId}.
+ * nc2://article/{boardAlias}/{articleId}. The article opens in the community SDK's window, as the
+ * SDK opens it, so that the links its page raises (comments, profiles, reports) run there; the
+ * screen closes with the window.
  */
 public class ArticleDetailActivity extends CommunityBaseActivity {
 
@@ -18,9 +19,11 @@ public class ArticleDetailActivity extends CommunityBaseActivity {
         String boardAlias = getIntent().getStringExtra("boardAlias");
         long articleId = getIntent().getLongExtra("articleId", -1);
 
-        BCommunityView communityView = new BCommunityView(this);
-        setContentView(communityView);
-        communityView.addContents(new BArticleDetailView(communityView,
-                Uri.parse("nc2://article/" + boardAlias + "/" + articleId)));
+        CommunityUI.open(this, "nc2://article/" + boardAlias + "/" + articleId, response -> {
+            if (response.result == BConstants.BUIStatusCode.CLOSED.getCode()
+                    || response.result == BConstants.BUIStatusCode.FAIL_TO_OPEN.getCode()) {
+                finish();
+            }
+        });
     }
 }

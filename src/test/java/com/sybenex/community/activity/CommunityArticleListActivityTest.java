@@ -17,8 +17,15 @@ import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.UriRouter;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
+import com.sybenex.sdk.community.board.api.Nc2Comment;
+import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.board.common.article.ArticleCoreWebView;
 import com.sybenex.sdk.community.ui.board.common.editor.EditorViewCore;
+import com.sybenex.sdk.community.ui.board.ui.BArticleDetailView;
+import com.sybenex.sdk.community.ui.board.ui.BCommunityView;
+import com.sybenex.sdk.community.ui.board.ui.BContentsView;
+import com.sybenex.sdk.community.ui.board.ui.BEditorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A board link opens the board's article list, which shows the board's articles from the board
- * server; a tapped row opens the article's page (ArticleDetailActivity).
+ * server; a tapped row opens the article's page (ArticleDetailActivity), where a comment is posted;
+ * an article written from the list is listed on the board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityArticleListActivityTest {
@@ -54,7 +63,7 @@ public class CommunityArticleListActivityTest {
     }
 
     @Test
-    public void aTappedArticleOpensItsPage() throws Exception {
+    public void aTappedArticleOpensItsPageWhereACommentIsPosted() throws Exception {
         CommunityBoardServer server = CommunityUITestEnv.start();
         server.addBoard(CommunityTestEnvironment.APP_ID, "trade", "Trade board");
         long id = server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Selling a sword", "bob");
@@ -66,14 +75,31 @@ public class CommunityArticleListActivityTest {
         assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<ArticleDetailActivity> detail = Robolectric.buildActivity(ArticleDetailActivity.class, next).setup();
-        ArticleCoreWebView web = detail.get().findViewById(com.sybenex.sdk.community.ui.R.id.nc2_webview);
+        CommunityUITestEnv.idle();
+        BContentsView page = BCommunityView.get().getCurrentContents();
+        assertTrue(String.valueOf(page), page instanceof BArticleDetailView);
+        ArticleCoreWebView web = page.findViewById(com.sybenex.sdk.community.ui.R.id.nc2_webview);
         // the article's web page asks for the article
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nc2://api/article/trade/" + id);
         CommunityUITestEnv.idle();
         String shown = shadowOf(web).getLastLoadedUrl();
         assertTrue(shown, shown.contains("BoardSDKArticle.viewData") && shown.contains("Selling a sword"));
+
+        // the page's comment button, then the comment editor's send with what was typed
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nc2://api/comment/trade/" + id + "/write");
+        CommunityUITestEnv.idle();
+        BContentsView editor = BCommunityView.get().getCurrentContents();
+        assertTrue(String.valueOf(editor), editor instanceof BEditorView);
+        ((BEditorView) editor).onClickDone();
+        ((EditorViewCore) editor.findViewById(com.sybenex.sdk.community.ui.R.id.nc2_webview)).getDataContents("Still for sale?");
+        List<Nc2ApiResponse<Nc2Comment.CommentList>> comments = new ArrayList<>();
+        Nc2Comment.getAll("trade", id, 0, 10, comments::add);
+        Nc2Comment[] posted = CommunityTestEnvironment.await(() -> comments.isEmpty() ? null : comments.get(0)).result.commentList;
+        assertEquals("Still for sale?", posted[0].contents);
         // closed, so that neither screen answers a later test's board events
-        detail.pause().stop().destroy();
+        CommunityUI.close();
+        CommunityUITestEnv.idle();
+        assertTrue(detail.get().isFinishing());
         board.screen.pause().stop().destroy();
     }
 
@@ -95,11 +121,8 @@ public class CommunityArticleListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         write.performClick();
         CommunityUITestEnv.idle();
-        // the list's own start is the first one on record
         Intent started = shadowOf(board.screen.get()).getNextStartedActivity();
-        while (!started.getComponent().getClassName().equals(ArticleWriteActivity.class.getName())) {
-            started = shadowOf(board.screen.get()).getNextStartedActivity();
-        }
+        assertEquals(ArticleWriteActivity.class.getName(), started.getComponent().getClassName());
         ArticleWriteActivity editor = Robolectric.buildActivity(ArticleWriteActivity.class, started).setup().get();
         EditorViewCore page = editor.findViewById(com.sybenex.community.R.id.kC);
         shadowOf(editor).clickMenuItem(com.sybenex.community.R.id.u0);
