@@ -48,7 +48,7 @@ import com.google.gson.JsonParser;
  * whisper, general whisper to a connected user, the caller's channels page by page, message history, voice activate and
  * deactivate (the channel keeps its transport type, default voice status and talker limit, which a voice start, refused
  * while voice is not active, hands out), voice start and end). A talk is stored and pushed to every member's connection as a /Channel/Talk
- * notification, a whisper to its target's as /Channel/Whisper, a general whisper to its target's as /Channel/GeneralWhisper, an invitation to its target as /Channel/Invited (kept until that
+ * notification with its media extensions (images, stickers), a whisper to its target's as /Channel/Whisper, a general whisper to its target's as /Channel/GeneralWhisper, an invitation to its target as /Channel/Invited (kept until that
  * user logs in when not connected). Group channels are joined by their group token (the first member
  * makes and owns it); members added to a party hear it as /Channel/PartyJoined (likewise kept until
  * login); activating a channel marks the member as having it open, deactivating or logging out of it
@@ -203,16 +203,16 @@ public class Nc2GatewayServer implements Closeable {
         synchronized (this) {
             Channel channel = channels.get(channelId);
             channel.members.putIfAbsent(userId, alias);
-            channel.messages.add(new String[]{userId, alias, text});
-            pushTalk(channel, userId, null, alias, text, channel.messages.size());
+            channel.messages.add(new String[]{userId, alias, text, ""});
+            pushTalk(channel, userId, null, alias, text, "", channel.messages.size());
         }
     }
 
-    /** Pushes a stored talk to every member's connection as /Channel/Talk, with the sender's member key, app id (when signed in here) and the time sent (z:). */
-    private void pushTalk(Channel channel, String userId, String appId, String alias, String text, int seq) throws IOException {
+    /** Pushes a stored talk to every member's connection as /Channel/Talk, with the sender's member key, app id (when signed in here), its media and the time sent (z:). */
+    private void pushTalk(Channel channel, String userId, String appId, String alias, String text, String media, int seq) throws IOException {
         String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + text
                 + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + userId + "</UserId><MemberKey>" + userId + "</MemberKey>"
-                + (appId == null ? "" : "<AppId>" + appId + "</AppId>") + "</Message>";
+                + (appId == null ? "" : "<AppId>" + appId + "</AppId>") + media + "</Message>";
         java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         String sent = utc.format(new java.util.Date());
@@ -460,10 +460,11 @@ public class Nc2GatewayServer implements Closeable {
                         return;
                     }
                     String alias = channel.members.get(session.userId);
-                    channel.messages.add(new String[]{session.userId, alias, p.get("Text")});
+                    String media = media(body);
+                    channel.messages.add(new String[]{session.userId, alias, p.get("Text"), media});
                     int seq = channel.messages.size();
                     session.reply(tid, "<Reply><MsgSeq>" + seq + "</MsgSeq></Reply>");
-                    pushTalk(channel, session.userId, session.appId, alias, p.get("Text"), seq);
+                    pushTalk(channel, session.userId, session.appId, alias, p.get("Text"), media, seq);
                     return;
                 }
                 case "/Channel/Whisper": {
@@ -627,7 +628,7 @@ public class Nc2GatewayServer implements Closeable {
                         String[] m = channel.messages.get(i);
                         sb.append("<Message>\n<MsgSeq>").append(i + 1).append("</MsgSeq>\n<UserId>").append(m[0])
                                 .append("</UserId>\n<UserAlias>").append(m[1]).append("</UserAlias>\n<Text><![CDATA[")
-                                .append(m[2]).append("]]></Text>\n</Message>\n");
+                                .append(m[2]).append("]]></Text>\n").append(m.length > 3 ? m[3] : "").append("\n</Message>\n");
                     }
                     session.reply(tid, sb.append("</Messages></Reply>").toString());
                     return;
@@ -905,6 +906,28 @@ public class Nc2GatewayServer implements Closeable {
         }
         String key = h.get("auth_key");
         return method.equals("GET") && key != null && !key.isEmpty() ? files.get(path) : null;
+    }
+
+    /**
+     * A talk's media extensions (each one's Type and Value, a Value's fields one a line), written as the gateway
+     * hands them on in a message; "" for a talk without media.
+     */
+    private static String media(String body) {
+        StringBuilder sb = new StringBuilder();
+        Matcher m = Pattern.compile("<MediaExtension>(.*?)</MediaExtension>", Pattern.DOTALL).matcher(body);
+        while (m.find()) {
+            Matcher value = Pattern.compile("<Value>(.*?)</Value>", Pattern.DOTALL).matcher(m.group(1));
+            String inner = value.find() ? value.group(1) : "";
+            sb.append("<MediaExtension>\n<Type>").append(tags(m.group(1)).get("Type")).append("</Type>\n<Value>");
+            if (inner.startsWith("<") && !inner.startsWith("<![CDATA[")) {
+                sb.append("\n");
+                for (Matcher field = TAG.matcher(inner); field.find(); ) sb.append(field.group()).append("\n");
+            } else {
+                sb.append(inner);
+            }
+            sb.append("</Value>\n</MediaExtension>\n");
+        }
+        return sb.length() == 0 ? "" : "<MediaExtensions>\n" + sb + "</MediaExtensions>";
     }
 
     /** The MemberKey inside a request's Target element, or null. */

@@ -59,8 +59,14 @@ public class Nc2ServerRule extends ExternalResource {
     @Override
     protected void after() {
         ChannelManager2.reset();
-        // the characters a test chatted as would otherwise stand in a later test's lists
+        // the characters a test chatted as, and the rooms it stored, would otherwise stand in a later test's lists
         CharacterCache.getInstance().clear();
+        ChannelManager2.getChannelMap().clear();
+        try {
+            CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelDao().deleteBuilder().delete();
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             gateway.close();
         } catch (java.io.IOException e) {

@@ -1,6 +1,7 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.MainLooper.await;
 import static server.Nc2ServerRule.call;
@@ -8,6 +9,7 @@ import static server.Nc2ServerRule.call;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,9 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 
+import javax.imageio.ImageIO;
+
 import com.sybenex.nc2sdk.channel.Nc2Chat;
+import com.sybenex.nc2sdk.channel.api.Message;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
 import com.sybenex.yeti.addon.AddonTestServers;
@@ -39,7 +49,7 @@ import server.Nc2ServerRule;
 import server.ShadowThreadSleep;
 import standin.ApiGateServer;
 
-/** A text shared from another app (as ExternalLinkageActivity hands it on) goes into the chat room picked on the chats tab. */
+/** A text or a photo shared from another app (as ExternalLinkageActivity hands it on) goes into the chat room picked on the chats tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowThreadSleep.class)
 public class ShareActivityTest {
@@ -48,56 +58,74 @@ public class ShareActivityTest {
 
     @Test
     public void sendsTheSharedTextToThePickedRoom() throws Exception {
+        Message sent = share(new Intent().setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this"));
+        assertEquals("look at this", sent.text);
+    }
+
+    @Test
+    public void sendsASharedPhotoWithItsImageToThePickedRoom() throws Exception {
+        File photo = File.createTempFile("shared-photo", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Message sent = share(new Intent().setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+        assertEquals(1, sent.mediaExtensions.size());
+        assertEquals("Image", sent.mediaExtensions.get(0).type);
+        // the image the room's members get is the one uploaded to the chat file server
+        HttpURLConnection download = (HttpURLConnection) new URL(sent.mediaExtensions.get(0).getValueOfImageType().downloadUrl).openConnection();
+        download.setRequestProperty("auth_key", "member");
+        try (InputStream in = download.getInputStream()) {
+            assertEquals(200, download.getResponseCode());
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        photo.delete();
+    }
+
+    /** Shares what the intent holds into the signed-in account's room picked on the chats tab, and returns the room's message. */
+    private Message share(Intent shared) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiGateServer gate = AddonTestServers.signIn();
         try {
-            share(app, gate);
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            UserProfile me = new UserProfile();
+            me.setCharacterId("share-1");
+            me.setName("Alice");
+            me.setGameCode("aion");
+            me.setSelected(true);
+            CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
+            Nc2ChatCreate created = nc2.accountRoom(gate);
+            Nc2ServerRule.storeRoom(created, "share-1");
+
+            Intent intent = shared.setClass(app, ShareActivity.class).setAction(Intent.ACTION_SEND).putExtra("type", "share");
+            ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+            ShareActivity share = screen.get();
+            ViewPager pager = share.findViewById(R.id.IB);
+            pager.setCurrentItem(1, false);
+            // the chats tab starts the app's own chat connection, signed in with the account's authn token
+            await(() -> ChannelManager2.connected);
+            Fragment chats = share.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+            RecyclerView list = chats.getView().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
+            // until the stored channel is loaded, the character's group holds an empty placeholder row
+            await(() -> {
+                CommunityUITestEnv.layout(list);
+                return list.getChildCount() == 2 && "raid party".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.cf)).getText());
+            });
+            list.getChildAt(1).performClick();
+            shadowOf(share).clickMenuItem(R.id.u0);
+
+            await(share::isFinishing);
+            Nc2ChatGetMessages[] history = new Nc2ChatGetMessages[1];
+            await(() -> {
+                try {
+                    history[0] = call(cb -> Nc2Chat.getChannelMessages(created.channelId, 0, 1, 10, "forward", created.channelKey, null, cb));
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return !history[0].messages.isEmpty();
+            });
+            // its chats tab would otherwise stay subscribed to the channel broadcasts and start a later test's connect thread
+            screen.pause().stop().destroy();
+            return history[0].messages.get(0);
         } finally {
             gate.stop();
         }
-    }
-
-    private void share(Application app, ApiGateServer gate) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        UserProfile me = new UserProfile();
-        me.setCharacterId("share-1");
-        me.setName("Alice");
-        me.setGameCode("aion");
-        me.setSelected(true);
-        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
-        Nc2ChatCreate created = nc2.accountRoom(gate);
-        Nc2ServerRule.storeRoom(created, "share-1");
-
-        Intent intent = new Intent(app, ShareActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, "look at this").putExtra("type", "share");
-        ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class, intent).setup();
-        ShareActivity share = screen.get();
-        ViewPager pager = share.findViewById(R.id.IB);
-        pager.setCurrentItem(1, false);
-        // the chats tab starts the app's own chat connection, signed in with the account's authn token
-        await(() -> ChannelManager2.connected);
-        Fragment chats = share.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
-        RecyclerView list = chats.getView().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
-        // until the stored channel is loaded, the character's group holds an empty placeholder row
-        await(() -> {
-            CommunityUITestEnv.layout(list);
-            return list.getChildCount() == 2 && "raid party".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.cf)).getText());
-        });
-        list.getChildAt(1).performClick();
-        shadowOf(share).clickMenuItem(R.id.u0);
-
-        await(share::isFinishing);
-        Nc2ChatGetMessages[] history = new Nc2ChatGetMessages[1];
-        await(() -> {
-            try {
-                history[0] = call(cb -> Nc2Chat.getChannelMessages(created.channelId, 0, 1, 10, "forward", created.channelKey, null, cb));
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return !history[0].messages.isEmpty();
-        });
-        assertEquals("look at this", history[0].messages.get(0).text);
-        // its chats tab would otherwise stay subscribed to the channel broadcasts and start a later test's connect thread
-        screen.pause().stop().destroy();
     }
 }
