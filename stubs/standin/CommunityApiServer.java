@@ -30,7 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * session handed out by the sign-in service (registerSession, or asked of the sign-in stand-in),
  * which names the user. It keeps:
  * <ul>
- * <li>sessions ("/sessions/v1.0/{session}": GET answers its user, DELETE ends it);</li>
+ * <li>sessions ("/sessions/v1.0/{session}": GET answers its user, DELETE ends it; a member's kick,
+ * "DELETE /mtalk/my/v1/kick", ends all of the user's);</li>
  * <li>bans ("/users/v1.0/{user}/bans": the count of bans given by ban);</li>
  * <li>app groups ("/apps/v1.0/{app}/group_code", from setAppGroup);</li>
  * <li>the accounts' game characters (the game servers' data, handed in by addCharacter): the
@@ -203,6 +204,9 @@ public class CommunityApiServer {
                 }
                 body.add("favorites", list.deepCopy());
             }
+        } else if (path.equals("/mtalk/my/v1/kick") && method.equals("DELETE")) {
+            // the member signs out: the sessions kept here for the user end
+            sessions.values().removeIf(user::equals);
         } else if (path.equals("/mtalk/community/v1/moreArticle")) {
             return moreArticle(q);
         } else {

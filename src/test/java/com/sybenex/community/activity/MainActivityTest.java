@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.fragment.CharacterListFragment;
+import com.sybenex.community.fragment.SettingFragment;
 import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.PrefsUtils;
@@ -92,6 +94,25 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         TabLayout tabs = main.findViewById(com.sybenex.nctpurple.R.id.tabs);
         assertEquals(5, tabs.getTabCount());
+    }
+
+    /** "Sign out" on the settings tab ends the member's session on the community API, signs out and goes back to the launcher. */
+    @Test
+    public void signOutOnTheSettingsTabSignsOut() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(com.sybenex.nctpurple.R.id.tabs);
+        tabs.getTabAt(4).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SettingFragment settings = (SettingFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SettingFragment).findFirst().get();
+
+        settings.requireView().findViewById(R.id.logout_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] next = new Intent[1];
+        MainLooper.await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(IntroActivity.class.getName(), next[0].getComponent().getClassName());
+        MainLooper.await(() -> CommunitySession.getInstance().getSessionId() == null);
     }
 
     @Test
