@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,6 +97,25 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         TabLayout tabs = main.findViewById(com.sybenex.nctpurple.R.id.tabs);
         assertEquals(5, tabs.getTabCount());
+    }
+
+    /** A chatList link tapped in another app reaches the open main screen, which shows its chats tab. */
+    @Test
+    public void aChatListLinkOpensTheChatsTab() throws Exception {
+        signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, fromLauncher()).setup();
+        TabLayout tabs = main.get().findViewById(com.sybenex.nctpurple.R.id.tabs);
+        tabs.getTabAt(3).select();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("nctpurple://chatList")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(ExternalLinkageActivity.class.getName(), handler.activityInfo.name);
+        ExternalLinkageActivity linkage = Robolectric.buildActivity(ExternalLinkageActivity.class,
+                link.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name)).setup().get();
+        Intent toMain = shadowOf(linkage).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        main.newIntent(toMain);
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     /** "Sign out" on the settings tab ends the member's session on the community API, signs out and goes back to the launcher. */
@@ -184,25 +206,31 @@ public class MainActivityTest {
         assertEquals("2", badge.getText().toString());
     }
 
+    /** The launcher's start of the main screen for the user signed in earlier. */
+    private static Intent fromLauncher() throws InterruptedException {
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "NC Community", "login_status", true);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Intent[] toMain = new Intent[1];
+        MainLooper.await(() -> toMain[0] != null || (toMain[0] = shadowOf(intro).getNextStartedActivity()) != null);
+        return toMain[0];
+    }
+
     /** Opened by the launcher, the main screen shows the contents server's image banner, once: opened again, it doesn't. */
     @Test
     public void showsTheImageBannerOnceWhenTheLauncherOpensIt() throws Exception {
         CommunityTestEnvironment.start().setBucket("mtalk_image_banner", "{\"key\":\"spring\",\"image\":\"http://127.0.0.1:1/spring.png\"}");
         gate = AddonTestServers.signIn();
         CommunityApiTestServer.start();
-        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "NC Community", "login_status", true);
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        Intent[] toMain = new Intent[1];
-        MainLooper.await(() -> toMain[0] != null || (toMain[0] = shadowOf(intro).getNextStartedActivity()) != null);
+        Intent toMain = fromLauncher();
 
-        Robolectric.buildActivity(MainActivity.class, toMain[0]).setup();
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
         MainLooper.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.Vi) != null);
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner.isShowing());
         banner.findViewById(R.id.G8).performClick();
         assertFalse(banner.isShowing());
 
-        Robolectric.buildActivity(MainActivity.class, toMain[0]).setup();
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertSame(banner, ShadowDialog.getLatestDialog());
     }
