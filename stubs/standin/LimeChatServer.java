@@ -39,7 +39,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the open group list (groups not joined, not one-on-one, not deactivated), owner change, member
  * lists, each group user's push and invitable flags and invitation bans, who has each channel open
  * (activate, deactivate), channel permissions and display settings, and the accounts' game
- * characters (handed in by addCharacter, as the game's servers would) with their profiles.
+ * characters (handed in by addCharacter, as the game's servers would) with their profiles, and a
+ * game's servers (getGameServerInfo: those of the characters held for it).
  * There is no translation service here: a translation answers the text unchanged, tagged with the
  * target language. A voice chat start hands the caller the channel's room on a media signal server
  * (a LiveSocketServer of its own) with its auth key. A request for a method it does not keep answers error 501.
@@ -955,6 +956,25 @@ public class LimeChatServer implements Closeable {
                 if (method.equals("/chat/getProfileInfo")) return error(404, "No such character.");
                 r.addProperty("groupId", str(p, "groupId"));
                 r.add("profileInfoList", list);
+                return r;
+            }
+            case "/chat/gameData/getGameServerInfo": {
+                // a game's servers: those of the characters held for the game, each once
+                JsonArray servers = new JsonArray();
+                List<String> seen = new ArrayList<>();
+                for (List<JsonObject> cs : characters.values()) {
+                    for (JsonObject c : cs) {
+                        if (java.util.Objects.equals(str(c, "gameCode"), str(p, "gameCode")) && c.has("serverId") && !seen.contains(str(c, "serverId"))) {
+                            seen.add(str(c, "serverId"));
+                            JsonObject server = new JsonObject();
+                            server.add("serverId", c.get("serverId"));
+                            server.addProperty("serverName", str(c, "serverName"));
+                            servers.add(server);
+                        }
+                    }
+                }
+                r.addProperty("gameCode", str(p, "gameCode"));
+                r.add("serverInfoList", servers);
                 return r;
             }
             default:

@@ -32,6 +32,7 @@ import com.sybenex.community.data.Channel;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.CharacterCache;
+import com.sybenex.community.utils.GameUtils;
 import com.sybenex.community.fragment.CharacterListFragment;
 import com.sybenex.community.fragment.SettingFragment;
 import com.sybenex.community.network.CommunityApiTestServer;
@@ -61,6 +62,7 @@ import java.util.List;
 import server.MainLooper;
 import standin.ApiGateServer;
 import standin.CommunityApiServer;
+import standin.LimeChatServer;
 
 /** The main screen as the launcher opens it for a signed-in user: its session (ban) check on the community API stand-in, and its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,17 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         TabLayout tabs = main.findViewById(com.sybenex.nctpurple.R.id.tabs);
         assertEquals(5, tabs.getTabCount());
+    }
+
+    /** The main screen asks the chat server for the servers of each game, whose names the characters are shown with. */
+    @Test
+    public void loadsTheGamesServerNames() throws Exception {
+        signIn();
+        try (LimeChatServer lime = CommunityTestEnvironment.onFixedPort(LimeChatServer::new)) {
+            lime.addCharacter(NcUser.getUserId(), "{gameCode:'lms', gameUserId:'lms-knight', characterId:'c1', characterName:'Knight', serverId:7, serverName:'Ken'}");
+            Robolectric.buildActivity(MainActivity.class, fromLauncher()).setup();
+            MainLooper.await(() -> "Ken".equals(GameUtils.getChannelNames().get(GameUtils.hashServer("lms", 7))));
+        }
     }
 
     /** A chatList link tapped in another app reaches the open main screen, which shows its chats tab. */
