@@ -1,6 +1,7 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,9 +58,13 @@ public class CommunityArticleListActivityTest {
         server.addBoard(CommunityTestEnvironment.APP_ID, "trade", "Trade board");
         server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Selling a sword", "bob");
         server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Buying potions", "carol");
-        List<String> texts = CommunityUITestEnv.texts(openBoard().rows);
+        Board board = openBoard();
+        List<String> texts = CommunityUITestEnv.texts(board.rows);
         assertTrue(texts.toString(), texts.contains("Selling a sword"));
         assertTrue(texts.toString(), texts.contains("Buying potions"));
+        // the event board's Running/Closed choice is not on this board
+        List<String> screen = CommunityUITestEnv.texts(board.screen.get().getWindow().getDecorView());
+        assertFalse(screen.toString(), screen.contains(board.screen.get().getString(com.sybenex.community.R.string.event_running)));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.GameUtils;
+import com.sybenex.community.fragment.ActivationFragment;
 import com.sybenex.community.fragment.CharacterListFragment;
 import com.sybenex.community.fragment.SettingFragment;
 import com.sybenex.community.network.CommunityApiTestServer;
@@ -110,6 +111,28 @@ public class MainActivityTest {
             Robolectric.buildActivity(MainActivity.class, fromLauncher()).setup();
             MainLooper.await(() -> "Ken".equals(GameUtils.getChannelNames().get(GameUtils.hashServer("lms", 7))));
         }
+    }
+
+    /** The community tab's home feed on a phone's screen: a game's row is as tall as its name and description, not the screen. */
+    @Test
+    public void communityTabsGameRowFitsItsTexts() throws Exception {
+        CommunityTestEnvironment.start().setBucket("mtalk_games",
+                "{\"games\":[{\"gameCode\":\"lms\",\"code\":\"lineagem\",\"name\":\"Lineage M\",\"description\":\"Clan wars\",\"required_exposure\":true}]}");
+        gate = AddonTestServers.signIn();
+        CommunityApiTestServer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, fromLauncher()).setup().get();
+        ((TabLayout) main.findViewById(com.sybenex.nctpurple.R.id.tabs)).getTabAt(2).select();
+        ActivationFragment feed = (ActivationFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ActivationFragment).findFirst().get();
+        RecyclerView list = CommunityUITestEnv.find(feed.getView(), RecyclerView.class);
+        MainLooper.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        // the feed laid out on a phone's screen
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View game = list.getChildAt(0);
+        assertEquals(Arrays.asList("Lineage M", "Clan wars"), CommunityUITestEnv.texts(game));
+        assertTrue(game.getHeight() + " of " + list.getHeight(), game.getHeight() > 0 && game.getHeight() < list.getHeight() / 4);
     }
 
     /** A chatList link tapped in another app reaches the open main screen, which shows its chats tab. */
