@@ -91,7 +91,7 @@ public class ShareActivityTest {
             me.setGameCode("aion");
             me.setSelected(true);
             CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
-            Nc2ChatCreate created = nc2.accountRoom(gate);
+            Nc2ChatCreate created = nc2.accountRoom();
             Nc2ServerRule.storeRoom(created, "share-1");
 
             Intent intent = shared.setClass(app, ShareActivity.class).setAction(Intent.ACTION_SEND).putExtra("type", "share");
