@@ -65,7 +65,7 @@ import standin.ApiGateServer;
 import standin.CommunityApiServer;
 import standin.LimeChatServer;
 
-/** The main screen as the launcher opens it for a signed-in user: its session (ban) check on the community API stand-in, and its tabs. */
+/** The main screen as the launcher opens it for a signed-in user: its session (ban) check on the community API stand-in, its tabs, the links it takes and its sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final String groupCode = com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE;
@@ -81,6 +81,10 @@ public class MainActivityTest {
         gate.stop();
         Nc2Configuration.setAppGroupCode(groupCode);
         ReflectionHelpers.setStaticField(NCCrashReporter.class, "isInitialized", false);
+        if (NCCrashReporter.getInstance() != null) {
+            // nor the time of an exception it saved, within whose 30 s a later test's report would be held back
+            ReflectionHelpers.setField(NCCrashReporter.getInstance(), "lastSaveExceptionFileTime", 0L);
+        }
     }
 
     /** The board stand-in, a new platform account signed in through the sign-in stand-in, as the launcher leaves it; the community API stand-in. */
