@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +32,10 @@ import com.sybenex.community.data.Channel;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.CharacterCache;
+import com.sybenex.community.utils.GameUtils;
+import com.sybenex.community.fragment.ActivationFragment;
 import com.sybenex.community.fragment.CharacterListFragment;
+import com.sybenex.community.fragment.SettingFragment;
 import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.PrefsUtils;
@@ -44,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,8 +63,9 @@ import java.util.List;
 import server.MainLooper;
 import standin.ApiGateServer;
 import standin.CommunityApiServer;
+import standin.LimeChatServer;
 
-/** The main screen as the launcher opens it for a signed-in user: its session (ban) check on the community API stand-in, and its tabs and their pages. */
+/** The main screen as the launcher opens it for a signed-in user: its session (ban) check on the community API stand-in, its tabs and their pages, the links it takes and its sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final String groupCode = com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE;
@@ -73,6 +81,10 @@ public class MainActivityTest {
         gate.stop();
         Nc2Configuration.setAppGroupCode(groupCode);
         ReflectionHelpers.setStaticField(NCCrashReporter.class, "isInitialized", false);
+        if (NCCrashReporter.getInstance() != null) {
+            // nor the time of an exception it saved, within whose 30 s a later test's report would be held back
+            ReflectionHelpers.setField(NCCrashReporter.getInstance(), "lastSaveExceptionFileTime", 0L);
+        }
     }
 
     /** The board stand-in, a new platform account signed in through the sign-in stand-in, as the launcher leaves it; the community API stand-in. */
@@ -100,6 +112,77 @@ public class MainActivityTest {
         View pages = main.findViewById(R.id.bc);
         assertTrue(String.valueOf(tabs.getHeight()), tabs.getHeight() > 0);
         assertTrue(String.valueOf(pages.getHeight()), pages.getHeight() > 640);
+    }
+
+    /** The main screen asks the chat server for the servers of each game, whose names the characters are shown with. */
+    @Test
+    public void loadsTheGamesServerNames() throws Exception {
+        signIn();
+        try (LimeChatServer lime = CommunityTestEnvironment.onFixedPort(LimeChatServer::new)) {
+            lime.addCharacter(NcUser.getUserId(), "{gameCode:'lms', gameUserId:'lms-knight', characterId:'c1', characterName:'Knight', serverId:7, serverName:'Ken'}");
+            Robolectric.buildActivity(MainActivity.class, fromLauncher()).setup();
+            MainLooper.await(() -> "Ken".equals(GameUtils.getChannelNames().get(GameUtils.hashServer("lms", 7))));
+        }
+    }
+
+    /** The community tab's home feed on a phone's screen: a game's row is as tall as its name and description, not the screen. */
+    @Test
+    public void communityTabsGameRowFitsItsTexts() throws Exception {
+        CommunityTestEnvironment.start().setBucket("mtalk_games",
+                "{\"games\":[{\"gameCode\":\"lms\",\"code\":\"lineagem\",\"name\":\"Lineage M\",\"description\":\"Clan wars\",\"required_exposure\":true}]}");
+        gate = AddonTestServers.signIn();
+        CommunityApiTestServer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, fromLauncher()).setup().get();
+        ((TabLayout) main.findViewById(com.sybenex.nctpurple.R.id.tabs)).getTabAt(2).select();
+        ActivationFragment feed = (ActivationFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ActivationFragment).findFirst().get();
+        RecyclerView list = CommunityUITestEnv.find(feed.getView(), RecyclerView.class);
+        MainLooper.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        // the feed laid out on a phone's screen
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View game = list.getChildAt(0);
+        assertEquals(Arrays.asList("Lineage M", "Clan wars"), CommunityUITestEnv.texts(game));
+        assertTrue(game.getHeight() + " of " + list.getHeight(), game.getHeight() > 0 && game.getHeight() < list.getHeight() / 4);
+    }
+
+    /** A chatList link tapped in another app reaches the open main screen, which shows its chats tab. */
+    @Test
+    public void aChatListLinkOpensTheChatsTab() throws Exception {
+        signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, fromLauncher()).setup();
+        TabLayout tabs = main.get().findViewById(com.sybenex.nctpurple.R.id.tabs);
+        tabs.getTabAt(3).select();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("nctpurple://chatList")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(ExternalLinkageActivity.class.getName(), handler.activityInfo.name);
+        ExternalLinkageActivity linkage = Robolectric.buildActivity(ExternalLinkageActivity.class,
+                link.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name)).setup().get();
+        Intent toMain = shadowOf(linkage).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        main.newIntent(toMain);
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    /** "Sign out" on the settings tab ends the member's session on the community API, signs out and goes back to the launcher. */
+    @Test
+    public void signOutOnTheSettingsTabSignsOut() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(com.sybenex.nctpurple.R.id.tabs);
+        tabs.getTabAt(4).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SettingFragment settings = (SettingFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SettingFragment).findFirst().get();
+
+        settings.requireView().findViewById(R.id.logout_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] next = new Intent[1];
+        MainLooper.await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(IntroActivity.class.getName(), next[0].getComponent().getClassName());
+        MainLooper.await(() -> CommunitySession.getInstance().getSessionId() == null);
     }
 
     @Test
@@ -171,25 +254,31 @@ public class MainActivityTest {
         assertEquals("2", badge.getText().toString());
     }
 
+    /** The launcher's start of the main screen for the user signed in earlier. */
+    private static Intent fromLauncher() throws InterruptedException {
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "NC Community", "login_status", true);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Intent[] toMain = new Intent[1];
+        MainLooper.await(() -> toMain[0] != null || (toMain[0] = shadowOf(intro).getNextStartedActivity()) != null);
+        return toMain[0];
+    }
+
     /** Opened by the launcher, the main screen shows the contents server's image banner, once: opened again, it doesn't. */
     @Test
     public void showsTheImageBannerOnceWhenTheLauncherOpensIt() throws Exception {
         CommunityTestEnvironment.start().setBucket("mtalk_image_banner", "{\"key\":\"spring\",\"image\":\"http://127.0.0.1:1/spring.png\"}");
         gate = AddonTestServers.signIn();
         CommunityApiTestServer.start();
-        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "NC Community", "login_status", true);
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        Intent[] toMain = new Intent[1];
-        MainLooper.await(() -> toMain[0] != null || (toMain[0] = shadowOf(intro).getNextStartedActivity()) != null);
+        Intent toMain = fromLauncher();
 
-        Robolectric.buildActivity(MainActivity.class, toMain[0]).setup();
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
         MainLooper.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.Vi) != null);
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner.isShowing());
         banner.findViewById(R.id.G8).performClick();
         assertFalse(banner.isShowing());
 
-        Robolectric.buildActivity(MainActivity.class, toMain[0]).setup();
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertSame(banner, ShadowDialog.getLatestDialog());
     }
