@@ -53,15 +53,16 @@ import com.google.gson.JsonParser;
  * makes and owns it); members added to a party hear it as /Channel/PartyJoined (likewise kept until
  * login); activating a channel marks the member as having it open, deactivating or logging out of it
  * takes that back, and the reply lists who has it open. Other requests are answered with error 501.
- * On a second port it serves the biz REST API over HTTP on the same channels: channel create and
- * join (POST /mtalk/channel/v1/channels), the caller's channels (GET /mtalk/my/v1/channels), the channels of named members
+ * On a second port it serves the biz REST API over HTTP on the same channels: channel create with
+ * the party members sent (POST /mtalk/channel/v1/channels), the caller's channels (GET /mtalk/my/v1/channels), the channels of named members
  * (PUT /mtalk/channel/v1/channels/list), members and messages of a channel, push on and off (PUT and DELETE
  * .../channels/members/push) and one-to-one talk (POST /mtalk/channel/v1/talk/oneToOne, one channel per pair),
  * each signed as an RS256 JWT that is checked against the app's registered public key. The same
  * port is the chat file server: /Channel/RequestFileUploadUrl hands out an upload URL there, a
  * multipart POST to it stores the images, and a GET with an auth_key header returns one.
- * The app's own connection signs in with an authn token of the sign-in stand-in, given through
- * addUser; any other token signs in as the user it names.
+ * The app's own connection signs in with an authn token of the sign-in stand-in, and its biz calls carry
+ * that stand-in's session, each given through addUser as the account it was issued to; any other token
+ * stands for the user it names. A talk's push names the member key the talk was sent as.
  */
 public class Nc2GatewayServer implements Closeable {
     /** The biz port that the app's nc2_biz_url setting names. */
@@ -89,6 +90,8 @@ public class Nc2GatewayServer implements Closeable {
         String notice = "";
         int maxMembers = 100;
         final Map<String, String> members = new LinkedHashMap<>();
+        /** The member key (game character) a signed-in member chats as, where its requests name one. */
+        final Map<String, String> memberKeys = new LinkedHashMap<>();
         final List<String[]> messages = new ArrayList<>();
         /** Each member's permissions (the creator is ChannelOwner) and who turned push off. */
         final Map<String, Set<String>> permissions = new LinkedHashMap<>();
@@ -190,14 +193,14 @@ public class Nc2GatewayServer implements Closeable {
             Channel channel = channels.get(channelId);
             channel.members.putIfAbsent(userId, alias);
             channel.messages.add(new String[]{userId, alias, text});
-            pushTalk(channel, userId, null, alias, text, channel.messages.size());
+            pushTalk(channel, userId, userId, null, alias, text, channel.messages.size());
         }
     }
 
     /** Pushes a stored talk to every member's connection as /Channel/Talk, with the sender's member key, app id (when signed in here) and the time sent (z:). */
-    private void pushTalk(Channel channel, String userId, String appId, String alias, String text, int seq) throws IOException {
+    private void pushTalk(Channel channel, String userId, String memberKey, String appId, String alias, String text, int seq) throws IOException {
         String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + text
-                + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + userId + "</UserId><MemberKey>" + userId + "</MemberKey>"
+                + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + userId + "</UserId><MemberKey>" + memberKey + "</MemberKey>"
                 + (appId == null ? "" : "<AppId>" + appId + "</AppId>") + "</Message>";
         java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
@@ -447,7 +450,7 @@ public class Nc2GatewayServer implements Closeable {
                     channel.messages.add(new String[]{session.userId, alias, p.get("Text")});
                     int seq = channel.messages.size();
                     session.reply(tid, "<Reply><MsgSeq>" + seq + "</MsgSeq></Reply>");
-                    pushTalk(channel, session.userId, session.appId, alias, p.get("Text"), seq);
+                    pushTalk(channel, session.userId, p.getOrDefault("MemberKey", session.userId), session.appId, alias, p.get("Text"), seq);
                     return;
                 }
                 case "/Channel/Whisper": {
@@ -709,7 +712,7 @@ public class Nc2GatewayServer implements Closeable {
         }
     }
 
-    /** The session user of a valid "JWT header.payload.signature" from a registered app, else null. */
+    /** The user of a valid "JWT header.payload.signature" from a registered app (the account its access token was issued to), else null. */
     private synchronized String jwtUser(String authorization) {
         try {
             String[] parts = authorization.substring("JWT ".length()).split("\\.");
@@ -720,7 +723,7 @@ public class Nc2GatewayServer implements Closeable {
             verifier.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
             if (!verifier.verify(Base64.getUrlDecoder().decode(parts[2]))) return null;
             String user = payload.has("access_token") ? payload.get("access_token").getAsString() : "";
-            return user.isEmpty() ? null : user;
+            return user.isEmpty() ? null : users.getOrDefault(user, user);
         } catch (Exception e) {
             return null;
         }
@@ -749,6 +752,7 @@ public class Nc2GatewayServer implements Closeable {
             for (Map.Entry<String, String> m : keyed.members.entrySet()) {
                 JsonObject member = new JsonObject();
                 member.addProperty("userId", m.getKey());
+                member.addProperty("memberKey", keyed.memberKeys.getOrDefault(m.getKey(), m.getKey()));
                 member.addProperty("userAlias", m.getValue());
                 members.add(member);
             }
@@ -818,12 +822,21 @@ public class Nc2GatewayServer implements Closeable {
             Channel channel = new Channel(id, "0$" + id, p.get("channelAlias").getAsString());
             channels.put(id, channel);
             channel.members.put(user, p.get("userAlias").getAsString());
+            if (jsonString(p, "memberKey") != null) channel.memberKeys.put(user, jsonString(p, "memberKey"));
             channel.permissions.put(user, new HashSet<>(Set.of("ChannelOwner")));
-            JsonObject member = new JsonObject();
-            member.addProperty("userId", user);
-            member.addProperty("userAlias", channel.members.get(user));
+            // the party members sent with the creation join it too
+            if (p.has("partyMembers")) {
+                for (JsonElement m : p.getAsJsonArray("partyMembers")) {
+                    channel.members.put(jsonString(m.getAsJsonObject(), "memberKey"), jsonString(m.getAsJsonObject(), "userAlias"));
+                }
+            }
             JsonArray members = new JsonArray();
-            members.add(member);
+            for (String userId : channel.members.keySet()) {
+                JsonObject member = new JsonObject();
+                member.addProperty("userId", userId);
+                member.addProperty("userAlias", channel.members.get(userId));
+                members.add(member);
+            }
             JsonObject created = new JsonObject();
             created.addProperty("channelId", id);
             created.addProperty("channelCenter", 0);

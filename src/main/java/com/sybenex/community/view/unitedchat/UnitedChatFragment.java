@@ -172,6 +172,10 @@ public class UnitedChatFragment extends BaseFragment implements ChatViewHolder.M
     public void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(messageReceiver, new IntentFilter("community.channel.message.send"));
+        // the members as the server has them now (one invited meanwhile), then the screen shows them
+        if (chatType == UnitedChatActivity.ChatType.NORMAL && listener != null) {
+            ChannelManager2.fetchMembers(channel, character, () -> listener.setCharacterStatus(true));
+        }
     }
 
     @Override
@@ -304,8 +308,12 @@ public class UnitedChatFragment extends BaseFragment implements ChatViewHolder.M
     private void onSendResult(ChannelMessage message, Nc2ChatResponse<Nc2ChatTalk> response) {
         pendingMessages.remove(message);
         if (response.isSuccess()) {
-            messages.remove(message);
+            int index = messages.indexOf(message);
+            messages.remove(index);
+            adapter.notifyItemRemoved(index);
             message.setSuccessType("done");
+            // under the seq the server gave it, so the talk's own push back updates this row
+            message.setMessageSeq(response.result.msgSeq);
             addOrUpdateMessage(message);
         } else {
             markMessageFailed(message, response.result != null ? response.result.error : 0);
