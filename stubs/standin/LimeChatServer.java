@@ -307,6 +307,9 @@ public class LimeChatServer implements Closeable {
                 JsonObject roles = new JsonObject();
                 roles.addProperty(user, "OWNER");
                 g.add("roles", roles);
+                JsonObject names = new JsonObject();
+                names.addProperty(user, characterName(str(p, "gameUserId")));
+                g.add("names", names);
                 g.add("deported", new JsonArray());
                 g.add("invited", new JsonArray());
                 JsonArray channels = new JsonArray();
@@ -332,6 +335,7 @@ public class LimeChatServer implements Closeable {
                 if (!isMember(g, user)) {
                     g.getAsJsonArray("members").add(user);
                     g.getAsJsonObject("roles").addProperty(user, "MEMBER");
+                    names(g).addProperty(user, str(p, "characterName"));
                     relay("EVENT", "JOIN_GROUP", groupEvent(g, user));
                     if (p.has("invited") && p.get("invited").getAsBoolean() && !g.getAsJsonArray("invited").contains(new JsonPrimitive(user))) {
                         // the group's chat hears who came in through the invitation link
@@ -559,13 +563,17 @@ public class LimeChatServer implements Closeable {
                 members.add(user);
                 JsonObject roles = new JsonObject();
                 roles.addProperty(user, "OWNER");
+                JsonObject characterNames = new JsonObject();
+                characterNames.addProperty(user, characterName(str(p, "gameUserId")));
                 List<String> names = new ArrayList<>();
                 for (JsonElement e : invitees) {
                     String invitee = str(e.getAsJsonObject(), "gameUserId");
                     members.add(invitee);
                     roles.addProperty(invitee, "MEMBER");
+                    characterNames.addProperty(invitee, characterName(invitee));
                     names.add(invitee);
                 }
+                g.add("names", characterNames);
                 g.addProperty("name", String.join(", ", names));
                 g.add("members", members);
                 g.add("roles", roles);
@@ -647,8 +655,9 @@ public class LimeChatServer implements Closeable {
                     gu.addProperty("userMicOffed", micOff.contains(gu.get("groupUserId").getAsString()));
                     list.add(gu);
                 }
+                // count: those in the voice chat; totalCount: the channel's users, who may join it
                 JsonObject users = new JsonObject();
-                users.addProperty("totalCount", list.size());
+                users.addProperty("totalCount", g.getAsJsonArray("members").size());
                 users.addProperty("count", list.size());
                 users.add("groupUserInfoList", list);
                 JsonObject byChannel = new JsonObject();
@@ -970,8 +979,23 @@ public class LimeChatServer implements Closeable {
         JsonObject u = new JsonObject();
         u.addProperty("groupUserId", g.get("groupId").getAsString() + "/" + user);
         u.addProperty("gameUserId", user);
+        u.addProperty("characterName", str(names(g), user));
         u.addProperty("groupUserRole", role(g, user));
         return u;
+    }
+
+    /** The character name each group user came in with (given at join, or the game's at creation). */
+    private static JsonObject names(JsonObject g) {
+        if (!g.has("names")) g.add("names", new JsonObject());
+        return g.getAsJsonObject("names");
+    }
+
+    /** The name of a game user's character, as the game's data (addCharacter) holds it, or null. */
+    private String characterName(String gameUserId) {
+        for (List<JsonObject> cs : characters.values()) {
+            for (JsonObject c : cs) if (java.util.Objects.equals(gameUserId, str(c, "gameUserId"))) return str(c, "characterName");
+        }
+        return null;
     }
 
     private static JsonObject groupEvent(JsonObject g, String user) {
@@ -1060,6 +1084,8 @@ public class LimeChatServer implements Closeable {
         String loginId;
         String subscriptionId;
         String topic;
+        /** What was addressed to the session before it subscribed, sent once it does. */
+        final List<JsonObject> held = new ArrayList<>();
 
         StompSession(Socket socket, OutputStream out) {
             this.socket = socket;
@@ -1139,8 +1165,12 @@ public class LimeChatServer implements Closeable {
                 return;
             }
             case "SUBSCRIBE":
-                session.subscriptionId = h.get("id");
-                session.topic = h.get("destination");
+                synchronized (session) {
+                    session.subscriptionId = h.get("id");
+                    session.topic = h.get("destination");
+                    for (JsonObject payload : session.held) message(session, payload);
+                    session.held.clear();
+                }
                 return;
             case "SEND": {
                 JsonObject request = gson.fromJson(body, JsonObject.class);
@@ -1168,12 +1198,18 @@ public class LimeChatServer implements Closeable {
     }
 
     private void message(StompSession session, JsonObject payload) throws IOException {
-        if (session.topic == null) return;
-        session.sendText("MESSAGE\ndestination:" + session.topic + "\nsubscription:" + session.subscriptionId
-                + "\nmessage-id:" + UUID.randomUUID() + "\ncontent-type:application/json\n\n" + gson.toJson(payload) + "\0");
+        synchronized (session) {
+            // an answer to a request sent before the SUBSCRIBE, or an event, waits for the subscription
+            if (session.topic == null) {
+                session.held.add(payload);
+                return;
+            }
+            session.sendText("MESSAGE\ndestination:" + session.topic + "\nsubscription:" + session.subscriptionId
+                    + "\nmessage-id:" + UUID.randomUUID() + "\ncontent-type:application/json\n\n" + gson.toJson(payload) + "\0");
+        }
     }
 
-    /** Sends an event to every subscribed session: a MESSAGE names its method, an EVENT its eventType. */
+    /** Sends an event to every session (once it subscribes): a MESSAGE names its method, an EVENT its eventType. */
     private void relay(String type, String method, JsonObject data) {
         JsonObject event = new JsonObject();
         event.addProperty("type", type);

@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import com.sybenex.android.log.NcLog
 import com.sybenex.community.api.lime.ErrorToastCallback
+import com.sybenex.community.api.lime.LimeSocketListener
 import com.sybenex.community.callback.ErrorHolder
 import com.sybenex.community.callback.LimeServerConnectEvent
 import com.sybenex.community.callback.MediaRoomStartEvent
@@ -194,6 +195,7 @@ object AppSettings {
                 } else {
                     // A null error counts as success here.
                     loginCallbacks.resetLoginState()
+                    LimeSocketListener.register()
                 }
                 // The in-progress flag is cleared 500 ms later on the main thread on every path,
                 // success or failure.
@@ -225,6 +227,7 @@ object AppSettings {
                                 // The returned loginId becomes the stored token, and it is null if
                                 // the response is null.
                                 AppPreferences.setLimeAuthToken(context, t?.loginId)
+                                LimeSocketListener.register()
                             }
                             else {
                                 EventBus.getDefault().post(LimeServerConnectEvent(false))

@@ -19,8 +19,6 @@ public class LimeGroupUser implements Serializable {
     private String gameUserId;
 
     @SerializedName("characterName")
-    private String characterName;
-
     private String name;
 
     @SerializedName("groupUserRole")
@@ -70,12 +68,9 @@ public class LimeGroupUser implements Serializable {
         return gameUserId;
     }
 
+    /** The member's name, the character name the server sends; also read as getName. */
     public String getCharacterName() {
-        return characterName;
-    }
-
-    public void setCharacterName(String characterName) {
-        this.characterName = characterName;
+        return name;
     }
 
     public String getName() {

@@ -4,16 +4,17 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * A channel's voice chat: how many are in it, how many it takes, and its members.
+ * A channel's voice chat as its user list answer sends it: how many are in it (count), how many it
+ * takes (totalCount), and its members (groupUserInfoList).
  */
 public class LimeVoiceChatInfo {
-    @SerializedName("currentCount")
+    @SerializedName("count")
     private int currentCount;
 
-    @SerializedName("maxCount")
+    @SerializedName("totalCount")
     private int maxCount;
 
-    @SerializedName("members")
+    @SerializedName("groupUserInfoList")
     private List<LimeGroupUser> members;
 
     public int getCurrentCount() {

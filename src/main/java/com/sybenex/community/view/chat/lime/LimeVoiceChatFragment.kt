@@ -98,7 +98,7 @@ class LimeVoiceChatFragment : Fragment() {
     private fun toggleVoice() {
         val channel = selectedChannel ?: return
         val joined = AppPreferences.getVoiceChannelId(mAct) == channel.channelId
-        sendVoiceCommand(mAct, channel, if (joined) "VOICE_STOP_CHAT" else "VOICE_START_CHAT", membersAdapter.items.size)
+        sendVoiceCommand(mAct, channel, if (joined) "VOICE_PUSH_DISCONNECT" else "VOICE_START_CHAT", membersAdapter.items.size)
     }
 
     private fun sendVoiceCommand(activity: Activity, channel: LimeChannel, command: String, count: Int) {
