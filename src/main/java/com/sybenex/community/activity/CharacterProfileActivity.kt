@@ -322,6 +322,11 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                 }
 
                 override fun onCharacterInfo(character: CharacterInfo) {
+                    val btnBlock = findViewById<AppCompatTextView>(R.id.Vx)!!
+                    val btnChat = findViewById<AppCompatTextView>(R.id.Wx)!!
+                    btnBlock.visibility = if (btnChat.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+                    applyBlockState(character)
+
                     findViewById<ImageView>(R.id.aj)!!.setImageResource(R.drawable.a2)
                     findViewById<TextView>(R.id.Xx)!!.text = character.raceName
                     // For example, level2 45 and jobName "Mage" give "Lv.45 Mage".
