@@ -18,24 +18,24 @@ import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.BindException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.util.Base64;
 import java.util.function.Consumer;
+
+import com.sybenex.sdk.community.CommunityTestEnvironment;
 
 import standin.ApiGateServer;
 import standin.Nc2GatewayServer;
 
 /**
- * Starts the NC2 chat stand-in for a test and signs the chat SDK in to it, as the app's own start
- * would (the app holds no signing key for it: the test's key is registered with the stand-in).
+ * Starts the NC2 chat stand-in for a test on the ports the app's settings name; the app's own start
+ * points its chat SDK there with its key, which the stand-in knows (AppKey).
  */
 public class Nc2ServerRule extends ExternalResource {
     private static KeyPair appKey;
     private Nc2GatewayServer gateway;
 
-    /** The test app's signing key, made once a run; the SDK keeps the first key it is given for an app id. */
+    /** A signing key for a test's own app id (an SDK test's), made once a run; the SDK keeps the first key it is given for an app id. */
     public static synchronized KeyPair appKey() throws Exception {
         if (appKey == null) {
             KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
@@ -47,12 +47,7 @@ public class Nc2ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        KeyPair appKey = appKey();
-        gateway = bind();
-        gateway.registerApp("YOUR_CHAT_APP_ID", appKey.getPublic());
-        Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "YOUR_CHAT_APP_ID",
-                Base64.getEncoder().encodeToString(appKey.getPrivate().getEncoded()));
-        Nc2Chat.initalizeBizServerURL(gateway.getBizUrl());
+        gateway = CommunityTestEnvironment.onFixedPort(() -> new Nc2GatewayServer(Nc2GatewayServer.DEFAULT_BIZ_PORT, Nc2GatewayServer.DEFAULT_PORT));
         ChannelManager2.disconnectChat();
     }
 
@@ -61,24 +56,19 @@ public class Nc2ServerRule extends ExternalResource {
         ChannelManager2.reset();
         // the characters a test chatted as would otherwise stand in a later test's lists
         CharacterCache.getInstance().clear();
+        // each test's stand-in numbers its channels from CH1 again: the chats a test stored would stand in a later test's rooms
+        CommunityDatabase db = CommunityDatabase.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            db.getChannelDao().deleteBuilder().delete();
+            db.getChannelMessageDao().deleteBuilder().delete();
+            db.getChannelMemberDao().deleteBuilder().delete();
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             gateway.close();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** The stand-in with its biz API on the port the app's nc2_biz_url setting names, once another build no longer holds it. */
-    private static Nc2GatewayServer bind() throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                return new Nc2GatewayServer(Nc2GatewayServer.DEFAULT_BIZ_PORT);
-            } catch (BindException e) {
-                if (attempt == 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
         }
     }
 

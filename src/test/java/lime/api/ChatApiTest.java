@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.sybenex.socket.common.packet.IDeserializable;
 
@@ -95,8 +96,10 @@ import app.chat.response.ResponseLoginNGP;
 import app.chat.response.ResponseMessagesBackward;
 import app.chat.response.ResponseMessagesForward;
 import app.chat.response.SendMessageResponse;
+import static org.robolectric.Shadows.shadowOf;
 import static server.MainLooper.await;
 
+import app.chat.lime.LimeChatClient;
 import standin.LimeChatServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -619,5 +622,28 @@ public class ChatApiTest {
         Result<SubscriptionInfoResponse> stale = new Result<>();
         ChatApi.getSubscriptionInfo(saved, stale);
         stale.failed();
+    }
+
+    /**
+     * A request sent as soon as the chat socket opens after the sign-in, before the client has subscribed to its
+     * topic, still gets its answer (the create-chat screen's first request waited on it).
+     */
+    @Test
+    public void aRequestSentAsTheSocketOpensIsAnswered() throws Exception {
+        ChatApi.initialize(RuntimeEnvironment.getApplication(), server.getApiUrl(), "15", "1.0", "device-1", "phone");
+        Result<ResponseLoginNGP> login = new Result<>();
+        ChatApi.loginNgp("token-of-alice", "MOBILE", "device-1", "ngp", "en_US", login);
+        login.get();
+        // the socket opens on its own thread; the client's next main-thread task sends the STOMP CONNECT,
+        // and its SUBSCRIBE goes only once the broker's CONNECTED is handled there
+        LimeChatClient client = LimeChatClient.getInstance();
+        long end = System.currentTimeMillis() + 10000;
+        while (!(client.webSocketClient != null && client.webSocketClient.isConnected()) && System.currentTimeMillis() < end) {
+            Thread.sleep(1);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Result<GroupListResponse> groups = new Result<>();
+        ChatApi.getGroupList("CHATTING", null, groups);
+        await(() -> groups.done);
     }
 }

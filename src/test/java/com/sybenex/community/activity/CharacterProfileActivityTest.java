@@ -89,7 +89,7 @@ public class CharacterProfileActivityTest {
         assertTrue(profile.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LobbyDetailWebViewFragment));
     }
 
-    /** Blocking a character from its profile (after the confirmation) and unblocking it, on the Lime stand-in. */
+    /** An aion character's profile opens with its block state shown; blocking it (after the confirmation) and unblocking it, on the Lime stand-in. */
     @Test
     public void blocksAfterConfirmingAndUnblocks() throws Exception {
         signIn();
@@ -101,6 +101,7 @@ public class CharacterProfileActivityTest {
 
         CharacterProfileActivity profile = open(target, me);
         TextView block = profile.findViewById(R.id.Vx);
+        assertEquals(profile.getString(R.string.g2), block.getText().toString());
 
         block.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,11 +1,15 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static server.LimeCalls.bobJoins;
 import static server.LimeCalls.signedInGroup;
 import static server.MainLooper.await;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +32,13 @@ public class LimeChannelMemberManagingActivityTest {
     @Rule
     public final LimeServerRule lime = new LimeServerRule();
 
+    /** The channel's members as the server lists them, each row named and sized as a list row on a phone's screen. */
     @Test
     public void listsTheChannelsMembersFromTheServer() throws Exception {
+        // alice's character as the game's data knows it; bob names his when he joins
+        lime.server().addCharacter("token-of-alice", "{gameCode:'ngp', gameUserId:'alice', characterName:'Alia'}");
         ResponseCreateGroup group = signedInGroup();
+        bobJoins(lime.server(), group);
         LimeChannel channel = new LimeChannel();
         channel.setGroupId(group.groupId);
         channel.setGroupUserId(group.groupUserInfo.groupUserId);
@@ -41,10 +49,17 @@ public class LimeChannelMemberManagingActivityTest {
         LimeChannelMemberManagingActivity activity = Robolectric.buildActivity(LimeChannelMemberManagingActivity.class, intent).setup().get();
 
         RecyclerView list = activity.findViewById(R.id.app_recycler);
-        await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertEquals(2, list.getChildCount());
         LimeGroupUser shown = (LimeGroupUser) list.getChildAt(0).getTag(R.string.tag_community_channel_member);
         assertEquals(group.groupUserInfo.groupUserId, shown.getGroupUserId());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(list.getChildAt(i).getHeight() < list.getHeight() / 2);
+        }
+        assertEquals("Alia", ((TextView) list.getChildAt(0).findViewById(R.id.Ox)).getText().toString());
+        assertEquals("Bob", ((TextView) list.getChildAt(1).findViewById(R.id.Ox)).getText().toString());
     }
 }

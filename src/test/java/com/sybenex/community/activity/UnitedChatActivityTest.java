@@ -7,7 +7,11 @@ import static server.MainLooper.await;
 import static server.Nc2ServerRule.call;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import com.sybenex.community.data.CharacterInfo;
 import com.sybenex.community.data.ChannelMessage;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
+import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.GameChannelUtils;
 import com.sybenex.community.utils.IntentLauncher;
@@ -34,9 +39,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import com.sybenex.nc2sdk.channel.Nc2Chat;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
@@ -48,7 +57,7 @@ import server.Nc2ServerRule;
 import server.ShadowThreadSleep;
 import standin.ApiGateServer;
 
-/** The NC2 chat room that the chats tab opens: its stored messages, a new one sent to the chat server, another user's relayed to it, and its invite. */
+/** The NC2 chat room that the chats tab opens or creates: its members, its stored messages, a new one sent to the chat server, another user's relayed to it, and its invite. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowThreadSleep.class)
 public class UnitedChatActivityTest {
@@ -63,6 +72,8 @@ public class UnitedChatActivityTest {
     @Before
     public void signIn() throws Exception {
         gate = AddonTestServers.signIn();
+        // the launcher's last tap times outlive a test, and each test's clock starts again
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
     }
 
     @After
@@ -76,6 +87,8 @@ public class UnitedChatActivityTest {
     @Test
     public void roomShowsTheStoredMessagesSendsNewOnesAndReceivesOthers() throws Exception {
         Nc2ChatCreate created = accountRoom(gate);
+        // bob's earlier message, on the chat server and as the app stored it
+        nc2.gateway().talk(created.channelId, "char-2", "Bob", "earlier");
         ChannelMessage earlier = new ChannelMessage();
         earlier.setChannelId(created.channelId);
         earlier.setCharFlag("char-1");
@@ -97,7 +110,8 @@ public class UnitedChatActivityTest {
         room.findViewById(R.id.app_chat_send).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
         Nc2ChatGetMessages history = call(cb -> Nc2Chat.getChannelMessages(created.channelId, 0, 1, 10, "forward", created.channelKey, null, cb));
-        assertEquals("hello room", history.messages.get(0).text);
+        assertEquals("hello room", history.messages.get(1).text);
+        awaitStored(created.channelId, 2);
         CommunityUITestEnv.layout(list);
         assertEquals("hello room", ((TextView) list.getChildAt(0).findViewById(R.id.Ix)).getText().toString());
 
@@ -111,50 +125,144 @@ public class UnitedChatActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
+    /**
+     * A chat made on the chats tab's create screen with two picked clan mates: they are its members on the chat server
+     * and in the room's list, and the room, on a phone's screen, shows one's own message and a mate's, each once.
+     */
+    @Test
+    public void chatCreatedWithTwoPickedMatesHoldsThemAndShowsEachMessageOnce() throws Exception {
+        CharacterInfo me = alice();
+        CommunityApiTestServer.start();
+        ChannelManager2.loadChannels();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the launcher drops a tap within 500 ms of the device's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        IntentLauncher.startCreateChannel(host, me);
+        CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        connect();
+        pick(screen, "char-2", "char-3");
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        String channelId = opened.getStringExtra("com.sybenex.nctpurple.intent.channelId");
+        Nc2ChatMember members = call(cb -> Nc2Chat.getChannelMembers(channelId, 0, 1, 10, cb));
+        assertTrue(members.toString(), members.members.stream().map(m -> m.userId).collect(Collectors.toList()).containsAll(Arrays.asList("char-2", "char-3")));
+        roomScreen = Robolectric.buildActivity(UnitedChatActivity.class, opened).setup();
+        UnitedChatActivity room = roomScreen.get();
+        RecyclerView memberList = room.findViewById(R.id.Ir);
+        CommunityUITestEnv.layout(memberList);
+        assertTrue(CommunityUITestEnv.texts(memberList).containsAll(Arrays.asList("Alice", "Bob", "Carol")));
+
+        ((EditText) room.findViewById(R.id.app_chat_input)).setText("hello room");
+        room.findViewById(R.id.app_chat_send).performClick();
+        awaitStored(channelId, 1);
+        nc2.gateway().talk(channelId, "char-2", "Bob", "hi from bob");
+        RecyclerView list = room.findViewById(R.id.app_chat_list);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        List<String> shown = show(room);
+        assertTrue(list.getHeight() > 0);
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "hello room"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "hi from bob"));
+    }
+
+    /** The room's invite adds the picked clan mate on the chat server; back in the room, its member list shows the mate. */
     @Test
     public void inviteAddsThePickedClanMateToTheRoom() throws Exception {
         Nc2ChatCreate created = accountRoom(gate);
         UnitedChatActivity room = openRoom(created);
         room.findViewById(R.id.Ly).performClick();
+        roomScreen.pause();
         CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
-        RecyclerView list = screen.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        CommunityUITestEnv.layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            UserProfile shown = (UserProfile) list.getChildAt(i).getTag(R.string.Eo);
-            if (shown != null && "char-2".equals(shown.getCharacterId())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Toolbar) screen.findViewById(com.sybenex.nctpurple.R.id.toolbar)).getMenu().findItem(R.id.u0).getActionView().performClick();
+        pick(screen, "char-2");
 
-        await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Nc2ChatMember members = call(cb -> Nc2Chat.getChannelMembers(created.channelId, 0, 1, 10, cb));
         assertTrue(members.toString(), members.members.stream().anyMatch(m -> "char-2".equals(m.userId)));
+        roomScreen.resume();
+        RecyclerView memberList = room.findViewById(R.id.Ir);
+        await(() -> {
+            CommunityUITestEnv.layout(memberList);
+            return CommunityUITestEnv.texts(memberList).contains("Bob");
+        });
     }
 
-    /** The account's room "raid party", stored for the selected character char-1, whose clan holds Bob (char-2). */
-    private Nc2ChatCreate accountRoom(ApiGateServer gate) throws Exception {
+    /** Alice (char-1), the selected character, whose clan holds Bob (char-2) and Carol (char-3). */
+    private static CharacterInfo alice() {
         CharacterInfo me = GameChannelUtils.buildGson().fromJson("{gameCode:'aion', serverId:4, characterId:'char-1', name:'Alice',"
-                + " guild:{guildId:'g1', guildName:'Wolves', members:[{gameCode:'aion', serverId:4, characterId:'char-2', name:'Bob'}]}}", CharacterInfo.class);
+                + " guild:{guildId:'g1', guildName:'Wolves', members:[{gameCode:'aion', serverId:4, characterId:'char-2', name:'Bob'},"
+                + " {gameCode:'aion', serverId:4, characterId:'char-3', name:'Carol'}]}}", CharacterInfo.class);
         me.setSelected(true);
         CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
+        return me;
+    }
+
+    /** The account's room "raid party", stored for Alice. */
+    private Nc2ChatCreate accountRoom(ApiGateServer gate) throws Exception {
+        alice();
         Nc2ChatCreate created = nc2.accountRoom(gate);
         Nc2ServerRule.storeRoom(created, "char-1");
         return created;
     }
 
-    /** Opens the room as the chats tab does, with the app's own chat connection, as the main screen starts it, signed in with the account's authn token. */
+    /** Opens the room as the chats tab does, with the app's own chat connection. */
     private UnitedChatActivity openRoom(Nc2ChatCreate created) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.startUnitedChatActivity(host, created.channelId, "char-1", UnitedChatActivity.ChatType.NORMAL);
         roomScreen = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         UnitedChatActivity room = roomScreen.get();
-        ChannelManager2.startConnectThread();
-        await(() -> ChannelManager2.connected);
+        connect();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return room;
+    }
+
+    /** The app's own chat connection, as the main screen starts it, signed in with the account's authn token. */
+    private static void connect() throws InterruptedException {
+        ChannelManager2.startConnectThread();
+        await(() -> ChannelManager2.connected);
+    }
+
+    /** Picks the clan mates on the create or invite screen and taps its done button; the screen closes. */
+    private static void pick(CreateChannelActivity screen, String... characterIds) throws InterruptedException {
+        for (String characterId : characterIds) {
+            View[] row = new View[1];
+            await(() -> {
+                RecyclerView list = screen.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
+                if (list == null || list.getAdapter() == null) {
+                    return false;
+                }
+                CommunityUITestEnv.layout(list);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    UserProfile shown = (UserProfile) list.getChildAt(i).getTag(R.string.Eo);
+                    if (shown != null && characterId.equals(shown.getCharacterId())) {
+                        row[0] = list.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
+            });
+            row[0].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((Toolbar) screen.findViewById(com.sybenex.nctpurple.R.id.toolbar)).getMenu().findItem(R.id.u0).getActionView().performClick();
+        await(screen::isFinishing);
+    }
+
+    /** Waits until the app has stored the channel's message of that seq, as the chat server pushed it. */
+    private static void awaitStored(String channelId, int seq) throws InterruptedException {
+        await(() -> {
+            try {
+                return CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelMessageDao().queryBuilder()
+                        .where().eq("channelId", channelId).and().eq("messageSeq", seq).queryForFirst() != null;
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Lays the screen out on a 720x1280 phone, draws it, and returns the texts it shows. */
+    private static List<String> show(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        root.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        return CommunityUITestEnv.texts(root);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.sybenex.sdk.community.live.CommunityLiveError;
@@ -48,6 +49,13 @@ public final class CommunityTestEnvironment {
         // (and its own record of started screens): the SDK's context follows it.
         ReflectionHelpers.setStaticField(CommunityCore.class, "context", RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /** The SDK's stand-ins as in {@link #start()}, with the microphone permission that a voice room asks the user for, granted. */
+    public static CommunityBoardServer startVoice() throws Exception {
+        CommunityBoardServer started = start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return started;
     }
 
     /** The SDK started as in {@link #start()}, and the live API stand-in that the config asset names. */

@@ -2,7 +2,10 @@ package com.sybenex.community.view.chat.lime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.LimeCalls.bobJoins;
 import static server.LimeCalls.call;
+import static server.LimeCalls.signInAsTheApp;
 import static server.LimeCalls.signedInGroup;
 import static server.MainLooper.await;
 
@@ -17,16 +20,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sybenex.community.ChannelRegistry;
 import com.sybenex.community.FirebaseMessageService;
 import com.sybenex.community.R;
+import com.sybenex.community.api.lime.GroupInfoCallback;
+import com.sybenex.community.channel.VoiceChatUtils;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.data.lime.LimeMessage;
+import com.sybenex.community.service.VoiceChatService;
 import com.sybenex.community.utils.LimeMessageFactory;
 import com.sybenex.community.view.chat.lime.holder.factory.NormalLimeChatHolderFactory;
 import com.sybenex.community.view.chat.lime.holder.factory.SystemMessageFactory;
 import com.sybenex.community.view.chat.lime.holder.factory.TimerAlarmHolderFactory;
 import com.sybenex.community.utils.CharacterCache;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
+import com.sybenex.sdk.community.live.media.MediaRoomManager;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
 
@@ -42,6 +53,7 @@ import app.chat.response.ResponseCreateGroup;
 import app.chat.response.ResponseJoinGroup;
 import app.chat.response.ResponseLoginNGP;
 import app.chat.response.ResponseMessagesBackward;
+import app.chat.response.ResponseVoiceChatUserList;
 import app.chat.response.SendMessageResponse;
 import lime.api.ChatApi;
 import com.sybenex.yeti.addon.AddonTestServers;
@@ -172,5 +184,74 @@ public class LimeChatActivityTest {
         assertEquals(View.VISIBLE, text.findViewById(R.id.cl_lime_chat_msg_layout).getVisibility());
         assertEquals(View.GONE, text.findViewById(R.id.cl_lime_chat_image_layout).getVisibility());
         assertEquals("plain words", ((TextView) text.findViewById(R.id.tv_lime_chat_msg_text)).getText().toString());
+    }
+
+    /**
+     * Signed in to Lime as the app signs in (its login step, with the sign-in stand-in's token), the open room
+     * takes another member's message from the chat socket, and shows its own message once.
+     */
+    @Test
+    public void roomTakesAnotherMembersMessageFromTheSocket() throws Exception {
+        ApiGateServer gate = AddonTestServers.signIn();
+        try {
+            signInAsTheApp();
+            ResponseCreateGroup group = call(cb -> ChatApi.createGroup("ngp", "alice", "guild", "", "GUILD", "CHARACTER", null, null, 10, "hi", true, null, cb));
+            LimeChatActivity activity = openRoom(group);
+            RecyclerView list = activity.findViewById(R.id.app_lime_chat_list);
+            ((EditText) activity.findViewById(R.id.app_lime_chat_input)).setText("hello room");
+            activity.findViewById(R.id.app_lime_chat_send).performClick();
+
+            String[] bob = bobJoins(lime.server(), group);
+            call(cb -> ChatApi.sendMessage(bob[0], "m1", bob[1], group.channelId, "char-2", "Bob", "PUBLISH", "NORMAL", "hi from bob", "TEXT", "", cb));
+            await(() -> {
+                CommunityUITestEnv.layout(list);
+                TextView top = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.tv_lime_chat_msg_text);
+                return top != null && "hi from bob".contentEquals(top.getText());
+            });
+            assertEquals(2, list.getAdapter().getItemCount());
+        } finally {
+            gate.stop();
+        }
+    }
+
+    /**
+     * The room's voice panel lists who is in the channel's voice chat, and is not full; joining from it puts the
+     * user in the chat server's voice chat and leaving from it takes the user out again.
+     */
+    @Test
+    public void voicePanelListsTheVoiceMembersAndLeavesTheVoiceChat() throws Exception {
+        CommunityTestEnvironment.startVoice();
+        Application app = RuntimeEnvironment.getApplication();
+        ResponseCreateGroup group = signedInGroup();
+        String[] bob = bobJoins(lime.server(), group);
+        call(cb -> ChatApi.startVoiceChat(bob[0], bob[1], group.channelId, cb));
+        // the group as the app loads it before it opens one of its rooms
+        ChatApi.getGroupInfo(group.groupUserInfo.groupUserId, new GroupInfoCallback<>(app, loaded -> { }));
+        await(() -> ChannelRegistry.INSTANCE.findGroup(group.groupId, group.groupUserInfo.groupUserId) != null);
+
+        LimeChatActivity activity = openRoom(group);
+        activity.findViewById(R.id.app_lime_chat_voice).performClick();
+        await(() -> activity.findViewById(R.id.VB) != null && ((RecyclerView) activity.findViewById(R.id.VB)).getAdapter().getItemCount() == 1);
+        RecyclerView members = activity.findViewById(R.id.VB);
+        CommunityUITestEnv.layout(members);
+        assertEquals(Collections.singletonList("Bob"), CommunityUITestEnv.texts(members.getChildAt(0)).subList(0, 1));
+        assertEquals(activity.getString(R.string.x1), ((TextView) activity.findViewById(R.id.app_voice_title)).getText().toString());
+
+        activity.findViewById(R.id.app_voice_join).performClick();
+        ServiceController<VoiceChatService> service = Robolectric.buildService(VoiceChatService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        await(() -> VoiceChatUtils.isVoiceLive() && MediaRoomManager.get().getCurrentRoom().isStarted());
+        assertEquals(2, voiceMembers(group));
+        activity.findViewById(R.id.app_voice_join).performClick();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        // the chat server's answer to the leave resets the voice chat kept on the device
+        await(() -> !VoiceChatUtils.isVoiceLive());
+        assertEquals(1, voiceMembers(group));
+        service.destroy();
+    }
+
+    /** How many are in the channel's voice chat, as the chat server lists them. */
+    private static int voiceMembers(ResponseCreateGroup group) throws InterruptedException {
+        ResponseVoiceChatUserList users = call(cb -> ChatApi.getVoiceChatUserList(group.groupUserInfo.groupUserId, group.channelId, cb));
+        return users.channelInfoList.get(group.channelId).count;
     }
 }
