@@ -14,6 +14,7 @@ import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -22,20 +23,17 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.function.Consumer;
 
-import com.sybenex.sdk.community.CommunityTestEnvironment;
-
-import standin.ApiGateServer;
 import standin.Nc2GatewayServer;
 
 /**
- * Starts the NC2 chat stand-in for a test on the ports the app's settings name; the app's own start
- * points its chat SDK there with its key, which the stand-in knows (AppKey).
+ * Starts the NC2 chat stand-in for a test on the ports the app's nc2_gateway_port and nc2_biz_url
+ * settings name; it knows the app's chat key and asks the sign-in stand-in whose an authn token is.
  */
 public class Nc2ServerRule extends ExternalResource {
     private static KeyPair appKey;
     private Nc2GatewayServer gateway;
 
-    /** A signing key for a test's own app id (an SDK test's), made once a run; the SDK keeps the first key it is given for an app id. */
+    /** A signing key for the chat SDK's own tests' app, made once a run; the SDK keeps the first key it is given for an app id. */
     public static synchronized KeyPair appKey() throws Exception {
         if (appKey == null) {
             KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
@@ -76,8 +74,7 @@ public class Nc2ServerRule extends ExternalResource {
      * The signed-in account's room "raid party", made earlier under the account; the app's own chat
      * connection (ChannelManager2's) then signs in as that account with the sign-in stand-in's authn tokens.
      */
-    public Nc2ChatCreate accountRoom(ApiGateServer gate) throws Exception {
-        gate.relayAuthnTokens(gateway::addUser);
+    public Nc2ChatCreate accountRoom() throws Exception {
         CommunityApiTestServer.start();
         connect(NcUser.getUserId());
         Nc2ChatCreate created = call(cb -> Nc2Chat.createChannel(null, "Alice", 0, "raid party", null, cb));

@@ -86,7 +86,7 @@ public class UnitedChatActivityTest {
 
     @Test
     public void roomShowsTheStoredMessagesSendsNewOnesAndReceivesOthers() throws Exception {
-        Nc2ChatCreate created = accountRoom(gate);
+        Nc2ChatCreate created = accountRoom();
         // bob's earlier message, on the chat server and as the app stored it
         nc2.gateway().talk(created.channelId, "char-2", "Bob", "earlier");
         ChannelMessage earlier = new ChannelMessage();
@@ -167,7 +167,7 @@ public class UnitedChatActivityTest {
     /** The room's invite adds the picked clan mate on the chat server; back in the room, its member list shows the mate. */
     @Test
     public void inviteAddsThePickedClanMateToTheRoom() throws Exception {
-        Nc2ChatCreate created = accountRoom(gate);
+        Nc2ChatCreate created = accountRoom();
         UnitedChatActivity room = openRoom(created);
         room.findViewById(R.id.Ly).performClick();
         roomScreen.pause();
@@ -196,9 +196,9 @@ public class UnitedChatActivityTest {
     }
 
     /** The account's room "raid party", stored for Alice. */
-    private Nc2ChatCreate accountRoom(ApiGateServer gate) throws Exception {
+    private Nc2ChatCreate accountRoom() throws Exception {
         alice();
-        Nc2ChatCreate created = nc2.accountRoom(gate);
+        Nc2ChatCreate created = nc2.accountRoom();
         Nc2ServerRule.storeRoom(created, "char-1");
         return created;
     }
