@@ -21,6 +21,7 @@ import com.sybenex.sdk.community.live.media.MediaRoomManager;
 import com.sybenex.sdk.community.live.media.room.MediaRoom;
 import com.sybenex.sdk.community.live.media.room.VoiceChatRoom;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import standin.ApiGateServer;
 public class VoiceChatServiceTest {
     @Rule
     public final LimeServerRule lime = new LimeServerRule();
+
+    @After
+    public void leaveTheVoiceRoom() {
+        CommunityTestEnvironment.stopVoice();
+    }
 
 
     /**

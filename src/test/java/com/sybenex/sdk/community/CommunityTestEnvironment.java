@@ -8,6 +8,7 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.sybenex.sdk.community.live.CommunityLiveError;
+import com.sybenex.sdk.community.live.media.MediaRoomManager;
 import com.sybenex.sdk.community.live.media.room.MediaRoom;
 
 import java.net.BindException;
@@ -56,6 +57,14 @@ public final class CommunityTestEnvironment {
         CommunityBoardServer started = start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         return started;
+    }
+
+    /** Leaves the voice room a test joined: its keep-alive would go on into a later test, against a signal server gone by then. */
+    public static void stopVoice() {
+        MediaRoom room = MediaRoomManager.get().getCurrentRoom();
+        if (room != null && room.isStarted()) {
+            room.stop();
+        }
     }
 
     /** The SDK started as in {@link #start()}, and the live API stand-in that the config asset names. */

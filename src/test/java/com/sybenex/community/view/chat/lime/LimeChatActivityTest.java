@@ -38,6 +38,7 @@ import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.live.media.MediaRoomManager;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ import standin.ApiGateServer;
 public class LimeChatActivityTest {
     @Rule
     public final LimeServerRule lime = new LimeServerRule();
+
+    @After
+    public void leaveTheVoiceRoom() {
+        CommunityTestEnvironment.stopVoice();
+    }
 
     /** Alice's room on the group's channel. */
     private static LimeChatActivity openRoom(ResponseCreateGroup group) {
