@@ -52,11 +52,15 @@ public class Nc2ServerRule extends ExternalResource {
     @Override
     protected void after() {
         ChannelManager2.reset();
-        // the characters a test chatted as, and the rooms it stored, would otherwise stand in a later test's lists
+        // the characters a test chatted as, and the rooms it stored (each test's stand-in numbers its channels
+        // from CH1 again), would otherwise stand in a later test's lists
         CharacterCache.getInstance().clear();
         ChannelManager2.getChannelMap().clear();
+        CommunityDatabase db = CommunityDatabase.getInstance(RuntimeEnvironment.getApplication());
         try {
-            CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelDao().deleteBuilder().delete();
+            db.getChannelDao().deleteBuilder().delete();
+            db.getChannelMessageDao().deleteBuilder().delete();
+            db.getChannelMemberDao().deleteBuilder().delete();
         } catch (java.sql.SQLException e) {
             throw new IllegalStateException(e);
         }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.sybenex.sdk.community.live.CommunityLiveError;
+import com.sybenex.sdk.community.live.media.MediaRoomManager;
 import com.sybenex.sdk.community.live.media.room.MediaRoom;
 
 import java.net.BindException;
@@ -48,6 +50,21 @@ public final class CommunityTestEnvironment {
         // (and its own record of started screens): the SDK's context follows it.
         ReflectionHelpers.setStaticField(CommunityCore.class, "context", RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /** The SDK's stand-ins as in {@link #start()}, with the microphone permission that a voice room asks the user for, granted. */
+    public static CommunityBoardServer startVoice() throws Exception {
+        CommunityBoardServer started = start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return started;
+    }
+
+    /** Leaves the voice room a test joined: its keep-alive would go on into a later test, against a signal server gone by then. */
+    public static void stopVoice() {
+        MediaRoom room = MediaRoomManager.get().getCurrentRoom();
+        if (room != null && room.isStarted()) {
+            room.stop();
+        }
     }
 
     /** The SDK started as in {@link #start()}, and the live API stand-in that the config asset names. */
