@@ -48,10 +48,12 @@ import com.sybenex.community.api.LimeApiFactory;
 import com.sybenex.community.api.lime.ErrorToastHandler;
 import com.sybenex.community.api.lime.GroupInfoCallback;
 import com.sybenex.community.api.lime.LimeApiCall;
+import com.sybenex.community.api.lime.LimeCharactersApiCallback;
 import com.sybenex.community.callback.ActivityResultEvent;
 import com.sybenex.community.callback.CharacterListLoadedEvent;
 import com.sybenex.community.callback.GameOrderChangedEvent;
 import com.sybenex.community.callback.MessageEmptyHolder;
+import com.sybenex.community.callback.MyCharacterRefreshEvent;
 import com.sybenex.community.callback.PurpleOnBadgeEvent;
 import com.sybenex.community.callback.TabBadgeEvent;
 import com.sybenex.community.callback.TabCountEvent;
@@ -102,6 +104,8 @@ import com.sybenex.sdk.community.live.media.MediaRoomManager;
 import com.sybenex.sdk.community.ui.board.ui.BCache;
 import com.sybenex.sdk.community.ui.board.ui.BCoreWebView;
 import com.sybenex.sdk.community.utils.gson.GsonUtils;
+import com.sybenex.socket.WebSocketError;
+import com.sybenex.socket.WebSocketStateListener;
 import com.sybenex.yeti.addon.YetiAddon;
 
 import lime.api.ChatApi;
@@ -160,6 +164,31 @@ public class MainActivity extends CommunityBaseActivity {
         @Override
         public void onPageSelected(int position) {
             onTabPageSelected(position);
+        }
+    };
+
+    /**
+     * Once the Lime login's socket session opens: the user's characters, into the character cache
+     * (with the clans stored for them), then the tabs and the chats of those characters again.
+     */
+    private final WebSocketStateListener limeStateListener = new WebSocketStateListener() {
+        @Override
+        public void onOpen() {
+            ChatApi.getMyCharacterList(new LimeCharactersApiCallback(activity, (response, error) -> {
+                if (error == null) {
+                    CommunitySession.getInstance().loadClansFromDb(activity);
+                    refreshMyCharacters();
+                    EventBus.getDefault().post(new MyCharacterRefreshEvent());
+                }
+            }));
+        }
+
+        @Override
+        public void onClose() {
+        }
+
+        @Override
+        public void onError(WebSocketError.Error error, String message) {
         }
     };
 
@@ -752,6 +781,7 @@ public class MainActivity extends CommunityBaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(channelReceiver, channelFilter);
         setupTabs();
         BannerPopup.show(activity, this.glideRequests);
+        ChatApi.addStateListener(limeStateListener);
         AppSettings.featureToggles.init(activity);
         EventBus.getDefault().register(this);
 
@@ -788,6 +818,7 @@ public class MainActivity extends CommunityBaseActivity {
         RedirectCache.resetRequestedKeys();
         unregisterReceiver(this.networkReceiver);
         unregisterReceiver(articleRefreshReceiver);
+        ChatApi.removeStateListener(limeStateListener);
         EventBus.getDefault().unregister(this);
     }
 

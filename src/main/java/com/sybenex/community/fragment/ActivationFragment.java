@@ -169,8 +169,8 @@ public class ActivationFragment extends BaseFragment implements SwipeRefreshLayo
             }
         }
 
-        // The channel is resolved from the item's own code before routing.
-        UserProfile userProfile = GameChannelUtils.resolveChannel(activity, resolvedGameCode);
+        // The channel is resolved from the item's own code, as the game's service alias, before routing.
+        UserProfile userProfile = GameChannelUtils.resolveChannel(activity, GameCodeUtils.getServiceAlias(resolvedGameCode));
 
         UriRouter.openUri(getHostActivity(), userProfile, uri, item);
     }

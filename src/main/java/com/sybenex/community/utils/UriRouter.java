@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.sybenex.community.config.GameCodeUtils;
 import com.sybenex.community.data.CommunityHomeItem;
 import com.sybenex.community.data.UserProfile;
 
@@ -68,7 +69,7 @@ public final class UriRouter {
     public static void openUri(Activity activity, UserProfile character, Uri uri, CommunityHomeItem item) {
         String boardAlias = getBoardAlias(uri);
         if (!TextUtils.isEmpty(boardAlias) && !isShortcutOrMenu(uri)) {
-            String serviceAlias = getServiceAlias(uri, item != null ? item.code : null);
+            String serviceAlias = getServiceAlias(uri, item != null ? GameCodeUtils.getServiceAlias(item.code) : null);
             String title = item == null ? "" : !TextUtils.isEmpty(item.title) ? item.title : item.icon;
             boolean useCategory = item != null && item.hidden;
             String categories = item != null && item.tag != null ? item.tag : "";

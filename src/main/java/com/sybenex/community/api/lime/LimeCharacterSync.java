@@ -8,7 +8,7 @@ import com.sybenex.community.callback.CharactersUpdatedEvent;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CharacterDbManager;
 import com.sybenex.community.utils.CharacterCache;
-import com.sybenex.sdk.community.utils.gson.GsonUtils;
+import com.sybenex.community.utils.GameChannelUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ public final class LimeCharacterSync {
     public static final List<UserProfile> syncCharacters(JsonArray characters, Context context) {
         Intrinsics.checkNotNullParameter(characters, "$this$syncCharacterDB");
         Intrinsics.checkNotNullParameter(context, "context");
-        Object parsed = GsonUtils.get().gson().fromJson(characters, new TypeToken<ArrayList<UserProfile>>() {
+        Object parsed = GameChannelUtils.buildGson().fromJson(characters, new TypeToken<ArrayList<UserProfile>>() {
         }.getType());
         // A non-ArrayList result, including null, returns null and leaves the cache and database
         // untouched, with no event posted.
