@@ -3,10 +3,6 @@ package server;
 import static org.junit.Assert.assertEquals;
 import static server.MainLooper.await;
 
-import com.sybenex.community.AppSettings;
-
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.function.Consumer;
 
 import app.chat.response.ResponseCreateGroup;
@@ -33,23 +29,6 @@ public final class LimeCalls {
         return (T) result[0];
     }
 
-    /** Signs alice in. */
-    public static void signIn() throws InterruptedException {
-        call(cb -> ChatApi.loginNgp("token-of-alice", "MOBILE", "device-1", "ngp", "en_US", cb));
-        await(ChatApi::isLoggedIn);
-    }
-
-    /**
-     * Signs in to Lime as the app does: the Lime login step of its chat connection, with the sign-in stand-in's
-     * token for the signed-in account, after which the app listens on the chat socket.
-     */
-    public static void signInAsTheApp() throws InterruptedException {
-        // the back-off of an earlier test's failed login outlives it, as a new process's wouldn't
-        AppSettings.reset();
-        AppSettings.FeatureToggles.refresh(RuntimeEnvironment.getApplication());
-        await(ChatApi::isLoggedIn);
-    }
-
     /** Bob, signed in over HTTP as his own device would, joins the group under his name: his login and his group user. */
     public static String[] bobJoins(LimeChatServer server, ResponseCreateGroup group) throws InterruptedException {
         String login = server.login("bob");
@@ -57,9 +36,8 @@ public final class LimeCalls {
         return new String[]{login, joined.groupUserInfo.groupUserId};
     }
 
-    /** Signs alice in and creates a guild group with its first channel. */
-    public static ResponseCreateGroup signedInGroup() throws InterruptedException {
-        signIn();
+    /** A guild group with its first channel, made by the signed-in user's ngp character "alice". */
+    public static ResponseCreateGroup guildGroup() throws InterruptedException {
         return call(cb -> ChatApi.createGroup("ngp", "alice", "guild", "", "GUILD", "CHARACTER", null, null, 10, "hi", true, null, cb));
     }
 }

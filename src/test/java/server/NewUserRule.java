@@ -22,8 +22,10 @@ import com.sybenex.community.activity.LoginActivity;
 import com.sybenex.community.activity.MainActivity;
 import com.sybenex.community.activity.TermsActivity;
 import com.sybenex.community.callback.CharactersUpdatedEvent;
+import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.CharacterCache;
+import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.crashreport.NCCrashReporter;
 import com.sybenex.nc2sdk.api.Nc2Configuration;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
@@ -34,6 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,8 +69,9 @@ public class NewUserRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // a new process's Lime login: no back-off left by an earlier test's
+        // a new process's Lime login, with no back-off left by an earlier test's, and its launcher's tap times
         AppSettings.reset();
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
         gate = AddonTestServers.startSignIn();
         CommunityTestEnvironment.start();
         CommunityApiTestServer.start();
@@ -82,10 +86,22 @@ public class NewUserRule extends ExternalResource {
                 main.pause().stop().destroy();
             }
         }
-        // the main screen's connect thread, add-on and crash reporter, and the characters and chats it held
+        // the main screen's connect thread, add-on and crash reporter, and the characters, clans and chats it
+        // held and stored: a later test starts on a new install
         ChannelManager2.reset();
         ChannelManager2.getChannelMap().clear();
         CharacterCache.getInstance().clear();
+        CommunityDatabase db = CommunityDatabase.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            db.getCharacterDao().deleteBuilder().delete();
+            db.getClanDao().deleteBuilder().delete();
+            db.getClanMemberDao().deleteBuilder().delete();
+            db.getChannelDao().deleteBuilder().delete();
+            db.getChannelMessageDao().deleteBuilder().delete();
+            db.getChannelMemberDao().deleteBuilder().delete();
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
         YetiAddon.end();
         Nc2Configuration.setAppGroupCode(groupCode);
         ReflectionHelpers.setStaticField(NCCrashReporter.class, "isInitialized", false);

@@ -478,7 +478,10 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
                 }
 
                 // 목록에 데이터 모델 바인딩.
-                ArrayList<CharacterGroup> groups = character != null && CharacterFilterKt.isLimeCharacter(
+                // A Lime character's group users (the create and invite lists) form one group; the
+                // user's own characters are grouped each under itself, whichever one is selected.
+                boolean groupUsers = mode == ShareFragmentType.CREATE || mode == ShareFragmentType.INVITE;
+                ArrayList<CharacterGroup> groups = groupUsers && character != null && CharacterFilterKt.isLimeCharacter(
                         character.getGameCode()
                 )
                         ? buildSingleGroup(characters)

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.LimeCalls.call;
-import static server.LimeCalls.signIn;
 import static server.MainLooper.await;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,51 +20,36 @@ import com.sybenex.community.R;
 import com.sybenex.community.data.CharacterInfo;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.fragment.LobbyDetailWebViewFragment;
+import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
-import com.sybenex.nc2sdk.api.Nc2Configuration;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 
 import app.chat.response.ResponseMyBlockedUserList;
 import lime.api.ChatApi;
-import server.LimeServerRule;
+import server.NewUserRule;
+import server.ShadowThreadSleep;
 
 /**
- * A character's profile as a tap in the character list opens it (IntentLauncher), on the community
- * SDK as the main screen prepares it. Aion characters: their page is the equipment web page, with
+ * A character's profile as a tap in the character list opens it (IntentLauncher), from the main
+ * screen, which prepares the community SDK. Aion characters: their page is the equipment web page, with
  * no tab strip.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class CharacterProfileActivityTest {
     @Rule
-    public final LimeServerRule lime = new LimeServerRule();
-
-    private final String groupCode = com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE;
-
-    @Before
-    public void setUp() throws Exception {
-        CommunityUITestEnv.start();
-        Nc2Configuration.setAppGroupCode("lms");
-        // the launcher's last tap times outlive a test, and each test's clock starts again
-        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
-    }
-
-    @After
-    public void tearDown() {
-        Nc2Configuration.setAppGroupCode(groupCode);
-    }
+    public final NewUserRule user = new NewUserRule();
 
     @Test
     public void showsTheTappedCharactersProfileWithItsGamePage() throws Exception {
@@ -77,7 +60,7 @@ public class CharacterProfileActivityTest {
         target.setLevel2("45");
         target.setJobName("Mage");
 
-        CharacterProfileActivity profile = open(target, aion(new UserProfile(), "c1", "Alpha"));
+        CharacterProfileActivity profile = open(target);
         CommunityUITestEnv.idle();
         View screen = profile.getWindow().getDecorView();
         CommunityUITestEnv.layout(screen);
@@ -92,14 +75,11 @@ public class CharacterProfileActivityTest {
     /** An aion character's profile opens with its block state shown; blocking it (after the confirmation) and unblocking it, on the Lime stand-in. */
     @Test
     public void blocksAfterConfirmingAndUnblocks() throws Exception {
-        signIn();
         CharacterInfo target = aion(new CharacterInfo(), "c2", "Beta");
         target.setGameUserId("gu-beta");
         target.setBlocked(false);
-        UserProfile me = aion(new UserProfile(), "c1", "Alpha");
-        me.setGameUserId("gu-alpha");
 
-        CharacterProfileActivity profile = open(target, me);
+        CharacterProfileActivity profile = open(target);
         TextView block = profile.findViewById(R.id.Vx);
         assertEquals(profile.getString(R.string.g2), block.getText().toString());
 
@@ -116,13 +96,14 @@ public class CharacterProfileActivityTest {
         assertEquals(blocked.rawData, Integer.valueOf(0), blocked.count);
     }
 
-    /** The profile that a tap on target opens in me's character list. */
-    private static CharacterProfileActivity open(CharacterInfo target, UserProfile me) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The profile that a tap on target opens in the character list of the user's aion character Alpha, on the main screen. */
+    private CharacterProfileActivity open(CharacterInfo target) throws Exception {
+        user.addLimeCharacter("{gameCode:'aion', gameUserId:'gu-alpha', characterId:'c1', characterName:'Alpha', selected:true}");
+        MainActivity main = user.openMain().get();
         // the launcher drops a tap within 500 ms of the last one, and of the device's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        IntentLauncher.startProfileActivityDefault(host, target, me);
-        Intent next = shadowOf(host).getNextStartedActivity();
+        IntentLauncher.startProfileActivityDefault(main, target, CharacterCache.getInstance().getCharacterByCharacterId("c1"));
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("no profile opened", next);
         return Robolectric.buildActivity(CharacterProfileActivity.class, next).setup().get();
     }

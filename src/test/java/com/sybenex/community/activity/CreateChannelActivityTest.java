@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.LimeCalls.call;
-import static server.LimeCalls.signIn;
 import static server.MainLooper.await;
 
 import android.app.Activity;
@@ -16,9 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybenex.community.R;
-import com.sybenex.community.data.L2mCharacter;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
+import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
@@ -27,39 +26,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import app.chat.response.GroupListResponse;
 import lime.api.ChatApi;
-import server.LimeServerRule;
+import server.NewUserRule;
+import server.ShadowThreadSleep;
 
 /**
  * A new Lime chat from the chats tab's create button: the guild mates the chat server offers are
  * listed, the picked one is invited, and the new chat opens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class CreateChannelActivityTest {
     @Rule
-    public final LimeServerRule lime = new LimeServerRule();
+    public final NewUserRule user = new NewUserRule();
 
     @Test
     public void createsAChatWithThePickedGuildMateAndOpensIt() throws Exception {
-        signIn();
-        lime.server().addCharacter("token-of-alice", "{gameCode:'l2m', gameUserId:'l2m-alice', characterId:'c1', characterName:'Alia', guildId:'g1'}");
-        lime.server().addCharacter("bob", "{gameCode:'l2m', gameUserId:'l2m-bob', characterId:'c3', characterName:'Bobo', guildId:'g1'}");
-        lime.server().addCharacter("carol", "{gameCode:'l2m', gameUserId:'l2m-carol', characterId:'c4', characterName:'Cara', guildId:'g2'}");
-        L2mCharacter me = new L2mCharacter();
-        me.setCharacterId("c1");
-        me.setName("Alia");
-        me.setGameCode("l2m");
-        me.setGameUserId("l2m-alice");
-        me.setGuildId("g1");
+        user.addLimeCharacter("{gameCode:'l2m', gameUserId:'l2m-alice', characterId:'c1', characterName:'Alia', guildId:'g1', selected:true}");
+        user.lime().addCharacter("bob", "{gameCode:'l2m', gameUserId:'l2m-bob', characterId:'c3', characterName:'Bobo', guildId:'g1'}");
+        user.lime().addCharacter("carol", "{gameCode:'l2m', gameUserId:'l2m-carol', characterId:'c4', characterName:'Cara', guildId:'g2'}");
+        MainActivity main = user.openMain().get();
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        IntentLauncher.startCreateChannel(host, me);
-        Intent next = shadowOf(host).getNextStartedActivity();
+        IntentLauncher.startCreateChannel(main, CharacterCache.getInstance().getCharacterByCharacterId("c1"));
+        Intent next = shadowOf(main).getNextStartedActivity();
         CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class, next).setup().get();
         RecyclerView list = screen.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
         await(() -> list.getAdapter() != null);

@@ -3,7 +3,7 @@ package com.sybenex.community.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static server.LimeCalls.bobJoins;
-import static server.LimeCalls.signedInGroup;
+import static server.LimeCalls.guildGroup;
 import static server.MainLooper.await;
 
 import android.app.Application;
@@ -22,23 +22,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import app.chat.response.ResponseCreateGroup;
-import server.LimeServerRule;
+import server.NewUserRule;
+import server.ShadowThreadSleep;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class LimeChannelMemberManagingActivityTest {
     @Rule
-    public final LimeServerRule lime = new LimeServerRule();
+    public final NewUserRule user = new NewUserRule();
 
     /** The channel's members as the server lists them, each row named and sized as a list row on a phone's screen. */
     @Test
     public void listsTheChannelsMembersFromTheServer() throws Exception {
-        // alice's character as the game's data knows it; bob names his when he joins
-        lime.server().addCharacter("token-of-alice", "{gameCode:'ngp', gameUserId:'alice', characterName:'Alia'}");
-        ResponseCreateGroup group = signedInGroup();
-        bobJoins(lime.server(), group);
+        // the user's character as the game's data knows it; bob names his when he joins
+        user.addLimeCharacter("{gameCode:'ngp', gameUserId:'alice', characterName:'Alia'}");
+        user.openMain();
+        ResponseCreateGroup group = guildGroup();
+        bobJoins(user.lime(), group);
         LimeChannel channel = new LimeChannel();
         channel.setGroupId(group.groupId);
         channel.setGroupUserId(group.groupUserInfo.groupUserId);

@@ -2,7 +2,7 @@ package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertTrue;
 import static server.LimeCalls.call;
-import static server.LimeCalls.signedInGroup;
+import static server.LimeCalls.guildGroup;
 import static server.MainLooper.await;
 
 import android.app.Application;
@@ -17,21 +17,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import app.chat.response.ResponseChannelList;
 import app.chat.response.ResponseCreateGroup;
 import lime.api.ChatApi;
-import server.LimeServerRule;
+import server.NewUserRule;
+import server.ShadowThreadSleep;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class LimeCreateChannelActivityTest {
     @Rule
-    public final LimeServerRule lime = new LimeServerRule();
+    public final NewUserRule user = new NewUserRule();
 
     @Test
     public void createsTheTypedChannelInTheGroup() throws Exception {
-        ResponseCreateGroup created = signedInGroup();
+        user.openMain();
+        ResponseCreateGroup created = guildGroup();
         LimeGroup group = new LimeGroup();
         group.setGroupId(created.groupId);
         group.setGroupUserId(created.groupUserInfo.groupUserId);

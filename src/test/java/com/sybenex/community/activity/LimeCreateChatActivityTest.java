@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.LimeCalls.call;
-import static server.LimeCalls.signIn;
 import static server.MainLooper.await;
 
 import android.app.Activity;
@@ -12,7 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.sybenex.community.R;
-import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
 
 import org.junit.Rule;
@@ -20,31 +19,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import app.chat.response.GroupListResponse;
 import lime.api.ChatApi;
-import server.LimeServerRule;
+import server.NewUserRule;
+import server.ShadowThreadSleep;
 
-/** A new Lime group chat, made under the typed name for the character handed in. */
+/** A new Lime group chat, made under the typed name for the user's character handed in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class LimeCreateChatActivityTest {
     @Rule
-    public final LimeServerRule lime = new LimeServerRule();
+    public final NewUserRule user = new NewUserRule();
 
     @Test
     public void createsTheGroupUnderTheTypedName() throws Exception {
-        signIn();
-        UserProfile character = new UserProfile();
-        character.setCharacterId("c1");
-        character.setName("Alia");
-        character.setGameCode("l2m");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        user.addLimeCharacter("{gameCode:'l2m', gameUserId:'l2m-alia', characterId:'c1', characterName:'Alia', selected:true}");
+        MainActivity main = user.openMain().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        IntentLauncher.startCreateChat(host, "l2m", character);
+        IntentLauncher.startCreateChat(main, "l2m", CharacterCache.getInstance().getCharacterByCharacterId("c1"));
         LimeCreateChatActivity screen = Robolectric.buildActivity(LimeCreateChatActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
 
         ((EditText) screen.findViewById(R.id.app_list_input)).setText(" raiders ");
         screen.findViewById(R.id.app_list_action).performClick();

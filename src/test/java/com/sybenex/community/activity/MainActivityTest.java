@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.CommunitySession;
 import com.sybenex.community.R;
+import com.sybenex.community.adapter.CharacterGroupAdapter;
 import com.sybenex.community.data.Channel;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.GameUtils;
@@ -220,6 +221,28 @@ public class MainActivityTest {
             texts.addAll(CommunityUITestEnv.texts(list));
             return texts.containsAll(Arrays.asList("Knight", "Archer"));
         });
+    }
+
+    /** The characters tab keeps each game's character in its own group when a new game order refreshes it, the selected one a Lineage M character. */
+    @Test
+    public void charactersTabKeepsEachCharactersGroupWhenTheGameOrderChanges() throws Exception {
+        user.addLimeCharacter("{gameCode:'lms', gameUserId:'lms-knight', characterId:'order-lms-1', characterName:'Knight', selected:true}");
+        user.addLimeCharacter("{gameCode:'aion', gameUserId:'aion-sorceress', characterId:'order-aion-1', characterName:'Sorceress', selected:true}");
+        MainActivity main = user.openMain().get();
+        CharacterListFragment tab = (CharacterListFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CharacterListFragment).findFirst().get();
+        RecyclerView list = CommunityUITestEnv.find(tab.getView(), RecyclerView.class);
+        MainLooper.await(() -> list.getAdapter() instanceof CharacterGroupAdapter && ((CharacterGroupAdapter) list.getAdapter()).getGroups().size() == 2);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        IntentLauncher.startGameOrderChangeActivity(main);
+        GameOrderChangeActivity order = Robolectric.buildActivity(GameOrderChangeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf((ListView) order.findViewById(R.id.app_list)).performItemClick(2);
+        MainLooper.await(() -> list.getAdapter() != shown);
+        CommunityUITestEnv.layout(list);
+        assertEquals(2, ((CharacterGroupAdapter) list.getAdapter()).getGroups().size());
+        assertTrue(CommunityUITestEnv.texts(list).containsAll(Arrays.asList("Knight", "Sorceress")));
     }
 
     @Test

@@ -9,52 +9,38 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.R;
+import com.sybenex.community.activity.MainActivity;
 import com.sybenex.community.activity.UnitedChatActivity;
 import com.sybenex.community.data.Channel;
-import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
-import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import server.NewUserRule;
+import server.ShadowThreadSleep;
 
 /**
- * The main screen's chats tab, its fragment shown on its own.
+ * The main screen's chats tab.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class ChannelListFragmentTest {
-    @Before
-    public void setUp() {
-        ChannelManager2.disconnectChat();
-    }
-
-    @After
-    public void tearDown() {
-        ChannelManager2.reset();
-    }
+    @Rule
+    public final NewUserRule user = new NewUserRule();
 
     @Test
     public void chatsTabListsTheStoredChannelsUnderTheCharacterAndOpensOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserProfile me = new UserProfile();
-        me.setCharacterId("char-tab");
-        me.setName("Alice");
-        me.setGameCode("aion");
-        me.setSelected(true);
-        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
+        user.addLimeCharacter("{gameCode:'aion', gameUserId:'aion-alice', characterId:'char-tab', characterName:'Alice', selected:true}");
         Channel channel = new Channel();
         channel.setChannelId("CH1");
         channel.setCharId("char-tab");
@@ -63,9 +49,10 @@ public class ChannelListFragmentTest {
         channel.setLastMessage("see you");
         CommunityDatabase.getInstance(app).getChannelDao().create(channel);
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ChannelListFragment.newInstance()).commitNow();
-        RecyclerView list = host.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
+        MainActivity main = user.openMain().get();
+        ChannelListFragment tab = (ChannelListFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChannelListFragment).findFirst().get();
+        RecyclerView list = tab.requireView().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
         // until the stored channel is loaded, the character's group holds an empty placeholder row
         await(() -> {
             CommunityUITestEnv.layout(list);
@@ -76,7 +63,7 @@ public class ChannelListFragmentTest {
         View row = list.getChildAt(1);
         assertEquals("see you", ((TextView) row.findViewById(R.id.pq)).getText().toString());
         row.performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UnitedChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CH1", next.getStringExtra("com.sybenex.nctpurple.intent.channelId"));
         assertEquals("char-tab", next.getStringExtra("com.sybenex.nctpurple.intent.characterId"));

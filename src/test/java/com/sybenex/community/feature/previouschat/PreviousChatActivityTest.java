@@ -10,30 +10,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.j256.ormlite.dao.Dao;
 import com.sybenex.community.data.ChannelMessage;
-import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeGroup;
 import com.sybenex.community.db.CommunityDatabase;
-import com.sybenex.community.utils.CharacterCache;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import server.NewUserRule;
+import server.ShadowThreadSleep;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class PreviousChatActivityTest {
+    @Rule
+    public final NewUserRule user = new NewUserRule();
 
     @Test
     public void showsTheGameChannelsStoredMessagesOfTheCharacter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserProfile me = new UserProfile();
-        me.setCharacterId("char-1");
-        me.setName("Alice");
-        me.setGameUserId("alice");
-        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
+        user.addLimeCharacter("{gameCode:'aion', gameUserId:'alice', characterId:'char-1', characterName:'Alice'}");
+        user.openMain();
         Dao<ChannelMessage, Integer> dao = CommunityDatabase.getInstance(app).getChannelMessageDao();
         store(dao, "np-1", "char-1", 1, "first");
         store(dao, "np-1", "char-1", 2, "second");

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.LimeCalls.bobJoins;
 import static server.LimeCalls.call;
-import static server.LimeCalls.signInAsTheApp;
-import static server.LimeCalls.signedInGroup;
+import static server.LimeCalls.guildGroup;
 import static server.MainLooper.await;
 
 import android.app.Application;
@@ -25,7 +24,6 @@ import com.sybenex.community.FirebaseMessageService;
 import com.sybenex.community.R;
 import com.sybenex.community.api.lime.GroupInfoCallback;
 import com.sybenex.community.channel.VoiceChatUtils;
-import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.data.lime.LimeMessage;
 import com.sybenex.community.service.VoiceChatService;
@@ -33,7 +31,6 @@ import com.sybenex.community.utils.LimeMessageFactory;
 import com.sybenex.community.view.chat.lime.holder.factory.NormalLimeChatHolderFactory;
 import com.sybenex.community.view.chat.lime.holder.factory.SystemMessageFactory;
 import com.sybenex.community.view.chat.lime.holder.factory.TimerAlarmHolderFactory;
-import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.live.media.MediaRoomManager;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
@@ -46,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -57,27 +55,29 @@ import app.chat.response.ResponseMessagesBackward;
 import app.chat.response.ResponseVoiceChatUserList;
 import app.chat.response.SendMessageResponse;
 import lime.api.ChatApi;
-import com.sybenex.yeti.addon.AddonTestServers;
-import server.LimeServerRule;
-import standin.ApiGateServer;
+import server.NewUserRule;
+import server.ShadowThreadSleep;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class LimeChatActivityTest {
     @Rule
-    public final LimeServerRule lime = new LimeServerRule();
+    public final NewUserRule user = new NewUserRule();
 
     @After
     public void leaveTheVoiceRoom() {
         CommunityTestEnvironment.stopVoice();
     }
 
+    /** Signed in, with the main screen open, the user's character Alice makes a guild group. */
+    private ResponseCreateGroup signedInGroup() throws Exception {
+        user.addLimeCharacter("{gameCode:'ngp', gameUserId:'alice', characterId:'char-1', characterName:'Alice', selected:true}");
+        user.openMain();
+        return guildGroup();
+    }
+
     /** Alice's room on the group's channel. */
     private static LimeChatActivity openRoom(ResponseCreateGroup group) {
-        UserProfile me = new UserProfile();
-        me.setCharacterId("char-1");
-        me.setName("Alice");
-        me.setSelected(true);
-        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
         LimeChannel channel = new LimeChannel();
         channel.setGroupId(group.groupId);
         channel.setGroupUserId(group.groupUserInfo.groupUserId);
@@ -133,19 +133,14 @@ public class LimeChatActivityTest {
         assertEquals("hello room", newest.getText().toString());
 
         // bob, on another device, joins and writes; his message reaches this device as the chat server's data push
-        String bob = lime.server().login("bob");
+        String bob = user.lime().login("bob");
         ResponseJoinGroup joined = call(cb -> ChatApi.joinGroup(bob, group.groupId, "bob", "Bob", null, false, null, cb));
         call(cb -> ChatApi.sendMessage(bob, "m1", joined.groupUserInfo.groupUserId, group.channelId, "char-2", "Bob", "PUBLISH", "NORMAL", "hi from bob", "TEXT", "", cb));
         ResponseMessagesBackward stored = call(cb -> ChatApi.getMessagesBackward(groupUserId, group.channelId, null, null, cb));
         ChatMessage bobs = stored.messageInfoList.stream().filter(m -> "hi from bob".equals(m.content)).findFirst().get();
-        ApiGateServer gate = AddonTestServers.signIn();
-        try {
-            Robolectric.buildService(FirebaseMessageService.class).get().onMessageReceived(new RemoteMessage.Builder("lime")
-                    .addData("pushType", "CHAT").addData("tid", "t-1").addData("data", new Gson().toJson(bobs)).build());
-            await(() -> list.getAdapter().getItemCount() == 3);
-        } finally {
-            gate.stop();
-        }
+        Robolectric.buildService(FirebaseMessageService.class).get().onMessageReceived(new RemoteMessage.Builder("lime")
+                .addData("pushType", "CHAT").addData("tid", "t-1").addData("data", new Gson().toJson(bobs)).build());
+        await(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("hi from bob", ((TextView) list.getChildAt(0).findViewById(R.id.tv_lime_chat_msg_text)).getText().toString());
@@ -193,31 +188,25 @@ public class LimeChatActivityTest {
     }
 
     /**
-     * Signed in to Lime as the app signs in (its login step, with the sign-in stand-in's token), the open room
-     * takes another member's message from the chat socket, and shows its own message once.
+     * Signed in to Lime by the app's own login, the open room takes another member's message from the chat socket,
+     * and shows its own message once.
      */
     @Test
     public void roomTakesAnotherMembersMessageFromTheSocket() throws Exception {
-        ApiGateServer gate = AddonTestServers.signIn();
-        try {
-            signInAsTheApp();
-            ResponseCreateGroup group = call(cb -> ChatApi.createGroup("ngp", "alice", "guild", "", "GUILD", "CHARACTER", null, null, 10, "hi", true, null, cb));
-            LimeChatActivity activity = openRoom(group);
-            RecyclerView list = activity.findViewById(R.id.app_lime_chat_list);
-            ((EditText) activity.findViewById(R.id.app_lime_chat_input)).setText("hello room");
-            activity.findViewById(R.id.app_lime_chat_send).performClick();
+        ResponseCreateGroup group = signedInGroup();
+        LimeChatActivity activity = openRoom(group);
+        RecyclerView list = activity.findViewById(R.id.app_lime_chat_list);
+        ((EditText) activity.findViewById(R.id.app_lime_chat_input)).setText("hello room");
+        activity.findViewById(R.id.app_lime_chat_send).performClick();
 
-            String[] bob = bobJoins(lime.server(), group);
-            call(cb -> ChatApi.sendMessage(bob[0], "m1", bob[1], group.channelId, "char-2", "Bob", "PUBLISH", "NORMAL", "hi from bob", "TEXT", "", cb));
-            await(() -> {
-                CommunityUITestEnv.layout(list);
-                TextView top = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.tv_lime_chat_msg_text);
-                return top != null && "hi from bob".contentEquals(top.getText());
-            });
-            assertEquals(2, list.getAdapter().getItemCount());
-        } finally {
-            gate.stop();
-        }
+        String[] bob = bobJoins(user.lime(), group);
+        call(cb -> ChatApi.sendMessage(bob[0], "m1", bob[1], group.channelId, "char-2", "Bob", "PUBLISH", "NORMAL", "hi from bob", "TEXT", "", cb));
+        await(() -> {
+            CommunityUITestEnv.layout(list);
+            TextView top = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.tv_lime_chat_msg_text);
+            return top != null && "hi from bob".contentEquals(top.getText());
+        });
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /**
@@ -229,7 +218,7 @@ public class LimeChatActivityTest {
         CommunityTestEnvironment.startVoice();
         Application app = RuntimeEnvironment.getApplication();
         ResponseCreateGroup group = signedInGroup();
-        String[] bob = bobJoins(lime.server(), group);
+        String[] bob = bobJoins(user.lime(), group);
         call(cb -> ChatApi.startVoiceChat(bob[0], bob[1], group.channelId, cb));
         // the group as the app loads it before it opens one of its rooms
         ChatApi.getGroupInfo(group.groupUserInfo.groupUserId, new GroupInfoCallback<>(app, loaded -> { }));
