@@ -3,11 +3,9 @@ package server;
 import static org.junit.Assert.assertTrue;
 import static server.MainLooper.await;
 
-import com.sybenex.android.mop.NcUser;
 import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.data.Channel;
 import com.sybenex.community.db.CommunityDatabase;
-import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.nc2sdk.channel.Nc2Chat;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
@@ -72,18 +70,17 @@ public class Nc2ServerRule extends ExternalResource {
     }
 
     /**
-     * The signed-in account's room "raid party", made earlier under the account; the app's own chat
-     * connection (ChannelManager2's) then signs in as that account with the sign-in stand-in's authn tokens.
+     * The account's room "raid party", made earlier under the account; the app's own chat connection
+     * (ChannelManager2's) then signs in as that account with the sign-in stand-in's authn tokens.
      */
-    public Nc2ChatCreate accountRoom() throws Exception {
-        CommunityApiTestServer.start();
-        connect(NcUser.getUserId());
+    public Nc2ChatCreate accountRoom(String account) throws Exception {
+        connect(account);
         Nc2ChatCreate created = call(cb -> Nc2Chat.createChannel(null, "Alice", 0, "raid party", null, cb));
         Nc2Chat.disconnect();
         return created;
     }
 
-    /** Stores the room for the character as the chats tab keeps it, and waits until the app has loaded it. */
+    /** Stores the room for the character as the chats tab keeps it, for the main screen to load. */
     public static void storeRoom(Nc2ChatCreate room, String characterId) throws Exception {
         Channel channel = new Channel();
         channel.setChannelId(room.channelId);
@@ -91,8 +88,6 @@ public class Nc2ServerRule extends ExternalResource {
         channel.setGameCode("aion");
         channel.setChannelTitle("raid party");
         CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelDao().create(channel);
-        ChannelManager2.loadChannels();
-        await(() -> ChannelManager2.findChannelById(characterId, room.channelId) != null);
     }
 
     /** Signs the user in to the chat server. */

@@ -28,6 +28,8 @@ import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.crashreport.NCCrashReporter;
 import com.sybenex.nc2sdk.api.Nc2Configuration;
+import com.sybenex.sdk.community.board.api.BSession;
+import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.yeti.addon.AddonTestServers;
 import com.sybenex.yeti.addon.YetiAddon;
@@ -73,7 +75,13 @@ public class NewUserRule extends ExternalResource {
         AppSettings.reset();
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
         gate = AddonTestServers.startSignIn();
-        CommunityTestEnvironment.start();
+        // the board stand-in with no boards, posts or content buckets of an earlier test's, and with the app's
+        // configuration (no maintenance window), which the community window reads as it opens
+        CommunityBoardServer board = CommunityTestEnvironment.start();
+        board.clearContent();
+        String bucket = CommunityTestEnvironment.APP_ID + ".Android";
+        board.putConfigObject(bucket, CommunityTestEnvironment.APP_VERSION, "{\"config\":{\"community_custom_data\":{}}}");
+        board.putConfigObject(bucket, "common", "{\"config\":{\"community_custom_data\":{}},\"community_maintenance\":{},\"game_maintenance\":{}}");
         CommunityApiTestServer.start();
         lime = CommunityTestEnvironment.onFixedPort(LimeChatServer::new);
         userId = gate.newAccount("plaync", "player@example.test");
@@ -81,6 +89,9 @@ public class NewUserRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // the community SDK's window, which a later test's screen would find open
+        CommunityUI.close();
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<MainActivity> main : mains) {
             if (!main.get().isDestroyed()) {
                 main.pause().stop().destroy();
@@ -205,7 +216,10 @@ public class NewUserRule extends ExternalResource {
         return openMain(signInFromTheLauncher());
     }
 
-    /** Opens the main screen as the launcher started it (again); the first one once the app has signed in to Lime and loaded the account's characters. */
+    /**
+     * Opens the main screen as the launcher started it (again); the first one once the app has signed in to Lime and
+     * loaded the account's characters, and has signed the board SDK in.
+     */
     public ActivityController<MainActivity> openMain(Intent toMain) throws Exception {
         CharactersLoaded loaded = new CharactersLoaded();
         EventBus.getDefault().register(loaded);
@@ -213,7 +227,8 @@ public class NewUserRule extends ExternalResource {
         mains.add(main);
         try {
             if (mains.size() == 1) {
-                await(() -> loaded.done);
+                // and the board SDK signed in as the user
+                await(() -> loaded.done && userId.equals(BSession.get().getUserId()));
             }
         } finally {
             EventBus.getDefault().unregister(loaded);

@@ -1,10 +1,8 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,7 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.UriRouter;
@@ -28,51 +25,43 @@ import com.sybenex.sdk.community.ui.board.ui.BCommunityView;
 import com.sybenex.sdk.community.ui.board.ui.BContentsView;
 import com.sybenex.sdk.community.ui.board.ui.BEditorView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
+import server.NewUserRule;
+import server.ShadowThreadSleep;
 import standin.CommunityBoardServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A board link opens the board's article list, which shows the board's articles from the board
- * server; a tapped row opens the article's page (ArticleDetailActivity), where a comment is posted;
- * an article written from the list is listed on the board.
+ * A board link opens the board's article list (MainActivityTest: it shows the board's articles); a
+ * tapped row opens the article's page (ArticleDetailActivity), where a comment is posted; an article
+ * written from the list is listed on the board.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class CommunityArticleListActivityTest {
-
-    @Test
-    public void aBoardLinkListsTheBoardsArticles() throws Exception {
-        CommunityBoardServer server = CommunityUITestEnv.start();
-        server.addBoard(CommunityTestEnvironment.APP_ID, "trade", "Trade board");
-        server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Selling a sword", "bob");
-        server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Buying potions", "carol");
-        Board board = openBoard();
-        List<String> texts = CommunityUITestEnv.texts(board.rows);
-        assertTrue(texts.toString(), texts.contains("Selling a sword"));
-        assertTrue(texts.toString(), texts.contains("Buying potions"));
-        // the event board's Running/Closed choice is not on this board
-        List<String> screen = CommunityUITestEnv.texts(board.screen.get().getWindow().getDecorView());
-        assertFalse(screen.toString(), screen.contains(board.screen.get().getString(com.sybenex.community.R.string.event_running)));
-    }
+    @Rule
+    public final NewUserRule user = new NewUserRule();
+    private MainActivity main;
 
     @Test
     public void aTappedArticleOpensItsPageWhereACommentIsPosted() throws Exception {
-        CommunityBoardServer server = CommunityUITestEnv.start();
+        CommunityBoardServer server = user.board();
         server.addBoard(CommunityTestEnvironment.APP_ID, "trade", "Trade board");
         long id = server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Selling a sword", "bob");
-        Board board = openBoard();
+        Board board = openBoard(CommunityTestEnvironment.APP_ID);
         // the launcher drops a tap within 500 ms of the list's own opening
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         board.rows.getChildAt(0).performClick();
@@ -110,17 +99,8 @@ public class CommunityArticleListActivityTest {
 
     @Test
     public void anArticleWrittenFromTheListIsListedOnItsBoard() throws Exception {
-        CommunityBoardServer server = CommunityUITestEnv.start();
-        server.addBoard(CommunityTestEnvironment.APP_ID, "trade", "Trade board");
-        CommunityUITestEnv.prepareBoard();
-        // the signed-in user's character of the board's game, which the editor posts as
-        UserProfile me = new UserProfile();
-        me.setGameCode(CommunityTestEnvironment.APP_ID);
-        me.setCharacterId("c-1");
-        me.setName("Knight");
-        me.setSelected(true);
-        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
-        Board board = openBoard();
+        user.board().addBoard("lineagem", "trade", "Trade board");
+        Board board = openBoard("lineagem");
         View write = board.screen.get().findViewById(com.sybenex.nctpurple.R.id.btn_board_write);
         assertEquals(View.VISIBLE, write.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -138,8 +118,7 @@ public class CommunityArticleListActivityTest {
         CommunityTestEnvironment.await(() -> editor.isFinishing() ? true : null);
         board.screen.pause().stop().destroy();
 
-        List<String> texts = CommunityUITestEnv.texts(openBoard().rows);
-        CharacterCache.getInstance().clear();
+        List<String> texts = CommunityUITestEnv.texts(openBoard("lineagem").rows);
         assertTrue(texts.toString(), texts.contains("Selling a shield"));
     }
 
@@ -148,18 +127,21 @@ public class CommunityArticleListActivityTest {
         RecyclerView rows;
     }
 
-    /** The list that a link to the trade board opens from a character's screen, laid out once its rows are in. */
-    private static Board openBoard() throws Exception {
+    /**
+     * The list that a link to the service's trade board opens from the main screen for the user's Lineage M
+     * character (Knight, which the editor posts as), laid out once its rows are in.
+     */
+    private Board openBoard(String serviceAlias) throws Exception {
+        if (main == null) {
+            user.addLimeCharacter("{gameCode:'lms', gameUserId:'lms-knight', characterId:'c-1', characterName:'Knight', selected:true}");
+            main = user.openMain().get();
+        }
+        // the launcher drops a tap within 500 ms of the last one, and of the device's start
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
-        UserProfile character = new UserProfile();
-        character.setGameCode(CommunityTestEnvironment.APP_ID);
-        character.setCharacterId("c-1");
-        character.setName("Knight");
-
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        UriRouter.openUri(home, character, Uri.parse("https://community.example/board/trade?serviceAlias=" + CommunityTestEnvironment.APP_ID), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        UriRouter.openUri(main, CharacterCache.getInstance().getCharacterByCharacterId("c-1"), Uri.parse("https://community.example/board/trade?serviceAlias=" + serviceAlias), null);
         Board board = new Board();
-        board.screen = Robolectric.buildActivity(CommunityArticleListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        board.screen = Robolectric.buildActivity(CommunityArticleListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         for (int i = 0; i < 20 && (board.rows == null || board.rows.getAdapter() == null || board.rows.getAdapter().getItemCount() == 0); i++) {
             CommunityUITestEnv.idle();
             board.rows = board.screen.get().findViewById(com.sybenex.nctpurple.R.id.recyclerView);

@@ -120,7 +120,8 @@ public class MainActivityTest {
 
     /**
      * The home feed shows the game of the user's character, as the app loaded it from the chat server, with the game's
-     * board link; tapped, the link opens the board's list, which shows its articles.
+     * board link; tapped, the link opens the board's list, which shows its articles (and not the event board's
+     * Running/Closed choice).
      */
     @Test
     public void homeFeedsBoardLinkListsTheBoardsArticles() throws Exception {
@@ -152,6 +153,9 @@ public class MainActivityTest {
             }
             return texts.contains("Selling a sword");
         });
+        // the event board's Running/Closed choice is not on this board
+        List<String> screen = CommunityUITestEnv.texts(board.get().getWindow().getDecorView());
+        assertFalse(screen.toString(), screen.contains(board.get().getString(R.string.event_running)));
         board.pause().stop().destroy();
     }
 

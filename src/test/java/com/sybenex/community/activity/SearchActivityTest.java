@@ -3,56 +3,50 @@ package com.sybenex.community.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sybenex.community.data.UserProfile;
-import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
-import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
+import server.NewUserRule;
+import server.ShadowThreadSleep;
 import standin.CommunityBoardServer;
 
 /** Searching the community: a submitted word lists the matching articles of all the menu's boards. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowThreadSleep.class)
 public class SearchActivityTest {
-
-    @After
-    public void signOut() {
-        CharacterCache.getInstance().clear();
-    }
+    @Rule
+    public final NewUserRule user = new NewUserRule();
 
     @Test
     public void aSubmittedWordListsTheMatchingArticles() throws Exception {
-        CommunityBoardServer server = CommunityUITestEnv.start();
-        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
-        server.addBoard(CommunityTestEnvironment.APP_ID, "trade", "Trade board");
-        server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Selling a sword", "bob");
-        server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Buying potions", "carol");
-        server.setBucket("mtalk_" + CommunityTestEnvironment.APP_ID + "_menu",
+        CommunityBoardServer server = user.board();
+        server.addBoard("lineagem", "trade", "Trade board");
+        server.addArticle("lineagem", "trade", "Selling a sword", "bob");
+        server.addArticle("lineagem", "trade", "Buying potions", "carol");
+        server.setBucket("mtalk_lineagem_menu",
                 "{\"menu\":[{\"displayName\":\"Trade\",\"link\":\"https://community.example/board/trade\",\"categoryActivated\":false}]}");
-        // the signed-in player's character of the game, as the app's start loads it
-        UserProfile character = new UserProfile();
-        character.setGameCode(CommunityTestEnvironment.APP_ID);
-        character.setCharacterId("c-1");
-        character.setSelected(true);
-        CharacterCache.getInstance().setCharacters(List.of(character));
+        // the user's character of the game, which the app loads at its start
+        user.addLimeCharacter("{gameCode:'lms', gameUserId:'lms-knight', characterId:'c-1', characterName:'Knight', selected:true}");
+        MainActivity main = user.openMain().get();
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.startSearchAllArticleActivity(home, CommunityTestEnvironment.APP_ID);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        IntentLauncher.startSearchAllArticleActivity(main, "lineagem");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         CommunityUITestEnv.idle();
         CommunityUITestEnv.find(search.getWindow().getDecorView(), SearchView.class).setQuery("sword", true);
 

@@ -18,8 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.R;
-import com.sybenex.community.data.UserProfile;
-import com.sybenex.community.utils.CharacterCache;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -43,16 +40,17 @@ import com.sybenex.nc2sdk.channel.Nc2Chat;
 import com.sybenex.nc2sdk.channel.api.Message;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
-import com.sybenex.yeti.addon.AddonTestServers;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import server.Nc2ServerRule;
+import server.NewUserRule;
 import server.ShadowThreadSleep;
-import standin.ApiGateServer;
 
 /** A text or a photo shared from another app (as ExternalLinkageActivity hands it on) goes into the chat room picked on the chats tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowThreadSleep.class)
 public class ShareActivityTest {
+    @Rule
+    public final NewUserRule user = new NewUserRule();
     @Rule
     public final Nc2ServerRule nc2 = new Nc2ServerRule();
 
@@ -82,50 +80,42 @@ public class ShareActivityTest {
     /** Shares what the intent holds into the signed-in account's room picked on the chats tab, and returns the room's message. */
     private Message share(Intent shared) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiGateServer gate = AddonTestServers.signIn();
-        try {
-            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            UserProfile me = new UserProfile();
-            me.setCharacterId("share-1");
-            me.setName("Alice");
-            me.setGameCode("aion");
-            me.setSelected(true);
-            CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
-            Nc2ChatCreate created = nc2.accountRoom();
-            Nc2ServerRule.storeRoom(created, "share-1");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        user.addLimeCharacter("{gameCode:'aion', gameUserId:'aion-alice', characterId:'share-1', characterName:'Alice', selected:true}");
+        Nc2ChatCreate created = nc2.accountRoom(user.id());
+        Nc2ServerRule.storeRoom(created, "share-1");
+        user.openMain();
+        await(() -> ChannelManager2.findChannelById("share-1", created.channelId) != null);
 
-            Intent intent = shared.setClass(app, ShareActivity.class).setAction(Intent.ACTION_SEND).putExtra("type", "share");
-            ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class, intent).setup();
-            ShareActivity share = screen.get();
-            ViewPager pager = share.findViewById(R.id.IB);
-            pager.setCurrentItem(1, false);
-            // the chats tab starts the app's own chat connection, signed in with the account's authn token
-            await(() -> ChannelManager2.connected);
-            Fragment chats = share.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
-            RecyclerView list = chats.getView().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
-            // until the stored channel is loaded, the character's group holds an empty placeholder row
-            await(() -> {
-                CommunityUITestEnv.layout(list);
-                return list.getChildCount() == 2 && "raid party".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.cf)).getText());
-            });
-            list.getChildAt(1).performClick();
-            shadowOf(share).clickMenuItem(R.id.u0);
+        Intent intent = shared.setClass(app, ShareActivity.class).setAction(Intent.ACTION_SEND).putExtra("type", "share");
+        ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        ShareActivity share = screen.get();
+        ViewPager pager = share.findViewById(R.id.IB);
+        pager.setCurrentItem(1, false);
+        // the chats tab starts the app's own chat connection, signed in with the account's authn token
+        await(() -> ChannelManager2.connected);
+        Fragment chats = share.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+        RecyclerView list = chats.getView().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
+        // until the stored channel is loaded, the character's group holds an empty placeholder row
+        await(() -> {
+            CommunityUITestEnv.layout(list);
+            return list.getChildCount() == 2 && "raid party".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.cf)).getText());
+        });
+        list.getChildAt(1).performClick();
+        shadowOf(share).clickMenuItem(R.id.u0);
 
-            await(share::isFinishing);
-            Nc2ChatGetMessages[] history = new Nc2ChatGetMessages[1];
-            await(() -> {
-                try {
-                    history[0] = call(cb -> Nc2Chat.getChannelMessages(created.channelId, 0, 1, 10, "forward", created.channelKey, null, cb));
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                return !history[0].messages.isEmpty();
-            });
-            // its chats tab would otherwise stay subscribed to the channel broadcasts and start a later test's connect thread
-            screen.pause().stop().destroy();
-            return history[0].messages.get(0);
-        } finally {
-            gate.stop();
-        }
+        await(share::isFinishing);
+        Nc2ChatGetMessages[] history = new Nc2ChatGetMessages[1];
+        await(() -> {
+            try {
+                history[0] = call(cb -> Nc2Chat.getChannelMessages(created.channelId, 0, 1, 10, "forward", created.channelKey, null, cb));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return !history[0].messages.isEmpty();
+        });
+        // its chats tab would otherwise stay subscribed to the channel broadcasts and start a later test's connect thread
+        screen.pause().stop().destroy();
+        return history[0].messages.get(0);
     }
 }

@@ -20,17 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.R;
-import com.sybenex.community.data.CharacterInfo;
 import com.sybenex.community.data.ChannelMessage;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
-import com.sybenex.community.network.CommunityApiTestServer;
 import com.sybenex.community.utils.CharacterCache;
-import com.sybenex.community.utils.GameChannelUtils;
 import com.sybenex.community.utils.IntentLauncher;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -51,34 +46,26 @@ import com.sybenex.nc2sdk.channel.Nc2Chat;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatMember;
-import com.sybenex.yeti.addon.AddonTestServers;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import server.Nc2ServerRule;
+import server.NewUserRule;
 import server.ShadowThreadSleep;
-import standin.ApiGateServer;
 
 /** The NC2 chat room that the chats tab opens or creates: its members, its stored messages, a new one sent to the chat server, another user's relayed to it, and its invite. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowThreadSleep.class)
 public class UnitedChatActivityTest {
     @Rule
+    public final NewUserRule user = new NewUserRule();
+    @Rule
     public final Nc2ServerRule nc2 = new Nc2ServerRule();
 
-    /** The signed-in account, whose authn token the app's own chat connection signs in with. */
-    private ApiGateServer gate;
+    private MainActivity main;
     /** The open room, closed after each test so that it stays subscribed to no later test's broadcasts. */
     private ActivityController<UnitedChatActivity> roomScreen;
 
-    @Before
-    public void signIn() throws Exception {
-        gate = AddonTestServers.signIn();
-        // the launcher's last tap times outlive a test, and each test's clock starts again
-        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
-    }
-
     @After
-    public void signOutAndCloseRoom() {
-        gate.stop();
+    public void closeRoom() {
         if (roomScreen != null) {
             roomScreen.pause().stop().destroy();
         }
@@ -131,15 +118,13 @@ public class UnitedChatActivityTest {
      */
     @Test
     public void chatCreatedWithTwoPickedMatesHoldsThemAndShowsEachMessageOnce() throws Exception {
-        CharacterInfo me = alice();
-        CommunityApiTestServer.start();
-        ChannelManager2.loadChannels();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        alice();
+        main = user.openMain().get();
         // the launcher drops a tap within 500 ms of the device's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        IntentLauncher.startCreateChannel(host, me);
-        CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        connect();
+        IntentLauncher.startCreateChannel(main, CharacterCache.getInstance().getCharacterByCharacterId("char-1"));
+        CreateChannelActivity screen = Robolectric.buildActivity(CreateChannelActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        connected();
         pick(screen, "char-2", "char-3");
 
         Intent opened = shadowOf(screen).getNextStartedActivity();
@@ -185,38 +170,35 @@ public class UnitedChatActivityTest {
         });
     }
 
-    /** Alice (char-1), the selected character, whose clan holds Bob (char-2) and Carol (char-3). */
-    private static CharacterInfo alice() {
-        CharacterInfo me = GameChannelUtils.buildGson().fromJson("{gameCode:'aion', serverId:4, characterId:'char-1', name:'Alice',"
+    /** The user's character Alice (char-1), selected, whose clan holds Bob (char-2) and Carol (char-3), as the game's data gives it. */
+    private void alice() {
+        user.addLimeCharacter("{gameCode:'aion', gameUserId:'aion-alice', serverId:4, characterId:'char-1', characterName:'Alice', selected:true,"
                 + " guild:{guildId:'g1', guildName:'Wolves', members:[{gameCode:'aion', serverId:4, characterId:'char-2', name:'Bob'},"
-                + " {gameCode:'aion', serverId:4, characterId:'char-3', name:'Carol'}]}}", CharacterInfo.class);
-        me.setSelected(true);
-        CharacterCache.getInstance().setCharacters(Collections.singletonList(me));
-        return me;
+                + " {gameCode:'aion', serverId:4, characterId:'char-3', name:'Carol'}]}}");
     }
 
-    /** The account's room "raid party", stored for Alice. */
+    /** The account's room "raid party", made and stored for Alice earlier; signed in, the main screen loads it. */
     private Nc2ChatCreate accountRoom() throws Exception {
         alice();
-        Nc2ChatCreate created = nc2.accountRoom();
+        Nc2ChatCreate created = nc2.accountRoom(user.id());
         Nc2ServerRule.storeRoom(created, "char-1");
+        main = user.openMain().get();
+        await(() -> ChannelManager2.findChannelById("char-1", created.channelId) != null);
         return created;
     }
 
     /** Opens the room as the chats tab does, with the app's own chat connection. */
     private UnitedChatActivity openRoom(Nc2ChatCreate created) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.startUnitedChatActivity(host, created.channelId, "char-1", UnitedChatActivity.ChatType.NORMAL);
-        roomScreen = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        IntentLauncher.startUnitedChatActivity(main, created.channelId, "char-1", UnitedChatActivity.ChatType.NORMAL);
+        roomScreen = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         UnitedChatActivity room = roomScreen.get();
-        connect();
+        connected();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return room;
     }
 
-    /** The app's own chat connection, as the main screen starts it, signed in with the account's authn token. */
-    private static void connect() throws InterruptedException {
-        ChannelManager2.startConnectThread();
+    /** The app's own chat connection, which the main screen starts, signed in with the account's authn token. */
+    private static void connected() throws InterruptedException {
         await(() -> ChannelManager2.connected);
     }
 
