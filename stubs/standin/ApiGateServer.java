@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * "/standin/authn_tokens/{token}": the account, or 404).
  */
 public class ApiGateServer {
-    /** The port the app's api_gate_url setting (src/main/res/values/part1_strings.xml) names. */
+    /** The port the app's api_gate_url setting (src/main/res/values/strings.xml) names. */
     public static final int DEFAULT_PORT = 18604;
 
     private final HttpServer server;

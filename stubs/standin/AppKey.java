@@ -8,7 +8,7 @@ import java.util.Base64;
 /**
  * Stands in for the app's registration with its servers: the public half of the RSA key pair made
  * once for this machine's stand-ins. Its private half is the app's setting app_private_key
- * (src/main/res/values/part1_strings.xml), with which the app signs as its ids "YOUR_APP_ID" (the
+ * (src/main/res/values/strings.xml), with which the app signs as its ids "YOUR_APP_ID" (the
  * platform SDK, the community SDK and API, its configuration key) and "YOUR_CHAT_APP_ID" (NC2 chat).
  * Each stand-in registers it for the ids it serves when it starts.
  */

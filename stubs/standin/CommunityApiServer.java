@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Errors come back with an "error" code in the body. Run alone with {@code main [port]}.
  */
 public class CommunityApiServer {
-    /** The port the app's community_api_url setting (src/main/res/values/part1_strings.xml) points at. */
+    /** The port the app's community_api_url setting (src/main/res/values/strings.xml) points at. */
     public static final int DEFAULT_PORT = 18602;
 
     private final HttpServer server;

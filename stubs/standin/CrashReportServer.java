@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 public class CrashReportServer {
-    /** The port the app's crash_report_url setting (src/main/res/values/part1_strings.xml) names. */
+    /** The port the app's crash_report_url setting (src/main/res/values/strings.xml) names. */
     public static final int DEFAULT_PORT = 18607;
 
     /** A report as it arrived: the path it was posted to, its app id header and its body. */

@@ -46,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (a LiveSocketServer of its own) with its auth key. A request for a method it does not keep answers error 501.
  */
 public class LimeChatServer implements Closeable {
-    /** The port the app's lime_api_url setting (src/main/res/values/part1_strings.xml) names. */
+    /** The port the app's lime_api_url setting (src/main/res/values/strings.xml) names. */
     public static final int DEFAULT_PORT = 18606;
     private final ServerSocket serverSocket;
     private final Gson gson = new Gson();

@@ -30,7 +30,7 @@ import java.util.List;
 import standin.CommunityBoardServer;
 
 /**
- * The SDK as the sdk-core tests start it (CommunityTestEnvironment: the platform SDK, the config
+ * The SDK as the community SDK's own tests start it (CommunityTestEnvironment: the platform SDK, the config
  * asset, the board stand-in), with a signed-in player's session and no maintenance window, as the
  * community window needs them to open. The board server's content and the SDK's session state
  * start empty in each test.
