@@ -12,9 +12,9 @@ import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
 import com.sybenex.sdk.community.board.api.Nc2Article;
 import com.sybenex.sdk.community.board.api.Nc2User;
-import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.sdk.community.ui.board.common.editor.EditorViewCore;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.CommunityBoardServer;
+import server.SignedInUserRule;
 
 /**
  * Writing an article: the board's write action checks the permission, opens the editor, and the
@@ -33,19 +33,19 @@ import standin.CommunityBoardServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleWriteActivityTest {
+    @Rule
+    public final SignedInUserRule user = new SignedInUserRule();
 
     @Test
     public void sendPostsTheEditorsArticleToTheBoard() throws Exception {
-        CommunityBoardServer server = CommunityUITestEnv.start();
+        MainActivity board = user.openMainScreen();
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
-        server.addBoard(CommunityTestEnvironment.APP_ID, "tips", "Tips");
-        CommunityUITestEnv.prepareBoard();
+        user.board().addBoard(CommunityTestEnvironment.APP_ID, "tips", "Tips");
         UserProfile character = new UserProfile();
         character.setGameCode(CommunityTestEnvironment.APP_ID);
         character.setCharacterId("c-1");
         character.setName("Knight");
 
-        Activity board = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.startArticleWrite(board, "article", "tips", CommunityTestEnvironment.APP_ID, character);
         ShadowActivity.IntentForResult started = CommunityTestEnvironment.await(() -> shadowOf(board).peekNextStartedActivityForResult());
         ArticleWriteActivity write = Robolectric.buildActivity(ArticleWriteActivity.class, started.intent).setup().get();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.CommunityBoardServer;
@@ -33,8 +35,10 @@ public class CommunityEventsTest {
 
     @Test
     public void theEventBoardListsRunningThenClosedPromotions() throws Exception {
-        CommunityBoardServer server = CommunityUITestEnv.start();
+        CommunityBoardServer server = CommunityTestEnvironment.start();
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        // the launcher drops a tap within 500 ms of the device's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.addBoard(CommunityTestEnvironment.APP_ID, "event", "Events");
         server.addPromotion(CommunityTestEnvironment.APP_ID, "Summer raid", "running", "2026-06-01 00:00:00", "2026-12-31 00:00:00");
         server.addPromotion(CommunityTestEnvironment.APP_ID, "Spring raid", "closed", "2026-03-01 00:00:00", "2026-05-31 00:00:00");

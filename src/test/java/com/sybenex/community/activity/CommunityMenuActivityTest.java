@@ -33,8 +33,10 @@ public class CommunityMenuActivityTest {
 
     @Test
     public void listsTheMenuBucketAndOpensABoard() throws Exception {
-        CommunityBoardServer server = CommunityUITestEnv.start();
+        CommunityBoardServer server = CommunityTestEnvironment.start();
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        // the launcher drops a tap within 500 ms of the device's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.setBucket("mtalk_guild_menu", "{\"menu\":["
                 + "{\"displayName\":\"Trade\",\"link\":\"https://community.example/board/trade\",\"categoryActivated\":false},"
                 + "{\"displayName\":\"Files\",\"link\":\"ftp://files.example/guild\",\"categoryActivated\":false}]}");
@@ -62,8 +64,10 @@ public class CommunityMenuActivityTest {
 
     @Test
     public void aMenuLinkOpensTheMenuItNames() throws Exception {
-        CommunityBoardServer server = CommunityUITestEnv.start();
+        CommunityBoardServer server = CommunityTestEnvironment.start();
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        // the launcher drops a tap within 500 ms of the device's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.setBucket("mtalk_guild_menu", "{\"menu\":["
                 + "{\"displayName\":\"Guides\",\"link\":\"nctpurple://menu/guides?title=Guides\",\"categoryActivated\":false}]}");
         server.setBucket("mtalk_guides_menu", "{\"menu\":["

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sybenex.android.mop.NcUser;
 import com.sybenex.community.R;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
@@ -17,6 +18,7 @@ import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
 import com.sybenex.sdk.community.board.api.Nc2Comment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +28,28 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.SignedInUserRule;
 import standin.CommunityBoardServer;
 
 /** The notices: a comment on the player's article shows as a new notice; opening it marks it read and opens the article's board. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityNoticeActivityTest {
+    @Rule
+    public final SignedInUserRule user = new SignedInUserRule();
 
     @Test
     public void showsTheCommentNoticeAndOpensItsBoard() throws Exception {
-        CommunityBoardServer server = CommunityUITestEnv.start();
+        MainActivity home = user.openMainScreen();
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        CommunityBoardServer server = user.board();
         server.addBoard(CommunityTestEnvironment.APP_ID, "free", "Free board");
-        long mine = server.addArticle(CommunityTestEnvironment.APP_ID, "free", "My raid log", CommunityUITestEnv.USER_ID);
+        long mine = server.addArticle(CommunityTestEnvironment.APP_ID, "free", "My raid log", NcUser.getUserId());
         Nc2Comment comment = new Nc2Comment();
         comment.contents = "Nice run";
         List<Nc2ApiResponse<Long>> commented = new ArrayList<>();
         Nc2Comment.write("free", mine, 0, comment, commented::add);
         assertTrue(CommunityTestEnvironment.await(() -> commented.isEmpty() ? null : commented.get(0)).isSuccess());
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.startCommunityNoticeListActivity(home);
         CommunityNoticeActivity notices = Robolectric.buildActivity(CommunityNoticeActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();

@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.fragment.ArticleListFragment;
 import com.sybenex.community.network.CommunityApiTestServer;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.yeti.addon.AddonTestServers;
 
@@ -35,7 +36,7 @@ public class CommunityTabActivityTest {
 
     @Test
     public void showsTheCharactersArticlesAndComments() throws Exception {
-        CommunityUITestEnv.start();
+        CommunityTestEnvironment.start();
         ApiGateServer gate = AddonTestServers.signIn();
         try {
             CommunityApiServer api = CommunityApiTestServer.start();

@@ -18,20 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sybenex.android.mop.NcUser;
-import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.FirebaseMessageService;
 import com.sybenex.community.R;
 import com.sybenex.community.activity.ExternalLinkageActivity;
-import com.sybenex.community.activity.IntroActivity;
 import com.sybenex.community.activity.MainActivity;
-import com.sybenex.community.network.CommunityApiTestServer;
-import com.sybenex.community.utils.PrefsUtils;
-import com.sybenex.crashreport.NCCrashReporter;
-import com.sybenex.nc2sdk.api.Nc2Configuration;
-import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.yeti.addon.AddonTestServers;
-import com.sybenex.yeti.addon.YetiAddon;
 import com.sybenex.yeti.addon.YetiAddonView;
 import com.sybenex.yeti.addon.account.CardViewData;
 import com.sybenex.yeti.addon.gate.GameTabAdapter;
@@ -40,6 +32,7 @@ import com.sybenex.yeti.addon.gate.GateGameAccountAdapter;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.MainLooper;
 import server.ShadowThreadSleep;
-import standin.ApiGateServer;
+import server.SignedInUserRule;
 import standin.CliGateServer;
 
 /**
@@ -64,34 +56,24 @@ import standin.CliGateServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowThreadSleep.class)
 public class SearchFragmentTest {
-    private final String groupCode = com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE;
-    private ApiGateServer platform;
+    @Rule
+    public final SignedInUserRule signedIn = new SignedInUserRule();
     private CliGateServer cligate;
 
-    /** The main screen sets the app group code and starts the crash reporter, the add-on and the chat's connect thread: later tests see none of them. */
     @After
     public void tearDown() throws Exception {
-        ChannelManager2.reset();
-        Nc2Configuration.setAppGroupCode(groupCode);
-        YetiAddon.end();
-        platform.stop();
         cligate.stop();
-        ReflectionHelpers.setStaticField(NCCrashReporter.class, "isInitialized", false);
     }
 
     @Test
     public void theTabListsTheUsersGamesStartsOneOnAPickedPcAndAPushShowsItsGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommunityTestEnvironment.start();
-        platform = AddonTestServers.signIn();
-        CommunityApiTestServer.start();
         cligate = AddonTestServers.startCliGate();
         String user = NcUser.getUserId();
         cligate.addGame(user, "app-l2m", "client-7", "Lineage", 1, "l2m");
         cligate.addGame(user, "app-tr", "client-8", "Trickster", 1, "tricksterm");
         cligate.addAgent(user, "pc-1", "app-l2m");
-        PrefsUtils.putBoolean(app, "NC Community", "login_status", true);
-        MainActivity main = openMainScreen(Robolectric.buildActivity(IntroActivity.class).setup().get());
+        MainActivity main = layOut(signedIn.openMainScreen());
 
         TabLayout tabs = main.findViewById(com.sybenex.nctpurple.R.id.tabs);
         tabs.getTabAt(1).select();

@@ -20,6 +20,7 @@ import com.sybenex.community.activity.SettingActivity;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.PrefsUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import server.SignedInUserRule;
+
 /**
  * The settings page: its switches keep their choice, its links open in the in-app browser, and
  * "log out everywhere" prepares the logout (chat and its connect thread stopped), signs out and
@@ -36,12 +39,13 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
+    @Rule
+    public final SignedInUserRule user = new SignedInUserRule();
 
     @Test
     public void keepsSwitchesOpensTermsAndLogsOutEverywhere() throws Exception {
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        PrefsUtils.putBoolean(activity, "NC Community", "login_status", true);
         SettingFragment fragment = new SettingFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View page = fragment.requireView();
