@@ -6,7 +6,6 @@ import static server.MainLooper.await;
 import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.data.Channel;
 import com.sybenex.community.db.CommunityDatabase;
-import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.nc2sdk.channel.Nc2Chat;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
@@ -49,19 +48,9 @@ public class Nc2ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // the app's chat connection first; the rooms the test stored (each test's stand-in numbers its channels from
+        // CH1 again) go with the user (NewUserRule)
         ChannelManager2.reset();
-        // the characters a test chatted as, and the rooms it stored (each test's stand-in numbers its channels
-        // from CH1 again), would otherwise stand in a later test's lists
-        CharacterCache.getInstance().clear();
-        ChannelManager2.getChannelMap().clear();
-        CommunityDatabase db = CommunityDatabase.getInstance(RuntimeEnvironment.getApplication());
-        try {
-            db.getChannelDao().deleteBuilder().delete();
-            db.getChannelMessageDao().deleteBuilder().delete();
-            db.getChannelMemberDao().deleteBuilder().delete();
-        } catch (java.sql.SQLException e) {
-            throw new IllegalStateException(e);
-        }
         try {
             gateway.close();
         } catch (java.io.IOException e) {

@@ -14,42 +14,24 @@ import android.webkit.WebView;
 import com.sybenex.android.mop.NcActivity;
 import com.sybenex.android.mop.NcLoginDialogFragment;
 import com.sybenex.android.mop.SdkTestSupport;
-import com.sybenex.community.AppSettings;
-import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.R;
 import com.sybenex.community.activity.IntroActivity;
 import com.sybenex.community.activity.LoginActivity;
 import com.sybenex.community.activity.MainActivity;
 import com.sybenex.community.activity.TermsActivity;
 import com.sybenex.community.callback.CharactersUpdatedEvent;
-import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.network.CommunityApiTestServer;
-import com.sybenex.community.utils.CharacterCache;
-import com.sybenex.community.utils.IntentLauncher;
-import com.sybenex.crashreport.NCCrashReporter;
-import com.sybenex.nc2sdk.api.Nc2Configuration;
-import com.sybenex.sdk.community.board.api.BSession;
-import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.yeti.addon.AddonTestServers;
-import com.sybenex.yeti.addon.YetiAddon;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import standin.ApiGateServer;
 import standin.CommunityApiServer;
-import standin.CommunityBoardServer;
 import standin.LimeChatServer;
 
 /**
@@ -58,12 +40,10 @@ import standin.LimeChatServer;
  * sign-in stand-in, whose game data a test gives to the Lime and community API stand-ins. The user
  * signs in from the launcher as a user does (the notice's OK, the login button, the plaync web
  * page's token, the terms) and reaches the main screen, which signs in to Lime and loads the
- * account's characters. Afterwards the screens opened through it are closed, with what they started.
+ * account's characters. Afterwards the screens opened through it are closed, with what they started
+ * (SignedInUserRule's tear-down), and the Lime stand-in stops.
  */
-public class NewUserRule extends ExternalResource {
-    private final String groupCode = com.sybenex.sdk.community.board.api.RuntimeEnvironment.APP_GROUP_CODE;
-    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
-    private ApiGateServer gate;
+public class NewUserRule extends SignedInUserRule {
     private LimeChatServer lime;
     private String userId;
     private IntroActivity intro;
@@ -71,65 +51,19 @@ public class NewUserRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // a new process's Lime login, with no back-off left by an earlier test's, and its launcher's tap times
-        AppSettings.reset();
-        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
-        gate = AddonTestServers.startSignIn();
-        // the board stand-in with no boards, posts or content buckets of an earlier test's, and with the app's
-        // configuration (no maintenance window), which the community window reads as it opens
-        CommunityBoardServer board = CommunityTestEnvironment.start();
-        board.clearContent();
-        String bucket = CommunityTestEnvironment.APP_ID + ".Android";
-        board.putConfigObject(bucket, CommunityTestEnvironment.APP_VERSION, "{\"config\":{\"community_custom_data\":{}}}");
-        board.putConfigObject(bucket, "common", "{\"config\":{\"community_custom_data\":{}},\"community_maintenance\":{},\"game_maintenance\":{}}");
-        CommunityApiTestServer.start();
+        start(AddonTestServers.startSignIn());
         lime = CommunityTestEnvironment.onFixedPort(LimeChatServer::new);
-        userId = gate.newAccount("plaync", "player@example.test");
+        userId = gate().newAccount("plaync", "player@example.test");
     }
 
     @Override
     protected void after() {
-        // the community SDK's window, which a later test's screen would find open
-        CommunityUI.close();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<MainActivity> main : mains) {
-            if (!main.get().isDestroyed()) {
-                main.pause().stop().destroy();
-            }
-        }
-        // the main screen's connect thread, add-on and crash reporter, and the characters, clans and chats it
-        // held and stored: a later test starts on a new install
-        ChannelManager2.reset();
-        ChannelManager2.getChannelMap().clear();
-        CharacterCache.getInstance().clear();
-        CommunityDatabase db = CommunityDatabase.getInstance(RuntimeEnvironment.getApplication());
-        try {
-            db.getCharacterDao().deleteBuilder().delete();
-            db.getClanDao().deleteBuilder().delete();
-            db.getClanMemberDao().deleteBuilder().delete();
-            db.getChannelDao().deleteBuilder().delete();
-            db.getChannelMessageDao().deleteBuilder().delete();
-            db.getChannelMemberDao().deleteBuilder().delete();
-        } catch (java.sql.SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        YetiAddon.end();
-        Nc2Configuration.setAppGroupCode(groupCode);
-        ReflectionHelpers.setStaticField(NCCrashReporter.class, "isInitialized", false);
-        if (NCCrashReporter.getInstance() != null) {
-            // nor the time of an exception it saved, within whose 30 s a later test's report would be held back
-            ReflectionHelpers.setField(NCCrashReporter.getInstance(), "lastSaveExceptionFileTime", 0L);
-        }
-        gate.stop();
+        super.after();
         try {
             lime.close();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public ApiGateServer gate() {
-        return gate;
     }
 
     public LimeChatServer lime() {
@@ -138,10 +72,6 @@ public class NewUserRule extends ExternalResource {
 
     public CommunityApiServer api() throws Exception {
         return CommunityApiTestServer.start();
-    }
-
-    public CommunityBoardServer board() throws Exception {
-        return CommunityTestEnvironment.start();
     }
 
     /** The user's account id on the sign-in stand-in. */
@@ -169,7 +99,7 @@ public class NewUserRule extends ExternalResource {
         SdkTestSupport.loginItem(picker.getDialog().getWindow().getDecorView(), "plaync").getLayout().performClick();
         NcActivity page = Robolectric.buildActivity(NcActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         WebView web = page.findViewById(page.getResources().getIdentifier("webview", "id", page.getPackageName()));
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ncmop://login_token?authn_token=" + gate.newAuthnToken(userId)));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ncmop://login_token?authn_token=" + gate().newAuthnToken(userId)));
         return login;
     }
 
@@ -216,24 +146,15 @@ public class NewUserRule extends ExternalResource {
         return openMain(signInFromTheLauncher());
     }
 
-    /**
-     * Opens the main screen as the launcher started it (again); the first one once the app has signed in to Lime and
-     * loaded the account's characters, and has signed the board SDK in.
-     */
+    /** Opens the main screen as the launcher started it (again); the first one once the app has signed in to Lime and loaded the account's characters. */
     public ActivityController<MainActivity> openMain(Intent toMain) throws Exception {
         CharactersLoaded loaded = new CharactersLoaded();
         EventBus.getDefault().register(loaded);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
-        mains.add(main);
         try {
-            if (mains.size() == 1) {
-                // and the board SDK signed in as the user
-                await(() -> loaded.done && userId.equals(BSession.get().getUserId()));
-            }
+            return openMain(toMain, () -> loaded.done);
         } finally {
             EventBus.getDefault().unregister(loaded);
         }
-        return main;
     }
 
     /** Told when the app has put the characters it loaded into the character cache and the database. */

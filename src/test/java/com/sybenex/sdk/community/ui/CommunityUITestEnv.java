@@ -1,6 +1,5 @@
 package com.sybenex.sdk.community.ui;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,10 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sybenex.sdk.community.CommunityTestEnvironment;
-import com.sybenex.sdk.community.board.CommunityBoard;
 import com.sybenex.sdk.community.board.api.BSession;
-import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
-import com.sybenex.sdk.community.board.api.Nc2Auth;
 import com.sybenex.sdk.community.board.session.OnRefreshedSession;
 import com.sybenex.sdk.community.board.session.SessionProvider;
 import com.sybenex.sdk.community.ui.board.ui.BCommunityView;
@@ -42,20 +38,11 @@ public final class CommunityUITestEnv {
     public static final String USER_ID = "player-1";
 
     public static CommunityBoardServer start() throws Exception {
-        CommunityBoardServer server = CommunityTestEnvironment.start();
-        // a window an earlier test left open is closed first
-        CommunityUI.close();
-        idle();
+        CommunityBoardServer server = emptyBoard();
         CommunityTestEnvironment.restoreAppKey();
-        // each test starts on an empty board server, with no game character left in the session
-        // by an app screen of an earlier test
-        server.clearContent();
+        // with no game character left in the session by an app screen of an earlier test
         BSession.clear();
         server.registerSession(SESSION, USER_ID, "Player", "community");
-        String bucket = CommunityTestEnvironment.APP_ID + ".Android";
-        server.putConfigObject(bucket, CommunityTestEnvironment.APP_VERSION, "{\"config\":{\"community_custom_data\":{}}}");
-        server.putConfigObject(bucket, "common",
-                "{\"config\":{\"community_custom_data\":{}},\"community_maintenance\":{},\"game_maintenance\":{}}");
         BSession.get().setSessionProvider(new SessionProvider() {
             @Override
             public String getSession() {
@@ -69,11 +56,20 @@ public final class CommunityUITestEnv {
         return server;
     }
 
-    /** Signs the board SDK in with the player's session, as the app's main screen does (CommunityBoard.prepare). */
-    public static void prepareBoard() throws InterruptedException {
-        List<Nc2ApiResponse<Nc2Auth>> answers = new ArrayList<>();
-        CommunityBoard.prepare(SESSION, answers::add);
-        assertTrue(CommunityTestEnvironment.await(() -> answers.isEmpty() ? null : answers.get(0)).isSuccess());
+    /**
+     * The board stand-in, with no window an earlier test left open, none of an earlier test's boards, posts or
+     * content buckets, and the app's configuration (no maintenance window), which the community window reads as it opens.
+     */
+    public static CommunityBoardServer emptyBoard() throws Exception {
+        CommunityBoardServer server = CommunityTestEnvironment.start();
+        CommunityUI.close();
+        idle();
+        server.clearContent();
+        String bucket = CommunityTestEnvironment.APP_ID + ".Android";
+        server.putConfigObject(bucket, CommunityTestEnvironment.APP_VERSION, "{\"config\":{\"community_custom_data\":{}}}");
+        server.putConfigObject(bucket, "common",
+                "{\"config\":{\"community_custom_data\":{}},\"community_maintenance\":{},\"game_maintenance\":{}}");
+        return server;
     }
 
     /** Opens the window (its home first) over a game activity, runs the URI and lays its screen out. */
