@@ -158,17 +158,22 @@ public class ApiGateServer {
         }
     }
 
+    /** The id of that account (its user_id); null when the sign-in stand-in knows none. */
+    public static String userIdOf(String kind, String key) {
+        String account = accountOf(kind, key);
+        try {
+            return account == null ? null : new JSONObject(account).getString("user_id");
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void lookup(HttpExchange exchange) throws IOException {
         String[] p = exchange.getRequestURI().getPath().split("/");
         String accountId = p.length != 4 ? null : p[2].equals("sessions") ? sessions.get(p[3])
                 : p[2].equals("authn_tokens") ? authnTokens.get(p[3]) : null;
         JSONObject account = accountId == null ? null : accounts.get(accountId);
-        byte[] bytes = (account == null ? error(3101, "unknown") : account).toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(account == null ? 404 : 200, bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
+        respond(exchange, account == null ? 404 : 200, account == null ? error(3101, "unknown") : account);
     }
 
     /** The base address the SDK's api_gate setting points at. */
@@ -213,6 +218,11 @@ public class ApiGateServer {
             status = 500;
             body = error(1000, String.valueOf(e.getMessage()));
         }
+        respond(exchange, status, body);
+    }
+
+    /** Answers with the body as JSON. */
+    private static void respond(HttpExchange exchange, int status, Object body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);

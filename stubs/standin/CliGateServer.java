@@ -299,8 +299,7 @@ public class CliGateServer {
                 // the token names the user (one added here, or an authn token of the sign-in
                 // stand-in, whose account it is); AppId is the client app's id
                 String userId = tokens.get(token);
-                String account = userId == null ? ApiGateServer.accountOf("authn_tokens", token) : null;
-                userId = account != null ? new org.json.JSONObject(account).getString("user_id") : userId;
+                userId = userId == null ? ApiGateServer.userIdOf("authn_tokens", token) : userId;
                 if (session.clientRand == null || find(body, "AppId") == null || userId == null) {
                     error(session, tid, 401, "authn token refused");
                     return;

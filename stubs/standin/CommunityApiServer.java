@@ -256,9 +256,9 @@ public class CommunityApiServer {
             return null;
         }
         String session = claim.get("access_token").getAsString();
-        String account = sessions.containsKey(session) ? null : ApiGateServer.accountOf("sessions", session);
+        String account = sessions.containsKey(session) ? null : ApiGateServer.userIdOf("sessions", session);
         if (account != null) {
-            registerSession(session, JsonParser.parseString(account).getAsJsonObject().get("user_id").getAsString());
+            registerSession(session, account);
         }
         return sessions.get(session);
     }

@@ -241,8 +241,8 @@ public class LimeChatServer implements Closeable {
                 } else {
                     String loginId = "L" + UUID.randomUUID().toString().replace("-", "");
                     // an authn token of the sign-in stand-in signs in its account; any other names the user
-                    String account = ApiGateServer.accountOf("authn_tokens", authorization);
-                    logins.put(loginId, account == null ? authorization : gson.fromJson(account, JsonObject.class).get("user_id").getAsString());
+                    String account = ApiGateServer.userIdOf("authn_tokens", authorization);
+                    logins.put(loginId, account == null ? authorization : account);
                     extraHeader = "Authorization: " + loginId + "\r\n";
                     result = new JsonObject();
                     result.add("subscriptionInfo", credentials(loginId));

@@ -344,9 +344,8 @@ public class Nc2GatewayServer implements Closeable {
                     session.error(tid, 401, "Sign-in refused");
                     return;
                 }
-                String account = users.containsKey(token) ? null : ApiGateServer.accountOf("authn_tokens", token);
-                session.userId = account != null ? JsonParser.parseString(account).getAsJsonObject().get("user_id").getAsString()
-                        : users.getOrDefault(token, token);
+                String account = users.containsKey(token) ? null : ApiGateServer.userIdOf("authn_tokens", token);
+                session.userId = account != null ? account : users.getOrDefault(token, token);
                 session.appId = p.get("AppId");
                 session.reply(tid, "<Reply/>");
                 RC4[] keys = SecurityUtils.createRc4EncryptKey(session.clientRand, session.serverRand, preMaster);
@@ -741,8 +740,8 @@ public class Nc2GatewayServer implements Closeable {
             verifier.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
             if (!verifier.verify(Base64.getUrlDecoder().decode(parts[2]))) return null;
             String user = payload.has("access_token") ? payload.get("access_token").getAsString() : "";
-            String account = user.isEmpty() ? null : ApiGateServer.accountOf("sessions", user);
-            return user.isEmpty() ? null : account != null ? JsonParser.parseString(account).getAsJsonObject().get("user_id").getAsString() : user;
+            String account = user.isEmpty() ? null : ApiGateServer.userIdOf("sessions", user);
+            return user.isEmpty() ? null : account != null ? account : user;
         } catch (Exception e) {
             return null;
         }

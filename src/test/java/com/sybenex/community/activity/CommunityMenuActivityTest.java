@@ -16,6 +16,7 @@ import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +31,22 @@ import standin.CommunityBoardServer;
 /** A community's menu: the entries of its content bucket that the app can open; a board entry opens that board's list. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMenuActivityTest {
+    private CommunityBoardServer server;
 
-    @Test
-    public void listsTheMenuBucketAndOpensABoard() throws Exception {
-        CommunityBoardServer server = CommunityTestEnvironment.start();
+    @Before
+    public void startBoard() throws Exception {
+        server = CommunityTestEnvironment.start();
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
         // the launcher drops a tap within 500 ms of the device's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void listsTheMenuBucketAndOpensABoard() throws Exception {
         server.setBucket("mtalk_guild_menu", "{\"menu\":["
                 + "{\"displayName\":\"Trade\",\"link\":\"https://community.example/board/trade\",\"categoryActivated\":false},"
                 + "{\"displayName\":\"Files\",\"link\":\"ftp://files.example/guild\",\"categoryActivated\":false}]}");
-        CommunityHomeItem item = new CommunityHomeItem();
-        item.contentsKey = "guild";
-        item.code = CommunityTestEnvironment.APP_ID;
-        item.icon = "Guild";
+        CommunityHomeItem item = guildItem();
         UserProfile character = new UserProfile();
         character.setGameCode(CommunityTestEnvironment.APP_ID);
 
@@ -64,18 +67,11 @@ public class CommunityMenuActivityTest {
 
     @Test
     public void aMenuLinkOpensTheMenuItNames() throws Exception {
-        CommunityBoardServer server = CommunityTestEnvironment.start();
-        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
-        // the launcher drops a tap within 500 ms of the device's start
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.setBucket("mtalk_guild_menu", "{\"menu\":["
                 + "{\"displayName\":\"Guides\",\"link\":\"nctpurple://menu/guides?title=Guides\",\"categoryActivated\":false}]}");
         server.setBucket("mtalk_guides_menu", "{\"menu\":["
                 + "{\"displayName\":\"Beginners\",\"link\":\"https://community.example/board/beginners\",\"categoryActivated\":false}]}");
-        CommunityHomeItem item = new CommunityHomeItem();
-        item.contentsKey = "guild";
-        item.code = CommunityTestEnvironment.APP_ID;
-        item.icon = "Guild";
+        CommunityHomeItem item = guildItem();
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.startCommunityMenuActivity(home, item, null);
@@ -90,6 +86,15 @@ public class CommunityMenuActivityTest {
         CommunityMenuActivity guides = Robolectric.buildActivity(CommunityMenuActivity.class, next).setup().get();
         assertEquals("Guides", guides.getTitle().toString());
         assertEquals(Collections.singletonList("Beginners"), CommunityUITestEnv.texts(rows(guides)));
+    }
+
+    /** The home's guild menu item, whose bucket is "mtalk_guild_menu". */
+    private static CommunityHomeItem guildItem() {
+        CommunityHomeItem item = new CommunityHomeItem();
+        item.contentsKey = "guild";
+        item.code = CommunityTestEnvironment.APP_ID;
+        item.icon = "Guild";
+        return item;
     }
 
     /** The menu's rows, laid out once the bucket has answered. */
