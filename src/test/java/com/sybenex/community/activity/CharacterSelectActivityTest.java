@@ -1,14 +1,26 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.sybenex.community.R;
 import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.fragment.CharacterListFragment;
+import com.sybenex.community.utils.IntentLauncher;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,11 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.MainLooper;
 import server.NewUserRule;
 import server.ShadowThreadSleep;
 
-/** Picking one of the user's characters of the asked games, as the article writer and the chat creator ask for one. */
+/**
+ * Picking one of the user's characters of the asked games, as the article writer and the chat creator ask for one, and
+ * the user's selected characters, as the characters tab's menu asks for them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowThreadSleep.class)
 public class CharacterSelectActivityTest {
@@ -46,5 +68,55 @@ public class CharacterSelectActivityTest {
         ShadowActivity shadow = shadowOf(select);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("select-lms-1", ((UserProfile) shadow.getResultIntent().getSerializableExtra("com.sybenex.nctpurple.intent.data")).getCharacterId());
+    }
+
+    /**
+     * The characters tab's menu opens the pick of all the user's characters, a group for each game, the selected ones
+     * ticked; the ticked ones, confirmed, become the user's selected characters on the chat server, which the tab lists.
+     */
+    @Test
+    public void charactersTabMenuPicksTheUsersSelectedCharacters() throws Exception {
+        user.addLimeCharacter("{gameCode:'lms', gameUserId:'multi-lms-knight', characterId:'multi-lms-1', characterName:'Knight', selected:true}");
+        user.addLimeCharacter("{gameCode:'aion', gameUserId:'multi-aion-sorceress', characterId:'multi-aion-1', characterName:'Sorceress', selected:true}");
+        user.addLimeCharacter("{gameCode:'lms', gameUserId:'multi-lms-archer', characterId:'multi-lms-2', characterName:'Archer'}");
+        MainActivity main = user.openMain().get();
+        ((TabLayout) main.findViewById(com.sybenex.nctpurple.R.id.tabs)).getTabAt(3).select();
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layOut(main);
+        ActionMenuItemView menuItem = CommunityUITestEnv.find(main.findViewById(com.sybenex.nctpurple.R.id.toolbar), ActionMenuItemView.class);
+        assertEquals("Select characters", menuItem.getText().toString());
+        menuItem.performClick();
+
+        CharacterSelectActivity pick = Robolectric.buildActivity(CharacterSelectActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = pick.findViewById(R.id.app_recycler);
+        layOut(pick);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckedTextView tick = list.getChildAt(i).findViewById(R.id.Ua);
+            rows.add(tick == null ? "game" : ((TextView) list.getChildAt(i).findViewById(R.id.pa)).getText() + (tick.isChecked() ? " ticked" : ""));
+        }
+        assertEquals(Arrays.asList("game", "Knight ticked", "Archer", "game", "Sorceress ticked"), rows);
+        assertTrue(String.valueOf(list.getChildAt(1).getHeight()), list.getChildAt(1).getHeight() < list.getHeight() / 5);
+
+        list.getChildAt(2).performClick();
+        list.getChildAt(1).performClick();
+        shadowOf(pick).clickMenuItem(R.id.u0);
+        MainLooper.await(pick::isFinishing);
+        CharacterListFragment tab = (CharacterListFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CharacterListFragment).findFirst().get();
+        RecyclerView characters = CommunityUITestEnv.find(tab.getView(), RecyclerView.class);
+        MainLooper.await(() -> {
+            CommunityUITestEnv.layout(characters);
+            List<String> texts = CommunityUITestEnv.texts(characters);
+            return texts.containsAll(Arrays.asList("Archer", "Sorceress")) && !texts.contains("Knight");
+        });
+    }
+
+    /** Measures and lays out a screen as a 720x1280 phone shows it. */
+    private static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
     }
 }
