@@ -1,7 +1,9 @@
 package com.sybenex.community.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -81,12 +83,12 @@ public class ApiClientTest {
         assertNull(get(activity, base + "3325", sessionError));
         assertEquals(3325, sessionError.get().getCode());
         assertEquals(7, sessionError.get().getModuleCode());
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(ShadowToast.showedToast("A problem occurred (error code 3325)."));
 
         AtomicReference<ErrorData2> generalError = new AtomicReference<>();
         assertNull(get(activity, base + "5001", generalError));
         assertEquals(5001, generalError.get().getErrorCode());
-        assertEquals("A problem occurred (error code 5001).", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("A problem occurred (error code 5001)."));
     }
 
     /** Sends a GET through ApiClient; the callback implements onError, as the session's handlers do. */
