@@ -1,6 +1,7 @@
 package com.sybenex.community.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.sybenex.sdk.community.board.BConstants;
 import com.sybenex.sdk.community.ui.CommunityUI;
@@ -18,8 +19,10 @@ public class ArticleDetailActivity extends CommunityBaseActivity {
         super.onCreate(savedInstanceState);
         String boardAlias = getIntent().getStringExtra("boardAlias");
         long articleId = getIntent().getLongExtra("articleId", -1);
+        String serviceAlias = getIntent().getStringExtra("serviceAlias");
 
-        CommunityUI.open(this, "nc2://article/" + boardAlias + "/" + articleId, response -> {
+        CommunityUI.open(this, "nc2://article/" + boardAlias + "/" + articleId
+                + (TextUtils.isEmpty(serviceAlias) ? "" : "?serviceAlias=" + serviceAlias), response -> {
             if (response.result == BConstants.BUIStatusCode.CLOSED.getCode()
                     || response.result == BConstants.BUIStatusCode.FAIL_TO_OPEN.getCode()) {
                 finish();

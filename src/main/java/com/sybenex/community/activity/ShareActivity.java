@@ -144,6 +144,8 @@ public class ShareActivity extends CommunityBaseActivity
         Nc2ChatTalk ret = response.result;
         if (response.isSuccess()) {
             mesage.setSuccessType("done");
+            // under the seq the server gave it, so the talk's own push back updates this row
+            mesage.setMessageSeq(ret.msgSeq);
         } else {
             mesage.setSuccessType("fail");
             mesage.setDateTime(System.currentTimeMillis());

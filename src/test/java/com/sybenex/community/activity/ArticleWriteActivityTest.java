@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.sybenex.community.R;
 import com.sybenex.community.data.UserProfile;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,17 +41,7 @@ public class ArticleWriteActivityTest {
 
     @Test
     public void sendPostsTheEditorsArticleToTheBoard() throws Exception {
-        MainActivity board = user.openMainScreen();
-        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
-        user.board().addBoard(CommunityTestEnvironment.APP_ID, "tips", "Tips");
-        UserProfile character = new UserProfile();
-        character.setGameCode(CommunityTestEnvironment.APP_ID);
-        character.setCharacterId("c-1");
-        character.setName("Knight");
-
-        IntentLauncher.startArticleWrite(board, "article", "tips", CommunityTestEnvironment.APP_ID, character);
-        ShadowActivity.IntentForResult started = CommunityTestEnvironment.await(() -> shadowOf(board).peekNextStartedActivityForResult());
-        ArticleWriteActivity write = Robolectric.buildActivity(ArticleWriteActivity.class, started.intent).setup().get();
+        ArticleWriteActivity write = openEditor();
         EditorViewCore editor = write.findViewById(R.id.kC);
 
         shadowOf(write).clickMenuItem(R.id.u0);
@@ -66,5 +59,37 @@ public class ArticleWriteActivityTest {
         Nc2Article article = written[0].article;
         assertEquals("Where to farm", article.title);
         assertEquals("<p>North cave</p>", article.contents);
+    }
+
+    /** The page's attach button offers where a photo comes from; "Choose from the gallery" opens the gallery. */
+    @Test
+    public void chooseFromTheGalleryOpensTheGallery() throws Exception {
+        ArticleWriteActivity write = openEditor();
+        EditorViewCore editor = write.findViewById(R.id.kC);
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "nc2://api/editor/attach/image?imageCount=0");
+        AlertDialog sources = CommunityTestEnvironment.await(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && shadowOf(latest).getItems() != null ? latest : null;
+        });
+
+        assertEquals("Choose from the gallery", shadowOf(sources).getItems()[0].toString());
+        shadowOf(sources).clickOnItem(0);
+        Intent next = shadowOf(write).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryFolderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The editor on the board "Tips", opened from the main screen for the user's character Knight. */
+    private ArticleWriteActivity openEditor() throws Exception {
+        MainActivity board = user.openMainScreen();
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        user.board().addBoard(CommunityTestEnvironment.APP_ID, "tips", "Tips");
+        UserProfile character = new UserProfile();
+        character.setGameCode(CommunityTestEnvironment.APP_ID);
+        character.setCharacterId("c-1");
+        character.setName("Knight");
+
+        IntentLauncher.startArticleWrite(board, "article", "tips", CommunityTestEnvironment.APP_ID, character);
+        ShadowActivity.IntentForResult started = CommunityTestEnvironment.await(() -> shadowOf(board).peekNextStartedActivityForResult());
+        return Robolectric.buildActivity(ArticleWriteActivity.class, started.intent).setup().get();
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,9 +60,9 @@ public class CommunityArticleListActivityTest {
     @Test
     public void aTappedArticleOpensItsPageWhereACommentIsPosted() throws Exception {
         CommunityBoardServer server = user.board();
-        server.addBoard(CommunityTestEnvironment.APP_ID, "trade", "Trade board");
-        long id = server.addArticle(CommunityTestEnvironment.APP_ID, "trade", "Selling a sword", "bob");
-        Board board = openBoard(CommunityTestEnvironment.APP_ID);
+        server.addBoard("lineagem", "trade", "Trade board");
+        long id = server.addArticle("lineagem", "trade", "Selling a sword", "bob");
+        Board board = openBoard("lineagem");
         // the launcher drops a tap within 500 ms of the list's own opening
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         board.rows.getChildAt(0).performClick();
@@ -87,7 +88,7 @@ public class CommunityArticleListActivityTest {
         ((BEditorView) editor).onClickDone();
         ((EditorViewCore) editor.findViewById(com.sybenex.sdk.community.ui.R.id.nc2_webview)).getDataContents("Still for sale?");
         List<Nc2ApiResponse<Nc2Comment.CommentList>> comments = new ArrayList<>();
-        Nc2Comment.getAll("trade", id, 0, 10, comments::add);
+        Nc2Comment.getAll("lineagem", "trade", id, 0, 10, comments::add);
         Nc2Comment[] posted = CommunityTestEnvironment.await(() -> comments.isEmpty() ? null : comments.get(0)).result.commentList;
         assertEquals("Still for sale?", posted[0].contents);
         // closed, so that neither screen answers a later test's board events
@@ -101,8 +102,11 @@ public class CommunityArticleListActivityTest {
     public void anArticleWrittenFromTheListIsListedOnItsBoard() throws Exception {
         user.board().addBoard("lineagem", "trade", "Trade board");
         Board board = openBoard("lineagem");
-        View write = board.screen.get().findViewById(com.sybenex.nctpurple.R.id.btn_board_write);
+        TextView write = board.screen.get().findViewById(com.sybenex.nctpurple.R.id.btn_board_write);
         assertEquals(View.VISIBLE, write.getVisibility());
+        // a button of its word's height above the list, on a phone's screen
+        assertEquals("Write", write.getText().toString());
+        assertTrue(write.getHeight() + " over " + board.rows.getHeight(), write.getHeight() > 0 && write.getHeight() < board.rows.getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         write.performClick();
         CommunityUITestEnv.idle();
@@ -129,7 +133,7 @@ public class CommunityArticleListActivityTest {
 
     /**
      * The list that a link to the service's trade board opens from the main screen for the user's Lineage M
-     * character (Knight, which the editor posts as), laid out once its rows are in.
+     * character (Knight, which the editor posts as), shown on a phone once its rows are in.
      */
     private Board openBoard(String serviceAlias) throws Exception {
         if (main == null) {
@@ -146,7 +150,7 @@ public class CommunityArticleListActivityTest {
             CommunityUITestEnv.idle();
             board.rows = board.screen.get().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
         }
-        CommunityUITestEnv.layout(board.rows);
+        CommunityUITestEnv.showOnPhone(board.screen.get());
         return board;
     }
 }

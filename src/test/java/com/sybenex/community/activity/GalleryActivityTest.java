@@ -1,10 +1,13 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 
-/** The photo picker's folder screen: the folder's photos in a grid; the checked ones go back to the writer in the order checked. */
+/**
+ * The photo picker's folder screen: the folder's photos in a grid; the checked ones go back to the writer in the order checked,
+ * or, on back, are dropped once the user agrees.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 
@@ -29,16 +36,11 @@ public class GalleryActivityTest {
     @SuppressWarnings("unchecked")
     public void givesBackTheCheckedPhotosOfTheFolder() throws Exception {
         File folder = GalleryFolderActivityTest.installCameraPhotos();
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
-                .putExtra("single_choice", false).putExtra("folderName", "Camera").putExtra("bucket_id", 7L);
-        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        GalleryActivity activity = openCameraFolder();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
-            CommunityUITestEnv.idle();
-        }
-        CommunityUITestEnv.layout(grid);
         assertEquals(2, grid.getAdapter().getItemCount());
+        // both photos in the grid on a phone's screen
+        assertEquals(2, grid.getChildCount());
 
         String first = ((ScoreEntry) grid.getChildAt(1).getTag(R.string.Do)).getTitle();
         String second = ((ScoreEntry) grid.getChildAt(0).getTag(R.string.Do)).getTitle();
@@ -53,5 +55,34 @@ public class GalleryActivityTest {
         assertEquals(first, picked.get(0).getTitle());
         assertEquals(second, picked.get(1).getTitle());
         assertEquals(folder.getAbsolutePath(), new File(first).getParent());
+    }
+
+    @Test
+    public void backWithACheckedPhotoAsksToDiscardIt() throws Exception {
+        GalleryFolderActivityTest.installCameraPhotos();
+        GalleryActivity activity = openCameraFolder();
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+
+        activity.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Discard the selected photos?", shadowOf(dialog).getMessage().toString());
+        assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    /** The screen of the device's Camera folder, as the folder screen opens it, shown on a phone once its photos are in. */
+    private static GalleryActivity openCameraFolder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putExtra("single_choice", false).putExtra("folderName", "Camera").putExtra("bucket_id", 7L);
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
+            CommunityUITestEnv.idle();
+        }
+        CommunityUITestEnv.showOnPhone(activity);
+        return activity;
     }
 }

@@ -159,6 +159,38 @@ public class MainActivityTest {
         board.pause().stop().destroy();
     }
 
+    /**
+     * On a phone's screen the home feed shows each of its titles; its menu link opens the community menu, which lists each
+     * of its boards.
+     */
+    @Test
+    public void homeFeedsMenuLinkListsEachOfTheMenusBoards() throws Exception {
+        user.board().setBucket("mtalk_games", "{\"games\":[{\"gameCode\":\"lms\",\"code\":\"lineagem\",\"name\":\"Lineage M\",\"required_exposure\":true}]}");
+        user.board().setBucket("mtalk_lms", "{\"home\":[{\"homeType\":\"TITLE\",\"homeTitle\":\"Guild\",\"link\":\"nctpurple://menu/guild\",\"data\":[]},"
+                + "{\"homeType\":\"TITLE\",\"homeTitle\":\"News\",\"data\":[]}]}");
+        user.board().setBucket("mtalk_guild_menu", "{\"menu\":["
+                + "{\"displayName\":\"Trade\",\"link\":\"https://community.example/board/trade\",\"categoryActivated\":false},"
+                + "{\"displayName\":\"Guides\",\"link\":\"https://community.example/board/guides\",\"categoryActivated\":false}]}");
+        MainActivity main = user.openMain().get();
+        RecyclerView feed = homeFeed(main);
+        MainLooper.await(() -> {
+            CommunityUITestEnv.showOnPhone(main);
+            return CommunityUITestEnv.texts(feed).containsAll(Arrays.asList("Lineage M", "Guild", "News"));
+        });
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        feed.getChildAt(1).performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommunityMenuActivity.class.getName(), next.getComponent().getClassName());
+        CommunityMenuActivity menu = Robolectric.buildActivity(CommunityMenuActivity.class, next).setup().get();
+        RecyclerView boards = menu.findViewById(R.id.Ob);
+        MainLooper.await(() -> {
+            CommunityUITestEnv.showOnPhone(menu);
+            return CommunityUITestEnv.texts(boards).equals(Arrays.asList("Trade", "Guides"));
+        });
+    }
+
     /** The community tab's home feed, once its rows are in. */
     private static RecyclerView homeFeed(MainActivity main) throws InterruptedException {
         ((TabLayout) main.findViewById(com.sybenex.nctpurple.R.id.tabs)).getTabAt(2).select();

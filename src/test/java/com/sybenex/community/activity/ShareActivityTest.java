@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.R;
+import com.sybenex.community.db.CommunityDatabase;
+import com.sybenex.community.utils.IntentLauncher;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +35,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -54,17 +58,19 @@ public class ShareActivityTest {
     @Rule
     public final Nc2ServerRule nc2 = new Nc2ServerRule();
 
+    private MainActivity main;
+    private Nc2ChatCreate room;
+
     @Test
     public void sendsTheSharedTextToThePickedRoom() throws Exception {
-        Message sent = share(new Intent().setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this"));
+        Message sent = share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this"));
         assertEquals("look at this", sent.text);
     }
 
     @Test
     public void sendsASharedPhotoWithItsImageToThePickedRoom() throws Exception {
-        File photo = File.createTempFile("shared-photo", ".jpg");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Message sent = share(new Intent().setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+        File photo = photo();
+        Message sent = share(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
         assertEquals(1, sent.mediaExtensions.size());
         assertEquals("Image", sent.mediaExtensions.get(0).type);
         // the image the room's members get is the one uploaded to the chat file server
@@ -77,17 +83,48 @@ public class ShareActivityTest {
         photo.delete();
     }
 
+    /** Two photos shared into the room show once each in the room's album: the chat server's echo of them is stored over the sent copy. */
+    @Test
+    public void twoSharedPhotosShowOnceInTheRoomsAlbum() throws Exception {
+        ArrayList<Uri> photos = new ArrayList<>(Arrays.asList(Uri.fromFile(photo()), Uri.fromFile(photo())));
+        share(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos));
+        // the chat server's push of the talk back, with the uploaded photos, stored
+        await(() -> {
+            try {
+                return CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelMessageDao().queryBuilder()
+                        .where().eq("channelId", room.channelId).and().like("contentsUrl", "http%").queryForFirst() != null;
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        IntentLauncher.startUnitedChatActivity(main, room.channelId, "share-1", UnitedChatActivity.ChatType.NORMAL);
+        ActivityController<UnitedChatActivity> chat = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        chat.get().onClickAlbum(null);
+        AlbumGridActivity album = Robolectric.buildActivity(AlbumGridActivity.class, shadowOf(chat.get()).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Album(2)", album.getSupportActionBar().getTitle().toString());
+        chat.pause().stop().destroy();
+    }
+
+    /** A photo on the device's storage. */
+    private static File photo() throws Exception {
+        File photo = File.createTempFile("shared-photo", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        return photo;
+    }
+
     /** Shares what the intent holds into the signed-in account's room picked on the chats tab, and returns the room's message. */
     private Message share(Intent shared) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user.addLimeCharacter("{gameCode:'aion', gameUserId:'aion-alice', characterId:'share-1', characterName:'Alice', selected:true}");
         Nc2ChatCreate created = nc2.accountRoom(user.id());
+        room = created;
         Nc2ServerRule.storeRoom(created, "share-1");
-        user.openMain();
+        main = user.openMain().get();
         await(() -> ChannelManager2.findChannelById("share-1", created.channelId) != null);
 
-        Intent intent = shared.setClass(app, ShareActivity.class).setAction(Intent.ACTION_SEND).putExtra("type", "share");
+        Intent intent = shared.setClass(app, ShareActivity.class).putExtra("type", "share");
         ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class, intent).setup();
         ShareActivity share = screen.get();
         ViewPager pager = share.findViewById(R.id.IB);
