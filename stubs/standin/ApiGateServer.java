@@ -269,10 +269,7 @@ public class ApiGateServer {
             if (configKey == null) {
                 return fail(13001, "no configuration for the app");
             }
-            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            rsa.init(Cipher.ENCRYPT_MODE, configKey);
-            byte[] encrypted = rsa.doFinal(symmetricKey(appId).getBytes(StandardCharsets.US_ASCII));
-            return ok(new JSONObject().put("value", Base64.getEncoder().encodeToString(encrypted)));
+            return ok(new JSONObject().put("value", encryptedKey(appId, configKey)));
         }
         if ("GET".equals(method) && path.equals("/MobileAppConfigSdk/app/policy")) {
             JSONObject configuration = configurations.get(appId);
@@ -880,8 +877,15 @@ public class ApiGateServer {
         return Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The app's symmetric key encrypts what the configuration server answers. */
-    private String encrypt(String appId, JSONObject value) throws Exception {
+    /** The app's symmetric key, RSA-encrypted for the app's configuration key (Base64), as the configuration servers send it. */
+    static String encryptedKey(String appId, PublicKey configKey) throws Exception {
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.ENCRYPT_MODE, configKey);
+        return Base64.getEncoder().encodeToString(rsa.doFinal(symmetricKey(appId).getBytes(StandardCharsets.US_ASCII)));
+    }
+
+    /** The app's symmetric key encrypts what the configuration servers answer (a JSON object). */
+    static String encrypt(String appId, Object value) throws Exception {
         byte[] key = symmetricKey(appId).getBytes(StandardCharsets.US_ASCII);
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
@@ -893,7 +897,7 @@ public class ApiGateServer {
         maintenanceNotices.put(appId + "/" + appVersion, notice);
     }
 
-    private String symmetricKey(String appId) {
+    private static String symmetricKey(String appId) {
         String key = symmetricKeys.get(appId);
         if (key == null) {
             byte[] bytes = new byte[8];

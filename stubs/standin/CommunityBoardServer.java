@@ -42,7 +42,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Boards keep their articles and comments in memory; a board's upload token points at the file
  * server below;</li>
  * <li>the config server ("/config/storage/v1.0/buckets/{bucket}/objects/{name}"): answers the
- * stored JSON object as {"value": "..."};</li>
+ * stored JSON object as {"value": "..."}; likewise an app's symmetric key ("/config/app/key"),
+ * RSA-encrypted with its public key, and its policy ("/config/app/policy"), AES-encrypted with that key;</li>
  * <li>the file server ("/upload/{token}"): keeps the multipart "attachment" parts sent with a valid
  * token and answers the XML list of stored files ("/files/{id}" serves them back);</li>
  * <li>the search server ("/search/openapi/bbssearch.jsp"): finds the boards' articles whose title,
@@ -66,6 +67,8 @@ public class CommunityBoardServer {
     private final HttpServer server;
     private final Map<String, PublicKey> appKeys = new ConcurrentHashMap<>();
     private final Map<String, String> configObjects = new ConcurrentHashMap<>();
+    /** app id -> the app's policy (community_custom_data, ...), as JSON */
+    private final Map<String, String> policies = new ConcurrentHashMap<>();
     /** "service/board" -> articles, newest last */
     private final Map<String, List<JsonObject>> boards = new ConcurrentHashMap<>();
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
@@ -124,6 +127,11 @@ public class CommunityBoardServer {
     /** Stores the JSON document that the config server answers for {@code bucket} (e.g. "app.Android") and {@code object}. */
     public void putConfigObject(String bucket, String object, String json) {
         configObjects.put(bucket + "/" + object, json);
+    }
+
+    /** Stores the app's policy (a JSON object), which the config server sends encrypted with a key it sends RSA-encrypted for the app. */
+    public void setPolicy(String appId, String json) {
+        policies.put(appId, json);
     }
 
     /** A character of a game server, as the game reports it to the game data service. */
@@ -275,7 +283,7 @@ public class CommunityBoardServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/config/")) {
-                answer = config(path.substring("/config/".length()));
+                answer = config(path.substring("/config/".length()), query(exchange.getRequestURI()));
             } else if (path.startsWith("/upload/")) {
                 answer = upload(exchange, path.substring("/upload/".length()));
             } else if (path.equals("/search/openapi/bbssearch.jsp")) {
@@ -390,19 +398,27 @@ public class CommunityBoardServer {
         return JsonParser.parseString(new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    private Object[] config(String path) {
-        // storage/v1.0/buckets/{bucket}/objects/{object}
+    private Object[] config(String path, Map<String, String> q) throws Exception {
+        // storage/v1.0/buckets/{bucket}/objects/{object}; app/key and app/policy: the app's symmetric key,
+        // RSA-encrypted with its public key, and its policy, AES-encrypted with that key
         String[] p = path.split("/");
+        String appId = q.get("app_id");
+        String value;
         if (p.length == 6 && p[0].equals("storage") && p[2].equals("buckets") && p[4].equals("objects")) {
-            String json = configObjects.get(p[3] + "/" + p[5]);
-            if (json == null) {
-                return fail(404, 404, "no such object");
-            }
-            JsonObject body = new JsonObject();
-            body.addProperty("value", json);
-            return ok(body);
+            value = configObjects.get(p[3] + "/" + p[5]);
+        } else if (path.equals("app/key") && appKeys.containsKey(appId)) {
+            value = ApiGateServer.encryptedKey(appId, appKeys.get(appId));
+        } else if (path.equals("app/policy") && policies.containsKey(appId)) {
+            value = ApiGateServer.encrypt(appId, policies.get(appId));
+        } else {
+            return fail(404, 404, "unknown config path");
         }
-        return fail(404, 404, "unknown config path");
+        if (value == null) {
+            return fail(404, 404, "no such object");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("value", value);
+        return ok(body);
     }
 
     private Object[] search(Map<String, String> q) {

@@ -33,6 +33,7 @@ import com.sybenex.community.fragment.ActivationFragment;
 import com.sybenex.community.fragment.CharacterListFragment;
 import com.sybenex.community.fragment.SettingFragment;
 import com.sybenex.community.utils.IntentLauncher;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
 import org.junit.Rule;
@@ -92,6 +93,16 @@ public class MainActivityTest {
     public void chatConnectionSignsInToTheChatServer() throws Exception {
         user.openMain();
         MainLooper.await(() -> ChannelManager2.connected);
+    }
+
+    /** The main screen loads the community SDK's policy (its key, then the policy it decrypts), whose community data the SDK then runs on. */
+    @Test
+    public void loadsTheCommunityPolicy() throws Exception {
+        JsonObject policy = new JsonObject();
+        policy.addProperty("community_custom_data", "{\"show_siege_ranking\":\"true\"}");
+        user.board().setPolicy(CommunityTestEnvironment.APP_ID, policy.toString());
+        user.openMain();
+        MainLooper.await(() -> com.sybenex.sdk.community.board.api.RuntimeEnvironment.SHOW_SIEGE_RANKING);
     }
 
     /** The main screen asks the chat server for the servers of each game, whose names the characters are shown with. */

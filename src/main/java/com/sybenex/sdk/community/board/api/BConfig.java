@@ -150,9 +150,10 @@ public class BConfig extends Nc2Api {
             @Override
             public void onResult(NeNetworkResponse<String> result) {
                 if (result.isSuccess()) {
-                    // The response is Base64 text. After RSA decryption, its bytes form the AES
-                    // key string, decoded with the platform default charset.
-                    byte[] keyBytes = Crypto.decryptRSA(Base64.decode(result.getResult(), Base64.NO_WRAP), Base64.decode("RSA_PRIVATE_KEY_PLACEHOLDER", Base64.NO_WRAP));
+                    // The response is Base64 text. After RSA decryption with the app's private key
+                    // (its app secret), its bytes form the AES key string, decoded with the
+                    // platform default charset.
+                    byte[] keyBytes = Crypto.decryptRSA(Base64.decode(result.getResult(), Base64.NO_WRAP), Base64.decode(CommunityCore.getAppSecret(), Base64.NO_WRAP));
                     final String aesKey = new String(keyBytes);
 
                     Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.ConfigPolicy);
