@@ -247,6 +247,8 @@ public class CommunityBoardServer {
         schedule.addProperty("start", format.format(start));
         schedule.addProperty("end", format.format(end));
         schedule.addProperty("content", "<div>" + title + "</div>");
+        // written by the service's operator, who plays no character
+        schedule.add("writer", new JsonObject());
         schedules.put(id, schedule);
         return id;
     }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.sdk.community.ui.R;
@@ -20,7 +21,7 @@ import java.util.Calendar;
 
 import standin.CommunityBoardServer;
 
-/** A schedule's page: its title and times, and its content shown in the theme's text colour. */
+/** A schedule's page: its title and times, and its content shown in the theme's text colour, for a player who didn't write it. */
 @RunWith(RobolectricTestRunner.class)
 public class BSchedulesDetailViewTest {
 
@@ -31,6 +32,8 @@ public class BSchedulesDetailViewTest {
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.HOUR_OF_DAY, 2);
         String id = server.addSchedule("ADMIN", "Guild raid", start.getTime(), end.getTime());
+        // the host game's player, playing a character
+        BSession.get().updateGameInfo("account-1", 1, "character-1", "Aria", "guild-7", 10);
 
         CommunityUI.open(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "nc2://schedules/" + id);
         CommunityUITestEnv.idle();
