@@ -126,9 +126,9 @@ public class BImageBottomSheets extends BView {
                     .load(bucket._data)
                     .apply(RequestOptions.centerCropTransform())
                     .into(holder.thumbnail);
-            // The click listener captures the selection state read at bind time. notifyItemChanged
-            // rebinds the row, so the next tap toggles against the new state. Selected thumbnails
-            // are drawn at half alpha.
+            // The click listener reads the row's position and selection state when tapped: a
+            // highlight inserted at the top shifts the rows without rebinding them. Selected
+            // thumbnails are drawn at half alpha.
             boolean isSelectedItem = selectedPosition.contains(position);
             if (isSelectedItem) {
                 holder.thumbnail.setAlpha(0.5f);
@@ -141,14 +141,15 @@ public class BImageBottomSheets extends BView {
                     if (BImageBottomSheets.getInstance() != null) {
                         BImageBottomSheets.getInstance().cancelAutoHide();
                     }
-                    if (isSelectedItem) {
+                    int tappedPosition = holder.getAdapterPosition();
+                    if (selectedPosition.contains(tappedPosition)) {
                         // Cast to Integer so List.remove drops the value rather than the element
                         // at index position.
-                        selectedPosition.remove((Integer) position);
+                        selectedPosition.remove((Integer) tappedPosition);
                     } else {
-                        selectedPosition.add(position);
+                        selectedPosition.add(tappedPosition);
                     }
-                    notifyItemChanged(position);
+                    notifyItemChanged(tappedPosition);
                 }
             });
         }

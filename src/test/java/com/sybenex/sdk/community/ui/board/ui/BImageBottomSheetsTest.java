@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
-/** The widget's screenshot sheet: picked screenshots are shared to another app, or written into a new article. */
+/** The widget's screenshot sheet: the screenshots picked are shared to another app, or written into a new article. */
 @RunWith(RobolectricTestRunner.class)
 public class BImageBottomSheetsTest {
 
@@ -36,7 +38,12 @@ public class BImageBottomSheetsTest {
         BImageBottomSheets sheet = BImageBottomSheets.getInstance();
         CommunityUITestEnv.layout(sheet);
         RecyclerView gallery = sheet.findViewById(R.id.board_image_bottom_sheets_gallery);
-        gallery.getChildAt(0).findViewById(R.id.board_view_bottom_sheets_holder_thumbnail).performClick();
+        // each shot, swiped into view, is tapped
+        for (int i = 0; i < gallery.getAdapter().getItemCount(); i++) {
+            gallery.scrollToPosition(i);
+            CommunityUITestEnv.layout(sheet);
+            gallery.getChildAt(0).findViewById(R.id.board_view_bottom_sheets_holder_thumbnail).performClick();
+        }
         sheet.findViewById(R.id.nc2_image_bottom_sheets_done).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
         CommunityUITestEnv.idle();
@@ -56,8 +63,10 @@ public class BImageBottomSheetsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> shots = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(1, shots.size());
-        assertTrue(shots.toString(), shots.get(0).getPath().startsWith(screenshots.getPath()));
+        // both shots, the newest of which the sheet put at the top once it was up, once each
+        assertEquals(new HashSet<>(Arrays.asList(Uri.fromFile(new File(screenshots, "boss.png")), Uri.fromFile(new File(screenshots, "loot.png")))),
+                new HashSet<>(shots));
+        assertEquals(2, shots.size());
 
         pick(game, 0);
         for (int i = 0; i < 10 && !(BCommunityView.get() != null && BCommunityView.get().getCurrentContents() instanceof BEditorView); i++) {
