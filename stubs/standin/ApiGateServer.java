@@ -145,9 +145,14 @@ public class ApiGateServer {
 
     /** The account of a session or authn token that the sign-in stand-in on this machine handed out, as JSON; null when it knows none. */
     public static String accountOf(String kind, String key) {
+        return accountOf("http://127.0.0.1:" + DEFAULT_PORT + "/", kind, key);
+    }
+
+    /** The same, asked of the server at {@code server} (its base address) that handed the session or token out. */
+    public static String accountOf(String server, String kind, String key) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + DEFAULT_PORT
-                    + "/standin/" + kind + "/" + java.net.URLEncoder.encode(key, "UTF-8")).openConnection();
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server
+                    + "standin/" + kind + "/" + java.net.URLEncoder.encode(key, "UTF-8")).openConnection();
             c.setConnectTimeout(2000);
             c.setReadTimeout(5000);
             try (java.io.InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : null) {

@@ -36,7 +36,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * "Authorization: JWT ..." signed RS256 by a registered app (its "iss"); the Base64 JSON
  * "CommunityAuth" header names the writer; the app's own key is known from the start. A session is
  * verified against the sessions that the sign-in service handed out (registerSession, or asked of
- * the sign-in stand-in). Game data ("/gamedata/v1.0/characters/id|name/...")
+ * the sign-in stand-in), whose accounts it gives the live stand-in ("/standin/sessions/{session}").
+ * Game data ("/gamedata/v1.0/characters/id|name/...")
  * answers the characters that the game registered. A comment on an article sends its writer a notice
  * ("/notice/v1.0/my/notices": listed, counted, marked as read and deleted by their owner).
  * Boards keep their articles and comments in memory; a board's upload token points at the file
@@ -305,6 +306,10 @@ public class CommunityBoardServer {
                     exchange.getResponseHeaders().add("Location", q.get("return_url"));
                     answer = new Object[]{302, ""};
                 }
+            } else if (path.startsWith("/standin/sessions/")) {
+                // whose a session is, as the live stand-in asks the server of the sign-in page it sent a token to
+                JsonObject account = account(path.substring("/standin/sessions/".length()));
+                answer = account == null ? fail(404, 3101, "unknown session") : ok(account);
             } else if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 answer = file == null ? fail(404, 404, "no such file") : new Object[]{200, file, "application/octet-stream"};
@@ -580,13 +585,7 @@ public class CommunityBoardServer {
             return ok(answer);
         }
         if (p.length == 3 && p[0].equals("sessions") && method.equals("GET")) {
-            String signedIn = sessions.containsKey(p[2]) ? null : ApiGateServer.accountOf("sessions", p[2]);
-            if (signedIn != null) {
-                JsonObject account = JsonParser.parseString(signedIn).getAsJsonObject();
-                registerSession(p[2], account.get("user_id").getAsString(), account.get("user_name").getAsString(),
-                        account.getAsJsonObject("external_account").get("auth_provider_code").getAsString());
-            }
-            JsonObject account = sessions.get(p[2]);
+            JsonObject account = account(p[2]);
             return account == null ? fail(401, 3101, "unknown session") : ok(account);
         }
         if (path.equals("/gamedata/v1.0/servers")) {
@@ -1057,6 +1056,17 @@ public class CommunityBoardServer {
             }
         }
         return null;
+    }
+
+    /** The account of a session that the sign-in service handed out (registered, or asked of the sign-in stand-in), or null. */
+    private JsonObject account(String session) {
+        String signedIn = sessions.containsKey(session) ? null : ApiGateServer.accountOf("sessions", session);
+        if (signedIn != null) {
+            JsonObject account = JsonParser.parseString(signedIn).getAsJsonObject();
+            registerSession(session, account.get("user_id").getAsString(), account.get("user_name").getAsString(),
+                    account.getAsJsonObject("external_account").get("auth_provider_code").getAsString());
+        }
+        return sessions.get(session);
     }
 
     /** The signed-in user's id: the account of the JWT's session (the session itself when it is unknown), or "guest". */

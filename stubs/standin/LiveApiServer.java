@@ -27,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>Lime ("/lime/..."): sign-up and password login keep accounts in memory and hand back an
  * "Authorization" token in the response header; the NP-token login checks the token the client
  * sends against the sign-in page ({@link #setSignInUrl}), which takes it once and names the
- * session it signs in, and logs that session's user in; with that token, the subscription info (the STOMP
+ * session it signs in, and logs in that session's account (its id as the page's server gives it);
+ * with that token, the subscription info (the STOMP
  * address of the live socket stand-in and the user's topic) and the stream room list (the open rooms
  * that the live socket stand-in holds, filtered by type, newest first, paged by cursor); without a
  * login, the live beta's broadcast precondition check;</li>
@@ -218,15 +219,18 @@ public class LiveApiServer {
             case "/login/loginWithNpToken": {
                 String npToken = exchange.getRequestHeaders().getFirst("Authorization");
                 String session = npToken == null ? null : signIn(npToken);
-                if (session == null) {
+                // the account the session is of, asked of the sign-in page's server
+                String signedIn = session == null ? null : ApiGateServer.accountOf(new java.net.URL(new java.net.URL(signInUrl), "/").toString(), "sessions", session);
+                if (signedIn == null) {
                     return fail(401, 1004, "invalid NP token");
                 }
+                String userId = JsonParser.parseString(signedIn).getAsJsonObject().get("user_id").getAsString();
                 JsonObject account = new JsonObject();
                 account.addProperty("gameCode", request.get("gameCode").getAsString());
-                account.addProperty("gameUserId", UUID.randomUUID().toString());
+                account.addProperty("gameUserId", userId);
                 account.addProperty("passcode", UUID.randomUUID().toString());
-                accounts.putIfAbsent(session, account);
-                return loggedIn(session);
+                accounts.putIfAbsent(userId, account);
+                return loggedIn(userId);
             }
             case "/stream/preCondition/identify":
                 // the live beta's check, sent without a login: a game's players may go on air
