@@ -145,9 +145,14 @@ public class ApiGateServer {
 
     /** The account of a session or authn token that the sign-in stand-in on this machine handed out, as JSON; null when it knows none. */
     public static String accountOf(String kind, String key) {
+        return accountOf("http://127.0.0.1:" + DEFAULT_PORT + "/", kind, key);
+    }
+
+    /** The same, asked of the server at {@code server} (its base address) that handed the session or token out. */
+    public static String accountOf(String server, String kind, String key) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + DEFAULT_PORT
-                    + "/standin/" + kind + "/" + java.net.URLEncoder.encode(key, "UTF-8")).openConnection();
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server
+                    + "standin/" + kind + "/" + java.net.URLEncoder.encode(key, "UTF-8")).openConnection();
             c.setConnectTimeout(2000);
             c.setReadTimeout(5000);
             try (java.io.InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : null) {
@@ -269,10 +274,7 @@ public class ApiGateServer {
             if (configKey == null) {
                 return fail(13001, "no configuration for the app");
             }
-            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            rsa.init(Cipher.ENCRYPT_MODE, configKey);
-            byte[] encrypted = rsa.doFinal(symmetricKey(appId).getBytes(StandardCharsets.US_ASCII));
-            return ok(new JSONObject().put("value", Base64.getEncoder().encodeToString(encrypted)));
+            return ok(new JSONObject().put("value", encryptedKey(appId, configKey)));
         }
         if ("GET".equals(method) && path.equals("/MobileAppConfigSdk/app/policy")) {
             JSONObject configuration = configurations.get(appId);
@@ -880,8 +882,15 @@ public class ApiGateServer {
         return Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The app's symmetric key encrypts what the configuration server answers. */
-    private String encrypt(String appId, JSONObject value) throws Exception {
+    /** The app's symmetric key, RSA-encrypted for the app's configuration key (Base64), as the configuration servers send it. */
+    static String encryptedKey(String appId, PublicKey configKey) throws Exception {
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.ENCRYPT_MODE, configKey);
+        return Base64.getEncoder().encodeToString(rsa.doFinal(symmetricKey(appId).getBytes(StandardCharsets.US_ASCII)));
+    }
+
+    /** The app's symmetric key encrypts what the configuration servers answer (a JSON object). */
+    static String encrypt(String appId, Object value) throws Exception {
         byte[] key = symmetricKey(appId).getBytes(StandardCharsets.US_ASCII);
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
@@ -893,7 +902,7 @@ public class ApiGateServer {
         maintenanceNotices.put(appId + "/" + appVersion, notice);
     }
 
-    private String symmetricKey(String appId) {
+    private static String symmetricKey(String appId) {
         String key = symmetricKeys.get(appId);
         if (key == null) {
             byte[] bytes = new byte[8];

@@ -36,13 +36,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * "Authorization: JWT ..." signed RS256 by a registered app (its "iss"); the Base64 JSON
  * "CommunityAuth" header names the writer; the app's own key is known from the start. A session is
  * verified against the sessions that the sign-in service handed out (registerSession, or asked of
- * the sign-in stand-in). Game data ("/gamedata/v1.0/characters/id|name/...")
+ * the sign-in stand-in), whose accounts it gives the live stand-in ("/standin/sessions/{session}").
+ * Game data ("/gamedata/v1.0/characters/id|name/...")
  * answers the characters that the game registered. A comment on an article sends its writer a notice
  * ("/notice/v1.0/my/notices": listed, counted, marked as read and deleted by their owner).
  * Boards keep their articles and comments in memory; a board's upload token points at the file
  * server below;</li>
  * <li>the config server ("/config/storage/v1.0/buckets/{bucket}/objects/{name}"): answers the
- * stored JSON object as {"value": "..."};</li>
+ * stored JSON object as {"value": "..."}; likewise an app's symmetric key ("/config/app/key"),
+ * RSA-encrypted with its public key, and its policy ("/config/app/policy"), AES-encrypted with that key;</li>
  * <li>the file server ("/upload/{token}"): keeps the multipart "attachment" parts sent with a valid
  * token and answers the XML list of stored files ("/files/{id}" serves them back);</li>
  * <li>the search server ("/search/openapi/bbssearch.jsp"): finds the boards' articles whose title,
@@ -66,6 +68,8 @@ public class CommunityBoardServer {
     private final HttpServer server;
     private final Map<String, PublicKey> appKeys = new ConcurrentHashMap<>();
     private final Map<String, String> configObjects = new ConcurrentHashMap<>();
+    /** app id -> the app's policy (community_custom_data, ...), as JSON */
+    private final Map<String, String> policies = new ConcurrentHashMap<>();
     /** "service/board" -> articles, newest last */
     private final Map<String, List<JsonObject>> boards = new ConcurrentHashMap<>();
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
@@ -124,6 +128,11 @@ public class CommunityBoardServer {
     /** Stores the JSON document that the config server answers for {@code bucket} (e.g. "app.Android") and {@code object}. */
     public void putConfigObject(String bucket, String object, String json) {
         configObjects.put(bucket + "/" + object, json);
+    }
+
+    /** Stores the app's policy (a JSON object), which the config server sends encrypted with a key it sends RSA-encrypted for the app. */
+    public void setPolicy(String appId, String json) {
+        policies.put(appId, json);
     }
 
     /** A character of a game server, as the game reports it to the game data service. */
@@ -239,6 +248,8 @@ public class CommunityBoardServer {
         schedule.addProperty("start", format.format(start));
         schedule.addProperty("end", format.format(end));
         schedule.addProperty("content", "<div>" + title + "</div>");
+        // written by the service's operator, who plays no character
+        schedule.add("writer", new JsonObject());
         schedules.put(id, schedule);
         return id;
     }
@@ -275,7 +286,7 @@ public class CommunityBoardServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/config/")) {
-                answer = config(path.substring("/config/".length()));
+                answer = config(path.substring("/config/".length()), query(exchange.getRequestURI()));
             } else if (path.startsWith("/upload/")) {
                 answer = upload(exchange, path.substring("/upload/".length()));
             } else if (path.equals("/search/openapi/bbssearch.jsp")) {
@@ -295,6 +306,10 @@ public class CommunityBoardServer {
                     exchange.getResponseHeaders().add("Location", q.get("return_url"));
                     answer = new Object[]{302, ""};
                 }
+            } else if (path.startsWith("/standin/sessions/")) {
+                // whose a session is, as the live stand-in asks the server of the sign-in page it sent a token to
+                JsonObject account = account(path.substring("/standin/sessions/".length()));
+                answer = account == null ? fail(404, 3101, "unknown session") : ok(account);
             } else if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 answer = file == null ? fail(404, 404, "no such file") : new Object[]{200, file, "application/octet-stream"};
@@ -390,19 +405,27 @@ public class CommunityBoardServer {
         return JsonParser.parseString(new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    private Object[] config(String path) {
-        // storage/v1.0/buckets/{bucket}/objects/{object}
+    private Object[] config(String path, Map<String, String> q) throws Exception {
+        // storage/v1.0/buckets/{bucket}/objects/{object}; app/key and app/policy: the app's symmetric key,
+        // RSA-encrypted with its public key, and its policy, AES-encrypted with that key
         String[] p = path.split("/");
+        String appId = q.get("app_id");
+        String value;
         if (p.length == 6 && p[0].equals("storage") && p[2].equals("buckets") && p[4].equals("objects")) {
-            String json = configObjects.get(p[3] + "/" + p[5]);
-            if (json == null) {
-                return fail(404, 404, "no such object");
-            }
-            JsonObject body = new JsonObject();
-            body.addProperty("value", json);
-            return ok(body);
+            value = configObjects.get(p[3] + "/" + p[5]);
+        } else if (path.equals("app/key") && appKeys.containsKey(appId)) {
+            value = ApiGateServer.encryptedKey(appId, appKeys.get(appId));
+        } else if (path.equals("app/policy") && policies.containsKey(appId)) {
+            value = ApiGateServer.encrypt(appId, policies.get(appId));
+        } else {
+            return fail(404, 404, "unknown config path");
         }
-        return fail(404, 404, "unknown config path");
+        if (value == null) {
+            return fail(404, 404, "no such object");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("value", value);
+        return ok(body);
     }
 
     private Object[] search(Map<String, String> q) {
@@ -562,13 +585,7 @@ public class CommunityBoardServer {
             return ok(answer);
         }
         if (p.length == 3 && p[0].equals("sessions") && method.equals("GET")) {
-            String signedIn = sessions.containsKey(p[2]) ? null : ApiGateServer.accountOf("sessions", p[2]);
-            if (signedIn != null) {
-                JsonObject account = JsonParser.parseString(signedIn).getAsJsonObject();
-                registerSession(p[2], account.get("user_id").getAsString(), account.get("user_name").getAsString(),
-                        account.getAsJsonObject("external_account").get("auth_provider_code").getAsString());
-            }
-            JsonObject account = sessions.get(p[2]);
+            JsonObject account = account(p[2]);
             return account == null ? fail(401, 3101, "unknown session") : ok(account);
         }
         if (path.equals("/gamedata/v1.0/servers")) {
@@ -1039,6 +1056,17 @@ public class CommunityBoardServer {
             }
         }
         return null;
+    }
+
+    /** The account of a session that the sign-in service handed out (registered, or asked of the sign-in stand-in), or null. */
+    private JsonObject account(String session) {
+        String signedIn = sessions.containsKey(session) ? null : ApiGateServer.accountOf("sessions", session);
+        if (signedIn != null) {
+            JsonObject account = JsonParser.parseString(signedIn).getAsJsonObject();
+            registerSession(session, account.get("user_id").getAsString(), account.get("user_name").getAsString(),
+                    account.getAsJsonObject("external_account").get("auth_provider_code").getAsString());
+        }
+        return sessions.get(session);
     }
 
     /** The signed-in user's id: the account of the JWT's session (the session itself when it is unknown), or "guest". */
