@@ -38,11 +38,13 @@ public class BImageBottomSheetsTest {
         BImageBottomSheets sheet = BImageBottomSheets.getInstance();
         CommunityUITestEnv.layout(sheet);
         RecyclerView gallery = sheet.findViewById(R.id.board_image_bottom_sheets_gallery);
+        // the shots stand side by side in the sheet
+        assertEquals(gallery.getAdapter().getItemCount(), gallery.getChildCount());
         // each shot, swiped into view, is tapped
         for (int i = 0; i < gallery.getAdapter().getItemCount(); i++) {
             gallery.scrollToPosition(i);
             CommunityUITestEnv.layout(sheet);
-            gallery.getChildAt(0).findViewById(R.id.board_view_bottom_sheets_holder_thumbnail).performClick();
+            gallery.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.board_view_bottom_sheets_holder_thumbnail).performClick();
         }
         sheet.findViewById(R.id.nc2_image_bottom_sheets_done).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
