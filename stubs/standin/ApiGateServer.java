@@ -28,14 +28,15 @@ import org.json.JSONObject;
 /**
  * Stand-in for the platform SDK's API gate (sessions, users, profile images, the app's cloud
  * storage buckets and objects, campaigns, coupons, friends, daily stamp boards, good reviews,
- * player reports, the device-id service that tags device fingerprints) and its configuration server
+ * player reports, the device-id service that tags device fingerprints, the map logs it keeps) and its configuration server
  * (/MobileAppConfigSdk: the app's configuration and maintenance notices, encrypted with a
  * symmetric key that is itself encrypted for the app's configuration key); also backup auth and
  * guardian consent (a verification code "sent" to a phone or e-mail address, kept in an outbox the
  * test reads), secondary/device auth (devices registered with a backup-auth token, then proven
  * by the HMAC signature and nonce chain the SDK keeps) and the push server's device tokens. It
  * also issues the tokens that Google's sign-in (an ID token it signs) and Facebook's login (an
- * access token) hand the app for its accounts, and takes them back at sign-in. Plain Java on 127.0.0.1. Each request must
+ * access token) hand the app for its accounts, and takes them back at sign-in or, for a Facebook
+ * user, when it is linked to the signed-in account. Plain Java on 127.0.0.1. Each request must
  * carry "Authorization: JWT ..." signed RS256 with the private key of an app registered here; the
  * claim names the app (iss), the token type (app or session), the session (access_token) and holds
  * the request's parameters (request), unless they come as the JSON body. API errors are answered
@@ -63,6 +64,8 @@ public class ApiGateServer {
     private final java.util.Set<String> guestTokens = ConcurrentHashMap.newKeySet();
     /** Facebook access token -> account id, as Facebook's login hands them to the app */
     private final Map<String, String> facebookTokens = new ConcurrentHashMap<>();
+    /** account id -> the providers linked to it besides its own */
+    private final Map<String, java.util.Set<String>> linkedProviders = new ConcurrentHashMap<>();
     /** The key pair that the Google ID tokens it issues are signed with, as Google's are, and their issuer. */
     private java.security.KeyPair googleKeys;
     private static final String GOOGLE_ISSUER = "https://accounts.google.com";
@@ -74,6 +77,8 @@ public class ApiGateServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** account id -> account (user_id, game_account_id, login_name, user_name, provider, image) */
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    /** the map (analytics) logs the app sent, in their order */
+    private final List<JSONObject> mapLogs = new CopyOnWriteArrayList<>();
     /** campaigns, each with its placement */
     private final List<JSONObject> campaigns = new CopyOnWriteArrayList<>();
     /** coupon key -> reward; account id -> coupons it redeemed */
@@ -344,6 +349,14 @@ public class ApiGateServer {
             return ok(new JSONObject().put("campaigns", list));
         }
 
+        if ("POST".equals(method) && path.equals("/map_log/v1.0/logs")) {
+            org.json.JSONArray sent = request.getJSONArray("logs");
+            for (int i = 0; i < sent.length(); i++) {
+                mapLogs.add(sent.getJSONObject(i));
+            }
+            return ok(new JSONObject().put("count", sent.length()));
+        }
+
         // Everything below needs a live session.
         if (accountId == null) {
             return fail(3100, "invalid session");
@@ -481,12 +494,25 @@ public class ApiGateServer {
         if ("GET".equals(method) && (path.equals("/users/v1.0/me/user_profile") || path.equals("/users/v1.0/me"))) {
             return ok(new JSONObject(account.toString()));
         }
+        if ("POST".equals(method) && path.equals("/users/v1.0/me/external_account/link")) {
+            // The Facebook user of the access token signs in to this account from now on.
+            String authnToken = request.optString("authn_token");
+            if (!"facebook".equals(request.optString("auth_provider_code")) || !facebookTokens.containsKey(authnToken)) {
+                return fail(3002, "unknown authn token");
+            }
+            facebookTokens.put(authnToken, accountId);
+            linkedProviders.computeIfAbsent(accountId, k -> ConcurrentHashMap.newKeySet()).add("facebook");
+            return ok(new JSONObject());
+        }
         if ("GET".equals(method) && path.equals("/users/v1.0/me/auth_providers")) {
-            // The account's provider, unless another one is asked for.
-            String provider = account.getJSONObject("external_account").getString("auth_provider_code");
+            // The account's provider and those linked to it, unless another one is asked for.
+            List<String> providers = new java.util.ArrayList<>(linkedProviders.getOrDefault(accountId, java.util.Collections.<String>emptySet()));
+            providers.add(0, account.getJSONObject("external_account").getString("auth_provider_code"));
             org.json.JSONArray list = new org.json.JSONArray();
-            if (!request.has("auth_provider_code") || provider.equals(request.optString("auth_provider_code"))) {
-                list.put(new JSONObject().put("auth_provider_code", provider));
+            for (String provider : providers) {
+                if (!request.has("auth_provider_code") || provider.equals(request.optString("auth_provider_code"))) {
+                    list.put(new JSONObject().put("auth_provider_code", provider));
+                }
             }
             return ok(new JSONObject().put("auth_providers", list));
         }
@@ -917,6 +943,10 @@ public class ApiGateServer {
             page.put(all.get(i));
         }
         return new JSONObject().put(name, page).put("total", all.length());
+    }
+
+    public List<JSONObject> mapLogs() {
+        return mapLogs;
     }
 
     public void addCampaign(JSONObject campaign) {

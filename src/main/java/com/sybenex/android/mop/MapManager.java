@@ -2,23 +2,29 @@ package com.sybenex.android.mop;
 
 import android.text.TextUtils;
 
+import com.sybenex.android.mop.apigate.BaseHttpRequest;
+import com.sybenex.android.mop.apigate.HttpResponse;
 import com.sybenex.android.mop.apigate.NcJSONObject;
 import com.sybenex.android.mop.internal.LogSaveHandler;
 import com.sybenex.android.mop.utils.LogUtils;
 import com.sybenex.android.mop.utils.NcResultBuilder;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The map (analytics) log behind NcLogger: each log becomes one JSON line, with the user's
- * settings (id, level, groups, store, referrer, A/B info) and the device id, and is kept in the
- * local map-log files of LogSaveHandler until they are collected.
+ * settings (id, level, groups, store, referrer, A/B info) and the device id, and is sent to the
+ * API gate. A log that can't be sent is kept in the map-log files of LogSaveHandler, which are
+ * sent after the next log that goes out.
  */
 class MapManager {
     private static final String TAG = MapManager.class.getSimpleName();
+    private static final String MAP_LOGS = "/map_log/v1.0/logs";
 
     private static MapManager mInstance;
 
@@ -29,6 +35,8 @@ class MapManager {
     private String mUserId;
     private int mUserLevel;
     private Map<String, String> mAbInfo;
+    /** A kept file is being sent; set and read on the main thread, where the answers come. */
+    private boolean mSendingSavedLogs;
 
     static MapManager get() {
         if (mInstance == null) {
@@ -68,7 +76,7 @@ class MapManager {
     boolean setConfiguration(Map<String, Object> configuration) {
         boolean applied = false;
         if (configuration.get("max_count") instanceof Number) {
-            LogSaveHandler.get().setLogMaxCount(((Number) configuration.get("max_count")).intValue());
+            NcEnvironment.get().setMapLogMaxCount(((Number) configuration.get("max_count")).intValue());
             applied = true;
         }
         if (configuration.get("limit_size") instanceof Number) {
@@ -181,10 +189,11 @@ class MapManager {
     }
 
     /**
-     * Writes the log line; with the map log turned off by the configuration nothing is written
-     * and the call still succeeds.
+     * Sends the log line; with the map log turned off by the configuration nothing is sent and
+     * the call still succeeds. A line that fails is kept in the files (map_log_max_count lines a
+     * file) and the call reports the failure.
      */
-    private void send(String type, NcJSONObject body, NcCallback callback, MetaData meta) {
+    private void send(final String type, NcJSONObject body, final NcCallback callback, final MetaData meta) {
         if (!NcEnvironment.get().getEnableMapLog()) {
             if (callback != null) {
                 callback.onCompleted(NcResultBuilder.buildSuccess());
@@ -192,7 +201,7 @@ class MapManager {
             return;
         }
 
-        NcJSONObject log = new NcJSONObject();
+        final NcJSONObject log = new NcJSONObject();
         log.put("type", type);
         log.put("time", System.currentTimeMillis());
         log.put("device_id", getMapDeviceId());
@@ -208,12 +217,65 @@ class MapManager {
         log.put("ab_info", mAbInfo == null ? null : new JSONObject(mAbInfo));
         log.put("body", body);
 
-        boolean written = LogSaveHandler.get().inputLog(log);
-        LogUtils.d(TAG, "map log %s written=%s", type, written);
+        post(new NcJSONObject[]{log}, meta, new BaseHttpRequest.Listener() {
+            @Override
+            public void onResponse(HttpResponse response) {
+                sendSavedLogs(meta);
+                if (callback != null) {
+                    callback.onCompleted(NcResultBuilder.buildSuccess());
+                }
+            }
 
-        if (callback != null) {
-            callback.onCompleted(written ? NcResultBuilder.buildSuccess()
-                    : NcResultBuilder.buildError(meta.getApiDomain(), NcError.Error.UNKNOWN, "The map log could not be written."));
+            @Override
+            public void onError(HttpResponse response) {
+                if (NcEnvironment.get().getMapLogMaxCount() > 0) {
+                    LogSaveHandler.get().setLogMaxCount(NcEnvironment.get().getMapLogMaxCount());
+                }
+                boolean written = LogSaveHandler.get().inputLog(log);
+                LogUtils.d(TAG, "map log %s not sent, kept=%s", type, written);
+                if (callback != null) {
+                    callback.onCompleted(NcResultBuilder.buildError(meta.getApiDomain(), response));
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the kept files one at a time, the oldest first, each deleted once sent. One that fails
+     * waits for the next log that goes out, until its error count reaches the limit.
+     */
+    private void sendSavedLogs(final MetaData meta) {
+        final String fileName = LogSaveHandler.get().getSavedFileName(null);
+        if (mSendingSavedLogs || fileName == null) {
+            return;
         }
+        mSendingSavedLogs = true;
+        NcJSONObject[] logs = LogSaveHandler.get().readLog(fileName);
+        post(logs == null ? new NcJSONObject[0] : logs, meta, new BaseHttpRequest.Listener() {
+            @Override
+            public void onResponse(HttpResponse response) {
+                LogSaveHandler.get().deleteSavedFile(fileName);
+                mSendingSavedLogs = false;
+                sendSavedLogs(meta);
+            }
+
+            @Override
+            public void onError(HttpResponse response) {
+                String counted = LogSaveHandler.get().increaseFileErrorCount(fileName);
+                if (LogSaveHandler.get().checkDeleteFileByErrorCount(counted)) {
+                    LogSaveHandler.get().deleteSavedFile(counted);
+                }
+                mSendingSavedLogs = false;
+            }
+        });
+    }
+
+    /** Posts the logs to the API gate on the map requests' own queue, within the map log's timeout. */
+    private void post(NcJSONObject[] logs, MetaData meta, BaseHttpRequest.Listener listener) {
+        NcJSONObject body = new NcJSONObject();
+        body.put("logs", new JSONArray(Arrays.asList(logs)));
+        new NcHttpRequest(1, MAP_LOGS, body, new NcAccessToken(NcAccessToken.Type.APP, null),
+                BaseHttpRequest.RequestType.jwt | BaseHttpRequest.RequestType.body, null,
+                NcEnvironment.get().getApiGateMapLogTimeout(), listener).executeMapRequest(meta);
     }
 }

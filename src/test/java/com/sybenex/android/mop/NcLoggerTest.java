@@ -1,59 +1,54 @@
 package com.sybenex.android.mop;
 
+import static com.sybenex.android.mop.SdkTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.sybenex.android.mop.apigate.NcJSONObject;
+import android.os.Looper;
+
 import com.sybenex.android.mop.internal.LogSaveHandler;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.ApiGateServer;
+
 /**
- * NcLogger: a start log with the user's settings is kept as a line of the map-log files; with the
- * map log switched off nothing more is written.
+ * NcLogger: a start log with the user's settings reaches the API gate, and with the map log
+ * switched off nothing more is sent; a purchase log that can't reach the API gate is kept and goes
+ * out after the next log that does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NcLoggerTest {
 
-    private static List<NcJSONObject> savedLogs() {
-        List<NcJSONObject> logs = new ArrayList<>();
-        String file = LogSaveHandler.get().getSavedFileName(null);
-        while (file != null) {
-            NcJSONObject[] lines = LogSaveHandler.get().readLog(file);
-            if (lines != null) {
-                Collections.addAll(logs, lines);
-            }
-            file = LogSaveHandler.get().getSavedFileName(file);
-        }
-        return logs;
+    private ApiGateServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
-    public void startLogIsKeptWithTheUsersSettings() {
-        NcPlatformSdk.initialize(RuntimeEnvironment.getApplication(), "test-app", "unused-key", "1.0.0");
+    public void startLogReachesTheApiGateWithTheUsersSettings() throws Exception {
+        server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
         NcLogger.setUserId("player-7");
         NcLogger.setUserLevel(12);
-        int before = savedLogs().size();
 
-        NcResult[] sent = new NcResult[1];
-        NcLogger.sendStartLog(Collections.singletonMap("server", "aden"), null, SdkTestSupport.into(sent));
-        assertNotNull(sent[0]);
-        assertFalse(String.valueOf(sent[0].getError()), sent[0].hasError());
-
-        List<NcJSONObject> logs = savedLogs();
-        assertEquals(before + 1, logs.size());
-        NcJSONObject start = logs.get(logs.size() - 1);
+        NcResult sent = call(cb -> NcLogger.sendStartLog(Collections.singletonMap("server", "aden"), null, cb));
+        assertFalse(String.valueOf(sent.getError()), sent.hasError());
+        assertEquals(1, server.mapLogs().size());
+        JSONObject start = server.mapLogs().get(0);
         assertEquals("start", start.optString("type"));
         assertEquals("player-7", start.optString("user_id"));
         assertEquals(12, start.optInt("user_level"));
@@ -61,10 +56,33 @@ public class NcLoggerTest {
         assertTrue(start.optString("device_id").length() > 0);
 
         NcPlatformSdk.setEnableMapLog(false);
-        NcResult[] off = new NcResult[1];
-        NcLogger.sendEndLog(null, null, SdkTestSupport.into(off));
-        assertFalse(off[0].hasError());
-        assertEquals(before + 1, savedLogs().size());
+        assertFalse(call(cb -> NcLogger.sendEndLog(null, null, cb)).hasError());
+        assertEquals(1, server.mapLogs().size());
         NcPlatformSdk.setEnableMapLog(true);
+    }
+
+    @Test
+    public void aPurchaseLogThatFailedGoesOutAfterTheNextLatencyLog() throws Exception {
+        server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
+        ApiGateServer down = new ApiGateServer();
+        String downUrl = down.getUrl();
+        down.stop();
+        NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, downUrl));
+        assertTrue(call(cb -> NcLogger.sendPurchaseLog("Gem pack", "gem-100", 1.99, "USD", 2, null, null, null, cb)).hasError());
+        assertTrue(server.mapLogs().isEmpty());
+
+        NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, server.getUrl()));
+        assertFalse(call(NcLogger::sendLatencyLog).hasError());
+        // the kept file is sent, then deleted
+        for (int i = 0; i < 500 && LogSaveHandler.get().getSavedFileName(null) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(LogSaveHandler.get().getSavedFileName(null));
+        List<JSONObject> logs = server.mapLogs();
+        assertEquals(2, logs.size());
+        assertEquals("latency", logs.get(0).optString("type"));
+        assertEquals("purchase", logs.get(1).optString("type"));
+        assertEquals(2, logs.get(1).optJSONObject("body").optInt("qty"));
     }
 }
