@@ -59,6 +59,9 @@ class CampaignManager extends BaseManager {
             public void onResponse(HttpResponse response) {
                 JSONArray campaigns = response.getData().optJSONArray("campaigns");
                 synchronized (mCampaigns) {
+                    if (placements != null) {
+                        mCampaigns.keySet().removeAll(placements);
+                    }
                     for (int i = 0; campaigns != null && i < campaigns.length(); i++) {
                         JSONObject campaign = campaigns.optJSONObject(i);
                         String placement = campaign.optString("placement");

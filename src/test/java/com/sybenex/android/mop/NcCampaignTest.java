@@ -1,6 +1,7 @@
 package com.sybenex.android.mop;
 
 import static com.sybenex.android.mop.SdkTestSupport.await;
+import static com.sybenex.android.mop.SdkTestSupport.call;
 import static com.sybenex.android.mop.SdkTestSupport.into;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,7 @@ import standin.ApiGateServer;
 
 /**
  * Campaigns: the web campaign of a placement opens in the campaign dialog and the native one is
- * handed to the app; closeCampaign closes the dialog.
+ * handed to the app; closeCampaign closes the dialog. A second prefetch replaces the first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -62,5 +63,18 @@ public class NcCampaignTest {
 
         NcCampaign.closeCampaign();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aSecondPrefetchListsEachCampaignOnce() throws Exception {
+        server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
+        server.addCampaign(new JSONObject().put("id", "c-shop").put("placement", "shop").put("eType", 2));
+        for (int i = 0; i < 2; i++) {
+            assertFalse(call(cb -> NcCampaign.prefetchCampaigns(Collections.singletonList("shop"), cb)).hasError());
+        }
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NcResult shown = call(cb -> NcCampaign.showWebTypeCampaignOrGetNativeTypeCampaignData(activity, "shop", cb));
+        assertEquals(1, shown.getData().optJSONArray("native_campaigns").length());
     }
 }
