@@ -647,7 +647,7 @@ public class YetiAddon {
   public static void getConfig() {
     Logger.debug(TAG, "getConfig call");
     NcConfiguration.getConfiguration(NcPlatformSdk.getAppVersion(), null, result -> {
-      Logger.debugFormatted(TAG, "getConfig getConfigurationResult : %s", result.getData().toString());
+      Logger.debugFormatted(TAG, "getConfig getConfigurationResult : %s", result.getData());
       if (result.isSucceed()) {
         AddonState.INSTANCE.setConfigLoaded(true);
         AppConfig appConfig = AppConfig.INSTANCE;

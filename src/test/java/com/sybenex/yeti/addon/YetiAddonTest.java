@@ -55,6 +55,8 @@ public class YetiAddonTest {
     private CliGateServer cligate;
     /** Whether start() registers this device for device auth before the add-on starts. */
     private boolean withDevice;
+    /** Whether the sign-in stand-in, the configuration server too, is gone once the user signed in. */
+    private boolean configurationServerDown;
 
     @After
     public void tearDown() throws Exception {
@@ -74,6 +76,9 @@ public class YetiAddonTest {
         server = AddonTestServers.signIn();
         if (withDevice) {
             AddonTestServers.registerDevice(server);
+        }
+        if (configurationServerDown) {
+            server.stop();
         }
 
         Object[] started = new Object[1];
@@ -98,6 +103,14 @@ public class YetiAddonTest {
         withDevice = true;
         assertEquals(Boolean.TRUE, start(RuntimeEnvironment.getApplication()));
         assertTrue(YetiAddon.authenticated);
+    }
+
+    /** A configuration the add-on can't fetch ends its start with 1002. */
+    @Test
+    public void aConfigurationThatCantBeFetchedEndsTheStartWith1002() throws Exception {
+        configurationServerDown = true;
+        assertEquals(1002, start(RuntimeEnvironment.getApplication()));
+        assertFalse(YetiAddon.isStarted());
     }
 
     @Test
