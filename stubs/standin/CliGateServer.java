@@ -297,11 +297,12 @@ public class CliGateServer {
                 byte[] premaster = rsaDecrypt(find(body, "PremasterSecret"));
                 String token = new String(rsaDecrypt(find(body, "AuthnToken")), StandardCharsets.UTF_8);
                 // the token names the user (one added here, or an authn token of the sign-in
-                // stand-in, whose account it is); AppId is the client app's id
+                // stand-in, whose account it is); AppId is the client app's id. A token it
+                // refuses leaves the session without a user, which LoginFinish answers.
                 String userId = tokens.get(token);
                 userId = userId == null ? ApiGateServer.userIdOf("authn_tokens", token) : userId;
-                if (session.clientRand == null || find(body, "AppId") == null || userId == null) {
-                    error(session, tid, 401, "authn token refused");
+                if (session.clientRand == null || find(body, "AppId") == null) {
+                    error(session, tid, 401, "key data refused");
                     return;
                 }
                 session.userId = userId;
@@ -315,7 +316,7 @@ public class CliGateServer {
             }
             case "/Auth/LoginFinish":
                 if (session.userId == null) {
-                    error(session, tid, 401, "not authenticated");
+                    error(session, tid, 401, "authn token refused");
                     return;
                 }
                 reply(session, tid, element("UserId", session.userId) + element("Address", "127.0.0.1:" + port()));

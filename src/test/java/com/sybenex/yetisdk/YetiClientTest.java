@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.sybenex.yeti.addon.AddonTestServers;
@@ -73,34 +74,40 @@ public class YetiClientTest {
         assertTrue(server.devices().get(deviceKey).startsWith("user-1:"));
     }
 
+    /** A login with a token the server refuses fails once; the next login hears each event once. */
     @Test
-    public void aTokenTheServerRefusesEndsTheLoginWithError3001AndNoSession() throws Exception {
+    public void aRefusedLoginFailsOnceAndTheNextLoginHearsEachEventOnce() throws Exception {
         server = AddonTestServers.startCliGate();
         server.addUser("user-1", "token-1");
+        server.addRoom("user-1", "room-1", Collections.singletonMap("Return", "3"));
 
         YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
-        YetiClient.login("user-1", "stolen-token", null);
-        AtomicReference<ErrorData2> error = new AtomicReference<>();
+        AtomicInteger failures = new AtomicInteger();
+        AtomicReference<Object> refused = new AtomicReference<>();
+        YetiClient.login("user-1", "stolen-token", new YetiClient.LoginCallback() {
+            public void onLoggedIn() { refused.set(Boolean.TRUE); }
+            public void onLoginFailed(ErrorData2 error) { failures.incrementAndGet(); refused.set(error); }
+        });
+        // the client connects with its first request
+        YetiClient.getGameList(0, Collections.singletonList("app-l2m"), into(new AtomicReference<>()));
+        assertEquals(401, ((ErrorData2) await(refused)).getErrorCode());
+        assertEquals(1, failures.get());
+        assertTrue(!YetiClient.isLoggedIn());
+        assertTrue(!server.requests().contains("/YetiSignaling/ListGames"));
+
+        YetiClient.login("user-1", "token-1", null);
+        AtomicInteger leftCount = new AtomicInteger();
+        AtomicReference<Object> left = new AtomicReference<>();
         YetiClient.setEventListener(new YetiClient.EventListener() {
             public void onSignalingCommand(String command) { }
             public void onLauncherStatusChanged(boolean enabled) { }
-            public void onGameLeft(int code, String roomId) { }
-            public void onError(ErrorData2 e) { error.set(e); }
+            public void onGameLeft(int code, String roomId) { leftCount.incrementAndGet(); left.set(roomId); }
+            public void onError(ErrorData2 e) { left.set(e); }
             public void onGameUpdateResult(int code, String playAppId, int state, int progress) { }
         });
-        YetiClient.getGameList(0, Collections.singletonList("app-l2m"), new ResultCallback2() {
-            public void onSuccess(JSONObject result) { }
-            public void onError(ErrorData2 e) { }
-        });
-
-        for (long end = System.currentTimeMillis() + 15000; error.get() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(error.get());
-        assertEquals(3001, error.get().getErrorCode());
-        assertTrue(!YetiClient.isLoggedIn());
-        assertTrue(!server.requests().contains("/YetiSignaling/ListGames"));
+        YetiClient.closeGame("char-1", "app-l2m", "room-1");
+        assertEquals("room-1", await(left));
+        assertEquals(1, leftCount.get());
     }
 
     private static Object await(AtomicReference<Object> answer) throws InterruptedException {
