@@ -22,16 +22,16 @@ import java.util.List;
 public class DeviceAdapter extends BaseAdapter {
     private final Context context;
     private final OnDeviceActionListener listener;
-    private final List<DeviceData> devices = new ArrayList<>();
+    private List<DeviceData> devices = new ArrayList<>();
 
     public DeviceAdapter(Context context, OnDeviceActionListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
+    /** The adapter holds the list it is given: a removed device leaves it. */
     public void setDevices(List<DeviceData> devices) {
-        this.devices.clear();
-        this.devices.addAll(devices);
+        this.devices = devices;
         notifyDataSetChanged();
     }
 

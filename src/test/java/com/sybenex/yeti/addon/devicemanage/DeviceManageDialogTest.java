@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sybenex.android.mop.NcBackupAuth;
@@ -39,7 +40,7 @@ import standin.ApiGateServer;
 /**
  * The user's phone proves them by SMS (Apis2's backup auth: the phone check, the code dialog),
  * which registers this device; the device dialog lists it, and removing it tells the add-on that
- * this device itself is gone.
+ * this device itself is gone. Removing another device leaves the count of those left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageDialogTest {
@@ -95,22 +96,14 @@ public class DeviceManageDialogTest {
         held[0] = null;
         NcSecondaryAuth.registerDevice(token[0], "my phone", r -> held[0] = r);
         AddonTestServers.await(held);
-        held[0] = null;
-        NcSecondaryAuth.getDevices(r -> held[0] = r);
-        AddonTestServers.await(held);
-        DeviceListData devices = new Gson().fromJson(((NcResult) held[0]).getData().toString(), DeviceListData.class);
 
         held[0] = null;
-        DeviceManageDialog dialog = new DeviceManageDialog(activity, devices, new DeviceManageDialog.DeviceUpdateListener() {
+        DeviceManageDialog dialog = showDevices(activity, new DeviceManageDialog.DeviceUpdateListener() {
             public void onCurrentDeviceAliasChanged(String alias) { }
             public void onDevicesEmpty() { }
             public void onSelfRemoved() { held[0] = "self removed"; }
         });
-        dialog.show();
-        ListView list = dialog.findViewById(R.id.list_device_manage);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        View row = list.getChildAt(0);
+        View row = ((ListView) dialog.findViewById(R.id.list_device_manage)).getChildAt(0);
         assertEquals("my phone", ((android.widget.TextView) row.findViewById(R.id.yeti_device_name)).getText().toString());
         row.findViewById(R.id.yeti_device_delete).performClick();
         AddonTestServers.await(held);
@@ -119,6 +112,42 @@ public class DeviceManageDialogTest {
         NcSecondaryAuth.getDevices(r -> held[0] = r);
         AddonTestServers.await(held);
         assertEquals(0, ((NcResult) held[0]).getData().getJSONArray("devices").length());
+    }
+
+    /** Removing another of the user's devices leaves the dialog counting the devices left. */
+    @Test
+    public void removingAnotherDeviceCountsTheDevicesLeft() throws Exception {
+        server = AddonTestServers.signIn();
+        // the device registered first stands for another device of the user's
+        AddonTestServers.registerDevice(server);
+        AddonTestServers.registerDevice(server);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceManageDialog dialog = showDevices(activity, new DeviceManageDialog.DeviceUpdateListener() {
+            public void onCurrentDeviceAliasChanged(String alias) { }
+            public void onDevicesEmpty() { }
+            public void onSelfRemoved() { }
+        });
+        TextView count = dialog.findViewById(R.id.txt_device_count);
+        assertEquals(activity.getString(R.string.device_manage_connected_count, 2), count.getText().toString());
+
+        int other = NcSecondaryAuth.getDeviceId().equals(dialog.getAdapter().getItem(0).getDeviceId()) ? 1 : 0;
+        ((ListView) dialog.findViewById(R.id.list_device_manage)).getChildAt(other).findViewById(R.id.yeti_device_delete).performClick();
+        AddonTestServers.await(() -> activity.getString(R.string.device_manage_connected_count, 1).contentEquals(count.getText()));
+        assertTrue(dialog.isShowing());
+    }
+
+    /** The device dialog over the user's devices as the server lists them, shown and laid out. */
+    private static DeviceManageDialog showDevices(Activity activity, DeviceManageDialog.DeviceUpdateListener listener) throws Exception {
+        Object[] held = new Object[1];
+        NcSecondaryAuth.getDevices(r -> held[0] = r);
+        AddonTestServers.await(held);
+        DeviceListData devices = new Gson().fromJson(((NcResult) held[0]).getData().toString(), DeviceListData.class);
+        DeviceManageDialog dialog = new DeviceManageDialog(activity, devices, listener);
+        dialog.show();
+        ListView list = dialog.findViewById(R.id.list_device_manage);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return dialog;
     }
 
     private static void clickConfirm(Dialog dialog) {
