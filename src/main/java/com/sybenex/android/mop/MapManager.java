@@ -228,6 +228,9 @@ class MapManager {
 
             @Override
             public void onError(HttpResponse response) {
+                // The gate didn't take the log, so a kept file under way, whose answer may never
+                // come, no longer holds back the kept files after the next log that goes out.
+                mSendingSavedLogs = false;
                 if (NcEnvironment.get().getMapLogMaxCount() > 0) {
                     LogSaveHandler.get().setLogMaxCount(NcEnvironment.get().getMapLogMaxCount());
                 }

@@ -13,6 +13,7 @@ import com.sybenex.android.mop.internal.LogSaveHandler;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,6 +40,12 @@ public class NcLoggerTest {
         server.stop();
     }
 
+    /** The logs of the type that this app sent to the API gate stand-in (the app's tests may have left others kept). */
+    private List<JSONObject> logsOf(String type) {
+        return server.mapLogs().stream().filter(log -> type.equals(log.optString("type"))
+                && SdkTestSupport.APP_ID.equals(log.optString("app_id"))).collect(Collectors.toList());
+    }
+
     @Test
     public void startLogReachesTheApiGateWithTheUsersSettings() throws Exception {
         server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
@@ -47,9 +54,9 @@ public class NcLoggerTest {
 
         NcResult sent = call(cb -> NcLogger.sendStartLog(Collections.singletonMap("server", "aden"), null, cb));
         assertFalse(String.valueOf(sent.getError()), sent.hasError());
-        assertEquals(1, server.mapLogs().size());
-        JSONObject start = server.mapLogs().get(0);
-        assertEquals("start", start.optString("type"));
+        List<JSONObject> starts = logsOf("start");
+        assertEquals(1, starts.size());
+        JSONObject start = starts.get(0);
         assertEquals("player-7", start.optString("user_id"));
         assertEquals(12, start.optInt("user_level"));
         assertEquals("aden", start.optJSONObject("body").optJSONObject("user_data1").optString("server"));
@@ -57,7 +64,7 @@ public class NcLoggerTest {
 
         NcPlatformSdk.setEnableMapLog(false);
         assertFalse(call(cb -> NcLogger.sendEndLog(null, null, cb)).hasError());
-        assertEquals(1, server.mapLogs().size());
+        assertTrue(logsOf("end").isEmpty());
         NcPlatformSdk.setEnableMapLog(true);
     }
 
@@ -69,7 +76,7 @@ public class NcLoggerTest {
         down.stop();
         NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, downUrl));
         assertTrue(call(cb -> NcLogger.sendPurchaseLog("Gem pack", "gem-100", 1.99, "USD", 2, null, null, null, cb)).hasError());
-        assertTrue(server.mapLogs().isEmpty());
+        assertTrue(logsOf("purchase").isEmpty());
 
         NcPlatformSdk.setEnvironment(Collections.singletonMap(NcEnvironment.KEY_API_GATE, server.getUrl()));
         assertFalse(call(NcLogger::sendLatencyLog).hasError());
@@ -79,10 +86,9 @@ public class NcLoggerTest {
             Thread.sleep(20);
         }
         assertNull(LogSaveHandler.get().getSavedFileName(null));
-        List<JSONObject> logs = server.mapLogs();
-        assertEquals(2, logs.size());
-        assertEquals("latency", logs.get(0).optString("type"));
-        assertEquals("purchase", logs.get(1).optString("type"));
-        assertEquals(2, logs.get(1).optJSONObject("body").optInt("qty"));
+        assertEquals(1, logsOf("latency").size());
+        List<JSONObject> purchases = logsOf("purchase");
+        assertEquals(1, purchases.size());
+        assertEquals(2, purchases.get(0).optJSONObject("body").optInt("qty"));
     }
 }
