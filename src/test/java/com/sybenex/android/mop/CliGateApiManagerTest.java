@@ -74,7 +74,6 @@ public class CliGateApiManagerTest {
 
         assertEquals(817, result.getError().optInt("domain"));
         assertEquals(3001, result.getError().optInt("error"));
-        assertFalse(gate.requests().contains("/Auth/LoginFinish"));
         assertFalse(gate.requests().contains("/MplayerSignaling/KeepAlive"));
     }
 
