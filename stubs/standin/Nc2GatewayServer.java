@@ -54,7 +54,8 @@ import com.google.gson.JsonParser;
  * login); activating a channel marks the member as having it open, deactivating or logging out of it
  * takes that back, and the reply lists who has it open. Other requests are answered with error 501.
  * On a second port it serves the biz REST API over HTTP on the same channels: channel create with
- * the party members sent (POST /mtalk/channel/v1/channels), the caller's channels (GET /mtalk/my/v1/channels), the channels of named members
+ * the party members sent (POST /mtalk/channel/v1/channels), the caller's channels (GET /mtalk/my/v1/channels, a page for each member key
+ * it chats as), the channels of named members
  * (PUT /mtalk/channel/v1/channels/list), members and messages of a channel, push on and off (PUT and DELETE
  * .../channels/members/push) and one-to-one talk (POST /mtalk/channel/v1/talk/oneToOne, one channel per pair),
  * each signed as an RS256 JWT that is checked against the app's registered public key. The same
@@ -376,6 +377,7 @@ public class Nc2GatewayServer implements Closeable {
                     channel = new Channel(id, "K" + Long.toHexString(new SecureRandom().nextLong()), p.get("ChannelAlias"));
                     channels.put(id, channel);
                     channel.members.put(session.userId, p.get("UserAlias"));
+                    if (p.get("MemberKey") != null) channel.memberKeys.put(session.userId, p.get("MemberKey"));
                     channel.permissions.put(session.userId, new HashSet<>(Set.of("ChannelOwner")));
                     session.reply(tid, channelReply(channel));
                     return;
@@ -831,7 +833,7 @@ public class Nc2GatewayServer implements Closeable {
                 owners.add(user);
             }
             JsonArray pages = new JsonArray();
-            for (String owner : owners) pages.add(channelPage(owner));
+            for (String owner : owners) pages.add(channelPage(owner, null));
             return pages.toString();
         }
         if (method.equals("POST") && path.equals("/mtalk/channel/v1/channels")) {
@@ -863,18 +865,21 @@ public class Nc2GatewayServer implements Closeable {
             return created.toString();
         }
         if (method.equals("GET") && path.equals("/mtalk/my/v1/channels")) {
+            // a page for each member key the caller chats as (its user id where it named none)
+            Set<String> keys = new java.util.LinkedHashSet<>();
+            for (Channel c : channels.values()) if (c.members.containsKey(user)) keys.add(c.memberKeys.getOrDefault(user, user));
             JsonArray pages = new JsonArray();
-            pages.add(channelPage(user));
+            for (String memberKey : keys) pages.add(channelPage(user, memberKey));
             return pages.toString();
         }
         return null;
     }
 
-    /** One page of the channels a member is in, with that member's push status. */
-    private JsonObject channelPage(String user) {
+    /** One page of the channels a member is in (those it chats in as memberKey, when given), with that member's push status. */
+    private JsonObject channelPage(String user, String memberKey) {
         JsonArray list = new JsonArray();
         for (Channel c : channels.values()) {
-            if (c.members.containsKey(user)) {
+            if (c.members.containsKey(user) && (memberKey == null || memberKey.equals(c.memberKeys.getOrDefault(user, user)))) {
                 JsonObject item = new JsonObject();
                 item.addProperty("channelKey", "0$" + c.id);
                 item.addProperty("groupName", c.alias);
@@ -884,6 +889,7 @@ public class Nc2GatewayServer implements Closeable {
             }
         }
         JsonObject page = new JsonObject();
+        if (memberKey != null) page.addProperty("memberKey", memberKey);
         page.addProperty("totalCount", list.size());
         page.add("channels", list);
         return page;

@@ -7,6 +7,7 @@ import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.data.Channel;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.nc2sdk.channel.Nc2Chat;
+import com.sybenex.nc2sdk.channel.api.ActivatedMember;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatConnect;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import standin.Nc2GatewayServer;
@@ -59,12 +62,16 @@ public class Nc2ServerRule extends ExternalResource {
     }
 
     /**
-     * The account's room "raid party", made earlier under the account; the app's own chat connection
-     * (ChannelManager2's) then signs in as that account with the sign-in stand-in's authn tokens.
+     * The account's room "raid party", made earlier under the account by its character; the app's own chat
+     * connection (ChannelManager2's) then signs in as that account with the sign-in stand-in's authn tokens.
      */
-    public Nc2ChatCreate accountRoom(String account) throws Exception {
+    public Nc2ChatCreate accountRoom(String account, String character) throws Exception {
         connect(account);
-        Nc2ChatCreate created = call(cb -> Nc2Chat.createChannel(null, "Alice", 0, "raid party", null, cb));
+        ActivatedMember member = new ActivatedMember();
+        member.memberKey = character;
+        Map<String, Object> options = new HashMap<>();
+        options.put("ActivatedMember", member);
+        Nc2ChatCreate created = call(cb -> Nc2Chat.createChannel(null, "Alice", 0, "raid party", options, cb));
         Nc2Chat.disconnect();
         return created;
     }

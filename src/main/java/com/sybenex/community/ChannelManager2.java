@@ -324,6 +324,8 @@ public class ChannelManager2 {
                                     // connect, so notifications start flowing only from this
                                     // point.
                                     Nc2Chat.setOnChannelListener(ChannelManager2.channelListener);
+                                    // a first load before the connection could not take the channels from the chat server
+                                    loadChannels();
                                     SessionChecker.check(currentActivity, result -> {
                                         if (!ChannelManager2.userManager.isLoggedIn(currentActivity)) {
                                             ChannelManager2.userManager.verifySession(currentActivity, null);
@@ -2393,8 +2395,9 @@ public class ChannelManager2 {
 
     /**
      * Loads the channel cache. When memory already holds channels, it only announces completion.
-     * Otherwise it fills missing characters from the database, excluding world channels. It then
-     * joins the default group for the current character.
+     * Otherwise it fills missing characters from the database, excluding world channels; with none
+     * stored (a first install) ChannelListSync takes the account's channels from the chat server.
+     * It then joins the default group for the current character.
      */
     private static class ChannelLoadThread extends Thread {
         boolean keepAlive;
@@ -2467,6 +2470,7 @@ public class ChannelManager2 {
                     } else {
                         Logger.verbose("channellisttunning", "최초 설치!");
                         ChannelManager2.sendLocalBroadcast(new Intent("community.channel.load.loading.popup.show"));
+                        new ChannelListSync(appContext).loadAccountThenSync();
                         if (!keepAlive) {
                             ChannelManager2.badgeManager.update();
                         }

@@ -82,7 +82,7 @@ public class ShareActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user.addLimeCharacter("{gameCode:'aion', gameUserId:'aion-alice', characterId:'share-1', characterName:'Alice', selected:true}");
-        Nc2ChatCreate created = nc2.accountRoom(user.id());
+        Nc2ChatCreate created = nc2.accountRoom(user.id(), "share-1");
         Nc2ServerRule.storeRoom(created, "share-1");
         user.openMain();
         await(() -> ChannelManager2.findChannelById("share-1", created.channelId) != null);

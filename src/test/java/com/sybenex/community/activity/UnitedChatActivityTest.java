@@ -180,7 +180,7 @@ public class UnitedChatActivityTest {
     /** The account's room "raid party", made and stored for Alice earlier; signed in, the main screen loads it. */
     private Nc2ChatCreate accountRoom() throws Exception {
         alice();
-        Nc2ChatCreate created = nc2.accountRoom(user.id());
+        Nc2ChatCreate created = nc2.accountRoom(user.id(), "char-1");
         Nc2ServerRule.storeRoom(created, "char-1");
         main = user.openMain().get();
         await(() -> ChannelManager2.findChannelById("char-1", created.channelId) != null);

@@ -16,6 +16,7 @@ import com.sybenex.community.activity.MainActivity;
 import com.sybenex.community.activity.UnitedChatActivity;
 import com.sybenex.community.data.Channel;
 import com.sybenex.community.db.CommunityDatabase;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
 import org.junit.Rule;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.Nc2ServerRule;
 import server.NewUserRule;
 import server.ShadowThreadSleep;
 
@@ -36,6 +38,8 @@ import server.ShadowThreadSleep;
 public class ChannelListFragmentTest {
     @Rule
     public final NewUserRule user = new NewUserRule();
+    @Rule
+    public final Nc2ServerRule nc2 = new Nc2ServerRule();
 
     @Test
     public void chatsTabListsTheStoredChannelsUnderTheCharacterAndOpensOne() throws Exception {
@@ -50,15 +54,9 @@ public class ChannelListFragmentTest {
         CommunityDatabase.getInstance(app).getChannelDao().create(channel);
 
         MainActivity main = user.openMain().get();
-        ChannelListFragment tab = (ChannelListFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ChannelListFragment).findFirst().get();
-        RecyclerView list = tab.requireView().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
-        // until the stored channel is loaded, the character's group holds an empty placeholder row
-        await(() -> {
-            CommunityUITestEnv.layout(list);
-            return list.getChildCount() == 2 && "raid party".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.cf)).getText());
-        });
+        RecyclerView list = awaitRoomRow(main);
 
+        assertEquals("raid party", ((TextView) list.getChildAt(1).findViewById(R.id.cf)).getText().toString());
         assertEquals("Alice", ((TextView) list.getChildAt(0).findViewById(R.id.pa)).getText().toString());
         View row = list.getChildAt(1);
         assertEquals("see you", ((TextView) row.findViewById(R.id.pq)).getText().toString());
@@ -67,5 +65,29 @@ public class ChannelListFragmentTest {
         assertEquals(UnitedChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CH1", next.getStringExtra("com.sybenex.nctpurple.intent.channelId"));
         assertEquals("char-tab", next.getStringExtra("com.sybenex.nctpurple.intent.characterId"));
+    }
+
+    /** A new user's chats tab lists the room that the chat server holds for the user's character, which no device stored. */
+    @Test
+    public void chatsTabListsTheRoomsTheChatServerHolds() throws Exception {
+        user.addLimeCharacter("{gameCode:'aion', gameUserId:'aion-alice', characterId:'char-tab', characterName:'Alice', selected:true}");
+        Nc2ChatCreate room = nc2.accountRoom(user.id(), "char-tab");
+
+        MainActivity main = user.openMain().get();
+        awaitRoomRow(main).getChildAt(1).performClick();
+        assertEquals(room.channelId, shadowOf(main).getNextStartedActivity().getStringExtra("com.sybenex.nctpurple.intent.channelId"));
+    }
+
+    /** The chats tab's list, once the character's group holds a room. */
+    private static RecyclerView awaitRoomRow(MainActivity main) throws InterruptedException {
+        ChannelListFragment tab = (ChannelListFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChannelListFragment).findFirst().get();
+        RecyclerView list = tab.requireView().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
+        // until the channel is loaded, the character's group holds an empty placeholder row
+        await(() -> {
+            CommunityUITestEnv.layout(list);
+            return list.getChildCount() == 2 && list.getChildAt(1).findViewById(com.sybenex.nctpurple.R.id.empty_layout).getVisibility() == View.GONE;
+        });
+        return list;
     }
 }
