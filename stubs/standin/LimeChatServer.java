@@ -722,6 +722,7 @@ public class LimeChatServer implements Closeable {
                 JsonObject sender = new JsonObject();
                 sender.addProperty("groupUserId", str(p, "groupUserId"));
                 sender.addProperty("gameUserId", user);
+                sender.addProperty("characterName", str(names(g), user));
                 m.add("senderInfo", sender);
                 list.add(m);
                 r.addProperty("guid", str(p, "guid"));

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.sybenex.community.ChannelRegistry
 import com.sybenex.community.data.lime.LimeMessage
+import com.sybenex.community.utils.LimeMessageFactory
 import com.sybenex.community.utils.NotificationHelper
 import java.lang.ref.WeakReference
 
@@ -20,6 +21,8 @@ object LimeMessageHandler {
     }
 
     fun handleMessage(context: Context, message: LimeMessage, tid: String?) {
+        // its sender, receiver and text as the room's loaded messages have them (in brackets, Companion is the field, not its class)
+        (LimeMessageFactory.Companion).instance.processReceivedMessage(message)
         message.tid = tid ?: ""
         val activity = front?.get()
         if (activity is LimeChatActivity && !activity.isFinishing && activity.showsChannel(message.channelId)) {

@@ -10,6 +10,8 @@ import static server.MainLooper.await;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -189,7 +191,8 @@ public class LimeChatActivityTest {
 
     /**
      * Signed in to Lime by the app's own login, the open room takes another member's message from the chat socket,
-     * and shows its own message once.
+     * and shows its own message once; on a phone's screen both show, each row as tall as its message, the member's
+     * under the member's name.
      */
     @Test
     public void roomTakesAnotherMembersMessageFromTheSocket() throws Exception {
@@ -201,12 +204,17 @@ public class LimeChatActivityTest {
 
         String[] bob = bobJoins(user.lime(), group);
         call(cb -> ChatApi.sendMessage(bob[0], "m1", bob[1], group.channelId, "char-2", "Bob", "PUBLISH", "NORMAL", "hi from bob", "TEXT", "", cb));
-        await(() -> {
-            CommunityUITestEnv.layout(list);
-            TextView top = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.tv_lime_chat_msg_text);
-            return top != null && "hi from bob".contentEquals(top.getText());
-        });
-        assertEquals(2, list.getAdapter().getItemCount());
+        await(() -> list.getAdapter().getItemCount() == 2);
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        decor.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        assertEquals(2, list.getChildCount());
+        View bobs = list.getChildAt(0);
+        TextView text = bobs.findViewById(R.id.tv_lime_chat_msg_text);
+        assertEquals("hi from bob", text.getText().toString());
+        assertTrue(text.getHeight() + " of " + bobs.getHeight(), text.getHeight() > 0 && bobs.getHeight() < list.getHeight() / 2);
+        assertEquals("Bob", ((TextView) bobs.findViewById(R.id.tv_lime_chat_msg_char_name)).getText().toString());
     }
 
     /**
