@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * delete, invite, leave, channel creation, blocks, character selection, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
  * (the creator is OWNER; managers may rename and deport), an invitation token and the deported
  * users; channels keep their order and each user's push and read state; one-on-one chats are one
- * group per pair; a chat made with invitees (createChatting) is a CHATTING group of them all, whose
+ * group per pair; a chat made with invitees (createChatting) is a CHATTING group of their accounts, whose
  * candidates are the other accounts' characters of the caller's game and guild. An image upload URL on this server takes one upload, then serves it. It also keeps
  * the open group list (groups not joined, not one-on-one, not deactivated), owner change, member
  * lists, each group user's push and invitable flags and invitation bans, who has each channel open
@@ -575,9 +575,11 @@ public class LimeChatServer implements Closeable {
                 List<String> names = new ArrayList<>();
                 for (JsonElement e : invitees) {
                     String invitee = str(e.getAsJsonObject(), "gameUserId");
-                    members.add(invitee);
-                    roles.addProperty(invitee, "MEMBER");
-                    characterNames.addProperty(invitee, characterName(invitee));
+                    // the member is the invitee's account, as its logins name it
+                    String account = accountOf(invitee);
+                    members.add(account);
+                    roles.addProperty(account, "MEMBER");
+                    characterNames.addProperty(account, characterName(invitee));
                     names.add(invitee);
                 }
                 g.add("names", characterNames);
@@ -1023,6 +1025,14 @@ public class LimeChatServer implements Closeable {
             for (JsonObject c : cs) if (java.util.Objects.equals(gameUserId, str(c, "gameUserId"))) return str(c, "characterName");
         }
         return null;
+    }
+
+    /** The account whose game data (addCharacter) holds the game user, or the game user id itself. */
+    private String accountOf(String gameUserId) {
+        for (Map.Entry<String, List<JsonObject>> account : characters.entrySet()) {
+            for (JsonObject c : account.getValue()) if (java.util.Objects.equals(gameUserId, str(c, "gameUserId"))) return account.getKey();
+        }
+        return gameUserId;
     }
 
     private static JsonObject groupEvent(JsonObject g, String user) {

@@ -37,7 +37,7 @@ import server.ShadowThreadSleep;
 
 /**
  * A new Lime chat from the chats tab's create button: the guild mates the chat server offers are
- * listed, the picked one is invited, and the new chat opens.
+ * listed, the picked one is invited and can send in it, and the new chat opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowThreadSleep.class)
@@ -77,5 +77,11 @@ public class CreateChannelActivityTest {
         LimeChannel chat = (LimeChannel) opened.getSerializableExtra("com.sybenex.nctpurple.intent.data_channel");
         GroupListResponse groups = call(cb -> ChatApi.getGroupList("CHATTING", null, cb));
         assertTrue(groups.rawData, groups.rawData.contains(chat.getGroupId()) && groups.rawData.contains("l2m-bob"));
+
+        // Bob, on his own device, finds the chat and sends in it
+        String bobsLogin = user.lime().login("bob");
+        GroupListResponse bobs = call(cb -> ChatApi.getGroupList(bobsLogin, "CHATTING", null, cb));
+        String bobInChat = bobs.groupInfoList.get(0).groupUserInfo.groupUserId;
+        call(cb -> ChatApi.sendMessage(bobsLogin, "m1", bobInChat, chat.getChannelId(), "c3", "Bobo", "PUBLISH", "NORMAL", "hi all", "TEXT", "", cb));
     }
 }
