@@ -12,6 +12,8 @@ import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.prefs.AppPreferences;
 import com.sybenex.community.utils.Logger;
 import com.sybenex.community.utils.PrefsUtils;
+import com.sybenex.sdk.community.live.media.MediaRoomManager;
+import com.sybenex.sdk.community.live.media.room.MediaRoom;
 
 import app.chat.notification.GroupNotification;
 import app.chat.response.ResponseCreateOneOnOne;
@@ -71,8 +73,13 @@ public final class VoiceChatUtils {
         reset();
     }
 
+    /** Forgets the voice chat and stops its media room, whose stop ends VoiceChatService and its notification. */
     public static void resetNoti() {
         reset();
+        MediaRoom room = MediaRoomManager.get().getCurrentRoom();
+        if (room != null) {
+            room.stop();
+        }
     }
 
     /** True when the voice event was sent by this channel's own group user. */

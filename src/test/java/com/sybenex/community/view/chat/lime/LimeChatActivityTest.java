@@ -1,6 +1,7 @@
 package com.sybenex.community.view.chat.lime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.LimeCalls.bobJoins;
@@ -219,7 +220,7 @@ public class LimeChatActivityTest {
 
     /**
      * The room's voice panel lists who is in the channel's voice chat, and is not full; joining from it puts the
-     * user in the chat server's voice chat and leaving from it takes the user out again.
+     * user in the chat server's voice chat and leaving from it takes the user out again, with the voice room and service.
      */
     @Test
     public void voicePanelListsTheVoiceMembersAndLeavesTheVoiceChat() throws Exception {
@@ -246,8 +247,9 @@ public class LimeChatActivityTest {
         assertEquals(2, voiceMembers(group));
         activity.findViewById(R.id.app_voice_join).performClick();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-        // the chat server's answer to the leave resets the voice chat kept on the device
-        await(() -> !VoiceChatUtils.isVoiceLive());
+        // the chat server's answer to the leave resets the voice chat kept on the device, and its media room stops the service
+        await(() -> !VoiceChatUtils.isVoiceLive() && shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(MediaRoomManager.get().getCurrentRoom().isStarted());
         assertEquals(1, voiceMembers(group));
         service.destroy();
     }
