@@ -79,7 +79,8 @@ public abstract class WebSocketClient {
         this.deserializer = deserializer;
         this.usePingPong = usePingPong;
         this.uiHandler = new Handler(Looper.getMainLooper());
-        this.webSocketResponseHandler = WebSocketResponseHandler.get();
+        // its own registry, so that each client's listeners and callbacks hear its own socket alone
+        this.webSocketResponseHandler = new WebSocketResponseHandler();
         this.isConnected.set(false);
     }
 
@@ -323,8 +324,8 @@ public abstract class WebSocketClient {
     }
 
     /**
-     * Listeners are looked up by this instance's runtime class, so all instances of one subclass
-     * share them.
+     * Listeners are looked up in this client's own registry, so another client's socket never
+     * reaches them.
      */
     void processNotification(final IDeserializable data) {
         uiHandler.post(new Runnable() {
@@ -400,8 +401,7 @@ public abstract class WebSocketClient {
     }
 
     /**
-     * Replaces every notify listener for this runtime class, affecting all instances of it; a null
-     * listener throws from the queue.
+     * Replaces every notify listener of this client; a null listener throws from the queue.
      */
     public void setNotifyListener(_NotifyListener listener) {
         webSocketResponseHandler.removeAllNotifyListener(this.getClass());

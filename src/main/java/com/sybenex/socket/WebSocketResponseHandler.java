@@ -10,13 +10,13 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ConcurrentMap;
 
 /**
- * Process-wide registry of request callbacks and notify listeners, keyed by the concrete
- * WebSocketClient subclass.
+ * Registry of a WebSocketClient's request callbacks and notify listeners: each client makes its
+ * own, in which they are keyed by its class.
  */
 class WebSocketResponseHandler {
     private static final String TAG = WebSocketResponseHandler.class.getSimpleName();
 
-    private WebSocketResponseHandler() {
+    WebSocketResponseHandler() {
     }
 
     /**

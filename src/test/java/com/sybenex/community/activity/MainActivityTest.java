@@ -33,7 +33,10 @@ import com.sybenex.community.fragment.ActivationFragment;
 import com.sybenex.community.fragment.CharacterListFragment;
 import com.sybenex.community.fragment.SettingFragment;
 import com.sybenex.community.utils.IntentLauncher;
+import com.sybenex.sdk.community.CommunityTestEnvironment;
+import com.sybenex.sdk.community.live.api.socket.LimeSocketClient;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+import com.sybenex.socket.WebSocketClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +55,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.chat.lime.LimeChatClient;
+import lime.api.ChatApi;
+import server.LimeCalls;
 import server.MainLooper;
 import server.Nc2ServerRule;
 import server.NewUserRule;
@@ -92,6 +98,24 @@ public class MainActivityTest {
     public void chatConnectionSignsInToTheChatServer() throws Exception {
         user.openMain();
         MainLooper.await(() -> ChannelManager2.connected);
+    }
+
+    /**
+     * With the community window's live list open beside the main screen's Lime sign-in, each socket serves its own
+     * client: Lime chat keeps answering, and closing it leaves the live socket open.
+     */
+    @Test
+    public void limeChatAndTheLiveListEachKeepTheirOwnSocket() throws Exception {
+        user.openMain();
+        CommunityTestEnvironment.startLive().setSignInUrl(user.board().getUrl() + "login/sso");
+        CommunityUITestEnv.open("nc2://livelist");
+        MainLooper.await(LimeSocketClient.get()::isConnected);
+        LimeCalls.call(cb -> ChatApi.getGroupList("NORMAL", null, cb));
+
+        WebSocketClient lime = LimeChatClient.getInstance().webSocketClient;
+        ChatApi.disconnect();
+        MainLooper.await(() -> !lime.isConnected());
+        assertTrue(LimeSocketClient.get().isConnected());
     }
 
     /** The main screen asks the chat server for the servers of each game, whose names the characters are shown with. */
