@@ -118,7 +118,7 @@ public class ShareActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user.addLimeCharacter("{gameCode:'aion', gameUserId:'aion-alice', characterId:'share-1', characterName:'Alice', selected:true}");
-        Nc2ChatCreate created = nc2.accountRoom(user.id());
+        Nc2ChatCreate created = nc2.accountRoom(user.id(), "share-1");
         room = created;
         Nc2ServerRule.storeRoom(created, "share-1");
         main = user.openMain().get();

@@ -1,6 +1,7 @@
 package com.sybenex.community.view.chat.lime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.LimeCalls.bobJoins;
@@ -10,6 +11,8 @@ import static server.MainLooper.await;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -189,7 +192,8 @@ public class LimeChatActivityTest {
 
     /**
      * Signed in to Lime by the app's own login, the open room takes another member's message from the chat socket,
-     * and shows its own message once.
+     * and shows its own message once; on a phone's screen both show, each row as tall as its message, the member's
+     * under the member's name.
      */
     @Test
     public void roomTakesAnotherMembersMessageFromTheSocket() throws Exception {
@@ -201,17 +205,22 @@ public class LimeChatActivityTest {
 
         String[] bob = bobJoins(user.lime(), group);
         call(cb -> ChatApi.sendMessage(bob[0], "m1", bob[1], group.channelId, "char-2", "Bob", "PUBLISH", "NORMAL", "hi from bob", "TEXT", "", cb));
-        await(() -> {
-            CommunityUITestEnv.layout(list);
-            TextView top = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.tv_lime_chat_msg_text);
-            return top != null && "hi from bob".contentEquals(top.getText());
-        });
-        assertEquals(2, list.getAdapter().getItemCount());
+        await(() -> list.getAdapter().getItemCount() == 2);
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        decor.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        assertEquals(2, list.getChildCount());
+        View bobs = list.getChildAt(0);
+        TextView text = bobs.findViewById(R.id.tv_lime_chat_msg_text);
+        assertEquals("hi from bob", text.getText().toString());
+        assertTrue(text.getHeight() + " of " + bobs.getHeight(), text.getHeight() > 0 && bobs.getHeight() < list.getHeight() / 2);
+        assertEquals("Bob", ((TextView) bobs.findViewById(R.id.tv_lime_chat_msg_char_name)).getText().toString());
     }
 
     /**
      * The room's voice panel lists who is in the channel's voice chat, and is not full; joining from it puts the
-     * user in the chat server's voice chat and leaving from it takes the user out again.
+     * user in the chat server's voice chat and leaving from it takes the user out again, with the voice room and service.
      */
     @Test
     public void voicePanelListsTheVoiceMembersAndLeavesTheVoiceChat() throws Exception {
@@ -238,8 +247,9 @@ public class LimeChatActivityTest {
         assertEquals(2, voiceMembers(group));
         activity.findViewById(R.id.app_voice_join).performClick();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-        // the chat server's answer to the leave resets the voice chat kept on the device
-        await(() -> !VoiceChatUtils.isVoiceLive());
+        // the chat server's answer to the leave resets the voice chat kept on the device, and its media room stops the service
+        await(() -> !VoiceChatUtils.isVoiceLive() && shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(MediaRoomManager.get().getCurrentRoom().isStarted());
         assertEquals(1, voiceMembers(group));
         service.destroy();
     }
