@@ -270,7 +270,7 @@ public class BCommunityView extends BView implements SimpleEventSubscriber, IUWi
                         }
                         // The policy response is a Base64 RSA-encrypted key. It is decrypted here
                         // into the AES key that the maintenance response below is encrypted with.
-                        final String aesKey = new String(Crypto.decryptRSA(Base64.decode(response.getResult(), Base64.NO_WRAP), Base64.decode("RSA_PRIVATE_KEY_PLACEHOLDER", Base64.NO_WRAP)));
+                        final String aesKey = new String(Crypto.decryptRSA(Base64.decode(response.getResult(), Base64.NO_WRAP), Base64.decode(CommunityCore.getAppSecret(), Base64.NO_WRAP)));
                         Nc2NeApi.Builder maintenance = new Nc2NeApi.Builder(Api.ConfigMaintenance);
                         maintenance.addParams("url", RuntimeEnvironment.env.getNetwork().getConfigUrl());
                         maintenance.addParams("app_id", CommunityCore.getAppId());
