@@ -215,6 +215,9 @@ public class YetiClient {
             }
         });
 
+        // A login left unfinished (logged out, or asked again, before it connected) registered
+        // the listener already; it is registered once, so each event is heard once.
+        YetiSignalingClient.getInstance().removeSignalingListener(signalingListener);
         YetiSignalingClient.getInstance().addSignalingListener(signalingListener);
     }
 

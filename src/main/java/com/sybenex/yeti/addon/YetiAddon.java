@@ -464,10 +464,16 @@ public class YetiAddon {
   /**
    * Fetches a fresh token, then logs out before logging in again. The callback runs only after a
    * successful login, then a push click waiting for login (pendingSuccess); failures are just
-   * logged and the deferred action is dropped.
+   * logged and the deferred action is dropped. A token that comes after end() is dropped too,
+   * even if the add-on has started again: it would log out the client and sign in the ended
+   * session.
    */
   private static void loginWithAuthToken(final NextStep callback) {
+    final StartCallback requestingStart = startCallback;
     NcAuth.getAuthnToken(getClientId(), result -> {
+      if (startCallback != requestingStart) {
+        return;
+      }
       if (result.isSucceed()) {
         String userId = NcUser.getUserId();
         String authToken = result.getData().optString("authn_token");
