@@ -95,7 +95,8 @@ public class SearchFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         pcs.findViewById(R.id.btn_start_game).performClick();
-        MainLooper.await(() -> app.getString(R.string.card_start_game).equals(ShadowToast.getTextOfLatestToast()));
+        // the main screen's own toasts (its game servers, asked of Lime, which this test doesn't start) may come after it
+        MainLooper.await(() -> ShadowToast.showedToast(app.getString(R.string.card_start_game)));
 
         // a push about the game on the second tab; its notification, tapped, opens the main screen
         CardViewData pushed = games.getItems().get(1).getCardViews().get(0);
