@@ -19,18 +19,6 @@ class WebSocketResponseHandler {
     WebSocketResponseHandler() {
     }
 
-    /**
-     * The holder class creates the instance on first get(), with class loading making that
-     * initialization thread-safe.
-     */
-    private static class LazyHolder {
-        private static final WebSocketResponseHandler INSTANCE = new WebSocketResponseHandler();
-    }
-
-    public static WebSocketResponseHandler get() {
-        return LazyHolder.INSTANCE;
-    }
-
     private final Map<Class, ConcurrentMap<String, WebSocketClient._RequestCallback>> responseHandlers = new ConcurrentHashMap<>();
     private final Map<Class, ConcurrentLinkedQueue<WebSocketClient._NotifyListener>> notifyListeners = new ConcurrentHashMap<>();
 
