@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,14 +82,14 @@ public class CharacterSelectActivityTest {
         ((TabLayout) main.findViewById(com.sybenex.nctpurple.R.id.tabs)).getTabAt(3).select();
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        layOut(main);
+        CommunityUITestEnv.showOnPhone(main);
         ActionMenuItemView menuItem = CommunityUITestEnv.find(main.findViewById(com.sybenex.nctpurple.R.id.toolbar), ActionMenuItemView.class);
         assertEquals("Select characters", menuItem.getText().toString());
         menuItem.performClick();
 
         CharacterSelectActivity pick = Robolectric.buildActivity(CharacterSelectActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = pick.findViewById(R.id.app_recycler);
-        layOut(pick);
+        CommunityUITestEnv.showOnPhone(pick);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             CheckedTextView tick = list.getChildAt(i).findViewById(R.id.Ua);
@@ -111,12 +110,5 @@ public class CharacterSelectActivityTest {
             List<String> texts = CommunityUITestEnv.texts(characters);
             return texts.containsAll(Arrays.asList("Archer", "Sorceress")) && !texts.contains("Knight");
         });
-    }
-
-    /** Measures and lays out a screen as a 720x1280 phone shows it. */
-    private static void layOut(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1280);
     }
 }

@@ -11,8 +11,6 @@ import static server.MainLooper.await;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -206,10 +204,7 @@ public class LimeChatActivityTest {
         String[] bob = bobJoins(user.lime(), group);
         call(cb -> ChatApi.sendMessage(bob[0], "m1", bob[1], group.channelId, "char-2", "Bob", "PUBLISH", "NORMAL", "hi from bob", "TEXT", "", cb));
         await(() -> list.getAdapter().getItemCount() == 2);
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1280);
-        decor.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        CommunityUITestEnv.showOnPhone(activity);
         assertEquals(2, list.getChildCount());
         View bobs = list.getChildAt(0);
         TextView text = bobs.findViewById(R.id.tv_lime_chat_msg_text);
