@@ -20,6 +20,7 @@ import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.crashreport.NCCrashReporter;
 import com.sybenex.nc2sdk.api.Nc2Configuration;
 import com.sybenex.sdk.community.board.api.BSession;
+import com.sybenex.sdk.community.board.api.Nc2Board;
 import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.yeti.addon.AddonTestServers;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +89,8 @@ public class SignedInUserRule extends ExternalResource {
     protected void after() {
         // the community SDK's window, which a later test's screen would find open
         CommunityUI.close();
+        // and the board list that its open handed the board API, none when the board stand-in holds no boards
+        Nc2Board.setCache(new HashMap<>());
         shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<MainActivity> main : mains) {
             if (!main.get().isDestroyed()) {
