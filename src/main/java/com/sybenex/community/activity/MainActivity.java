@@ -367,7 +367,8 @@ public class MainActivity extends CommunityBaseActivity {
             }
         }
 
-        selectTab(0);
+        // once the pager has made its pages (on its first layout), so the first tab's page gets its menu and title
+        viewPager.post(() -> selectTab(0));
     }
 
     private void initSdk() {

@@ -2,6 +2,7 @@ package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -91,6 +93,15 @@ public class MainActivityTest {
         View pages = main.findViewById(R.id.bc);
         assertTrue(String.valueOf(tabs.getHeight()), tabs.getHeight() > 0);
         assertTrue(String.valueOf(pages.getHeight()), pages.getHeight() > 640);
+    }
+
+    /** At start the chats tab has the toolbar: its title and its create item. */
+    @Test
+    public void chatsTabHasItsTitleAndCreateItemAtStart() throws Exception {
+        MainActivity main = user.openMain().get();
+        Toolbar toolbar = main.findViewById(com.sybenex.nctpurple.R.id.toolbar);
+        assertNotNull(toolbar.getMenu().findItem(R.id.q0));
+        assertEquals(main.getString(R.string.Im), toolbar.getTitle().toString());
     }
 
     /** The main screen's chat connection signs in to the chat server as the account, with the sign-in stand-in's authn token. */
