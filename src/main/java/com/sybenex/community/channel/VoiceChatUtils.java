@@ -73,10 +73,13 @@ public final class VoiceChatUtils {
         reset();
     }
 
-    /** Forgets the voice chat and stops its media room, whose stop ends VoiceChatService and its notification. */
+    /**
+     * Forgets the voice chat and stops its own media room (not a live stream's, watched since), whose stop ends
+     * VoiceChatService and its notification.
+     */
     public static void resetNoti() {
         reset();
-        MediaRoom room = MediaRoomManager.get().getCurrentRoom();
+        MediaRoom room = MediaRoomManager.get().getVoiceChatRoom();
         if (room != null) {
             room.stop();
         }

@@ -9,14 +9,21 @@ import static server.LimeCalls.guildGroup;
 import static server.MainLooper.await;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybenex.community.channel.VoiceChatUtils;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.prefs.AppPreferences;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.live.media.MediaRoomManager;
 import com.sybenex.sdk.community.live.media.room.MediaRoom;
 import com.sybenex.sdk.community.live.media.room.VoiceChatRoom;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+import com.sybenex.sdk.community.ui.R;
+import com.sybenex.sdk.community.ui.board.ui.BContentsView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -45,6 +52,19 @@ public class VoiceChatServiceTest {
         CommunityTestEnvironment.stopVoice();
     }
 
+    /** The voice push's start command for the group's channel, given to a new service. */
+    private static ServiceController<VoiceChatService> startVoiceChat(ResponseCreateGroup group) {
+        LimeChannel channel = new LimeChannel();
+        channel.setGroupId(group.groupId);
+        channel.setGroupUserId(group.groupUserInfo.groupUserId);
+        channel.setChannelId(group.channelId);
+        channel.setTitle("guild");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceChatService.class).setAction("NCT_VOICE_PUSH_ACTION")
+                .putExtra("VOICE_PUSH_ACTION_COMMAND", "VOICE_START_CHAT")
+                .putExtra("VOICE_CHAT_NOTI_CHANNEL", channel);
+        return Robolectric.buildService(VoiceChatService.class, intent).create().startCommand(0, 1);
+    }
+
     /**
      * The voice push's start command joins the channel's voice chat on the chat server, keeps it as the live one
      * and joins the voice room on the media signal server that the chat server hands out; signed in to Lime by the
@@ -57,17 +77,8 @@ public class VoiceChatServiceTest {
         MediaRoom earlier = MediaRoomManager.get().getCurrentRoom();
         user.openMain();
         ResponseCreateGroup group = guildGroup();
-        LimeChannel channel = new LimeChannel();
-        channel.setGroupId(group.groupId);
-        channel.setGroupUserId(group.groupUserInfo.groupUserId);
-        channel.setChannelId(group.channelId);
-        channel.setTitle("guild");
-
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, VoiceChatService.class).setAction("NCT_VOICE_PUSH_ACTION")
-                .putExtra("VOICE_PUSH_ACTION_COMMAND", "VOICE_START_CHAT")
-                .putExtra("VOICE_CHAT_NOTI_CHANNEL", channel);
-        ServiceController<VoiceChatService> controller = Robolectric.buildService(VoiceChatService.class, intent).create().startCommand(0, 1);
+        ServiceController<VoiceChatService> controller = startVoiceChat(group);
 
         await(() -> group.channelId.equals(AppPreferences.getVoiceChannelId(app)));
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
@@ -80,5 +91,38 @@ public class VoiceChatServiceTest {
         call(cb -> ChatApi.startVoiceChat(bob[0], bob[1], group.channelId, cb));
         await(() -> controller.get().getMVoiceCount() == 1);
         controller.destroy();
+    }
+
+    /**
+     * Leaving voice from the voice push while a live stream plays stops the voice chat's own room, which ends the
+     * service, and leaves the stream playing.
+     */
+    @Test
+    public void leavingVoiceWhileAStreamPlaysStopsTheVoiceRoomAndLeavesTheStream() throws Exception {
+        CommunityTestEnvironment.startVoice();
+        user.openMain();
+        ServiceController<VoiceChatService> service = startVoiceChat(guildGroup());
+        await(() -> VoiceChatUtils.isVoiceLive() && MediaRoomManager.get().getCurrentRoom().isStarted());
+        MediaRoom voice = MediaRoomManager.get().getCurrentRoom();
+
+        // a stream watched from the live list
+        CommunityTestEnvironment.startLive().setSignInUrl(user.board().getUrl() + "login/sso");
+        CommunityTestEnvironment.liveSocket().openStreamingRoom("streamer-1", "Raid night", "PUBLIC");
+        BContentsView list = CommunityUITestEnv.open("nc2://livelist");
+        RecyclerView rooms = list.findViewById(R.id.liveResult);
+        await(() -> {
+            CommunityUITestEnv.layout(list);
+            return rooms.getChildCount() > 0;
+        });
+        rooms.getChildAt(0).performClick();
+        await(() -> MediaRoomManager.get().getCurrentRoom() != voice && MediaRoomManager.get().getCurrentRoom().isStarted());
+        MediaRoom stream = MediaRoomManager.get().getCurrentRoom();
+
+        // the voice push's disconnect
+        Notification push = shadowOf(service.get()).getLastForegroundNotification();
+        service.withIntent(shadowOf(push.actions[2].actionIntent).getSavedIntent()).startCommand(0, 2);
+        await(() -> !voice.isStarted() && shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(stream.isStarted());
+        service.destroy();
     }
 }

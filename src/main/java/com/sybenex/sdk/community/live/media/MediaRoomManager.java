@@ -7,7 +7,7 @@ import com.sybenex.sdk.community.live.media.room.VoiceChatRoom;
 
 /**
  * Creates the media rooms of a live stream from the signal server's URL and auth key, and keeps the
- * last one created as the current room.
+ * last one created as the current room, and the last voice chat room apart from it.
  */
 public class MediaRoomManager {
     private static class LazyHolder {
@@ -19,12 +19,18 @@ public class MediaRoomManager {
     }
 
     private volatile MediaRoom currentRoom;
+    private volatile VoiceChatRoom voiceChatRoom;
 
     private MediaRoomManager() {
     }
 
     public MediaRoom getCurrentRoom() {
         return currentRoom;
+    }
+
+    /** The voice chat's room, which a live stream's room made after it doesn't replace. */
+    public VoiceChatRoom getVoiceChatRoom() {
+        return voiceChatRoom;
     }
 
     public ScreenShareRoom createScreenShareRoom(String url, String authKey, MediaRoom.Callback callback) {
@@ -36,6 +42,7 @@ public class MediaRoomManager {
     public VoiceChatRoom createVoiceChatRoom(String url, String authKey, MediaRoom.Callback callback) {
         VoiceChatRoom room = new VoiceChatRoom(url, authKey, callback);
         currentRoom = room;
+        voiceChatRoom = room;
         return room;
     }
 
