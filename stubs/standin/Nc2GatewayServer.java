@@ -56,7 +56,8 @@ import com.google.gson.JsonParser;
  * On a second port it serves the biz REST API over HTTP on the same channels: channel create with
  * the party members sent (POST /mtalk/channel/v1/channels), the caller's channels (GET /mtalk/my/v1/channels, a page for each member key
  * it chats as), the channels of named members
- * (PUT /mtalk/channel/v1/channels/list), members and messages of a channel, push on and off (PUT and DELETE
+ * (PUT /mtalk/channel/v1/channels/list), each with its members and, asked with lastMsg, its last message, members and
+ * messages of a channel, push on and off (PUT and DELETE
  * .../channels/members/push) and one-to-one talk (POST /mtalk/channel/v1/talk/oneToOne, one channel per pair),
  * each signed as an RS256 JWT that is checked against the app's registered public key. The same
  * port is the chat file server: /Channel/RequestFileUploadUrl hands out an upload URL there, a
@@ -208,19 +209,17 @@ public class Nc2GatewayServer implements Closeable {
         synchronized (this) {
             Channel channel = channels.get(channelId);
             channel.members.putIfAbsent(userId, alias);
-            channel.messages.add(new String[]{userId, alias, text, ""});
+            channel.messages.add(new String[]{userId, alias, text, "", now()});
             pushTalk(channel, userId, userId, null, alias, text, "", channel.messages.size());
         }
     }
 
-    /** Pushes a stored talk to every member's connection as /Channel/Talk, with the member key it was sent as, app id (when signed in here), its media and the time sent (z:). */
+    /** Pushes a stored talk to every member's connection as /Channel/Talk, with the member key it was sent as, app id (when signed in here), its media and the time it was stored (z:). */
     private void pushTalk(Channel channel, String userId, String memberKey, String appId, String alias, String text, String media, int seq) throws IOException {
         String push = "<Message><ChannelId>" + channel.id + "</ChannelId><Text><![CDATA[" + text
                 + "]]></Text><MsgSeq>" + seq + "</MsgSeq><UserId>" + userId + "</UserId><MemberKey>" + memberKey + "</MemberKey>"
                 + (appId == null ? "" : "<AppId>" + appId + "</AppId>") + media + "</Message>";
-        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        String sent = utc.format(new java.util.Date());
+        String sent = channel.messages.get(seq - 1)[4];
         for (Session s : sessions) {
             if (s.writer != null && channel.members.containsKey(s.userId)) {
                 s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + userId + ";" + alias + "\r\nz:" + sent + "\r\nl:"
@@ -466,7 +465,7 @@ public class Nc2GatewayServer implements Closeable {
                     }
                     String alias = channel.members.get(session.userId);
                     String media = media(body);
-                    channel.messages.add(new String[]{session.userId, alias, p.get("Text"), media});
+                    channel.messages.add(new String[]{session.userId, alias, p.get("Text"), media, now()});
                     int seq = channel.messages.size();
                     session.reply(tid, "<Reply><MsgSeq>" + seq + "</MsgSeq></Reply>");
                     pushTalk(channel, session.userId, p.getOrDefault("MemberKey", session.userId), session.appId, alias, p.get("Text"), media, seq);
@@ -768,14 +767,7 @@ public class Nc2GatewayServer implements Closeable {
         }
         if (method.equals("GET") && path.equals("/mtalk/channel/v1/channels/members")) {
             if (keyed == null) return null;
-            JsonArray members = new JsonArray();
-            for (Map.Entry<String, String> m : keyed.members.entrySet()) {
-                JsonObject member = new JsonObject();
-                member.addProperty("userId", m.getKey());
-                member.addProperty("memberKey", keyed.memberKeys.getOrDefault(m.getKey(), m.getKey()));
-                member.addProperty("userAlias", m.getValue());
-                members.add(member);
-            }
+            JsonArray members = members(keyed);
             JsonObject page = new JsonObject();
             page.addProperty("totalCount", members.size());
             page.add("members", members);
@@ -815,7 +807,7 @@ public class Nc2GatewayServer implements Closeable {
                 channel.members.put(to, jsonString(p.getAsJsonObject("receiver"), "userAlias"));
             }
             channel.members.put(user, jsonString(sender, "userAlias"));
-            channel.messages.add(new String[]{user, channel.members.get(user), p.get("text").getAsString()});
+            channel.messages.add(new String[]{user, channel.members.get(user), p.get("text").getAsString(), "", now()});
             JsonObject result = new JsonObject();
             result.addProperty("msgSeq", channel.messages.size());
             return result.toString();
@@ -833,7 +825,7 @@ public class Nc2GatewayServer implements Closeable {
                 owners.add(user);
             }
             JsonArray pages = new JsonArray();
-            for (String owner : owners) pages.add(channelPage(owner, null));
+            for (String owner : owners) pages.add(channelPage(owner, null, "1".equals(jsonString(p, "lastMsg"))));
             return pages.toString();
         }
         if (method.equals("POST") && path.equals("/mtalk/channel/v1/channels")) {
@@ -869,14 +861,17 @@ public class Nc2GatewayServer implements Closeable {
             Set<String> keys = new java.util.LinkedHashSet<>();
             for (Channel c : channels.values()) if (c.members.containsKey(user)) keys.add(c.memberKeys.getOrDefault(user, user));
             JsonArray pages = new JsonArray();
-            for (String memberKey : keys) pages.add(channelPage(user, memberKey));
+            for (String memberKey : keys) pages.add(channelPage(user, memberKey, "1".equals(q.get("lastMsg"))));
             return pages.toString();
         }
         return null;
     }
 
-    /** One page of the channels a member is in (those it chats in as memberKey, when given), with that member's push status. */
-    private JsonObject channelPage(String user, String memberKey) {
+    /**
+     * One page of the channels a member is in (those it chats in as memberKey, when given), with that member's push status,
+     * the channel's members and, when asked (lastMsg), its last message with its media extensions.
+     */
+    private JsonObject channelPage(String user, String memberKey, boolean lastMsg) {
         JsonArray list = new JsonArray();
         for (Channel c : channels.values()) {
             if (c.members.containsKey(user) && (memberKey == null || memberKey.equals(c.memberKeys.getOrDefault(user, user)))) {
@@ -885,6 +880,27 @@ public class Nc2GatewayServer implements Closeable {
                 item.addProperty("groupName", c.alias);
                 item.addProperty("msgSeq", c.messages.size());
                 item.addProperty("pushStatus", c.pushOff.contains(user) ? 0 : 1);
+                item.add("members", members(c));
+                if (lastMsg && !c.messages.isEmpty()) {
+                    String[] m = c.messages.get(c.messages.size() - 1);
+                    JsonObject message = new JsonObject();
+                    message.addProperty("msgSeq", c.messages.size());
+                    message.addProperty("memberKey", c.memberKeys.getOrDefault(m[0], m[0]));
+                    message.addProperty("userAlias", m[1]);
+                    message.addProperty("text", m[2]);
+                    message.addProperty("timestamp", m[4]);
+                    JsonArray media = new JsonArray();
+                    // each extension's type and value (a CDATA value's text, or its fields)
+                    Pattern extensions = Pattern.compile("<Type>(.*?)</Type>\n<Value>\\s*(?:<!\\[CDATA\\[(.*?)]]>|(.*?))\\s*</Value>", Pattern.DOTALL);
+                    for (Matcher e = extensions.matcher(m[3]); e.find(); ) {
+                        JsonObject extension = new JsonObject();
+                        extension.addProperty("type", e.group(1));
+                        extension.addProperty("value", e.group(2) != null ? e.group(2) : e.group(3));
+                        media.add(extension);
+                    }
+                    if (media.size() > 0) message.add("mediaExtensions", media);
+                    item.add("message", message);
+                }
                 list.add(item);
             }
         }
@@ -893,6 +909,26 @@ public class Nc2GatewayServer implements Closeable {
         page.addProperty("totalCount", list.size());
         page.add("channels", list);
         return page;
+    }
+
+    /** A channel's members: user id, the member key each chats as, alias. */
+    private static JsonArray members(Channel channel) {
+        JsonArray members = new JsonArray();
+        for (Map.Entry<String, String> m : channel.members.entrySet()) {
+            JsonObject member = new JsonObject();
+            member.addProperty("userId", m.getKey());
+            member.addProperty("memberKey", channel.memberKeys.getOrDefault(m.getKey(), m.getKey()));
+            member.addProperty("userAlias", m.getValue());
+            members.add(member);
+        }
+        return members;
+    }
+
+    /** The time now, as the gateway writes a talk's time. */
+    private static String now() {
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return utc.format(new java.util.Date());
     }
 
     private static String jsonString(JsonObject o, String name) {

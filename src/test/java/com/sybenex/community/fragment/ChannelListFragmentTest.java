@@ -67,14 +67,21 @@ public class ChannelListFragmentTest {
         assertEquals("char-tab", next.getStringExtra("com.sybenex.nctpurple.intent.characterId"));
     }
 
-    /** A new user's chats tab lists the room that the chat server holds for the user's character, which no device stored. */
+    /**
+     * A new user's chats tab lists the room that the chat server holds for the user's character, which no device stored,
+     * titled by its other member, with its last message.
+     */
     @Test
     public void chatsTabListsTheRoomsTheChatServerHolds() throws Exception {
         user.addLimeCharacter("{gameCode:'aion', gameUserId:'aion-alice', characterId:'char-tab', characterName:'Alice', selected:true}");
         Nc2ChatCreate room = nc2.accountRoom(user.id(), "char-tab");
+        nc2.gateway().talk(room.channelId, "char-bob", "Bob", "see you");
 
         MainActivity main = user.openMain().get();
-        awaitRoomRow(main).getChildAt(1).performClick();
+        View row = awaitRoomRow(main).getChildAt(1);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.cf)).getText().toString());
+        assertEquals("see you", ((TextView) row.findViewById(R.id.pq)).getText().toString());
+        row.performClick();
         assertEquals(room.channelId, shadowOf(main).getNextStartedActivity().getStringExtra("com.sybenex.nctpurple.intent.channelId"));
     }
 
