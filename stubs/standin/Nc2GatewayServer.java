@@ -56,8 +56,8 @@ import com.google.gson.JsonParser;
  * On a second port it serves the biz REST API over HTTP on the same channels: channel create with
  * the party members sent (POST /mtalk/channel/v1/channels), the caller's channels (GET /mtalk/my/v1/channels, a page for each member key
  * it chats as), the channels of named members
- * (PUT /mtalk/channel/v1/channels/list), each with its members and, asked with lastMsg, its last message, members and
- * messages of a channel, push on and off (PUT and DELETE
+ * (PUT /mtalk/channel/v1/channels/list), each with its members and, asked with lastMsg, its last message, a member's leave
+ * (DELETE /mtalk/channel/v1/channels/leave), members and messages of a channel, push on and off (PUT and DELETE
  * .../channels/members/push) and one-to-one talk (POST /mtalk/channel/v1/talk/oneToOne, one channel per pair),
  * each signed as an RS256 JWT that is checked against the app's registered public key. The same
  * port is the chat file server: /Channel/RequestFileUploadUrl hands out an upload URL there, a
@@ -763,6 +763,10 @@ public class Nc2GatewayServer implements Closeable {
             if (keyed == null || !keyed.members.containsKey(user)) return null;
             if (method.equals("PUT")) keyed.pushOff.remove(user);
             else keyed.pushOff.add(user);
+            return "{}";
+        }
+        if (method.equals("DELETE") && path.equals("/mtalk/channel/v1/channels/leave")) {
+            if (keyed == null || keyed.members.remove(user) == null) return null;
             return "{}";
         }
         if (method.equals("GET") && path.equals("/mtalk/channel/v1/channels/members")) {

@@ -1,12 +1,14 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.MainLooper.await;
 import static server.Nc2ServerRule.call;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -168,6 +171,20 @@ public class UnitedChatActivityTest {
             CommunityUITestEnv.layout(memberList);
             return CommunityUITestEnv.texts(memberList).contains("Bob");
         });
+    }
+
+    /** OK on the room's leave dialog takes the room off the chat server and the chats tab, and closes it. */
+    @Test
+    public void leavingTheRoomTakesItOffTheChatServerAndTheChatsTab() throws Exception {
+        Nc2ChatCreate created = accountRoom();
+        UnitedChatActivity room = openRoom(created);
+        room.findViewById(R.id.My).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        await(room::isFinishing);
+        Nc2ChatMember members = call(cb -> Nc2Chat.getChannelMembers(created.channelId, 0, 1, 10, cb));
+        assertTrue(members.toString(), members.members.stream().noneMatch(m -> user.id().equals(m.userId)));
+        assertNull(ChannelManager2.findChannelById("char-1", created.channelId));
     }
 
     /** The user's character Alice (char-1), selected, whose clan holds Bob (char-2) and Carol (char-3), as the game's data gives it. */
