@@ -1159,8 +1159,11 @@ public class LimeChatServer implements Closeable {
                 for (int i = 0; i < data.length; i++) data[i] ^= mask[i % 4];
             }
             if (opcode == 8) {
+                // the close answered with the client's close code, as a server does
+                int codeLength = Math.min(data.length, 2);
                 synchronized (session) {
-                    session.out.write(new byte[]{(byte) 0x88, 0});
+                    session.out.write(new byte[]{(byte) 0x88, (byte) codeLength});
+                    session.out.write(data, 0, codeLength);
                     session.out.flush();
                 }
                 return;

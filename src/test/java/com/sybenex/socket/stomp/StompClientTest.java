@@ -99,5 +99,7 @@ public class StompClientTest {
         client.disconnect();
         await(() -> states.contains("close"));
         assertEquals(false, client.isConnected());
+        // the broker answers the client's normal close as normal: no error
+        assertEquals(List.of("open", "close"), states);
     }
 }
