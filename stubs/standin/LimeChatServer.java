@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * delete, invite, leave, channel creation, blocks, character selection, voice start and stop, mic on and off, mic ban) as EVENT frames with their eventType. Groups keep roles
  * (the creator is OWNER; managers may rename and deport), an invitation token and the deported
  * users; channels keep their order and each user's push and read state; one-on-one chats are one
- * group per pair; a chat made with invitees (createChatting) is a CHATTING group of their accounts, whose
+ * group per pair; a chat made with invitees (createChatting) is a CHATTING group of their accounts, named by their characters, whose
  * candidates are the other accounts' characters of the caller's game and guild. An image upload URL on this server takes one upload, then serves it. It also keeps
  * the open group list (groups not joined, not one-on-one, not deactivated), owner change, member
  * lists, each group user's push and invitable flags and invitation bans, who has each channel open
@@ -557,7 +557,7 @@ public class LimeChatServer implements Closeable {
                 return r;
             }
             case "/chat/createChatting": {
-                // a CHATTING group of the caller and the invited game users, named after them
+                // a CHATTING group of the caller and the invited game users, named after their characters
                 JsonArray invitees = p.getAsJsonArray("inviteUserInfoList");
                 if (invitees == null || invitees.size() == 0) return error(400, "No one invited.");
                 String groupId = "G" + (groups.size() + 1);
@@ -580,7 +580,7 @@ public class LimeChatServer implements Closeable {
                     members.add(account);
                     roles.addProperty(account, "MEMBER");
                     characterNames.addProperty(account, characterName(invitee));
-                    names.add(invitee);
+                    names.add(characterName(invitee));
                 }
                 g.add("names", characterNames);
                 g.addProperty("name", String.join(", ", names));

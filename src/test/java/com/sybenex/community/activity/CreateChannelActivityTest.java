@@ -37,7 +37,7 @@ import server.ShadowThreadSleep;
 
 /**
  * A new Lime chat from the chats tab's create button: the guild mates the chat server offers are
- * listed, the picked one is invited and can send in it, and the new chat opens.
+ * listed, the picked one is invited and can send in it, and the new chat opens, titled by the mate's character.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowThreadSleep.class)
@@ -76,7 +76,8 @@ public class CreateChannelActivityTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         LimeChannel chat = (LimeChannel) opened.getSerializableExtra("com.sybenex.nctpurple.intent.data_channel");
         GroupListResponse groups = call(cb -> ChatApi.getGroupList("CHATTING", null, cb));
-        assertTrue(groups.rawData, groups.rawData.contains(chat.getGroupId()) && groups.rawData.contains("l2m-bob"));
+        assertTrue(groups.rawData, groups.rawData.contains(chat.getGroupId()));
+        assertEquals("Bobo", chat.getTitle());
 
         // Bob, on his own device, finds the chat and sends in it
         String bobsLogin = user.lime().login("bob");
