@@ -64,6 +64,8 @@ public class ApiGateServer {
     private final java.util.Set<String> guestTokens = ConcurrentHashMap.newKeySet();
     /** Facebook access token -> account id, as Facebook's login hands them to the app */
     private final Map<String, String> facebookTokens = new ConcurrentHashMap<>();
+    /** Facebook user (the account its tokens are for) -> the account it is linked to */
+    private final Map<String, String> linkedFacebookUsers = new ConcurrentHashMap<>();
     /** account id -> the providers linked to it besides its own */
     private final Map<String, java.util.Set<String>> linkedProviders = new ConcurrentHashMap<>();
     /** The key pair that the Google ID tokens it issues are signed with, as Google's are, and their issuer. */
@@ -310,7 +312,7 @@ public class ApiGateServer {
             // A guest keeps its token, and Google's and Facebook's sign-in tokens hold while they
             // are valid; the other authn tokens sign in once.
             String accountId = "google".equals(provider) ? googleAccount(authnToken)
-                    : "facebook".equals(provider) ? facebookTokens.get(authnToken)
+                    : "facebook".equals(provider) ? facebookAccount(authnToken)
                     : guestTokens.contains(authnToken) ? authnTokens.get(authnToken) : authnTokens.remove(authnToken);
             if (accountId == null) {
                 return fail(3002, "unknown authn token");
@@ -502,7 +504,7 @@ public class ApiGateServer {
             if (!"facebook".equals(request.optString("auth_provider_code")) || !facebookTokens.containsKey(authnToken)) {
                 return fail(3002, "unknown authn token");
             }
-            facebookTokens.put(authnToken, accountId);
+            linkedFacebookUsers.put(facebookTokens.get(authnToken), accountId);
             linkedProviders.computeIfAbsent(accountId, k -> ConcurrentHashMap.newKeySet()).add("facebook");
             return ok(new JSONObject());
         }
@@ -1032,6 +1034,12 @@ public class ApiGateServer {
         String accessToken = "EAA" + UUID.randomUUID().toString().replace("-", "");
         facebookTokens.put(accessToken, accountId);
         return accessToken;
+    }
+
+    /** The account a Facebook access token signs in to: its user's own, or the one that user is linked to; else null. */
+    private String facebookAccount(String accessToken) {
+        String user = facebookTokens.get(accessToken);
+        return user == null ? null : linkedFacebookUsers.getOrDefault(user, user);
     }
 
     /** A game account of the account in a game, as the game's servers hold it; returns its id. */

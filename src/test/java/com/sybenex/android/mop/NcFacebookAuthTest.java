@@ -145,4 +145,25 @@ public class NcFacebookAuthTest {
         JSONArray providers = SdkTestSupport.call(NcUser::getAssociatedAuthProviders).getData().getJSONArray("auth_providers");
         assertEquals("facebook", providers.getJSONObject(1).getString("auth_provider_code"));
     }
+
+    /** A linked Facebook user's next sign-in, with the new access token Facebook gives once the first expires, lands in the linked account. */
+    @Test
+    public void aLinkedFacebookUsersNextSignInLandsInTheLinkedAccount() throws Exception {
+        server = startWithFacebook();
+        String accountId = server.newAccount("plaync", "player");
+        String facebookUser = server.newAccount("facebook", "fb-player");
+        assertFalse(SdkTestSupport.signIn(server, accountId).hasError());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        NcResult[] link = new NcResult[1];
+        NcFacebookAuth.linkFacebook(game, into(link));
+        signInOnFacebooksPage(game, facebookUser);
+        assertFalse(String.valueOf(await(link).getError()), link[0].hasError());
+
+        assertFalse(SdkTestSupport.call(NcAuth::logout).hasError());
+        NcResult[] login = new NcResult[1];
+        NcAuth.loginViaAuthProviderCode(game, "facebook", into(login));
+        signInOnFacebooksPage(game, facebookUser);
+        assertFalse(String.valueOf(await(login).getError()), login[0].hasError());
+        assertEquals(accountId, NcPreference.getUserId());
+    }
 }
