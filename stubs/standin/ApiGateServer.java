@@ -117,7 +117,7 @@ public class ApiGateServer {
     private final Map<String, JSONObject> guardianSessions = new ConcurrentHashMap<>();
     /** one-use tokens from a finished backup or device auth -> account id, or device id for device tokens */
     private final Map<String, String> authTokens = new ConcurrentHashMap<>();
-    /** device id -> {account, description, device_type, iv, nonce, signatures, nonce_key, registered} */
+    /** device id -> {account, description, device_type, iv, nonce, signatures, nonce_key, registered, registered_time, last_changed} */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
     /** secondary-auth session id -> {account, audience_app_id, verified} */
     private final Map<String, JSONObject> secondarySessions = new ConcurrentHashMap<>();
@@ -785,6 +785,11 @@ public class ApiGateServer {
         return fail(1404, "no such api: " + path);
     }
 
+    /** The time now as the server stamps it ("2024-05-01T09:30:00", local time). */
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+    }
+
     public void requireDeviceSignatures(int... signatureIds) {
         deviceSignatureIds = signatureIds;
     }
@@ -811,7 +816,8 @@ public class ApiGateServer {
                 JSONObject d = device.getValue();
                 if (d.getString("account").equals(accountId) && d.getBoolean("registered")) {
                     list.put(new JSONObject().put("device_id", device.getKey()).put("description", d.optString("description"))
-                            .put("device_type", appGroup ? 1 : d.getInt("device_type")).put("device_status", 1));
+                            .put("device_type", appGroup ? 1 : d.getInt("device_type")).put("device_status", 1)
+                            .put("registered", d.getString("registered_time")).put("last_changed", d.getString("last_changed")));
                 }
             }
             return ok(new JSONObject().put("devices", list).put("limit", 5));
@@ -840,11 +846,12 @@ public class ApiGateServer {
         }
         if (action.equals("register;finish")) {
             device.put("signatures", signatures(request)).put("nonce", device.getString("iv"))
-                    .put("description", request.optString("description")).put("registered", true);
+                    .put("description", request.optString("description")).put("registered", true)
+                    .put("registered_time", now()).put("last_changed", now());
             return ok(new JSONObject());
         }
         if (action.equals("description")) {
-            device.put("description", request.optString("description"));
+            device.put("description", request.optString("description")).put("last_changed", now());
             return ok(new JSONObject().put("device_id", deviceId));
         }
         if (action.equals("verify;start") || action.equals("auth;start")) {

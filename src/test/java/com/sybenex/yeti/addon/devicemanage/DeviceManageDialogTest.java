@@ -2,6 +2,7 @@ package com.sybenex.yeti.addon.devicemanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.sybenex.android.mop.NcSecondaryAuth;
 import com.sybenex.yeti.addon.AddonTestServers;
 import com.sybenex.yeti.addon.R;
 import com.sybenex.yeti.addon.account.DeviceListData;
+import com.sybenex.yeti.addon.logging.DateUtils2;
 import com.sybenex.yeti.addon.network.Apis2;
 
 import java.util.ArrayList;
@@ -39,8 +41,9 @@ import standin.ApiGateServer;
 
 /**
  * The user's phone proves them by SMS (Apis2's backup auth: the phone check, the code dialog),
- * which registers this device; the device dialog lists it, and removing it tells the add-on that
- * this device itself is gone. Removing another device leaves the count of those left.
+ * which registers this device; the device dialog lists it with its registration date, and
+ * removing it tells the add-on that this device itself is gone. Removing another device leaves
+ * the count of those left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageDialogTest {
@@ -105,6 +108,7 @@ public class DeviceManageDialogTest {
         });
         View row = ((ListView) dialog.findViewById(R.id.list_device_manage)).getChildAt(0);
         assertEquals("my phone", ((android.widget.TextView) row.findViewById(R.id.yeti_device_name)).getText().toString());
+        assertNotNull(DateUtils2.UiHelper.parseDate(((TextView) row.findViewById(R.id.yeti_device_registered)).getText().toString()));
         row.findViewById(R.id.yeti_device_delete).performClick();
         AddonTestServers.await(held);
         assertFalse(dialog.isShowing());
