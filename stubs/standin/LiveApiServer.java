@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>Lime ("/lime/..."): sign-up and password login keep accounts in memory and hand back an
  * "Authorization" token in the response header; the NP-token login checks the token the client
  * sends against the sign-in page ({@link #setSignInUrl}), which takes it once and names the
- * session it signs in, and logs in that session's account (its id as the page's server gives it);
+ * session it signs in, and logs in that session's account (its id and name as the page's server gives them);
  * with that token, the subscription info (the STOMP
  * address of the live socket stand-in and the user's topic) and the stream room list (the open rooms
  * that the live socket stand-in holds, filtered by type, newest first, paged by cursor); without a
@@ -42,7 +42,7 @@ public class LiveApiServer {
     public static final int DEFAULT_PORT = 18601;
 
     private final HttpServer server;
-    /** username -> {password, gameUserId, gameCode} */
+    /** username -> {password, gameUserId, gameCode, characterName: the name it goes by} */
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
     /** Authorization token -> username */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -184,7 +184,8 @@ public class LiveApiServer {
         JsonObject user = new JsonObject();
         user.addProperty("gameUserId", account.get("gameUserId").getAsString());
         user.addProperty("gameCode", account.get("gameCode").getAsString());
-        user.addProperty("characterName", username);
+        user.addProperty("characterName", account.get("characterName").getAsString());
+        socket.nameUser(username, account.get("characterName").getAsString());
         JsonArray users = new JsonArray();
         users.add(user);
         JsonObject answer = new JsonObject();
@@ -205,6 +206,7 @@ public class LiveApiServer {
                 account.addProperty("password", request.get("password").getAsString());
                 account.addProperty("gameCode", request.get("gameCode").getAsString());
                 account.addProperty("gameUserId", UUID.randomUUID().toString());
+                account.addProperty("characterName", username);
                 account.addProperty("passcode", UUID.randomUUID().toString());
                 accounts.put(username, account);
                 return loggedIn(username);
@@ -224,8 +226,10 @@ public class LiveApiServer {
                 if (signedIn == null) {
                     return fail(401, 1004, "invalid NP token");
                 }
-                String userId = JsonParser.parseString(signedIn).getAsJsonObject().get("user_id").getAsString();
+                JsonObject signedInAccount = JsonParser.parseString(signedIn).getAsJsonObject();
+                String userId = signedInAccount.get("user_id").getAsString();
                 JsonObject account = new JsonObject();
+                account.addProperty("characterName", signedInAccount.get("user_name").getAsString());
                 account.addProperty("gameCode", request.get("gameCode").getAsString());
                 account.addProperty("gameUserId", userId);
                 account.addProperty("passcode", UUID.randomUUID().toString());

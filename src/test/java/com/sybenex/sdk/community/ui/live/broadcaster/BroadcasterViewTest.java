@@ -91,10 +91,11 @@ public class BroadcasterViewTest {
         JsonObject room = CommunityTestEnvironment.await(() -> socket.getRooms().stream()
                 .filter(r -> r.get("name").getAsString().equals("Speedrun") && r.get("streamStatus").getAsString().equals("STREAMING"))
                 .findFirst().orElse(null));
-        // the room on air is in the live list
+        // the room on air is in the live list, under the player's name
         Answer<ResponseGetRoomList> listed = new Answer<>();
         LimeHttpClient.get().getRoomList(new String[]{"GUILD", "PUBLIC"}, null, null, null, null, listed::set);
         assertEquals("Speedrun", listed.ok().streamRoomInfo.get(0).name);
+        assertEquals("Player", listed.ok().streamRoomInfo.get(0).ownerUserInfo.name);
 
         // the broadcaster's chat line comes back from the room
         BroadcasterChatView chat = (BroadcasterChatView) ((ViewGroup) view.findViewById(R.id.chatView)).getChildAt(0);

@@ -54,7 +54,7 @@ public class SpectatorViewTest {
         ViewGroup player = view.findViewById(R.id.player);
         CommunityTestEnvironment.await(() -> player.getChildCount() > 0 ? true : null);
 
-        // a chat line typed in the chat field comes back from the room into the chat list, named by the player's account
+        // a chat line typed in the chat field comes back from the room into the chat list, under the player's name
         TextView field = view.findViewById(R.id.chat_edit_txt);
         field.performClick();
         CommunityUITestEnv.idle();
@@ -64,7 +64,7 @@ public class SpectatorViewTest {
         ViewGroup chat = view.findViewById(R.id.chat_recyclerview_list);
         CommunityTestEnvironment.await(() -> {
             CommunityUITestEnv.layout(view);
-            return CommunityUITestEnv.texts(chat).contains(CommunityUITestEnv.USER_ID + "  hello raid") ? true : null;
+            return CommunityUITestEnv.texts(chat).contains("Player  hello raid") ? true : null;
         });
 
         // the chat's menu leads to the spectator list: the streamer and the player are in it
