@@ -64,6 +64,8 @@ public class ApiGateServer {
     private final java.util.Set<String> guestTokens = ConcurrentHashMap.newKeySet();
     /** Facebook access token -> account id, as Facebook's login hands them to the app */
     private final Map<String, String> facebookTokens = new ConcurrentHashMap<>();
+    /** Facebook user (the account its tokens are for) -> the account it is linked to */
+    private final Map<String, String> linkedFacebookUsers = new ConcurrentHashMap<>();
     /** account id -> the providers linked to it besides its own */
     private final Map<String, java.util.Set<String>> linkedProviders = new ConcurrentHashMap<>();
     /** The key pair that the Google ID tokens it issues are signed with, as Google's are, and their issuer. */
@@ -115,7 +117,7 @@ public class ApiGateServer {
     private final Map<String, JSONObject> guardianSessions = new ConcurrentHashMap<>();
     /** one-use tokens from a finished backup or device auth -> account id, or device id for device tokens */
     private final Map<String, String> authTokens = new ConcurrentHashMap<>();
-    /** device id -> {account, description, device_type, iv, nonce, signatures, nonce_key, registered} */
+    /** device id -> {account, description, device_type, iv, nonce, signatures, nonce_key, registered, registered_time, last_changed} */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
     /** secondary-auth session id -> {account, audience_app_id, verified} */
     private final Map<String, JSONObject> secondarySessions = new ConcurrentHashMap<>();
@@ -310,7 +312,7 @@ public class ApiGateServer {
             // A guest keeps its token, and Google's and Facebook's sign-in tokens hold while they
             // are valid; the other authn tokens sign in once.
             String accountId = "google".equals(provider) ? googleAccount(authnToken)
-                    : "facebook".equals(provider) ? facebookTokens.get(authnToken)
+                    : "facebook".equals(provider) ? facebookAccount(authnToken)
                     : guestTokens.contains(authnToken) ? authnTokens.get(authnToken) : authnTokens.remove(authnToken);
             if (accountId == null) {
                 return fail(3002, "unknown authn token");
@@ -502,7 +504,7 @@ public class ApiGateServer {
             if (!"facebook".equals(request.optString("auth_provider_code")) || !facebookTokens.containsKey(authnToken)) {
                 return fail(3002, "unknown authn token");
             }
-            facebookTokens.put(authnToken, accountId);
+            linkedFacebookUsers.put(facebookTokens.get(authnToken), accountId);
             linkedProviders.computeIfAbsent(accountId, k -> ConcurrentHashMap.newKeySet()).add("facebook");
             return ok(new JSONObject());
         }
@@ -783,6 +785,11 @@ public class ApiGateServer {
         return fail(1404, "no such api: " + path);
     }
 
+    /** The time now as the server stamps it ("2024-05-01T09:30:00", local time). */
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+    }
+
     public void requireDeviceSignatures(int... signatureIds) {
         deviceSignatureIds = signatureIds;
     }
@@ -809,7 +816,8 @@ public class ApiGateServer {
                 JSONObject d = device.getValue();
                 if (d.getString("account").equals(accountId) && d.getBoolean("registered")) {
                     list.put(new JSONObject().put("device_id", device.getKey()).put("description", d.optString("description"))
-                            .put("device_type", appGroup ? 1 : d.getInt("device_type")).put("device_status", 1));
+                            .put("device_type", appGroup ? 1 : d.getInt("device_type")).put("device_status", 1)
+                            .put("registered", d.getString("registered_time")).put("last_changed", d.getString("last_changed")));
                 }
             }
             return ok(new JSONObject().put("devices", list).put("limit", 5));
@@ -838,11 +846,12 @@ public class ApiGateServer {
         }
         if (action.equals("register;finish")) {
             device.put("signatures", signatures(request)).put("nonce", device.getString("iv"))
-                    .put("description", request.optString("description")).put("registered", true);
+                    .put("description", request.optString("description")).put("registered", true)
+                    .put("registered_time", now()).put("last_changed", now());
             return ok(new JSONObject());
         }
         if (action.equals("description")) {
-            device.put("description", request.optString("description"));
+            device.put("description", request.optString("description")).put("last_changed", now());
             return ok(new JSONObject().put("device_id", deviceId));
         }
         if (action.equals("verify;start") || action.equals("auth;start")) {
@@ -1032,6 +1041,12 @@ public class ApiGateServer {
         String accessToken = "EAA" + UUID.randomUUID().toString().replace("-", "");
         facebookTokens.put(accessToken, accountId);
         return accessToken;
+    }
+
+    /** The account a Facebook access token signs in to: its user's own, or the one that user is linked to; else null. */
+    private String facebookAccount(String accessToken) {
+        String user = facebookTokens.get(accessToken);
+        return user == null ? null : linkedFacebookUsers.getOrDefault(user, user);
     }
 
     /** A game account of the account in a game, as the game's servers hold it; returns its id. */
