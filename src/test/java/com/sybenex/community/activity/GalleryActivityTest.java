@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -55,6 +58,21 @@ public class GalleryActivityTest {
         assertEquals(first, picked.get(0).getTitle());
         assertEquals(second, picked.get(1).getTitle());
         assertEquals(folder.getAbsolutePath(), new File(first).getParent());
+    }
+
+    /** On a 720x1280 phone, each photo's cell is a third of the grid's width and shows the photo's square thumbnail. */
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    public void showsEachPhotoAsAThumbnailInItsCell() throws Exception {
+        GalleryFolderActivityTest.installCameraPhotos();
+        RecyclerView grid = openCameraFolder().findViewById(R.id.recyclerView);
+        View cell = grid.getChildAt(0);
+        ImageView thumb = cell.findViewById(R.id.Rf);
+        assertEquals(grid.getWidth() / 3, cell.getWidth());
+        assertEquals(cell.getWidth(), cell.getHeight());
+        assertTrue(thumb.isShown() && thumb.getDrawable() != null);
+        assertEquals(thumb.getWidth(), thumb.getHeight());
+        assertTrue(thumb.getHeight() + " in " + cell.getHeight(), thumb.getHeight() > 0 && thumb.getBottom() <= cell.getHeight());
     }
 
     @Test
