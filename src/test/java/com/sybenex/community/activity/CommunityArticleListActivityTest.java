@@ -1,9 +1,12 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.MainLooper;
 import server.NewUserRule;
 import server.ShadowThreadSleep;
 import standin.CommunityBoardServer;
@@ -126,6 +131,27 @@ public class CommunityArticleListActivityTest {
         assertTrue(texts.toString(), texts.contains("Selling a shield"));
     }
 
+    /** A board's list shows no refresh bar; offline, the refresh button shows in its place and, once back online, loads it. */
+    @Test
+    public void theRefreshButtonShowsOnlyOnANetworkError() throws Exception {
+        user.board().addBoard("lineagem", "trade", "Trade board");
+        user.board().addArticle("lineagem", "trade", "Selling a sword", "bob");
+        Board board = openBoard("lineagem");
+        assertFalse(board.screen.get().findViewById(com.sybenex.nctpurple.R.id.btn_net_error_veiw_refresh).isShown());
+        board.screen.pause().stop().destroy();
+
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Board offline = openBoard("lineagem");
+        View refresh = offline.screen.get().findViewById(com.sybenex.nctpurple.R.id.btn_net_error_veiw_refresh);
+        assertTrue(refresh.isShown() && refresh.getHeight() > 0);
+        shadowOf(network).setActiveNetworkInfo(online);
+        refresh.performClick();
+        MainLooper.await(() -> offline.rows.getAdapter().getItemCount() == 1 && !refresh.isShown());
+        offline.screen.pause().stop().destroy();
+    }
+
     private static final class Board {
         ActivityController<CommunityArticleListActivity> screen;
         RecyclerView rows;
@@ -133,7 +159,7 @@ public class CommunityArticleListActivityTest {
 
     /**
      * The list that a link to the service's trade board opens from the main screen for the user's Lineage M
-     * character (Knight, which the editor posts as), shown on a phone once its rows are in.
+     * character (Knight, which the editor posts as), shown on a phone once its rows are in (or it shows none).
      */
     private Board openBoard(String serviceAlias) throws Exception {
         if (main == null) {
@@ -146,7 +172,8 @@ public class CommunityArticleListActivityTest {
         UriRouter.openUri(main, CharacterCache.getInstance().getCharacterByCharacterId("c-1"), Uri.parse("https://community.example/board/trade?serviceAlias=" + serviceAlias), null);
         Board board = new Board();
         board.screen = Robolectric.buildActivity(CommunityArticleListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        for (int i = 0; i < 20 && (board.rows == null || board.rows.getAdapter() == null || board.rows.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 20 && (board.rows == null || board.rows.getAdapter() == null
+                || board.rows.getAdapter().getItemCount() == 0 && board.rows.getVisibility() == View.VISIBLE); i++) {
             CommunityUITestEnv.idle();
             board.rows = board.screen.get().findViewById(com.sybenex.nctpurple.R.id.recyclerView);
         }
