@@ -767,12 +767,12 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
 
             @Override
             public void onCharacterDetail(CharacterDetail detail) {
-                holder.typeLabel.setText(R.string.m5);
+                holder.typeLabel.setText(R.string.Zp);
             }
 
             @Override
             public void onCharacterInfo(CharacterInfo info) {
-                holder.typeLabel.setText(R.string.l5);
+                holder.typeLabel.setText(R.string.Rp);
             }
 
             @Override
@@ -1146,12 +1146,12 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
 
             @Override
             public void onCharacterDetail(CharacterDetail detail) {
-                holder.typeLabel.setText(R.string.m5);
+                holder.typeLabel.setText(R.string.Zp);
             }
 
             @Override
             public void onCharacterInfo(CharacterInfo info) {
-                holder.typeLabel.setText(R.string.l5);
+                holder.typeLabel.setText(R.string.Rp);
             }
 
             @Override

@@ -58,6 +58,8 @@ public class ChannelListFragmentTest {
 
         assertEquals("raid party", ((TextView) list.getChildAt(1).findViewById(R.id.cf)).getText().toString());
         assertEquals("Alice", ((TextView) list.getChildAt(0).findViewById(R.id.pa)).getText().toString());
+        // her game, by the name the characters tab shows it by
+        assertEquals("aion", ((TextView) list.getChildAt(0).findViewById(R.id.Qv)).getText().toString());
         View row = list.getChildAt(1);
         assertEquals("see you", ((TextView) row.findViewById(R.id.pq)).getText().toString());
         row.performClick();
