@@ -106,6 +106,10 @@ public class CharacterSelectActivity extends CommunityBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         if (mode == CharacterSelectMode.CHOICE_MULTI) {
             getMenuInflater().inflate(R.menu.w, menu);
+            // Done sends the ticked characters, so it works only while one is ticked
+            MenuItem done = menu.findItem(R.id.u0);
+            done.setEnabled(!adapter.getSelectedEntries().isEmpty());
+            adapter.setSelectionListener((isChecked, selectedCharacterSize) -> done.setEnabled(selectedCharacterSize > 0));
         }
         return super.onCreateOptionsMenu(menu);
     }

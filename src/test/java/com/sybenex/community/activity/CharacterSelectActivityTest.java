@@ -1,6 +1,7 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,29 @@ public class CharacterSelectActivityTest {
         assertEquals("select-lms-1", ((UserProfile) shadow.getResultIntent().getSerializableExtra("com.sybenex.nctpurple.intent.data")).getCharacterId());
     }
 
+    /** With no character ticked, the pick's Done can't be tapped, so an empty pick isn't sent; a tick brings it back. */
+    @Test
+    public void doneCannotSendAnEmptyPick() throws Exception {
+        user.addLimeCharacter("{gameCode:'lms', gameUserId:'empty-lms-knight', characterId:'empty-lms-1', characterName:'Knight', selected:true}");
+        MainActivity main = user.openMain().get();
+        ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // what the characters tab's menu item asks for
+        IntentLauncher.startMultiCharacterSelect(main);
+        CharacterSelectActivity pick = Robolectric.buildActivity(CharacterSelectActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        CommunityUITestEnv.showOnPhone(pick);
+        RecyclerView list = pick.findViewById(R.id.app_recycler);
+        ActionMenuItemView done = CommunityUITestEnv.find(pick.findViewById(com.sybenex.nctpurple.R.id.toolbar), ActionMenuItemView.class);
+
+        list.getChildAt(1).performClick();
+        assertFalse(done.isEnabled());
+        done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pick.isFinishing());
+        list.getChildAt(1).performClick();
+        assertTrue(done.isEnabled());
+    }
+
     /**
      * The characters tab's menu opens the pick of all the user's characters, a group for each game, the selected ones
      * ticked; the ticked ones, confirmed, become the user's selected characters on the chat server, which the tab lists.
@@ -93,9 +117,11 @@ public class CharacterSelectActivityTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             CheckedTextView tick = list.getChildAt(i).findViewById(R.id.Ua);
-            rows.add(tick == null ? "game" : ((TextView) list.getChildAt(i).findViewById(R.id.pa)).getText() + (tick.isChecked() ? " ticked" : ""));
+            rows.add(tick == null ? ((TextView) list.getChildAt(i).findViewById(R.id.Vv)).getText().toString()
+                    : ((TextView) list.getChildAt(i).findViewById(R.id.pa)).getText() + (tick.isChecked() ? " ticked" : ""));
         }
-        assertEquals(Arrays.asList("game", "Knight ticked", "Archer", "game", "Sorceress ticked"), rows);
+        // each game's group titled by the game's name, as the characters tab shows it
+        assertEquals(Arrays.asList("lineagem", "Knight ticked", "Archer", "aion", "Sorceress ticked"), rows);
         assertTrue(String.valueOf(list.getChildAt(1).getHeight()), list.getChildAt(1).getHeight() < list.getHeight() / 5);
 
         list.getChildAt(2).performClick();
