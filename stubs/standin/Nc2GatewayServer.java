@@ -136,6 +136,15 @@ public class Nc2GatewayServer implements Closeable {
             out.flush();
         }
 
+        /** Pushes a packet the connection didn't ask for; a connection that went away gets none. */
+        void push(String packet) {
+            try {
+                send(packet);
+            } catch (IOException ignored) {
+                // that connection went away
+            }
+        }
+
         void reply(String tid, String body) throws IOException {
             send("STS/1.0 200 OK\r\ns:" + tid + "R\r\nl:" + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body);
         }
@@ -222,7 +231,7 @@ public class Nc2GatewayServer implements Closeable {
         String sent = channel.messages.get(seq - 1)[4];
         for (Session s : sessions) {
             if (s.writer != null && channel.members.containsKey(s.userId)) {
-                s.send("POST /Channel/Talk STS/1.0\r\nf:1$" + userId + ";" + alias + "\r\nz:" + sent + "\r\nl:"
+                s.push("POST /Channel/Talk STS/1.0\r\nf:1$" + userId + ";" + alias + "\r\nz:" + sent + "\r\nl:"
                         + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
             }
         }
@@ -436,7 +445,7 @@ public class Nc2GatewayServer implements Closeable {
                         boolean delivered = false;
                         for (Session s : sessions) {
                             if (s.writer != null && key.equals(s.userId)) {
-                                s.send(push);
+                                s.push(push);
                                 delivered = true;
                             }
                         }
@@ -483,7 +492,7 @@ public class Nc2GatewayServer implements Closeable {
                             + "]]></Text></Message>";
                     for (Session s : sessions) {
                         if (s.writer != null && target.equals(s.userId)) {
-                            s.send("POST /Channel/Whisper STS/1.0\r\nf:1$" + session.userId + ";" + channel.members.get(session.userId)
+                            s.push("POST /Channel/Whisper STS/1.0\r\nf:1$" + session.userId + ";" + channel.members.get(session.userId)
                                     + "\r\nl:" + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
                         }
                     }
@@ -497,7 +506,7 @@ public class Nc2GatewayServer implements Closeable {
                     boolean delivered = false;
                     for (Session s : sessions) {
                         if (s.writer != null && s.userId.equals(target)) {
-                            s.send("POST /Channel/GeneralWhisper STS/1.0\r\nf:1$" + session.userId + ";" + p.get("UserAlias") + "\r\nl:"
+                            s.push("POST /Channel/GeneralWhisper STS/1.0\r\nf:1$" + session.userId + ";" + p.get("UserAlias") + "\r\nl:"
                                     + push.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + push);
                             delivered = true;
                         }
@@ -538,7 +547,7 @@ public class Nc2GatewayServer implements Closeable {
                     boolean delivered = false;
                     for (Session s : sessions) {
                         if (s.writer != null && target.equals(s.userId)) {
-                            s.send(push);
+                            s.push(push);
                             delivered = true;
                         }
                     }
@@ -579,7 +588,7 @@ public class Nc2GatewayServer implements Closeable {
                             + "</MaxMemberCount><CurrentMemberCount>" + channel.members.size() + "</CurrentMemberCount></Message>";
                     for (Session s : sessions) {
                         if (s.writer != null && channel.members.containsKey(s.userId)) {
-                            s.send("POST /Channel/ChannelInfo STS/1.0\r\nl:" + info.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + info);
+                            s.push("POST /Channel/ChannelInfo STS/1.0\r\nl:" + info.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + info);
                         }
                     }
                     return;
