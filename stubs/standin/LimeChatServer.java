@@ -35,7 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (the creator is OWNER; managers may rename and deport), an invitation token and the deported
  * users; channels keep their order and each user's push and read state; one-on-one chats are one
  * group per pair; a chat made with invitees (createChatting) is a CHATTING group of their accounts, named by their characters, whose
- * candidates are the other accounts' characters of the caller's game and guild. An image upload URL on this server takes one upload, then serves it. It also keeps
+ * candidates are the other accounts' characters of the caller's game and guild (an invitation's, those
+ * in the group marked joined) and whose invitees are in it at once. An image upload URL on this server takes one upload, then serves it. It also keeps
  * the open group list (groups not joined, not one-on-one, not deactivated), owner change, member
  * lists, each group user's push and invitable flags and invitation bans, who has each channel open
  * (activate, deactivate), channel permissions and display settings, and the accounts' game
@@ -371,6 +372,13 @@ public class LimeChatServer implements Closeable {
                     String invitee = str(e.getAsJsonObject(), "gameUserId");
                     if (g.getAsJsonArray("invited").contains(new JsonPrimitive(invitee))) continue;
                     g.getAsJsonArray("invited").add(invitee);
+                    String account = accountOf(invitee);
+                    if ("CHATTING".equals(str(g, "groupType")) && !isMember(g, account)) {
+                        // a chat's invitee is in it at once, as createChatting puts the picked mates in
+                        g.getAsJsonArray("members").add(account);
+                        g.getAsJsonObject("roles").addProperty(account, "MEMBER");
+                        names(g).addProperty(account, characterName(invitee));
+                    }
                     relay("EVENT", "INVITE_GROUP", groupEvent(g, invitee));
                     JsonObject m = groupEvent(g, invitee);
                     m.addProperty("channelId", g.get("channelId").getAsString());
@@ -380,8 +388,9 @@ public class LimeChatServer implements Closeable {
                 return r;
             }
             case "/chat/getInvitationUserList": {
-                if ("".equals(str(p, "groupUserId"))) {
-                    // for a new chat: the other accounts' characters of the caller's game and guild
+                JsonObject into = str(p, "groupUserId") == null ? null : groups.get(str(p, "groupUserId").split("/")[0]);
+                if ("".equals(str(p, "groupUserId")) || into != null && isMember(into, user)) {
+                    // for a new chat or the caller's group: the other accounts' characters of the caller's game and guild, those in the group joined
                     JsonObject mine = null;
                     for (List<JsonObject> cs : characters.values()) {
                         for (JsonObject c : cs) if (c.get("gameUserId").getAsString().equals(str(p, "gameUserId"))) mine = c;
@@ -391,7 +400,11 @@ public class LimeChatServer implements Closeable {
                     for (Map.Entry<String, List<JsonObject>> account : characters.entrySet()) {
                         for (JsonObject c : account.getValue()) {
                             if (!account.getKey().equals(user) && str(c, "gameCode").equals(str(mine, "gameCode"))
-                                    && java.util.Objects.equals(str(c, "guildId"), str(mine, "guildId"))) list.add(c);
+                                    && java.util.Objects.equals(str(c, "guildId"), str(mine, "guildId"))) {
+                                JsonObject candidate = c.deepCopy();
+                                candidate.addProperty("joined", into != null && isMember(into, account.getKey()));
+                                list.add(candidate);
+                            }
                         }
                     }
                     r.add("groupUserInfoList", list);
@@ -907,6 +920,8 @@ public class LimeChatServer implements Closeable {
                     List<String> here = active.computeIfAbsent(channelId, k -> new ArrayList<>());
                     here.remove(str(p, "groupUserId"));
                     if (on) here.add(str(p, "groupUserId"));
+                    // a member who opens the channel has read it
+                    if (on) lastRead.put(channelId + "|" + user, messages.getOrDefault(channelId, new ArrayList<>()).size());
                     relay("EVENT", on ? "ACTIVATE" : "DEACTIVATE", e);
                 }
                 return r;

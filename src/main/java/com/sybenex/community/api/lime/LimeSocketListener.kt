@@ -1,6 +1,7 @@
 package com.sybenex.community.api.lime
 
 import com.google.gson.Gson
+import com.sybenex.community.AppConstants
 import com.sybenex.community.callback.LimeChannelDeleteEvent
 import com.sybenex.community.callback.LimeChannelRevokePermissionEvent
 import com.sybenex.community.callback.LimeGroupLeaveEvent
@@ -67,9 +68,10 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * What the Lime socket brings, handed on as a data push would: a channel's chat messages to
- * LimeMessageHandler, and on the EventBus the voice chat events (VoiceEventHolder) and the channel
- * deletes, permission revokes and group leaves that VoiceChatService acts on. The other events
- * have no taker. Registered at each Lime sign-in (AppSettings).
+ * LimeMessageHandler, with the channel activations that the open room's read counts follow, and on
+ * the EventBus the voice chat events (VoiceEventHolder) and the channel deletes, permission revokes
+ * and group leaves that VoiceChatService acts on. The other events have no taker. Registered at
+ * each Lime sign-in (AppSettings), from when the chat comes over the socket, not by push alone.
  */
 object LimeSocketListener : ResponseDispatcher, PacketDispatcher, ServerDispatcher {
     private val gson = Gson()
@@ -77,6 +79,7 @@ object LimeSocketListener : ResponseDispatcher, PacketDispatcher, ServerDispatch
     /** Registers the listener once; the client drops its chat and group listeners with its socket. */
     @JvmStatic
     fun register() {
+        AppConstants.pushEnabled = false
         ChatApi.removeSocketListener(this)
         ChatApi.removeConnectionListener(this)
         ChatApi.removeErrorListener(this)
@@ -141,7 +144,7 @@ object LimeSocketListener : ResponseDispatcher, PacketDispatcher, ServerDispatch
     override fun handleDevice(notification: ChangeMemberNotification) {}
     override fun handleGroupList(notification: InviteGroupByGuildNotification) {}
     override fun handleLoginNgp(notification: InviteGroupNotification) {}
-    override fun handleOperation(notification: ActivateNotification) {}
+    override fun handleOperation(notification: ActivateNotification) = LimeMessageHandler.handleActivate(notification.channelId)
     override fun handleMessageList(notification: ChangeOwnerNotification) {}
     override fun handleBlockedUser(notification: UpdateChannelNameNotification) {}
     override fun handleMediaRoom(notification: DuplicationLoginNotification) {}

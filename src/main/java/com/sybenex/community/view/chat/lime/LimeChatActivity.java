@@ -5,6 +5,8 @@ import android.content.ClipboardManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +20,12 @@ import com.sybenex.community.ChannelRegistry;
 import com.sybenex.community.DialogHelper;
 import com.sybenex.community.R;
 import com.sybenex.community.activity.CommunityBaseActivity;
+import com.sybenex.community.activity.CreateChannelActivity;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.data.lime.LimeGroup;
 import com.sybenex.community.data.lime.LimeMessage;
+import com.sybenex.community.data.lime.LimeMsgReadedUser;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.community.utils.LimeMessageFactory;
@@ -43,9 +47,12 @@ import lime.api.ChatApi;
  * A Lime chat room: the channel's messages (newest at the bottom) drawn by the Lime holder
  * factories, new ones as LimeMessageHandler hands them in, an input that sends through ChatApi,
  * and the channel's voice chat panel. Opened by IntentLauncher.startLimeChatActivity with the channel.
+ * Open, it tells the server so and shows each message's count of members who have not read it, from
+ * the channel's presence list; its menu opens the group's members, invitation, previous chat and new channel.
  */
-public class LimeChatActivity extends CommunityBaseActivity implements LimeChatViewHolder.OnMessageListener {
+public class LimeChatActivity extends CommunityBaseActivity implements LimeChatViewHolder.OnMessageListener, MsgReadedListener {
     private final List<LimeMessage> messages = new ArrayList<>();
+    private ArrayList<LimeMsgReadedUser> readUsers = new ArrayList<>();
     private LimeChannel channel;
     private UserProfile myCharacter;
     private MessageAdapter adapter;
@@ -89,6 +96,7 @@ public class LimeChatActivity extends CommunityBaseActivity implements LimeChatV
             LimeMessage newer = position > 0 ? messages.get(position - 1) : null;
             LimeMessage older = position + 1 < messages.size() ? messages.get(position + 1) : null;
             LimeMessage message = messages.get(position);
+            holder.setReadCount(unreadCount(message));
             holder.bind(message, position, ChatContinuity.of(older, message, newer), "", "", "", channel, myCharacter,
                     message.isAnimation(), older == null);
             message.setAnimation(false);
@@ -125,6 +133,56 @@ public class LimeChatActivity extends CommunityBaseActivity implements LimeChatV
         });
         findViewById(R.id.app_lime_chat_voice).setOnClickListener(v -> toggleVoicePanel());
         loadMessages();
+        LimeChatActivityKt.activateUserAndSetReadCntMember(handler, channel, this, true, true);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.app_lime_chat, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        LimeGroup group = ChannelRegistry.INSTANCE.findGroup(channel.getGroupId(), channel.getGroupUserId());
+        int itemId = item.getItemId();
+        if (itemId == R.id.app_lime_chat_members) {
+            IntentLauncher.startChannelMemberManagingActivity(this, myCharacter, channel, group);
+        } else if (itemId == R.id.app_lime_chat_invite) {
+            IntentLauncher.startCreateChannelActivity(this, "", myCharacter, null, "", group, CreateChannelActivity.Mode.INVITE);
+        } else if (itemId == R.id.app_lime_chat_previous) {
+            IntentLauncher.startPreviousChatActivity(this, group);
+        } else if (itemId == R.id.app_lime_chat_new_channel) {
+            IntentLauncher.startLimeCreateChannelActivity(this, group);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    /** How far each member has read, as the channel's presence list tells it. */
+    @Override
+    public void onMsgReaded(ArrayList<LimeMsgReadedUser> readUsers) {
+        if (readUsers != null) {
+            this.readUsers = readUsers;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** A member opened the channel: how far each member has read, again. */
+    public void syncReadCounts() {
+        LimeChatActivityKt.activateUserAndSetReadCntMember(handler, channel, this, true, null);
+    }
+
+    /** How many members have not read the message yet. */
+    private int unreadCount(LimeMessage message) {
+        int count = 0;
+        for (LimeMsgReadedUser user : readUsers) {
+            if (user.getUserLastReadMessageSeq() < message.getMessageSeq()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Shows or hides the channel's voice chat panel above the input. */
@@ -142,8 +200,9 @@ public class LimeChatActivity extends CommunityBaseActivity implements LimeChatV
         return channel != null && TextUtils.equals(channel.getChannelId(), channelId);
     }
 
-    /** A message of this channel that arrived while the room is open. */
+    /** A message of this channel that arrived while the room is open, and so is read. */
     public void onLimeMessage(LimeMessage message) {
+        LimeChatActivityKt.activateUserAndSetReadCntMember(handler, channel, this, false, null);
         for (int i = 0; i < messages.size(); i++) {
             if (!TextUtils.isEmpty(message.getGuid()) && TextUtils.equals(messages.get(i).getGuid(), message.getGuid())) {
                 messages.set(i, message);

@@ -11,7 +11,8 @@ import java.lang.ref.WeakReference
 /**
  * Takes the Lime chat messages that arrive as data pushes. The screen in front registers itself
  * on resume: a LimeChatActivity showing the message's channel takes the message in at once, and
- * any other message becomes a notification.
+ * any other message becomes a notification. A member who opens a channel has read it: that room
+ * shows its read counts again.
  */
 object LimeMessageHandler {
     private var front: WeakReference<Activity>? = null
@@ -31,5 +32,12 @@ object LimeMessageHandler {
         }
         val channel = ChannelRegistry.INSTANCE.findChannelInGroup(message.groupId, message.receiverGroupUserId, message.channelId)
         NotificationHelper.showLimeChatNotification(context, channel, message)
+    }
+
+    fun handleActivate(channelId: String?) {
+        val activity = front?.get()
+        if (activity is LimeChatActivity && !activity.isFinishing && activity.showsChannel(channelId)) {
+            activity.runOnUiThread { activity.syncReadCounts() }
+        }
     }
 }

@@ -11,22 +11,34 @@ import static server.MainLooper.await;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sybenex.community.ChannelRegistry;
 import com.sybenex.community.FirebaseMessageService;
 import com.sybenex.community.R;
+import com.sybenex.community.activity.CreateChannelActivity;
+import com.sybenex.community.activity.LimeChannelMemberManagingActivity;
+import com.sybenex.community.activity.LimeCreateChannelActivity;
+import com.sybenex.community.activity.MainActivity;
 import com.sybenex.community.api.lime.GroupInfoCallback;
 import com.sybenex.community.channel.VoiceChatUtils;
+import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
+import com.sybenex.community.data.lime.LimeGroup;
+import com.sybenex.community.data.lime.LimeGroupUser;
 import com.sybenex.community.data.lime.LimeMessage;
+import com.sybenex.community.feature.previouschat.PreviousChatActivity;
 import com.sybenex.community.service.VoiceChatService;
 import com.sybenex.community.utils.LimeMessageFactory;
 import com.sybenex.community.view.chat.lime.holder.factory.NormalLimeChatHolderFactory;
@@ -46,15 +58,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.chat.model2.ChatMessage;
+import app.chat.response.GroupListResponse;
+import app.chat.response.ResponseChannelList;
+import app.chat.response.ResponseChannelUserList;
 import app.chat.response.ResponseCreateGroup;
 import app.chat.response.ResponseJoinGroup;
 import app.chat.response.ResponseLoginNGP;
 import app.chat.response.ResponseMessagesBackward;
 import app.chat.response.ResponseVoiceChatUserList;
 import app.chat.response.SendMessageResponse;
+import f.h.b.a.a.j.request.item.CharacterInfo;
 import lime.api.ChatApi;
 import server.NewUserRule;
 import server.ShadowThreadSleep;
@@ -84,6 +103,10 @@ public class LimeChatActivityTest {
         channel.setGroupUserId(group.groupUserInfo.groupUserId);
         channel.setChannelId(group.channelId);
         channel.setTitle("guild");
+        return openRoom(channel);
+    }
+
+    private static LimeChatActivity openRoom(LimeChannel channel) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LimeChatActivity.class)
                 .putExtra("com.sybenex.nctpurple.intent.data_channel", channel);
         return Robolectric.buildActivity(LimeChatActivity.class, intent).setup().get();
@@ -247,6 +270,138 @@ public class LimeChatActivityTest {
         assertFalse(MediaRoomManager.get().getCurrentRoom().isStarted());
         assertEquals(1, voiceMembers(group));
         service.destroy();
+    }
+
+    /**
+     * Signed in with an l2m character, the user makes a chat from the chats tab with the picked guild mates Bobo and
+     * Cara (Dan, a third mate, is left out) and its room opens, as the chat creator opens it.
+     */
+    private LimeChatActivity chatWithTwoMates() throws Exception {
+        user.addLimeCharacter("{gameCode:'l2m', gameUserId:'l2m-alice', characterId:'c1', characterName:'Alia', guildId:'g1', selected:true}");
+        for (String mate : new String[]{"bob:Bobo", "carol:Cara", "dave:Dan"}) {
+            String[] m = mate.split(":");
+            user.lime().addCharacter(m[0], "{gameCode:'l2m', gameUserId:'l2m-" + m[0] + "', characterId:'c-" + m[0] + "', characterName:'" + m[1] + "', guildId:'g1'}");
+        }
+        MainActivity main = user.openMain().get();
+        List<CharacterInfo> picked = new ArrayList<>();
+        for (String mate : new String[]{"l2m-bob", "l2m-carol"}) {
+            CharacterInfo info = new CharacterInfo();
+            info.gameCode = "l2m";
+            info.gameUserId = mate;
+            picked.add(info);
+        }
+        LimeGroup[] made = new LimeGroup[1];
+        ChatApi.createOneOnOneChannel("l2m-alice", picked, new GroupInfoCallback<>(main, group -> made[0] = group));
+        await(() -> made[0] != null);
+        return openRoom(ChannelRegistry.INSTANCE.findChannelInGroup(made[0].getGroupId(), made[0].getGroupUserId(), made[0].getChannelId()));
+    }
+
+    /** The newest message's text as its row shows it, with the count of those who have not read it. */
+    private static String newestText(RecyclerView list) {
+        CommunityUITestEnv.layout(list);
+        return list.getChildCount() == 0 ? "" : ((TextView) list.getChildAt(0).findViewById(R.id.tv_lime_chat_msg_text)).getText().toString();
+    }
+
+    /**
+     * The open room tells the chat server so: the user's message shows how many of the chat's members have not read
+     * it yet, one less once Bobo opens the room on his own device.
+     */
+    @Test
+    public void messageShowsHowManyHaveNotReadItUntilAMemberOpensTheRoom() throws Exception {
+        LimeChatActivity activity = chatWithTwoMates();
+        RecyclerView list = activity.findViewById(R.id.app_lime_chat_list);
+        ((EditText) activity.findViewById(R.id.app_lime_chat_input)).setText("hello all");
+        activity.findViewById(R.id.app_lime_chat_send).performClick();
+        await(() -> "hello all  2".equals(newestText(list)));
+
+        String bob = user.lime().login("bob");
+        GroupListResponse bobs = call(cb -> ChatApi.getGroupList(bob, "CHATTING", null, cb));
+        String channelId = bobs.groupInfoList.get(0).channelId;
+        call(cb -> ChatApi.activateUser(bob, bobs.groupInfoList.get(0).groupUserInfo.groupUserId, channelId, cb));
+        await(() -> "hello all  1".equals(newestText(list)));
+    }
+
+    /**
+     * The room's menu opens the group's members, where a permission the owner grants reaches the chat server; the
+     * invitation, which sends nothing with nobody picked and puts the picked third mate in the chat; the previous
+     * chat of the room's group; and a new channel, made only with a name.
+     */
+    @Test
+    public void menuOpensTheMembersInvitationPreviousChatAndNewChannel() throws Exception {
+        LimeChatActivity room = chatWithTwoMates();
+        LimeChannel channel = (LimeChannel) room.getIntent().getSerializableExtra("com.sybenex.nctpurple.intent.data_channel");
+        String me = channel.getGroupUserId();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        shadowOf(room).clickMenuItem(R.id.app_lime_chat_members);
+        LimeChannelMemberManagingActivity members = Robolectric.buildActivity(LimeChannelMemberManagingActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        RecyclerView rows = members.findViewById(R.id.app_recycler);
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        CommunityUITestEnv.layout(rows);
+        rowOf(rows, "Bobo", R.string.tag_community_channel_member).performClick();
+        await(() -> {
+            try {
+                return channelUser(me, channel.getChannelId(), "bob").get("host").getAsBoolean();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        shadowOf(room).clickMenuItem(R.id.app_lime_chat_invite);
+        CreateChannelActivity invite = Robolectric.buildActivity(CreateChannelActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        RecyclerView mates = invite.findViewById(com.sybenex.nctpurple.R.id.recyclerView);
+        await(() -> mates.getAdapter() != null && mates.getAdapter().getItemCount() > 1);
+        View done = ((Toolbar) invite.findViewById(com.sybenex.nctpurple.R.id.toolbar)).getMenu().findItem(R.id.u0).getActionView();
+        done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(invite.isFinishing());
+        CommunityUITestEnv.layout(mates);
+        rowOf(mates, "Dan", R.string.Eo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        done.performClick();
+        await(invite::isFinishing);
+        assertEquals("Dan", channelUser(me, channel.getChannelId(), "dave").get("characterName").getAsString());
+
+        shadowOf(room).clickMenuItem(R.id.app_lime_chat_previous);
+        Intent previous = shadowOf(room).getNextStartedActivity();
+        assertEquals(channel.getGroupId(), ((LimeGroup) previous.getSerializableExtra("com.sybenex.nctpurple.intent.data_channel_group")).getGroupId());
+        assertFalse(Robolectric.buildActivity(PreviousChatActivity.class, previous).setup().get().isFinishing());
+
+        shadowOf(room).clickMenuItem(R.id.app_lime_chat_new_channel);
+        LimeCreateChannelActivity create = Robolectric.buildActivity(LimeCreateChannelActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        create.findViewById(R.id.app_list_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(create.isFinishing());
+        ((EditText) create.findViewById(R.id.app_list_input)).setText("raids");
+        create.findViewById(R.id.app_list_action).performClick();
+        await(create::isFinishing);
+        ResponseChannelList channels = call(cb -> ChatApi.getChannelList(me, cb));
+        assertEquals(2, channels.channelInfoList.size());
+        assertEquals("raids", channels.channelInfoList.get(1).name);
+    }
+
+    /** The list's row whose tagged member or character bears the name. */
+    private static View rowOf(RecyclerView list, String name, int tag) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object shown = list.getChildAt(i).getTag(tag);
+            String shownName = shown instanceof LimeGroupUser ? ((LimeGroupUser) shown).getName() : shown instanceof UserProfile ? ((UserProfile) shown).getName() : null;
+            if (name.equals(shownName)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** The account's user in the channel, as the chat server lists it. */
+    private static JsonObject channelUser(String groupUserId, String channelId, String account) throws InterruptedException {
+        ResponseChannelUserList users = call(cb -> ChatApi.getChannelUserList(groupUserId, channelId, null, 50, cb));
+        for (JsonElement u : new JsonParser().parse(users.rawData).getAsJsonObject().getAsJsonObject("jsonData").getAsJsonArray("groupUserInfoList")) {
+            if (account.equals(u.getAsJsonObject().get("gameUserId").getAsString())) {
+                return u.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(account + " not in the channel");
     }
 
     /** How many are in the channel's voice chat, as the chat server lists them. */
