@@ -61,7 +61,7 @@ import com.google.gson.JsonParser;
  * .../channels/members/push) and one-to-one talk (POST /mtalk/channel/v1/talk/oneToOne, one channel per pair),
  * each signed as an RS256 JWT that is checked against the app's registered public key. The same
  * port is the chat file server: /Channel/RequestFileUploadUrl hands out an upload URL there, a
- * multipart POST to it stores the images, and a GET with an auth_key header returns one.
+ * multipart POST to it stores the images, and a GET of an address it handed out returns one.
  * The app's own connection signs in with an authn token of the sign-in stand-in, given through
  * addUser or asked of the sign-in stand-in, and its biz calls carry that stand-in's session, which
  * stands for the account it was issued to; any other token signs in as the user it names. A talk's
@@ -948,7 +948,7 @@ public class Nc2GatewayServer implements Closeable {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
-    /** Stores a multipart upload to a handed-out id, or returns a stored file to a holder of an auth key. */
+    /** Stores a multipart upload to a handed-out id, or returns a stored file to a GET of its address. */
     private synchronized byte[] file(String method, String path, Map<String, String> h, String body) {
         String[] parts = path.split("/");
         if (method.equals("POST") && parts.length == 3 && uploadIds.contains(parts[2])) {
@@ -973,8 +973,7 @@ public class Nc2GatewayServer implements Closeable {
             result.add("upload_result_list", list);
             return result.toString().getBytes(StandardCharsets.UTF_8);
         }
-        String key = h.get("auth_key");
-        return method.equals("GET") && key != null && !key.isEmpty() ? files.get(path) : null;
+        return method.equals("GET") ? files.get(path) : null;
     }
 
     /**

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import server.MainLooper;
 
 /**
  * The photo picker's folder screen: the folder's photos in a grid; the checked ones go back to the writer in the order checked,
@@ -60,17 +67,30 @@ public class GalleryActivityTest {
         assertEquals(folder.getAbsolutePath(), new File(first).getParent());
     }
 
-    /** On a 720x1280 phone, each photo's cell is a third of the grid's width and shows the photo's square thumbnail. */
+    /**
+     * On a 720x1280 phone, each photo's cell is a third of the grid's width and shows the photo's square thumbnail;
+     * a picked one shows its order number over the photo, which still shows.
+     */
     @Test
     @Config(qualifiers = "w720dp-h1280dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsEachPhotoAsAThumbnailInItsCell() throws Exception {
         GalleryFolderActivityTest.installCameraPhotos();
-        RecyclerView grid = openCameraFolder().findViewById(R.id.recyclerView);
+        GalleryActivity activity = openCameraFolder();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        grid.getChildAt(0).performClick();
         View cell = grid.getChildAt(0);
         ImageView thumb = cell.findViewById(R.id.Rf);
+        ImageView unpicked = grid.getChildAt(1).findViewById(R.id.Rf);
+        // the red photos themselves, not Glide's error image nor an overlay over them
+        MainLooper.await(() -> {
+            CommunityUITestEnv.showOnPhone(activity);
+            return middlePixel(thumb) == Color.RED && middlePixel(unpicked) == Color.RED;
+        });
+        assertEquals("1", ((TextView) cell.findViewById(R.id.Wg)).getText().toString());
         assertEquals(grid.getWidth() / 3, cell.getWidth());
         assertEquals(cell.getWidth(), cell.getHeight());
-        assertTrue(thumb.isShown() && thumb.getDrawable() != null);
+        assertTrue(thumb.isShown());
         assertEquals(thumb.getWidth(), thumb.getHeight());
         assertTrue(thumb.getHeight() + " in " + cell.getHeight(), thumb.getHeight() > 0 && thumb.getBottom() <= cell.getHeight());
     }
@@ -89,6 +109,13 @@ public class GalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    /** The colour a laid-out thumbnail draws at its middle (its photo under its overlay), as the screen shows it. */
+    private static int middlePixel(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** The screen of the device's Camera folder, as the folder screen opens it, shown on a phone once its photos are in. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,13 +27,15 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFolderActivityTest {
 
-    /** Puts two photos of a "Camera" folder in the device's gallery and gives the folder. */
+    /** Puts two red photos of a "Camera" folder in the device's gallery and gives the folder. */
     static File installCameraPhotos() throws Exception {
         File folder = new File(Files.createTempDirectory("photos").toFile(), "Camera");
         folder.mkdir();
         for (String name : new String[] {"a.png", "b.png"}) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(Color.RED);
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
         BImagePickerViewTest.Gallery.install(folder);

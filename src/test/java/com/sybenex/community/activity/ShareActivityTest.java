@@ -9,7 +9,10 @@ import static server.Nc2ServerRule.call;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -83,8 +86,12 @@ public class ShareActivityTest {
         photo.delete();
     }
 
-    /** Two photos shared into the room show once each in the room's album: the chat server's echo of them is stored over the sent copy. */
+    /**
+     * Two photos shared into the room show once each in the room's album: the chat server's echo of them is stored over the sent copy.
+     * On a 720x1280 phone the album shows them three to a row, as the photos themselves.
+     */
     @Test
+    @Config(qualifiers = "w720dp-h1280dp")
     public void twoSharedPhotosShowOnceInTheRoomsAlbum() throws Exception {
         ArrayList<Uri> photos = new ArrayList<>(Arrays.asList(Uri.fromFile(photo()), Uri.fromFile(photo())));
         share(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos));
@@ -103,7 +110,20 @@ public class ShareActivityTest {
         chat.get().onClickAlbum(null);
         AlbumGridActivity album = Robolectric.buildActivity(AlbumGridActivity.class, shadowOf(chat.get()).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Album(2)", album.getSupportActionBar().getTitle().toString());
+        GridView images = album.findViewById(R.id.Le);
+        // each cell gets its photo from the chat file server, cropped to a third of the screen (Glide's error image is a 24 px icon)
+        await(() -> {
+            CommunityUITestEnv.showOnPhone(album);
+            return images.getChildCount() == 2 && isPhoto(images, 0) && isPhoto(images, 1);
+        });
+        assertEquals(images.getWidth() / 3, images.getChildAt(1).getLeft());
+        assertEquals(images.getChildAt(0).getTop(), images.getChildAt(1).getTop());
         chat.pause().stop().destroy();
+    }
+
+    private static boolean isPhoto(GridView images, int cell) {
+        Drawable image = ((ImageView) images.getChildAt(cell).findViewById(R.id.imgQueue)).getDrawable();
+        return image != null && image.getIntrinsicWidth() == images.getWidth() / 3;
     }
 
     /** A photo on the device's storage. */

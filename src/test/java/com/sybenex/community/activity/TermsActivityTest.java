@@ -1,19 +1,26 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.sybenex.community.R;
 import com.sybenex.community.utils.PrefsUtils;
+import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
 
 /** The terms page at sign-in: agreeing on the page switches the pushes on and answers RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +38,23 @@ public class TermsActivityTest {
         for (String key : new String[] {"push_on_off", "ad_push_on_off", "night_push_on_off"}) {
             assertTrue(key, PrefsUtils.getBooleanWithDefault(terms, "NC Community", key, false));
         }
+    }
+
+    /** On a phone the terms show no refresh bar above Agree; once the page fails to load, the refresh button shows. */
+    @Test
+    public void showsTheRefreshButtonOnlyOnceThePageFailsToLoad() {
+        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
+        WebView webView = terms.findViewById(R.id.lC);
+        View refresh = terms.findViewById(R.id.btn_net_error_veiw_refresh);
+        CommunityUITestEnv.showOnPhone(terms);
+        assertFalse(refresh.isShown());
+
+        // the page's request fails, as the web view reports it
+        WebResourceRequest page = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, page, null);
+        CommunityUITestEnv.showOnPhone(terms);
+        assertTrue(refresh.isShown() && refresh.getHeight() > 0);
+        assertEquals("Refresh", ((TextView) refresh).getText().toString());
     }
 }
