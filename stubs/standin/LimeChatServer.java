@@ -1108,6 +1108,7 @@ public class LimeChatServer implements Closeable {
         JsonObject groupUser = new JsonObject();
         groupUser.addProperty("groupUserId", g.get("groupId").getAsString() + "/" + user);
         groupUser.addProperty("gameUserId", user);
+        groupUser.addProperty("groupUserRole", role(g, user));
         v.add("groupUserInfo", groupUser);
         v.addProperty("pushStatus", !groupPushOff.contains(groupUser.get("groupUserId").getAsString()));
         return v;

@@ -196,8 +196,9 @@ public final class LimeGroupChannelDbManager {
                 }
             } else {
                 // A new group goes through saveGroup, which checks for an existing row again before
-                // creating.
+                // creating; the user's own row (its role) is stored with it.
                 saveGroup(LimeDataConverter.Companion.makeGroup(groupServerData));
+                limeGroupUserInfoDao.create(LimeDataConverter.Companion.makeGroupUserInfo(groupServerData.getGroupUserInfo(), groupServerData.getGroupId()));
             }
         } catch (java.sql.SQLException e) {
             Logger.debug(TAG, "SQLException : " + e);

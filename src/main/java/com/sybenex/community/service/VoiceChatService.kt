@@ -349,8 +349,8 @@ class VoiceChatService : Service() {
 
     /**
      * With doNotNeedStopVoice true, the service stops without asking the server to end the chat.
-     * Otherwise, if a room is started, only the server stop is sent and the notification is reset
-     * in its callback. The service keeps running here; stopping it is left to the media room stop
+     * Otherwise, if the voice chat's own room (not a live stream's, watched since) is started, only
+     * the server stop is sent and the notification is reset in its callback. The service keeps running here; stopping it is left to the media room stop
      * and error handlers.
      */
     private fun disconnectAndDismissNoti(limeChannel: LimeChannel, doNotNeedStopVoice: Boolean = false) {
@@ -358,7 +358,7 @@ class VoiceChatService : Service() {
         if (doNotNeedStopVoice) {
             stopVoiceService()
         } else {
-            val room = MediaRoomManager.get().currentRoom
+            val room = MediaRoomManager.get().voiceChatRoom
             room?.let {
                 if (it.isStarted) {
                     ChatApi.stopVoiceChat(

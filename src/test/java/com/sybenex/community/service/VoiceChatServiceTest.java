@@ -1,5 +1,6 @@
 package com.sybenex.community.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.sybenex.sdk.community.live.media.room.VoiceChatRoom;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.sdk.community.ui.R;
 import com.sybenex.sdk.community.ui.board.ui.BContentsView;
+import com.sybenex.sdk.community.ui.live.spectator.SpectatorView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -104,8 +106,39 @@ public class VoiceChatServiceTest {
         ServiceController<VoiceChatService> service = startVoiceChat(guildGroup());
         await(() -> VoiceChatUtils.isVoiceLive() && MediaRoomManager.get().getCurrentRoom().isStarted());
         MediaRoom voice = MediaRoomManager.get().getCurrentRoom();
+        MediaRoom stream = watchAStream(voice);
 
-        // a stream watched from the live list
+        tapDisconnect(service);
+        await(() -> !voice.isStarted() && shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(stream.isStarted());
+        service.destroy();
+    }
+
+    /**
+     * Leaving voice from the voice push after a watched stream was closed takes the user out of the voice chat on
+     * the chat server and stops the voice chat's room, which ends the service.
+     */
+    @Test
+    public void leavingVoiceAfterAClosedStreamLeavesTheVoiceChat() throws Exception {
+        CommunityTestEnvironment.startVoice();
+        user.openMain();
+        ResponseCreateGroup group = guildGroup();
+        ServiceController<VoiceChatService> service = startVoiceChat(group);
+        await(() -> VoiceChatUtils.isVoiceLive() && MediaRoomManager.get().getCurrentRoom().isStarted());
+        MediaRoom voice = MediaRoomManager.get().getCurrentRoom();
+        MediaRoom stream = watchAStream(voice);
+        SpectatorView.getInstance().findViewById(R.id.button_close).performClick();
+        await(() -> !stream.isStarted());
+
+        tapDisconnect(service);
+        await(() -> !voice.isStarted() && shadowOf(service.get()).isStoppedBySelf());
+        ResponseVoiceChatUserList users = call(cb -> ChatApi.getVoiceChatUserList(group.groupUserInfo.groupUserId, group.channelId, cb));
+        assertEquals(0, (int) users.channelInfoList.get(group.channelId).count);
+        service.destroy();
+    }
+
+    /** The first stream of the live list, tapped while the voice room runs: its started room. */
+    private MediaRoom watchAStream(MediaRoom voice) throws Exception {
         CommunityTestEnvironment.startLive().setSignInUrl(user.board().getUrl() + "login/sso");
         CommunityTestEnvironment.liveSocket().openStreamingRoom("streamer-1", "Raid night", "PUBLIC");
         BContentsView list = CommunityUITestEnv.open("nc2://livelist");
@@ -116,13 +149,12 @@ public class VoiceChatServiceTest {
         });
         rooms.getChildAt(0).performClick();
         await(() -> MediaRoomManager.get().getCurrentRoom() != voice && MediaRoomManager.get().getCurrentRoom().isStarted());
-        MediaRoom stream = MediaRoomManager.get().getCurrentRoom();
+        return MediaRoomManager.get().getCurrentRoom();
+    }
 
-        // the voice push's disconnect
+    /** The voice push's disconnect. */
+    private static void tapDisconnect(ServiceController<VoiceChatService> service) {
         Notification push = shadowOf(service.get()).getLastForegroundNotification();
         service.withIntent(shadowOf(push.actions[2].actionIntent).getSavedIntent()).startCommand(0, 2);
-        await(() -> !voice.isStarted() && shadowOf(service.get()).isStoppedBySelf());
-        assertTrue(stream.isStarted());
-        service.destroy();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.sybenex.community.DialogHelper
 import com.sybenex.community.R
 import com.sybenex.community.activity.CommunityBaseActivity
 import com.sybenex.community.data.lime.LimeChannel
@@ -95,6 +96,12 @@ class LimeVoiceChatFragment : Fragment() {
         sendVoiceCommand(activity, channel, "VOICE_PUSH_REFRESH", adapter.items.size)
     }
 
+    /** Asks the group's owner to confirm passing the group to the member, which PassOwnerConfirmCallback then does. */
+    fun confirmPassOwner(member: LimeGroupUser) {
+        val channel = selectedChannel ?: return
+        DialogHelper.showDialog(mAct, member.name, getString(R.string.voice_pass_owner), PassOwnerConfirmCallback(channel.groupUserId!!, this, member.groupUserId))
+    }
+
     private fun toggleVoice() {
         val channel = selectedChannel ?: return
         val joined = AppPreferences.getVoiceChannelId(mAct) == channel.channelId
@@ -157,6 +164,10 @@ class LimeVoiceChatMemberAdapter(private val fragment: LimeVoiceChatFragment) : 
             progress = fragment.voiceVolumes[member.gameUserId] ?: 100
             setOnSeekBarChangeListener(VolumeSeekBarListener(member, fragment))
         }
+        // the group's owner may pass the group to another member, once confirmed
+        val passable = fragment.selectedGroup?.groupUserInfo?.groupUserRole == "OWNER" && member.groupUserId != fragment.selectedChannel?.groupUserId
+        holder.itemView.setOnClickListener(if (passable) View.OnClickListener { fragment.confirmPassOwner(member) } else null)
+        holder.itemView.isClickable = passable
     }
 
     override fun getItemCount(): Int = items.size

@@ -9,6 +9,7 @@ import static server.LimeCalls.call;
 import static server.LimeCalls.guildGroup;
 import static server.MainLooper.await;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -45,10 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
 import app.chat.model2.ChatMessage;
+import app.chat.response.GroupUserInfoResponse;
 import app.chat.response.ResponseCreateGroup;
 import app.chat.response.ResponseJoinGroup;
 import app.chat.response.ResponseLoginNGP;
@@ -223,16 +226,8 @@ public class LimeChatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ResponseCreateGroup group = signedInGroup();
         String[] bob = bobJoins(user.lime(), group);
-        call(cb -> ChatApi.startVoiceChat(bob[0], bob[1], group.channelId, cb));
-        // the group as the app loads it before it opens one of its rooms
-        ChatApi.getGroupInfo(group.groupUserInfo.groupUserId, new GroupInfoCallback<>(app, loaded -> { }));
-        await(() -> ChannelRegistry.INSTANCE.findGroup(group.groupId, group.groupUserInfo.groupUserId) != null);
-
-        LimeChatActivity activity = openRoom(group);
-        activity.findViewById(R.id.app_lime_chat_voice).performClick();
-        await(() -> activity.findViewById(R.id.VB) != null && ((RecyclerView) activity.findViewById(R.id.VB)).getAdapter().getItemCount() == 1);
+        LimeChatActivity activity = openVoicePanel(group, bob);
         RecyclerView members = activity.findViewById(R.id.VB);
-        CommunityUITestEnv.layout(members);
         assertEquals(Collections.singletonList("Bob"), CommunityUITestEnv.texts(members.getChildAt(0)).subList(0, 1));
         assertEquals(activity.getString(R.string.x1), ((TextView) activity.findViewById(R.id.app_voice_title)).getText().toString());
 
@@ -247,6 +242,35 @@ public class LimeChatActivityTest {
         assertFalse(MediaRoomManager.get().getCurrentRoom().isStarted());
         assertEquals(1, voiceMembers(group));
         service.destroy();
+    }
+
+    /** The group's owner taps a member's row in the voice panel and, confirming, passes the group to that member. */
+    @Test
+    public void ownerPassesTheGroupToAMemberFromTheVoicePanel() throws Exception {
+        ResponseCreateGroup group = signedInGroup();
+        String[] bob = bobJoins(user.lime(), group);
+        LimeChatActivity activity = openVoicePanel(group, bob);
+        ((RecyclerView) activity.findViewById(R.id.VB)).getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CommunityUITestEnv.idle();
+        GroupUserInfoResponse bobs = call(cb -> ChatApi.getGroupUserInfo(group.groupUserInfo.groupUserId, bob[1], cb));
+        assertEquals("OWNER", bobs.groupUserRole);
+    }
+
+    /**
+     * Bob joins the channel's voice chat; Alice, with the group loaded as the app loads it before it opens one of its
+     * rooms, opens the room's voice panel, which lists Bob.
+     */
+    private static LimeChatActivity openVoicePanel(ResponseCreateGroup group, String[] bob) throws InterruptedException {
+        call(cb -> ChatApi.startVoiceChat(bob[0], bob[1], group.channelId, cb));
+        ChatApi.getGroupInfo(group.groupUserInfo.groupUserId, new GroupInfoCallback<>(RuntimeEnvironment.getApplication(), loaded -> { }));
+        await(() -> ChannelRegistry.INSTANCE.findGroup(group.groupId, group.groupUserInfo.groupUserId) != null);
+
+        LimeChatActivity activity = openRoom(group);
+        activity.findViewById(R.id.app_lime_chat_voice).performClick();
+        await(() -> activity.findViewById(R.id.VB) != null && ((RecyclerView) activity.findViewById(R.id.VB)).getAdapter().getItemCount() == 1);
+        CommunityUITestEnv.layout(activity.findViewById(R.id.VB));
+        return activity;
     }
 
     /** How many are in the channel's voice chat, as the chat server lists them. */
