@@ -6,10 +6,10 @@ import lime.api.ChatApi
 class PassOwnerConfirmCallback(private val channelId: String, private val fragment: LimeVoiceChatFragment, private val groupUserId: String) : DialogHelper.ConfirmCallback {
 
     /**
-     * Runs only after the user confirms. The result goes to PassOwnerResultCallback, not to this
-     * fragment.
+     * Runs only after the user confirms. The result goes to PassOwnerResultCallback, which redraws
+     * this fragment's panel.
      */
     override fun onConfirm() {
-        ChatApi.changeGroupOwner(channelId, groupUserId, PassOwnerResultCallback)
+        ChatApi.changeGroupOwner(channelId, groupUserId, PassOwnerResultCallback(fragment))
     }
 }

@@ -39,6 +39,7 @@ import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.data.lime.LimeGroup;
 import com.sybenex.community.data.lime.LimeGroupUser;
 import com.sybenex.community.data.lime.LimeMessage;
+import com.sybenex.community.db.LimeGroupChannelDbManager;
 import com.sybenex.community.feature.previouschat.PreviousChatActivity;
 import com.sybenex.community.service.VoiceChatService;
 import com.sybenex.community.utils.LimeMessageFactory;
@@ -410,6 +411,10 @@ public class LimeChatActivityTest {
         CommunityUITestEnv.idle();
         GroupUserInfoResponse bobs = call(cb -> ChatApi.getGroupUserInfo(group.groupUserInfo.groupUserId, bob[1], cb));
         assertEquals("OWNER", bobs.groupUserRole);
+        // her own panel and stored row take the answer: she is a member, no row offers passing
+        RecyclerView rows = activity.findViewById(R.id.VB);
+        await(() -> { CommunityUITestEnv.layout(rows); return !rows.getChildAt(0).isClickable(); });
+        assertEquals("MEMBER", LimeGroupChannelDbManager.Companion.getInstance(activity).findGroup(group.groupId, group.groupUserInfo.groupUserId).getGroupUserInfo().getGroupUserRole());
     }
 
     /**
