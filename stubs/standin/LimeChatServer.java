@@ -388,7 +388,7 @@ public class LimeChatServer implements Closeable {
                 return r;
             }
             case "/chat/getInvitationUserList": {
-                JsonObject into = str(p, "groupUserId") == null ? null : groups.get(str(p, "groupUserId").split("/")[0]);
+                JsonObject into = group(p);
                 if ("".equals(str(p, "groupUserId")) || into != null && isMember(into, user)) {
                     // for a new chat or the caller's group: the other accounts' characters of the caller's game and guild, those in the group joined
                     JsonObject mine = null;
