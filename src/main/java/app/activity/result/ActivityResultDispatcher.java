@@ -10,7 +10,7 @@ public class ActivityResultDispatcher {
 
     private static final String TAG = "e";
 
-    private static ActivityResultDispatcher instance;
+    private static volatile ActivityResultDispatcher instance;
 
     public enum RequestCode {
         REQUEST_GOOGLE_SIGN_IN,
