@@ -695,6 +695,9 @@ public class ChatPacketHandler {
         // Removing before dispatch makes each callback fire at most once. A second response with
         // the same transactionId no longer finds the listener.
         final PacketListener2 callback = pendingCallbacks.remove(stompNotification.transactionId);
+        if (callback == null) {
+            return;
+        }
         BaseResponse baseResponse = null;
         LimeError error = null;
 
