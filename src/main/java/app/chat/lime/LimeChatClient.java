@@ -484,6 +484,7 @@ public class LimeChatClient extends PacketHandler {
             createStompClient().connect(headers);
         } catch (Exception e) {
             AppLog.logError(TAG, "Exception : ", e);
+            handleError(WebSocketError.Error.NOT_CONNECTED, "connectWithLogin failed : " + e);
         }
     }
 
@@ -503,6 +504,7 @@ public class LimeChatClient extends PacketHandler {
             createStompClient().connect(headers);
         } catch (Exception e) {
             AppLog.logError(TAG, "Exception : ", e);
+            handleError(WebSocketError.Error.NOT_CONNECTED, "connectWithSession failed : " + e);
         }
     }
 
@@ -523,13 +525,15 @@ public class LimeChatClient extends PacketHandler {
                 // connect call set.
                 String sub = subscribeDestination;
                 // The field may have been cleared by disconnect between init and open.
-                if (webSocketClient != null) {
-                    // SUBSCRIBE is sent before handleOpen, so open listeners run after the
-                    // subscription request is queued.
-                    webSocketClient.sendPacket(new Subscribe(sub));
-                    handleOpen();
-                } else {
-                    handleError(WebSocketError.Error.NOT_CONNECTED, "in onOpen(), but client is null.");
+                synchronized (LimeChatClient.this) {
+                    if (webSocketClient != null) {
+                        // SUBSCRIBE is sent before handleOpen, so open listeners run after the
+                        // subscription request is queued.
+                        webSocketClient.sendPacket(new Subscribe(sub));
+                        handleOpen();
+                    } else {
+                        handleError(WebSocketError.Error.NOT_CONNECTED, "in onOpen(), but client is null.");
+                    }
                 }
             }
 
@@ -558,7 +562,7 @@ public class LimeChatClient extends PacketHandler {
      * After this, handlePacket fails every request with "ChatServerClient is null" until the next
      * connect. Only chat listeners are cleared; group and voice listeners stay registered.
      */
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (webSocketClient != null) {
             webSocketClient.disconnect();
             webSocketClient = null;
