@@ -130,6 +130,7 @@ public class FileClient {
         @Override
         public void onResponse(Call call, Response response) {
             try {
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 if (!this.dir.exists()) this.dir.mkdirs();
                 // Any existing file is replaced, not appended to.
                 if (this.file.exists()) this.file.delete();
@@ -137,15 +138,18 @@ public class FileClient {
 
                 InputStream instream = response.body().byteStream();
                 OutputStream outstream = new FileOutputStream(this.file);
-                byte[] buffer = new byte[BUFFER_SIZE];
-                while (true) {
-                    int len = instream.read(buffer);
-                    if (len == -1) break;
-                    outstream.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    while (true) {
+                        int len = instream.read(buffer);
+                        if (len == -1) break;
+                        outstream.write(buffer, 0, len);
+                    }
+                    outstream.flush();
+                } finally {
+                    outstream.close();
+                    instream.close();
                 }
-                outstream.flush();
-                outstream.close();
-                instream.close();
 
                 ResponseFileUpload resp = new ResponseFileUpload();
                 resp.result = true;
@@ -157,6 +161,8 @@ public class FileClient {
 
                 LimeError error = new LimeError( LimeError.Operation.ML_FILE_UPLOAD, LimeError.ErrorCode.FAILED_FILE_UPLOAD, e.getMessage() );
                 callback.onError( null, error );
+            } finally {
+                response.close();
             }
         }
     }
