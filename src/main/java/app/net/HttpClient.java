@@ -99,12 +99,15 @@ public class HttpClient {
 
         try {
             // The object goes through JSON into a String map. Numbers become strings, but nested
-            // objects or arrays throw, which leaves the empty map. A null object yields a null
+            // objects or arrays throw, and the request is then not sent. A null object yields a null
             // map, which get3 accepts.
             String jsonStr = GsonUtils.get().gson().toJson(object);
             paramMap = GsonUtils.get().gson().fromJson(jsonStr, new TypeToken<HashMap<String, String>>(){}.getType());
         } catch (Exception e) {
-            // 변환에 실패하면 빈 파라미터로 요청한다.
+            // 변환에 실패하면 요청하지 않고 실패를 알린다.
+            LogUtil.logWarn( TAG, "Failed to convert query object: " + e.getMessage() );
+            notifyResponse(callback, false, null, null, "Exception : " + e.getMessage());
+            return;
         }
 
         get3(url, paramMap, headerMap, callback);
