@@ -32,6 +32,7 @@ import com.google.firebase.auth.u;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -80,7 +81,10 @@ public final class AuthRequestHandler extends BaseAuthHandler {
         if (future != null) {
             return future;
         }
-        return Executors.newSingleThreadExecutor().submit(new InitializationTask(this.settings, this.context));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<InitResult<AuthSettings>> submitted = executor.submit(new InitializationTask(this.settings, this.context));
+        executor.shutdown();
+        return submitted;
     }
 
     @NonNull
