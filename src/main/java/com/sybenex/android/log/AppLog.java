@@ -27,6 +27,7 @@ public class AppLog {
      */
     private Context context;
     private LogClient writer;
+    private LogUriObserver observer;
 
     AppLog() {
 
@@ -88,7 +89,15 @@ public class AppLog {
         getInstance().context = context;
         getInstance().logName = logName;
 
+        if (writer != null && observer != null) {
+            writer.unregisterObserver();
+        }
         writer = new LogClient(logName, context);
+        // A registered callback moves to the new writer, so it keeps receiving and can be
+        // unregistered.
+        if (observer != null) {
+            writer.registerObserver(observer);
+        }
     }
 
     /**
@@ -908,15 +917,17 @@ public class AppLog {
      */
     public static void registerCallback(LogSink logSink) {
         Handler h = new Handler(Looper.getMainLooper());
-        getInstance().writer.registerObserver(new LogUriObserver(h, logSink));
+        getInstance().observer = new LogUriObserver(h, logSink);
+        getInstance().writer.registerObserver(getInstance().observer);
     }
 
     /**
-     * Acts on whichever writer is current. A writer replaced by a later init call keeps its own
-     * registration.
+     * Acts on whichever writer is current. A later init call moves the registration to the
+     * writer it creates.
      */
     public static void unregisterCallback(LogSink logSink) {
         getInstance().writer.unregisterObserver();
+        getInstance().observer = null;
     }
 
     /**
