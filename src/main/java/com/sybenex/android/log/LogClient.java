@@ -100,6 +100,7 @@ public class LogClient {
 	}
 
 	public void registerObserver(LogUriObserver observer) {
+		unregisterObserver();
 		this.observer = observer;
 		context.getContentResolver().registerContentObserver(Uri.parse(LogKeys.stringUriPrefix), true, this.observer);
 	}
