@@ -37,7 +37,7 @@ public class LogProvider extends ContentProvider {
 		return c;
 	}
 
-	public PrefsStore getStore(String key) {
+	public synchronized PrefsStore getStore(String key) {
 		if (stores.containsKey(key))
 			return stores.get(key);
 
