@@ -1230,7 +1230,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
                             return;
                         }
 
-                        LogUtils.d(TAG, "loginViaAuthProviderCode/loginViaFacebook - Success. result : %s" + result.getData());
+                        LogUtils.d(TAG, "loginViaAuthProviderCode/loginViaFacebook - Success. result : %s", result.getData());
 
                         if (callback != null) {
                             callback.onCompleted(NcResultBuilder.buildSuccess(result.getData()));
