@@ -117,6 +117,9 @@ public abstract class BaseNcFragment extends Fragment {
 
         LogUtils.i(TAG, "onDestroy");
 
+        if (mProgressSpinner != null) {
+            mProgressSpinner.dismiss();
+        }
         mProgressSpinner = null;
     }
 
