@@ -12,7 +12,7 @@ import java.util.Map;
 public final class CallbackHelper {
     private static final String TAG = CallbackHelper.class.getSimpleName();
 
-    private static CallbackHelper mInstance;
+    private static volatile CallbackHelper mInstance;
 
     private Map<Integer, NcCallback> mCallbacks;
 
