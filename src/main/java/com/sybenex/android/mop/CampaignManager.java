@@ -27,7 +27,7 @@ class CampaignManager extends BaseManager {
     private static final String CAMPAIGNS = "/campaigns/v1.0/campaigns?placements=%s";
     private static final int TYPE_WEB_VIEW = 1;
 
-    private static CampaignManager mInstance;
+    private static volatile CampaignManager mInstance;
 
     /** placement -> its campaigns as the API gate sent them */
     private final Map<String, List<JSONObject>> mCampaigns = new HashMap<>();
