@@ -353,10 +353,10 @@ class CampaignView {
                 double valueOfHeight = (1 - (((height / aspectRatio) * scale) / windowHeight));
                 double valueOfWidth = (1 - (((width / aspectRatio) * scale) / windowWidth));
 
-                double topValue = valueOfHeight * (leftMarginRate / 100);
-                double leftValue = valueOfWidth * (topMarginRate / 100);
-                double rightValue = valueOfWidth * (1 - (topMarginRate / 100));
-                double bottomValue = valueOfHeight * (1 - (leftMarginRate / 100));
+                double topValue = valueOfHeight * (topMarginRate / 100);
+                double leftValue = valueOfWidth * (leftMarginRate / 100);
+                double rightValue = valueOfWidth * (1 - (leftMarginRate / 100));
+                double bottomValue = valueOfHeight * (1 - (topMarginRate / 100));
 
                 // padding is applied in pixels
                 int marginTop = (int) (screenHeight * topValue);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Collections;
 
@@ -76,5 +78,22 @@ public class NcCampaignTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NcResult shown = call(cb -> NcCampaign.showWebTypeCampaignOrGetNativeTypeCampaignData(activity, "shop", cb));
         assertEquals(1, shown.getData().optJSONArray("native_campaigns").length());
+    }
+
+    @Test
+    public void anAspectToFitCampaignTakesItsTopAndLeftMarginRates() throws Exception {
+        server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
+        server.addCampaign(new JSONObject().put("id", "c-fit").put("placement", "hall").put("eType", 1).put("template", 20)
+                .put("contentMode", 2).put("aspectToFit", new JSONObject().put("width", 100).put("height", 100)
+                        .put("topMarginRate", 0).put("leftMarginRate", 100))
+                .put("values", new JSONObject().put("url", "http://127.0.0.1:1/event").put("bTitle", "Fit")));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(call(cb -> NcCampaign.showWebTypeCampaignOrGetNativeTypeCampaignData(activity, "hall", cb)).hasError());
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        View campaign = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(0, campaign.getPaddingTop());
+        assertEquals(0, campaign.getPaddingRight());
+        assertTrue(campaign.getPaddingLeft() > 0);
     }
 }
