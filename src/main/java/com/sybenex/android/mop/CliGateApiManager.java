@@ -36,7 +36,7 @@ import java.util.Map;
 public class CliGateApiManager extends BaseCliGateManager {
     private static final String TAG = CliGateApiManager.class.getSimpleName();
     private static final String API_DELAY_TAG = "API_DELAY";
-    private static CliGateApiManager mInstance;
+    private static volatile CliGateApiManager mInstance;
 
     private CliGateApiManager() {
         registerProviders();
