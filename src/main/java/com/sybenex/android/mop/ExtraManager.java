@@ -29,7 +29,7 @@ public class ExtraManager extends BaseManager {
 
 	private static final String TAG = ExtraManager.class.getSimpleName();
 
-	private static ExtraManager instance = null;
+	private static volatile ExtraManager instance = null;
 
 	private ExtraManager() {
 		super();
