@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 class FacebookFriendManager extends BaseManager {
     private final static String TAG = FacebookFriendManager.class.getSimpleName();
-    private static FacebookFriendManager mInstance;
+    private static volatile FacebookFriendManager mInstance;
 
     private FacebookFriendManager() {
         // Field initializers run before the constructor body, so internalCallback is already
