@@ -39,10 +39,10 @@ public class NcActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results go only to the first fragment whose user-visible hint is set. If there is none,
-        // the result stops here.
+        // Results not already delivered to a fragment by super go only to the first fragment whose
+        // user-visible hint is set. If there is none, the result stops here.
         Fragment f = getVisibleFragment();
-        if (f != null) {
+        if (f != null && (requestCode >> 16) == 0) {
             f.onActivityResult(requestCode, resultCode, data);
         }
     }
