@@ -365,7 +365,7 @@ public class NcLoginDialogFragment extends DialogFragment {
             }
 
             if(DisplayProviderType.google.displayName.equals(providerName) || DisplayProviderType.facebook.displayName.equals(providerName) ||
-                    DisplayProviderType.line.displayName.equals(providerName) || DisplayProviderType.twitter.displayName.equals(providerName) ||
+                    DisplayProviderType.line == displayProviderType || DisplayProviderType.twitter.displayName.equals(providerName) ||
                     DisplayProviderType.appleid.displayName.equals(providerName) || DisplayProviderType.gamania.displayName.equals(providerName)) {
                 isBrandText = true;
             }
