@@ -348,7 +348,7 @@ public class NcPush {
 			return;
 
 		NotificationManager notificationManager = NotificationManager.get(context);
-		notificationManager.registerLocalNotificationWithCalendar(context, scheduledTime, notificationId, title, message, iconName, options, callback, meta);
+		notificationManager.registerLocalNotificationWithCalendar(context, scheduledTime, notificationId, title, message, iconName, options, cb, meta);
 	}
 
 	/**
@@ -396,7 +396,7 @@ public class NcPush {
 			return;
 
 		NotificationManager notificationManager = NotificationManager.get(context);
-		notificationManager.registerLocalNotificationWithInterval(context, intervalSeconds, notificationId, title, message, iconName, options, callback, meta);
+		notificationManager.registerLocalNotificationWithInterval(context, intervalSeconds, notificationId, title, message, iconName, options, cb, meta);
 	}
 
 	/**
