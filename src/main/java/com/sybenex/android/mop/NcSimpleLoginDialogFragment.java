@@ -389,6 +389,10 @@ public class NcSimpleLoginDialogFragment extends DialogFragment {
      * @param options   Additional Option
      */
     private void showAlert(final int alertType, String title, String message, final String... options) {
+        // The login dialog may already be closed when a late result arrives; there is nothing to show over.
+        if (getDialog() == null) {
+            return;
+        }
         View view = LayoutInflater.from(NcPlatformSdk.getApplicationContext()).inflate(ResourceUtils.getLayoutResId(NcPlatformSdk.getApplicationContext(), "ncmop_view_simple_login_alert"), null);
 
         TextView txtTitle = (TextView) view.findViewById(ResourceUtils.getIdResId(NcPlatformSdk.getApplicationContext(), "txt_simple_login_alert_0"));
