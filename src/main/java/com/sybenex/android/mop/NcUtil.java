@@ -239,7 +239,9 @@ public class NcUtil {
 
         // Nothing is detected here. The result is true only when a stored emulator name exists. A
         // validation failure also returns false, the same as a real device.
-        return NcPreference.getAndroidEmulatorName() != null;
+        boolean isEmulator = NcPreference.getAndroidEmulatorName() != null;
+        ApiLogManager.get().end(String.valueOf(isEmulator), _MetaData);
+        return isEmulator;
     }
 
     /**
@@ -253,7 +255,7 @@ public class NcUtil {
     public static void getAdvertisingId(Context context, NcCallback c, MetaData metaData) {
 		MetaData _metaData = MetaData.get(metaData)
 				.setApiInfo(TAG, "getAdvertisingId", NcDomain.NcUtil_GetAdvertisingId);
-		ApiLogHelper.wrap(c, _metaData);
+		c = ApiLogHelper.wrap(c, _metaData);
 
 		Validate validate = new Validate(_metaData, false);
 		validate.addValidator(new NotNullValidator("context", context));
