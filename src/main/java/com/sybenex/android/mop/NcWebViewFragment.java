@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class NcWebViewFragment extends BaseNcFragment {
 
@@ -653,7 +654,7 @@ public class NcWebViewFragment extends BaseNcFragment {
                             case "true":
                                 if (mWebView != null) {
 
-                                    mWebView.loadUrl(String.format("javascript:setUploadedFileInfo('%s')", response));
+                                    mWebView.loadUrl(String.format("javascript:setUploadedFileInfo(%s)", JSONObject.quote(response)));
                                 }
                                 break;
                             case "INVALID_TOKEN":
