@@ -99,7 +99,7 @@ public class PushManager extends BaseManager {
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
-                String instanceId = instanceIdResult.getId();
+                String instanceId = instanceIdResult.getToken();
                 LogUtils.d(TAG, "getFcmInstanceId InstanceId : " + instanceId);
                 onCompleteListener.onComplete(instanceId, null);
             }
@@ -113,7 +113,7 @@ public class PushManager extends BaseManager {
     }
 
     /**
-     * The device token sent to the server is the current FCM instance ID, fetched again on every
+     * The device token sent to the server is the current FCM registration token, fetched again on every
      * call.
      */
     void getDeviceTokenInfo(final NcCallback callback, final MetaData data) {

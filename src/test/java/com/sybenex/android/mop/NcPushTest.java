@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.reflect.Method;
@@ -154,6 +155,18 @@ public class NcPushTest {
             assertFalse(call(cb -> NcPush.unregisterDeviceToken(cb)).hasError());
             assertTrue(TextUtils.isEmpty(NcPush.getDeviceToken()));
             assertEquals(4412, call(cb -> NcPush.getDeviceTokenInfo(cb)).getError().optInt("error"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theRegisteredDeviceTokenIsThePushToken() throws Exception {
+        ApiGateServer server = SdkTestSupport.startSdk(Collections.<String, String>emptyMap());
+        try {
+            assertFalse(SdkTestSupport.signIn(server, server.newAccount("plaync", "token")).hasError());
+            assertFalse(call(cb -> NcPush.registerDeviceToken(null, cb)).hasError());
+            assertEquals(FirebaseInstanceId.getInstance().getToken(), NcPush.getDeviceToken());
         } finally {
             server.stop();
         }
