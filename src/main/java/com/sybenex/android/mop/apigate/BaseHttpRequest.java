@@ -374,9 +374,11 @@ public class BaseHttpRequest {
 		JSONObject logInfo = new JSONObject();
 		try {
 			// Calling getHeaders here builds and signs a full header set just for the log. Volley
-			// calls getHeaders again when sending, so the logged JWT iat and trace ids can differ
-			// from those actually sent.
-			logInfo.put("header", new JSONObject(request.getHeaders()));
+			// calls getHeaders again when sending, so the logged trace ids can differ from those
+			// actually sent.
+			JSONObject logHeader = new JSONObject(request.getHeaders());
+			if (!logHeader.isNull("Authorization")) logHeader.put("Authorization", "<redacted>");
+			logInfo.put("header", logHeader);
 			logInfo.put("body", params);
 		} catch (JSONException | AuthFailureError e) {
 		}
