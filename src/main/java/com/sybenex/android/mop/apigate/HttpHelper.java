@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.AuthFailureError;
 import com.sybenex.android.mop.NcAccessToken;
 import com.sybenex.android.mop.NcEnvironment;
 import com.sybenex.android.mop.Utils;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 class HttpHelper {
 	private static final String TAG = HttpHelper.class.getSimpleName();
 
-	static @NonNull String buildJwtHeader(NcAccessToken authToken, JSONObject request, String appId, String appSignature) {
+	static @NonNull String buildJwtHeader(NcAccessToken authToken, JSONObject request, String appId, String appSignature) throws AuthFailureError {
 
 		StringBuilder sb = new StringBuilder();
 		try {
@@ -61,6 +62,7 @@ class HttpHelper {
 			sb.append(".").append(jwtSign);
 		} catch (Exception e) {
 			LogUtils.e(TAG, "buildJwtHeader", e);
+			throw new AuthFailureError("buildJwtHeader failed", e);
 		}
 
 
