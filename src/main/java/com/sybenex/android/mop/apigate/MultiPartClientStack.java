@@ -303,19 +303,21 @@ import javax.net.ssl.SSLSocketFactory;
 					if (inputSteam == null) {
 						continue;
 					}
-					while (true) {
-						// Each read is capped at 4096 bytes. For example, 10000 available bytes
-						// are read as 4096, 4096 and 1808. The loop ends when read returns 0 or
-						// -1, and a CRLF then closes the part.
-						int max = Math.min(inputSteam.available(), FILE_UPLOAD_BUFFER_SIZE);
-						byte buf[] = new byte[max];
-						int result = inputSteam.read(buf, 0, max);
-						if (result <= 0) {
-							inputSteam.close();
-							output.write(toBytes(CRLF));
-							break;
+					try {
+						byte buf[] = new byte[FILE_UPLOAD_BUFFER_SIZE];
+						while (true) {
+							// Each read is capped at 4096 bytes. For example, 10000 available bytes
+							// are read as 4096, 4096 and 1808. The loop ends when read returns
+							// -1, and a CRLF then closes the part.
+							int result = inputSteam.read(buf, 0, FILE_UPLOAD_BUFFER_SIZE);
+							if (result < 0) {
+								output.write(toBytes(CRLF));
+								break;
+							}
+							output.write(buf, 0, result);
 						}
-						output.write(buf);
+					} finally {
+						inputSteam.close();
 					}
 				}
 				// The closing "--boundary--" CRLF ends the multipart body.
