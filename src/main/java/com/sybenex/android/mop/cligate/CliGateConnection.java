@@ -146,9 +146,15 @@ public class CliGateConnection extends Connection {
             mSocket.setSoTimeout(mConfig.getReadTimeout());
             mSocket.connect(inetSocketAddress, mConfig.getConnectionTimeout());
         } catch (UnknownHostException ue) {
+            try {
+                mSocket.close();
+            } catch (Exception ignore) {}
             String errorMessage = "Failed to connect to " + hostname + ":" + port + ".";
             throw new CliGateException(errorMessage, ue);
         } catch (IOException ioe) {
+            try {
+                mSocket.close();
+            } catch (Exception ignore) {}
             String errorMessage = "Failed to connect to " + hostname + ":" + port + ".";
             throw new CliGateException(errorMessage, ioe);
         }
@@ -189,6 +195,7 @@ public class CliGateConnection extends Connection {
 
     @Override
     public void login(String appId) throws CliGateException {
+        PacketCollector packetCollector = null;
         try {
             if (!isConnected()) {
                 throw new CliGateException("Not connected to server.");
@@ -212,7 +219,7 @@ public class CliGateConnection extends Connection {
             loginStartRequest.setParams(randBytes);
 
             PacketFilter packetFilter = new IQTransactionIdFilter(loginStartRequest.getTransactionId());
-            PacketCollector packetCollector = createPacketCollector(packetFilter);
+            packetCollector = createPacketCollector(packetFilter);
 
             sendPacket(loginStartRequest);
 
@@ -274,6 +281,7 @@ public class CliGateConnection extends Connection {
             if (loginFinishResponse.hasError()) {
                 LogUtils.e(TAG, "LoginFinishIQ Error : %s", loginFinishResponse.getError().toString());
                 getConnectionCreationListener().connectionFailed(loginFinishResponse.getError());
+                removeLoginHandlers(packetCollector);
                 return;
             }
             else {
@@ -284,14 +292,22 @@ public class CliGateConnection extends Connection {
                 mAuthenticated = true;
                 getConnectionCreationListener().connectionCreated(loginFinishResponse.getResponseData());
             }
-            removePacketCollector(packetCollector);
-            // Unregister packet provider
-            providerManager.removeIQProvider("/Auth/LoginTokenStart");
-            providerManager.removeIQProvider("/Auth/TokenKeyData");
-            providerManager.removeIQProvider("/Auth/LoginFinish");
+            removeLoginHandlers(packetCollector);
         } catch (Exception e) {
             LogUtils.e(TAG, "login Exception e : %s", e.toString());
+            removeLoginHandlers(packetCollector);
         }
+    }
+
+    private void removeLoginHandlers(PacketCollector packetCollector) {
+        if (packetCollector != null) {
+            removePacketCollector(packetCollector);
+        }
+        // Unregister packet provider
+        ProviderManager providerManager = ProviderManager.getInstance();
+        providerManager.removeIQProvider("/Auth/LoginTokenStart");
+        providerManager.removeIQProvider("/Auth/TokenKeyData");
+        providerManager.removeIQProvider("/Auth/LoginFinish");
     }
 
     @Override
