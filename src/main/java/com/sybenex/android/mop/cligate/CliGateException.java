@@ -32,6 +32,7 @@ public class CliGateException extends Exception {
     }
 
     public CliGateException(String message, CliGateError error) {
+        super(message);
         this.mError = error;
     }
 
