@@ -70,9 +70,8 @@ public class PacketCollector {
             try {
                 return this.mResultQueue.poll(timeoutValue, TimeUnit.MILLISECONDS);
             } catch(InterruptedException ex) {
-                if (System.currentTimeMillis() >= endTime) {
-                    break;
-                }
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return null;
