@@ -38,7 +38,7 @@ class PacketReader {
 
 	private InputStream mReader;
 
-	private boolean mDone;
+	private volatile boolean mDone;
 
 	/**
 	 * Creates a new PacketReader.
@@ -178,7 +178,7 @@ class PacketReader {
 	        		}
 	        	}
 			}
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			LogUtils.e(TAG, "mDone : %b, IOException %s", Boolean.valueOf(mDone), e.toString());
 			// An IOException caused by closing the stream during shutdown is not reported, because
 			// mDone is already set.
