@@ -64,7 +64,9 @@ class PacketWriter {
 			} else {
 				try {
 					synchronized (mQueue) {
-						mQueue.wait();
+						if (mQueue.isEmpty() && !mDone) {
+							mQueue.wait();
+						}
 					}
 				} catch (InterruptedException e) {
 					LogUtils.e(TAG, "InterruptedException", e);
@@ -114,7 +116,11 @@ class PacketWriter {
 				synchronized (mWriter) {
 					while (!mQueue.isEmpty()) {
 						Packet packet = mQueue.remove();
-						mWriter.write(packet.toPacket().getBytes());
+						byte[] bytes = packet.toPacket().getBytes();
+						if (mConnection.isSecureConnection() && mConnection.getWriterSecurity() != null) {
+							bytes = mConnection.getWriterSecurity().encrypt(bytes);
+						}
+						mWriter.write(bytes);
 					}
 					mWriter.flush();
 				}
