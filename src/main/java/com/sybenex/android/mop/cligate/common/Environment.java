@@ -21,7 +21,7 @@ public class Environment {
     public static final int DEFAULT_TIME_INTERVAL_PING = 1000 * 25;
     public static final int DEFAULT_MIN_TIME = 1000;
 
-    private static Environment mInstance = null;
+    private static volatile Environment mInstance = null;
 
     public static Environment get() {
         if (mInstance == null) {
