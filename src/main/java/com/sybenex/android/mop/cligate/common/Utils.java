@@ -36,10 +36,30 @@ public class Utils {
         return false;
     }
 
-    // With null paramTypes, the lookup finds only a no-argument method, whatever params are
-    // passed.
+    // The parameter types are taken from a method declared on the class with the given name
+    // whose parameters fit the passed params.
     public static void invokePrivateMethod(Class clazz, String methodName, Object...params) {
-        invokePrivateMethod(clazz, methodName, null, params);
+        invokePrivateMethod(clazz, methodName, paramTypesFor(clazz, methodName, params), params);
+    }
+
+    private static Class[] paramTypesFor(Class clazz, String methodName, Object[] params) {
+        int count = params == null ? 0 : params.length;
+        for (Method method : clazz.getDeclaredMethods()) {
+            Class[] types = method.getParameterTypes();
+            if (!method.getName().equals(methodName) || types.length != count) {
+                continue;
+            }
+            boolean fits = true;
+            for (int i = 0; i < count; i++) {
+                if (!types[i].isPrimitive() && params[i] != null && !types[i].isInstance(params[i])) {
+                    fits = false;
+                }
+            }
+            if (fits) {
+                return types;
+            }
+        }
+        return null;
     }
 
     // Builds a new instance through the declared no-arg constructor on every call, so the method
