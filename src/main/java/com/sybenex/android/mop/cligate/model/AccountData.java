@@ -67,7 +67,7 @@ public class AccountData {
 	public static String getId() {
 		AccountData data = PreferenceUtil.getAccountData();
 		if (data == null)
-			return getId();
+			return null;
 		else
 			return data.userId;
 	}
