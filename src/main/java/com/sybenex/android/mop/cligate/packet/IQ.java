@@ -27,7 +27,7 @@ public abstract class IQ extends Packet {
 		super(name);
 	}
 
-	private synchronized long generateTransactionId() {
+	private static synchronized long generateTransactionId() {
 		return ++sTransactionId;
 	}
 
