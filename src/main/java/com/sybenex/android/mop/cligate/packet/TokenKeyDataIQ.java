@@ -24,7 +24,7 @@ public class TokenKeyDataIQ extends IQ {
 	public static final String NAME = "/Auth/TokenKeyData";
 	private String mAppId;
 	private byte[] mPremasterBytes;
-	private String mServerPublicKey;
+	private PublicKey mServerPublicKey;
 	private String mAuthnToken;
 
 	public TokenKeyDataIQ() {
@@ -40,16 +40,7 @@ public class TokenKeyDataIQ extends IQ {
 		byte[] swappedPremasterSecretBytes = ByteUtils.swap(mPremasterBytes);
 		byte[] swappedAuthnTokenBytes = ByteUtils.swap(mAuthnToken.getBytes());
 
-		PublicKey publicKey = null;
-		try {
-			publicKey = SecurityUtils.reversePublicKey(mServerPublicKey);
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-		} catch (InvalidKeySpecException e) {
-			e.printStackTrace();
-		}
+		PublicKey publicKey = mServerPublicKey;
 
 		// Each secret passes through ByteUtils.swap before encryption, and its ciphertext passes
 		// through swap again before Base64. Both fields follow the same sequence.
@@ -69,11 +60,13 @@ public class TokenKeyDataIQ extends IQ {
 	}
 
 	/**
-	 * serverPublicKey is the string form that SecurityUtils.reversePublicKey accepts.
+	 * serverPublicKey is the string form that SecurityUtils.reversePublicKey accepts. A key it
+	 * cannot parse throws here, in the caller's login, not on the writer thread that sends.
 	 */
-	public void setParams(String appId, String serverPublicKey, String authnToken, byte[] premasterSecretBytes) {
+	public void setParams(String appId, String serverPublicKey, String authnToken, byte[] premasterSecretBytes)
+			throws IOException, NoSuchAlgorithmException, InvalidKeySpecException {
 		mAppId = appId;
-		mServerPublicKey = serverPublicKey;
+		mServerPublicKey = SecurityUtils.reversePublicKey(serverPublicKey);
 		mAuthnToken = authnToken;
 		mPremasterBytes = premasterSecretBytes;
 	}
