@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ProviderManager {
 
-    private static ProviderManager mInstance;
+    private static volatile ProviderManager mInstance;
 
     private Map<String, Object> mIqProviders;
     private Map<String, Object> mNotificationProviders;
