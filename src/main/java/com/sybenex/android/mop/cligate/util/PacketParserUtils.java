@@ -110,6 +110,10 @@ public class PacketParserUtils {
                 result.setError(error);
             } catch (Exception e) {
                 e.printStackTrace();
+                result = requestIQ;
+                result.setTransactionId(requestIQ.getTransactionId());
+                result.setHeader(header);
+                result.setError(new CliGateError(header.getStatus()));
             }
         }
         return result;
