@@ -337,10 +337,10 @@ public abstract class GooglePlayGameManager implements GoogleApiClient.Connectio
                 connect();
             }
         } else {
-            // With no resolution available the flag stays set. After that, login() returns without
-            // calling back, and further connection failures are ignored, until a
-            // REQUEST_RESOLVE_ERROR result other than cancel clears it.
+            // With no resolution available the failure is reported, and the flag stays set, so
+            // further connection failures of this request are ignored.
             mResolvingError = true;
+            onFailure(NcError.Error.GOOGLE_LOGIN_FAIL.getErrorCode(), "onConnectionFailed : connectionResult=" + connectionResult.toString());
         }
     }
 
