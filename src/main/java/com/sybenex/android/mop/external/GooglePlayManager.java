@@ -278,9 +278,10 @@ public abstract class GooglePlayManager implements ConnectionCallbacks, OnConnec
                 connect();
             }
         } else {
-        	// With no resolution, the flag stays set, so getAuthorizationCode returns early until
-        	// onActivityResult clears it.
+        	// With no resolution, the failure is reported, and the flag stays set, so
+        	// getAuthorizationCode returns early until onActivityResult clears it.
         	mResolvingError = true;
+        	onFailLogin(mType, NcError.Error.GOOGLE_LOGIN_FAIL.getErrorCode(), "onConnectionFailed : " + result.toString());
         }
 		this.mConnectionResult = result;
 	}
@@ -363,6 +364,8 @@ public abstract class GooglePlayManager implements ConnectionCallbacks, OnConnec
 				mActivity.startActivityForResult(achievementsIntent, REQUEST_TYPE_ACHIEVEMENTS);
 			} catch (Exception e) {
 				LogUtils.e(TAG, "Exception : ", e);
+				// finish Activity
+				mActivity.finish();
 			}
 		} else {
 			connect();
