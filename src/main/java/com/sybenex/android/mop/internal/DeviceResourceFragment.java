@@ -55,6 +55,16 @@ public class DeviceResourceFragment extends BaseNcFragment {
 
     private File mTempFile;
 
+    private static final String STATE_TEMP_FILE = "state_temp_file";
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTempFile != null) {
+            outState.putString(STATE_TEMP_FILE, mTempFile.getAbsolutePath());
+        }
+    }
+
     @Override
     protected int getLayoutResId() {
         return -1;
@@ -167,6 +177,9 @@ public class DeviceResourceFragment extends BaseNcFragment {
                 // The descriptor is closed only after decoding, because the decoder reads through
                 // it.
                 parcelFileDescriptor.close();
+                if (bitmap == null) {
+                    return null;
+                }
 
                 // 이미지 회전
                 if (exif != null) {
@@ -202,6 +215,9 @@ public class DeviceResourceFragment extends BaseNcFragment {
             mTempFile = createImageFile();
         } catch (IOException e) {
             LogUtils.e(TAG, "takePhoto ioException");
+            finish();
+            isFinished = false;
+            return;
         }
         if (mTempFile != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -294,6 +310,11 @@ public class DeviceResourceFragment extends BaseNcFragment {
         mImageFormat = bundle.getString(IMAGE_FORMAT) == null ? "png" : bundle.getString(IMAGE_FORMAT);
 
         LogUtils.d(TAG, "type=%s, image size=%s, image format=%s", mType, mImageSize, mImageFormat);
+
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_TEMP_FILE) != null) {
+            mTempFile = new File(savedInstanceState.getString(STATE_TEMP_FILE));
+            return;
+        }
 
         switch (mType) {
             case REQUEST_FROM_CAMERA:
