@@ -110,6 +110,10 @@ public class ImageFileUploadHelper {
             mFile = new File(path);
         } else {
             // The upload sends the Uri, so a File-based helper derives one here.
+            if (mFile == null) {
+                LogUtils.w(TAG, "File is null");
+                return ERR_FILE_IS_NULL;
+            }
             mFileUri = Uri.fromFile(mFile);
             if (mFileUri == null) {
                 LogUtils.w(TAG, "Uri is null");
