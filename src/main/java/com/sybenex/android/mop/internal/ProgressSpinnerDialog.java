@@ -144,12 +144,12 @@ public class ProgressSpinnerDialog extends Dialog {
     }
 
     public void setProgressDrawable(Drawable d) {
-        mProgress.setProgressDrawable(d);
+        mProgress.setIndeterminateDrawable(d);
     }
 
     public void setProgressDrawable(int resId) {
         Drawable drawable = mContext.getResources().getDrawable(resId);
-        mProgress.setProgressDrawable(drawable);
+        mProgress.setIndeterminateDrawable(drawable);
     }
 
     public void setText(int resid) {
