@@ -36,6 +36,7 @@ public class RatingView extends View {
 
     public RatingView(Context context) {
         super(context);
+        init();
     }
 
     public RatingView(Context context, AttributeSet attrs) {
@@ -142,6 +143,13 @@ public class RatingView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getAdaptedSize(ORIENTATION_WIDTH, widthMeasureSpec);
+        int height = getAdaptedSize(ORIENTATION_HEIGHT, heightMeasureSpec);
+
+        // Centres the row, e.g. width 400 with five 64 px slots gives (400-320)/2 = 40. It goes
+        // negative if the view is narrower than the row.
+        mFirstRatingStartX = (width - mRatingRealWidth * RATING_COUNT) / 2;
+
         // Runs once, on the first measure.
         if (!mIsFirst) { // If first initialization, default rating point is 3.
             mLastTouchX = calculateRatingPointToTouchX(DEFAULT_RATING);
@@ -152,13 +160,6 @@ public class RatingView extends View {
             mLastTouchX = calculateRatingPointToTouchX(mRatingPoint);
             mConfigurationChanged = false;
         }
-
-        int width = getAdaptedSize(ORIENTATION_WIDTH, widthMeasureSpec);
-        int height = getAdaptedSize(ORIENTATION_HEIGHT, heightMeasureSpec);
-
-        // Centres the row, e.g. width 400 with five 64 px slots gives (400-320)/2 = 40. It goes
-        // negative if the view is narrower than the row.
-        mFirstRatingStartX = (width - mRatingRealWidth * RATING_COUNT) / 2;
 
         setMeasuredDimension(width, height);
     }
