@@ -55,7 +55,7 @@ class SimplePing extends BasePing {
                             // This keeps the text after "time=", which is five characters. For
                             // example, "time=12.3 ms" becomes "12.3 ms".
                             line = line.substring(line.indexOf("time=") + 5);
-                            Pattern pattern = Pattern.compile("^\\d*(^\\.?\\d*)");
+                            Pattern pattern = Pattern.compile("^(\\d*\\.?\\d*)");
                             Matcher matcher = pattern.matcher(line);
                             if (matcher.find()) {
                                 latency = Float.parseFloat(matcher.group(1));
