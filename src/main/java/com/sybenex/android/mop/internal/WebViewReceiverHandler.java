@@ -51,7 +51,7 @@ public class WebViewReceiverHandler {
             String hostName = uri.getHost();
 
             // The URI host selects the action. Only "custom_value" is handled.
-            switch (hostName) {
+            switch (hostName == null ? "" : hostName) {
                 case "custom_value":
                     String values = uri.getQueryParameter("values");
                     // A missing or whitespace-only values parameter reaches the listener as null,
