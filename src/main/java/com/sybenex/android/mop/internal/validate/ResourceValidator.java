@@ -75,7 +75,7 @@ public class ResourceValidator extends AbstractValidator<String> {
                     break;
                 case INTEGER:
                     // As with the other types, any non-zero result counts as found.
-                    resourceId = ResourceUtils.getInteger(mContext, mValue);
+                    resourceId = mContext.getResources().getIdentifier(mValue, "integer", mContext.getPackageName());
                     break;
                 case DRAWABLE:
                     resourceId = ResourceUtils.getDrawableResId(mContext, mValue);
