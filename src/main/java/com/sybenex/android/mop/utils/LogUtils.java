@@ -96,9 +96,6 @@ public class LogUtils {
     public static void n(String msg) {
         if (NcEnvironment.get().getCurrentEnableLog() == true) {
             n(getTag(), msg);
-            if (logListener != null) {
-                logListener.onNotice(getTag(), msg);
-            }
         }
     }
 
@@ -164,11 +161,11 @@ public class LogUtils {
     public static void force(String tag, String format, Object... args) {
         try {
             Log.w(PREFIX + tag, String.format(format, args));
+            if (logListener != null) {
+                logListener.onForce(tag, String.format(format, args));
+            }
         } catch (Exception ex) {
             e(TAG, "Exception : ", ex);
-        }
-        if (logListener != null) {
-            logListener.onForce(tag, String.format(format, args));
         }
     }
 
