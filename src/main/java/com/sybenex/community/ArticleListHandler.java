@@ -51,8 +51,7 @@ class ArticleListHandler implements com.sybenex.community.callback.ResponseCallb
 
     @Override
     public void onSuccess(JSONObject response) {
-        // Starts as null, so Gson receives null when data or userArticleList is missing.
-        // Gson.fromJson returns null for a null string, so lists is null then.
+        // Starts as null. When data or userArticleList is missing, the catch reports null and returns.
         String listStr = null;
         try {
             listStr = response.getJSONObject("data").getJSONArray("userArticleList").toString();
@@ -61,6 +60,7 @@ class ArticleListHandler implements com.sybenex.community.callback.ResponseCallb
             if (this.articleCallback != null) {
                 this.articleCallback.onUserArticleLists(null);
             }
+            return;
         }
         // The array class lets Gson know the element type without a TypeToken.
         Nc2Article.UserArticleList[] lists = new Gson().fromJson(listStr, Nc2Article.UserArticleList[].class);
