@@ -183,8 +183,8 @@ public class ChannelListSync {
     }
 
     private ConcurrentHashMap<String, List<Channel>> memoryChannels;
-    private boolean needReload;
-    private boolean loadFinished;
+    private volatile boolean needReload;
+    private volatile boolean loadFinished;
 
     private void onMyChannelsResponse(Nc2ChatResponse response) {
         if (response.isSuccess()) {
@@ -261,7 +261,7 @@ public class ChannelListSync {
             String guildPath = GameChannelUtils.getGuildChatPath(profile);
             for (com.sybenex.nc2sdk.channel.api.Channel channelData : channels) {
                 if (channelData.isGroupChannel == 1 && gameType == GameCodes.GameType.LINM) {
-                    if (channelData.groupName.startsWith(guildPath) && ((CharacterInfo2) profile).getClan() != null) {
+                    if (channelData.groupName != null && channelData.groupName.startsWith(guildPath) && ((CharacterInfo2) profile).getClan() != null) {
                         String clanId = ((CharacterInfo2) profile).getClan().getClanId();
                         if (channelData.groupName != null && channelData.groupName.contains(clanId) == false) {
                             continue;
@@ -355,7 +355,7 @@ public class ChannelListSync {
                                 // 메세지가 있을 경우만
                                 {
                                     if (channelData.message.msgSeq < vid) {
-                                        return;
+                                        continue;
                                     }
                                 }
                                 date = formatter.parse(channelData.message.timestamp);
