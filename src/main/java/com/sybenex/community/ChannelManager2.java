@@ -2362,6 +2362,7 @@ public class ChannelManager2 {
                                     ChannelManager2.disablePushAndLogout(channel);
                                 } else {
                                     joinSucceeded = false;
+                                    channel.setLogoutFlag(true);
                                 }
 
                             }
@@ -2377,6 +2378,7 @@ public class ChannelManager2 {
                                     ChannelManager2.disablePushAndLogout(channel);
                                 } else {
                                     joinSucceeded = false;
+                                    channel.setLogoutFlag(true);
                                 }
 
                             }
