@@ -51,6 +51,8 @@ class CharacterSearchHandler implements ResponseCallback {
 
 				@Override
 				public void onFailure(int errorCode) {
+					if (callback != null)
+						callback.onFailure(errorData);
 				}
 			});
 		} else if (callback != null) {
