@@ -14,13 +14,15 @@ class CommentListRetry implements CommunityCallbacks.ClanCallback {
 
 	@Override
 	public void onFailure(int errorCode) {
-
+		parent.callback.onFailure(errorCode);
 	}
 
 	@Override
 	public void onLoaded(boolean success, CommunityCallbacks cc) {
 		if (success) {
 			parent.session.getCharacter(parent.context, parent.characterName, parent.callback);
+		} else {
+			parent.callback.onFailure(3325);
 		}
 	}
 }
