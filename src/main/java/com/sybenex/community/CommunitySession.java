@@ -2,6 +2,7 @@ package com.sybenex.community;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -87,8 +88,8 @@ public class CommunitySession extends CommunityCallbacks {
     private String groupCode;
     boolean loading;
     int requestCount;
-    private boolean verifying = false;
-    boolean requestingToken = false;
+    private volatile boolean verifying = false;
+    volatile boolean requestingToken = false;
     private ApiClient apiClient;
     private HashMap<String, Boolean> flags;
     private boolean banned;
@@ -1175,7 +1176,7 @@ public class CommunitySession extends CommunityCallbacks {
         url.append("?pageSize=" + pageSize);
         url.append("&pageIndex=" + pageIndex);
         url.append("&location=kr");
-        url.append("&query=" + query);
+        url.append("&query=" + Uri.encode(query));
         url.append("&gameCode=" + gameCode);
         if (clientIp != null) {
             url.append("&clientIp=" + clientIp);
@@ -1539,13 +1540,13 @@ public class CommunitySession extends CommunityCallbacks {
      */
     @Deprecated
     public void notifyTokenFailure(String token) {
-        for (AuthTokenCallback tokenCallback : tokenCallbacks) {
+        requestingToken = false;
+        AuthTokenCallback tokenCallback;
+        while ((tokenCallback = tokenCallbacks.poll()) != null) {
             if (tokenCallback != null) {
                 tokenCallback.onToken(token);
             }
         }
-        tokenCallbacks.clear();
-        requestingToken = false;
     }
 
     /**
@@ -1574,17 +1575,17 @@ public class CommunitySession extends CommunityCallbacks {
     public void notifyVerifyCallbacks(int responseCode) {
         // -1 means success and calls onLoaded(true). Any other value is passed to onFailure as the
         // error code.
-        for (ClanCallback callback : loginCallbacks) {
+        // Reset first, so a verifySession call that sees the flag still set has already queued
+        // its callback and is answered by this pass; a later call starts a new request.
+        verifying = false;
+        ClanCallback callback;
+        while ((callback = loginCallbacks.poll()) != null) {
             if (callback != null) {
             	if(responseCode == -1)
                 	callback.onLoaded(true, this);
             	else callback.onFailure(responseCode);
             }
         }
-        loginCallbacks.clear();
-        // Reset last, so a verifySession call arriving from inside a callback only queues and is
-        // not answered by this pass.
-        verifying = false;
     }
 
     /**
