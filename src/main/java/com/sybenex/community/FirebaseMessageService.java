@@ -76,7 +76,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         // containsValue matches the marker under any key, but only a push_id match shows a
         // notification; either way the message goes no further.
         if (messageData.containsValue("yeti-push-001")) {
-            if (messageData.get("push_id").equalsIgnoreCase("yeti-push-001")) {
+            if ("yeti-push-001".equalsIgnoreCase(messageData.get("push_id"))) {
                 showDataNotification(messageData);
             }
             return;

@@ -55,4 +55,18 @@ public class FirebaseMessageServiceTest {
             gate.stop();
         }
     }
+
+    /** A push that carries the platform's marker under another key and no push_id shows nothing and stops there. */
+    @Test
+    public void markerWithoutPushIdIsDroppedQuietly() throws Exception {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).get();
+        ApiGateServer gate = AddonTestServers.signIn();
+        try {
+            service.onMessageReceived(new RemoteMessage.Builder("sender").addData("campaign", "yeti-push-001").build());
+            assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        } finally {
+            gate.stop();
+        }
+    }
 }
