@@ -388,12 +388,13 @@ public class AlbumPagerActivity extends CommunityBaseActivity {
             return;
         }
 
+        currentAlbum = albums.get(0);
         for (int i = 0; i < albums.size(); i++) {
             ChatMessageInfo chatMessageInfo = albums.get(i);
             boolean isEmoji = false;
             // Start ids beginning with "http" are compared with getSenderName(); other ids are
             // compared with getExtra(). If nothing matches, the pager stays on page 0 and
-            // currentAlbum is not set here.
+            // currentAlbum stays on its entry.
             if (startId.startsWith("http")) {
                 isEmoji = true;
             }
@@ -423,7 +424,7 @@ public class AlbumPagerActivity extends CommunityBaseActivity {
             imageUrl += imageUri.getQueryParameterNames() == null || imageUri.getQueryParameterNames().size() == 0 ? "?" : "&";
             imageUrl += "imageSize=xlarge";
         } else if (!TextUtils.equals(imageUri.getQueryParameter("imageSize"), "xlarge")) {
-            imageUrl = imageUrl.replace(imageUri.getQueryParameter("imageSize"), "xlarge");
+            imageUrl = imageUrl.replace("imageSize=" + imageUri.getQueryParameter("imageSize"), "imageSize=xlarge");
         }
         // Registered with the final rewritten URL, so the same string reaches the loader.
         RedirectCache.allowRequest(imageUrl);
@@ -462,9 +463,9 @@ public class AlbumPagerActivity extends CommunityBaseActivity {
                 for (int i = contentsUrlList.length - 1; i >= 0; i--) {
                     try {
                         String contentsUrl = contentsUrlList[i];
-                        // This throws when there is no thumbnail list or it is shorter than the
+                        // This throws when the thumbnail list is shorter than the
                         // contents list. The catch below then drops that entry only.
-                        String thumbUrl = thumbnailUrlList[i];
+                        String thumbUrl = thumbnailUrlList != null ? thumbnailUrlList[i] : contentsUrl;
                         ChatMessageInfo chatMessageInfo = new ChatMessageInfo();
                         chatMessageInfo.setDate(message.getName());
                         chatMessageInfo.setChannelId(simpleDateFormat.format(message.getDateTime()));

@@ -35,18 +35,8 @@ public class AlbumGridActivityTest {
     @Test
     public void opensAnImageOfTheRoomAndDeletesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ChannelMessage message = new ChannelMessage();
-        message.setChannelId("ch-1");
-        message.setCharFlag("char-1");
-        message.setName("Bob");
-        message.setDateTime(System.currentTimeMillis());
-        message.setContentsUrl("http://127.0.0.1/a.png,http://127.0.0.1/b.png");
-        message.setThumbnailUrl("http://127.0.0.1/ta.png,http://127.0.0.1/tb.png");
-        CommunityDatabase.getInstance(app).getChannelMessageDao().create(message);
-
-        Intent intent = new Intent(app, AlbumGridActivity.class)
-                .putExtra("preActivity", "UnitedChatActivity").putExtra("channelId", "ch-1").putExtra("charId", "char-1");
-        AlbumGridActivity grid = Robolectric.buildActivity(AlbumGridActivity.class, intent).setup().get();
+        ChannelMessage message = imageMessage("ch-1", "http://127.0.0.1/a.png,http://127.0.0.1/b.png", "http://127.0.0.1/ta.png,http://127.0.0.1/tb.png");
+        AlbumGridActivity grid = album("ch-1");
         GridView images = grid.findViewById(R.id.Le);
         assertEquals(2, images.getAdapter().getCount());
         assertEquals("Album(2)", grid.getSupportActionBar().getTitle().toString());
@@ -69,5 +59,37 @@ public class AlbumGridActivityTest {
         ChannelMessage stored = CommunityDatabase.getInstance(app).getChannelMessageDao().queryForId(message.getId());
         assertEquals("http://127.0.0.1/b.png", stored.getContentsUrl());
         assertEquals("http://127.0.0.1/tb.png", stored.getThumbnailUrl());
+    }
+
+    /** A message stored without thumbnails: the image tapped in the grid opens in the pager, beside the message's other one. */
+    @Test
+    public void opensAnImageStoredWithoutThumbnails() throws Exception {
+        imageMessage("ch-2", "http://127.0.0.1/c.png,http://127.0.0.1/d.png", null);
+        AlbumGridActivity grid = album("ch-2");
+        ((GridView) grid.findViewById(R.id.Le)).performItemClick(null, 1, 1);
+        Intent opened = shadowOf(grid).getNextStartedActivityForResult().intent;
+        ViewPager pages = Robolectric.buildActivity(AlbumPagerActivity.class, opened).setup().get().findViewById(R.id.IB);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    /** Bob's image message in the room, as the app stored it. */
+    private static ChannelMessage imageMessage(String channelId, String contents, String thumbnails) throws Exception {
+        ChannelMessage message = new ChannelMessage();
+        message.setChannelId(channelId);
+        message.setCharFlag("char-1");
+        message.setName("Bob");
+        message.setDateTime(System.currentTimeMillis());
+        message.setContentsUrl(contents);
+        message.setThumbnailUrl(thumbnails);
+        CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelMessageDao().create(message);
+        return message;
+    }
+
+    /** The room's album, opened from the room. */
+    private static AlbumGridActivity album(String channelId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumGridActivity.class)
+                .putExtra("preActivity", "UnitedChatActivity").putExtra("channelId", channelId).putExtra("charId", "char-1");
+        return Robolectric.buildActivity(AlbumGridActivity.class, intent).setup().get();
     }
 }
