@@ -339,6 +339,7 @@ public class ArticleWriteActivity extends CommunityBaseActivity implements Simpl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(this, R.string.ya);
                     }
                     break;
                 case 2:
@@ -443,8 +444,8 @@ public class ArticleWriteActivity extends CommunityBaseActivity implements Simpl
 
         isModify = getIntent().getBooleanExtra("isModify", false);
 
-        // Editing, or having no normal channels, hides the selector here, but the board-type check
-        // below sets it again.
+        // Editing, or having no normal channels, hides the selector here, and the board-type check
+        // below keeps it hidden.
         if (isModify || GameChannelUtils.getNormalChannels().size() == 0) {
             characterSelectLayout.setVisibility(View.GONE);
         }
@@ -461,7 +462,7 @@ public class ArticleWriteActivity extends CommunityBaseActivity implements Simpl
 
         // supportsCharacter switches on boardAlias, so boardAlias must be read first and must not
         // be null.
-        final boolean charSelVisibility = supportsCharacter();
+        final boolean charSelVisibility = supportsCharacter() && !(isModify || GameChannelUtils.getNormalChannels().size() == 0);
         characterSelectLayout.setVisibility(charSelVisibility ? View.VISIBLE : View.GONE);
 
         applyCategories(categoriesJson);
