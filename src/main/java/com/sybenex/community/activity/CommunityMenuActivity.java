@@ -78,7 +78,7 @@ public class CommunityMenuActivity extends CommunityBaseActivity {
                     // JsonObject for the adapter.
                     for(LinkedTreeMap jsonElement : (List<LinkedTreeMap>)response.getResult().get("menu")){
                         JsonObject jsonObject = GsonUtils.get().gson().toJsonTree(jsonElement).getAsJsonObject();
-                        String link = jsonObject.get("link").getAsString();
+                        String link = jsonObject.has("link") && !jsonObject.get("link").isJsonNull() ? jsonObject.get("link").getAsString() : null;
                         // Entries with an empty link or a link UriRouter reports as unsupported
                         // are dropped, so every row shown can be routed.
                         if(!TextUtils.isEmpty(link) && !UriRouter.isUnsupported(Uri.parse(link))){

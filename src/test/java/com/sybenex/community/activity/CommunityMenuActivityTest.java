@@ -88,6 +88,17 @@ public class CommunityMenuActivityTest {
         assertEquals(Collections.singletonList("Beginners"), CommunityUITestEnv.texts(rows(guides)));
     }
 
+    /** An entry without a link, such as a heading, is left out; the others are listed. */
+    @Test
+    public void leavesOutAnEntryWithoutALink() throws Exception {
+        server.setBucket("mtalk_guild_menu", "{\"menu\":[{\"displayName\":\"News\",\"categoryActivated\":false},"
+                + "{\"displayName\":\"Trade\",\"link\":\"https://community.example/board/trade\",\"categoryActivated\":false}]}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.startCommunityMenuActivity(home, guildItem(), null);
+        CommunityMenuActivity menu = Robolectric.buildActivity(CommunityMenuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(Collections.singletonList("Trade"), CommunityUITestEnv.texts(rows(menu)));
+    }
+
     /** The home's guild menu item, whose bucket is "mtalk_guild_menu". */
     private static CommunityHomeItem guildItem() {
         CommunityHomeItem item = new CommunityHomeItem();
