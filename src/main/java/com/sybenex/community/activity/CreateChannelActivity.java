@@ -472,7 +472,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
         try {
             JSONObject obj = new JSONObject(response.rawData);
             JSONObject objData = obj.optJSONObject("jsonData");
-            String message = objData.optString("viewMessage");
+            String message = objData != null ? objData.optString("viewMessage") : null;
             if (!TextUtils.isEmpty(message)) {
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
