@@ -84,6 +84,10 @@ import java.util.ArrayList;
 					finish();
 				}
 			}
+			else
+			{
+				finish();
+			}
 		}
 		
 		void handleMultipleImages(Intent intent) {
