@@ -123,7 +123,7 @@ public class InAppBrowserActivity extends CommunityBaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUserAgentString(webView.getSettings().getUserAgentString() + " " + AppUtils.getUserAgent());
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
