@@ -38,6 +38,8 @@ public class IntroductionActivity extends CommunityBaseActivity {
 
             @Override
             public void onFailure(ErrorData2 errorData) {
+                findViewById(R.id.app_introduction_save).setEnabled(false);
+                DialogHelper.showToast(IntroductionActivity.this, getString(R.string.qa));
             }
         });
     }
