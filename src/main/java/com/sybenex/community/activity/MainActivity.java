@@ -655,6 +655,7 @@ public class MainActivity extends CommunityBaseActivity {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
         showEmptyState();
         titleText.setText(noticeInfo.getContent());
@@ -817,8 +818,11 @@ public class MainActivity extends CommunityBaseActivity {
             clearSession();
         }
         RedirectCache.resetRequestedKeys();
-        unregisterReceiver(this.networkReceiver);
-        unregisterReceiver(articleRefreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.channelReceiver);
+        if (networkReceiver != null) {
+            unregisterReceiver(this.networkReceiver);
+            unregisterReceiver(articleRefreshReceiver);
+        }
         ChatApi.removeStateListener(limeStateListener);
         EventBus.getDefault().unregister(this);
     }
@@ -858,6 +862,7 @@ public class MainActivity extends CommunityBaseActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceBundle) {
+        super.onRestoreInstanceState(savedInstanceBundle);
         if (savedInstanceBundle != null) {
             final int tabPosition = savedInstanceBundle.getInt("SelectedTabPosition", 0);
             handler.postDelayed(() -> selectTabDeferred(tabPosition), 500L);
