@@ -86,6 +86,8 @@ public class SearchActivity extends CommunityBaseActivity {
     private UserProfile characterData;
     // set while a suggestion request is in flight
     private boolean requesting;
+    // latest query typed while a suggestion request was in flight
+    private String pendingQuery;
     private SearchView searchView;
 
     private View.OnClickListener searchClickListener = new View.OnClickListener() {
@@ -134,9 +136,10 @@ public class SearchActivity extends CommunityBaseActivity {
     };
 
     private void requestSuggestions(String query) {
-        // While a request is in flight, further queries are dropped, not queued, so typing fast
-        // shows suggestions for the first pending query only.
+        // While a request is in flight, the latest query is kept and sent once the response
+        // arrives, so the suggestions follow the current text.
         if (requesting) {
+            pendingQuery = query;
             return;
         }
         requesting = true;
@@ -157,6 +160,11 @@ public class SearchActivity extends CommunityBaseActivity {
                     requesting = false;
                     if (response.isSuccess()) {
                         updateSuggestions(Arrays.asList(response.getResult()));
+                    }
+                    if (pendingQuery != null) {
+                        String next = pendingQuery;
+                        pendingQuery = null;
+                        requestSuggestions(next);
                     }
                 }
             });
@@ -239,7 +247,7 @@ public class SearchActivity extends CommunityBaseActivity {
                                                             Nc2Board nc2Board = boards.get(info.getLink());
                                                             if (nc2Board != null && c.categoryId == nc2Board.rootCategoryId) {
                                                                 info.setTags(new String[]{c.categoryPath});
-                                                                break;
+                                                                continue;
                                                             }
                                                         } catch (Exception e) {
                                                             /* ignore */
