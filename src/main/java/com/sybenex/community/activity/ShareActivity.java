@@ -290,7 +290,7 @@ public class ShareActivity extends CommunityBaseActivity
                 for (int i = 0; i < imageSize; i++) {
                     Uri fileUri = imageUris.get(i);
                     String path = ImageUtils.getRealPathFromUri(fileUri, this);
-                    if (!isAppPrivatePath(path)) {
+                    if (path != null && !isAppPrivatePath(path)) {
                         pathList.add(path);
                     }
                 }
