@@ -107,13 +107,15 @@ public class TermsActivity extends CommunityBaseActivity
                 super.onPageStarted(webView, url, favicon);
             }
 
-            // Any reported load error swaps the page for the error view until a later load
+            // A main-frame load error swaps the page for the error view until a later load
             // finishes cleanly.
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                TermsActivity.this.loadFailed = true;
-                TermsActivity.this.webView.setVisibility(View.GONE);
-                TermsActivity.this.errorView.setVisibility(View.VISIBLE);
-                DialogHelper.showToast(TermsActivity.this, "");
+                if(request.isForMainFrame()) {
+                    TermsActivity.this.loadFailed = true;
+                    TermsActivity.this.webView.setVisibility(View.GONE);
+                    TermsActivity.this.errorView.setVisibility(View.VISIBLE);
+                    DialogHelper.showToast(TermsActivity.this, "");
+                }
                 super.onReceivedError(view, request, error);
             }
 

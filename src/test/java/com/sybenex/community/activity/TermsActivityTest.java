@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.sybenex.community.R;
@@ -51,8 +54,13 @@ public class TermsActivityTest {
 
         // the page's request fails, as the web view reports it
         WebResourceRequest page = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, page, null);
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(shadowOf(webView).getLastLoadedUrl())
+                        : method.getReturnType() == boolean.class ? method.getName().equals("isForMainFrame") : null);
+        WebResourceError offline = new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "offline"; }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, page, offline);
         CommunityUITestEnv.showOnPhone(terms);
         assertTrue(refresh.isShown() && refresh.getHeight() > 0);
         assertEquals("Refresh", ((TextView) refresh).getText().toString());
