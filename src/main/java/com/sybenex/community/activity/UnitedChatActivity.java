@@ -224,6 +224,21 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
         }
 
         /**
+         * After the activity is recreated the fragment manager may hand back a restored fragment
+         * instead of calling getItem, so the instance actually used is stored in the cache.
+         */
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            fragmentCache.put(position, fragment);
+            if (position == viewPager.getCurrentItem()) {
+                currentFragment = fragment;
+            }
+            return fragment;
+        }
+
+        /**
          * Super is not called, so a page that leaves the offscreen range is never detached.
          * Together with the cache, each position keeps its fragment for the activity's lifetime.
          */
@@ -620,6 +635,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
                 if (currentFragment instanceof UnitedChatFragment) {
                     // An empty chat does not enter search mode, and the action bar stays visible.
                     if (((UnitedChatFragment) currentFragment).getMessageCount() == 0) {
+                        isSearching = false;
                         return;
                     }
                     getSupportActionBar().hide();
@@ -640,6 +656,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
                         boardName = Nc2Board.getGuildBoard().aliasName;
                     }
                     IntentLauncher.startSearchArticleActivity(this, SearchActivity.SearchType.CLAN,boardName, myCharacter, GameCodeUtils.getServiceAlias(myCharacter.getGameCode()));
+                    isSearching = false;
                 }
             }
 
@@ -804,15 +821,18 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
     }
 
     /**
-     * Both helpers cast currentFragment to UnitedChatFragment. They must only run while the chat
-     * page is current, or the cast throws ClassCastException.
+     * Both helpers act on the chat page (page 0), whichever page is current.
      */
     private void clearChat() {
-        ((UnitedChatFragment) currentFragment).deleteImageMessages();
+        if (pagerAdapter.getItem(0) instanceof UnitedChatFragment) {
+            ((UnitedChatFragment) pagerAdapter.getItem(0)).deleteImageMessages();
+        }
     }
 
     private void setFragmentFlag(final boolean flag) {
-        ((UnitedChatFragment) currentFragment).deleteAllMessages(flag);
+        if (pagerAdapter.getItem(0) instanceof UnitedChatFragment) {
+            ((UnitedChatFragment) pagerAdapter.getItem(0)).deleteAllMessages(flag);
+        }
     }
 
     /**
@@ -939,8 +959,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
     /**
      * On success it refreshes channel lists, deletes all messages with flag false, drops the
      * channel from ChannelManager2 and finishes. If the request fails while
-     * getNetworkTypeIfFlagSet returns 0, it shows a toast and returns before cleanupApp. Any other
-     * path reaches cleanupApp.
+     * getNetworkTypeIfFlagSet returns 0, it also shows a toast. Every path reaches cleanupApp.
      */
     private void onChannelExitResponse(final Nc2ChatResponse response) {
         if (response.isSuccess()) {
@@ -953,6 +972,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
             finish();
         } else if (AppUtils.getNetworkTypeIfFlagSet(UnitedChatActivity.this) == 0) {
             DialogHelper.showToast(UnitedChatActivity.this, "");
+            cleanupApp();
             return;
         }
         cleanupApp();

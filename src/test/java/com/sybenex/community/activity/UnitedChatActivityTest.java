@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.R;
@@ -185,6 +186,26 @@ public class UnitedChatActivityTest {
         Nc2ChatMember members = call(cb -> Nc2Chat.getChannelMembers(created.channelId, 0, 1, 10, cb));
         assertTrue(members.toString(), members.members.stream().noneMatch(m -> user.id().equals(m.userId)));
         assertNull(ChannelManager2.findChannelById("char-1", created.channelId));
+    }
+
+    /** In a clan chat, the drawer's delete-images choice taken on the articles tab deletes the chat's stored images. */
+    @Test
+    public void deletingImagesOnTheArticlesTabDeletesTheChatsImages() throws Exception {
+        Nc2ChatCreate created = accountRoom();
+        ChannelMessage image = new ChannelMessage();
+        image.setChannelId(created.channelId);
+        image.setCharFlag("char-1");
+        image.setMessageSeq(1);
+        image.setContentsUrl("http://127.0.0.1/a.png");
+        image.setDateTime(System.currentTimeMillis());
+        CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelMessageDao().create(image);
+        IntentLauncher.startUnitedChatActivity(main, created.channelId, "char-1", UnitedChatActivity.ChatType.CLAN);
+        roomScreen = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ((ViewPager) roomScreen.get().findViewById(R.id.jC)).setCurrentItem(1, false);
+        roomScreen.get().onClickChatAllDelete(null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(0, CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelMessageDao()
+                .queryForEq("channelId", created.channelId).size());
     }
 
     /** The user's character Alice (char-1), selected, whose clan holds Bob (char-2) and Carol (char-3), as the game's data gives it. */
