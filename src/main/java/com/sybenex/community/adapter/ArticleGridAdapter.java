@@ -87,6 +87,11 @@ public class ArticleGridAdapter extends BaseAdapter {
     }
 
     public void clearItems() {
+        for (final ChatMessageInfo t : selectedItems) {
+            t.setRead(false);
+            t.setMessageType(0);
+        }
+        selectedItems.clear();
         items.clear();
         notifyDataSetChanged();
     }
