@@ -260,6 +260,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
                 }
             } else {
                 holder.writerName.setText(Html.fromHtml(article.writer.getDisplayName()));
+                holder.gameServer.setVisibility(View.GONE);
             }
         }
         holder.date.setText(BDateUtil.getDisplayCreatedTimeNoTimeType(BDateUtil.timestampToMillisec(article.postDate)));
@@ -270,6 +271,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
         // Comment counts are hidden when the permission set lacks COMMENT_WRITE.
         if (!this.commentWritable) {
             holder.commentCount.setVisibility(View.GONE);
+        } else {
+            holder.commentCount.setVisibility(View.VISIBLE);
         }
         // Articles from the notice, cm_story and update boards never show a thumbnail or a board
         // name.
