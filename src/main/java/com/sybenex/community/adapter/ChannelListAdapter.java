@@ -553,7 +553,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
 
         for (int j = 0; j < channelSize; j++) {
             if (TextUtils.equals(channels.get(j).getChannelId(), channel.getChannelId())) {
-                int flatPos = new ExpandableList(getGroups()).getFlattenedChildIndex(groupIndex, j);
+                int flatPos = expandableList.getFlattenedChildIndex(groupIndex, j);
 
                 if (flatPos > -1) {
                     try {
@@ -572,22 +572,28 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
 
     private void refreshGroup(int groupIndex) {
         final int groupPos = groupIndex;
+        final ChannelGroup channelGroup = (ChannelGroup) getGroups().get(groupPos);
+        final List<Channel> items = new ArrayList<Channel>(channelGroup.getItems());
 
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                final int nestedFlatPos = expandableList.getFlattenedGroupIndex(groupPos);
-
-                ChannelGroup channelGroup = (ChannelGroup) getGroups().get(groupPos);
-
-                final ArrayList<SelectionList> thumbs = buildChannelThumbs(channelGroup.getLeader(), channelGroup.getItems());
-                channelGroup.setGameCodes(thumbs);
-
-                ((List) getGroups()).set(groupPos, channelGroup);
+                final ArrayList<SelectionList> thumbs = buildChannelThumbs(channelGroup.getLeader(), items);
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        int currentPos = getGroups().indexOf(channelGroup);
+                        if (currentPos < 0) {
+                            return;
+                        }
+
+                        channelGroup.setGameCodes(thumbs);
+
+                        ((List) getGroups()).set(currentPos, channelGroup);
+
+                        final int nestedFlatPos = expandableList.getFlattenedGroupIndex(currentPos);
+
                         try {
                             notifyItemChanged(nestedFlatPos);
                         } catch (Exception e) {
@@ -904,7 +910,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                         getGroups().get(i).getItems().add(0, channel);
                     }
 
-                    if (isGroupExpanded(i)) {
+                    if (isGroupExpanded(getGroups().get(i))) {
                         notifyItemMoved(flatPosition, toFlatPosition);
                     }
                 } catch (Exception e) {
@@ -1104,7 +1110,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                 ChannelGroup channelGroup = (ChannelGroup) groupItem;
 
                 if (TextUtils.equals(channelGroup.getLeader().getCharacterId(), charId)) {
-                    int flatPos = new ExpandableList(getGroups()).getFlattenedGroupIndex(groupItem);
+                    int flatPos = expandableList.getFlattenedGroupIndex(groupItem);
                     toggleGroup(flatPos);
                     return true;
                 }
