@@ -442,7 +442,7 @@ public class CharacterGroupAdapter extends ExpandableRecyclerViewAdapter<Charact
         if (!TextUtils.isEmpty(characterId)) {
             for (ExpandableGroup group : getGroups()) {
                 if (TextUtils.equals(((CharacterGroup) group).getProfile().getCharacterId(), characterId)) {
-                    toggleGroup(new ExpandableList(getGroups()).getFlattenedGroupIndex(group));
+                    toggleGroup(group);
                     return true;
                 }
             }
