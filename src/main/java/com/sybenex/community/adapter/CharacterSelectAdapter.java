@@ -205,11 +205,13 @@ public class CharacterSelectAdapter extends ExpandableRecyclerViewAdapter<
             });
         }
 
-        // Check state is written here only while at least one entry is selected.
+        // Check state follows the map; with no entry selected every row is shown unchecked.
         if (selectedEntries.size() > 0) {
             String userEntryKey = GameChannelUtils.toChannelKey(entry);
             boolean isChecked = selectedEntries.containsKey(userEntryKey);
             holder.setChecked(isChecked);
+        } else {
+            holder.setChecked(false);
         }
 
         // onClick reads the entry back from this tag. The group is stored under the second tag.
