@@ -105,7 +105,7 @@ public class EventListAdapter extends BaseAdapter {
         if(TextUtils.isEmpty(startDate) && TextUtils.isEmpty(endDate)){
             holder.tagView.setVisibility(View.GONE);
         }else{
-            holder.tagView.setText(startDate + " ~ " + endDate);
+            holder.tagView.setText((startDate == null ? "" : startDate) + " ~ " + (endDate == null ? "" : endDate));
             holder.tagView.setVisibility(View.VISIBLE);
         }
 
@@ -153,11 +153,15 @@ public class EventListAdapter extends BaseAdapter {
         }
     }
 
-    // Always posts the change notification to the main thread
+    // Always delivers the change notification on the main thread
     @Override
     public void notifyDataSetChanged() {
-        // Observers hear of the change only after this runnable runs, even when the call comes
-        // from the main thread.
+        // On the main thread observers hear of the change at once; from other threads only after
+        // this runnable runs.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            dispatchDataChanged();
+            return;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
