@@ -80,7 +80,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
         if(TextUtils.isEmpty(startDate) && TextUtils.isEmpty(endDate)){
             eventViewHolder.dateView.setVisibility(View.GONE);
         }else{
-            eventViewHolder.dateView.setText(startDate + " ~ " + endDate);
+            eventViewHolder.dateView.setText((startDate == null ? "" : startDate) + " ~ " + (endDate == null ? "" : endDate));
             eventViewHolder.dateView.setVisibility(View.VISIBLE);
         }
 
