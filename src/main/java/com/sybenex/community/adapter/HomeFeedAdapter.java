@@ -1,5 +1,6 @@
 package com.sybenex.community.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -52,17 +53,17 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
     private List<CommunityHomeItem> items;
 
     /**
-     * This field is static, so every adapter instance and every nested adapter loads through the
-     * RequestManager passed to the most recently constructed HomeFeedAdapter.
+     * Each adapter hands its own RequestManager to its holders on bind, and nested adapters load
+     * through the RequestManager of their holder.
      */
-    private static RequestManager requestManager;
+    private RequestManager requestManager;
     private OnItemClickListener listener;
 
     public HomeFeedAdapter(List<CommunityHomeItem> items, RequestManager requestManager, OnItemClickListener listener) {
         // The list is kept by reference, not copied. setItems and clear change it in place, so the
         // caller's list changes with them.
         this.items = items;
-        HomeFeedAdapter.requestManager = requestManager;
+        this.requestManager = requestManager;
         this.listener = listener;
     }
 
@@ -72,6 +73,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
      */
     abstract static class BaseViewHolder extends RecyclerView.ViewHolder {
         protected OnItemClickListener listener;
+        RequestManager requestManager;
         View contentView;
         View placeholderView;
 
@@ -112,11 +114,15 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
     private static class GameViewHolder extends BaseViewHolder {
         TextView nameView;
         TextView descView;
+        ColorStateList nameColors;
+        ColorStateList descColors;
 
         public GameViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView, listener);
             nameView = (TextView) itemView.findViewById(R.id.lh);
             descView = (TextView) itemView.findViewById(R.id.kh);
+            nameColors = nameView.getTextColors();
+            descColors = descView.getTextColors();
         }
 
         @Override
@@ -129,6 +135,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
                 nameView.setTextColor(Color.parseColor(item.color));
                 descView.setTextColor(Color.parseColor(item.color));
 
+            } else {
+                nameView.setTextColor(nameColors);
+                descView.setTextColor(descColors);
             }
             setClickAction(itemView, item.link, item);
         }
@@ -154,9 +163,14 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
         @Override
         void bind(int position, CommunityHomeItem item) {
 
-            // Null or empty data returns before any view is touched, and no inner adapter is
-            // attached.
+            // Null or empty data hides the views, detaches the inner adapter and returns.
             if (item.data == null || item.data.length == 0) {
+                titleView.setVisibility(View.GONE);
+                subtitleView.setVisibility(View.GONE);
+                actionView.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
+                adapter = null;
+                recyclerView.setAdapter(null);
                 return;
             }
 
@@ -178,6 +192,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
                 setClickAction(itemView, item.link, item);
                 actionView.setVisibility(View.VISIBLE);
             } else {
+                itemView.setOnClickListener(null);
                 actionView.setVisibility(View.GONE);
             }
 
@@ -282,6 +297,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
                 setClickAction(itemView, item.link, item);
                 actionView.setVisibility(View.VISIBLE);
             } else {
+                itemView.setOnClickListener(null);
                 actionView.setVisibility(View.GONE);
             }
         }
@@ -334,7 +350,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
 
         @Override
         void bind(int position, CommunityHomeItem item) {
-            if (adapter == null) {
+            if (adapter == null || adapter.item != item) {
                 adapter = new PreviewAdapter(item);
                 recyclerView.setAdapter(adapter);
             }
@@ -432,6 +448,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
          * re-renders from it without a new request.
          */
         private Map<String, List<com.google.gson.internal.LinkedTreeMap>> menuCache = new HashMap();
+        private CommunityHomeItem boundItem;
 
 
         public ShortcutViewHolder(View itemView, OnItemClickListener listener) {
@@ -526,14 +543,16 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
         @Override
         void bind(int position, final CommunityHomeItem item) {
 
+            boundItem = item;
+
             // Rows are emptied on every bind because renderMenu only adds views. A recycled holder
             // would otherwise stack the previous shortcuts.
             for (ViewGroup r : rows) {
                 r.removeAllViews();
             }
 
-            // Only an uncached code triggers a request. The menu appears when the response arrives
-            // and is rendered with the item captured here. A failed response caches nothing, so
+            // Only an uncached code triggers a request. The menu appears when the response arrives,
+            // if the holder is still bound to the item captured here. A failed response caches nothing, so
             // the next bind asks again.
             if (!menuCache.containsKey(item.code)) {
                 Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.BucketCommon);
@@ -544,7 +563,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
                             // The "menu" entry is cast unchecked to the list type renderMenu
                             // iterates.
                             menuCache.put(item.code, (List<com.google.gson.internal.LinkedTreeMap>) response.getResult().get("menu"));
-                            renderMenu(item);
+                            if (boundItem == item) {
+                                renderMenu(item);
+                            }
                         }
                     }
                 });
@@ -612,14 +633,16 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         CommunityHomeItem item = getItem(position);
+        holder.requestManager = requestManager;
         holder.bind(position, item);
 
         // Margins are rewritten on every bind because holders are recycled across positions.
-        // Position 0 sets only the top margin and leaves bottomMargin as it is. The last row, when
+        // Position 0 sets the top margin and clears the bottom margin. The last row, when
         // it is not also the first, gets the bottom margin.
         ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         if (position == 0) {
             p.topMargin = holder.itemView.getResources().getDimensionPixelOffset(R.dimen.D2);
+            p.bottomMargin = 0;
         } else {
             p.topMargin = 0;
             if (position == getItemCount() - 1) {
