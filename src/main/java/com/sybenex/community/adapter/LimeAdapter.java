@@ -86,7 +86,8 @@ public class LimeAdapter extends RecyclerView.Adapter<LimeAdapter.ItemViewHolder
      */
     @Override
     public int getItemViewType(int position) {
-        final String itemId = items.get(position).getId();
+        final ShopItem item = items.get(position);
+        final String itemId = item == null ? null : item.getId();
         if (TYPE_KEYS.contains(itemId)) {
             return VIEW_TYPE_SPECIAL;
         } else {
