@@ -96,7 +96,11 @@ public final class LimeApiCall {
             // subscribed.
             JsonElement cached = ApiResponseCache.Companion.get(str);
             if (cached != null) {
-                errorToastHandler.onSuccess(cached);
+                Object delivered = cached;
+                if (errorToastHandler instanceof SyncCallback && cached instanceof JsonObject) {
+                    delivered = ((SyncCallback) errorToastHandler).sync((JsonObject) cached);
+                }
+                errorToastHandler.onSuccess(delivered);
             } else {
                 // Here retry comes before flatMap, so only source errors are retried, up to three
                 // attempts. Mapper errors go straight to the handler. The mapper runs after
