@@ -202,6 +202,7 @@ public class ChannelMessage implements Serializable {
 					}
 					return result;
 				} catch (GeneralSecurityException e) {
+					return "";
 				}
 			}
 		}
