@@ -167,7 +167,8 @@ public class CommunityDatabase extends OrmLiteSqliteOpenHelper
 	
 	/**
 	 * Each block upgrades from version N to N+1. The blocks have no else, so an install runs every
-	 * block from its oldVersion up to the current version, in order. For example, oldVersion 30
+	 * block from its oldVersion up to the current version, in order, except that columns are not
+	 * added to tables an earlier block created at the current schema. For example, oldVersion 30
 	 * runs blocks 30 through 38. A new version needs a new block appended at the end, not an edit
 	 * to an earlier one.
 	 */
@@ -217,43 +218,55 @@ public class CommunityDatabase extends OrmLiteSqliteOpenHelper
 			if(oldVersion <= 23)
 			{
 				TableUtils.createTable(connectionSource, CharacterDB.class);
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN serverName STRING;");
-				getChannelMemberDao().executeRaw("ALTER TABLE `ChannelMemberDB` ADD COLUMN serverName STRING;");
+				if(oldVersion > 21)
+				{
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN serverName STRING;");
+					getChannelMemberDao().executeRaw("ALTER TABLE `ChannelMemberDB` ADD COLUMN serverName STRING;");
+				}
 			}
 			if(oldVersion <= 24)
 			{
-				getClanDao().executeRaw("ALTER TABLE `ClanDB` ADD COLUMN gameCode STRING;");
+				if(oldVersion > 21)
+				{
+					getClanDao().executeRaw("ALTER TABLE `ClanDB` ADD COLUMN gameCode STRING;");
 				
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN jobId INTEGER;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN jobName STRING;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN raceId STRING;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN raceName STRING;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN abyssRankId STRING;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN abyssRankName STRING;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN gameCode STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN jobId INTEGER;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN jobName STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN raceId STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN raceName STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN abyssRankId STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN abyssRankName STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN gameCode STRING;");
 				
-				getChannelMemberDao().executeRaw("ALTER TABLE `ChannelMemberDB` ADD COLUMN gameCode STRING;");
+					getChannelMemberDao().executeRaw("ALTER TABLE `ChannelMemberDB` ADD COLUMN gameCode STRING;");
+				}
 
 				getChannelDao().executeRaw("ALTER TABLE `Channel` ADD COLUMN gameCode STRING;");
 			}
-			if(oldVersion <= 25)
+			if(oldVersion <= 25 && oldVersion > 21)
 			{
 				getChannelMemberDao().executeRaw("ALTER TABLE `ChannelMemberDB` ADD COLUMN gameClassName STRING;");
 			}
 			if(oldVersion <= 26)
 			{
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN masteryFactionName STRING;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN masteryLevel STRING;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN factionName STRING;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN factionGradeName STRING;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN classId STRING;");
-				getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN userId STRING;");
+				if(oldVersion > 21)
+				{
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN masteryFactionName STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN masteryLevel STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN factionName STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN factionGradeName STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN classId STRING;");
+					getClanMemberDao().executeRaw("ALTER TABLE `ClanMemberDB` ADD COLUMN userId STRING;");
 				
-				getChannelMemberDao().executeRaw("ALTER TABLE `ChannelMemberDB` ADD COLUMN classId STRING;");
-				getChannelMemberDao().executeRaw("ALTER TABLE `ChannelMemberDB` ADD COLUMN userId STRING;");
+					getChannelMemberDao().executeRaw("ALTER TABLE `ChannelMemberDB` ADD COLUMN classId STRING;");
+					getChannelMemberDao().executeRaw("ALTER TABLE `ChannelMemberDB` ADD COLUMN userId STRING;");
+				}
 				
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN classId STRING;");
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN userId STRING;");
+				if(oldVersion > 23)
+				{
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN classId STRING;");
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN userId STRING;");
+				}
 			}
 			if(oldVersion <= 27)
 			{
@@ -264,13 +277,16 @@ public class CommunityDatabase extends OrmLiteSqliteOpenHelper
 				TableUtils.createTable(connectionSource, LimeChannel.class);
 				TableUtils.createTable(connectionSource, LimeMessage.class);
 				
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN npAccountId STRING;");
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN gameUserId STRING;");
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN unreadMessageCount STRING;");
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN profileImageUrl STRING;");
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN anonymous INTEGER;");
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN groupUserRole BOOLEAN;");
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN isLimeCharacter BOOLEAN;");
+				if(oldVersion > 23)
+				{
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN npAccountId STRING;");
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN gameUserId STRING;");
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN unreadMessageCount STRING;");
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN profileImageUrl STRING;");
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN anonymous INTEGER;");
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN groupUserRole BOOLEAN;");
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN isLimeCharacter BOOLEAN;");
+				}
 			}
 			
 			if(oldVersion <= 28)
@@ -279,14 +295,14 @@ public class CommunityDatabase extends OrmLiteSqliteOpenHelper
 			}
 			if(oldVersion <= 29)
 			{
-				TableUtils.createTable(connectionSource, LimeGroupOwnerInfo.class);
-				TableUtils.createTable(connectionSource, LimeGroupUserInfo.class);
+				TableUtils.createTableIfNotExists(connectionSource, LimeGroupOwnerInfo.class);
+				TableUtils.createTableIfNotExists(connectionSource, LimeGroupUserInfo.class);
 			}
-			if(oldVersion <= 30)
+			if(oldVersion <= 30 && oldVersion > 27)
 			{
 				getCharacterDao().executeRaw("ALTER TABLE `LimeGroupUserInfo` ADD COLUMN groupUserRole STRING;");
 			}
-			if(oldVersion <= 31)
+			if(oldVersion <= 31 && oldVersion > 27)
 			{
 				getLimeGroupDao().executeRaw("ALTER TABLE `LimeGroup` ADD COLUMN gameCode STRING;");
 				
@@ -298,25 +314,25 @@ public class CommunityDatabase extends OrmLiteSqliteOpenHelper
 				getLimeChannelDao().executeRaw("ALTER TABLE `LimeChannel` ADD COLUMN viewMessage STRING;");
 			}
 
-			if(oldVersion <= 32)
+			if(oldVersion <= 32 && oldVersion > 27)
 			{
 				getLimeChannelDao().executeRaw("ALTER TABLE `LimeChannel` ADD COLUMN timerPushStatus BOOLEAN;");
 			}
 			
-			if(oldVersion <= 33)
+			if(oldVersion <= 33 && oldVersion > 27)
 			{
 				getLimeGroupDao().executeRaw("ALTER TABLE `LimeGroup` ADD COLUMN blocked BOOLEAN;");
 			}
-			if(oldVersion <= 34)
+			if(oldVersion <= 34 && oldVersion > 27)
 			{
 				getLimeGroupDao().executeRaw("ALTER TABLE `LimeMessage` ADD COLUMN gameChannelType STRING;");
 			}
-			if(oldVersion <= 35)
+			if(oldVersion <= 35 && oldVersion > 27)
 			{
 				getLimeGroupDao().executeRaw("ALTER TABLE `LimeGroup` ADD COLUMN npChannelId STRING;");
 				getLimeChannelDao().executeRaw("ALTER TABLE `LimeChannel` ADD COLUMN boardAlias STRING;");
 			}
-			if(oldVersion <= 36)
+			if(oldVersion <= 36 && oldVersion > 27)
 			{
 				getLimeGroupDao().executeRaw("ALTER TABLE `LimeGroup` ADD COLUMN channelPushStatus BOOLEAN;");
 				getLimeGroupDao().executeRaw("ALTER TABLE `LimeGroup` ADD COLUMN unionPushStatus BOOLEAN;");
@@ -329,17 +345,23 @@ public class CommunityDatabase extends OrmLiteSqliteOpenHelper
 			}
 			if(oldVersion <= 37)
 			{
-				getLimeMessageDao().executeRaw("ALTER TABLE `LimeMessage` ADD COLUMN senderWorldName STRING;");
-				getLimeMessageDao().executeRaw("ALTER TABLE `LimeMessage` ADD COLUMN senderServerNumber STRING;");
+				if(oldVersion > 27)
+				{
+					getLimeMessageDao().executeRaw("ALTER TABLE `LimeMessage` ADD COLUMN senderWorldName VARCHAR;");
+					getLimeMessageDao().executeRaw("ALTER TABLE `LimeMessage` ADD COLUMN senderServerNumber VARCHAR;");
+				}
 
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN worldName STRING;");
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN serverNumber STRING;");
+				if(oldVersion > 23)
+				{
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN worldName VARCHAR;");
+					getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN serverNumber VARCHAR;");
+				}
 			}
 			// This is the step from 38 to 39 and must stay the last block while DATABASE_VERSION
 			// is 39.
-			if(oldVersion <= 38)
+			if(oldVersion <= 38 && oldVersion > 23)
 			{
-				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN title STRING;");
+				getCharacterDao().executeRaw("ALTER TABLE `CharacterDB` ADD COLUMN title VARCHAR;");
 			}
 		}
 		catch(final SQLException e)

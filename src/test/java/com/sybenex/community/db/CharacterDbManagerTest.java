@@ -3,6 +3,7 @@ package com.sybenex.community.db;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.sybenex.community.CommunityApp;
 import com.sybenex.community.data.UserProfile;
@@ -46,5 +47,20 @@ public class CharacterDbManagerTest {
         assertEquals(1, cached.size());
         assertEquals("Beta", cached.get(0).getName());
         assertEquals(2, cached.get(0).getServerId());
+    }
+
+    /** An install of version 19 (its channel tables only) upgrades through every step: the later Lime tables exist. */
+    @Test
+    public void anOldInstallUpgradesThroughEveryStep() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("Commuity.db", 0, null);
+        old.execSQL("CREATE TABLE `Channel` (id INTEGER PRIMARY KEY)");
+        old.execSQL("CREATE TABLE `ChannelMessage` (id INTEGER PRIMARY KEY)");
+        old.setVersion(19);
+        old.close();
+
+        CommunityDatabase db = new CommunityDatabase(context);
+        assertEquals(0, db.getLimeGroupDao().countOf());
+        db.close();
     }
 }
