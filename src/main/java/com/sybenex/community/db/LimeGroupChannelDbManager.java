@@ -196,9 +196,10 @@ public final class LimeGroupChannelDbManager {
                 }
             } else {
                 // A new group goes through saveGroup, which checks for an existing row again before
-                // creating; the user's own row (its role) is stored with it.
+                // creating; the user's own row (its role) and the owner row are stored with it.
                 saveGroup(LimeDataConverter.Companion.makeGroup(groupServerData));
                 limeGroupUserInfoDao.create(LimeDataConverter.Companion.makeGroupUserInfo(groupServerData.getGroupUserInfo(), groupServerData.getGroupId()));
+                limeGroupOwnerDao.create(LimeDataConverter.Companion.makeGroupOwnerInfo(groupServerData.getGroupOwnerInfo(), groupServerData));
             }
         } catch (java.sql.SQLException e) {
             Logger.debug(TAG, "SQLException : " + e);
