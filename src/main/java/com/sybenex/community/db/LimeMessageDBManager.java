@@ -182,11 +182,11 @@ public final class LimeMessageDBManager {
                     message = LimeMessageFactory.Companion.getInstance().parseOptional(message1);
                 }
             }
-            return message;
         } catch (SQLException e) {
             Logger.debug(TAG, "SQLException : " + e);
+            throw sneakyThrow(e);
         }
-        return null;
+        return message;
     }
 
     @Nullable
@@ -383,7 +383,7 @@ public final class LimeMessageDBManager {
         }
 
         @NotNull
-        public final LimeMessageDBManager getInstance(@NotNull Context context) {
+        public final synchronized LimeMessageDBManager getInstance(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             if (LimeMessageDBManager.getInstance() == null) {
                 LimeMessageDBManager.setInstance(new LimeMessageDBManager(context, null));
