@@ -203,6 +203,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
             }
         }
         final ArrayList<Nc2Article> articles = new ArrayList<>();
+        int skipped = 0;
         if (data instanceof Nc2ApiResponse) {
             Nc2ApiResponse response = (Nc2ApiResponse) data;
             if (response.isSuccess()) {
@@ -235,9 +236,10 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                             article._scrapId = scrap.scrapId;
                             // Bookmarks whose article has status DELETE_USER are deleted on the
                             // server without a toast and are never added to the list.
-                            if (article.statusCode.equals("DELETE_USER"))
-                                deleteScrap(scrap.scrapId,false);
-                            else{
+                            if (article.statusCode.equals("DELETE_USER")) {
+                                deleteScrap(article.articleId,false);
+                                skipped++;
+                            } else{
                                 articles.add(scrap.article);
                             }
                         }
@@ -271,7 +273,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
             // Advance the paging cursor to the id of the last row in the adapter. A short page, or
             // a cursor that did not move, sets it to -1, which ends paging. With PAGE_SIZE 20, a
             // full page of 20 ending at id 5012 sets 5012; a page of 7 rows sets -1.
-            previousArticleId = articles.size() < PAGE_SIZE || previousArticleId == articleId ? -1 : articleId;
+            previousArticleId = articles.size() + skipped < PAGE_SIZE || previousArticleId == articleId ? -1 : articleId;
         }
         updateEmptyState();
     }
@@ -635,7 +637,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                                             public void onCharacterInfo(CharacterInfo character) {
                                                 // A character without a guild or clan gets a
                                                 // blocking alert instead of a request. The character
-                                                // types with empty handlers below request nothing.
+                                                // types below that only call showNoArticles request nothing.
                                                 if(character.getGuild() == null)
                                                     showMessage(R.string.jn);
                                                 else
@@ -651,10 +653,10 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                                             }
 
                                             @Override
-                                            public void onBns2ChannelInfo(Bns2ChannelInfo character) { }
+                                            public void onBns2ChannelInfo(Bns2ChannelInfo character) { showNoArticles(); }
 
                                             @Override
-                                            public void onL2mCharacter(L2mCharacter character) { }
+                                            public void onL2mCharacter(L2mCharacter character) { showNoArticles(); }
 
                                             @Override
                                             public void onCharacterInfo2(CharacterInfo2 character) {
@@ -665,12 +667,13 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                                             }
 
                                             @Override
-                                            public void onClassKindData(ClassKindData character) { }
+                                            public void onClassKindData(ClassKindData character) { showNoArticles(); }
                                         });
                                         return;
                                     }
                                 }
                             }
+                            showNoArticles();
                         }
 
                         @Override
@@ -682,6 +685,11 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
             }
         } else
             requestBoardArticles();
+    }
+
+    private void showNoArticles() {
+        // The clan list arrives off the UI thread.
+        hostActivity.runOnUiThread(() -> handleResult(null));
     }
 
     private void showMessage(@StringRes int messageResId) {

@@ -20,12 +20,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.R;
 import com.sybenex.community.data.ChannelMessage;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
+import com.sybenex.community.fragment.ArticleListFragment;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
 
@@ -206,6 +208,18 @@ public class UnitedChatActivityTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertEquals(0, CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelMessageDao()
                 .queryForEq("channelId", created.channelId).size());
+    }
+
+    /** A clan room's board tab, when the community API lists no clan of the room's character, stops its spinner and shows its empty view. */
+    @Test
+    public void clanBoardTabStopsLoadingWhenNoClanMatches() throws Exception {
+        Nc2ChatCreate created = accountRoom();
+        IntentLauncher.startUnitedChatActivity(main, created.channelId, "char-1", UnitedChatActivity.ChatType.CLAN);
+        roomScreen = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View board = roomScreen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ArticleListFragment).findFirst().get().requireView();
+        SwipeRefreshLayout spinner = CommunityUITestEnv.find(board, SwipeRefreshLayout.class);
+        await(() -> !spinner.isRefreshing() && CommunityUITestEnv.find(board, RecyclerView.class).getVisibility() == View.GONE);
     }
 
     /** The user's character Alice (char-1), selected, whose clan holds Bob (char-2) and Carol (char-3), as the game's data gives it. */
