@@ -274,7 +274,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
     private View.OnClickListener groupClickListener = new View.OnClickListener() {
 
         private void collapseOthers(final ChannelGroup g) {
-            // adapter.getGroups() is read here from a worker thread.
+            // adapter.getGroups() is read here on the main thread.
             for (ExpandableGroup group : adapter.getGroups()) {
 
                 if (g != group && adapter.isGroupExpanded(group)) {
@@ -301,9 +301,9 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
                     AppPreferences.setSelectedCharIdTalk(activity, leader.getCharacterId());
                     adapter.toggleGroup(group);
 
-                    // The scan of the other groups runs on a worker thread, but each collapse is
-                    // posted back to the main handler.
-                    new Thread(() -> collapseOthers(group)).start();
+                    // The scan of the other groups is posted to the main handler, and each
+                    // collapse is posted back to the main handler as well.
+                    mainHandler.post(() -> collapseOthers(group));
 
                 } else if (leader != null && expanded) {
                     // In DEFAULT mode, tapping an expanded group collapses it and then recomputes
@@ -676,6 +676,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
         // Each time the menu becomes visible on a resumed default-mode fragment, the groups are
         // rebuilt.
         if (mode != Mode.SHARE && isResumed()) {
