@@ -478,17 +478,17 @@ public class ChannelMessageFragment extends UnitedChatFragment {
         if (message.getMessageSeq() == 0) return;
 
         if (messageCache.containsKey(message.getMessageSeq())) {
-            int index = 0;
+            int index = -1;
             for (int i = 0; i < messages.size(); i++) {
                 if (messages.get(i).getMessageSeq() == message.getMessageSeq()) {
                     index = i;
                     break;
                 }
             }
-            if (messages.size() > 0) {
+            if (index >= 0) {
                 messages.set(index, message);
                 adapter.notifyItemRangeChanged(index, 2);
-            } else {
+            } else if (messages.size() == 0) {
                 messages.add(message);
                 adapter.notifyDataSetChanged();
             }
@@ -620,6 +620,9 @@ public class ChannelMessageFragment extends UnitedChatFragment {
     private void startRefreshTimer() {
         // Each run starts from page 1 with an empty set, so senders no longer blocked drop out of
         // the saved list.
+        if (refreshTask != null) {
+            refreshTask.cancel();
+        }
         refreshTask = new TimerTask() {
             @Override
             public void run() {
@@ -645,7 +648,10 @@ public class ChannelMessageFragment extends UnitedChatFragment {
     }
 
     private void fetchBlockedSenders(final LinkedHashSet<String> blockList) {
-        // character must be a CharacterInfo2 here, otherwise the cast throws.
+        // getBlockList takes a CharacterInfo2, so other character types skip the fetch.
+        if (!(character instanceof CharacterInfo2)) {
+            return;
+        }
         CommunitySession.getInstance().getBlockList(activity, (CharacterInfo2) character, this.fetchAttempt, PAGE_SIZE, new CommunityCallbacks.ClanListCallback() {
             // A failed page leaves blockedSenders as it was and discards the pages already
             // fetched.
