@@ -239,7 +239,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
             case INVITE:
                 String groupUserId = channelGroup != null ? channelGroup.getGroupUserId() : "";
                 // One-on-one groups load no invitable members.
-                if (!TextUtils.equals(channelGroup.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
+                if (channelGroup == null || !TextUtils.equals(channelGroup.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
                     loadGroupMembers(groupUserId);
                 }
                 break;
@@ -292,7 +292,10 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
                     // Joined users go into members, keyed by channel key, and are still listed.
                     // setExcluded later marks them. A repeated load overwrites entries with the
                     // same key.
-                    if (source.optBoolean("joined")) {
+                    if (target != null && source.optBoolean("joined")) {
+                        if (members == null) {
+                            members = new HashMap<>();
+                        }
                         members.put(GameChannelUtils.toChannelKey(target), target);
                     }
 
@@ -597,13 +600,19 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
         }
 
         private void collapseOthers(CharacterGroup source) {
-            // This runs on a worker thread. Each toggle is posted back to the main handler.
-            for (ExpandableGroup item : adapter.getGroups()) {
-
-                if (source != item && adapter.isGroupExpanded(item)) {
-                    mainHandler.post(() -> toggleGroup(item));
+            // This is called on a worker thread. The groups are read and toggled on the main
+            // handler, and only while the adapter still holds the source group.
+            mainHandler.post(() -> {
+                if (adapter == null || !adapter.getGroups().contains(source)) {
+                    return;
                 }
-            }
+                for (ExpandableGroup item : adapter.getGroups()) {
+
+                    if (source != item && adapter.isGroupExpanded(item)) {
+                        toggleGroup(item);
+                    }
+                }
+            });
         }
 
         private void toggleGroup(ExpandableGroup item) {
@@ -801,6 +810,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(channelLoadReceiver);
     }
 
     @Override
