@@ -252,7 +252,11 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
 
                 try {
                     JSONObject observer = new JSONObject(profileJson.toString());
-                    characterData = GameChannelUtils.parseChannel(observer);
+                    UserProfile parsed = GameChannelUtils.parseChannel(observer);
+                    if (parsed == null) {
+                        return;
+                    }
+                    characterData = parsed;
                 } catch (JSONException e) {
                     Logger.debugWithThrowable(TAG11,"JSONException : ", e);
                 }
@@ -760,7 +764,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
      */
     private synchronized void bindQuickSlots(JSONObject data) {
         ArrayList<ShopItem> items = new ArrayList<>();
-        if (data != null) {
+        if (data != null && data.optJSONArray("quickSlotList") != null) {
             ArrayList<ShopItem> quickSlots = new Gson().fromJson(data.optJSONArray("quickSlotList").toString(),
                     new TypeToken<ArrayList<ShopItem>>() {}.getType());
             if (quickSlots != null) {
@@ -1186,10 +1190,11 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                             return;
                         }
 
-                        characterData = GameChannelUtils.parseChannel(data);
-                        if (characterData == null) {
+                        UserProfile parsed = GameChannelUtils.parseChannel(data);
+                        if (parsed == null) {
                             return;
                         }
+                        characterData = parsed;
 
                         // Marks the freshly parsed profile as selected, matching
                         // handleProfileResponse.
