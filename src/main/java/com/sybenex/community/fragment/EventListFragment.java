@@ -77,6 +77,7 @@ public class EventListFragment extends BaseFragment implements SwipeRefreshLayou
         }
 
         nextPage = page;
+        isLoading = true;
 
         /** 첫페이지로딩시 인피니티 스크롤을 초기화한다. */
         if (page < 2 && scrollListener != null) {
