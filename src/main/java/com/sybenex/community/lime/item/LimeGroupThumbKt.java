@@ -55,6 +55,9 @@ public final class LimeGroupThumbKt {
                     return;
                 }
                 int index = 0;
+                AppCompatImageView topThumb = (AppCompatImageView) view.findViewById(R.id.Ki);
+                requestManager.clear(topThumb);
+                topThumb.setImageResource(R.drawable.Mn);
                 Iterable<LimeGroupProfileInfo> profileInfos2 = limeGroup.getProfileInfos();
                 if (profileInfos2 != null) {
                     for (Object obj : profileInfos2) {
