@@ -60,10 +60,17 @@ public final class OpenChannelViewHolder extends BaseLimeViewHolder<LimeGroup> {
             Intrinsics.checkNotNullExpressionValue(textView5, "tv_item_open_channel_info");
             StringBuilder sb = new StringBuilder();
             LimeGroupOwnerInfo groupOwnerInfo = limeGroup.getGroupOwnerInfo();
-            sb.append(groupOwnerInfo != null ? groupOwnerInfo.getOwnerCharacterName() : null);
-            sb.append('\u30fb');
-            sb.append(formatDate);
-            sb.append(view.getContext().getString(R.string.O3));
+            String ownerName = groupOwnerInfo != null ? groupOwnerInfo.getOwnerCharacterName() : null;
+            if (ownerName != null) {
+                sb.append(ownerName);
+            }
+            if (formatDate != null) {
+                if (sb.length() > 0) {
+                    sb.append('\u30fb');
+                }
+                sb.append(formatDate);
+                sb.append(view.getContext().getString(R.string.O3));
+            }
             textView5.setText(sb.toString());
         }
         this.itemView.setTag(R.string.Do, limeGroup);
