@@ -151,8 +151,9 @@ public class ApiClient {
                 } catch (Exception e) {
                     // A socket timeout is reported to the callback as ErrorData2(3, -1).
                     if (e instanceof SocketTimeoutException) {
-                        if (callback != null) callback.onFailure(new ErrorData2(3, -1));
-                        else if (callback != null) callback.onFailure(new ErrorData2(2, -1));
+                        mainHandler.post(() -> { if (callback != null) callback.onFailure(new ErrorData2(3, -1)); });
+                    } else {
+                        mainHandler.post(() -> { if (callback != null) callback.onFailure(new ErrorData2(2, -1)); });
                     }
                 }
             }
