@@ -83,9 +83,11 @@ public class RequestTask extends Thread {
                 } else {
                     // The parsed response is handed over under "data"
                     JSONObject obj = new JSONObject();
+                    boolean handedOver = false;
                     try {
                         // An empty body counts as success and passes an object without "data".
                         if (response.length() == 0) {
+                            handedOver = true;
                             callback.onSuccess(obj);
                         } else {
                             int errCode = 0;
@@ -116,9 +118,11 @@ public class RequestTask extends Thread {
 
                             if (errCode == 0) {
                                 Logger.verbose(getTag(), "errCode " + "success");
+                                handedOver = true;
                                 callback.onSuccess(obj);
                             } else {
                                 Logger.verbose(getTag(), "errCode :" + errCode);
+                                handedOver = true;
                                 callback.onFailure(new ErrorData2(errCode, moduleErrCode));
                                 // General errors also show a toast with the code, except when the
                                 // module code is 25002.
@@ -133,7 +137,7 @@ public class RequestTask extends Thread {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Parse failures such as malformed JSON are reported as code 1.
-                        callback.onFailure(new ErrorData2(1, -1));
+                        if (!handedOver) callback.onFailure(new ErrorData2(1, -1));
                     }
                 }
             }
