@@ -119,8 +119,8 @@ public class LinkPreview {
         if (!tag.find()) {
             return null;
         }
-        Matcher content = Pattern.compile("(?is)content\\s*=\\s*[\"']([^\"']*)[\"']").matcher(tag.group());
-        return content.find() ? content.group(1).trim() : null;
+        Matcher content = Pattern.compile("(?is)content\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')").matcher(tag.group());
+        return content.find() ? (content.group(1) != null ? content.group(1) : content.group(2)).trim() : null;
     }
 
     private static String orEmpty(String value) {
