@@ -85,7 +85,7 @@ public class RepeatSender {
 		 });
 		 alertDialog.show();
 	}
-	private static void startRepeat(int len, float sec, SendCallback callback) {
+	private static synchronized void startRepeat(int len, float sec, SendCallback callback) {
 		// Starting a new run first stops the active one.
 		if (active) {
 			stopRepeat();
@@ -96,7 +96,7 @@ public class RepeatSender {
 		thread = new SendThread(sec, callback);
 		thread.start();
 	}
-	public static void stopRepeat() {
+	public static synchronized void stopRepeat() {
 		if (thread != null) {
 			// Clearing running ends the loop at its next check.
 			thread.running = false;
@@ -106,7 +106,7 @@ public class RepeatSender {
 		}
 	}
 	private static class SendThread extends Thread {
-		boolean running;
+		volatile boolean running;
 		long delay;
 		SendCallback callback;
 		
@@ -121,13 +121,28 @@ public class RepeatSender {
 		
 		@Override
 		public void run() {
-			while(running && sentCount < (repeatCount+1)) {
-				callback.onSend(String.valueOf(sentCount));
-				sentCount++;
+			while(running) {
+				int n;
+				synchronized (RepeatSender.class) {
+					if (!running || sentCount >= (repeatCount+1)) {
+						break;
+					}
+					n = sentCount++;
+				}
+				callback.onSend(String.valueOf(n));
 				// The delay follows each send, so the first message goes out at once.
-				SystemClock.sleep(delay);
+				try {
+					Thread.sleep(delay);
+				} catch (InterruptedException e) {
+					break;
+				}
 			}
-			active = false;
+			synchronized (RepeatSender.class) {
+				if (thread == this) {
+					thread = null;
+					active = false;
+				}
+			}
 		}
 	}
 }
