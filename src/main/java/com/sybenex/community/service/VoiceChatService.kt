@@ -389,7 +389,7 @@ class VoiceChatService : Service() {
         if (room != null) {
             room.setEnableSpeaker(listen)
             AppPreferences.setVoiceListen(applicationContext,listen)
-            VoiceChatUtils.sendNotiAction(baseContext, if (listen) VoiceNotiAction.LISTEN_OFF else VoiceNotiAction.LISTEN_ON)
+            VoiceChatUtils.sendNotiAction(baseContext, if (listen) VoiceNotiAction.LISTEN_ON else VoiceNotiAction.LISTEN_OFF)
             EventBus.getDefault().post(VoiceListenStateEvent(listen))
         }
     }
@@ -412,7 +412,7 @@ class VoiceChatService : Service() {
                             if(!AppPreferences.isVoiceBanMic(applicationContext)) {
                                 // The stored mic choice is always saved, but the room mic follows
                                 // it only while the mic is not banned.
-                                MediaRoomManager.get().currentRoom.setEnableMic(mic)
+                                MediaRoomManager.get().currentRoom?.setEnableMic(mic)
                             }
                             mLimeChannel?.let {
                                 refreshPush(it)
