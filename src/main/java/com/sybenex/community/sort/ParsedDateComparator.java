@@ -26,13 +26,20 @@ public class ParsedDateComparator implements Comparator<UserProfile> {
 		
 		long result_one = 0;
 		long result_two = 0;
-		// Only CharacterInfo2 pairs are parsed. For any other type, or a failed parse, the value
+		// Only CharacterInfo2 profiles are parsed. For any other type, or a failed parse, the value
 		// stays 0 and sorts before real dates.
 		try {
 			if (x instanceof CharacterInfo2) 
 			{
 				result_one = parseFormat.parse(((CharacterInfo2) x).getCreateDate()).getTime();
-				result_two = parseFormat.parse(((CharacterInfo2) y).getCreateDate()).getTime();				
+			}
+		}
+		catch (Exception e) {
+		}
+		try {
+			if (y instanceof CharacterInfo2) 
+			{
+				result_two = parseFormat.parse(((CharacterInfo2) y).getCreateDate()).getTime();
 			}
 		}
 		catch (Exception e) {
