@@ -50,6 +50,7 @@ public class STTImageButton extends androidx.appcompat.widget.AppCompatButton {
         // constructor is used.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.wp);
         limeStyle = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         Logger.error(TAG, "STTImageButton");
     }
 
