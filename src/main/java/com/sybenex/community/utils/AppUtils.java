@@ -483,10 +483,13 @@ public class AppUtils {
 
             int no = connectivity.getActiveNetworkInfo().getType();
 
-            // Mobile and WiMAX are both reported as NETWORK_TYPE_WIFI, so NETWORK_TYPE_CELLULAR is
-            // never returned here. Any other type gives NONE.
+            // Mobile is reported as NETWORK_TYPE_CELLULAR, and WiFi and WiMAX as
+            // NETWORK_TYPE_WIFI. Any other type gives NONE.
             switch (no) {
                 case ConnectivityManager.TYPE_MOBILE:
+                    networkType = NETWORK_TYPE_CELLULAR;
+                    break;
+
                 case ConnectivityManager.TYPE_WIFI:
                 case ConnectivityManager.TYPE_WIMAX:
                     networkType = NETWORK_TYPE_WIFI;
@@ -526,6 +529,7 @@ public class AppUtils {
             return coverUri.toString();
         }
 
+        cursor.close();
         return null;
     }
 
