@@ -74,17 +74,20 @@ public final class ExportChatMsgUtil {
 
             WorkManager workManager = WorkManager.getInstance(context);
             LiveData<WorkInfo> workInfoById = workManager.getWorkInfoByIdLiveData(request.getId());
-            // observeForever is not bound to any lifecycle, so the observer keeps getting state
-            // changes after the calling screen is gone. The observer is registered before the
-            // request is enqueued.
-            workInfoById.observeForever(new WorkCompletionObserver<>(context, request));
+            // observeForever is not bound to any lifecycle, so the observer removes itself once
+            // the work finishes and holds only the application context. The observer is
+            // registered before the request is enqueued.
+            WorkCompletionObserver<Object> observer =
+                    new WorkCompletionObserver<>(context.getApplicationContext(), request);
+            observer.liveData = workInfoById;
+            workInfoById.observeForever(observer);
 
             workManager.enqueue(request);
         }
 
         /**
-         * The name depends only on channelId, so exports of the same channel for different
-         * characters share one file. An existing file is returned as it is, without being
+         * The name depends on characterId and channelId, so each character exporting a channel
+         * gets its own file. An existing file is returned as it is, without being
          * rewritten. Any exception gives null. Must run off the main thread because it queries the
          * database and writes to disk.
          */
@@ -102,12 +105,13 @@ public final class ExportChatMsgUtil {
                     // exception from FileWriter and yields null.
                     root.mkdirs();
                 }
-                String fileName = "purple_chats_" + channelId;
+                String fileName = "purple_chats_" + characterId + "_" + channelId;
 
                 file = new File(root, fileName + ".txt");
                 if (file.exists() == false) {
                     FileWriter fileWriter = new FileWriter(file);
                     BufferedWriter writer = new BufferedWriter(fileWriter);
+                    try {
                     // Mask 12 is 4|8, so lastMsgSeq and limit are both left unset. That selects
                     // every matching message with messageSeq above 0.
                     List<ChannelMessage> chatMessageList =
@@ -126,13 +130,18 @@ public final class ExportChatMsgUtil {
                         }
                     }
 
+                    } finally {
                     // Closing the BufferedWriter flushes its buffer before the underlying
                     // FileWriter is closed.
                     writer.close();
                     fileWriter.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Exception : " + e);
+                if (file != null) {
+                    file.delete();
+                }
                 file = null;
             }
 
@@ -208,6 +217,7 @@ public final class ExportChatMsgUtil {
 
             final Context context;
             final OneTimeWorkRequest request;
+            LiveData<WorkInfo> liveData;
 
 
             WorkCompletionObserver(Context context, OneTimeWorkRequest request){
@@ -217,6 +227,9 @@ public final class ExportChatMsgUtil {
 
             @Override
             public final void onChanged(WorkInfo workInfo) {
+                if (workInfo.getState().isFinished() && liveData != null) {
+                    liveData.removeObserver(this);
+                }
                 if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
                     String filePath = workInfo.getOutputData().getString("filePath");
 
