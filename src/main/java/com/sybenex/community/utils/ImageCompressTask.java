@@ -104,6 +104,12 @@ public class ImageCompressTask extends AsyncTask<String, Void, String[]> {
             e2.printStackTrace();
             scaledBitmap = null;
         }
+        if (bmp == null || scaledBitmap == null) {
+            if (bmp != null) {
+                bmp.recycle();
+            }
+            return "";
+        }
         // outWidth and outHeight now hold the sampled size from the second decode, so these ratios
         // map the sampled bitmap onto the target.
         float ratioX = ((float) actualWidth) / ((float) options.outWidth);
@@ -137,10 +143,13 @@ public class ImageCompressTask extends AsyncTask<String, Void, String[]> {
             Log.e(TAG, "IOException : ", e3);
         }
         String tempDirPath = ImageUtils.getTempFile((Context) this.contextRef.get()).getPath();
-        try {
-            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(tempDirPath));
+        try (FileOutputStream out = new FileOutputStream(tempDirPath)) {
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (FileNotFoundException e4) {
             Log.e(TAG, "FileNotFoundException : ", e4);
+            return "";
+        } catch (IOException e5) {
+            Log.e(TAG, "IOException : ", e5);
         }
         return tempDirPath;
     }
