@@ -446,6 +446,8 @@ public class IntentLauncher {
     }
 
     private static WeakReference<HashMap<String, Long>> clickTimes;
+    // Keeps the map strongly reachable so the weak reference above is never cleared.
+    private static HashMap<String, Long> clickTimesHolder;
 
     /**
      * Tags are shared keys, not method names. Both search launchers use
@@ -458,12 +460,15 @@ public class IntentLauncher {
 
     //for checking continuous click
     public static boolean isThrottledWithin(String tag, Long delay) {
-        // The map is held only through a WeakReference, so the garbage collector may drop it
-        // whenever nothing else holds it. A new empty map is then created and every tag passes
-        // once more, as if it had never been clicked.
-        if (clickTimes == null || clickTimes.get() == null)
-            clickTimes = new WeakReference<HashMap<String, Long>>(new HashMap<>());
-        Long lastClickTime = clickTimes.get().get(tag);
+        // The map is also held through clickTimesHolder, so the garbage collector does not drop
+        // it and every tag keeps its last click time.
+        HashMap<String, Long> times = clickTimes == null ? null : clickTimes.get();
+        if (times == null) {
+            times = new HashMap<>();
+            clickTimesHolder = times;
+            clickTimes = new WeakReference<HashMap<String, Long>>(times);
+        }
+        Long lastClickTime = times.get(tag);
         // A tag with no entry counts as last clicked at 0, and elapsedRealtime counts from boot,
         // so the first call for a tag passes unless the device booted less than delay milliseconds
         // ago. Example with 500: a launch accepted at 10,000 ms makes a tap at 10,300 give 300 <
@@ -474,7 +479,7 @@ public class IntentLauncher {
         // Only accepted calls update the time, so the window runs from the last launch, not the
         // last tap. In the example above, a tap at 10,600 passes because 600 is not below 500,
         // even though the dropped tap came only 300 ms before it.
-        clickTimes.get().put(tag, SystemClock.elapsedRealtime());
+        times.put(tag, SystemClock.elapsedRealtime());
         return false;
     }
 
