@@ -137,6 +137,7 @@ public class KeyboardFocusHelper implements View.OnFocusChangeListener {
     private class KeyboardWatcherThread extends Thread {
         private KeyboardCallback listener;
         private AtomicBoolean running ;
+        private boolean signalled;
 
         public KeyboardWatcherThread() {
             running = new AtomicBoolean(true);
@@ -144,6 +145,7 @@ public class KeyboardFocusHelper implements View.OnFocusChangeListener {
 
         public void signal() {
             synchronized (this) {
+                signalled = true;
                 notify();
             }
         }
@@ -168,7 +170,10 @@ public class KeyboardFocusHelper implements View.OnFocusChangeListener {
             while (running.get()) {
                 synchronized (this) {
                     try {
-                        wait();
+                        while (!signalled && running.get()) {
+                            wait();
+                        }
+                        signalled = false;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
