@@ -7,6 +7,9 @@ public class KoreanTextUtils {
      */
     public static final String appendParticle(String str, String have, String have_not) {
         String base = (str.contains("(") ? str.substring(0, str.indexOf("(")) : str).trim();
+        if (base.isEmpty()) {
+            return str;
+        }
         char lastChar = base.charAt(base.length() - 1);
         if (lastChar < '가' || lastChar > '힣') {
             return str;
