@@ -66,7 +66,7 @@ public class MessageConverter {
 			} catch (GeneralSecurityException e) {
 			}
 		} else {
-			channelMessage.setMessage("");
+			channelMessage.setMessage(TextUtils.isEmpty(message.text) ? "" : message.text);
 		}
 
 		if (message.mediaExtensions != null) {
