@@ -31,13 +31,13 @@ public class MessageTextUtils {
             String xml_tag = extractLinkTag(text);
             return text.replace(xml_tag, REPLACEMENT_PLACEHOLDER);
         } else {
-            return "";
+            return text;
         }
     }
 
     private static String extractLinkTag(String strMsg) {
         int i = strMsg.indexOf(LINK_TAG_PREFIX);
-        int j = strMsg.indexOf("/>");
+        int j = strMsg.indexOf("/>", i);
         if(i != -1 && j != -1){
             return strMsg.substring(i, j+2);
         }
