@@ -58,6 +58,8 @@ public class TimeUtils {
                     long days = hours / HOURS_PER_DAY;
                     if (days < DAYS_PER_MONTH) {
                         date = days + context.getString(R.string.time_days_ago);
+                    } else {
+                        date = android.text.format.DateFormat.getDateFormat(context).format(d);
                     }
                 }
             }
