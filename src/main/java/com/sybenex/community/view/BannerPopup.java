@@ -35,7 +35,6 @@ public class BannerPopup {
     private static RequestManager requestManager;
 
     public static void show(Activity activity, RequestManager glide) {
-        requestManager = glide;
 
         Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.BucketCommon);
         builder.addParams("bucket_key", "contents.mtalk.content.mtalk_image_banner.Activation");
@@ -49,9 +48,12 @@ public class BannerPopup {
             activity.runOnUiThread(() -> {
                 // Any exception while handling the response is swallowed, so the popup is simply
                 // not shown.
+                requestManager = glide;
                 try {
                     handleResponse(activity, neNetworkResponse);
                 } catch (Exception e) {
+                } finally {
+                    requestManager = null;
                 }
             });
         });
