@@ -121,7 +121,7 @@ public class RankingDialog extends Dialog {
     private void loadServer(String categoryName) {
         if (serverList == null || serverList.size() == 0) {
             // The server list is fetched only while it is empty. On failure, nothing is loaded and
-            // no message is shown.
+            // a toast is shown.
             CommunitySession.getInstance().loadServers(context, "lms", new ResponseCallback() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
@@ -131,7 +131,7 @@ public class RankingDialog extends Dialog {
 
                 @Override
                 public void onFailure(ErrorData2 errorData) {
-
+                    Toast.makeText(context, R.string.C2, Toast.LENGTH_SHORT).show();
                 }
             });
         } else loadWebPage(findServerId(categoryName));
