@@ -45,7 +45,7 @@ class SelectedCharactersRecyclerView @JvmOverloads constructor(
                         CharacterEvent(
                             profile,
                             LinkedHashMap(checkedItems),
-                            characterAdapter.myCharacter
+                            myCharacter ?: characterAdapter.myCharacter
                         )
                     )
                 }
