@@ -47,11 +47,13 @@ public class AnnounceChatHolderFactory extends ChatHolderFactory {
                 boolean scanpositioning) {
             super.bind(channelMessage, position, bubblePosition, markDate, seqSerial, msgSerial, channel, userProfile, scanpositioning);
             // The text is set only when the announce message is non-empty. For null or empty input
-            // the view keeps whatever text it already holds.
+            // the view is cleared.
             if(!TextUtils.isEmpty(channelMessage.getAnnounceMsg()) ){
                 // The message is parsed as HTML, so tags render as formatting and entities are
                 // decoded.
                 announceText.setText(Html.fromHtml(channelMessage.getAnnounceMsg()));
+            } else {
+                announceText.setText("");
             }
         }
     }
