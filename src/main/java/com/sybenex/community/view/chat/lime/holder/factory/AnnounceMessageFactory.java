@@ -23,14 +23,16 @@ public final class AnnounceMessageFactory extends MessageViewHolderFactory {
         public void bind(LimeMessage msgData, int position, ChatContinuity.ContinuityType msgContinuityType, String searchKeyword, String divideDateString, String gearImgMsg, LimeChannel channel, UserProfile myCharacter, boolean isAnimation, boolean isFirstMsg) {
             super.bind(msgData, position, msgContinuityType, searchKeyword, divideDateString, gearImgMsg, channel, myCharacter, isAnimation, isFirstMsg);
             CharSequence announceMsg = msgData.getAnnounceMsg();
-            // When the text is null or empty, the TextView is not set, so a reused row keeps the
-            // text it showed before.
+            // When the text is null or empty, the TextView is cleared, so a reused row does not keep
+            // the text it showed before.
             if (!(announceMsg == null || announceMsg.length() == 0)) {
                 View view = this.itemView;
                 TextView textView = (TextView) view.findViewById(R.id.tv_un_chat_announce);
                 // Parsing as HTML makes markup in the announcement render as formatting instead of
                 // literal tags.
                 textView.setText(Html.fromHtml(msgData.getAnnounceMsg()));
+            } else {
+                ((TextView) this.itemView.findViewById(R.id.tv_un_chat_announce)).setText("");
             }
         }
 
