@@ -547,6 +547,7 @@ public final class NormalLimeChatHolderFactory extends MessageViewHolderFactory 
                 group_lime_chat_msg_refresh_btn.setVisibility(View.VISIBLE);
                 AppCompatImageView iv_lime_chat_msg_thumb = itemView.findViewById(R.id.iv_lime_chat_msg_thumb);
                 iv_lime_chat_msg_thumb.setVisibility(View.VISIBLE);
+                DarkModeUtils.loadImage(iv_lime_chat_msg_thumb, getRequestManager(), getMsgData().getSenderProfileImageUrl(), null);
                 TextView tv_lime_chat_msg_char_name = itemView.findViewById(R.id.tv_lime_chat_msg_char_name);
                 tv_lime_chat_msg_char_name.setVisibility(View.VISIBLE);
                 TextView tv_lime_chat_msg_date = itemView.findViewById(R.id.tv_lime_chat_msg_date);
