@@ -312,9 +312,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatViewHolder> {
         } catch (NumberFormatException ignored) {
         }
 
-        // A matching name alone marks the message as mine. Otherwise character id and server id
-        // must both match.
-        if(TextUtils.equals(myCharacter.getName(), message.getName())){
+        // A matching name marks the message as mine only with my character id, and with my server
+        // id when the message has one (a talk pushed without its owner has none). Otherwise
+        // character id and server id must both match.
+        if(TextUtils.equals(myCharacter.getName(), message.getName())
+       && TextUtils.equals(myCharacter.getCharacterId(), message.getSenderId())
+       && (senderServerId == -1 || myCharacter.getServerId() == senderServerId)){
             others = false;
         }
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,9 @@ public class ChatMessageAdapterTest {
         ChannelMessage link = message(3, "Bob", "see http://127.0.0.1:1/page");
         link.setLinkMainUrl("http://127.0.0.1:1/page");
         link.setLinkTitle("The page");
-        List<ChannelMessage> messages = new ArrayList<>(List.of(announce, message(6, "Alice", "mine"), image, emoticon, link,
+        ChannelMessage own = message(6, "Alice", "mine");
+        own.setSenderId("char-1");
+        List<ChannelMessage> messages = new ArrayList<>(List.of(announce, own, image, emoticon, link,
                 message(2, "Bob", "theirs")));
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -92,5 +95,21 @@ public class ChatMessageAdapterTest {
         assertEquals(View.GONE, theirText.findViewById(R.id.Rl).getVisibility());
         assertEquals(View.GONE, theirText.findViewById(R.id.Aj).getVisibility());
         assertEquals("theirs", ((TextView) theirText.findViewById(R.id.Uy)).getText().toString());
+    }
+
+    /** Another player's message under my character's name, from his own character and server, takes the others' row. */
+    @Test
+    public void aNamesakesMessageIsNotShownAsMine() {
+        UserProfile me = new UserProfile();
+        me.setCharacterId("char-1");
+        me.setName("Alice");
+        me.setServerId(4);
+        ChannelMessage namesake = message(1, "Alice", "theirs");
+        namesake.setSenderId("char-9");
+        namesake.setSenderServerId("5");
+        ChatMessageAdapter adapter = new ChatMessageAdapter(RuntimeEnvironment.getApplication(), List.of(namesake), new ConcurrentHashMap<>(), me,
+                new Channel(), UnitedChatActivity.ChatType.NORMAL, null, null);
+
+        assertEquals(ChatMessageAdapter.VIEW_TYPE_OTHER_MESSAGE, adapter.getItemViewType(0));
     }
 }
