@@ -1,6 +1,7 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,6 +221,23 @@ public class UnitedChatActivityTest {
                 .filter(f -> f instanceof ArticleListFragment).findFirst().get().requireView();
         SwipeRefreshLayout spinner = CommunityUITestEnv.find(board, SwipeRefreshLayout.class);
         await(() -> !spinner.isRefreshing() && CommunityUITestEnv.find(board, RecyclerView.class).getVisibility() == View.GONE);
+    }
+
+    /** Deleting all the room's messages while a sent one is on its way: its answer finds it gone, the room stays open and shows it. */
+    @Test
+    public void deletingAllMessagesWhileOneIsSentKeepsTheRoomOpen() throws Exception {
+        Nc2ChatCreate created = accountRoom();
+        UnitedChatActivity room = openRoom(created);
+        ((EditText) room.findViewById(R.id.app_chat_input)).setText("hello room");
+        room.findViewById(R.id.app_chat_send).performClick();
+        room.findViewById(R.id.Cy).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+
+        Nc2ChatGetMessages history = call(cb -> Nc2Chat.getChannelMessages(created.channelId, 0, 1, 10, "forward", created.channelKey, null, cb));
+        assertEquals("hello room", history.messages.get(0).text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(room.isFinishing());
+        assertEquals(1, ((RecyclerView) room.findViewById(R.id.app_chat_list)).getAdapter().getItemCount());
     }
 
     /** The user's character Alice (char-1), selected, whose clan holds Bob (char-2) and Carol (char-3), as the game's data gives it. */

@@ -309,8 +309,10 @@ public class UnitedChatFragment extends BaseFragment implements ChatViewHolder.M
         pendingMessages.remove(message);
         if (response.isSuccess()) {
             int index = messages.indexOf(message);
-            messages.remove(index);
-            adapter.notifyItemRemoved(index);
+            if (index >= 0) {
+                messages.remove(index);
+                adapter.notifyItemRemoved(index);
+            }
             message.setSuccessType("done");
             // under the seq the server gave it, so the talk's own push back updates this row
             message.setMessageSeq(response.result.msgSeq);
@@ -354,6 +356,16 @@ public class UnitedChatFragment extends BaseFragment implements ChatViewHolder.M
                     Logger.debugWithThrowable(TAG, "SQLException : ", e);
                 }
             }
+        }
+        try {
+            for (ChannelMessage stored : messageDao.queryBuilder().where().eq("channelId", channel.getChannelId())
+                    .and().eq("charFlag", character.getCharacterId()).query()) {
+                if (!TextUtils.isEmpty(stored.getContentsUrl())) {
+                    messageDao.delete(stored);
+                }
+            }
+        } catch (SQLException e) {
+            Logger.debugWithThrowable(TAG, "SQLException : ", e);
         }
         adapter.notifyDataSetChanged();
     }
