@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -67,5 +70,17 @@ public class NCCrashReporterTest {
         report = new JSONObject(crash.body).getJSONObject("crash");
         assertFalse(report.toString(), report.getBoolean("isHandled"));
         assertTrue(report.getJSONArray("data").getString(0).contains("IllegalArgumentException: crashed"));
+
+        // an exception while the device is offline is kept and sent, whole, once it is back online
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NCCrashReporter.HandledException(new IllegalStateException("offline"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        NCCrashReporter.SendStoredReportFiles();
+        crash = server.awaitReport("/cr/v1.0/crash/", 10000);
+        assertNotNull("report made offline not sent", crash);
+        assertTrue(crash.body, crash.body.contains("IllegalStateException: offline"));
     }
 }

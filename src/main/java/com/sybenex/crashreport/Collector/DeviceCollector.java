@@ -93,9 +93,9 @@ public class DeviceCollector {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network network = connectivityManager.getActiveNetwork();
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
-                isMobile = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+                isMobile = networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
             }else
-                isMobile = (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
+                isMobile = (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
 
             JSONObject jsonObject = new JSONObject();
 
@@ -104,8 +104,7 @@ public class DeviceCollector {
             jsonObject.put("cpu", _collectDeviceInfo_CPU());
             jsonObject.put("net", _collectDeviceInfo_NET());
             jsonObject.put("uiOrientation", getOrientationUI());
-            // For OUTOFMEMORY every size is written as 0. The sdSpace keys appear only in this
-            // branch, so the two branches produce different key sets.
+            // For OUTOFMEMORY every size is written as 0. Both branches produce the same key set.
             if(_dataType != NCCRCollector.CRASHDATA_TYPE.OUTOFMEMORY) {
                 // 현재 사용 가능한 메모리양.
                 jsonObject.put("memoryUsage", memoryInfo.availMem);
@@ -115,6 +114,8 @@ public class DeviceCollector {
                 jsonObject.put("diskSpaceFree", getMemorySize(DefinedField.SYSTEM_INFO_TYPE.DISKSPACE_FREE));
                 // 전체 저장 공간.
                 jsonObject.put("diskSpaceTotal", getMemorySize(DefinedField.SYSTEM_INFO_TYPE.DISKSPACE_TOTAL));
+                jsonObject.put("sdSpaceFree", getMemorySize(DefinedField.SYSTEM_INFO_TYPE.SDSPACE_FREE));
+                jsonObject.put("sdSpaceTotal", getMemorySize(DefinedField.SYSTEM_INFO_TYPE.SDSPACE_TOTAL));
             }else{
                 jsonObject.put("memoryUsage", 0);
                 jsonObject.put("memoryTotal", 0);
@@ -146,9 +147,9 @@ public class DeviceCollector {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network network = connectivityManager.getActiveNetwork();
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
-            isMobile = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+            isMobile = networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
         }else
-            isMobile = (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
+            isMobile = (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
 
         // List-valued types come back as List.toString(), e.g. "[arm64-v8a, armeabi-v7a]".
         // Booleans come back as "TRUE" or "FALSE", and an unknown type gives "".
@@ -163,10 +164,11 @@ public class DeviceCollector {
             case CPU_DESC: return getCpuDesc();
             case NET_IPLIST: return GetIPList().toString();
             case NET_WIFI_AVAILABLE: return (isWifi ? "TRUE" : "FALSE");
-            case NET_WIFI_CONNECTED: return ((isWifi && activeNetworkInfo.isConnected()) ? "TRUE" : "FALSE");
+            case NET_WIFI_CONNECTED: return ((isWifi && activeNetworkInfo != null && activeNetworkInfo.isConnected()
+                    && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) ? "TRUE" : "FALSE");
             case NET_MOBILE_CARRIERS: return GetCarriers().toString();
             case NET_MOBILE_ABAIABLE: return (isMobile ? "TRUE" : "FALSE");
-            case NET_MOBILE_CONNECTED: return ((isMobile && activeNetworkInfo.isConnected()) ? "TRUE" : "FALSE");
+            case NET_MOBILE_CONNECTED: return ((isMobile && activeNetworkInfo != null && activeNetworkInfo.isConnected()) ? "TRUE" : "FALSE");
             case NET_MOBILE_ROAMING: return (telephonyManager.isNetworkRoaming() ? "TRUE" : "FALSE");
             case NET_MOBILE_AIRPLANE: return (isAirplaneMode() ? "TRUE" : "FALSE");
             case ORIENTATION_UI: return getOrientationUI();
@@ -303,7 +305,8 @@ public class DeviceCollector {
             // WIFI 기능이 활성화되어 있는지 생성
             jsonObjectWifi.put("available", isWifi);
             // WIFI 망이 연결되어 있는지.
-            jsonObjectWifi.put("connected", isWifi && activeNetworkInfo.isConnected());
+            jsonObjectWifi.put("connected", isWifi && activeNetworkInfo != null && activeNetworkInfo.isConnected()
+                    && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI);
         } catch (JSONException e) {
             NCCRLogManager.e("[ _collectDeviceInfo_NET_WIFI ] JSON 데이터 입력에 실패하였습니다.");
             e.printStackTrace();
@@ -324,7 +327,7 @@ public class DeviceCollector {
             jsonObjectMobile.put("carriers", new JSONArray(GetCarriers()));
             jsonObjectMobile.put("available", isMobile);
             // Connection state comes from the network info captured in the constructor.
-            jsonObjectMobile.put("connected", isMobile && activeNetworkInfo.isConnected());
+            jsonObjectMobile.put("connected", isMobile && activeNetworkInfo != null && activeNetworkInfo.isConnected());
             jsonObjectMobile.put("roaming", telephonyManager.isNetworkRoaming());
         } catch (JSONException e) {
             NCCRLogManager.e("[ _collectDeviceInfo_NET_MOBILE ] JSON 데이터 입력에 실패하였습니다.");
@@ -590,10 +593,10 @@ public class DeviceCollector {
                 _memory /= 1024;
                 if (_memory >= 10240) {
                     // GB is used only from 10,240 MB up, so 1 to 10 GB stays in MB (4,096 MB stays
-                    // "4,096 MB"). The fraction is the leftover MB divided by 100, a digit from 0
-                    // to 10: 12,800 MB gives 12800 % 1024 = 512, 512 / 100 = 5, 12800 / 1024 = 12,
+                    // "4,096 MB"). The fraction is the leftover MB in tenths of a GB, a digit from 0
+                    // to 9: 12,800 MB gives 12800 % 1024 = 512, 512 * 10 / 1024 = 5, 12800 / 1024 = 12,
                     // so "12.5 GB".
-                    _divider = (_memory % 1024L) / 100;
+                    _divider = (_memory % 1024L) * 10 / 1024;
                     _memory /= 1024;
                     _type = " GB";
                 } else {
