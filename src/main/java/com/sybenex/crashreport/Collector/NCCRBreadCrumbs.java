@@ -66,6 +66,12 @@ public class NCCRBreadCrumbs {
     public void ClearBreadCrumbs() {
         breadCrumbsQue.clear();
         SaveBreadCrumbs();
+        try {
+            NCCrashReporter.GetApplicationContext().getSharedPreferences("nccrBreadCrumb", Context.MODE_PRIVATE).edit().remove("breadCrumbs").apply();
+        }
+        catch (Exception e) {
+            NCCRLogManager.e("ClearBreadCrumbs : " + e.toString());
+        }
     }
 
     /**
@@ -159,9 +165,9 @@ public class NCCRBreadCrumbs {
                 NCCRLogManager.v("LeaveBreadCrumb is not allowed for more than 240 characters.");
             }
 
-            // Removes only the oldest entry, and only when the size equals maxCount exactly, so
-            // one call evicts at most one entry.
-            if (breadCrumbsQue.size() == maxCount) {
+            // Removes the oldest entries while the size is at or above maxCount, so the queue
+            // holds at most maxCount entries after the new one is added.
+            while (!breadCrumbsQue.isEmpty() && breadCrumbsQue.size() >= maxCount) {
                 breadCrumbsQue.poll();
             }
 
