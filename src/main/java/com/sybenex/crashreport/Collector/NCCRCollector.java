@@ -442,9 +442,12 @@ public class NCCRCollector {
 
             writer = new BufferedWriter(new OutputStreamWriter(
                     new FileOutputStream(path), "utf-8"));
-            writer.write(info.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(info.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
 
         } catch (IOException ex) {
             NCCRLogManager.e("앱 Crash 정보 파일 생성에 실패하였습니다.");
@@ -468,9 +471,12 @@ public class NCCRCollector {
 
             writer = new BufferedWriter(new OutputStreamWriter(
                     new FileOutputStream(path), "utf-8"));
-            writer.write(info.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(info.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
 
         } catch (IOException ex) {
             NCCRLogManager.e("앱 Crash 정보 파일 생성에 실패하였습니다.");
@@ -532,9 +538,12 @@ public class NCCRCollector {
 
             writer = new BufferedWriter(new OutputStreamWriter(
                     new FileOutputStream(path), "utf-8"));
-            writer.write(info);
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(info);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
 
         } catch (IOException ex) {
             NCCRLogManager.e("앱 실행정보 파일 생성에 실패하였습니다.");
