@@ -12,6 +12,7 @@ import com.sybenex.crashreport.Utility.TimeStampUtil;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +56,7 @@ public class NCCRNetworkRequest {
     public NCCRNetworkRequest(int maxCount)
     {
         this.maxCount = maxCount;
-        networkRequestQue = new LinkedList<Object>();
+        networkRequestQue = new ConcurrentLinkedQueue<Object>();
         NCCRLogManager.v("NCCRNetworkRequest is initialized with max count : " + String.valueOf(this.maxCount));
     }
 
@@ -116,6 +117,8 @@ public class NCCRNetworkRequest {
     {
         networkRequestQue.clear();
         this.SaveNetworkRequests();
+        Context context = NCCrashReporter.GetApplicationContext();
+        context.getSharedPreferences("nccrNetworkRequests", Context.MODE_PRIVATE).edit().remove("networkRequests").apply();
     }
 
     public Queue<Object> GetNetworkRequest()
@@ -172,7 +175,7 @@ public class NCCRNetworkRequest {
         Context context = NCCrashReporter.GetApplicationContext();
         try{
             SharedPreferences shared = context.getSharedPreferences("nccrNetworkRequests", Context.MODE_PRIVATE );
-            // A LinkedList of JSONObjects prints as "[{...}, {...}]", which is valid JSON array
+            // A queue of JSONObjects prints as "[{...}, {...}]", which is valid JSON array
             // text for LoadNetworkRequests to parse.
             String str = networkRequestQue.toString();
             shared.edit().putString("networkRequests", str).apply();
