@@ -443,7 +443,7 @@ public final class NCCrashReporter {
 			Log.e(NCCRLogManager.tag, "Initialize failed. - Please set NCCR AppId");
 			return false;	
 		}
-		if(appID.contentEquals("NCCR Server Url"))
+		if("NCCR Server Url".equals(serverUrl))
 		{
 			Log.e(NCCRLogManager.tag, "Initialize failed. - Please set NCCR Server Url");
 			return false;	
