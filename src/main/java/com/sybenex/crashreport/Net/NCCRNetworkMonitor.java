@@ -110,7 +110,7 @@ public class NCCRNetworkMonitor {
      * Each call overwrites the same file. stats is cleared only after a successful write, so a
      * failed write keeps the entries for the next round.
      */
-    public static boolean SaveNetMonitorData() {
+    public static synchronized boolean SaveNetMonitorData() {
         if( stats.size() == 0 ) {
             return false;
         }
@@ -140,8 +140,7 @@ public class NCCRNetworkMonitor {
 
         NCCRLogManager.v("Network monitoring report file : \n" + objRunInfo.toString());
 
-        try {
-            Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(strFilename), "utf-8"));
+        try (Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(strFilename), "utf-8"))) {
             writer.write(objRunInfo.toString());
             writer.flush();
             writer.close();
