@@ -429,11 +429,13 @@ public class ChatApi {
      */
     public static void disconnect() {
         LogHolder.logInfo(TAG, "disconnect");
-        if (LimeChatClient.getInstance().webSocketClient != null) {
-            LimeChatClient.getInstance().webSocketClient.disconnect();
-            // The field is nulled after disconnect. A second call then skips straight to
-            // closeSession instead of disconnecting again.
-            LimeChatClient.getInstance().webSocketClient = null;
+        synchronized (LimeChatClient.getInstance()) {
+            if (LimeChatClient.getInstance().webSocketClient != null) {
+                LimeChatClient.getInstance().webSocketClient.disconnect();
+                // The field is nulled after disconnect. A second call then skips straight to
+                // closeSession instead of disconnecting again.
+                LimeChatClient.getInstance().webSocketClient = null;
+            }
         }
         // This runs on every call, with or without a stomp client.
         ChatApi.closeSession();
