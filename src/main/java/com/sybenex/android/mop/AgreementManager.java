@@ -16,7 +16,7 @@ import java.util.Map;
 public class AgreementManager extends BaseManager {
     private static final String TAG = "AgreementManager";
 
-    private static AgreementManager mInstance = null;
+    private static volatile AgreementManager mInstance = null;
 
     private AgreementDialog mAgreementDialog;
 
