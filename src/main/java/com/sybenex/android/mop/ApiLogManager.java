@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class ApiLogManager {
 	private static final String TAG = "ApiLogManager";
 
-	private static ApiLogManager mInstance = null;
+	private static volatile ApiLogManager mInstance = null;
 
 	public static ApiLogManager get() {
 		if (mInstance == null) {
