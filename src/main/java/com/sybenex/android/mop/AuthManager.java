@@ -33,7 +33,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
      * get() runs during class initialisation while mInstance is still null, so the singleton
      * exists once the class loads. Later calls return it without entering the lock.
      */
-    private static AuthManager mInstance = AuthManager.get();
+    private static volatile AuthManager mInstance = AuthManager.get();
 
     private NcSimpleLoginDialogFragment mSimpleLoginDialogFragment;
     private NcLoginDialogFragment mLoginDialogFragment;
