@@ -17,7 +17,7 @@ import java.util.Set;
  */
 class BackupAuthManager extends BaseManager {
     private static final String TAG = "BackupAuthManager";
-    private static BackupAuthManager mInstance;
+    private static volatile BackupAuthManager mInstance;
 
     private BackupAuthManager() {
     }
