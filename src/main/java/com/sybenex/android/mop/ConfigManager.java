@@ -34,7 +34,7 @@ class ConfigManager extends BaseManager {
 
 	static final String TAG = "ConfigManager";
 
-	private static ConfigManager mInstance;
+	private static volatile ConfigManager mInstance;
 
 	private static final int ERR_NOT_EXISTED_VERSION = 13001;
 
