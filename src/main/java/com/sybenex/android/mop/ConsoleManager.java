@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class ConsoleManager {
     private static final String TAG = ConsoleManager.class.getSimpleName();
 
-    private static ConsoleManager mInstance;
+    private static volatile ConsoleManager mInstance;
 
     private boolean mActivate;
     private String mApiKey;
