@@ -10,7 +10,7 @@ class CouponManager extends BaseManager {
     private static final String COUPON_CONSUME = "/coupons/v1.0/me/coupons/%s/consume";
     private static final String COUPONS_CONSUMED = "/coupons/v1.0/me/coupons?page_index=%d&page_size=%d";
 
-    private static CouponManager mInstance;
+    private static volatile CouponManager mInstance;
 
     static CouponManager get() {
         if (mInstance == null) {
