@@ -22,7 +22,7 @@ import org.json.JSONArray;
 class DailyStampManager extends BaseManager {
     private static final String TAG = "DailyStampManager";
 
-    private static DailyStampManager mInstance;
+    private static volatile DailyStampManager mInstance;
     private DailyStampManager() {}
     /**
      * Created lazily on first call. The lock is only taken while no instance exists yet.
