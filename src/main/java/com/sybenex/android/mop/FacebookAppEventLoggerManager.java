@@ -18,7 +18,7 @@ import java.util.Currency;
 class FacebookAppEventLoggerManager {
     private static final String TAG = FacebookAppEventLoggerManager.class.getSimpleName();
 
-    private static FacebookAppEventLoggerManager mInstance;
+    private static volatile FacebookAppEventLoggerManager mInstance;
 
     static FacebookAppEventLoggerManager get() {
         if (mInstance == null) {
