@@ -21,7 +21,7 @@ class FacebookAuthManager extends BaseManager {
     private static final String TAG = "FacebookAuthManager";
 
     // singleton
-    private static FacebookAuthManager mInstance;
+    private static volatile FacebookAuthManager mInstance;
     private FacebookAuthManager() {
         // Instance field initializers run before the constructor body, so internalCallback is
         // already set when registered. Registration happens once, on the first get().
