@@ -5,7 +5,7 @@ package com.sybenex.android.mop;
  * nothing on it beyond that.
  */
 class FacebookUserManager extends BaseManager {
-    private static FacebookUserManager mInstance;
+    private static volatile FacebookUserManager mInstance;
 
     static FacebookUserManager get() {
         if (mInstance == null) {
