@@ -39,7 +39,7 @@ import java.util.TimeZone;
 class FactorHelper {
     private static final String TAG = FactorHelper.class.getSimpleName();
 
-    private static FactorHelper mInstance;
+    private static volatile FactorHelper mInstance;
 
     static FactorHelper get() {
         if (mInstance == null) {
