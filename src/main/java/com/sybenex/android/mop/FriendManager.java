@@ -6,7 +6,7 @@ package com.sybenex.android.mop;
 class FriendManager extends BaseManager {
     private static final String PLAYNC_FRIENDS = "/friends/v1.0/me/friends?page_index=%d&page_size=%d";
 
-    private static FriendManager mInstance;
+    private static volatile FriendManager mInstance;
 
     static FriendManager get() {
         if (mInstance == null) {
