@@ -10,7 +10,7 @@ import com.sybenex.android.mop.internal.InternalCallbackHelper.CallbackId;
  * Play Games achievements behind NcGoogleAchievement, through GoogleBridge.
  */
 class GoogleAchievementManager {
-    private static GoogleAchievementManager mInstance;
+    private static volatile GoogleAchievementManager mInstance;
 
     static GoogleAchievementManager get() {
         if (mInstance == null) {
