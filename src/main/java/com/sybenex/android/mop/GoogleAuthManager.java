@@ -23,7 +23,7 @@ class GoogleAuthManager extends BaseManager {
     /** Manifest meta-data with the OAuth web client id the ID token and auth code are made for. */
     static final String META_WEB_CLIENT_ID = "com.sybenex.android.mop.GoogleWebClientId";
 
-    private static GoogleAuthManager mInstance;
+    private static volatile GoogleAuthManager mInstance;
 
     static GoogleAuthManager get() {
         if (mInstance == null) {
