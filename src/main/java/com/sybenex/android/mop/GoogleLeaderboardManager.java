@@ -10,7 +10,7 @@ import com.sybenex.android.mop.internal.InternalCallbackHelper.CallbackId;
  * Play Games leaderboards behind NcGoogleLeaderboard, through GoogleBridge.
  */
 class GoogleLeaderboardManager {
-    private static GoogleLeaderboardManager mInstance;
+    private static volatile GoogleLeaderboardManager mInstance;
 
     static GoogleLeaderboardManager get() {
         if (mInstance == null) {
