@@ -26,7 +26,7 @@ class MapManager {
     private static final String TAG = MapManager.class.getSimpleName();
     private static final String MAP_LOGS = "/map_log/v1.0/logs";
 
-    private static MapManager mInstance;
+    private static volatile MapManager mInstance;
 
     private String mReferrer;
     private String mStore;
