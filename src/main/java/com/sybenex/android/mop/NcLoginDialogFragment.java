@@ -72,7 +72,7 @@ public class NcLoginDialogFragment extends DialogFragment {
         private static final String TAG = ShowLoginStatus.class.getSimpleName();
         private boolean isRunning = false;
         private boolean isHandle = false;
-        private static ShowLoginStatus mInstance;
+        private static volatile ShowLoginStatus mInstance;
         public static ProgressSpinnerDialog progressSpinner;
 
         private ShowLoginStatus() {
