@@ -38,7 +38,7 @@ public class NotificationManager {
     private static final String KEY_ICON = "icon";
     private static final String KEY_NOTIFICATION_ID = "notification_id";
 
-    private static NotificationManager mInstance;
+    private static volatile NotificationManager mInstance;
 
     private final Context mContext;
 
