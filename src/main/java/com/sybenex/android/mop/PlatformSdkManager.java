@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * else with the app token.
  */
 class PlatformSdkManager extends BaseManager {
-    private static PlatformSdkManager mInstance;
+    private static volatile PlatformSdkManager mInstance;
 
     static PlatformSdkManager get() {
         if (mInstance == null) {
