@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class PushManager extends BaseManager {
     static final String TAG = "PushManager";
 
-    private static PushManager instance;
+    private static volatile PushManager instance;
 
     private PushManager() {
     }
