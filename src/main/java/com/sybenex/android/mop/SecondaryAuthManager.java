@@ -30,7 +30,7 @@ class SecondaryAuthManager extends BaseManager {
     private static final String TAG = SecondaryAuthManager.class.getSimpleName();
 
     private static final String DEVICE_AUTH_TYPE_ANDROID = "2";
-    private static SecondaryAuthManager mInstance;
+    private static volatile SecondaryAuthManager mInstance;
 
     private SecondaryAuthManager() {
     }
