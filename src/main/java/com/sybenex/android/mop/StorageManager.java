@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class StorageManager extends BaseManager {
 
     private static final String TAG = "StorageManager";
-    private static StorageManager mInstance;
+    private static volatile StorageManager mInstance;
 
     private StorageManager() {
     }
