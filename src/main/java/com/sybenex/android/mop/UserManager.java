@@ -15,7 +15,7 @@ import java.util.Map;
 class UserManager extends BaseManager {
     private static final String TAG = UserManager.class.getSimpleName();
 
-    private static UserManager mInstance;
+    private static volatile UserManager mInstance;
 
     static UserManager get() {
         if (mInstance == null) {
