@@ -30,7 +30,7 @@ public class FacebookBridge extends BaseProviderBridge {
 	private static final String FACEBOOK_DOMAIN = "facebook.com";
 	private static final String PUBLISH_PERMISSION = "publish_actions";
 
-	private static FacebookBridge instance;
+	private static volatile FacebookBridge instance;
 
 	private final List<String> mReadPermissions = new ArrayList<>();
 
