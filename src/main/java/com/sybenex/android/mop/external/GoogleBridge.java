@@ -42,7 +42,7 @@ public class GoogleBridge extends BaseProviderBridge {
 	/**
 	 * GOOGLE Bridge는 싱클톤으로 구현
 	 */
-	private static GoogleBridge instance = null;
+	private static volatile GoogleBridge instance = null;
 	/**
 	 * 구글 도메인
 	 */
