@@ -19,7 +19,7 @@ class GuardianManager {
     /**
      * The static initializer calls get(), so the instance exists once the class is initialized.
      */
-    private static GuardianManager mInstance = GuardianManager.get();
+    private static volatile GuardianManager mInstance = GuardianManager.get();
 
     private GuardianManager() {
     }
