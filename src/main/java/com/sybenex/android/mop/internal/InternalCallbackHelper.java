@@ -85,7 +85,7 @@ public class InternalCallbackHelper {
 	 */
 	private Map<Integer, InternalCallback> mCallbacks = new HashMap<>();
 
-	private static InternalCallbackHelper mInstance;
+	private static volatile InternalCallbackHelper mInstance;
 
 	/**
 	 * Singleton 클래스 생성자
