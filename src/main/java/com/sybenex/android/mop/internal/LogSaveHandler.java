@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class LogSaveHandler {
     private static final String TAG = LogSaveHandler.class.getSimpleName();
-    private static LogSaveHandler mInstance;
+    private static volatile LogSaveHandler mInstance;
     private final String MAP_LOG_FOLDER = "/ncmaplog";
     private final String FILE_NAME_PREFIX = "map_";
     private final String FILE_NAME_POSTFIX = ".log_";
