@@ -170,6 +170,9 @@ public class YetiBaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         Logger.info(YetiBaseActivity.TAG, "=== onDestroy ===");
         super.onDestroy();
+        if (progressSpinnerDialog != null) {
+            progressSpinnerDialog.dismiss();
+        }
         progressSpinnerDialog = null;
     }
 
