@@ -163,13 +163,15 @@ class LobbyDetailWebViewFragment : BaseFragment() {
                 mIsErrorPage = false
             }
 
-            // This callback also fires for failed subresources, so one missing asset switches the
+            // This callback also fires for failed subresources; only a failed page switches the
             // whole screen to the error layout.
             override fun onReceivedError(v: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                mIsErrorPage = true
-                mWebView?.visibility = View.GONE
-                this@LobbyDetailWebViewFragment.view?.findViewById<RelativeLayout>(R.id.ar)?.isVisible = true
-                DialogHelper.showToast(act!!, "")
+                if (request?.isForMainFrame == true) {
+                    mIsErrorPage = true
+                    mWebView?.visibility = View.GONE
+                    this@LobbyDetailWebViewFragment.view?.findViewById<RelativeLayout>(R.id.ar)?.isVisible = true
+                    DialogHelper.showToast(act!!, "")
+                }
                 super.onReceivedError(v, request, error)
             }
 
