@@ -298,7 +298,7 @@ public class BEventListView extends BContentsView {
             if(TextUtils.isEmpty(startDate) && TextUtils.isEmpty(endDate)){
                 boardEventStartEndDate.setVisibility(View.GONE);
             } else {
-                String date = startDate + " ~ " + endDate;
+                String date = (startDate == null ? "" : startDate) + " ~ " + (endDate == null ? "" : endDate);
                 boardEventStartEndDate.setText(date);
                 boardEventStartEndDate.setVisibility(View.VISIBLE);
             }
