@@ -202,6 +202,9 @@ public class SearchActivity extends CommunityBaseActivity {
                     if (response.isSuccess()) {
                         List<Map> result = (List<Map>) response.getResult().get("menu");
                         for (Map item : result) {
+                            if (item.get("link") == null) {
+                                continue;
+                            }
                             Uri uri = Uri.parse((String) item.get("link"));
                             String alias = UriRouter.getBoardAlias(uri);
                             // Only links that resolve to a board alias and are not shortcuts or
