@@ -33,12 +33,14 @@ public class IURoundFrameLayout extends FrameLayout {
         super(context, attrs);
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.IURoundFrameLayout);
         cornerRadius = arr.getInteger(R.styleable.IURoundFrameLayout_corner_radius, 0);
+        arr.recycle();
     }
 
     public IURoundFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.IURoundFrameLayout);
         cornerRadius = arr.getInteger(R.styleable.IURoundFrameLayout_corner_radius, 0);
+        arr.recycle();
     }
 
     @Override
