@@ -2,6 +2,7 @@ package com.sybenex.sdk.community.ui.live.common;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -38,12 +39,16 @@ public class CornerRoundFrameLayout extends FrameLayout {
         super(context, attrs);
         // Read as an integer. When the attribute is absent the radius is 0, which gives square
         // corners.
-        cornerRadius = context.obtainStyledAttributes(attrs, R.styleable.IURoundFrameLayout).getInteger(R.styleable.IURoundFrameLayout_corner_radius, 0);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.IURoundFrameLayout);
+        cornerRadius = arr.getInteger(R.styleable.IURoundFrameLayout_corner_radius, 0);
+        arr.recycle();
     }
 
     public CornerRoundFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        cornerRadius = context.obtainStyledAttributes(attrs, R.styleable.IURoundFrameLayout).getInteger(R.styleable.IURoundFrameLayout_corner_radius, 0);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.IURoundFrameLayout);
+        cornerRadius = arr.getInteger(R.styleable.IURoundFrameLayout_corner_radius, 0);
+        arr.recycle();
     }
 
     @Override
