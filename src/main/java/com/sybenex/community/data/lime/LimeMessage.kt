@@ -201,11 +201,9 @@ class LimeMessage : BaseDaoEnabled<LimeMessage, Int>(), Serializable {
                             val dec = AESCrypt.decrypt(session2.userId, content)
                             return MessageTextUtils.unescapeHtml(dec)
                         } catch (e: GeneralSecurityException) {
-                            // decryption failed: fall back to the stored content
+                            // decryption failed: the ciphertext is not shown
                         }
-                        // If decryption fails, the stored ciphertext is returned as is, without
-                        // HTML unescaping.
-                        return content
+                        return ""
                     }
                     // With no signed-in user id, the content is unescaped but not decrypted.
                     return MessageTextUtils.unescapeHtml(content)
