@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class IqRegistry {
-    private static IqRegistry instance;
+    private static volatile IqRegistry instance;
     /**
      * ConcurrentHashMap rejects null keys and values, so registering null throws
      * NullPointerException; reusing an ID replaces the earlier IQ.
