@@ -41,7 +41,7 @@ class YetiSignalingClient extends YetiConnection {
     private static final String LOG_TAG = "m0";
     private static final String DELAY_LOG_TAG = "API_DELAY";
 
-    private static YetiSignalingClient instance;
+    private static volatile YetiSignalingClient instance;
 
     private YetiSignalingClient() {}
 
