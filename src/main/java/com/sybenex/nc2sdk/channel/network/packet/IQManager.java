@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Tracks sent IQs by transaction id until their reply arrives.
  */
 public class IQManager {
-    private static IQManager mInstance;
+    private static volatile IQManager mInstance;
 
     /**
      * ConcurrentHashMap rejects null keys, and adding under an existing id replaces the earlier
