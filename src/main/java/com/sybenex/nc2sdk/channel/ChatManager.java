@@ -151,7 +151,7 @@ public class ChatManager {
     private final static int GATE_APP_INDEX = 1;
 
     private static String TAG = com.sybenex.nc2sdk.channel.ChatManager.class.getSimpleName();
-    private static ChatManager mInstance = null;
+    private static volatile ChatManager mInstance = null;
 
     private Connection mConnection;
     private String mServerIp;
