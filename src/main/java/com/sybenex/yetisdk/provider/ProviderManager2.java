@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ProviderManager2 {
-	private static ProviderManager2 instance;
+	private static volatile ProviderManager2 instance;
 	private Map<String, Object> iqProviders;
 	private Map<String, Object> notificationProviders;
 
