@@ -31,7 +31,7 @@ public class _Nc2InternalCallbackHelper {
         }
     }
 
-    private static _Nc2InternalCallbackHelper mInstance;
+    private static volatile _Nc2InternalCallbackHelper mInstance;
 
     /**
      * Creates the single instance lazily on first use. The second null check inside the lock stops
