@@ -138,10 +138,18 @@ public class ChannelConnection extends Connection {
 			mSocket.setSoTimeout(mConfig.getReadTimeout());
 			mSocket.connect(socketAddr, mConfig.getConnectionTimeout());
 		} catch (UnknownHostException e) {
+			try {
+				mSocket.close();
+			} catch (Exception e1) {
+			}
 			String errorMessage = "Failed to connect to " + host + ":" + port
 					+ ".";
 			throw new ChannelException(errorMessage, e);
 		} catch (IOException e) {
+			try {
+				mSocket.close();
+			} catch (Exception e1) {
+			}
 			String errorMessage = "Failed to connect to " + host + ":" + port
 					+ ".";
 			throw new ChannelException(errorMessage, e);
