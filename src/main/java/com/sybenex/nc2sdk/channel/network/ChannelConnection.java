@@ -232,7 +232,11 @@ public class ChannelConnection extends Connection {
 		preMasterSecret[1] = 0x03;
 
 		TokenKeyDataIQ tokenKeyData = new TokenKeyDataIQ();
-		tokenKeyData.setParams(mConfig.getAppId(), serverPublicKey, password, preMasterSecret);
+		try {
+			tokenKeyData.setParams(mConfig.getAppId(), serverPublicKey, password, preMasterSecret);
+		} catch (Exception e) {
+			throw new ChannelException("Failed to authenticate.", e);
+		}
 		
 		filter = new IQTransactionIdFilter(tokenKeyData.getTransactionId());
 		collector = createPacketCollector(filter);

@@ -22,7 +22,7 @@ public class TokenKeyDataIQ extends IQ {
     public static final String NAME = "/Auth/TokenKeyData";
 
     private String mAppId;
-    private String mServerPublicKey;
+    private PublicKey mServerPublicKey;
     private String mAuthnToken;
     private byte[] mPremasterBytes;
 
@@ -34,9 +34,10 @@ public class TokenKeyDataIQ extends IQ {
      * This must be called before getContent runs. The token is read by getContent, so a null token
      * fails there.
      */
-    public void setParams(String appId, String serverPublicKey, String authnToken, byte[] premasterBytes) {
+    public void setParams(String appId, String serverPublicKey, String authnToken, byte[] premasterBytes)
+            throws IOException, NoSuchAlgorithmException, InvalidKeySpecException {
         mAppId = appId;
-        mServerPublicKey = serverPublicKey;
+        mServerPublicKey = SecurityUtils.reversePublicKey(serverPublicKey);
         mAuthnToken = authnToken;
         mPremasterBytes = premasterBytes;
     }
@@ -48,16 +49,7 @@ public class TokenKeyDataIQ extends IQ {
         byte[] premaster = ByteUtils.swap(mPremasterBytes);
         byte[] authn_token = ByteUtils.swap(mAuthnToken.getBytes());
 
-        PublicKey publicKey = null;
-        try {
-            publicKey = SecurityUtils.reversePublicKey(mServerPublicKey);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (InvalidKeySpecException e) {
-            e.printStackTrace();
-        }
+        PublicKey publicKey = mServerPublicKey;
 
         // The ciphertext is passed through ByteUtils.swap again before Base64. Changing either
         // swap step changes the bytes that are sent.
