@@ -23,7 +23,7 @@ public class TokenKeyDataPacket extends BaseIq {
     private String token;
     private String appId;
 
-    private String publicKey;
+    private PublicKey publicKey;
 
     public TokenKeyDataPacket() {
         super(PATH);
@@ -40,16 +40,7 @@ public class TokenKeyDataPacket extends BaseIq {
         byte[] pmsReverse = ByteUtils2.reverseBytes(premasterSecret);
         byte[] tokenReverse = ByteUtils2.reverseBytes(token.getBytes());
 
-        PublicKey publicKey = null;
-        try {
-            publicKey = KeyExchange.parsePublicKey(this.publicKey);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (InvalidKeySpecException e) {
-            e.printStackTrace();
-        }
+        PublicKey publicKey = this.publicKey;
 
         // NO_WRAP keeps each Base64 value on a single line inside its element.
         String encryptedPms = Base64.encodeToString(ByteUtils2.reverseBytes(KeyExchange.rsaEncrypt(publicKey, pmsReverse)), Base64.NO_WRAP);
@@ -71,11 +62,12 @@ public class TokenKeyDataPacket extends BaseIq {
      * @param token                     클라이언트 인증을 위한 토큰
      * @param premasterSecrete          RSA 암호화 하여 전송할 premaster secret
      */
-    public void setParameters(String appId, String publicKey, String token, byte[] premasterSecrete) {
-        // The byte array is kept by reference, and the public key string is parsed only when the
-        // body is built.
+    public void setParameters(String appId, String publicKey, String token, byte[] premasterSecrete)
+            throws IOException, NoSuchAlgorithmException, InvalidKeySpecException {
+        // The byte array is kept by reference. The public key string is parsed here, in the
+        // login, so a key that can't be parsed fails the login and not the writer thread.
         this.appId = appId;
-        this.publicKey = publicKey;
+        this.publicKey = KeyExchange.parsePublicKey(publicKey);
         this.token = token;
         this.premasterSecret = premasterSecrete;
     }
