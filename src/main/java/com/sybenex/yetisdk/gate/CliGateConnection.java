@@ -210,9 +210,15 @@ public class CliGateConnection extends BaseConnection {
             socket.setSoTimeout(config.getReadTimeout());
             socket.connect(sockAddr, config.getConnectTimeout());
         } catch (UnknownHostException uhe) {
+            try {
+                socket.close();
+            } catch (Exception ignore) { /* ignore */ }
             String errMsg = "Failed to connect to " + hostName + ':' + port + ".";
             throw new ConnectionException(errMsg, uhe);
         } catch (IOException ioe) {
+            try {
+                socket.close();
+            } catch (Exception ignore) { /* ignore */ }
             String errMsg = "Failed to connect to " + hostName + ':' + port + ".";
             throw new ConnectionException(errMsg, ioe);
         }
