@@ -51,7 +51,9 @@ class PacketWriter {
             try {
                 synchronized (queue) {
                     // Woken by notifyAll in send() and close().
-                    queue.wait();
+                    if (queue.isEmpty() && !closed) {
+                        queue.wait();
+                    }
                 }
             } catch (InterruptedException ie) {
                 YetiLog.errorWithCause(TAG, "InterruptedException", ie);
@@ -103,9 +105,11 @@ class PacketWriter {
                     while (!queue.isEmpty()) {
                         Packet2 packet = queue.remove();
 
-                        String xml = packet.build();
-
-                        output.write(xml.getBytes());
+                        byte[] bytes = packet.build().getBytes();
+                        if(session.isEncrypted() && session.getEncryptor() != null) {
+                            bytes = session.getEncryptor().encrypt(bytes);
+                        }
+                        output.write(bytes);
                     }
                     output.flush();
                 }
