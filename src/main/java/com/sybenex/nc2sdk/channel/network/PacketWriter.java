@@ -114,7 +114,9 @@ class PacketWriter {
 
             try {
                 synchronized (mQueue) {
-                    mQueue.wait();
+                    if (mQueue.isEmpty() && !mDone) {
+                        mQueue.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 NcLog.logError(TAG, "InterruptedException", e);
@@ -159,7 +161,11 @@ class PacketWriter {
                     NcLog.logDebug(TAG, "Writer mQueue.isEmpty() : " + mQueue.isEmpty());
                     while (!mQueue.isEmpty()) {
                         Packet packet = mQueue.remove();
-                        mWriter.write(packet.toPacket().getBytes());
+                        byte[] data = packet.toPacket().getBytes();
+                        if(true == mConnection.isSecureConnection()&& mConnection.getWriterSecurity() != null) {
+                            data = mConnection.getWriterSecurity().encrypt(data);
+                        }
+                        mWriter.write(data);
                     }
                     mWriter.flush();
                 }
