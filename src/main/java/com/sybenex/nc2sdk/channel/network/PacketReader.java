@@ -31,7 +31,7 @@ class PacketReader {
     private XmlPullParser mParser;
     private InputStream mReader;
     private ChannelConnection mConnection;
-    private boolean mDone;
+    private volatile boolean mDone;
 
     private Thread mReaderThread;
 
@@ -223,7 +223,7 @@ class PacketReader {
                 }
 
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             NcLog.logError(TAG, "IOException", e);
             NcLog.logWarn(TAG, "Reader mDone : " + mDone);
             // If shutdown() already set mDone, a closing stream is expected and no error is
