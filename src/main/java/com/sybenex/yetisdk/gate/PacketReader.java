@@ -35,7 +35,7 @@ class PacketReader {
     private Thread readerThread;
     private ExecutorService listenerExecutor;
 
-    private boolean stopped;
+    private volatile boolean stopped;
     private InputStream input;
 
     protected PacketReader(CliGateConnection connection) {
