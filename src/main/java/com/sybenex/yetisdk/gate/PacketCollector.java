@@ -81,11 +81,8 @@ public class PacketCollector {
             try {
                 return queue.poll(timeout, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                // This might have been caused by other events. Let's see if we have timed out.
-                if (System.currentTimeMillis() >= deadline) {
-                    return null;
-                }
-                // We might not have hit the timeout, so let's wait again.
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
     }
