@@ -117,6 +117,10 @@ public class PacketParserUtils {
                 result.setError(channelError);
             } catch (Exception e) {
                 e.printStackTrace();
+                result = iq;
+                result.setTransactionId(iq.getTransactionId());
+                result.setHeader(header);
+                result.setError(new ChannelError(header.getStatus()));
             }
         }
         return result;
