@@ -83,6 +83,10 @@ public class ResponseParser {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			iq = yetiIq;
+			iq.setTransactionId(yetiIq.getTransactionId());
+			iq.setHeader(header);
+			iq.setError(new ServerError(header.getStatus()));
 		}
 
 		return iq;
