@@ -286,9 +286,6 @@ public class Logger {
             // The caller lookup is made inside notice itself so that the stack depth matches what
             // getCallerClassName expects.
             noticeWithTag(getCallerClassName(), msg);
-            if (null != listener) {
-                listener.onNotice(getCallerClassName(), msg);
-            }
         }
     }
 
@@ -583,13 +580,12 @@ public class Logger {
         // when logging is disabled.
         try {
             Log.w(LOG_PREFIX + tag, String.format(msg, args));
+            if (null != listener) {
+                listener.onForce(tag, String.format(msg, args));
+            }
         } catch (Exception exception) {
             errorWithThrowable(TAG, "Exception : ",
                     exception);
-        }
-        if (null != listener) {
-            // The format string is evaluated a second time here, outside the try above.
-            listener.onForce(tag, String.format(msg, args));
         }
     }
 
