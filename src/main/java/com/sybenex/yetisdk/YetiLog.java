@@ -189,19 +189,14 @@ public class YetiLog {
 
     }
 
-    /**
-     * Unlike the other *Formatted methods, only the logcat call is inside the try. The listener
-     * call formats again outside it.
-     */
     public static void forceFormatted(String subTag, String format, Object... args) {
         try {
             Log.w("[YETI][SDK]:" + subTag, String.format(format, args));
+            if (listener != null) {
+                listener.onForce(subTag, String.format(format, args));
+            }
         } catch (Exception e) {
             errorWithCause(TAG, "Exception : ", e);
-        }
-
-        if (listener != null) {
-            listener.onForce(subTag, String.format(format, args));
         }
 
     }
