@@ -570,7 +570,7 @@ public class BCoreWebView extends IUObservableWebView {
 
             if (TextUtils.equals(scheme, "nc2")) {
 
-                switch (uri.getHost()) {
+                switch (uri.getHost() == null ? "" : uri.getHost()) {
                     case "web":
                         String path = IUri.getPath(uri, 0);
                         if (!TextUtils.isEmpty(path)) {
