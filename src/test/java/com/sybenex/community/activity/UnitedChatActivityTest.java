@@ -1,6 +1,7 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.R;
 import com.sybenex.community.data.ChannelMessage;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
+import com.sybenex.community.fragment.ArticleListFragment;
 import com.sybenex.community.utils.CharacterCache;
 import com.sybenex.community.utils.IntentLauncher;
 
@@ -185,6 +189,55 @@ public class UnitedChatActivityTest {
         Nc2ChatMember members = call(cb -> Nc2Chat.getChannelMembers(created.channelId, 0, 1, 10, cb));
         assertTrue(members.toString(), members.members.stream().noneMatch(m -> user.id().equals(m.userId)));
         assertNull(ChannelManager2.findChannelById("char-1", created.channelId));
+    }
+
+    /** In a clan chat, the drawer's delete-images choice taken on the articles tab deletes the chat's stored images. */
+    @Test
+    public void deletingImagesOnTheArticlesTabDeletesTheChatsImages() throws Exception {
+        Nc2ChatCreate created = accountRoom();
+        ChannelMessage image = new ChannelMessage();
+        image.setChannelId(created.channelId);
+        image.setCharFlag("char-1");
+        image.setMessageSeq(1);
+        image.setContentsUrl("http://127.0.0.1/a.png");
+        image.setDateTime(System.currentTimeMillis());
+        CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelMessageDao().create(image);
+        IntentLauncher.startUnitedChatActivity(main, created.channelId, "char-1", UnitedChatActivity.ChatType.CLAN);
+        roomScreen = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ((ViewPager) roomScreen.get().findViewById(R.id.jC)).setCurrentItem(1, false);
+        roomScreen.get().onClickChatAllDelete(null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(0, CommunityDatabase.getInstance(RuntimeEnvironment.getApplication()).getChannelMessageDao()
+                .queryForEq("channelId", created.channelId).size());
+    }
+
+    /** A clan room's board tab, when the community API lists no clan of the room's character, stops its spinner and shows its empty view. */
+    @Test
+    public void clanBoardTabStopsLoadingWhenNoClanMatches() throws Exception {
+        Nc2ChatCreate created = accountRoom();
+        IntentLauncher.startUnitedChatActivity(main, created.channelId, "char-1", UnitedChatActivity.ChatType.CLAN);
+        roomScreen = Robolectric.buildActivity(UnitedChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View board = roomScreen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ArticleListFragment).findFirst().get().requireView();
+        SwipeRefreshLayout spinner = CommunityUITestEnv.find(board, SwipeRefreshLayout.class);
+        await(() -> !spinner.isRefreshing() && CommunityUITestEnv.find(board, RecyclerView.class).getVisibility() == View.GONE);
+    }
+
+    /** Deleting all the room's messages while a sent one is on its way: its answer finds it gone, the room stays open and shows it. */
+    @Test
+    public void deletingAllMessagesWhileOneIsSentKeepsTheRoomOpen() throws Exception {
+        Nc2ChatCreate created = accountRoom();
+        UnitedChatActivity room = openRoom(created);
+        ((EditText) room.findViewById(R.id.app_chat_input)).setText("hello room");
+        room.findViewById(R.id.app_chat_send).performClick();
+        room.findViewById(R.id.Cy).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+
+        Nc2ChatGetMessages history = call(cb -> Nc2Chat.getChannelMessages(created.channelId, 0, 1, 10, "forward", created.channelKey, null, cb));
+        assertEquals("hello room", history.messages.get(0).text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(room.isFinishing());
+        assertEquals(1, ((RecyclerView) room.findViewById(R.id.app_chat_list)).getAdapter().getItemCount());
     }
 
     /** The user's character Alice (char-1), selected, whose clan holds Bob (char-2) and Carol (char-3), as the game's data gives it. */

@@ -138,10 +138,18 @@ public class ChannelConnection extends Connection {
 			mSocket.setSoTimeout(mConfig.getReadTimeout());
 			mSocket.connect(socketAddr, mConfig.getConnectionTimeout());
 		} catch (UnknownHostException e) {
+			try {
+				mSocket.close();
+			} catch (Exception e1) {
+			}
 			String errorMessage = "Failed to connect to " + host + ":" + port
 					+ ".";
 			throw new ChannelException(errorMessage, e);
 		} catch (IOException e) {
+			try {
+				mSocket.close();
+			} catch (Exception e1) {
+			}
 			String errorMessage = "Failed to connect to " + host + ":" + port
 					+ ".";
 			throw new ChannelException(errorMessage, e);
@@ -224,7 +232,11 @@ public class ChannelConnection extends Connection {
 		preMasterSecret[1] = 0x03;
 
 		TokenKeyDataIQ tokenKeyData = new TokenKeyDataIQ();
-		tokenKeyData.setParams(mConfig.getAppId(), serverPublicKey, password, preMasterSecret);
+		try {
+			tokenKeyData.setParams(mConfig.getAppId(), serverPublicKey, password, preMasterSecret);
+		} catch (Exception e) {
+			throw new ChannelException("Failed to authenticate.", e);
+		}
 		
 		filter = new IQTransactionIdFilter(tokenKeyData.getTransactionId());
 		collector = createPacketCollector(filter);
