@@ -972,8 +972,6 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
             finish();
         } else if (AppUtils.getNetworkTypeIfFlagSet(UnitedChatActivity.this) == 0) {
             DialogHelper.showToast(UnitedChatActivity.this, "");
-            cleanupApp();
-            return;
         }
         cleanupApp();
     }
