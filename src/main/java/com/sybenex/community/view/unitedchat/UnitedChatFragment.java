@@ -350,13 +350,9 @@ public class UnitedChatFragment extends BaseFragment implements ChatViewHolder.M
             if (!TextUtils.isEmpty(message.getContentsUrl())) {
                 it.remove();
                 messageCache.remove(message.getMessageSeq());
-                try {
-                    messageDao.delete(message);
-                } catch (SQLException e) {
-                    Logger.debugWithThrowable(TAG, "SQLException : ", e);
-                }
             }
         }
+        // The shown messages are a page of the stored ones, so one pass over the store deletes them all.
         try {
             for (ChannelMessage stored : messageDao.queryBuilder().where().eq("channelId", channel.getChannelId())
                     .and().eq("charFlag", character.getCharacterId()).query()) {
