@@ -281,7 +281,6 @@ public class CliGateConnection extends Connection {
             if (loginFinishResponse.hasError()) {
                 LogUtils.e(TAG, "LoginFinishIQ Error : %s", loginFinishResponse.getError().toString());
                 getConnectionCreationListener().connectionFailed(loginFinishResponse.getError());
-                removeLoginHandlers(packetCollector);
                 return;
             }
             else {
@@ -292,9 +291,9 @@ public class CliGateConnection extends Connection {
                 mAuthenticated = true;
                 getConnectionCreationListener().connectionCreated(loginFinishResponse.getResponseData());
             }
-            removeLoginHandlers(packetCollector);
         } catch (Exception e) {
             LogUtils.e(TAG, "login Exception e : %s", e.toString());
+        } finally {
             removeLoginHandlers(packetCollector);
         }
     }
