@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.sybenex.yeti.addon.R
@@ -51,7 +52,10 @@ class StreamPlayer(
         menu.addView(button(R.id.stream_help, R.string.yeti_help_title) { onShowHelp() })
         menu.addView(button(R.id.stream_controller, R.string.yeti_controller) { toggleController() })
         menu.addView(button(R.id.stream_close, R.string.yeti_close) { onClose() })
-        addView(menu, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+        // five buttons are wider than a phone held upright: the row scrolls instead of squeezing the last ones
+        val menuBar = HorizontalScrollView(activity)
+        menuBar.addView(menu)
+        addView(menuBar, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
     }
 
     /** The input sent to the game, oldest first (the stand-in's channel to the peer). */
