@@ -16,8 +16,16 @@ public final class CommunityApiTestServer {
 
     public static synchronized CommunityApiServer start() throws Exception {
         if (server == null) {
+            CommunityTestEnvironment.takePort("community-api", CommunityApiTestServer::stop);
             server = CommunityTestEnvironment.onFixedPort(() -> new CommunityApiServer(CommunityApiServer.DEFAULT_PORT));
         }
         return server;
+    }
+
+    private static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 }

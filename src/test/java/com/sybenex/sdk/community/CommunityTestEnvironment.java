@@ -44,12 +44,31 @@ public final class CommunityTestEnvironment {
 
     public static synchronized CommunityBoardServer start() throws Exception {
         if (server == null) {
+            takePort("board", CommunityTestEnvironment::stopBoard);
             server = onFixedPort(() -> new CommunityBoardServer(CommunityBoardServer.DEFAULT_PORT));
         }
         // The sandbox keeps the SDK started across tests, but each test has its own application
         // (and its own record of started screens): the SDK's context follows it.
         ReflectionHelpers.setStaticField(CommunityCore.class, "context", RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    private static synchronized void stopBoard() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /**
+     * Each sandbox (a test with other graphics runs in another) has its own static stand-ins: a sandbox about to
+     * start one on its fixed port stops the one another sandbox holds there, and leaves, JVM-wide, how to stop its own.
+     */
+    public static void takePort(String name, Runnable stop) {
+        Object holder = System.getProperties().put("standin.port." + name, stop);
+        if (holder instanceof Runnable) {
+            ((Runnable) holder).run();
+        }
     }
 
     /** The SDK's stand-ins as in {@link #start()}, with the microphone permission that a voice room asks the user for, granted. */
