@@ -124,6 +124,11 @@ public class NewUserRule extends SignedInUserRule {
         terms.onClickSubmit(null);
         shadowOf(login).receiveResult(termsIntent, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
         shadowOf(intro).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return mainIntent(intro);
+    }
+
+    /** The main screen's intent, of those the launcher has started. */
+    public static Intent mainIntent(IntroActivity intro) {
         Intent toMain = null;
         for (Intent next; (next = shadowOf(intro).getNextStartedActivity()) != null; ) {
             if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {

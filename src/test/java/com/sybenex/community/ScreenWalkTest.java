@@ -96,12 +96,7 @@ public class ScreenWalkTest {
         assertTrue("Agree answers the login screen", terms.isFinishing());
         shadowOf(login).receiveResult(toTerms, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
         shadowOf(intro).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        Intent toMain = null;
-        for (Intent next; (next = shadowOf(intro).getNextStartedActivity()) != null; ) {
-            if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-                toMain = next;
-            }
-        }
+        Intent toMain = NewUserRule.mainIntent(intro);
         assertNotNull("the launcher opens the main screen", toMain);
 
         MainActivity main = user.openMain(toMain).get();
