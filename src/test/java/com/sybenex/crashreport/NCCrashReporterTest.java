@@ -79,7 +79,11 @@ public class NCCrashReporterTest {
         NCCrashReporter.HandledException(new IllegalStateException("offline"));
         shadowOf(cm).setActiveNetworkInfo(online);
         NCCrashReporter.SendStoredReportFiles();
+        // the crash's report file goes only once its send has answered, so a busy machine may send it again first
         crash = server.awaitReport("/cr/v1.0/crash/", 10000);
+        while (crash != null && new JSONObject(crash.body).getJSONObject("crash").getJSONArray("data").getString(0).contains("IllegalArgumentException: crashed")) {
+            crash = server.awaitReport("/cr/v1.0/crash/", 10000);
+        }
         assertNotNull("report made offline not sent", crash);
         assertTrue(crash.body, crash.body.contains("IllegalStateException: offline"));
     }
