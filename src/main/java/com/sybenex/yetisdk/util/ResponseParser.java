@@ -84,7 +84,6 @@ public class ResponseParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 			iq = yetiIq;
-			iq.setTransactionId(yetiIq.getTransactionId());
 			iq.setHeader(header);
 			iq.setError(new ServerError(header.getStatus()));
 		}

@@ -111,7 +111,6 @@ public class PacketParserUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 result = requestIQ;
-                result.setTransactionId(requestIQ.getTransactionId());
                 result.setHeader(header);
                 result.setError(new CliGateError(header.getStatus()));
             }

@@ -118,7 +118,6 @@ public class PacketParserUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 result = iq;
-                result.setTransactionId(iq.getTransactionId());
                 result.setHeader(header);
                 result.setError(new ChannelError(header.getStatus()));
             }
