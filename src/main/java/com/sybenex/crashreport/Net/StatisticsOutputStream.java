@@ -72,7 +72,7 @@ class StatisticsOutputStream extends OutputStream {
         System.out.print("NCCROutputStream::write(bytes[] b, int off, int len)\n");
         wrapped.write(b, off, len);
 
-        String requestString = new String(b);
+        String requestString = new String(b, off, len);
         String header = requestString.split("\\r\\n\\r\\n")[0];		// header 부분만 추출
 
         // The first write must start with the request line. For "GET /path HTTP/1.1", method is
