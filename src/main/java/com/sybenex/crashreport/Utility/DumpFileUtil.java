@@ -35,12 +35,11 @@ public class DumpFileUtil
      * Errors are only printed, not rethrown, so a partial gzip file can be left behind.
      */
     public static void compressGzipFile(String file, String gzipFile) {
-        try {
-            FileOutputStream fos = new FileOutputStream(gzipFile);
-            GZIPOutputStream gzipOS = new GZIPOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(gzipFile);
+             GZIPOutputStream gzipOS = new GZIPOutputStream(fos);
+             FileInputStream fin = new FileInputStream(file)) {
             byte[] buffer = new byte[8192];
             int len;
-            FileInputStream fin = new FileInputStream(file);
             while ((len = fin.read(buffer, 0, 8192)) != -1) {
                 gzipOS.write(buffer, 0, len);
             }
@@ -68,10 +67,9 @@ public class DumpFileUtil
      * Overwrites newFile. A truncated or non-gzip input is only printed as a stack trace.
      */
     public static void decompressGzipFile(String gzipFile, String newFile) {
-        try {
-            FileInputStream fin = new FileInputStream(gzipFile);
-            GZIPInputStream gzipIn = new GZIPInputStream(fin);
-            FileOutputStream fos = new FileOutputStream(newFile);
+        try (FileInputStream fin = new FileInputStream(gzipFile);
+             GZIPInputStream gzipIn = new GZIPInputStream(fin);
+             FileOutputStream fos = new FileOutputStream(newFile)) {
             byte[] buffer = new byte[1024];
             int len;
             while((len = gzipIn.read(buffer)) != -1){
