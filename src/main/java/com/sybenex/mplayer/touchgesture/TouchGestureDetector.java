@@ -239,10 +239,9 @@ public class TouchGestureDetector {
                 case 2:
                     gestureResult.setFirstX(event.getX(0));
                     gestureResult.setFirstY(event.getY(0));
-                    // Only the second pointer is shifted, by a screen-proportional amount plus 20
-                    // px. The first point and the center stay raw.
-                    gestureResult.setSecondX(event.getX(1) + (com.sybenex.mplayer.touchgesture.ScreenMetrics.getScreenWidth() * 0.06822917f + 20));
-                    gestureResult.setSecondY(event.getY(1) + (com.sybenex.mplayer.touchgesture.ScreenMetrics.getScreenHeight() * 0.54703707f + 20));
+                    // The second point, like the first point and the center, stays raw.
+                    gestureResult.setSecondX(event.getX(1));
+                    gestureResult.setSecondY(event.getY(1));
                     break;
             }
         } catch(Exception e) {
