@@ -62,6 +62,7 @@ import com.sybenex.nc2sdk.media.NcMediaSdk;
 import com.sybenex.nc2sdk.media.NcVoice;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -375,11 +376,16 @@ public class Nc2Chat {
       processInvalidParameterErrorCallback(callback, Nc2ChatCreate.class, Nc2ChatError.Domain.BIZ_CREATE_CHANNEL,
         String.format("[userAlias=%s]", userAlias));
     } else {
-      // Both maps are dereferenced in this branch, so callers must pass non-null options and
-      // extOption. Entries from extOption overwrite keys of the same name in options, and the
+      // Either map may be null; a new options map is created when only extOption is given.
+      // Entries from extOption overwrite keys of the same name in options, and the
       // caller's options map is changed in place.
-      for (String key : extOption.keySet()) {
-        options.put(key, extOption.get(key));
+      if (extOption != null) {
+        if (options == null) {
+          options = new HashMap<>();
+        }
+        for (String key : extOption.keySet()) {
+          options.put(key, extOption.get(key));
+        }
       }
 
       ChatManager.get().channelCreateForBizServer(session, channelOwner, channelName, channelCenter, userAlias, options, callback);
@@ -1083,10 +1089,10 @@ public class Nc2Chat {
         @Override
         public void onError(NcMediaError.Domain domain, NcMediaError.Error error, String errorDescription) {
           if(callback != null) {
-            // errorDescription becomes part of the format pattern itself, and the codes follow the
+            // errorDescription is inserted as an argument, and the codes follow the
             // enum names. For example, domain code 3 and error code 7 end with "(Domain : <name>,
             // 3 / Error : <name>, 7)".
-            String message = String.format(errorDescription + " (Domain : %s, %d / Error : %s, %d)", domain.name(), domain.getDomainCode(), error.name(), error.getErrorCode());
+            String message = String.format("%s (Domain : %s, %d / Error : %s, %d)", errorDescription, domain.name(), domain.getDomainCode(), error.name(), error.getErrorCode());
             // The listener receives raw int codes, so the enum types of the media SDK do not leak
             // through OnVoiceChannelListener.
             callback.onError(domain.getDomainCode(), error.getErrorCode(), message);
