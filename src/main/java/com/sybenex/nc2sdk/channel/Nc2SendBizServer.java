@@ -157,8 +157,9 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 		if( TextUtils.isEmpty(Nc2SendBizServer.saveOsVersion) ) {
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.CUR_DEVELOPMENT) {
 				Nc2SendBizServer.saveOsVersion = "DEV";
+			} else {
+				Nc2SendBizServer.saveOsVersion = "Android"+ Build.VERSION.RELEASE;
 			}
-			Nc2SendBizServer.saveOsVersion = "Android"+ Build.VERSION.RELEASE;
 		}
 		return Nc2SendBizServer.saveOsVersion;
 	}
@@ -1043,7 +1044,7 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 	}
 
 	protected static <T> void apiRequest(final Class<T> klass, String method, String url, Parameters params, final Nc2ApiCallback<T> callback) {
-		Nc2SendBizServer.apiRequest(klass, method, url, params, callback);
+		Nc2SendBizServer.apiRequest(null, null, null, klass, method, url, params, callback);
 	}
 
 	protected static <T> void apiRequest(String session, String appId, String appSignature, final Class<T> klass, String method, String url, Parameters params, final Nc2ApiCallback<T> callback) {
