@@ -43,6 +43,8 @@ public class MediaExtension {
                                 gettagName = true;
                                 tagName = parser.getName();
                                 tags.add(tagName);
+                                if (tagName.equals("MetaData"))
+                                    item.metadata = new MetaData();
                                 break;
                             case XmlPullParser.TEXT:
                                 // Text is used only right after a start tag. An end tag clears the
@@ -60,11 +62,9 @@ public class MediaExtension {
                                         item.expireAt = parser.getText();
                                     if (tagName.equals("Extension"))
                                         item.extension = parser.getText();
-                                    if (tagName.equals("MetaData"))
-                                        item.metadata = new MetaData();
                                     // Width and Height count only when their direct parent is
-                                    // MetaData. They also need item.metadata to exist, which
-                                    // happens only if MetaData itself produced a text event first.
+                                    // MetaData. They also need item.metadata to exist, which is
+                                    // created when the MetaData start tag is read.
                                     if (tags.size() > 1 && TextUtils.equals(tags.get(tags.size() - 2), "MetaData") && tagName.equals("Width"))
                                         if (item.metadata != null)
                                             item.metadata.width = parser.getText();
