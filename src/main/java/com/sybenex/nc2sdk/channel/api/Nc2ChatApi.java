@@ -205,12 +205,14 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 			} catch (JSONException e) {
 				NcLog.logDebug(TAG, "getMessagesJson 3-4 : " + e.toString());
 			}
-			Member.Join join = member.new Join();
-			join.userCenter = getInt(jsonObject1, "userCenter");
-			join.appId = getString(jsonObject1, "appId");
-			join.locationId = getString(jsonObject1, "LocationId");
-			join.locationAlias = getString(jsonObject1, "LocationAlias");
-			member.joins.add(join);
+			if (jsonObject1 != null) {
+				Member.Join join = member.new Join();
+				join.userCenter = getInt(jsonObject1, "userCenter");
+				join.appId = getString(jsonObject1, "appId");
+				join.locationId = getString(jsonObject1, "LocationId");
+				join.locationAlias = getString(jsonObject1, "LocationAlias");
+				member.joins.add(join);
+			}
 		}
 		member.gameCharacter = getString(jsonObject, "gameCharacter");
 		member.userId = getString(jsonObject, "userId");
