@@ -149,27 +149,36 @@ public class Nc2ChatFileServer extends Nc2ChatBaseApi {
         @Override
         public void onResponse(Call call, Response response) {
             try {
+                if(!response.isSuccessful()) {
+                    callback.onResult(new Nc2ChatResponse<Boolean>(Boolean.FALSE));
+                    return;
+                }
                 // Any file already at the target path is replaced.
                 if(!folder.exists()) folder.mkdirs();
                 if(file.exists()) file.delete();
                 file.createNewFile();
                 InputStream is = response.body().byteStream();
                 OutputStream os = new FileOutputStream(this.file);
-                byte[] buf = new byte[BUFFER_SIZE];
-                while(true) {
-                    int length = is.read(buf);
-                    if(length == -1) {break;}
-                    os.write(buf, 0, length);
+                try {
+                    byte[] buf = new byte[BUFFER_SIZE];
+                    while(true) {
+                        int length = is.read(buf);
+                        if(length == -1) {break;}
+                        os.write(buf, 0, length);
+                    }
+                    os.flush();
+                } finally {
+                    os.close();
+                    is.close();
                 }
-                os.flush();
-                os.close();
-                is.close();
                 // Reports TRUE only after every chunk is written. Any IOException above reports
                 // FALSE instead.
                 callback.onResult(new Nc2ChatResponse<Boolean>(Boolean.TRUE));
             } catch (IOException e) {
                 e.printStackTrace();
                 callback.onResult(new Nc2ChatResponse<Boolean>(Boolean.FALSE));
+            } finally {
+                response.body().close();
             }
         }
     }
