@@ -117,14 +117,16 @@ public class Nc2ChatPageMemberChannels extends Nc2BaseTarget {
                             channels.get(channels.size() - 1).channelId = parser.getText();
                         }
 
-                        if (tagNowList.size() < 4 && tagName.equals("ChannelCenter")) {
+                        if (tagNowList.size() < 4 && tagName.equals("ChannelCenter")
+                                && !parser.isWhitespace()) {
                             // Integer.valueOf throws NumberFormatException on non-numeric text,
                             // and none of the catch blocks below handle it.
                             channels.get(channels.size() - 1).channelCenter = Integer.valueOf(parser
                                     .getText());
                         }
 
-                        if (tagNowList.size() < 4 && tagName.equals("IsGroupChannel")) {
+                        if (tagNowList.size() < 4 && tagName.equals("IsGroupChannel")
+                                && !parser.isWhitespace()) {
                             channels.get(channels.size() - 1).isGroupChannel = Integer
                                     .valueOf(parser.getText());
                         }
@@ -141,7 +143,8 @@ public class Nc2ChatPageMemberChannels extends Nc2BaseTarget {
                             channels.get(channels.size() - 1).groupOwner = parser.getText();
                         }
 
-                        if (tagNowList.size() < 4 && tagName.equals("MsgSeq")) {
+                        if (tagNowList.size() < 4 && tagName.equals("MsgSeq")
+                                && !parser.isWhitespace()) {
                             channels.get(channels.size() - 1).msgSeq = Integer.valueOf(parser
                                     .getText());
                         }
@@ -157,7 +160,8 @@ public class Nc2ChatPageMemberChannels extends Nc2BaseTarget {
                             }
                         }
 
-                        if (tagNowList.size() < 2 && tagName.equals("TotalCount")) {
+                        if (tagNowList.size() < 2 && tagName.equals("TotalCount")
+                                && !parser.isWhitespace()) {
                             totalCount = Integer.valueOf(parser.getText());
                         }
 
