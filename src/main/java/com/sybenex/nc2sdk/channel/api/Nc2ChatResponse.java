@@ -21,12 +21,12 @@ public class Nc2ChatResponse<T> extends Nc2Response<T> {
     }
 
     /**
-     * Requires a non-null result; otherwise result.toString() throws NullPointerException.
+     * A null result is shown as null.
      */
     @Override
     public String toString() {
         return "Nc2ChatResponse{" +
-                "result=" + result.toString() +
+                "result=" + result +
                 '}';
     }
 }
