@@ -68,6 +68,10 @@ public class Nc2NotificationChatInfo extends Nc2ChatApi {
                     case XmlPullParser.START_TAG:
                         currentTag = xmlPullParser.getName();
                         xmlTagStack.add(currentTag);
+                        //Voice 태그를 가진 voice 객체 초기화
+                        if ( currentTag.equals("Voice")) {
+                            this.voice = new Voice();
+                        }
                         needRead = true;
                         break;
                     case XmlPullParser.TEXT:
@@ -92,13 +96,8 @@ public class Nc2NotificationChatInfo extends Nc2ChatApi {
                                 this.reason = xmlPullParser.getText();
                             }
 
-                            //Voice 태그를 가진 voice 객체 초기화
-                            if ( currentTag.equals("Voice")) {
-                                this.voice = new Voice();
-                            }
                             // Voice children write into the object created above, so it must exist
-                            // first. It is created only when text, such as whitespace, follows the
-                            // opening Voice tag.
+                            // first. It is created at the opening Voice tag.
                             if (xmlTagStack.size() > 1 && TextUtils.equals(xmlTagStack.get(xmlTagStack.size() - 2), "Voice") ) {
                                 if ( currentTag.equals("MaxTalkCount") ) {
                                     voice.maxTalkCount = Integer.valueOf(xmlPullParser.getText());
