@@ -81,6 +81,12 @@ class Nc2NotificationPresenceNotice extends Nc2ChatApi {
                         currentTag = xmlPullParser.getName();
                         xmlTagStack.add(currentTag);
                         needRead = true;
+                        if ( currentTag.equals("Channel") ) {
+                            if ( this.channels == null ) {
+                                this.channels = new ArrayList<>();
+                            }
+                            this.channels.add(new Channel());
+                        }
                         break;
                     case XmlPullParser.TEXT:
                         if( needRead == true ) {
@@ -100,23 +106,22 @@ class Nc2NotificationPresenceNotice extends Nc2ChatApi {
                                 this.userCenter = Integer.valueOf(xmlPullParser.getText());
                             }
                             // Each list is created on the text event right after its opening tag,
-                            // normally the whitespace before the first child. An empty <Aliases/>
-                            // produces no text, so aliases stays null.
+                            // normally the whitespace before the first child, or when its first
+                            // entry is read. An empty <Aliases/> produces no text, so aliases
+                            // stays null.
                             if ( currentTag.equals("Aliases") ) {
                                 this.aliases = new ArrayList<>();
                             }
                             if ( currentTag.equals("Channels") ) {
                                 this.channels = new ArrayList<>();
                             }
-                            // Requires channels to exist already, so Channel must sit inside a
-                            // Channels element whose opening tag is followed by text.
-                            if ( currentTag.equals("Channel") ) {
-                                this.channels.add(new Channel());
-                            }
                             // Alias counts only when its direct parent is Aliases. size() > 1
                             // keeps the parent lookup off the root element.
                             if( xmlTagStack.size() > 1 && TextUtils.equals(xmlTagStack.get(xmlTagStack.size() - 2), "Aliases") ) {
                                 if ( currentTag.equals("Alias") ) {
+                                    if ( this.aliases == null ) {
+                                        this.aliases = new ArrayList<>();
+                                    }
                                     this.aliases.add(xmlPullParser.getText());
                                 }
                             }
