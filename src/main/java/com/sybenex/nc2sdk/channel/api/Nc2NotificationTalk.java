@@ -91,6 +91,14 @@ public class Nc2NotificationTalk extends Nc2BaseTarget {
                                 this.msgSeq = Integer.valueOf(xmlPullParser.getText());
                             }
 
+                            if (currentTag.equals("UserCenter")) {
+                                this.userCenter = Integer.valueOf(xmlPullParser.getText());
+                            }
+
+                            if (currentTag.equals("UserAlias")) {
+                                this.userAlias = xmlPullParser.getText();
+                            }
+
                             if (currentTag.equals("AppId")) {
                                 this.appId = xmlPullParser.getText();
                             }
