@@ -210,6 +210,7 @@ public class ChannelConnection extends Connection {
 		sendPacket(tokenStart);
 
 		LoginTokenStartIQ responseLoginTokenStartIQ = (LoginTokenStartIQ) collector.nextResult(ChannelConfiguration.getPacketReplyTimeout());
+		removePacketCollector(collector);
 		if (responseLoginTokenStartIQ == null) {
 			throw new NullPointerException("Null to responseLoginTokenStartIQ.");
 		} else if (responseLoginTokenStartIQ.hasError()) { 
@@ -220,11 +221,9 @@ public class ChannelConnection extends Connection {
 		serverPublicKey = "";
 		xmlParser(responseLoginTokenStartIQ.getResponseData());
 
-		if (TextUtils.isEmpty(serverRand) && TextUtils.isEmpty(serverPublicKey)) {
+		if (TextUtils.isEmpty(serverRand) || TextUtils.isEmpty(serverPublicKey)) {
 			throw new ChannelException("Failed to authenticate.", responseLoginTokenStartIQ.getError());
 		}
-
-		removePacketCollector(collector);
 		
 		byte[] preMasterSecret = new byte[48];
 		new SecureRandom().nextBytes(preMasterSecret);
@@ -243,10 +242,12 @@ public class ChannelConnection extends Connection {
 		sendPacket(tokenKeyData);
 
 		IQ responseTokenKeyData  = (TokenKeyDataIQ) collector.nextResult(ChannelConfiguration.getPacketReplyTimeout());
-		if (responseTokenKeyData .hasError()) {
+		removePacketCollector(collector);
+		if (responseTokenKeyData == null) {
+			throw new ChannelException("Failed to authenticate.", new IOException("No response from server."));
+		} else if (responseTokenKeyData .hasError()) {
 			throw new ChannelException("Failed to authenticate.", responseTokenKeyData .getError());
 		}
-		removePacketCollector(collector);
 
 		String masterSecret = Base64.encodeToString(clientRand, Base64.NO_WRAP);
 		RC4[] rc4Key = SecurityUtils.createRc4EncryptKey(masterSecret, serverRand, preMasterSecret);
@@ -260,6 +261,10 @@ public class ChannelConnection extends Connection {
 		collector = createPacketCollector(filter);
 		sendPacket(loginFinish);
 		LoginFinishIQ responseLoginFinish = (LoginFinishIQ) collector.nextResult(ChannelConfiguration.getPacketReplyTimeout());
+		removePacketCollector(collector);
+		if (responseLoginFinish == null) {
+			throw new ChannelException("Failed to authenticate.", new IOException("No response from server."));
+		}
 		
 		if (responseLoginFinish.hasError()) { 
 			throw new ChannelException("Failed to authenticate.", responseLoginFinish.getError());
@@ -269,7 +274,6 @@ public class ChannelConnection extends Connection {
 		mAuthenticated = true;
 
 		getConnectionCreationListener().connectionCreated(responseLoginFinish.getResponseData());
-		removePacketCollector(collector);
 		
 		pm.removeIQProvider("/Auth/LoginTokenStart");
 		pm.removeIQProvider("/Auth/TokenKeyData");
