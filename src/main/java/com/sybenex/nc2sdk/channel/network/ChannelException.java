@@ -32,9 +32,17 @@ public class ChannelException extends Exception {
 		String message = super.getMessage();
 		
 		if (message != null) {
-			sb.append(message).append(": ");
+			sb.append(message);
 		}
 		
-		return sb.toString();
+		Object detail = mError != null ? mError : getCause();
+		if (detail != null) {
+			if (sb.length() > 0) {
+				sb.append(": ");
+			}
+			sb.append(detail);
+		}
+		
+		return sb.length() > 0 ? sb.toString() : super.toString();
 	}
 }
