@@ -33,6 +33,7 @@ public class PacketCollector {
 		try {
 			return mResultQueue.poll(timeout, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			return null;
 		}
 	}
