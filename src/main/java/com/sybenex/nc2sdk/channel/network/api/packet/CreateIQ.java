@@ -107,6 +107,7 @@ public class CreateIQ extends BaseIQ {
             StringUtils.hugToTag(channelProperty, "AdminExist", "1");
 
             StringBuilder floodingRule = null;
+            StringBuilder floodingUser = null;
             StringBuilder partyMembers = null;
             for (String key : mOptions.keySet()) {
                 // Null values are skipped. Any other value is sent as its toString() text. Tags
@@ -136,7 +137,9 @@ public class CreateIQ extends BaseIQ {
 
                     // MaxTalkCountPerSec is wrapped in Global and the other four flooding keys in
                     // User. The result is added to ChannelProperty after the loop.
-                    floodingRule = new StringBuilder();
+                    if (floodingRule == null) {
+                        floodingRule = new StringBuilder();
+                    }
 
                     if (TextUtils.equals(key, CreateIQ.OPTION_KEY_MAX_TALK_COUNT_PER_SEC)) {
                         StringBuilder global = new StringBuilder();
@@ -144,7 +147,10 @@ public class CreateIQ extends BaseIQ {
 
                         StringUtils.hugToTag(floodingRule, "Global", global.toString());
                     } else {
-                        StringBuilder user = new StringBuilder();
+                        if (floodingUser == null) {
+                            floodingUser = new StringBuilder();
+                        }
+                        StringBuilder user = floodingUser;
                         if (TextUtils.equals(key, CreateIQ.OPTION_KEY_CHECK_PERIOD_SEC)) {
                             StringUtils.hugToTag(user, "CheckPeriodSec", v);
                         } else if (TextUtils.equals(key, CreateIQ.OPTION_KEY_MAX_TALK_COUNT)) {
@@ -154,7 +160,6 @@ public class CreateIQ extends BaseIQ {
                         } else if (TextUtils.equals(key, CreateIQ.OPTION_KEY_ADDITIONAL_PENALTY)) {
                             StringUtils.hugToTag(user, "AdditionalPenalty", v);
                         }
-                        StringUtils.hugToTag(floodingRule, "User", user.toString());
                     }
 
                 } else if (TextUtils.equals(key, "AllowVoice")) {
@@ -189,6 +194,9 @@ public class CreateIQ extends BaseIQ {
                             e.printStackTrace();
                         }
                     }
+            }
+            if (floodingUser != null) {
+                StringUtils.hugToTag(floodingRule, "User", floodingUser.toString());
             }
             // FloodingRule is added only when at least one flooding key had a non-null value.
             if (floodingRule != null) {
