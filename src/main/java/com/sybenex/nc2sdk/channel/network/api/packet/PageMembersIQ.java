@@ -59,11 +59,15 @@ public class PageMembersIQ extends IQ {
                             if (permisionBuilder == null) {
                                 permisionBuilder = new StringBuilder();
                             }
-                            // The value must be an ArrayList<String>. Any other type throws here
-                            // after the builder already exists, so an empty Permissions element is
-                            // still appended. An empty list gives the same result.
-                            for (String s : (ArrayList<String>) mOptions.get("Permissions")) {
-                                StringUtils.hugToTag(permisionBuilder, "Permission", s, false);
+                            // The value may be any list of permissions or a single permission. An
+                            // empty list appends an empty Permissions element.
+                            Object permissions = mOptions.get("Permissions");
+                            if (permissions instanceof Iterable) {
+                                for (Object s : (Iterable<?>) permissions) {
+                                    StringUtils.hugToTag(permisionBuilder, "Permission", s == null ? null : s.toString(), false);
+                                }
+                            } else {
+                                StringUtils.hugToTag(permisionBuilder, "Permission", value, false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
