@@ -58,7 +58,7 @@ public class TalkIQ extends BaseIQ {
                         StringUtils.hugToTag(body, "LocationId", value, false);
                     }
 
-                    if (TextUtils.equals(key, "PushGcm")) {
+                    if (TextUtils.equals(key, PUSH_FCM) || TextUtils.equals(key, "PushGcm")) {
                         StringUtils.hugToTag(push, "Gcm", value, true);
                     } else if (TextUtils.equals(key, "PushApns")) {
                         StringUtils.hugToTag(push, "Apns", value, true);
