@@ -123,7 +123,7 @@ public class Nc2ApiHandler {
 		public ApiHandler(Looper looper) {
 			super(looper);
 			workerList = new LinkedList<>();
-			Collections.synchronizedList(workerList);
+			workerList = Collections.synchronizedList(workerList);
 		}
 
 		/**
@@ -209,17 +209,24 @@ public class Nc2ApiHandler {
 	}
 
 	// execute() uses AsyncTask's serial executor, so posted work runs one task after another. Ids
-	// start at 1, and a finished task stays in works until it is cancelled.
+	// start at 1, and a task leaves works when it finishes or is cancelled.
 	public synchronized int post(final Runnable work) {
+		final int taskId = id.incrementAndGet();
 		AsyncTask task = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
 				work.run();
 				return null;
 			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				synchronized (Nc2ApiHandler.this) {
+					works.remove(taskId);
+				}
+			}
 		}.execute();
 
-		int taskId = id.incrementAndGet();
 		works.put(taskId, task);
 
 		NcLog.logDebug(String.format("Post Task [%d]", taskId));
