@@ -317,7 +317,7 @@ public class LogUtils {
         try {
             String text = "[Debug] : " + msg;
             if (mToast == null) {
-                mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                mToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
             }
             else {
                 mToast.setText(text);
