@@ -7,7 +7,7 @@ import android.util.Log;
 public class Logger {
 	private static boolean ENABLE = false;
 	private static String TAG = Logger.class.getPackage().getName();
-	private static int MAX_LOG_SIZE;
+	private static int MAX_LOG_SIZE = 2048;
 
 	public static boolean isEnable() {
 		return ENABLE;
