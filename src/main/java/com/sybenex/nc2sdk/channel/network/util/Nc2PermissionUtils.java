@@ -1,5 +1,6 @@
 package com.sybenex.nc2sdk.channel.network.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -58,6 +59,9 @@ public class Nc2PermissionUtils {
 
                 Intent intent = new Intent(context, RequestPermissionActivity.class);
                 intent.putExtra("extra_key_permissions", permissions);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         } else {

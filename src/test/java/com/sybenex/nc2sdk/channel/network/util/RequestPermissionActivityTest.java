@@ -49,4 +49,13 @@ public class RequestPermissionActivityTest {
         Nc2PermissionUtils.checkRuntimePermission(screen, Manifest.permission.RECORD_AUDIO, results::add);
         assertEquals(List.of(true, true), results);
     }
+
+    @Test
+    public void asksFromTheApplicationContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        Nc2PermissionUtils.checkRuntimePermission(app, Manifest.permission.RECORD_AUDIO, null);
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(RequestPermissionActivity.class.getName(), intent.getComponent().getClassName());
+    }
 }
