@@ -50,6 +50,9 @@ public class CommunityCore {
     }
 
     public static JSONObject getEnvironment() {
+        if (config == null) {
+            return null;
+        }
         try {
             return new JSONObject(config);
         } catch (JSONException e) {
