@@ -69,7 +69,7 @@ public class Crypto {
     String encrypedText = null;
     try {
       byte[] textTobyte = text.getBytes("UTF-8");
-      Cipher cipher = Cipher.getInstance("RSA");
+      Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
       cipher.init(Cipher.ENCRYPT_MODE, key);
       byte[] encrypted = cipher.doFinal(textTobyte);
       encrypedText = Base64.encodeToString(encrypted, Base64.NO_WRAP);
