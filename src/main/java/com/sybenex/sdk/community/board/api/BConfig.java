@@ -379,6 +379,10 @@ public class BConfig extends Nc2Api {
             Date endDate = maintenance._endDate;
             Date current = new Date();
 
+            if (startDate == null || endDate == null) {
+                return false;
+            }
+
             // Both bounds are exclusive.
             return (((current.getTime() > startDate.getTime())
                     && current.getTime() < endDate.getTime()));
