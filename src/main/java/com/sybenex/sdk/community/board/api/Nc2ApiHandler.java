@@ -174,7 +174,7 @@ public class Nc2ApiHandler {
 		public ApiHandler(Looper looper) {
 			super(looper);
 			workerList = new LinkedList<Nc2ApiWorker>();
-			Collections.synchronizedList(workerList);
+			workerList = Collections.synchronizedList(workerList);
 		}
 
 		public synchronized void addWork(Nc2ApiWorker worker) {
@@ -274,15 +274,21 @@ public class Nc2ApiHandler {
 	 * and are the keys for cancel().
 	 */
 	public synchronized int post(final Runnable work) {
+		final int taskId = id.incrementAndGet();
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
 				work.run();
 				return null;
 			}
-		}.execute();
 
-		int taskId = id.incrementAndGet();
+			@Override
+			protected void onPostExecute(Void result) {
+				synchronized (Nc2ApiHandler.this) {
+					works.remove(taskId);
+				}
+			}
+		}.execute();
 
 		works.put(taskId, task);
 		CLog.d(String.format("Post Task [%d]", taskId));
