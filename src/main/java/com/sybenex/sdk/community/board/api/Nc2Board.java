@@ -129,6 +129,10 @@ public class Nc2Board extends Nc2Api {
 	 */
 	public static List<Nc2Board> getCache() {
 
+		if(boardCache == null) {
+			return new ArrayList<>();
+		}
+
 		if(boardCache.size() == 0) {
 			// Used only to start the load of all boards. The return value is ignored.
 			Nc2Board.get("");
@@ -145,7 +149,9 @@ public class Nc2Board extends Nc2Api {
     private static void keepCache(NeNetworkResponse<Nc2Board[]> res) {
         if(res.isSuccess()) {
             for(Nc2Board app : res.getResult()) {
-                boardCache.put(app.aliasName, app);
+                if(boardCache != null) {
+                    boardCache.put(app.aliasName, app);
+                }
                 if(app.boardType == 10) { // GUILD
                     guildBoard = app;
                 } else if(app.boardType == 11) { // GUILD NOTICE
@@ -302,7 +308,7 @@ public class Nc2Board extends Nc2Api {
 
         /**
          * Runs getAllSync on a new thread, so the callback is invoked on that thread, not the
-         * caller's. The list may be null when the permission request fails.
+         * caller's. The list may be null when the permission or category request fails.
          */
         public static void getAll(final BCallback<List<WritableBoard>> callback) {
             new Thread(new Runnable(){
@@ -318,7 +324,7 @@ public class Nc2Board extends Nc2Api {
 
         /**
          * Blocking: makes two requests in a row, first permissions and then categories for the
-         * writable boards. Returns null if the permission request fails. List order follows the
+         * writable boards. Returns null if either request fails. List order follows the
          * category response.
          */
         public static List<WritableBoard> getAllSync() {
@@ -343,6 +349,9 @@ public class Nc2Board extends Nc2Api {
                 // Only boards that passed isWriteEnable are sent, so categories are fetched just
                 // for writable boards.
                 boardCategories = Nc2Category.MultipleBoardCategories.getAll(writableAliases);
+                if(boardCategories == null || boardCategories.result == null) {
+                    return null;
+                }
                 for(Nc2Category.MultipleBoardCategories byBoard : boardCategories.result) {
                     Nc2Board cBoard = mapWritable.get(byBoard.boardAlias);
 
