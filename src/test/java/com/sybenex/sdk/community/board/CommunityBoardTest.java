@@ -231,6 +231,21 @@ public class CommunityBoardTest {
     }
 
     @Test
+    public void homeContentsTypeIsFoundOnATurkishDevice() throws Exception {
+        server.setBucket("sdk_contents_config", "{\"contentsType\":\"list\"}");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            final List<Nc2ApiResponse<Nc2Buckets>> home = new ArrayList<>();
+            Nc2Buckets.getHomeContentsType(home::add);
+            Nc2Buckets buckets = CommunityTestEnvironment.await(() -> home.isEmpty() ? null : home.get(0)).result;
+            assertEquals("list", buckets.contentsType);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void searchFindsArticlesByTitleOnTheSearchServer() throws Exception {
         String word = "Wyvern" + System.nanoTime();
         for (String title : new String[]{word + " hunt", "Nothing here", "Second " + word.toLowerCase() + " hunt"}) {

@@ -6,6 +6,7 @@ import com.sybenex.sdk.community.board.api.ne.Api;
 import com.sybenex.sdk.community.board.ne.api.NeWork;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Android SDK 2 NEW Buckets API
@@ -74,7 +75,7 @@ public class Nc2Buckets extends Nc2Api {
         // bucket location
         final String BUCKET_URL = RuntimeEnvironment.BUCKET_HOST_URL;
         // Fills the %s in KEY with the lowercased target name, e.g. "sdk_menu_community".
-        final String BUCKET_KEY = String.format(KEY, target.toString().toLowerCase());
+        final String BUCKET_KEY = String.format(KEY, target.toString().toLowerCase(Locale.ROOT));
         // bucket locale
         final String bucketLocaleKey = String.format("data.%s", RuntimeEnvironment.BUCKET_LOCALE);
         NeWork work = makeWork(Api.BucketCommunity, callback,
@@ -94,7 +95,7 @@ public class Nc2Buckets extends Nc2Api {
     public static void getHomeContents(TYPE target, Nc2ApiCallback<Nc2Buckets> callback) {
         // bucket location
         final String BUCKET_URL = RuntimeEnvironment.BUCKET_HOST_URL;
-        final String BUCKET_KEY = String.format(KEY, target.toString().toLowerCase());
+        final String BUCKET_KEY = String.format(KEY, target.toString().toLowerCase(Locale.ROOT));
         // bucket locale
         final String bucketLocaleKey = String.format("data.%s", RuntimeEnvironment.BUCKET_LOCALE);
         NeWork work = makeWork(Api.BucketCommunity, callback,
