@@ -56,7 +56,9 @@ public class Nc2FileServer extends Nc2Api {
             String ext = "jpg";
 
             try{
-                ext = new File(path).getName().split("\\.")[1];
+                String name = new File(path).getName();
+                if( name.lastIndexOf('.') >= 0 && name.lastIndexOf('.') < name.length() - 1 )
+                    ext = name.substring(name.lastIndexOf('.') + 1);
             }catch( Exception e ){
                 CLog.e( e );
             }
@@ -79,13 +81,16 @@ public class Nc2FileServer extends Nc2Api {
                 fileUploadResult.uploadResult = body;
 
                 try {
-                    fileUploadResult.parseResult();
+                    if (!isJson) fileUploadResult.parseResult();
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 for( String path : imagePath ){
