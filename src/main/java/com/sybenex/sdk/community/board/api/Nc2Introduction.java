@@ -35,7 +35,8 @@ public class Nc2Introduction extends Nc2Api {
             try {
                 // The cast is unchecked: clazz is ignored, so the result is always an
                 // Nc2Introduction whatever T the caller asked for.
-                return (T) gson().fromJson(resultData, Nc2Introduction[].class)[0];
+                Nc2Introduction[] items = gson().fromJson(resultData, Nc2Introduction[].class);
+                return items.length > 0 ? (T) items[0] : null;
             } catch (JsonSyntaxException e) {
                 CLog.e(e);
                 return null;
