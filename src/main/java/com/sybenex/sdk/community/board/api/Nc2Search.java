@@ -10,6 +10,7 @@ import com.sybenex.sdk.community.utils.DeviceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 public class Nc2Search extends Nc2Api {
     public String colletionId;
@@ -60,7 +61,7 @@ public class Nc2Search extends Nc2Api {
 
         @Override
         public String toString() {
-            return super.toString().toLowerCase();
+            return super.toString().toLowerCase(Locale.ROOT);
         }
     }
 
