@@ -450,11 +450,11 @@ public class Nc2User extends Nc2Api {
             // charKey is added whenever the character id is non-empty, whether or not the server
             // key was added before it.
             if (!TextUtils.isEmpty(user.gameCharacterId)) {
-                url.append("&charKey=");
+                url.append(url.indexOf("?") < 0 ? "?charKey=" : "&charKey=");
                 url.append(user.gameCharacterId);
             }
             // imageSize=large is always the last parameter of every returned URL.
-            url.append("&imageSize=large");
+            url.append(url.indexOf("?") < 0 ? "?imageSize=large" : "&imageSize=large");
             return url.toString();
         } else {
             return null;
