@@ -71,6 +71,16 @@ public class CommunityBoardTest {
     }
 
     @Test
+    public void fullScreenSentByTheServerConfigIsRead() throws Exception {
+        server.putConfigObject(CommunityTestEnvironment.APP_ID + ".Android", CommunityTestEnvironment.APP_VERSION,
+                "{\"config\":{\"community_custom_data\":{\"emergency_config\":\"true\",\"extras_fullScreen\":\"true\"}}}");
+        final List<Nc2ApiResponse<BConfig>> config = new ArrayList<>();
+        BConfig.load(config::add);
+        assertTrue(CommunityTestEnvironment.await(() -> config.isEmpty() ? null : config.get(0)).isSuccess());
+        assertTrue(RuntimeEnvironment.isFullScreen());
+    }
+
+    @Test
     public void serverConfigOverridesTheLocalOneAndMaintenanceIsSeen() throws Exception {
         String bucket = CommunityTestEnvironment.APP_ID + ".Android";
         server.putConfigObject(bucket, CommunityTestEnvironment.APP_VERSION,

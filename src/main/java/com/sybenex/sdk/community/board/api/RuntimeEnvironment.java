@@ -90,13 +90,13 @@ public class RuntimeEnvironment {
 
     /**
      * Returns true when there is no env, no extras map, or no "fullScreen" key. A value stored
-     * under that key must be a Boolean, because it is cast and unboxed.
+     * under that key is read through its string form, so a Boolean or a String both work.
      */
     public static boolean isFullScreen() {
         if (env != null) {
             if (env.extras != null) {
                 if (env.extras.containsKey("fullScreen")) {
-                    return ((Boolean) env.extras.get("fullScreen"));
+                    return Boolean.parseBoolean(String.valueOf(env.extras.get("fullScreen")));
                 }
             }
         }
