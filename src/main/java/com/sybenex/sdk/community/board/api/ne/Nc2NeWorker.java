@@ -106,8 +106,8 @@ public class Nc2NeWorker implements NeWorker {
         builder.url(work.neRequest.url);
 
         Request request = builder.build();
-        CLog.i(TAG, "Request: %s", request.toString());
-        CLog.i(TAG, "Headers: %s", request.headers().toString());
+        CLog.i(TAG, "Request: %s %s", request.method(), request.url());
+        CLog.i(TAG, "Headers: %s", request.headers().names().toString());
 
         // start a request synchronously
         Response response;
