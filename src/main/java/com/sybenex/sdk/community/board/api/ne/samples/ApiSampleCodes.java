@@ -32,7 +32,7 @@ public class ApiSampleCodes {
      */
     public static final String verifySession ="" +
             "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.VerifySession);\n" +
-            "builder.addParams(Nc2Params.ACCESS_TOKEN, \"accessToken\")\n" +
+            "builder.addParams(Nc2Params.ACCESS_TOKEN, \"accessToken\");\n" +
             "builder.setCallBack(new NeNetworkCallBack<Nc2Auth>() {\n" +
             "    @Override\n" +
             "    public void onResult(NeNetworkResponse<Nc2Auth> response) {\n" +
@@ -383,6 +383,7 @@ public class ApiSampleCodes {
             "        long count = neNetworkResponse.getResult();\n" +
             "        if(count == -1) {\n" +
             "            // already reported\n" +
+            "        }\n" +
             "    }\n" +
             "});\n" +
             "Ne.Companion.get().postWorkAsync(builder.toWork());";
@@ -622,7 +623,8 @@ public class ApiSampleCodes {
             "    public void onResult(NeNetworkResponse<String> neNetworkResponse) {\n" +
             "        String modifiedContents = neNetworkResponse.getResult();\n" +
             "    }\n" +
-            "});";
+            "});\n" +
+            "Ne.Companion.get().postWorkAsync(builder.toWork());";
 
     /**
      * The Long result is unboxed before the -1 check, so a null result throws
@@ -870,7 +872,7 @@ public class ApiSampleCodes {
             "Ne.Companion.get().postWorkAsync(builder.toWork());";
 
     public static final String gameDataGuildByGuildId =
-            "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.GameDataGuildByCharacterId);\n" +
+            "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.GameDataGuildByGuildId);\n" +
             "builder.addParams(Nc2Params.GAME_CODE, RuntimeEnvironment.GAMEDATA_GAME_KEY);\n" +
             "builder.addParams(Nc2Params.SERVER_ID, \"serverId\");\n" +
             "builder.addParams(Nc2Params.GUILD_ID, \"guildId\");\n" +
@@ -909,7 +911,7 @@ public class ApiSampleCodes {
             "Ne.Companion.get().postWorkAsync(builder.toWork());";
 
     public static final String gameDataCharacterById =
-            "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.GameDataCharacterByName);\n" +
+            "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.GameDataCharacterById);\n" +
             "builder.addParams(Nc2Params.GAME_CODE, RuntimeEnvironment.GAMEDATA_GAME_KEY);\n" +
             "builder.addParams(Nc2Params.SERVER_ID, \"serverId\");\n" +
             "builder.addParams(Nc2Params.CHARACTER_ID, \"characterId\");\n" +
@@ -1376,7 +1378,8 @@ public class ApiSampleCodes {
             "    public void onResult(NeNetworkResponse neNetworkResponse) {\n" +
             "        neNetworkResponse.getResult(); // is Nc2Search\n" +
             "    }\n" +
-            "});";
+            "});\n" +
+            "Ne.Companion.get().postWorkAsync(builder.toWork());";
 
     /**
      * The suggest collection is the service alias with "query" appended: an alias "abc" gives
@@ -1387,7 +1390,7 @@ public class ApiSampleCodes {
             "builder.addParams(Nc2Params.URL, RuntimeEnvironment.getSuggestSearchUrl());\n" +
             "builder.addParams(Nc2Params.QUERY, \"query\");\n" +
             "builder.addParams(Nc2Params.SEARCH_SUGGEST_COLLECTION, String.format(\"%squery\",RuntimeEnvironment.SEARCH_SERVICE_ALIAS));\n" +
-            "builder.addParams(Nc2Params.SEARCH_SUGGEST_SITE, RuntimeEnvironment.SEARCH_SERVICE_ALIAS));\n" +
+            "builder.addParams(Nc2Params.SEARCH_SUGGEST_SITE, RuntimeEnvironment.SEARCH_SERVICE_ALIAS);\n" +
             "builder.setCallBack(new NeNetworkCallBack() {\n" +
             "    @Override\n" +
             "    public void onResult(NeNetworkResponse neNetworkResponse) {\n" +
