@@ -83,16 +83,18 @@ enum GeneratedApiSample {
     public <T> Nc2NeApiWork<T> doWork(Nc2NeApi action) {
         // A value starting with "$" names a key in action.params. For example, "$type" becomes
         // action.params.get("type").toString(). If the key is absent, the literal stays.
-        if (this.outputType != null && this.outputType.startsWith("$")) {
-            String typeKey = this.outputType.substring(1);
+        String outputType = this.outputType;
+        String baseUrl = this.baseUrl;
+        if (outputType != null && outputType.startsWith("$")) {
+            String typeKey = outputType.substring(1);
             if (action.params.containsKey(typeKey)) {
-                this.outputType = action.params.get(typeKey).toString();
+                outputType = action.params.get(typeKey).toString();
             }
         }
-        if (this.baseUrl != null && this.baseUrl.startsWith("$")) {
-            String baseKey = this.baseUrl.substring(1);
+        if (baseUrl != null && baseUrl.startsWith("$")) {
+            String baseKey = baseUrl.substring(1);
             if (action.params.containsKey(baseKey)) {
-                this.baseUrl = action.params.get(baseKey).toString();
+                baseUrl = action.params.get(baseKey).toString();
             }
         }
         // The result has the same length as paths. A "$id" segment takes the params value for
