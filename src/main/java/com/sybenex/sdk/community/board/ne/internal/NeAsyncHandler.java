@@ -33,7 +33,7 @@ public class NeAsyncHandler extends Handler {
 
     public NeAsyncHandler(Looper looper) {
         super(looper);
-        Collections.synchronizedList(works);
+        works = Collections.synchronizedList(works);
     }
 
     /**
@@ -150,7 +150,11 @@ public class NeAsyncHandler extends Handler {
      */
 
     public void resumeWork() {
+        NeWork pausedWork = isPausedWork;
         isPausedWork = null;
+        if (pausedWork != null && !works.contains(pausedWork)) {
+            doWorkOutsideQueue(pausedWork);
+        }
         sendEmptyMessage(0);
     }
 
