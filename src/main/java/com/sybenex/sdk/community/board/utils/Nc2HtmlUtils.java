@@ -72,8 +72,8 @@ public class Nc2HtmlUtils {
 		htmlSpecialCharacters.put("&deg;", "°");
 		htmlSpecialCharacters.put("&plusmn;", "±");
 		htmlSpecialCharacters.put("&sup1;", "¹");
-		htmlSpecialCharacters.put("&sub2;", "²");
-		htmlSpecialCharacters.put("&sub3;", "³");
+		htmlSpecialCharacters.put("&sup2;", "²");
+		htmlSpecialCharacters.put("&sup3;", "³");
 		htmlSpecialCharacters.put("&acute;", "´");
 		htmlSpecialCharacters.put("&micro;", "µ");
 		htmlSpecialCharacters.put("&para;", "¶");
@@ -98,7 +98,11 @@ public class Nc2HtmlUtils {
 	public static String escape(String value) {
 		// The keys come in HashMap order, which is not fixed. Where two names share one character
 		// ("&brvbar;" and "&brkbar;" for "¦"), the name that gets written can vary.
+		value = value.replace("&", "&amp;");
 		for (String key : htmlSpecialCharacters.keySet()) {
+			if ("&amp;".equals(key)) {
+				continue;
+			}
 			String specialCharacter = htmlSpecialCharacters.get(key);
 			// The contains check means replaceAll runs only for characters that occur in the
 			// value.
@@ -124,16 +128,17 @@ public class Nc2HtmlUtils {
 
 		final Pattern pattern = Pattern.compile(REG);
 		final Matcher matcher = pattern.matcher(value);
-		// The matcher scans the original string while value is rewritten. Each replaceAll swaps
-		// every occurrence of that entity, so a repeated entity has nothing left to replace.
+		// The matcher scans the original string once and each match is replaced in place, so
+		// decoded text is never decoded again.
 		// Entities not in the table, such as "&#65;", stay as they are.
+		final StringBuffer sb = new StringBuffer();
 		while (matcher.find()) {
 			String key = matcher.group();
-			if (htmlSpecialCharacters.containsKey(key)) {
-				value = value.replaceAll(key, htmlSpecialCharacters.get(key));
-			}
+			String replacement = htmlSpecialCharacters.containsKey(key) ? htmlSpecialCharacters.get(key) : key;
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
 		}
+		matcher.appendTail(sb);
 
-		return value;
+		return sb.toString();
 	}
 }
