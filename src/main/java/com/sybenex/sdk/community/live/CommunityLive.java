@@ -1,7 +1,6 @@
 package com.sybenex.sdk.community.live;
 
 import com.sybenex.sdk.community.CommunityCore;
-import com.sybenex.sdk.community.utils.CLog;
 import com.sybenex.socket.utils.SLog;
 
 public class CommunityLive {
@@ -59,6 +58,6 @@ public class CommunityLive {
     }
 
     public static void setEnableWebSocketLog(boolean enable) {
-        SLog.setEnable(CLog.isEnabled());
+        SLog.setEnable(enable);
     }
 }
