@@ -73,7 +73,7 @@ class HttpClient {
                 String body = response.body().string();
                 CLog.d(
                     TAG, "Response : succeed=" + response.isSuccessful()
-                        + ", header=" + response.headers()
+                        + ", header=" + response.headers().newBuilder().removeAll("Authorization").build()
                         + ", body=" + body
                 );
                 // Non-2xx responses still reach the callback with their body and headers, but with
