@@ -91,11 +91,13 @@ public class LimeHttpClient extends BaseHttpApiClient {
 
         RES response = null;
         CommunityLiveError error = null;
+        boolean delivered = false;
         try {
             response = (RES) gson.fromJson(rawData, ApiResponseMapper.getResponseClass(request.getMethod()));
             // On a transport error rawData is null, so Gson returns a null response and the caller
             // gets null plus INVALID_RESPONSE.
             if (!TextUtils.isEmpty(errorMessage)) {
+                delivered = true;
                 callback.onResponse(response, CommunityLiveError.build(
                     CommunityLiveError.Domain.LIME_HTTP_CLIENT,
                     request.getMethod(),
@@ -115,14 +117,18 @@ public class LimeHttpClient extends BaseHttpApiClient {
             }
 
             response.rawData = rawData;
+            delivered = true;
             callback.onResponse(response, error);
         } catch (Exception e) {
+            if (delivered) {
+                CLog.e(TAG, "Exception : ", e);
+                return;
+            }
             // on any failure an empty response carrying the raw data is reported instead
             try {
                 // This requires an accessible no-arg constructor. If creating the instance fails,
                 // response keeps whatever value it already had, which may be null. Exceptions
-                // thrown by callback.onResponse above also land here, and the callback is then
-                // invoked again with an error.
+                // thrown by callback.onResponse above are only logged.
                 response = (RES) ApiResponseMapper.getResponseClass(request.getMethod()).newInstance();
                 response.rawData = rawData;
             } catch (Exception e1) {
@@ -280,9 +286,8 @@ public class LimeHttpClient extends BaseHttpApiClient {
                 new HttpClient.ResponseCallback() {
                     @Override
                     public void onResponse(boolean succeed, String rawData, Map<String, List<String>> headers, String errorMessage) {
-                        // Handled as a login result: a failed lookup clears the session, and a
-                        // success reapplies the authorization from the response headers.
-                        processLoginCallback(request, succeed, headers, rawData, errorMessage, callback);
+                        // Handled as a plain data query, so the session is left untouched.
+                        processCallback(request, rawData, errorMessage, callback);
                     }
                 });
         }
