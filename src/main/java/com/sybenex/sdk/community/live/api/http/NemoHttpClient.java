@@ -178,6 +178,7 @@ public class NemoHttpClient extends BaseHttpApiClient {
     private <T extends INemoApiResponse> void processResponse(Class<T> responseClass, String uri, String responseMsg, String exceptionMsg, final MediaApiManager.RequestCallback<T> callback) {
         Exception exception;
         INemoApiResponse response = null;
+        CommunityLiveError error = null;
 
         try {
             response = gson.fromJson(responseMsg, responseClass);
@@ -186,25 +187,27 @@ public class NemoHttpClient extends BaseHttpApiClient {
             // body parsed, and the parsed response is passed along, possibly null, without
             // rawData.
             if (!TextUtils.isEmpty(exceptionMsg)) {
-                callback.onResponse((T) response, CommunityLiveError.build(CommunityLiveError.Domain.NEMO_HTTP_CLIENT, uri, CommunityLiveError.Error.INVALID_RESPONSE.getErrorCode(), exceptionMsg));
-                return;
-            }
+                error = CommunityLiveError.build(CommunityLiveError.Domain.NEMO_HTTP_CLIENT, uri, CommunityLiveError.Error.INVALID_RESPONSE.getErrorCode(), exceptionMsg);
+            } else {
+                // Gson yields null for an empty or null body, so this call throws and control goes to
+                // the fallback below.
+                if (!response.isSucceed()) {
+                    error = CommunityLiveError.build(CommunityLiveError.Domain.NEMO_HTTP_CLIENT, uri, response.error, response.text);
+                }
 
-            CommunityLiveError error = null;
-            // Gson yields null for an empty or null body, so this call throws and control goes to
-            // the fallback below.
-            if (!response.isSucceed()) {
-                error = CommunityLiveError.build(CommunityLiveError.Domain.NEMO_HTTP_CLIENT, uri, response.error, response.text);
+                // rawData keeps the unparsed body so callers can read fields the response class does
+                // not map.
+                response.rawData = responseMsg;
             }
-
-            // rawData keeps the unparsed body so callers can read fields the response class does
-            // not map.
-            response.rawData = responseMsg;
-            callback.onResponse((T) response, error);
-            return;
+            exception = null;
 
         } catch (Exception e) {
             exception = e;
+        }
+
+        if (exception == null) {
+            callback.onResponse((T) response, error);
+            return;
         }
 
         // Parsing failed: hand back an empty response that still carries the raw data
