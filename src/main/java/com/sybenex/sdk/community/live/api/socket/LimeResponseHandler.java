@@ -22,6 +22,9 @@ class LimeResponseHandler extends ILimeSocketMessageHandler {
     void process(ResponseBroadcastStompMessage stompMessage) throws Exception {
         // Uses remove, not get, so each callback fires at most once.
         MediaApiManager.RequestCallback requestCallback = requestHandlers.remove(stompMessage.tid);
+        if (requestCallback == null) {
+            return;
+        }
 
         CommunityLiveError error = null;
         IBroadcastServerResponse response = jsonDataToObject(stompMessage.jsonData, ApiResponseMapper.getResponseClass(stompMessage.method));
