@@ -436,7 +436,7 @@ public class LimeSocketClient extends MediaApiManager {
 	 * </ul>
 	 */
 	public String pauseStream(@NonNull String roomId, @NonNull RequestCallback<ResponsePauseStream> callback) {
-		if (_validateParameters("/stream/stopStream", callback, roomId)) {
+		if (_validateParameters("/stream/pauseStream", callback, roomId)) {
 			RequestPauseStream packet = new RequestPauseStream();
 			packet.roomId = roomId;
 			requestBroadcastStompMessage(packet, callback);
@@ -696,7 +696,7 @@ public class LimeSocketClient extends MediaApiManager {
 	 * </ul>
 	 */
 	public String hideUser(@NonNull String roomId, @NonNull RequestHideUser.HideUser hideUser, @NonNull RequestCallback<ResponseHideUser> callback) {
-		if (_validateParameters("/stream/deportRoom", callback, roomId, hideUser)) {
+		if (_validateParameters("/stream/hideUser", callback, roomId, hideUser)) {
 			RequestHideUser packet = new RequestHideUser();
 			packet.roomId = roomId;
 			packet.hideUser = hideUser;
