@@ -114,10 +114,13 @@ public class SignalSocketClient extends MediaApiManager {
         url = wsUrl;
         try {
             // "janus-protocol" is offered as the WebSocket subprotocol. Any exception, including a
-            // null client, is only logged and never reaches listeners or callers.
+            // null client, is logged; with a non-empty url it is also reported to the listeners.
             createWebSocketClient().connect(new String[]{"janus-protocol"});
         } catch (Exception e) {
             CLog.e(TAG, "Exception : ", e);
+            if (!TextUtils.isEmpty(url)) {
+                mSignalMsgController.sendError(CommunityLiveError.build(CommunityLiveError.Domain.SIGNAL_SERVER_CLIENT, CommunityLiveError.URI.NOT_INITIALIZED, CommunityLiveError.Error.NOT_INITIALIZED, "Not Initialized : Connect failed. (" + e + ")"));
+            }
         }
     }
 
