@@ -1370,11 +1370,15 @@ public class PeerConnectionClient {
             execute(new Runnable() {
                 @Override
                 public void run() {
-                    stream.audioTracks.get(0).dispose();
+                    if (!stream.audioTracks.isEmpty()) {
+                        stream.audioTracks.get(0).dispose();
+                    }
                     remoteAudioTrack = null;
 
                     if (videoCallEnabled) {
-                        stream.videoTracks.get(0).dispose();
+                        if (!stream.videoTracks.isEmpty()) {
+                            stream.videoTracks.get(0).dispose();
+                        }
                         remoteVideoTrack = null;
                     }
                 }
