@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ConcurrentMap;
 
 import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnection;
@@ -178,13 +179,13 @@ public abstract class MediaRoom implements PeerConnectionEvents {
     private boolean mIsEnableSpeaker = true;        // default true
     private boolean mIsEnableVideoSource = true;    // default true
 
-    private boolean isSdpExchangeCompleted = false;
     /**
-     * Local candidates gathered before the SDP exchange finishes wait here until
-     * sdpExchangeCompleted flushes them; stopInternal empties the queue and resets the flag
-     * together.
+     * Local candidates gathered before their peer's SDP exchange finishes wait in
+     * queuedLocalCandidatesByPeer until sdpExchangeCompleted flushes them under that peer's id;
+     * stopInternal empties the queues and the set of completed peers together.
      */
-    private ConcurrentLinkedQueue<IceCandidate> queuedLocalCandidates = new ConcurrentLinkedQueue<>();
+    private ConcurrentMap<String, ConcurrentLinkedQueue<IceCandidate>> queuedLocalCandidatesByPeer = new ConcurrentHashMap<>();
+    private Set<String> sdpExchangeCompletedPeerIds = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     /**
      * Runs peer connection steps on the main looper one at a time, in arrival order. The weak
@@ -747,15 +748,14 @@ public abstract class MediaRoom implements PeerConnectionEvents {
             }
         }
 
-        // The flag is set first so that candidates produced from here on are sent directly instead
-        // of queued. The queue is copied into a list for the message because it is cleared right
-        // after.
-        isSdpExchangeCompleted = true;
-        if (queuedLocalCandidates != null) {
-            CLog.d(getTag(), "Send Reserved onIceCandidate event : " + queuedLocalCandidates.size());
-            Message pcTaskMessage = pcTaskHandler.obtainMessage(PeerConnectionTaskHandler.SEND_ICE_CANDIDATE, new Object[]{peerId, new ArrayList<>(queuedLocalCandidates)});
+        // The peer is marked first so that its candidates produced from here on are sent directly
+        // instead of queued. Its queue is removed and copied into a list for the message.
+        sdpExchangeCompletedPeerIds.add(peerId);
+        ConcurrentLinkedQueue<IceCandidate> peerCandidates = queuedLocalCandidatesByPeer.remove(peerId);
+        if (peerCandidates != null) {
+            CLog.d(getTag(), "Send Reserved onIceCandidate event : " + peerCandidates.size());
+            Message pcTaskMessage = pcTaskHandler.obtainMessage(PeerConnectionTaskHandler.SEND_ICE_CANDIDATE, new Object[]{peerId, new ArrayList<>(peerCandidates)});
             pcTaskHandler.sendMessage(pcTaskMessage);
-            queuedLocalCandidates.clear();
         }
     }
 
@@ -765,7 +765,7 @@ public abstract class MediaRoom implements PeerConnectionEvents {
         SignalSocketClient.get().iceCandidate(token, peerId, candidate, new MediaApiManager.RequestCallback<ResponseIceCandidate>() {
             @Override
             public void onResponse(ResponseIceCandidate result, CommunityLiveError error) {
-                CLog.d(getTag(), "response iceCandidate : tid=%s", result.tid);
+                CLog.d(getTag(), "response iceCandidate : tid=%s", result != null ? result.tid : null);
 
                 if(error != null) {
                     processOnError(error.domain, error.uri, error.error, error.message);
@@ -779,6 +779,10 @@ public abstract class MediaRoom implements PeerConnectionEvents {
             @Override
             public void onResponse(ResponseKeepAlive result, CommunityLiveError
                     error) {
+                if(error != null) {
+                    processOnError(error.domain, error.uri, error.error, error.message);
+                    return;
+                }
                 if(!result.isSucceed()) {
                     processOnError(getDomain(), result.action, result.error, result.text);
                 }
@@ -892,10 +896,8 @@ public abstract class MediaRoom implements PeerConnectionEvents {
      * so neither keep-alive nor recovery fires during teardown.
      */
     private void stopInternal() {
-        this.isSdpExchangeCompleted = false;
-        if(queuedLocalCandidates != null) {
-            queuedLocalCandidates.clear();
-        }
+        sdpExchangeCompletedPeerIds.clear();
+        queuedLocalCandidatesByPeer.clear();
 
         stopPCRecoveryTimeoutScheduler();
         stopKeepAlive();
@@ -973,18 +975,18 @@ public abstract class MediaRoom implements PeerConnectionEvents {
     @CallSuper
     @Override
     public void onIceCandidate(String peerId, IceCandidate candidate) {
-        CLog.d(getTag(), "onIceCandidate : isSdpExchangeCompleted=%b, peerId=%s, candidate=%s", isSdpExchangeCompleted, peerId, candidate);
+        CLog.d(getTag(), "onIceCandidate : isSdpExchangeCompleted=%b, peerId=%s, candidate=%s", sdpExchangeCompletedPeerIds.contains(peerId), peerId, candidate);
 
         // Once the exchange has completed, each new candidate is sent on its own through
         // pcTaskHandler.
-        if(isSdpExchangeCompleted) {
+        if(sdpExchangeCompletedPeerIds.contains(peerId)) {
             Message pcTaskMessage = pcTaskHandler.obtainMessage(PeerConnectionTaskHandler.SEND_ICE_CANDIDATE, new Object[]{peerId, Collections.singletonList(candidate)});
             pcTaskHandler.sendMessage(pcTaskMessage);
         }
         else {
-            if(queuedLocalCandidates != null) {
-                queuedLocalCandidates.add(candidate);
-            }
+            ConcurrentLinkedQueue<IceCandidate> fresh = new ConcurrentLinkedQueue<>();
+            ConcurrentLinkedQueue<IceCandidate> existing = queuedLocalCandidatesByPeer.putIfAbsent(peerId, fresh);
+            (existing != null ? existing : fresh).add(candidate);
         }
     }
 
