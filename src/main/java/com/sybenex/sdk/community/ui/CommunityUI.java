@@ -63,7 +63,7 @@ public class CommunityUI {
             String uri = (String) event.getParam("uri");
             CLog.d(TAG, String.format("UI Callback: %s", uri));
             if (!TextUtils.isEmpty(uri)) {
-              for (CommunityUICallback callback : callbacks) {
+              for (CommunityUICallback callback : callbacks.toArray(new CommunityUICallback[0])) {
                 callback.onResult(uri);
               }
             }
