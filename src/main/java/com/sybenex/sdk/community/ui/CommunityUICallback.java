@@ -102,7 +102,7 @@ public abstract class CommunityUICallback implements ICallback {
             if (IUri.getHost(parse) == IUri.Host.Callback) {
                 String message = IUri.getParam(parse, IUri.Param.message);
                 for (Event event : values()) {
-                    if (event.toString().equals(message)) {
+                    if (event.name().equals(message)) {
                         return event;
                     }
                 }
