@@ -171,6 +171,7 @@ public class CalendarInvitationFlexBoxView extends LinearLayout implements View.
             if (characterIds.contains(invitees.getCharacterId())) {
                 continue;
             }
+            characterIds.add(invitees.getCharacterId());
             this.invitees.add(invitees);
         }
 
