@@ -1,6 +1,7 @@
 package com.sybenex.sdk.community.ui.board.common;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 public class BoardConstants {
 
@@ -13,9 +14,9 @@ public class BoardConstants {
     public static final int MAX_TOP_NOTICE_COUNT = 5;
 
     /**
-     * Lower-cased at class load using the default locale.
+     * Lower-cased at class load.
      */
-    public static final String UUID = "UUID".toLowerCase();
+    public static final String UUID = "UUID".toLowerCase(Locale.ROOT);
     public static final String RESULT = "RESULT".toLowerCase();
 
     /**
