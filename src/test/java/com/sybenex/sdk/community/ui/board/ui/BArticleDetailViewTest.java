@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.CommunityBoardServer;
 
-/** The player's own article's page, as its web page calls back: like, keep (scrap), a new comment shown on it, and delete. */
+/** The player's own article's page, as its web page calls back: like, keep (scrap), a gone comment's writer, a new comment shown on it, and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class BArticleDetailViewTest {
 
@@ -53,6 +53,12 @@ public class BArticleDetailViewTest {
         client.shouldOverrideUrlLoading(web, api + "/scrap");
         CommunityUITestEnv.idle();
         assertEquals(page.getContext().getString(R.string.nc2_success_add_bookmark), ShadowToast.getTextOfLatestToast());
+
+        // the page taps the writer of a comment that is no longer there
+        client.shouldOverrideUrlLoading(web, "nc2://api/userProfile/article/free/" + id + "?commentId=404");
+        CommunityUITestEnv.idle();
+        assertEquals(page.getContext().getString(R.string.nc2_fail), ShadowToast.getTextOfLatestToast());
+        assertSame(page, BCommunityView.get().getCurrentContents());
 
         // the comment editor's page hands back the typed comment; the new comment goes to the article's page
         client.shouldOverrideUrlLoading(web, "nc2://api/comment/free/" + id + "/write");

@@ -859,8 +859,8 @@ public class ArticleCoreWebView extends BCoreWebView implements ArticleWebFuncti
 			public void onResult(Nc2ApiResponse<Nc2Comment.CommentList> res) {
 				if(res.isSuccess()) {
 					// The one-argument form is used when the version is empty or starts with
-					// "v1.". Any other version also gets the focusedComment flag.
-					if(TextUtils.isEmpty(webVersion) || webVersion.startsWith("v1.")) {
+					// "1.". Any other version also gets the focusedComment flag.
+					if(TextUtils.isEmpty(webVersion) || webVersion.startsWith("1.")) {
 						callScript(String.format("BoardSDKComment.listData(\"%s\")", IUUtil.appendReverseSlash(res.getResponseText())));
 					} else {
 						callScript(String.format("BoardSDKComment.listData(\"%s\", %s)", IUUtil.appendReverseSlash(res.getResponseText()), focusedComment));
@@ -983,7 +983,9 @@ public class ArticleCoreWebView extends BCoreWebView implements ArticleWebFuncti
 						public void onResult(Nc2ApiResponse<Nc2Comment> res) {
 							closeOverlayProgress();
 
-							if(callback != null) {
+							if(!res.isSuccess() || res.result == null) {
+								failDefault();
+							} else if(callback != null) {
 								callback.onCallOpenProfile(
 										res.result.writer.loginUser.uid,
 										res.result.writer.loginUser.name,
@@ -1016,7 +1018,11 @@ public class ArticleCoreWebView extends BCoreWebView implements ArticleWebFuncti
 		Nc2Comment.getAll(serviceAlias, articleBoardAlias, articleId , 0, 20, new Nc2ApiCallback<Nc2Comment.CommentList>() {
 			@Override
 			public void onResult(Nc2ApiResponse<Nc2Comment.CommentList> res) {
-				callScript(String.format("BoardSDKComment.reload(%s , \"%s\")", String.valueOf(totalCount), IUUtil.appendReverseSlash(res.getResponseText())));
+				if(res.isSuccess()) {
+					callScript(String.format("BoardSDKComment.reload(%s , \"%s\")", String.valueOf(totalCount), IUUtil.appendReverseSlash(res.getResponseText())));
+				} else {
+					failDefault();
+				}
 			}
 		});
 	}
