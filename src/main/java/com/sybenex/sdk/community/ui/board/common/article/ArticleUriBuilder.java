@@ -60,7 +60,7 @@ public class ArticleUriBuilder {
             uri.append("&")
                     .append(Param.topNoticeCategoryName)
                     .append("=")
-                    .append(topNoticeCategoryName);
+                    .append(Uri.encode(topNoticeCategoryName));
         }
 
         // Ids of zero or below count as unset and are omitted, here and for topNoticeCategoryId.
@@ -82,7 +82,7 @@ public class ArticleUriBuilder {
             uri.append("&")
                     .append(Param.title)
                     .append("=")
-                    .append(title);
+                    .append(Uri.encode(title));
         }
 
         // Written only when true, so a missing parameter means false.
@@ -93,7 +93,7 @@ public class ArticleUriBuilder {
                     .append(focusedComment);
         }
 
-        // Values are appended as given, without percent-encoding.
+        // The title and top notice category name are percent-encoded; other values are appended as given.
         return Uri.parse(uri.toString());
     }
 
