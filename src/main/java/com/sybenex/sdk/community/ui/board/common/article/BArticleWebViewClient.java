@@ -311,7 +311,9 @@ public class BArticleWebViewClient extends WebViewClient {
 
     private void openImagePicker(final int imageCount) {
         if(TextUtils.isEmpty(editorWebFunction.getBoardAlias())) {
-            IUThemeDialog.alert((Activity) context, R.string.nc2_write_missing_board);
+            if(context instanceof Activity) {
+                IUThemeDialog.alert((Activity) context, R.string.nc2_write_missing_board);
+            }
             return;
         }
 
