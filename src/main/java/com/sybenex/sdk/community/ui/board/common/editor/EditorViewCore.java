@@ -152,7 +152,7 @@ public class EditorViewCore extends BCoreWebView implements EditorWebFunction, S
                     // user is closing, the editor finishes directly instead of waiting for a
                     // bridge reply that will not come.
                     if (consoleMessage.message().contains("Uncaught ReferenceError: BoardSDKArticle is not defined") ||
-                            consoleMessage.message().contains("Uncaught ReferenceError: BoardSDKArticle is not defined")) {
+                            consoleMessage.message().contains("Uncaught ReferenceError: BoardSDKComment is not defined")) {
                         onJSError();
                     }
                 }
@@ -457,6 +457,7 @@ public class EditorViewCore extends BCoreWebView implements EditorWebFunction, S
             Nc2Comment.modify(serviceAlias, boardAlias, commentId, comment.contents, new Nc2ApiCallback<String>() {
                 @Override
                 public void onResult(Nc2ApiResponse<String> response) {
+                    blockedTap = false;
                     if (response.isSuccess()) {
                         finishInternal();
                         SimpleEvent.get().sendEvent(Event.EventBuilder.with(UIEvent.ModifiedComment)
@@ -708,7 +709,7 @@ public class EditorViewCore extends BCoreWebView implements EditorWebFunction, S
                             finishInternal();
                         } else {
                             if (isBannedAccount(response.apiError)) {
-                                IUUtil.showToast(getActivity(), R.string.nc2_write_ban);
+                                // isBannedAccount has already shown the toast.
 
                             } else {
                                 IUThemeDialog.alert(getActivity(), R.string.nc2_fail);
@@ -736,7 +737,7 @@ public class EditorViewCore extends BCoreWebView implements EditorWebFunction, S
                             if (apiError != null && (apiError.module == 1014 || apiError.module == 101020)) {
                                 IUThemeDialog.alert(getActivity(), R.string.nc2_write_denied_with_repeat);
                             } else if (isBannedAccount(apiError)) {
-                                IUUtil.showToast(getActivity(), R.string.nc2_write_ban);
+                                // isBannedAccount has already shown the toast.
                                 
                             } else {
                                 IUThemeDialog.alert(getActivity(), R.string.nc2_fail);
@@ -751,12 +752,12 @@ public class EditorViewCore extends BCoreWebView implements EditorWebFunction, S
     @Override
     public void receivedImageCount(int count) {
         // In close mode, attached images count as unsaved input. With none, the check moves on to
-        // the contents, not the title.
+        // the title.
         if (finishFlag) {
             if (count > 0) {
                 finishWithContents();
             } else {
-                requestContents();
+                requestTitle();
             }
             return;
         }
