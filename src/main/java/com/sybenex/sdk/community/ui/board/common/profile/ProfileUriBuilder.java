@@ -130,25 +130,25 @@ public final class ProfileUriBuilder {
 		builder.append("nc2://").append(IUri.Host.Profile.toString().toLowerCase());
 		// '?' is always written here because userId always comes first. Every optional parameter
 		// after it is therefore joined with '&'.
-		builder.append("?").append(IUri.Param.userId).append("=").append(userId);
-		builder.append("&").append(IUri.Param.userName).append("=").append(userName);
+		builder.append("?").append(IUri.Param.userId).append("=").append(Uri.encode(userId));
+		builder.append("&").append(IUri.Param.userName).append("=").append(Uri.encode(userName));
 		if (!TextUtils.isEmpty(gameAccountId)) {
-			builder.append("&").append(IUri.Param.gameAccountId).append("=").append(gameAccountId);
+			builder.append("&").append(IUri.Param.gameAccountId).append("=").append(Uri.encode(gameAccountId));
 		}
 		if (!TextUtils.isEmpty(characterId)) {
-			builder.append("&").append(IUri.Param.characterId).append("=").append(characterId);
+			builder.append("&").append(IUri.Param.characterId).append("=").append(Uri.encode(characterId));
 		}
 		if (!TextUtils.isEmpty(characterName)) {
-			builder.append("&").append(IUri.Param.characterName).append("=").append(characterName);
+			builder.append("&").append(IUri.Param.characterName).append("=").append(Uri.encode(characterName));
 		}
 		if (!TextUtils.isEmpty(groupId)) {
-			builder.append("&").append(IUri.Param.groupId).append("=").append(groupId);
+			builder.append("&").append(IUri.Param.groupId).append("=").append(Uri.encode(groupId));
 		}
 		if (!TextUtils.isEmpty(groupName)) {
-			builder.append("&").append(IUri.Param.groupName).append("=").append(groupName);
+			builder.append("&").append(IUri.Param.groupName).append("=").append(Uri.encode(groupName));
 		}
 		if (!TextUtils.isEmpty(serverName)) {
-			builder.append("&").append(IUri.Param.serverName).append("=").append(serverName);
+			builder.append("&").append(IUri.Param.serverName).append("=").append(Uri.encode(serverName));
 		}
 		// Zero or negative serverId and level are omitted, so a value of 0 cannot be sent. For
 		// example, level 5 adds &<level>=5, while level 0 adds nothing.
