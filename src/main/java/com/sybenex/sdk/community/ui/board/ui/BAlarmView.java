@@ -29,6 +29,7 @@ import com.sybenex.sdk.community.ui.board.ui.adapter.BViewHolder;
 import com.sybenex.sdk.community.ui.iu.common.IUThemeDialog;
 import com.sybenex.sdk.community.ui.iu.theme.IUTheme;
 import com.sybenex.sdk.community.ui.iu.uri.IUri;
+import com.sybenex.sdk.community.utils.CLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,8 +270,8 @@ class BAlarmView extends BContentsView implements TabChild {
 
 	/**
 	 * The visible text comes from Html.fromHtml, and spans whose class AlarmSpan knows are
-	 * colored. Each span's markup is then replaced by its text in msg, so later indexOf offsets
-	 * skip earlier tags. For example, '<span class="gnbNtNickname">Kim</span> joined' colors
+	 * colored. Each span's offsets are found in the rendered text, searching after the previous
+	 * span. For example, '<span class="gnbNtNickname">Kim</span> joined' colors
 	 * offsets 0–3 of "Kim joined".
 	 */
 	private Spannable parse(String msg) {
@@ -283,18 +284,21 @@ class BAlarmView extends BContentsView implements TabChild {
 		int start = 0;
 		int end = 0;
 		AlarmSpan alarmSpan = new AlarmSpan();
+		String rendered = spannedText.toString();
 		for (Element element : elements) {
-			start = msg.indexOf(element.toString());
+			start = rendered.indexOf(element.text(), end);
+			if (start < 0) {
+				continue;
+			}
 			end = start + element.text().length();
 			try {
 				String classname = element.className();
 				if (alarmSpan.contains(classname)) {
 					alarmSpan.process(classname, spannedText, start, end);
 				}
-				msg = msg.replaceFirst(element.toString(), element.text());
 			}
 			catch (Exception e1) {
-				msg = element.toString();
+				CLog.e(e1);
 			}
 		}
 		return spannedText;
