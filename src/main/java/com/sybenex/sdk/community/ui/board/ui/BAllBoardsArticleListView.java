@@ -32,6 +32,7 @@ public class BAllBoardsArticleListView extends BContentsView {
     private long previousId = 0L;
     private boolean noMore = false;
     private boolean nowLoading = false;
+    private int requestGeneration = 0;
     private boolean isEnableWrite = true;
     private boolean hasCategory;
 
@@ -49,6 +50,7 @@ public class BAllBoardsArticleListView extends BContentsView {
     private void clearList() {
         previousId = -1;
         noMore = false;
+        requestGeneration++;
         nc2ArticleAdapter.clear();
     }
 
@@ -156,9 +158,16 @@ public class BAllBoardsArticleListView extends BContentsView {
         // failed page can be retried by scrolling.
         nowLoading = true;
 
+        final int generation = requestGeneration;
         Nc2Article.getAllBoard(20, previousId, false, new Nc2ApiCallback<Nc2Article[]>() {
             @Override
             public void onResult(Nc2ApiResponse<Nc2Article[]> nc2ApiResponse) {
+                if (generation != requestGeneration) {
+                    if (onProgress) {
+                        closeOverlayProgress();
+                    }
+                    return;
+                }
                 if (boardSwipeRefreshLayout.getVisibility() != View.VISIBLE) {
                     boardSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 }
