@@ -99,9 +99,10 @@ public class BCache {
             return false;
         }
 
-        // A Map is neither a Set nor a Collection. A built but empty BOARD or SERVER map therefore
-        // still counts as present.
-        if (type.cache instanceof Set) {
+        // A Map is neither a Set nor a Collection, so it is checked on its own.
+        if (type.cache instanceof Map) {
+            return !((Map) type.cache).isEmpty();
+        } else if (type.cache instanceof Set) {
             return !((Set) type.cache).isEmpty();
         } else if (type.cache instanceof Collection) {
             return !((Collection) type.cache).isEmpty();
@@ -151,7 +152,7 @@ public class BCache {
                     builder = new Nc2NeApi.Builder(Api.GameDataNewServerAll);
                     builder.addParams("url", RuntimeEnvironment.GAMEDATA_SERVER);
                 }
-                // This branch never calls onCompletedBuildCache.
+                // onCompletedBuildCache is called on failure too.
                 builder.setCallBack(new NeNetworkCallBack<Nc2CommonGameData.Server[]>() {
                     @Override
                     public void onResult(NeNetworkResponse<Nc2CommonGameData.Server[]> result) {
@@ -175,6 +176,9 @@ public class BCache {
                                     CLog.e(e);
                                 }
                             }
+                        }
+                        if (onCompletedBuildCache != null) {
+                            onCompletedBuildCache.onCompletedBuildCache(result.isSuccess());
                         }
                     }
                 });
