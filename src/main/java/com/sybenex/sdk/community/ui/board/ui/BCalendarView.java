@@ -253,6 +253,9 @@ public class BCalendarView extends BContentsView implements SimpleEventSubscribe
                 Nc2Calendar.getMonthlySchedules(year, month, day, new NeNetworkCallBack<Nc2Calendar[]>() {
                     @Override
                     public void onResult(NeNetworkResponse<Nc2Calendar[]> response) {
+                        if (year != BCalendarView.this.year || month != BCalendarView.this.month) {
+                            return;
+                        }
                         if (response.isSuccess()) {
                             schedulesList.addAll(CalendarSchedules.convert(response.result));
                         }
