@@ -206,7 +206,6 @@ public class BCommunityView extends BView implements SimpleEventSubscriber, IUWi
             BConfig.Nc2Maintenance.load(new Nc2ApiCallback<BConfig.Nc2Maintenance>() {
                 @Override
                 public void onResult(Nc2ApiResponse<BConfig.Nc2Maintenance> response) {
-                    isNowOpening = false;
                     closeProgress();
                     if (response.isSuccess()) {
                         BConfig.Nc2Maintenance nc2Maintenance = BConfig.Nc2Maintenance.isInCommunityMaintenance();
@@ -219,6 +218,7 @@ public class BCommunityView extends BView implements SimpleEventSubscriber, IUWi
                                 if (TextUtils.isEmpty(message)) {
                                     message = nc2Maintenance.message.get("en_US");
                                 }
+                                isNowOpening = false;
                                 IUThemeDialog.alert(activity, message, R.string.nc2_confirm, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -251,7 +251,6 @@ public class BCommunityView extends BView implements SimpleEventSubscriber, IUWi
                 @Override
                 public void onResult(NeNetworkResponse<String> response) {
                     closeProgress();
-                    isNowOpening = false;
                     if (response.isSuccess()) {
                         String locale = "";
                         if (!TextUtils.isEmpty(CommunityCore.getLocale())) {
@@ -325,6 +324,7 @@ public class BCommunityView extends BView implements SimpleEventSubscriber, IUWi
                                     // open and shows the server message.
                                     Float serviceStatus = Float.valueOf(map.get("service_status").toString());
                                     if (serviceStatus != 1.0f) {
+                                        isNowOpening = false;
                                         String message = map.get("message").toString();
                                         IUThemeDialog.alert(activity, message, R.string.nc2_confirm, new DialogInterface.OnClickListener() {
                                             @Override
@@ -383,6 +383,7 @@ public class BCommunityView extends BView implements SimpleEventSubscriber, IUWi
     }
 
     private static void decryptErrorOnMaintenance() {
+        isNowOpening = false;
         CLog.f("FAIL_TO_OPEN");
 
         toCallback(BConstants.BUIStatusCode.FAIL_TO_OPEN.getCode());
@@ -645,6 +646,7 @@ public class BCommunityView extends BView implements SimpleEventSubscriber, IUWi
     }
 
     private static void unknownErrorOnMaintenance() {
+        isNowOpening = false;
         CLog.f("FAIL_TO_OPEN");
 
         toCallback(BConstants.BUIStatusCode.FAIL_TO_OPEN.getCode());
@@ -709,9 +711,12 @@ public class BCommunityView extends BView implements SimpleEventSubscriber, IUWi
     }
 
     public void clearExceptHome() {
-        for (int i = contentsLayout().getChildCount(); i > 0; i--) {
+        for (int i = contentsLayout().getChildCount() - 1; i >= 0; i--) {
             View child = contentsLayout().getChildAt(i);
             if (!(child instanceof BHomeView)) {
+                if (child instanceof BContentsView) {
+                    ((BContentsView) child).onStopped();
+                }
                 contentsLayout().removeView(child);
             }
         }
