@@ -113,6 +113,7 @@ public class BCsView extends BContentsView {
     private void loadMenu() {
         if (csList != null) {
             csList.clear();
+            csSwipeRefreshRecyclerView.getAdapter().notifyDataSetChanged();
         }
         Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.BucketCommon);
         builder.addParams("url", RuntimeEnvironment.BUCKET_HOST_URL);
@@ -322,8 +323,11 @@ public class BCsView extends BContentsView {
                         isLoadedCopyrightInformation = true;
                         if (response.isSuccess()) {
                             copyrightInformation = response.getResult();
-                            // Calling again now takes the loaded branch and fills in the text.
-                            bindCopyright();
+                            // Calling again now takes the loaded branch and fills in the text,
+                            // unless this holder has since been bound to a menu row.
+                            if (boardCsMenu.getVisibility() != View.VISIBLE) {
+                                bindCopyright();
+                            }
                         }
                     }
                 });
