@@ -280,10 +280,10 @@ public class BEditorView extends BContentsView implements BBackKeyControllable {
                                         writableBoard = new Nc2Board.WritableBoard(board2, null);
                                         writableBoardList.add(writableBoard);
                                     } else {
-                                        // The category is looked up only after a board has been
-                                        // selected, while no name has been found yet, and only for
-                                        // a positive categoryId.
-                                        if (TextUtils.isEmpty(selectedCategoryName) && categoryId > 0 && !TextUtils.isEmpty(selectedBoardName)) {
+                                        // The category is looked up only in the selected board,
+                                        // while no name has been found yet, and only for a positive
+                                        // categoryId.
+                                        if (TextUtils.isEmpty(selectedCategoryName) && categoryId > 0 && !TextUtils.isEmpty(selectedBoardName) && TextUtils.equals(boardAlias, board2.aliasName)) {
                                             for (Nc2Category category : multipleBoardCategories.categories) {
                                                 if (category.categoryId == categoryId) {
                                                     selectedCategoryName = category.categoryName;
