@@ -99,6 +99,7 @@ public class BHomeBannerPopupView extends BView {
             // adjustSize() set.
             params.height = boardHomeBannerPopupRecyclerView.getHeight() / COUNT_PER_ROW;
             imageView.setLayoutParams(params);
+            imageView.setImageDrawable(null);
 
             glide().downloadOnly()
                     .load(banners.get(position).imageUrl)
@@ -136,7 +137,9 @@ public class BHomeBannerPopupView extends BView {
                                 post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        imageView.setImageBitmap(cropped);
+                                        if (holder.getAdapterPosition() == position) {
+                                            imageView.setImageBitmap(cropped);
+                                        }
                                     }
                                 });
                             } catch (Exception e) {
