@@ -49,6 +49,7 @@ public class BHomeView extends BContentsView implements SimpleEventSubscriber {
 
     private SwipeRefreshLayout boardHomeRefreshLayout;
     private RecyclerView boardHomeRecyclerView;
+    private RecyclerView.OnScrollListener homeScrollListener;
 
     public BHomeView(@NonNull BCommunityView view) {
         super(view);
@@ -212,7 +213,10 @@ public class BHomeView extends BContentsView implements SimpleEventSubscriber {
         homeAdapter = new BHomeAdapter(popularLatestHomes);
         boardHomeRecyclerView.setAdapter(homeAdapter);
 
-        boardHomeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (null != homeScrollListener) {
+            boardHomeRecyclerView.removeOnScrollListener(homeScrollListener);
+        }
+        boardHomeRecyclerView.addOnScrollListener(homeScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
