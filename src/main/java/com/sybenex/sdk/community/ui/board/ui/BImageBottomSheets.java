@@ -238,7 +238,7 @@ public class BImageBottomSheets extends BView {
                 do {
                     BImageBucket bucket = BImageBucket.get(cursor);
                     // 최근 이미지는 목록 대신 하이라이트로 따로 보관
-                    if (highlight == null && System.currentTimeMillis() / 1000 - bucket.dateModified < 30000L) {
+                    if (highlight == null && System.currentTimeMillis() - bucket.dateModified * 1000L < 30000L) {
                         highlight = bucket;
                     } else {
                         list.add(bucket);
