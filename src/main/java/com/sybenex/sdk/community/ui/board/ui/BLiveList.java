@@ -190,6 +190,9 @@ public class BLiveList extends BContentsView implements SimpleEventSubscriber, V
                 }
             });
         } catch (Exception e) {
+            closeOverlayProgress();
+            swipeRefreshLayout.setRefreshing(false);
+            checkEmptyResult();
         }
     }
 
