@@ -33,6 +33,7 @@ import com.sybenex.sdk.community.utils.CLog;
 import com.sybenex.sdk.community.utils.RFinder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -194,8 +195,8 @@ public class BNavigationView extends BView implements TextWatcher {
                 if (resId > 0) {
                     boardNavigationBarBI.setImageResource(resId);
                 } else {
-                    try {
-                        Drawable drawable = Drawable.createFromStream(getContext().getAssets().open(biData), null);
+                    try (InputStream biStream = getContext().getAssets().open(biData)) {
+                        Drawable drawable = Drawable.createFromStream(biStream, null);
                         boardNavigationBarBI.setImageDrawable(drawable);
                     } catch (IOException ignore) {
                         // If the asset cannot be opened, the BI image is left as it was and the
@@ -657,7 +658,7 @@ public class BNavigationView extends BView implements TextWatcher {
                 boolean static2 = true;
                 // With useSubCategory the list is flat and children are found by parentCategoryId
                 Nc2Category[] through = useSubCategory ? originCategories : category1.categories;
-                for (Nc2Category category2 : through) {
+                for (Nc2Category category2 : through != null ? through : new Nc2Category[0]) {
                     if (useSubCategory) {
                         if (category1.categoryId == category2.parentCategoryId) {
                             depth = true;
@@ -720,7 +721,7 @@ public class BNavigationView extends BView implements TextWatcher {
                         if(bCommunityView.getCurrentContents() instanceof BEditorView) {
                             // Records both names so that reopening the picker returns to this
                             // subcategory.
-                            if (has2depth) {
+                            if (has2depth && categories.get(position1).getChildren() != null && !categories.get(position1).getChildren().isEmpty()) {
                                 ((BEditorView) bCommunityView.getCurrentContents()).openWriteForm(boardId, (int) categories.get(position1).getChildren().get(position2).getId());
                                 boardNavigationBarTitle.setText(categories.get(position1).getChildren().get(position2).getLabel());
                                 alreadySelectedCategoryName = categories.get(position1).getLabel();
