@@ -174,8 +174,18 @@ public class BPickupPhotoActivity extends IUActivity {
             }
             break;
             default:
-                // Returns the prepared file's URI; the returned intent's data is not read.
-                setResult(resultCode, getIntent().setData(Uri.fromFile(mCurrentPhotoFile)));
+                // Returns the picked image's URI, as a file URI when its path is known; without a
+                // picked URI the prepared file's URI is returned.
+                Uri picked = data != null ? data.getData() : null;
+                if (picked == null) {
+                    picked = Uri.fromFile(mCurrentPhotoFile);
+                } else {
+                    String pickedPath = getPathOfPhotoFile(this, picked);
+                    if (pickedPath != null) {
+                        picked = Uri.fromFile(new File(pickedPath));
+                    }
+                }
+                setResult(resultCode, getIntent().setData(picked));
                 finish();
         }
     }
@@ -183,7 +193,23 @@ public class BPickupPhotoActivity extends IUActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("current_photo_file");
+            if (path != null) {
+                mCurrentPhotoFile = new File(path);
+            }
+            mImageUri = savedInstanceState.getParcelable("image_uri");
+        }
         setCurrentPhotoFile();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoFile != null) {
+            outState.putString("current_photo_file", mCurrentPhotoFile.getAbsolutePath());
+        }
+        outState.putParcelable("image_uri", mImageUri);
     }
 
     @Override

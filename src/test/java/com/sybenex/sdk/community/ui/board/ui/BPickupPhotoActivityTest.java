@@ -57,4 +57,25 @@ public class BPickupPhotoActivityTest {
         CommunityUI.close();
         CommunityUITestEnv.idle();
     }
+
+    @Test
+    public void albumPhotoComesBackAsItsFile() throws Exception {
+        CommunityUITestEnv.start();
+        CommunityUITestEnv.open("nc2://home");
+        File album = BImagePickerViewTest.Gallery.installPhotos("Album", "beach.png");
+
+        ActivityController<BPickupPhotoActivity> controller = Robolectric.buildActivity(BPickupPhotoActivity.class,
+                new Intent().putExtra(BPickupPhotoActivity.IMAGE_SOURCE, BPickupPhotoActivity.IMAGE_FROM_ALBUM)).setup();
+        ShadowActivity shadow = shadowOf(controller.get());
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        // the gallery hands back the entry the user picked
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(Uri.fromFile(new File(album, "beach.png")), shadow.getResultIntent().getData());
+        CommunityUI.close();
+        CommunityUITestEnv.idle();
+    }
 }
