@@ -44,6 +44,7 @@ class BProfileArticlesView extends BContentsView implements TabChild {
     private boolean nowLoading;
     private boolean noMore;
     private long previousId = -1;
+    private int requestSeq;
     private TextView emptyLabel;
     private View empty;
 
@@ -52,9 +53,11 @@ class BProfileArticlesView extends BContentsView implements TabChild {
     }
 
     private Nc2ApiCallback<Nc2Article.UserArticleList[]> callBack() {
+        final int seq = requestSeq;
         return new Nc2ApiCallback<Nc2Article.UserArticleList[]>() {
             @Override
             public void onResult(Nc2ApiResponse<Nc2Article.UserArticleList[]> response) {
+                if (seq != requestSeq) return;
                 if (response.isSuccess()) {
                     // The page size is 20, so a shorter page marks the end. For example, 13
                     // results stop paging, while exactly 20 results on the last page cost one
@@ -198,6 +201,7 @@ class BProfileArticlesView extends BContentsView implements TabChild {
 
     public void refresh() {
         // A cursor of -1 asks for the first page again.
+        requestSeq++;
         previousId = -1;
         noMore = false;
         articleList.clear();
@@ -231,9 +235,11 @@ class BProfileArticlesView extends BContentsView implements TabChild {
             emptyLabel.setText(R.string.nc2_empty_bookmark);
             // Scraps have no per-user variant, so this tab always lists the signed-in user's
             // scraps. The paging cursor here is scrapId, not articleId.
+            final int seq = requestSeq;
             Nc2User.getScrapList(previousId, 20, new Nc2ApiCallback<Nc2User.Scrap[]>() {
                 @Override
                 public void onResult(Nc2ApiResponse<Nc2User.Scrap[]> response) {
+                    if (seq != requestSeq) return;
                     if (response.isSuccess()) {
                         if (response.result.length < 20)
                             noMore = true;
@@ -370,6 +376,7 @@ class BProfileArticlesView extends BContentsView implements TabChild {
             if (isDeleted) {
                 holder.boardArticleListItemTitle.setText(R.string.nc2_deleted_article);
                 holder.boardArticleListItemBookmark.setImageResource(R.drawable.ic_ncc_bookmark_normal);
+                holder.boardArticleListItemBookmark.setOnClickListener(null);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
