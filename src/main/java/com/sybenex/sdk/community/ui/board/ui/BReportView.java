@@ -323,8 +323,8 @@ public class BReportView extends BContentsView {
             // Maps the grid position back to the server code, so position 1 (PLASTER) sends "6".
             int reasonId = ReportReason.values()[adapter.selected].val;
 
-            // The article is reported only when commentId is exactly 0.
-            if(commentId == 0) {
+            // The article is reported unless commentId is positive, matching onStart.
+            if(commentId <= 0) {
                 Nc2Article.report(serviceAlias, articleId, String.valueOf(reasonId), new Nc2ApiCallback<Integer>() {
                     @Override
                     public void onResult(Nc2ApiResponse<Integer> response) {
