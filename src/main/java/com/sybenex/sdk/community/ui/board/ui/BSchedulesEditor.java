@@ -259,6 +259,8 @@ public class BSchedulesEditor extends BContentsView implements SimpleEventSubscr
 
     @Override
     public boolean onBackKeyPressed() {
+        if (schedulesFormView == null) return false;
+
         DeviceUtils.hideSoftKeyboard(schedulesFormView.boardSchedulesFormTitle);
 
         if (forceClose) return false;
@@ -285,7 +287,7 @@ public class BSchedulesEditor extends BContentsView implements SimpleEventSubscr
     public void onClickDone() {
         super.onClickDone();
 
-        if (isDone) return;
+        if (isDone || schedulesFormView == null) return;
 
         DeviceUtils.hideSoftKeyboard(schedulesFormView.boardSchedulesFormTitle);
 

@@ -92,4 +92,17 @@ public class BSchedulesEditorTest {
         CommunityUI.close();
         CommunityUITestEnv.idle();
     }
+
+    @Test
+    public void backLeavesTheEditOfAScheduleThatIsGone() throws Exception {
+        CommunityUITestEnv.start();
+        BContentsView editor = CommunityUITestEnv.open("nc2://schedules/edit/9999");
+        assertTrue(String.valueOf(editor), editor instanceof BSchedulesEditor);
+
+        BCommunityView.get().onBackKeyPressed();
+        CommunityUITestEnv.idle();
+        assertTrue(BCommunityView.get() == null || BCommunityView.get().getCurrentContents() != editor);
+        CommunityUI.close();
+        CommunityUITestEnv.idle();
+    }
 }
