@@ -59,6 +59,8 @@ public class BSearchView extends BContentsView implements BSearchableView {
     private String keyword;
     /** Set for each search, so answers to an earlier one are dropped. */
     private int searchSequence;
+    /** Set for each suggestion request and each search, so older suggestion answers are dropped. */
+    private int suggestSequence;
 
     public BSearchView(@NonNull BCommunityView communityView) {
         super(communityView);
@@ -143,6 +145,7 @@ public class BSearchView extends BContentsView implements BSearchableView {
 
     @Override
     public void suggest(final String keyword) {
+        final int sequence = ++suggestSequence;
         if (TextUtils.isEmpty(keyword)) {
             recentKeywords();
             return;
@@ -150,7 +153,7 @@ public class BSearchView extends BContentsView implements BSearchableView {
         Nc2SearchSuggest.getAll(keyword, new Nc2ApiCallback<Nc2SearchSuggest>() {
             @Override
             public void onResult(Nc2ApiResponse<Nc2SearchSuggest> response) {
-                if (!response.isSuccess() || response.result == null) {
+                if (sequence != suggestSequence || !response.isSuccess() || response.result == null) {
                     return;
                 }
                 suggestKeywordAdapter.setKeywords(response.result.all);
@@ -170,6 +173,7 @@ public class BSearchView extends BContentsView implements BSearchableView {
         resultAdapter.documents.clear();
         resultAdapter.notifyDataSetChanged();
         final int sequence = ++searchSequence;
+        suggestSequence++;
 
         Nc2Board board = searchBoardListAdapter == null || searchBoardListAdapter.getItemCount() == 0
                 ? null : searchBoardListAdapter.getSelectedBoard();
