@@ -205,7 +205,7 @@ public class BSpinnerView<T> extends BView {
         if (selectedPosition1 > -1) {
             // 2depth 존재시에 아이템 선택시
             if (has2Depth) {
-                adapter2.setParentPosition(selectedPosition2);
+                adapter2.setParentPosition(selectedPosition1);
                 adapter2.notifyDataSetChanged();
             } else {
                 if (nc2SpinnerOnSelectedItem != null) {
@@ -305,25 +305,27 @@ public class BSpinnerView<T> extends BView {
      */
     public void setSelectionWithEvent(int parentPosition, int childPosition) {
         if (itemList != null && itemList.size() > 0) {
+            if (has2Depth && parentPosition == -1) {
+                parentPosition = 0;
+            }
             this.selectedPosition1 = parentPosition;
             this.selectedPosition2 = childPosition;
             this.selectedId1 = itemList.get(parentPosition).id;
             if (has2Depth) {
-                if (parentPosition == -1) {
-                    parentPosition = 0;
-                }
                 // A -1 child is mapped to the first child for the id lookup and the report.
                 // selectedPosition2 still stores -1.
                 if (childPosition == -1) {
                     childPosition = 0;
                 }
-                this.selectedId2 = itemList.get(parentPosition).children.get(childPosition).id;
+                if (itemList.get(parentPosition).hasChildren()) {
+                    this.selectedId2 = itemList.get(parentPosition).children.get(childPosition).id;
+                }
             }
             if (nc2SpinnerOnSelectedItem != null) {
                 // Reports the child's label only when a child index is given and the parent has
                 // children; otherwise it reports the parent's label.
-                String selectedLabel = (childPosition == -1 || itemList.get(parentPosition).children.size() <= 0) ? itemList.get(parentPosition).label : itemList.get(parentPosition).children.get(childPosition).label;
-                nc2SpinnerOnSelectedItem.onSelectedItem(selectedLabel, parentPosition, itemList.get(parentPosition).id, childPosition, has2Depth ? itemList.get(parentPosition).children.get(childPosition).id : -1);
+                String selectedLabel = (childPosition == -1 || !itemList.get(parentPosition).hasChildren()) ? itemList.get(parentPosition).label : itemList.get(parentPosition).children.get(childPosition).label;
+                nc2SpinnerOnSelectedItem.onSelectedItem(selectedLabel, parentPosition, itemList.get(parentPosition).id, childPosition, has2Depth && itemList.get(parentPosition).hasChildren() ? itemList.get(parentPosition).children.get(childPosition).id : -1);
             }
             onChangeValues();
         }
@@ -334,11 +336,17 @@ public class BSpinnerView<T> extends BView {
     }
 
     /**
-     * has2Depth is only ever set to true here, never reset by a later call. When a match breaks
-     * the loop early, later items are not checked for children.
+     * has2Depth is recomputed from the whole list on every call, before any label match.
      */
     public void setSelectableItems(String selectedLabel, List<Nc2SpinnerSelectableItem<T>> itemList) {
         this.itemList = itemList;
+
+        has2Depth = false;
+        for (Nc2SpinnerSelectableItem<T> s : itemList) {
+            if (s.hasChildren()) {
+                has2Depth = true;
+            }
+        }
 
         int parentFlag = 0;
         // 어댑터 생성 전이면 목록 구성 후에 라벨로 선택한다
@@ -352,10 +360,11 @@ public class BSpinnerView<T> extends BView {
                 }
             }
             if (!TextUtils.isEmpty(selectedLabel) && !TextUtils.isEmpty(s.label)) {
-                // Only the position is stored here; rows highlight by selectedId1, which is left
-                // unchanged.
+                // The position and selectedId1 are both stored here, since rows highlight by
+                // selectedId1.
                 if (s.label.contains(selectedLabel)) {
                     selectedPosition1 = parentFlag;
+                    selectedId1 = s.id;
                     break;
                 } else if (selectedLabel.contains(s.label)) {
                     // setSelection needs the adapters to refresh the lists, so on the first call
