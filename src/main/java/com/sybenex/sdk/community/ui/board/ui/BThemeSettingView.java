@@ -156,7 +156,7 @@ public class BThemeSettingView extends BContentsView {
                 layoutParams.topMargin = gap;
             }
 
-            if(position <= SPAN_COUNT || position <= getItemCount() - SPAN_COUNT -1){
+            if(position < SPAN_COUNT || position <= getItemCount() - SPAN_COUNT -1){
                 layoutParams.bottomMargin = gap;
             } else {
                 layoutParams.bottomMargin = sideMargin;
