@@ -200,10 +200,11 @@ public class BoardArticleGridAdapter extends BoardArticleAdapter<BoardArticleGri
             if (article.hasThumbnail) {
                 Glide.with(boardArticleListImage.getContext()).load(article.thumbnailUrl).into(boardArticleListImage);
             } else {
+                Glide.with(boardArticleListImage.getContext()).load((String) null).into(boardArticleListImage);
                 boardArticleListImage.setBackgroundResource(R.drawable.ncc_image_placeholder);
             }
-            // An exception here, such as a missing writer, is only logged; the info line is still
-            // bound.
+            // An exception here, such as a missing writer, is logged and the writer views are
+            // emptied; the info line is still bound.
             try {
                 // Admin writers with an emoticon URL show the image instead of the name; both
                 // views are toggled each bind because holders are reused.
@@ -219,6 +220,8 @@ public class BoardArticleGridAdapter extends BoardArticleAdapter<BoardArticleGri
                 }
             } catch (Exception e) {
                 CLog.e(e);
+                boardArticleListImageWriterEmoticon.setVisibility(View.GONE);
+                boardArticleListImageWriter.setText("");
             }
 
             boardArticleListImageInfo.setText(
