@@ -77,8 +77,9 @@ public class BoardArticleListAdapter extends BoardArticleAdapter<BoardArticleLis
     public void add(List<Nc2Article> articleList) {
         int itemCount = this.articleList.size();
         this.articleList.addAll(articleList);
-        // The inserted range starts at the article count before the append.
-        notifyItemRangeInserted(itemCount, articleList.size());
+        // The inserted range starts after the rows shown before the append, the notice pager
+        // row included.
+        notifyItemRangeInserted(itemCount + (hasTopNotice() ? 1 : 0), articleList.size());
     }
 
     @Override
@@ -306,6 +307,7 @@ public class BoardArticleListAdapter extends BoardArticleAdapter<BoardArticleLis
         public TextView boardArticleListItemInfo;
         public View boardArticleListTotal;
         public TextView boardArticleListTotalCount;
+        private SimpleTarget<Bitmap> emoticonTarget;
 
         public ArticleListViewHolder(View itemView) {
             super(itemView);
@@ -421,6 +423,10 @@ public class BoardArticleListAdapter extends BoardArticleAdapter<BoardArticleLis
             }
 
             if (boardArticleListItemEmoticon != null) {
+                if (emoticonTarget != null) {
+                    Glide.with(boardArticleListItemEmoticon.getContext()).clear(emoticonTarget);
+                    emoticonTarget = null;
+                }
                 // article.writer must not be null here or below.
                 if (!TextUtils.isEmpty(article.writer.emoticonUrl)) {
                     boardArticleListItemEmoticon.setVisibility(View.VISIBLE);
@@ -428,7 +434,7 @@ public class BoardArticleListAdapter extends BoardArticleAdapter<BoardArticleLis
                             .asBitmap()
                             .load(article.writer.emoticonUrl);
                     RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).skipMemoryCache(true);
-                    thumbnailBitmapRequest.apply(RequestOptions.fitCenterTransform()).into(new SimpleTarget<Bitmap>() {
+                    emoticonTarget = thumbnailBitmapRequest.apply(RequestOptions.fitCenterTransform()).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             boardArticleListItemEmoticon.setImageBitmap(resource);
@@ -453,6 +459,7 @@ public class BoardArticleListAdapter extends BoardArticleAdapter<BoardArticleLis
                 }
             } else {
                 boardArticleListItemWriterGame.setVisibility(View.GONE);
+                boardArticleListItemWriterNP.setVisibility(View.GONE);
             }
 
             // Top notices hide the comment count and its click area.
