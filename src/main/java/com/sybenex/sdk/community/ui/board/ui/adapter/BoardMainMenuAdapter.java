@@ -99,8 +99,9 @@ public class BoardMainMenuAdapter extends RecyclerView.Adapter<BoardMainMenuView
     public void onBindViewHolder(BoardMainMenuViewHolder holder, int position) {
         final Map<String, String> item = menu.get(position);
         final String link = item.get("link");
-        // A row with no link is left unbound and gets no click handler.
+        // A row with no link is left unbound and has any earlier click handler cleared.
         if (link == null) {
+            holder.itemView.setOnClickListener(null);
             return;
         }
         try {
