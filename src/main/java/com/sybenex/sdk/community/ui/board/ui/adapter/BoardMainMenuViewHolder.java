@@ -66,6 +66,7 @@ class BoardMainMenuViewHolder extends BViewHolder {
         boardMainMenuProfile.setVisibility(View.GONE);
         boardMainMenuIcon.setVisibility(View.VISIBLE);
         boardMainMenuProfileName.setVisibility(View.GONE);
+        boardMainMenuAlarmCount.setVisibility(View.GONE);
 
         boardMainMenuLabel.setVisibility(View.VISIBLE);
         boardMainMenuLabel.setText(BViewHelper.textViewTag(bModel.get("displayName")));
@@ -82,6 +83,7 @@ class BoardMainMenuViewHolder extends BViewHolder {
             boardMainMenuIconImage.setTag(null);
             Glide.with(boardMainMenuIcon.getContext()).load(customIcon).into(boardMainMenuIconImage);
         } else {
+            Glide.with(boardMainMenuIcon.getContext()).clear(boardMainMenuIconImage);
             boardMainMenuIconImage.setTag("[{\"BTIcon\":\"iconMenu\"}]");
             // Without an explicit iconType, the postfix is derived from the link. For example,
             // prefix "a" and postfix "b" give the drawable name "ic_ncc_a_b".
@@ -132,6 +134,9 @@ class BoardMainMenuViewHolder extends BViewHolder {
         alarmCall.setCallBack(new NeNetworkCallBack<Integer>() {
             @Override
             public void onResult(NeNetworkResponse<Integer> response) {
+                if (boardMainMenuProfile.getVisibility() != View.VISIBLE) {
+                    return;
+                }
                 // The badge is shown only for a successful response with a positive count. Zero or
                 // failure hides it, so "0" is never displayed.
                 if (response.isSuccess() && response.getResult() > 0) {
