@@ -66,6 +66,7 @@ public class CalendarDailyAdapter extends RecyclerView.Adapter<CalendarDailyAdap
         View boardCalendarDailyListItemInviteesCount;
         TextView boardCalendarDailyListItemAcceptedCount;
         TextView boardCalendarDailyListItemDeclinedCount;
+        private CalendarSchedules boundSchedule;
 
         private CalendarDailyHolder(View itemView) {
             super(itemView);
@@ -83,6 +84,7 @@ public class CalendarDailyAdapter extends RecyclerView.Adapter<CalendarDailyAdap
          * schedule on click.
          */
         void bind(final CalendarSchedules calendarSchedule, Calendar currentDate) {
+            boundSchedule = calendarSchedule;
             Calendar calendarStartDate = Calendar.getInstance();
             calendarStartDate.setTimeInMillis(calendarSchedule.startDate);
             Calendar calendarEndDate = Calendar.getInstance();
@@ -157,9 +159,12 @@ public class CalendarDailyAdapter extends RecyclerView.Adapter<CalendarDailyAdap
                                         if (response.isSuccess()) {
                                             calendarSchedule.acceptedCount = response.getResult().accepted;
                                             calendarSchedule.declinedCount = response.getResult().rejected;
+                                            if (boundSchedule != calendarSchedule) {
+                                                return;
+                                            }
                                             boardCalendarDailyListItemAcceptedCount.setText(String.valueOf(response.getResult().accepted));
                                             boardCalendarDailyListItemDeclinedCount.setText(String.valueOf(response.getResult().rejected));
-                                        } else {
+                                        } else if (boundSchedule == calendarSchedule) {
                                             boardCalendarDailyListItemAcceptedCount.setText(String.valueOf(0));
                                             boardCalendarDailyListItemDeclinedCount.setText(String.valueOf(0));
                                         }
