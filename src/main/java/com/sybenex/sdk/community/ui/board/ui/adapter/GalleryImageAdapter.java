@@ -1,6 +1,7 @@
 package com.sybenex.sdk.community.ui.board.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -79,15 +80,25 @@ public class GalleryImageAdapter extends BaseRecyclerViewAdapter {
         if(TextUtils.isEmpty(path) || !path.equals(item.path)){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 try {
+                    // pathToBitmap gives null when the image can't be read: Glide then clears the
+                    // view, and the path isn't recorded, so the next bind tries again.
+                    Bitmap bitmap = IUUtil.pathToBitmap(mContext, item.path);
                     Glide.with(this.mContext)
-                            .load(IUUtil.pathToBitmap(mContext, item.path))
+                            .load(bitmap)
                             .apply(RequestOptions.skipMemoryCacheOf(true)
                                     .override(this.itemWidth, this.itemWidth)
                                     .fitCenter()
                                     .dontAnimate())
                             .into(view.thumbView);
+                    if (bitmap != null) {
+                        imageMap.put(view.thumbView.hashCode(), item.path);
+                    } else {
+                        imageMap.remove(view.thumbView.hashCode());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imageMap.remove(view.thumbView.hashCode());
+                    Glide.with(this.mContext).clear(view.thumbView);
                 }
             } else {
                 File file = new File(item.path);
@@ -99,8 +110,8 @@ public class GalleryImageAdapter extends BaseRecyclerViewAdapter {
                         .fitCenter()
                         .dontAnimate())
                     .into(view.thumbView);
+                imageMap.put(view.thumbView.hashCode(), item.path);
             }
-            imageMap.put(view.thumbView.hashCode(), item.path);
         }
 
         if(FileUploadHelper.getInstance().getSelectedImages().contains(item._id)) {
