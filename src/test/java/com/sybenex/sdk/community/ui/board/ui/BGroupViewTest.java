@@ -1,14 +1,20 @@
 package com.sybenex.sdk.community.ui.board.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -17,6 +23,9 @@ import standin.CommunityBoardServer;
 
 /** A guild member's group boards: the guild's name, its boards and their articles. */
 @RunWith(RobolectricTestRunner.class)
+// The window's board cache keeps every board it has seen: the guild with one board is shown
+// before the test that adds more boards.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BGroupViewTest {
 
     @Test
@@ -30,6 +39,32 @@ public class BGroupViewTest {
             assertTrue(String.valueOf(group), group instanceof BGroupView);
             List<String> texts = CommunityUITestEnv.texts(group);
             assertTrue(texts.toString(), texts.contains("Knights") && texts.contains("Guild board") && texts.contains("Siege at eight"));
+        } finally {
+            BSession.get().updateGameInfo(null);
+            CommunityUI.close();
+            CommunityUITestEnv.idle();
+        }
+    }
+
+    @Test
+    public void tappingTheGuildsThirdBoardShowsIt() throws Exception {
+        CommunityBoardServer server = CommunityUITestEnv.start();
+        server.addBoard(CommunityTestEnvironment.APP_ID, "knights", "Guild board", 10);
+        server.addBoard(CommunityTestEnvironment.APP_ID, "raids", "Raid board", 10);
+        server.addBoard(CommunityTestEnvironment.APP_ID, "orders", "Guild notices", 11);
+        BSession.get().updateGameInfo("account-1", 1, "character-1", "Aria", "guild-7", "Knights", "community", 10);
+        try {
+            BGroupView group = (BGroupView) CommunityUITestEnv.open("nc2://group");
+            // the pager keeps one page on each side, so the first board's page is taken down
+            group.boardGroupMenu.findViewHolderForAdapterPosition(2).itemView.performClick();
+            CommunityUITestEnv.idle();
+            // the screen's next frames end the pager's scroll to that page
+            CommunityUITestEnv.layout(group);
+            for (int frame = 0; frame < 2; frame++) {
+                group.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+            }
+            CommunityUITestEnv.idle();
+            assertEquals(2, group.boardGroupContents.getCurrentItem());
         } finally {
             BSession.get().updateGameInfo(null);
             CommunityUI.close();
