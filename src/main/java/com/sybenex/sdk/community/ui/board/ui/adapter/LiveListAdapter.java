@@ -52,11 +52,12 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveLi
 
     @Override
     public void onBindViewHolder(@NonNull LiveListHolder holder, final int position) {
-        // A null entry returns at once, so nothing in this holder is rebound and no listener is
-        // set for it.
+        // A null entry clears this holder's content and click listener, then returns at once.
         final StreamRoomInfo streamRoomInfo = getItem(position);
 
         if (streamRoomInfo == null) {
+            holder.clear(true);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.bind(streamRoomInfo);
@@ -102,10 +103,23 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveLi
             totalCont = itemView.findViewById(R.id.totalCont);
         }
 
+        private void clear(boolean withThumbnail) {
+            if (withThumbnail) {
+                Glide.with(itemView.getContext()).clear(thumbnailImage);
+                thumbnailImage.setImageResource(R.drawable.ic_ncc_list_basic_profile);
+            }
+            Glide.with(itemView.getContext()).clear(userImage);
+            userImage.setImageResource(R.drawable.ic_ncc_list_basic_profile);
+            titleName.setText("");
+            userName.setText("");
+            totalCont.setText("");
+            liveCount.setText("");
+        }
+
         @SuppressLint("StringFormatMatches")
         void bind(StreamRoomInfo item) {
-            // Any exception stops binding at that point. Views that are set after the failing line
-            // keep whatever they showed before.
+            // Any exception stops binding at that point. The texts and owner image are then reset
+            // and only the room's title is shown.
             try {
                 // The thumbnail is circle-cropped and cached at every disk level. The profile
                 // placeholder shows until the load finishes.
@@ -148,7 +162,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveLi
                 // A U+318D character follows the owner's name.
                 userName.setText(item.ownerUserInfo.name + "\u318d");
             } catch (Exception e) {
-
+                clear(false);
+                titleName.setText(item.name);
             }
 
         }
