@@ -141,7 +141,10 @@ public class ImageModel implements Serializable {
       int angle = exifOrientationToDegrees(exifOrientation);
 
       if (0 != angle) {
-        saveBitmap(strFilePath, rotate(getBitmap(strFilePath), angle));
+        Bitmap rotated = rotate(getBitmap(strFilePath), angle);
+        if (null != rotated) {
+          saveBitmap(strFilePath, rotated);
+        }
       }
     } catch (IOException e) {
       CLog.e(e);
@@ -200,6 +203,7 @@ public class ImageModel implements Serializable {
       out = new FileOutputStream(output);
     } catch (FileNotFoundException e) {
       CLog.e(e);
+      return;
     }
 
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
