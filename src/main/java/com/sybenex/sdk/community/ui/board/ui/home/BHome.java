@@ -15,7 +15,7 @@ public class BHome {
         return "BHome{" +
                 "type='" + type + '\'' +
                 ", alias='" + alias + '\'' +
-                ", pair=" + pair +
+                ", pair=" + (pair == null ? null : pair.alias) +
                 '}';
     }
 }
