@@ -128,7 +128,7 @@ public class BHomeListThumbnailType extends BHomeArticleTypes<BHomeList> {
                     // A writer starting with "http" is loaded as an image into the emoticon view
                     // in place of the writer text. The emoticon and subtitle views are always
                     // toggled as a pair.
-                    if (child.writer.startsWith("http")) {
+                    if (child.writer != null && child.writer.startsWith("http")) {
                         boardHomeItemBRow1Emoticon.setVisibility(View.VISIBLE);
                         boardHomeItemBRow1SubTitle.setVisibility(View.GONE);
                         // fitCenter scales the emoticon to fit the view without cropping it.
@@ -156,7 +156,7 @@ public class BHomeListThumbnailType extends BHomeArticleTypes<BHomeList> {
 
                     loadImage(child.thumbnailUrl, boardHomeItemBRow2Image);
                     boardHomeItemBRow2Title.setText(BViewHelper.textViewTag(child.title));
-                    if (child.writer.startsWith("http")) {
+                    if (child.writer != null && child.writer.startsWith("http")) {
                         boardHomeItemBRow2Emoticon.setVisibility(View.VISIBLE);
                         boardHomeItemBRow2SubTitle.setVisibility(View.GONE);
                         Glide.with(boardHomeItemBRow2Emoticon.getContext()).load(child.writer).
