@@ -240,6 +240,7 @@ public class BHomeRowHolder extends BViewHolder {
         // The listener is added after this call, so this first selection never reaches
         // onPageSelected. The delayed runnable below fills in the indicator instead.
         this.boardHomeItemBannerViewPage.setCurrentItem((int) timePosition, false);
+        this.boardHomeItemBannerViewPage.clearOnPageChangeListeners();
         this.boardHomeItemBannerViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -325,6 +326,8 @@ public class BHomeRowHolder extends BViewHolder {
 
         boardHomeItemBannerViewPageLayout.setVisibility(View.GONE);
         boardHomeItem2Column.setVisibility(View.VISIBLE);
+        boardHomeItem2ColumnLeft.removeAllViews();
+        boardHomeItem2ColumnRight.removeAllViews();
 
         checkType(item, false);
         // pair is optional. Without it the right column gets no view.
