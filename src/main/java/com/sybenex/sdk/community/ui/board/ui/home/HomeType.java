@@ -1,5 +1,7 @@
 package com.sybenex.sdk.community.ui.board.ui.home;
 
+import java.util.Locale;
+
 public enum HomeType {
     BANNER, PROFILE, PROFILE_CALENDAR, LIST, LIST_THUMBNAIL, IMAGE1, IMAGE2;
 
@@ -8,19 +10,19 @@ public enum HomeType {
      * type throws NullPointerException.
      */
     public static HomeType of(String type) {
-        if (type.toUpperCase().equals(HomeType.BANNER.toString()))
+        if (type.toUpperCase(Locale.ROOT).equals(HomeType.BANNER.toString()))
             return HomeType.BANNER;
-        if (type.toUpperCase().equals(HomeType.PROFILE.toString()))
+        if (type.toUpperCase(Locale.ROOT).equals(HomeType.PROFILE.toString()))
             return HomeType.PROFILE;
-        if (type.toUpperCase().equals(HomeType.PROFILE_CALENDAR.toString()))
+        if (type.toUpperCase(Locale.ROOT).equals(HomeType.PROFILE_CALENDAR.toString()))
             return HomeType.PROFILE_CALENDAR;
-        if (type.toUpperCase().equals(HomeType.LIST.toString()))
+        if (type.toUpperCase(Locale.ROOT).equals(HomeType.LIST.toString()))
             return HomeType.LIST;
-        if (type.toUpperCase().equals(HomeType.LIST_THUMBNAIL.toString()))
+        if (type.toUpperCase(Locale.ROOT).equals(HomeType.LIST_THUMBNAIL.toString()))
             return HomeType.LIST_THUMBNAIL;
-        if (type.toUpperCase().equals(HomeType.IMAGE1.toString()))
+        if (type.toUpperCase(Locale.ROOT).equals(HomeType.IMAGE1.toString()))
             return HomeType.IMAGE1;
-        if (type.toUpperCase().equals(HomeType.IMAGE2.toString()))
+        if (type.toUpperCase(Locale.ROOT).equals(HomeType.IMAGE2.toString()))
             return HomeType.IMAGE2;
 
         return LIST;
