@@ -13,8 +13,8 @@ import com.sybenex.sdk.community.ui.R;
 import com.sybenex.sdk.community.ui.board.ui.BChangeSizeView;
 import com.sybenex.sdk.community.ui.iu.IUWindowPanel;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Popup that crops the image at imageFilePath and writes the result back over that same file. It
@@ -75,13 +75,14 @@ public class BImageCropView extends BChangeSizeView {
             public void onClick(View view) {
                 try {
                     // Overwrites the source file as JPEG at quality 70. If the file cannot be
-                    // opened, the popup stays open and no result is reported.
-                    imageCropView.getCroppedImage().compress(
-                            Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(
-                                    imageFilePath));
+                    // opened or written, the popup stays open and no result is reported.
+                    try (FileOutputStream out = new FileOutputStream(imageFilePath)) {
+                        imageCropView.getCroppedImage().compress(
+                                Bitmap.CompressFormat.JPEG, 70, out);
+                    }
                     BImagePickerView.onCropResult(true);
                     close();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
