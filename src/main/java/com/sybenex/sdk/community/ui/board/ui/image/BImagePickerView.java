@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -935,8 +936,9 @@ public class BImagePickerView extends BChangeSizeView implements LoaderManager.L
     /**
      * Copies each selected image into the app-private "image_cache" directory, then overwrites
      * that copy with a resized bitmap re-encoded at quality 70. Any exception for one image puts
-     * it in failedFiles and moves on. Two selected files with the same name from different folders
-     * end up at the same output path. This runs on the upload worker thread.
+     * it in failedFiles and moves on. Each copy is placed in a subdirectory named after the image
+     * id, so same-named files from different folders keep separate output paths. This runs on the
+     * upload worker thread.
      */
     private ImageCopyResult copyFilesForArticleImage() {
         ImageCopyResult imageCopyResult = new ImageCopyResult();
@@ -945,7 +947,8 @@ public class BImagePickerView extends BChangeSizeView implements LoaderManager.L
             ImageModel imageModel = FileUploadHelper.getInstance().getCache(id);
             File inFile = new File(imageModel.path);
             String fileName = inFile.getName();
-            File outFile = new File(dir.getAbsolutePath() + "/" + fileName);
+            File outFile = new File(dir.getAbsolutePath() + "/" + id + "/" + fileName);
+            outFile.getParentFile().mkdirs();
 
             FileOutputStream fos = null;
             try {
@@ -963,10 +966,11 @@ public class BImagePickerView extends BChangeSizeView implements LoaderManager.L
 
                     String ext;
                     try {
-                        // The extension is the segment after the first dot, compared
-                        // case-sensitively. "a.b.png" gives "b" and "IMG.PNG" gives "PNG", so both
-                        // fall to JPEG. A name without a dot throws here and is treated as "jpg".
-                        ext = new File(imageModel.path).getName().split("\\.")[1];
+                        // The extension is the segment after the last dot, lower-cased, so
+                        // "a.b.png" and "IMG.PNG" both give "png". A name without a dot falls to
+                        // JPEG.
+                        String extName = new File(imageModel.path).getName();
+                        ext = extName.substring(extName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
                     }catch (Exception loge){
                         CLog.e(loge);
                         ext = "jpg";
