@@ -195,6 +195,12 @@ public class BImageViewerView extends FrameLayout {
                                 });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                CommunityBoard.getMainThreadHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        IUUtil.showToast(activity, R.string.nc2_error_save_image);
+                                    }
+                                });
                             }
                         } catch (final Throwable t) {
                             // Posting with no delay moves the error toast onto the main thread.
