@@ -43,7 +43,7 @@ public class SdkBridge {
                 return true;
             case LIVE:
                 // LIVE also requires LIVE_ENABLE and a non-null LIME_URL before the class lookup.
-                if (!RuntimeEnvironment.LIVE_ENABLE || RuntimeEnvironment.LIME_URL == null || RuntimeEnvironment.LIME_URL == "") {
+                if (!RuntimeEnvironment.LIVE_ENABLE || RuntimeEnvironment.LIME_URL == null || RuntimeEnvironment.LIME_URL.isEmpty()) {
                     return false;
                 }
 
