@@ -35,12 +35,20 @@ public class IURoundLinearLayout extends LinearLayout {
         // attribute.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.IURoundFrameLayout);
         cornerRadius = arr.getInteger(R.styleable.IURoundFrameLayout_corner_radius, 0);
+        arr.recycle();
     }
 
     public IURoundLinearLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.IURoundFrameLayout);
         cornerRadius = arr.getInteger(R.styleable.IURoundFrameLayout_corner_radius, 0);
+        arr.recycle();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mask = null;
     }
 
     @Override
@@ -51,7 +59,7 @@ public class IURoundLinearLayout extends LinearLayout {
             cornerRadius = 3;
         }
 
-        // The mask is built once, from the size at the first draw, and reused on every later draw.
+        // The mask is built from the current size and reused until the size changes.
         if (mask == null) {
             mask = new Path();
 
