@@ -144,7 +144,7 @@ public class IUThemeDialog {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                d.dismiss();
             }
         });
 
@@ -204,7 +204,7 @@ public class IUThemeDialog {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.cancel();
+                d.cancel();
             }
         });
 
@@ -243,7 +243,7 @@ public class IUThemeDialog {
                 @Override
                 public void onClick(View v) {
                     if (negativeButtonListener != null) {
-                        negativeButtonListener.onClick(d, DialogInterface.BUTTON_POSITIVE);
+                        negativeButtonListener.onClick(d, DialogInterface.BUTTON_NEGATIVE);
                     }
                     d.dismiss();
                 }
@@ -366,7 +366,7 @@ public class IUThemeDialog {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.cancel();
+                d.cancel();
             }
         });
 
@@ -448,7 +448,7 @@ public class IUThemeDialog {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.cancel();
+                    d.cancel();
                 }
             });
         }
@@ -481,7 +481,7 @@ public class IUThemeDialog {
                 @Override
                 public void onClick(View v) {
                     if (negativeButtonListener != null) {
-                        negativeButtonListener.onClick(d, DialogInterface.BUTTON_POSITIVE);
+                        negativeButtonListener.onClick(d, DialogInterface.BUTTON_NEGATIVE);
                     }
                     d.dismiss();
                 }
