@@ -28,8 +28,8 @@ public class Util {
     // Registers a layout listener and returns the last measured keyboard height difference.
     public static int checkKeyboardHeight(final View parentLayout) {
 
-        // Every call adds another listener, and none is ever removed. The value returned below
-        // comes from an earlier layout pass, not from this call.
+        // Every call adds a listener that removes itself after the next layout pass. The value
+        // returned below comes from an earlier layout pass, not from this call.
         parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -45,6 +45,7 @@ public class Util {
                 int heightDifference = screenHeight - (r.bottom);
 
                 previousHeightDiffrence = heightDifference;
+                parentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
             }
         });
@@ -81,6 +82,7 @@ public class Util {
             if (null != displayCutout) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                window.setAttributes(window.getAttributes());
             }
         } catch (Exception e) {
 
