@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.sybenex.sdk.community.board.api.RuntimeEnvironment;
 import com.sybenex.sdk.community.board.utils.DeviceUtils;
 import com.sybenex.sdk.community.ui.board.ui.MainMenuIconStyle;
@@ -398,7 +399,12 @@ public class IUTheme {
             /*
              * 자동으로 설정할 IUTheme Attr값을 갖으려면 View tag를 가져야 함
              */
-            Map<String, String>[] items = gson.fromJson(tag, Map[].class);
+            Map<String, String>[] items;
+            try {
+                items = gson.fromJson(tag, Map[].class);
+            } catch (JsonParseException e) {
+                items = null;
+            }
             if(items == null) {
                 CLog.w(String.format("%s has tag. But It is not tag of IUTheme. [%s]", view.toString(), tag));
                 return;
