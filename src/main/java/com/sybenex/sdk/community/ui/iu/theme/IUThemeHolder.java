@@ -65,7 +65,7 @@ public class IUThemeHolder {
             if (colorSources.get(color) != null) {
                 view.setBackground(makeSelector(colorSources.get(color)));
             } else {
-                view.setBackgroundColor(colors.get(color));
+                view.setBackgroundColor(color(color));
             }
         } else {
             GradientDrawable shapeDrawable = null;
@@ -104,6 +104,11 @@ public class IUThemeHolder {
             else if ("calendarDoInvitation".equalsIgnoreCase(shape)) {
                 shapeDrawable = calendarDoInvitation(view.getContext());
             }
+            if (shapeDrawable == null) {
+                CLog.w(String.format("[%s] is not supported shape", shape));
+                return;
+            }
+            shapeDrawable = (GradientDrawable) shapeDrawable.mutate();
 
             // GradientDrawable.setColor(ColorStateList) needs API 21. Older devices get a single
             // color resolved from the list, so they show no per-state change.
@@ -134,6 +139,7 @@ public class IUThemeHolder {
             CLog.w("BTBackgroundImage required Drawable");
             return;
         }
+        color = color.toLowerCase();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (colorSources.containsKey(color)) {
                 drawable.mutate().setColorFilter(colors(color).getColorForState(new int[]{0}, 0), PorterDuff.Mode.SRC_IN);
@@ -142,7 +148,7 @@ public class IUThemeHolder {
             }
         } else {
             if (colorSources.containsKey(color)) {
-                drawable.setTintList(colors(color));
+                drawable.mutate().setTintList(colors(color));
             } else {
                 // Mutating keeps the tint from reaching other users of the same background
                 // resource.
@@ -189,6 +195,8 @@ public class IUThemeHolder {
     }
 
     public void applyTextHint(View view, String textColor) {
+
+        textColor = textColor.toLowerCase();
 
         if (!(view instanceof TextView)) {
             CLog.w(String.format("[%s] is not TextView", view.getClass().getSimpleName()));
