@@ -12,6 +12,7 @@ import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.sdk.community.ui.board.ui.BCalendarView;
 import com.sybenex.sdk.community.ui.board.ui.BCommunityView;
+import com.sybenex.sdk.community.ui.iu.uri.IUri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,14 @@ import java.util.List;
 /** The widget over the game: its button opens the menu, and the calendar item opens the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class BWidgetTest {
+
+    @Test
+    public void checkNewBadgeUriBeforeTheWidgetStarts() throws Exception {
+        CommunityUITestEnv.start();
+        // the game asks for the badge before it shows its widget
+        IUri.execute(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "nc2://widget/checkNewBadge");
+        CommunityUITestEnv.idle();
+    }
 
     @Test
     public void menuItemOpensTheCommunityOnTheCalendar() throws Exception {

@@ -423,7 +423,13 @@ public class IUri {
     }
 
     private static void widget(Uri uri) {
-        String method = getPath(uri, 0).toLowerCase();
+        String method = getPath(uri, 0);
+
+        if (method == null) {
+            return;
+        }
+
+        method = method.toLowerCase();
 
         switch (method) {
             case "showbadge":
@@ -439,7 +445,9 @@ public class IUri {
                 CommunityUI.Widget.hideBadge();
                 break;
             case "checknewbadge":
-                CommunityUI.Widget.getWidget().checkNewBadge();
+                if (CommunityUI.Widget.getWidget() != null) {
+                    CommunityUI.Widget.getWidget().checkNewBadge();
+                }
                 break;
             case "shutdown":
                 CommunityUI.Widget.shutdown();
@@ -456,6 +464,10 @@ public class IUri {
     private static void set(Context context, Uri uri) {
         String set = getPath(uri, 0);
         String value = getPath(uri, 1);
+
+        if (set == null) {
+            return;
+        }
 
         set = set.toLowerCase();
 
@@ -546,6 +558,10 @@ public class IUri {
                             CLog.e(e);
                         }
 
+                        if (intScale == -1) {
+                            return;
+                        }
+
                         // The scale arrives as a percentage, so "150" becomes 1.5. A duration of
                         // 0, a negative one or a missing or non-numeric one applies the scale
                         // without animation.
@@ -612,6 +628,10 @@ public class IUri {
     private static void debug(BCommunityView communityView, Uri uri) {
         String host = getPath(uri, 0);
 
+        if (host == null) {
+            return;
+        }
+
         switch (host) {
             case "console":
                 String on = getPath(uri, 1);
@@ -642,6 +662,10 @@ public class IUri {
                 break;
             case "popup":
                 on = getPath(uri, 1);
+
+                if (on == null) {
+                    on = "";
+                }
 
                 // "on" does nothing. Any other value closes the popup found through
                 // android.R.id.text1.
@@ -977,7 +1001,7 @@ public class IUri {
         } else {
             execute(
                     String.format("nc2://webview?url=%s&title=%s&hideFloatingButton=%s",
-                    URLEncoder.encode(sb.toString()), title, hideFloatingButton)
+                    URLEncoder.encode(sb.toString()), URLEncoder.encode(title), hideFloatingButton)
             );
         }
     }
