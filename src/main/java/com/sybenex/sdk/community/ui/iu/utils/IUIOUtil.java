@@ -26,15 +26,40 @@ public class IUIOUtil {
         // back null falls back to a plain file stream with a 4096-byte buffer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             InputStream input = IUUtil.pathToInputStream(context, source.getAbsolutePath());
-            OutputStream output = IUUtil.pathToOutputStream(context, target.getAbsolutePath());
+            if (input == null) {
+                input = new BufferedInputStream(new FileInputStream(source), 4096);
+            }
+            OutputStream output;
+            try {
+                output = IUUtil.pathToOutputStream(context, target.getAbsolutePath());
+                if (output == null) {
+                    output = new BufferedOutputStream(new FileOutputStream(target), 4096);
+                }
+            } catch (IOException | RuntimeException e) {
+                closeQuietly(input);
+                throw e;
+            }
 
-            return copy(
-                    input == null ? new BufferedInputStream(new FileInputStream(source), 4096) : input,
-                    output == null ? new BufferedOutputStream(new FileOutputStream(target), 4096) : output);
+            return copy(input, output);
         }
 
-        return copy(new BufferedInputStream(new FileInputStream(source), 4096),
-                new BufferedOutputStream(new FileOutputStream(target), 4096));
+        InputStream input = new BufferedInputStream(new FileInputStream(source), 4096);
+        OutputStream output;
+        try {
+            output = new BufferedOutputStream(new FileOutputStream(target), 4096);
+        } catch (IOException | RuntimeException e) {
+            closeQuietly(input);
+            throw e;
+        }
+        return copy(input, output);
+    }
+
+    private static void closeQuietly(InputStream input) {
+        try {
+            input.close();
+        } catch (IOException e) {
+            CLog.e(e);
+        }
     }
 
     /**
