@@ -232,7 +232,9 @@ public class IUUtil {
         // From API 29 the file is read through a MediaStore stream. A new stream is opened for
         // each decode because a read stream cannot be rewound.
         if (Build.VERSION.SDK_INT >= 29) {
-            BitmapFactory.decodeStream(pathToInputStream(context, target.getAbsolutePath()), null, option);
+            InputStream boundsStream = pathToInputStream(context, target.getAbsolutePath());
+            BitmapFactory.decodeStream(boundsStream, null, option);
+            closeQuietly(boundsStream);
         } else {
             BitmapFactory.decodeFile(target.getAbsolutePath(), option);
         }
@@ -242,7 +244,14 @@ public class IUUtil {
         ExifInterface exif = null;
         try {
             if (Build.VERSION.SDK_INT >= 29) {
-                exif = new ExifInterface(pathToInputStream(context, target.getAbsolutePath()));
+                InputStream exifStream = pathToInputStream(context, target.getAbsolutePath());
+                try {
+                    if (exifStream != null) {
+                        exif = new ExifInterface(exifStream);
+                    }
+                } finally {
+                    closeQuietly(exifStream);
+                }
             } else {
                 exif = new ExifInterface(target.getAbsolutePath());
             }
@@ -294,7 +303,12 @@ public class IUUtil {
         while (ret == null) {
             try {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    ret = BitmapFactory.decodeStream(pathToInputStream(context, target.getAbsolutePath()), null, option);
+                    InputStream imageStream = pathToInputStream(context, target.getAbsolutePath());
+                    try {
+                        ret = BitmapFactory.decodeStream(imageStream, null, option);
+                    } finally {
+                        closeQuietly(imageStream);
+                    }
                 } else {
                     ret = BitmapFactory.decodeFile(target.getAbsolutePath(), option);
                 }
@@ -350,11 +364,26 @@ public class IUUtil {
     }
 
     public static Bitmap pathToBitmap(Context context, String path) {
+        InputStream in = null;
         try {
-            return BitmapFactory.decodeStream(pathToInputStream(context, path));
+            in = pathToInputStream(context, path);
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            CLog.e(e);
         }
     }
 
