@@ -77,6 +77,9 @@ public class LiveUI {
             LimeSocketClient.get().getUnclosedRoomInfo(new MediaApiManager.RequestCallback<ResponseGetUnclosedRoomInfo>() {
                 @Override
                 public void onResponse(ResponseGetUnclosedRoomInfo data, CommunityLiveError error) {
+                    if (data == null) {
+                        return;
+                    }
                     if (data.streamRoomInfo == null) {
                         if (rId == null) {
                             openPreparePopup(context);
