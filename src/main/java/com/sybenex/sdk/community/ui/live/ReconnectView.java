@@ -97,7 +97,9 @@ public class ReconnectView extends FrameLayout {
         LimeSocketClient.get().removeWebSocketStateListener(webSocketStateListener);
 
         IUWindowPanel.closePopup(overlayProgress);
-        reconnectView = null;
+        if (reconnectView == this) {
+            reconnectView = null;
+        }
     }
 
     private WebSocketStateListener webSocketStateListener = new WebSocketStateListener() {
