@@ -44,17 +44,17 @@ public class EmoticonGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        // The image and click position are set only when a new view is inflated. A recycled
-        // convertView keeps the sticker it was first made for.
+        // The image and click position are set for every position, including when a
+        // recycled convertView is passed in.
         if (convertView == null) {
             convertView = View.inflate(parent.getContext(), R.layout.m2dia_emoticons_item, null);
-            holder = new ViewHolder(convertView, position);
-            // The thumbnail comes from the first media entry, so an empty media list throws here.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(parent.getContext()).load(getItem(position).media.get(0).thumbnail);
-            RequestOptions.placeholderOf(R.drawable.ic_ncc_key_emoticon_default);
-            requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(holder.item);
-            convertView.setTag(holder);
         }
+        holder = new ViewHolder(convertView, position);
+        // The thumbnail comes from the first media entry, so an empty media list throws here.
+        RequestBuilder<Drawable> requestBuilder = Glide.with(parent.getContext()).load(getItem(position).media.get(0).thumbnail);
+        RequestOptions options = RequestOptions.placeholderOf(R.drawable.ic_ncc_key_emoticon_default);
+        requestBuilder.apply(options.diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.item);
+        convertView.setTag(holder);
 
         return convertView;
     }
