@@ -322,7 +322,7 @@ public class RoomPresenter implements RoomContract.Presenter{
                             }
                         }
 
-                        if (null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                        if (null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                             if (response.isSucceed()) {
                                 view.onShowMessage(response.viewMessage.message);
                             } else {
@@ -335,7 +335,10 @@ public class RoomPresenter implements RoomContract.Presenter{
                     if (error != null) {
                         view.onError(error);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    CLog.d("RoomPresenter", "startStream error: " + e);
+                    view.onErrorMessage(e.toString());
+                }
             }
         });
     }
@@ -387,7 +390,7 @@ public class RoomPresenter implements RoomContract.Presenter{
 
                         // This toast does not return early, so a non-null error is still reported
                         // after it.
-                        if (null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                        if (null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                             view.onShowMessage(response.viewMessage.message);
                         }
                     }
@@ -395,7 +398,10 @@ public class RoomPresenter implements RoomContract.Presenter{
                     if (error != null) {
                         view.onError(error);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    CLog.d("RoomPresenter", "watchStream error: " + e);
+                    view.onErrorMessage(e.toString());
+                }
             }
         });
     }
