@@ -1,5 +1,7 @@
 package com.sybenex.sdk.community.ui.live.broadcast;
 
+import android.util.Log;
+
 import androidx.annotation.Nullable;
 
 import com.sybenex.sdk.community.live.CommunityLiveError;
@@ -40,7 +42,7 @@ public class UserPresenter implements UserContract.Presenter {
                         }
                         // A TOAST message is always shown as a normal message, whatever isSucceed
                         // returns. Returning after it keeps the error from also being reported.
-                        if (null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                        if (null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                             view.onShowMessage(response.viewMessage.message);
                             return;
                         }
@@ -50,7 +52,9 @@ public class UserPresenter implements UserContract.Presenter {
                     if (error != null) {
                         view.onError(error);
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Log.e("UserPresenter", "getBannedUserList failed", e);
+                }
             }
         });
     }
@@ -67,7 +71,7 @@ public class UserPresenter implements UserContract.Presenter {
                         if (response.isSucceed()) {
                             view.onDeportedUserList(response.streamRoomUserInfoList);
                         }
-                        if (null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                        if (null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                             view.onShowMessage(response.viewMessage.message);
                             return;
                         }
@@ -75,7 +79,9 @@ public class UserPresenter implements UserContract.Presenter {
                     if (error != null) {
                         view.onError(error);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e("UserPresenter", "getDeportedUserList failed", e);
+                }
             }
         });
     }
@@ -92,7 +98,7 @@ public class UserPresenter implements UserContract.Presenter {
                         if (response.isSucceed()) {
                             view.onHideUserList(response.streamRoomUserInfoList);
                         }
-                        if (null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                        if (null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                             view.onShowMessage(response.viewMessage.message);
                             return;
                         }
@@ -100,7 +106,9 @@ public class UserPresenter implements UserContract.Presenter {
                     if (error != null) {
                         view.onError(error);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e("UserPresenter", "getHideUserList failed", e);
+                }
             }
         });
     }
@@ -117,7 +125,7 @@ public class UserPresenter implements UserContract.Presenter {
                         if (response.isSucceed()) {
                             view.onRoomUserList(response.streamRoomUserInfoList);
                         }
-                        if (null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                        if (null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                             view.onShowMessage(response.viewMessage.message);
                             return;
                         }
@@ -125,7 +133,9 @@ public class UserPresenter implements UserContract.Presenter {
                     if (error != null) {
                         view.onError(error);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e("UserPresenter", "getRoomUserList failed", e);
+                }
             }
         });
     }
