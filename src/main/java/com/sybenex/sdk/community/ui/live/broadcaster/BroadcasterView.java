@@ -364,6 +364,7 @@ public class BroadcasterView extends LView implements RoomContract.View, View.On
     public void onJoinRoom(StreamRoomInfo roomInfo, StreamRoomUserInfo roomUserInfo) {
 
         if (presenter == null) { // 이미 끝난 방
+            new RoomPresenter(this).closeRoom(roomInfo.roomId);
             return;
         }
 
