@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -329,6 +330,7 @@ public class BroadcasterSetupView extends FrameLayout implements BroadcasterSetu
                     presenter.onPrepare(title, adapter.getSelectedKey());
 
                 } catch (Exception e) {
+                    Log.e(BroadcasterSetupView.class.getSimpleName(), "onPrepare failed", e);
                 }
             }
         });
@@ -396,7 +398,7 @@ public class BroadcasterSetupView extends FrameLayout implements BroadcasterSetu
             BroadcasterView.onOpen(broadcasterSetupView.getContext()).onStart(titleText, livetype, micView.isSelected(), cameraView.isSelected());
             close();
         } catch (Exception e) {
-
+            Log.e(BroadcasterSetupView.class.getSimpleName(), "broadcast start failed", e);
         }
     }
 
