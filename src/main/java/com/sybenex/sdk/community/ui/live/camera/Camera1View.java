@@ -158,16 +158,28 @@ public class Camera1View extends LView {
             public void onRequestRuntimePermissionResult(boolean granted) {
                 // Nothing is shown or opened when the CAMERA permission is denied.
                 if(granted) {
-                    activityContent(getActivity()).addView(rootView);
+                    if(rootView.getParent() == null) {
+                        activityContent(getActivity()).addView(rootView);
+                    }
                     // A camera that is already open is reused, and no second surface view is
                     // created.
                     if(camera == null) {
                         findCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
-                        // findCamera also resets cameraFront to front, so the first switch goes to
-                        // the back camera.
-                        camera = Camera.open(findCamera(Camera.CameraInfo.CAMERA_FACING_FRONT));
+                        // findCamera also resets cameraFront to front when a front camera exists,
+                        // so the first switch goes to the back camera.
+                        int cameraId = findCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                        if(cameraId < 0) {
+                            cameraId = findCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
+                        }
+                        if(cameraId < 0) {
+                            return;
+                        }
+                        camera = Camera.open(cameraId);
 
                         //create a new preview
+                        if(surfaceView != null) {
+                            preview.removeView(surfaceView);
+                        }
                         surfaceView = new CameraSurfaceView(getActivity(), camera);
                         preview.addView(surfaceView);
 
