@@ -17,13 +17,15 @@ public class CustomEditText extends EditText {
     }
     /**
      * onKeyPreIme sees BACK before the IME uses it to hide the keyboard. With a listener set, the
-     * key is consumed and the listener handles it. There is no action check, so the listener fires
-     * for both the down and the up event.
+     * key is consumed and the listener handles it. Both the down and the up event are consumed, but
+     * the listener fires only for the up event.
      */
     @Override
     public boolean onKeyPreIme(final int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && listener != null) {
-            listener.onBackPress();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                listener.onBackPress();
+            }
             return true;
         }
         return super.onKeyPreIme(keyCode, event);
