@@ -52,6 +52,7 @@ import com.sybenex.sdk.community.utils.CLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class LiveChatEditorView extends RelativeLayout implements View.OnClickListener{
 
@@ -70,6 +71,7 @@ public class LiveChatEditorView extends RelativeLayout implements View.OnClickLi
     private String whisperId;
     private String whisperName;
     private String whisperColor;
+    private int stickerResponseCount;
 
     public LiveChatEditorView(Context context, ChatContract.Presenter presenter) {
         super(context);
@@ -275,13 +277,12 @@ public class LiveChatEditorView extends RelativeLayout implements View.OnClickLi
                 public void onResponse(ResponseStickers response, CommunityLiveError error) {
                     if(response != null && response._embedded != null) {
                         emoticonSheetsList.get(position).setStickers(response._embedded.stickers);
+                    }
 
-                        // The pager is built only when the last sheet's stickers arrive. Responses
-                        // are asynchronous, so earlier sheets may still have no stickers at that
-                        // moment, and if the last request fails the pager is never set up.
-                        if(position == emoticonSheetsList.size() - 1) {
-                            initEmoticonSticker();
-                        }
+                    // The pager is built once every sheet's request has answered, in any order,
+                    // whether or not each request succeeded.
+                    if(++stickerResponseCount == emoticonSheetsList.size()) {
+                        initEmoticonSticker();
                     }
                 }
             });
@@ -457,7 +458,7 @@ public class LiveChatEditorView extends RelativeLayout implements View.OnClickLi
             // Returns the text with the "@name" prefix removed, so the presenter and the send
             // button see only the message body.
             if(text.startsWith(whisperName)){
-                return text.replaceFirst(whisperName, "");
+                return text.substring(whisperName.length());
             } else {
                 whisperName = null;
                 whisperId = null;
@@ -515,7 +516,7 @@ public class LiveChatEditorView extends RelativeLayout implements View.OnClickLi
 
         if(message.length() > 0) {
             if(whisperId != null && whisperName != null){
-                message = message.replaceFirst(whisperName, "");
+                message = message.replaceFirst(Pattern.quote(whisperName), "");
             }
 
             message = message.trim();

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sybenex.sdk.community.CommunityTestEnvironment;
@@ -84,5 +87,46 @@ public class LiveChatEditorViewTest {
             ImageView image = chat.findViewById(R.id.selectedStickerImageView);
             return image != null && image.getVisibility() == View.VISIBLE && image.getDrawable() != null ? true : null;
         });
+    }
+
+    @Test
+    public void spectatorWhispersToAUserWithBracketsInTheName() throws Exception {
+        CommunityBoardServer board = CommunityUITestEnv.start();
+        CommunityTestEnvironment.startLive().setSignInUrl(board.getUrl() + "login/sso");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CommunityTestEnvironment.liveSocket().nameUser("streamer-gm", "Mia (GM)");
+        String roomId = CommunityTestEnvironment.liveSocket().openStreamingRoom("streamer-gm", "Raid night", "PUBLIC");
+        CommunityUITestEnv.open("nc2://liveplayer?roomId=" + roomId);
+        SpectatorView view = CommunityTestEnvironment.await(SpectatorView::getInstance);
+
+        // the spectator list's streamer row offers a whisper, which opens the editor on "@name "
+        view.findViewById(R.id.spectator_chat_more).performClick();
+        CommunityUITestEnv.idle();
+        view.findViewById(R.id.spectator_list_view).performClick();
+        CommunityUITestEnv.idle();
+        CommunityUITestEnv.layout(view);
+        RecyclerView users = view.findViewById(R.id.settingChatListRecyclerView);
+        for (int i = 0; i < users.getChildCount(); i++) {
+            if (CommunityUITestEnv.texts(users.getChildAt(i)).toString().contains("Mia (GM)")) {
+                users.getChildAt(i).performClick();
+            }
+        }
+        RecyclerView menu = CommunityTestEnvironment.await(() -> {
+            CommunityUITestEnv.layout(view);
+            RecyclerView m = view.findViewById(R.id.menu_list_recyclerview);
+            return m != null && m.getChildCount() > 0 ? m : null;
+        });
+        menu.getChildAt(0).performClick();
+        CommunityUITestEnv.idle();
+        TextView editor = IUWindowPanel.get().getPanelDecorView().findViewById(R.id.chatCustomEditText);
+        assertEquals("@Mia (GM) ", editor.getText().toString());
+
+        // typed text follows the name once in the chat field
+        editor.append("hi there");
+        CommunityUITestEnv.idle();
+        assertEquals("@Mia (GM) hi there", ((TextView) view.findViewById(R.id.chat_edit_txt)).getText().toString());
+        // back closes the editor
+        editor.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        CommunityUITestEnv.idle();
     }
 }
