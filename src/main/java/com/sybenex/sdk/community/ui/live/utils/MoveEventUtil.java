@@ -120,6 +120,7 @@ public class MoveEventUtil {
                         // Measured before setX, so a positive value means this step moved right.
                         float diff = moveMentX - targetView.getX();
                         mVelocityTracker.addMovement(motionEvent);
+                        mVelocityTracker.computeCurrentVelocity(1);
 
                         targetView.setX(moveMentX);
                         targetView.setY(moveMentY);
