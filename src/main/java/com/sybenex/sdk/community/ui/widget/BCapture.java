@@ -20,7 +20,6 @@ import com.sybenex.sdk.community.ui.iu.utils.IUUtil;
 import com.sybenex.sdk.community.utils.CLog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -62,8 +61,13 @@ public class BCapture {
         try {
             // Quality 60 of 100. If the file cannot be opened the error is only logged and the
             // path is still returned.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(dst));
-        } catch (FileNotFoundException e) {
+            FileOutputStream fos = new FileOutputStream(dst);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+            } finally {
+                fos.close();
+            }
+        } catch (IOException e) {
             CLog.e(e);
         }
 
@@ -87,7 +91,7 @@ public class BCapture {
 
             final File dst = new File(cacheDir.getAbsolutePath() + "/" + fileName);
             FileOutputStream fos = null;
-            // The path is recorded before copying, so a failed copy still fills its slot.
+            // The path is recorded before copying; a failed copy makes the whole result null.
             destinations[i++] = dst.getAbsolutePath();
             try {
                 IUIOUtil.copy(context, file, dst);
@@ -104,6 +108,7 @@ public class BCapture {
                 System.gc();
             } catch (IOException e) {
                 CLog.e(e);
+                return null;
             } finally {
                 if (fos != null) {
                     try {
@@ -181,7 +186,13 @@ public class BCapture {
                             final String[] copiedFilePaths = copyFiles(context, filePaths);
 
                             if (copiedFilePaths == null) {
-                                if(callback != null) callback.onFailUpload();
+                                // Posted to the main thread too, where callers show their toast.
+                                CommunityBoard.getMainThreadHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if(callback != null) callback.onFailUpload();
+                                    }
+                                });
                                 return;
                             }
 
@@ -223,17 +234,26 @@ public class BCapture {
 
         final File cacheDir = rootView.getContext().getExternalCacheDir();
 
-        // Built on the calling thread before the worker starts; the worker only reads it.
+        // Built and copied on the calling thread before the worker starts; the worker only reads
+        // the copy.
         rootView.buildDrawingCache();
+        final Bitmap cache = rootView.getDrawingCache();
+        final Bitmap bitmap = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, false) : null;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = rootView.getDrawingCache();
                 final File dst = new File(cacheDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-                try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(dst));
-                } catch (FileNotFoundException e) {
-                    CLog.e(e);
+                if (bitmap != null) {
+                    try {
+                        FileOutputStream fos = new FileOutputStream(dst);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                        } finally {
+                            fos.close();
+                        }
+                    } catch (IOException e) {
+                        CLog.e(e);
+                    }
                 }
 
                 CommunityBoard.getMainThreadHandler().post(new Runnable() {
