@@ -342,6 +342,7 @@ public class BWidget extends RevealFrameLayout implements SimpleEventSubscriber 
             if (callback != null) callback.onResult(new BResponse<>(false));
             return;
         }
+        final Context context = get().getContext();
         Nc2Buckets.getHomeBadgeCode(new Nc2ApiCallback<Nc2Buckets>() {
             @Override
             public void onResult(Nc2ApiResponse<Nc2Buckets> response) {
@@ -349,7 +350,7 @@ public class BWidget extends RevealFrameLayout implements SimpleEventSubscriber 
                     // A badge is shown only for a positive server code that is higher than the
                     // stored one. For example, server 5 over stored 3 gives true, but 5 over 5
                     // gives false.
-                    if (response.result.badgeCode > 0 && response.result.badgeCode > IUPreference.getInt(BWidget.get().getContext(), "KEY_HOME_BADGE_CODE")) {
+                    if (response.result.badgeCode > 0 && response.result.badgeCode > IUPreference.getInt(context, "KEY_HOME_BADGE_CODE")) {
                         if (callback != null) callback.onResult(new BResponse<>(true));
                         CommunityUICallback.Event.WIDGET_HAS_BADGE.send();
                     } else {
@@ -953,6 +954,7 @@ public class BWidget extends RevealFrameLayout implements SimpleEventSubscriber 
             BConfig.load2(new BCallback<Boolean>() {
                 @Override
                 public void onResult(BResponse<Boolean> response) {
+                    if (instance != nc2BWidget) return;
                     nc2BWidget.addWidgetItems(defaultSet(config));
                     instance = nc2BWidget;
                     instance.liveConnection();
@@ -962,6 +964,7 @@ public class BWidget extends RevealFrameLayout implements SimpleEventSubscriber 
             BConfig.load(new Nc2ApiCallback<BConfig>() {
                 @Override
                 public void onResult(Nc2ApiResponse<BConfig> response) {
+                    if (instance != nc2BWidget) return;
                     nc2BWidget.addWidgetItems(defaultSet(config));
                     instance = nc2BWidget;
                     instance.liveConnection();

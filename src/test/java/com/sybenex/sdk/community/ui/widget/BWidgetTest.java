@@ -56,6 +56,21 @@ public class BWidgetTest {
         CommunityUITestEnv.idle();
     }
 
+    @Test
+    public void widgetClosedBeforeItsMenuLoadsStartsAgain() throws Exception {
+        CommunityUITestEnv.start();
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommunityUI.Widget.start(activity);
+        CommunityUI.Widget.shutdown();
+        CommunityUITestEnv.idle();
+
+        CommunityUI.Widget.start(activity);
+        CommunityUITestEnv.idle();
+        assertTrue(CommunityUI.Widget.getWidget().isAttachedToWindow());
+        CommunityUI.Widget.shutdown();
+        CommunityUITestEnv.idle();
+    }
+
     /** The clickable menu button whose label is text. */
     private static View find(View view, String text) {
         if (view.isClickable() && CommunityUITestEnv.texts(view).contains(text) && view.getVisibility() == View.VISIBLE) {
