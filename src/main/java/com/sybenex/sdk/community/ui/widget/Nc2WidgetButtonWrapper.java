@@ -226,8 +226,8 @@ class Nc2WidgetButtonWrapper {
                         float x = Math.abs(initialTouchX - event.getRawX());
                         float y = Math.abs(initialTouchY - event.getRawY());
 
-                        // A small displacement on either axis counts as a click
-                        if (x < 5 || y < 5) {
+                        // A small displacement on both axes counts as a click
+                        if (x < 5 && y < 5) {
 
                             easterCount = 0;
                             bWidget.onClickWidget();
