@@ -125,9 +125,9 @@ class Nc2WidgetExtensionWrapper {
                     break;
                 case WIDGET_FUNCTION:
                     Nc2WidgetFunctionType functionType = item.functionType;
-                    // This return leaves the whole method, not just this item.
+                    // A null function type skips only this item.
                     if (functionType == null) {
-                        return;
+                        continue;
                     }
 
                     switch (functionType) {
