@@ -302,9 +302,10 @@ public class WidgetWindowPanel extends Dialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // The flags are reapplied on every focus change, whether or not the app is in full-screen
-        // mode.
-        updateSystemUiVisibility();
+        // The flags are reapplied on every focus change while the app is in full-screen mode.
+        if (RuntimeEnvironment.isFullScreen()) {
+            updateSystemUiVisibility();
+        }
     }
 
     /**
