@@ -51,9 +51,9 @@ public class CLog {
 
         try {
             // One Toast is kept and its text replaced, so quick messages overwrite each other
-            // instead of queuing. It keeps the context it was first created with.
+            // instead of queuing. It holds the application context.
             if (mToast == null) {
-                mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+                mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
             } else {
                 mToast.setText(message);
             }
