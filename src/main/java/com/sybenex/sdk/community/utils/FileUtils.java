@@ -13,17 +13,20 @@ public class FileUtils {
         // Lines are joined without separators, so line breaks are lost. The whole content is also
         // logged at debug level.
         BufferedReader reader = new BufferedReader( new FileReader(fileName));
+        try {
+            String line = null;
+            StringBuilder stringBuilder = new StringBuilder();
 
-        String line = null;
-        StringBuilder stringBuilder = new StringBuilder();
+            while((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
 
-        while((line = reader.readLine()) != null) {
-            stringBuilder.append(line);
+            String ls = stringBuilder.toString();
+            CLog.d(TAG, ls);
+            return ls;
+        } finally {
+            reader.close();
         }
-
-        String ls = stringBuilder.toString();
-        CLog.d(TAG, ls);
-        return ls;
     }
 
     public static String readIs(InputStream iStream) {
