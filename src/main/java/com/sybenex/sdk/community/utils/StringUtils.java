@@ -17,7 +17,8 @@ public class StringUtils {
         try {
             byte[] arr;
             if (byteBuffer.hasArray()) {
-                arr = byteBuffer.array();
+                return new String(byteBuffer.array(), byteBuffer.arrayOffset() + byteBuffer.position(),
+                        byteBuffer.remaining(), charsetName);
             } else {
                 arr = new byte[byteBuffer.remaining()];
                 byteBuffer.get(arr);
