@@ -24,7 +24,7 @@ public class ToastUtils {
         // Failures while building or showing the toast are logged and swallowed.
         try {
             if (mToast == null) {
-                mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+                mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
             } else {
                 mToast.setText(message);
             }
