@@ -53,7 +53,7 @@ public class MediaProjectionAccessService extends Service {
         // Tapping the notification broadcasts NOTIFICATION_ACTION_STOP. With null params, no
         // title, text or icons are set.
         Notification.Builder builder = new Notification.Builder(getApplicationContext())
-                .setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(MediaProjectionAccessService.NOTIFICATION_ACTION_STOP), 0))
+                .setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(MediaProjectionAccessService.NOTIFICATION_ACTION_STOP), Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0))
                 .setWhen(System.currentTimeMillis());
 
         if (params != null) {
