@@ -126,6 +126,7 @@ public class RequestRuntimePermissionActivity extends Activity {
                                     Uri.parse("package:" + getPackageName())
                             );
                             startActivity(intent);
+                            executeCallback(false);
                         }
                     }
                 },
@@ -138,7 +139,12 @@ public class RequestRuntimePermissionActivity extends Activity {
                         executeCallback(false);
                     }
                 }
-        );
+        ).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                executeCallback(false);
+            }
+        });
     }
 
     public AlertDialog alert(Context context,
@@ -201,14 +207,19 @@ public class RequestRuntimePermissionActivity extends Activity {
 
             if (!isGranted) {
                 // Only the first denied permission drives the dialog.
-                for (int index = 0, length = permissions.length; index < length; index++) {
+                boolean isAlertShown = false;
+                for (int index = 0, length = Math.min(permissions.length, grantResults.length); index < length; index++) {
                     if (!(grantResults[index] == PackageManager.PERMISSION_GRANTED)) {
                         // After a denial, shouldShowRequestPermissionRationale is false once the
                         // user chose not to be asked again, and this sends the dialog down the
                         // settings path.
                         showPermissionAlert(permissions, index, ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[index]));
+                        isAlertShown = true;
                         break;
                     }
+                }
+                if (!isAlertShown) {
+                    executeCallback(false);
                 }
             } else {
                 executeCallback(isGranted);

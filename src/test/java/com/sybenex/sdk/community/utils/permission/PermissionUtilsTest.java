@@ -83,6 +83,19 @@ public class PermissionUtilsTest {
     }
 
     @Test
+    public void deniedDialogClosedByBackReportsDenied() {
+        RequestRuntimePermissionActivity activity = requestMicrophone();
+        int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+
+        // back closes the dialog: the caller hears denied and the screen closes
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, granted[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void deniedDialogsConfirmAsksAgainOrOpensTheAppsSettings() {
         RequestRuntimePermissionActivity activity = requestMicrophone();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -106,7 +119,7 @@ public class PermissionUtilsTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
-        assertNull(granted[0]);
+        assertEquals(Boolean.FALSE, granted[0]);
     }
 
     @Test
