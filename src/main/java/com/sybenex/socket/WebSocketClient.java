@@ -279,13 +279,21 @@ public abstract class WebSocketClient {
         }
 
         OkHttpClient client = getOkHttpClient(false);
-        client.newWebSocket(reqBuilder.build(), okhttpWebSocketListener);
+        if (okhttpWebSocketListener == null) {
+            okhttpWebSocketListener = new OkhttpWebSocketListener();
+        }
+        okhttpWebSocket = client.newWebSocket(reqBuilder.build(), okhttpWebSocketListener);
         // shutdown() lets the already queued connection run but rejects new work, so this client
         // object serves a single connect.
         client.dispatcher().executorService().shutdown();
     }
 
     public void disconnect() {
+        WebSocket pending = okhttpWebSocket;
+        if (!isConnected.get() && pending != null) {
+            // The handshake has not completed yet, so the pending connection is abandoned.
+            pending.cancel();
+        }
         disconnectIfConnected(CLOSE_NORMAL, "Disconnect from client.");
     }
 
@@ -302,6 +310,7 @@ public abstract class WebSocketClient {
                     // Out-of-range codes are reported as INVALID_CLOSE_CODE instead of being
                     // passed to close().
                     processWsOnError(WebSocketError.Error.INVALID_CLOSE_CODE, "Invalid close code. (code=" + code + ", reason=" + reason + ")");
+                    okhttpWebSocket.close(CLOSE_NORMAL, null);
                 } else {
                     okhttpWebSocket.close(code, reason);
                 }
@@ -430,7 +439,7 @@ public abstract class WebSocketClient {
         public void onClosing(WebSocket webSocket, int code, String reason) {
             SLog.d(TAG, "onClosing (url=%s, code=%d, reason=%s)", url, code, reason);
             // Answers the peer's close with the same code when still connected; a peer code
-            // failing validCloseCode is reported instead.
+            // failing validCloseCode is reported and answered with CLOSE_NORMAL.
             disconnectIfConnected(code, reason);
 
             // Any code other than 1000, including 1001, is also reported as ABNORMAL_TERMINATION.
@@ -465,8 +474,8 @@ public abstract class WebSocketClient {
             SLog.d(TAG, "onOpen - response : " + response.code());
 
             // The state is set before posting onOpen so the listener sees isConnected() true.
-            isConnected.set(true);
             okhttpWebSocket = webSocket;
+            isConnected.set(true);
 
             processWsOnOpen();
         }
