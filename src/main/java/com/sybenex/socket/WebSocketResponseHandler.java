@@ -19,7 +19,7 @@ class WebSocketResponseHandler {
     WebSocketResponseHandler() {
     }
 
-    private final Map<Class, ConcurrentMap<String, WebSocketClient._RequestCallback>> responseHandlers = new ConcurrentHashMap<>();
+    private final ConcurrentMap<Class, ConcurrentMap<String, WebSocketClient._RequestCallback>> responseHandlers = new ConcurrentHashMap<>();
     private final Map<Class, ConcurrentLinkedQueue<WebSocketClient._NotifyListener>> notifyListeners = new ConcurrentHashMap<>();
 
     public <T extends WebSocketClient> void addNotifyListener(Class<T> clientClass, final WebSocketClient._NotifyListener listener) {
@@ -36,7 +36,11 @@ class WebSocketResponseHandler {
     public <T extends WebSocketClient> void addRequestCallback(Class<T> clientClass, String requestKey, WebSocketClient._RequestCallback callback) {
         ConcurrentMap<String, WebSocketClient._RequestCallback> handlers = responseHandlers.get(clientClass);
         if (handlers == null) {
-            handlers = new ConcurrentHashMap<>();
+            ConcurrentMap<String, WebSocketClient._RequestCallback> fresh = new ConcurrentHashMap<>();
+            handlers = responseHandlers.putIfAbsent(clientClass, fresh);
+            if (handlers == null) {
+                handlers = fresh;
+            }
         }
         // One pending callback per message key; a second request with the same key overwrites the
         // first.
