@@ -27,18 +27,21 @@ public class StompDeserializer implements IDeserializer {
                 break;
             }
 
-            // A header line with no ':' or with more than one ':' does not split into exactly two
-            // parts and is skipped.
-            String[] hah = frames[i].split(":");
+            // A header line is split at its first ':' only; a line with no ':' does not split into
+            // two parts and is skipped.
+            String[] hah = frames[i].split(":", 2);
             if (hah.length == 2) {
                 headers.addHeader(hah[0], hah[1]);
             }
         }
 
-        // Body lines are joined without their newlines, so "a\nb\0" becomes "ab". The last NUL is
+        // Body lines are joined with newlines, so "a\nb\0" keeps its line break. The last NUL is
         // then removed; if there is no NUL, lastIndexOf gives -1 and deleteCharAt throws.
         StringBuilder bodyBuilder = new StringBuilder();
         for (int i = index; i < frames.length; i += 1) {
+            if (i > index + 1) {
+                bodyBuilder.append("\n");
+            }
             bodyBuilder.append(frames[i]);
         }
         // remove "\0"
