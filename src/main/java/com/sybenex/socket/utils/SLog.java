@@ -88,13 +88,13 @@ public class SLog {
     private static Toast mToast;
 
     /**
-     * One Toast is kept and reused. The context of the first call creates it; later calls only
-     * replace its text and show it again.
+     * One Toast is kept and reused. The application context of the first call creates it; later
+     * calls only replace its text and show it again.
      */
     public static void showToast(Context context, String msg) {
         try {
             if (mToast == null) {
-                mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             } else {
                 mToast.setText(msg);
             }
