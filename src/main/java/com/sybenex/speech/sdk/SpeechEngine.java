@@ -496,9 +496,21 @@ public final class SpeechEngine {
         if (recognizer != null && handle != 0) {
             // Any state except DOING_ASR may start, including a stop state still waiting for its
             // terminal callback; the native startRecognize decides.
-            if (getState() != EngineState.DOING_ASR && recognizer.startRecognize(handle)) {
-                setState(EngineState.DOING_ASR);
+            EngineState previous;
+            synchronized (lock) {
+                previous = state;
+                if (previous == EngineState.DOING_ASR) {
+                    return false;
+                }
+                state = EngineState.DOING_ASR;
+            }
+            if (recognizer.startRecognize(handle)) {
                 return true;
+            }
+            synchronized (lock) {
+                if (state == EngineState.DOING_ASR) {
+                    state = previous;
+                }
             }
         }
         return false;
