@@ -748,22 +748,19 @@ public class ChatManager {
 
                                 @Override
                                 public void connectionClosedOnError(Exception error) {
-                                    if (mOnChannelListener == null) {
-                                        return;
-                                    }
-
                                     processNotification(new Runnable() {
                                         @Override
                                         public void run() {
                                             //서버에 의해 접속 종료
                                             disconnect();
-                                            // disconnect() above clears mConnection unless it
-                                            // throws. The app can therefore call connect() again
-                                            // from inside onSystemError without getting
+                                            // disconnect() above clears mConnection. The app can
+                                            // therefore call connect() again from inside
+                                            // onSystemError without getting
                                             // CHANNEL_CONNECT_IN_PROGRESS.
-                                            mOnChannelListener.onSystemError(Nc2ResultBuilder.buildError(Nc2ChatConnect.class,
-                                                    Nc2ChatError.Domain.CH_SYSTEM_ERROR,
-                                                    Nc2ChatError.Error.CHANNEL_CONNECTION_FAILED));
+                                            if (mOnChannelListener != null)
+                                                mOnChannelListener.onSystemError(Nc2ResultBuilder.buildError(Nc2ChatConnect.class,
+                                                        Nc2ChatError.Domain.CH_SYSTEM_ERROR,
+                                                        Nc2ChatError.Error.CHANNEL_CONNECTION_FAILED));
                                         }
                                     });
                                 }
@@ -813,6 +810,7 @@ public class ChatManager {
             }
         } catch (ChannelException ce) {
             NcLog.logError(TAG, "ChannelException", ce);
+            mConnection = null;
         }
     }
 
@@ -893,7 +891,7 @@ public class ChatManager {
                             resultPacket.getError()));
                     return;
                 }
-                processCallback(callback, Nc2ResultBuilder.buildSuccess(Nc2ChatApi.xmlParser(resultPacket.getResponseData())));
+                processCallback(callback, Nc2ResultBuilder.buildSuccess(new Nc2DeactivateVoice(resultPacket.getResponseData())));
             }
         }, filter);
 
@@ -993,7 +991,7 @@ public class ChatManager {
     void getFileUploadUrl(String channelId, int channelCenter,
                           Map<String, Object> options, Nc2ChatCallback<Nc2ChatFileUploadUrl> callback) {
         if (!isConnected()) {
-            processCallback(callback, Nc2ResultBuilder.buildError(Nc2ChatApi.class,
+            processCallback(callback, Nc2ResultBuilder.buildError(Nc2ChatFileUploadUrl.class,
                     Nc2ChatError.Domain.CH_GET_FILE_UPLOAD_URL,
                     Nc2ChatError.Error.CHANNEL_NOT_CONNECTED));
             return;
@@ -1236,7 +1234,7 @@ public class ChatManager {
                     return;
                 }
                 processCallback(callback,
-                        Nc2ResultBuilder.buildSuccess(Nc2ChatApi.xmlParser(resultPacket.getResponseData())));
+                        Nc2ResultBuilder.buildSuccess(new Nc2EndVoice(resultPacket.getResponseData())));
             }
         }, filter);
 
@@ -1713,7 +1711,7 @@ public class ChatManager {
         // goes to bizServerUrl through Nc2SendBizServer. A missing URL or incomplete setup is then
         // reported as CHANNEL_CONNECTION_FAILED, not as not-connected.
         if (!isConnected()) {
-            processCallback(callback, Nc2ResultBuilder.buildError(Nc2ChatMember.class,
+            processCallback(callback, Nc2ResultBuilder.buildError(Nc2ChatCreate.class,
                     Nc2ChatError.Domain.BIZ_CREATE_CHANNEL,
                     Nc2ChatError.Error.CHANNEL_NOT_CONNECTED));
             return;
@@ -2075,7 +2073,7 @@ public class ChatManager {
     void messages(String jwt, String channelId, int serialNumber, int size,
                   Map<String, Object> options, final Nc2ChatCallback<Nc2ChatGetMessages> callback) {
         if (!isConnected()) {
-            processCallback(callback, Nc2ResultBuilder.buildError(Nc2ChatMember.class,
+            processCallback(callback, Nc2ResultBuilder.buildError(Nc2ChatGetMessages.class,
                     Nc2ChatError.Domain.BIZ_MESSAGES,
                     Nc2ChatError.Error.CHANNEL_NOT_CONNECTED));
             return;
@@ -2083,7 +2081,7 @@ public class ChatManager {
 
         // As in members(), only the URL is checked, not initialize or app credentials.
         if (TextUtils.isEmpty(bizServerUrl)) {
-            processCallback(callback, Nc2ResultBuilder.buildError(Nc2ChatMember.class,
+            processCallback(callback, Nc2ResultBuilder.buildError(Nc2ChatGetMessages.class,
                     Nc2ChatError.Domain.BIZ_MESSAGES,
                     Nc2ChatError.Error.CHANNEL_CONNECTION_FAILED));
             return;
@@ -2132,7 +2130,7 @@ public class ChatManager {
     void subscribeChannels(String jwt, boolean enableSubscribe, Map<String, Object> options,
                            final Nc2ChatCallback<Nc2ChatSubscribe> callback) {
         if (!isConnected()) {
-            processCallback(callback, Nc2ResultBuilder.buildError(Nc2ChatPush.class,
+            processCallback(callback, Nc2ResultBuilder.buildError(Nc2ChatSubscribe.class,
                     Nc2ChatError.Domain.BIZ_SUBSCRIBE_CHANNELS,
                     Nc2ChatError.Error.CHANNEL_NOT_CONNECTED));
             return;

@@ -444,4 +444,28 @@ public class Nc2ChatTest {
         Nc2Chat.deactivateChannelMember(channelId, 0, null, closed);
         closed.get();
     }
+
+    @Test
+    public void aConnectionTheServerDropsWhileNoListenerIsSetConnectsAgain() throws Exception {
+        connect("alice", new ArrayList<>());
+        Nc2Chat.setOnChannelListener(null);
+        gateway.close();
+        gateway = new Nc2GatewayServer();
+        gateway.registerApp("app-1", Nc2ServerRule.appKey().getPublic());
+        Nc2Chat.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", gateway.getPort(), "app-1",
+                Base64.getEncoder().encodeToString(Nc2ServerRule.appKey().getPrivate().getEncoded()));
+
+        // the SDK finds the drop when it next writes; until then connect is refused as still connected
+        List<Result<Nc2ChatConnect>> tries = new ArrayList<>();
+        await(() -> {
+            Result<Nc2ChatConnect> last = tries.isEmpty() ? null : tries.get(tries.size() - 1);
+            if (last == null || last.response != null && !last.response.isSuccess()) {
+                Nc2Chat.createChannel(null, "Alice", 0, "room", null, null);
+                tries.add(last = new Result<>());
+                Nc2Chat.connect("app-1", 2885, "alice", null, last);
+            }
+            return last.response != null && last.response.isSuccess();
+        });
+        assertEquals("alice", tries.get(tries.size() - 1).get().userId);
+    }
 }
