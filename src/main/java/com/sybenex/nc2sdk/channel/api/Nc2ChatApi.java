@@ -503,7 +503,7 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("MsgType")) {
 								messages.get(messages.size() - 1).msgType = parser.getText();
 							}
-							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("MsgSeq")) {
+							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("MsgSeq") && !parser.isWhitespace()) {
 								messages.get(messages.size() - 1).msgSeq = Integer.valueOf(parser.getText());
 							}
 							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("Timestamp")) {
@@ -515,7 +515,7 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("GameAccountId")) {
 								messages.get(messages.size() - 1).gameAccountId = parser.getText();
 							}
-							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("UserCenter")) {
+							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("UserCenter") && !parser.isWhitespace()) {
 								messages.get(messages.size() - 1).userCenter = Integer.valueOf(parser.getText());
 							}
 							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("UserAlias")) {
