@@ -82,6 +82,12 @@ class Nc2NotificationPresenceUserInfo extends Nc2ChatApi {
                         currentTag = xmlPullParser.getName();
 	                    xmlTagStack.add(currentTag);
                         needRead = true;
+                        if ( currentTag.equals("Channel") ) {
+                            if ( this.channels == null ) {
+                                this.channels = new ArrayList<>();
+                            }
+                            this.channels.add(new Channel());
+                        }
 
 	                    // Attributes can only be read while the parser sits on the start tag, so
 	                    // Error is handled here rather than in the TEXT case.
@@ -123,23 +129,22 @@ class Nc2NotificationPresenceUserInfo extends Nc2ChatApi {
                             if ( currentTag.equals("UserCenter") ) {
                                 this.userCenter = Integer.valueOf(xmlPullParser.getText());
                             }
-                            // Created on the text right after the opening tag. An empty <Aliases/>
-                            // or <Channels/> gives no text, so the list stays null.
+                            // Created on the text right after the opening tag, or when its first
+                            // entry is read. An empty <Aliases/> or <Channels/> gives no text, so
+                            // the list stays null.
                             if ( currentTag.equals("Aliases") ) {
                                 this.aliases = new ArrayList<>();
                             }
                             if ( currentTag.equals("Channels") ) {
                                 this.channels = new ArrayList<>();
                             }
-                            // Requires channels to exist, so Channel must sit inside a Channels
-                            // element whose opening tag is followed by text.
-                            if ( currentTag.equals("Channel") ) {
-                                this.channels.add(new Channel());
-                            }
                             // Alias is taken only when its direct parent is Aliases. size() > 1
                             // guards the lookup on the root element.
                             if( xmlTagStack.size() > 1 && TextUtils.equals(xmlTagStack.get(xmlTagStack.size() - 2), "Aliases") ) {
                                 if ( currentTag.equals("Alias") ) {
+                                    if ( this.aliases == null ) {
+                                        this.aliases = new ArrayList<>();
+                                    }
                                     this.aliases.add(xmlPullParser.getText());
                                 }
                             }
