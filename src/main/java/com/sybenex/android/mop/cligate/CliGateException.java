@@ -51,9 +51,13 @@ public class CliGateException extends Exception {
         StringBuilder stringBuilder = new StringBuilder();
         String message = super.getMessage();
         if (message != null) {
-            stringBuilder.append(message).append(": ");
+            stringBuilder.append(message);
         }
-        return stringBuilder.toString();
+        Object detail = mError != null ? mError : getCause();
+        if (detail != null) {
+            stringBuilder.append(stringBuilder.length() > 0 ? ": " : "").append(detail);
+        }
+        return stringBuilder.length() > 0 ? stringBuilder.toString() : super.toString();
     }
 
 }
