@@ -17,9 +17,13 @@ public class ConnectionException extends Exception {
         StringBuilder txt = new StringBuilder();
         String message = super.getMessage();
         if (message != null) {
-            txt.append(message).append(": ");
+            txt.append(message);
         }
-        return txt.toString();
+        Object detail = errorPacket != null ? errorPacket : getCause();
+        if (detail != null) {
+            txt.append(txt.length() > 0 ? ": " : "").append(detail);
+        }
+        return txt.length() > 0 ? txt.toString() : super.toString();
     }
 
     public ConnectionException(String message) {
