@@ -1345,7 +1345,7 @@ class Nc2ApiSpec {
                     "builder.addParams(Nc2Params.URL, RuntimeEnvironment.getSuggestSearchUrl());\n" +
                     "builder.addParams(Nc2Params.QUERY, \"query\");\n" +
                     "builder.addParams(Nc2Params.SEARCH_SUGGEST_COLLECTION, String.format(\"%squery\",RuntimeEnvironment.SEARCH_SERVICE_ALIAS));\n" +
-                    "builder.addParams(Nc2Params.SEARCH_SUGGEST_SITE, RuntimeEnvironment.SEARCH_SERVICE_ALIAS));\n" +
+                    "builder.addParams(Nc2Params.SEARCH_SUGGEST_SITE, RuntimeEnvironment.SEARCH_SERVICE_ALIAS);\n" +
                     "builder.setCallBack(new NeNetworkCallBack() {\n" +
                     "    @Override\n" +
                     "    public void onResult(NeNetworkResponse neNetworkResponse) {\n" +
@@ -1404,7 +1404,7 @@ class Nc2ApiSpec {
                     "builder.addParams(Nc2Params.URL, RuntimeEnvironment.getSuggestSearchUrl());\n" +
                     "builder.addParams(Nc2Params.QUERY, \"query\");\n" +
                     "builder.addParams(Nc2Params.SEARCH_SUGGEST_COLLECTION, String.format(\"%squery\",RuntimeEnvironment.SEARCH_SERVICE_ALIAS));\n" +
-                    "builder.addParams(Nc2Params.SEARCH_SUGGEST_SITE, RuntimeEnvironment.SEARCH_SERVICE_ALIAS));\n" +
+                    "builder.addParams(Nc2Params.SEARCH_SUGGEST_SITE, RuntimeEnvironment.SEARCH_SERVICE_ALIAS);\n" +
                     "builder.setCallBack(new NeNetworkCallBack() {\n" +
                     "    @Override\n" +
                     "    public void onResult(NeNetworkResponse neNetworkResponse) {\n" +
@@ -1871,7 +1871,8 @@ class Nc2ApiSpec {
                     "    public void onResult(NeNetworkResponse neNetworkResponse) {\n" +
                     "        neNetworkResponse.getResult(); // is Nc2Search\n" +
                     "    }\n" +
-                    "});",
+                    "});\n" +
+                    "Ne.Companion.get().postWorkAsync(builder.toWork());",
             see = @ApiDocSee(
                     name = "Reference",
                     link = "https://wiki.example/pages/viewpage.action?pageId=78634114")
@@ -2560,7 +2561,8 @@ class Nc2ApiSpec {
             "    public void onResult(NeNetworkResponse<String> neNetworkResponse) {\n" +
             "        String modifiedContents = neNetworkResponse.getResult();\n" +
             "    }\n" +
-            "});"
+            "});\n" +
+            "Ne.Companion.get().postWorkAsync(builder.toWork());"
             , see = @ApiDocSee(
             name = "Reference",
             link = "https://wiki.example/display/PTG/Community+Service+-+Comment#CommunityService-Comment-%EA%B2%8C%EC%8B%9C%EA%B8%80%EB%8C%93%EA%B8%80%EC%88%98%EC%A0%95")
@@ -3192,6 +3194,7 @@ class Nc2ApiSpec {
                     "        long count = neNetworkResponse.getResult();\n" +
                     "        if(count == -1) {\n" +
                     "            // already reported\n" +
+                    "        }\n" +
                     "    }\n" +
                     "});\n" +
                     "Ne.Companion.get().postWorkAsync(builder.toWork());",
@@ -4286,7 +4289,7 @@ class Nc2ApiSpec {
     @ApiDoc(
             brief = "@DESC_VERIFY_SESSION",
             code = "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.VerifySession);\n" +
-                    "builder.addParams(Nc2Params.ACCESS_TOKEN, \"accessToken\")\n" +
+                    "builder.addParams(Nc2Params.ACCESS_TOKEN, \"accessToken\");\n" +
                     "builder.setCallBack(new NeNetworkCallBack<Nc2Auth>() {\n" +
                     "    @Override\n" +
                     "    public void onResult(NeNetworkResponse<Nc2Auth> response) {\n" +
