@@ -7,6 +7,7 @@ import com.sybenex.sdk.community.board.BEnvironment;
 import com.sybenex.sdk.community.utils.CLog;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -157,7 +158,7 @@ public class RuntimeEnvironment {
         // REGION always takes the locale value, which may be empty or null. Only a non-empty value
         // is lowercased, so "KR" becomes "kr".
         if (!TextUtils.isEmpty(RuntimeEnvironment.REGION = environment.locale.getWebRegionKey())) {
-            RuntimeEnvironment.REGION = RuntimeEnvironment.REGION.toLowerCase();
+            RuntimeEnvironment.REGION = RuntimeEnvironment.REGION.toLowerCase(Locale.ROOT);
         }
         RuntimeEnvironment.BUCKET_LOCALE = environment.locale.getBucketsLocale();
         RuntimeEnvironment.WIDGET_ITEM = environment.setting.getWidgetItem();
