@@ -12,16 +12,19 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.CommunityTestEnvironment.RoomEvents;
 import com.sybenex.sdk.community.live.CommunityLiveError;
+import com.sybenex.sdk.community.live.api.socket.SignalSocketClient;
 import com.sybenex.sdk.community.live.media.room.VoiceChatRoom;
 import com.sybenex.sdk.community.utils.permission.RequestRuntimePermissionActivity;
 import com.sybenex.sdk.community.utils.permission.RequestScreenCaptureActivity;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +80,24 @@ public class MediaRoomTest {
         assertEquals("stopped", events.state(1));
         assertFalse(room.isStarted());
         assertEquals(0, events.errors.size());
+    }
+
+    @Test
+    public void voiceChatWhoseSignalServerClosesTellsItsCallbackAtTheNextKeepAlive() throws Exception {
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RoomEvents events = new RoomEvents();
+        VoiceChatRoom room = voiceChat("channel-10", events);
+        room.useAppRTCAudioManager(false);
+        room.start();
+        assertEquals("started", events.state(0));
+
+        signalServer.closeSignal("channel-10");
+        CommunityTestEnvironment.await(() -> SignalSocketClient.get().isConnected() ? null : true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+        CommunityLiveError keepAlive = events.firstError();
+        assertEquals("keep_alive", keepAlive.uri);
+        assertEquals(CommunityLiveError.Error.WS_INVALID_DATA.getErrorCode(), (int) keepAlive.error);
     }
 
     @Test

@@ -77,15 +77,18 @@ class SignalMessageController {
      *
      * @param uri
      *         WebRTC API, server action.
+     * @param key
+     *         the message key of the request.
      * @param response
      *         the object of the response message from the signal server.
      * @param error
      *         the WebSocket error info(invalid serialize, invalid json, etc).
      */
-    void processResponse(String uri, ISignalServerResponse response, WebSocketError error) {
-        // The entry is removed before the error check, so both paths consume it. A response whose
-        // key has no entry (for example after removeRequestCallback) is dropped silently.
-        MediaApiManager.RequestCallback callback = requestHandlers.remove(response.getMessageKey());
+    void processResponse(String uri, String key, ISignalServerResponse response, WebSocketError error) {
+        // The entry is removed by the request's key before the error check, so both paths consume
+        // it, also when a socket error comes without a response. A key with no entry (for example
+        // after removeRequestCallback) is dropped silently.
+        MediaApiManager.RequestCallback callback = requestHandlers.remove(key);
         if (error != null) {
             if (callback != null) {
                 // WebSocket error

@@ -301,7 +301,7 @@ public class SignalSocketClient extends MediaApiManager {
                 @Override
                 public void onResponse(ISignalServerResponse response, WebSocketError error) {
                     // Response handler
-                    mSignalMsgController.processResponse(uri, response, error);
+                    mSignalMsgController.processResponse(uri, request.getMessageKey(), response, error);
                 }
             });
         } catch (Exception e) {
