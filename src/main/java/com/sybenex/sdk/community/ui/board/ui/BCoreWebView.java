@@ -112,8 +112,8 @@ public class BCoreWebView extends IUObservableWebView {
         getSettings().setSaveFormData(false);
         getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // allow http resources inside https pages
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // allow http images and media, but not scripts, inside https pages
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         setBackgroundColor(Color.TRANSPARENT);
@@ -271,6 +271,7 @@ public class BCoreWebView extends IUObservableWebView {
         try {
             if (receiver != null) {
                 getContext().unregisterReceiver(receiver);
+                receiver = null;
             }
         } catch(Exception e) {
             CLog.w(TAG, "Exception : ", e);
@@ -589,6 +590,9 @@ public class BCoreWebView extends IUObservableWebView {
                         break;
                     case "toast":
                         String encodedMessage = uri.getQueryParameter("message");
+                        if (encodedMessage == null) {
+                            break;
+                        }
                         try {
                             String message = URLDecoder.decode(encodedMessage, "UTF-8");
                             IUUtil.showToast(getContext(), message);
@@ -615,7 +619,7 @@ public class BCoreWebView extends IUObservableWebView {
                 if (TextUtils.equals(uri.getHost(), "open_finder")) {
                     openPicker(uri);
                 }
-            } else {
+            } else if (additionalWebViewClient == null) {
                 loadUrl(url);
             }
             if (additionalWebViewClient != null) {
@@ -650,7 +654,7 @@ public class BCoreWebView extends IUObservableWebView {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if (additionalWebViewClient != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    return additionalWebViewClient.shouldOverrideUrlLoading(view, request);
+                    return shouldOverrideUrlLoading(view, request.getUrl().toString());
                 }
             }
             return super.shouldOverrideUrlLoading(view, request);
