@@ -35,6 +35,8 @@ public class BEventListView extends BContentsView {
 
     private int page = 1;
 
+    private int loadGeneration;
+
     private long selectedCategoryId = 0;
 
     RecyclerView listView;
@@ -153,11 +155,15 @@ public class BEventListView extends BContentsView {
         String status = (selectedCategoryId == 0) ?
                 BConstants.EventStatus.RUNNING.toString() : BConstants.EventStatus.CLOSED.toString();
 
+        final int generation = loadGeneration;
         openOverlayProgress();
         Nc2Event.getAll(status, page, new Nc2ApiCallback<Nc2Event[]>() {
             @Override
             public void onResult(Nc2ApiResponse<Nc2Event[]> response) {
                 closeOverlayProgress();
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (response.isSuccess() && response.result != null) {
                     if (response.result.length > 0) {
                         noMore = false;
@@ -199,6 +205,7 @@ public class BEventListView extends BContentsView {
         // tab are not mixed in.
         page = 1;
         noMore = false;
+        loadGeneration++;
         adapter.clear();
         loadMore();
     }
@@ -289,6 +296,8 @@ public class BEventListView extends BContentsView {
 
             if (!TextUtils.isEmpty(event.title)) {
                 boardEventTitle.setText(event.title);
+            } else {
+                boardEventTitle.setText("");
             }
 
             String startDate = event.displayStartDate;
