@@ -61,6 +61,7 @@ public class BArticleListView extends BContentsView implements SimpleEventSubscr
     private long previousId = 0;
     private boolean noMore = false;
     private boolean nowLoading = false;
+    private int requestSeq;
     private Boolean hasCategory = null;
     private final String boardAlias;
     private int categoryId = -1;
@@ -388,10 +389,12 @@ public class BArticleListView extends BContentsView implements SimpleEventSubscr
             openOverlayProgress();
         }
         nowLoading = true;
+        final int seq = requestSeq;
         // 20 is the page size, and the check below relies on it.
         Nc2Article.getAll(board.aliasName, selectedCategory().categoryId, 20, previousId, new Nc2ApiCallback<Nc2Article[]>() {
             @Override
             public void onResult(Nc2ApiResponse<Nc2Article[]> result) {
+                if (seq != requestSeq) return;
                 if (boardSwipeRefreshLayout.getVisibility() != View.VISIBLE) {
                     boardSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 }
@@ -443,6 +446,7 @@ public class BArticleListView extends BContentsView implements SimpleEventSubscr
     private void clearList() {
         CLog.x("clearList");
         // The cursor, noMore and adapter are reset together, because loadMore only appends.
+        requestSeq++;
         previousId = -1;
         noMore = false;
         adapter.clear();
