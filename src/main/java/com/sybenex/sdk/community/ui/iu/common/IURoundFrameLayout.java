@@ -44,6 +44,12 @@ public class IURoundFrameLayout extends FrameLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mask = null;
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         int cornerRadiusPixel;
         // Both an unset and an explicit 0 become 3, so square corners can't be requested this way.
@@ -51,7 +57,7 @@ public class IURoundFrameLayout extends FrameLayout {
             cornerRadius = 3;
         }
 
-        // The mask is built once, from the size at the first draw, and reused on every later draw.
+        // The mask is built from the current size and reused until the size changes.
         if (mask == null) {
             mask = new Path();
 
