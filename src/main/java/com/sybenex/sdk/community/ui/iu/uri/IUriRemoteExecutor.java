@@ -46,7 +46,12 @@ public class IUriRemoteExecutor {
         // The first path segment, compared without regard to case, picks the target:
         // "c"/"community" opens the community UI and "w"/"widget" starts the widget. Any other
         // segment does nothing.
-        switch (IUri.getPath(uri, 0).toLowerCase()) {
+        String path = IUri.getPath(uri, 0);
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+
+        switch (path.toLowerCase()) {
             case "c":
             case "community":
                 CommunityUI.open(activity, url);
@@ -143,6 +148,10 @@ public class IUriRemoteExecutor {
         // integers.
         if (!TextUtils.isEmpty(gameId)) {
             BGameIdentity.set(gameId, serverId, characterId, name, groupId, groupName, level);
+        }
+
+        if (TextUtils.isEmpty(path)) {
+            return;
         }
 
         switch (path.toLowerCase()) {
