@@ -107,7 +107,7 @@ public class RoomPresenter implements RoomContract.Presenter{
 
                     // A TOAST message is shown as normal or as an error depending on isSucceed.
                     // The raw error is forwarded only when there is no toast.
-                    if (null != response && null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                    if (null != response && null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                         if (response.isSucceed()) {
                             view.onShowMessage(response.viewMessage.message);
                         } else {
@@ -130,7 +130,7 @@ public class RoomPresenter implements RoomContract.Presenter{
                 // and it fires before any message.
                 view.onCloseRoom();
                 try {
-                    if (null != response && null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                    if (null != response && null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                         if (response.isSucceed()) {
                             view.onShowMessage(response.viewMessage.message);
                         } else {
@@ -161,7 +161,7 @@ public class RoomPresenter implements RoomContract.Presenter{
                             view.onJoinRoom(response.streamRoomInfo, response.streamRoomUserInfo);
                         }
 
-                        if (null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                        if (null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                             if (response.isSucceed()) {
                                 view.onShowMessage(response.viewMessage.message);
                             } else {
@@ -198,7 +198,7 @@ public class RoomPresenter implements RoomContract.Presenter{
                             view.onJoinRoom(response.streamRoomInfo, response.streamRoomUserInfo);
                         }
 
-                        if (null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                        if (null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                             if (response.isSucceed()) {
                                 view.onShowMessage(response.viewMessage.message);
                             } else {
@@ -231,7 +231,7 @@ public class RoomPresenter implements RoomContract.Presenter{
             @Override
             public void onResponse(ResponseLeaveRoom response, CommunityLiveError error) {
                 try {
-                    if (response != null && null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                    if (response != null && null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                         if (response.isSucceed()) {
                             view.onShowMessage(response.viewMessage.message);
                         } else {
@@ -271,7 +271,7 @@ public class RoomPresenter implements RoomContract.Presenter{
                 try {
                     // Only a toast is forwarded, always as a normal message whatever isSucceed
                     // returns. The error argument is not used.
-                    if (response != null && null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                    if (response != null && null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                         view.onShowMessage(response.viewMessage.message);
                     }
                 }catch (Exception e){}
@@ -357,7 +357,7 @@ public class RoomPresenter implements RoomContract.Presenter{
                 try {
                     // Only a toast is forwarded, as a normal message. isSucceed and error are not
                     // consulted.
-                    if (response != null && null != response.viewMessage && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                    if (response != null && null != response.viewMessage && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                         view.onShowMessage(response.viewMessage.message);
                     }
                 }catch (Exception e){}
