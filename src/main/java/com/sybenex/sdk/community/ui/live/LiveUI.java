@@ -171,7 +171,7 @@ public class LiveUI {
                                             // only when the caller asked and only for type TOAST,
                                             // compared case-insensitively.
                                             if (showToastMessage == true && data.viewMessage != null) {
-                                                if (data.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                                                if ("TOAST".equalsIgnoreCase(data.viewMessage.type)) {
                                                     ToastUtils.showToast(context, data.viewMessage.message);
                                                 }
                                             }
