@@ -69,7 +69,7 @@ public class ChatPresenter implements ChatContract.Presenter, LimeSocketClient.N
                             // error that arrives with it is not shown. A view message of any other
                             // type falls through to the error branch. Any exception thrown while
                             // showing the result is caught and dropped.
-                            if (response != null && response.viewMessage != null && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                            if (response != null && response.viewMessage != null && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                                 view.onShowMessage(response.viewMessage.message);
                             } else if (error != null) {
                                 view.onError(error);
@@ -100,7 +100,7 @@ public class ChatPresenter implements ChatContract.Presenter, LimeSocketClient.N
                     public void onResponse(ResponseDeportRoom response, CommunityLiveError error) {
                         try {
                             // Same result handling as banChat: a toast wins over the error.
-                            if (response != null && response.viewMessage != null && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                            if (response != null && response.viewMessage != null && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                                 view.onShowMessage(response.viewMessage.message);
                             } else if (error != null) {
                                 view.onError(error);
@@ -138,7 +138,7 @@ public class ChatPresenter implements ChatContract.Presenter, LimeSocketClient.N
                                     view.onHide();
                                 }
                                 ViewMessage viewMessage = response.viewMessage;
-                                if (viewMessage != null && viewMessage.type.equalsIgnoreCase("TOAST")) {
+                                if (viewMessage != null && "TOAST".equalsIgnoreCase(viewMessage.type)) {
                                     view.onShowMessage(viewMessage.message);
                                     return;
                                 }
@@ -222,7 +222,7 @@ public class ChatPresenter implements ChatContract.Presenter, LimeSocketClient.N
                     @Override
                     public void onResponse(ResponseReportRoom response, CommunityLiveError error) {
                         try {
-                            if (response != null && response.viewMessage != null && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                            if (response != null && response.viewMessage != null && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                                 view.onShowMessage(response.viewMessage.message);
                             } else if (error != null) {
                                 view.onError(error);
@@ -248,7 +248,7 @@ public class ChatPresenter implements ChatContract.Presenter, LimeSocketClient.N
                     @Override
                     public void onResponse(ResponseReportUser response, CommunityLiveError error) {
                         try {
-                            if (response != null && response.viewMessage != null && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                            if (response != null && response.viewMessage != null && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                                 view.onShowMessage(response.viewMessage.message);
                             } else if (error != null) {
                                 view.onError(error);
