@@ -602,7 +602,7 @@ public class BroadcasterChatView extends LView implements ChatContract.View, Vie
                     whisperRoomUserInfo = null;
                 }
                 ViewMessage viewMessage = responseSendMessage.viewMessage;
-                if (viewMessage != null && viewMessage.type.equalsIgnoreCase("TOAST")) {
+                if (viewMessage != null && "TOAST".equalsIgnoreCase(viewMessage.type)) {
                     ToastUtils.showToast(getActivity(), responseSendMessage.viewMessage.message);
                     return;
                 }
