@@ -422,7 +422,7 @@ public class VerticalMenuListView extends LView implements View.OnClickListener,
                             }
                         });
                         return;
-                    } else if (response.viewMessage != null && response.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                    } else if (response.viewMessage != null && "TOAST".equalsIgnoreCase(response.viewMessage.type)) {
                         ToastUtils.showToast(getActivity(), response.viewMessage.message);
                         return;
                     }
