@@ -421,7 +421,7 @@ public class SpectatorChatView extends LView implements ChatContract.View, View.
                 }
 
                 // A TOAST view message is shown instead of the error toast.
-                if (responseSendMessage.viewMessage != null && responseSendMessage.viewMessage.type.equalsIgnoreCase("TOAST")) {
+                if (responseSendMessage.viewMessage != null && "TOAST".equalsIgnoreCase(responseSendMessage.viewMessage.type)) {
                     ToastUtils.showToast(getActivity(), responseSendMessage.viewMessage.message);
                     return;
                 }
