@@ -205,17 +205,21 @@ public class DeviceUtils {
     public static String readFile(String filePath) throws IOException {
         BufferedReader buffreader = new BufferedReader(
                 new FileReader(filePath));
-        String line;
-        StringBuilder text = new StringBuilder();
+        try {
+            String line;
+            StringBuilder text = new StringBuilder();
 
-        while ((line = buffreader.readLine()) != null) {
-            text.append(line);
+            while ((line = buffreader.readLine()) != null) {
+                text.append(line);
+            }
+
+            String fileText = text.toString();
+            CLog.d(fileText);
+
+            return fileText;
+        } finally {
+            buffreader.close();
         }
-
-        String fileText = text.toString();
-        CLog.d(fileText);
-
-        return fileText;
     }
 
     /**
