@@ -25,11 +25,13 @@ import com.sybenex.nc2sdk.channel.network.okhttp.Nc2ApiResponse;
 import com.sybenex.nc2sdk.channel.network.okhttp.Nc2ApiWorker;
 import com.sybenex.android.mop.NcAccessToken;
 import com.sybenex.nc2sdk.channel.network.okhttp.NcJwt;
+import com.sybenex.nc2sdk.channel.network.api.packet.TalkIQ;
 
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -652,13 +654,12 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 				}
 				if (options.containsKey("Permissions")) {
 					try {
-						// Permissions must be a List<String>; each entry becomes {"permission":
-						// value}. A wrong type is caught here, so the request still goes out, just
-						// without permissions. The array sits in a GET map, so its JSON text is
-						// appended to the query as is.
-						List<String> permitions = (List<String>) options.get("Permissions");
+						// Permissions may be any list of permissions or a single one; each entry
+						// becomes {"permission": value}. The array sits in a GET map, so its JSON
+						// text is appended to the query as is.
+						Object permitions = options.get("Permissions");
 						JSONArray jsonArray = new JSONArray();
-						for(String pers : permitions) {
+						for(Object pers : permitions instanceof Iterable ? (Iterable<?>) permitions : Collections.singletonList(permitions)) {
 							JSONObject jsonObject = new JSONObject();
 							jsonObject.put("permission", pers);
 							jsonArray.put(jsonObject);
@@ -856,10 +857,11 @@ class Nc2SendBizServer extends Nc2ChatBaseApi {
 				if( options.containsKey("ChannelAlias") ) {
 					jObj.put("channelAlias", options.get("ChannelAlias"));
 				}
-				// push is added only when at least one of PushGcm or PushApns is given.
-				if( options.containsKey("PushGcm") || options.containsKey("PushApns") ) {
+				// push is added only when at least one of PushGcm (or Pushfcm) or PushApns is given.
+				if( options.containsKey("PushGcm") || options.containsKey(TalkIQ.PUSH_FCM) || options.containsKey("PushApns") ) {
 					JSONObject push = new JSONObject();
 					if( options.containsKey("PushGcm") )  { push.put("gcm", options.get("PushGcm")); }
+					else if( options.containsKey(TalkIQ.PUSH_FCM) ) { push.put("gcm", options.get(TalkIQ.PUSH_FCM)); }
 					if( options.containsKey("PushApns") ) { push.put("apns", options.get("PushApns")); }
 					jObj.put("push", push);
 				}
