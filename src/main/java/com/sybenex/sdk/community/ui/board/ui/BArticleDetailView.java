@@ -233,8 +233,9 @@ public class BArticleDetailView extends BContentsView implements SimpleEventSubs
                                 .putExtra(BoardConstants.UUID,
                                         webView.getArticle().writer.loginUser.uid));
 
-                // Also notifies in-process subscribers, which includes this view while it is
-                // started.
+                // Also notifies in-process subscribers. This view leaves them first: its own
+                // onSubscribed would call back here again for the same article.
+                SimpleEvent.get().remove(BArticleDetailView.this);
                 SimpleEvent.get().sendEvent(Event.EventBuilder.with(UIEvent.DeletedArticle)
                         .addParam("article_id", webView.getArticle().articleId).build());
 
