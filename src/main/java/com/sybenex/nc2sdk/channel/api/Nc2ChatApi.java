@@ -140,6 +140,17 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 		setParsingDataJson(jsonData);
 	}
 
+	private static Member.Join getJoinJson(Member member, JSONObject jsonObject) {
+		Member.Join join = member.new Join();
+		join.userCenter = getInt(jsonObject, "userCenter");
+		join.appId = getString(jsonObject, "appId");
+		// Join keys are read as "LocationId" and "LocationAlias" with a capital L, while
+		// "userCenter" and "appId" are lower camel case.
+		join.locationId = getString(jsonObject, "LocationId");
+		join.locationAlias = getString(jsonObject, "LocationAlias");
+		return join;
+	}
+
 	Member getMemberJson(JSONObject jsonObject) {
 		Member member = new Member();
 		// The "permissions" array and the single "permission" string feed one list. The list is
@@ -179,16 +190,8 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 				JSONArray jsonArray = jsonObject.getJSONArray("joins");
 				int arrayCount = jsonArray.length();
 				for (int j = 0; j < arrayCount; j++) {
-					JSONObject jsonObject1 = jsonArray.getJSONObject(j);
-					Member.Join join = member.new Join();
-					join.userCenter = getInt(jsonObject1, "userCenter");
-					join.appId = getString(jsonObject1, "appId");
-					// Join keys are read as "LocationId" and "LocationAlias" with a capital L,
-					// while "userCenter" and "appId" are lower camel case.
-					join.locationId = getString(jsonObject1, "LocationId");
-					join.locationAlias = getString(jsonObject1, "LocationAlias");
 					//noinspection ConstantConditions
-					member.joins.add(join);
+					member.joins.add(getJoinJson(member, jsonArray.getJSONObject(j)));
 				}
 			} catch (JSONException e) {
 				NcLog.logDebug(TAG, "getMemberJson 3-3 : " + e.toString());
@@ -206,12 +209,7 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 				NcLog.logDebug(TAG, "getMessagesJson 3-4 : " + e.toString());
 			}
 			if (jsonObject1 != null) {
-				Member.Join join = member.new Join();
-				join.userCenter = getInt(jsonObject1, "userCenter");
-				join.appId = getString(jsonObject1, "appId");
-				join.locationId = getString(jsonObject1, "LocationId");
-				join.locationAlias = getString(jsonObject1, "LocationAlias");
-				member.joins.add(join);
+				member.joins.add(getJoinJson(member, jsonObject1));
 			}
 		}
 		member.gameCharacter = getString(jsonObject, "gameCharacter");

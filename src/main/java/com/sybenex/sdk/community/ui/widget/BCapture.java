@@ -58,9 +58,17 @@ public class BCapture {
         // Named after the current time in milliseconds, so captures within the same millisecond
         // map to the same file.
         File dst = new File(cacheDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
+        // If the file cannot be written the path is still returned.
+        writeJpeg(bitmap, dst);
+
+        return dst.getAbsolutePath();
+    }
+
+    /**
+     * Writes the bitmap as a JPEG of quality 60 of 100; an error is only logged.
+     */
+    private static void writeJpeg(Bitmap bitmap, File dst) {
         try {
-            // Quality 60 of 100. If the file cannot be opened the error is only logged and the
-            // path is still returned.
             FileOutputStream fos = new FileOutputStream(dst);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
@@ -70,8 +78,6 @@ public class BCapture {
         } catch (IOException e) {
             CLog.e(e);
         }
-
-        return dst.getAbsolutePath();
     }
 
     /**
@@ -244,16 +250,7 @@ public class BCapture {
             public void run() {
                 final File dst = new File(cacheDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
                 if (bitmap != null) {
-                    try {
-                        FileOutputStream fos = new FileOutputStream(dst);
-                        try {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-                        } finally {
-                            fos.close();
-                        }
-                    } catch (IOException e) {
-                        CLog.e(e);
-                    }
+                    writeJpeg(bitmap, dst);
                 }
 
                 CommunityBoard.getMainThreadHandler().post(new Runnable() {

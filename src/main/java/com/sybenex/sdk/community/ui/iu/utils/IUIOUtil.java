@@ -24,42 +24,24 @@ public class IUIOUtil {
 
         // On API 29 and later, IUUtil's path-based streams are tried first. Either one that comes
         // back null falls back to a plain file stream with a 4096-byte buffer.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            InputStream input = IUUtil.pathToInputStream(context, source.getAbsolutePath());
-            if (input == null) {
-                input = new BufferedInputStream(new FileInputStream(source), 4096);
-            }
-            OutputStream output;
-            try {
-                output = IUUtil.pathToOutputStream(context, target.getAbsolutePath());
-                if (output == null) {
-                    output = new BufferedOutputStream(new FileOutputStream(target), 4096);
-                }
-            } catch (IOException | RuntimeException e) {
-                closeQuietly(input);
-                throw e;
-            }
-
-            return copy(input, output);
+        boolean pathStreams = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        InputStream input = pathStreams ? IUUtil.pathToInputStream(context, source.getAbsolutePath()) : null;
+        if (input == null) {
+            input = new BufferedInputStream(new FileInputStream(source), 4096);
         }
-
-        InputStream input = new BufferedInputStream(new FileInputStream(source), 4096);
         OutputStream output;
         try {
-            output = new BufferedOutputStream(new FileOutputStream(target), 4096);
+            output = pathStreams ? IUUtil.pathToOutputStream(context, target.getAbsolutePath()) : null;
+            if (output == null) {
+                output = new BufferedOutputStream(new FileOutputStream(target), 4096);
+            }
         } catch (IOException | RuntimeException e) {
-            closeQuietly(input);
+            // The input is closed when the output can't be opened.
+            IUUtil.closeQuietly(input);
             throw e;
         }
-        return copy(input, output);
-    }
 
-    private static void closeQuietly(InputStream input) {
-        try {
-            input.close();
-        } catch (IOException e) {
-            CLog.e(e);
-        }
+        return copy(input, output);
     }
 
     /**

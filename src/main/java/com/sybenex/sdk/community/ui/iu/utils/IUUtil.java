@@ -376,7 +376,7 @@ public class IUUtil {
         }
     }
 
-    private static void closeQuietly(InputStream in) {
+    static void closeQuietly(InputStream in) {
         if (in == null) {
             return;
         }
