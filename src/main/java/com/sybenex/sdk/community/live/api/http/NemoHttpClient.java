@@ -176,7 +176,7 @@ public class NemoHttpClient extends BaseHttpApiClient {
      */
     @SuppressWarnings("unchecked")
     private <T extends INemoApiResponse> void processResponse(Class<T> responseClass, String uri, String responseMsg, String exceptionMsg, final MediaApiManager.RequestCallback<T> callback) {
-        Exception exception;
+        Exception exception = null;
         INemoApiResponse response = null;
         CommunityLiveError error = null;
 
@@ -189,17 +189,16 @@ public class NemoHttpClient extends BaseHttpApiClient {
             if (!TextUtils.isEmpty(exceptionMsg)) {
                 error = CommunityLiveError.build(CommunityLiveError.Domain.NEMO_HTTP_CLIENT, uri, CommunityLiveError.Error.INVALID_RESPONSE.getErrorCode(), exceptionMsg);
             } else {
-                // Gson yields null for an empty or null body, so this call throws and control goes to
-                // the fallback below.
+                // Gson yields null for an empty or null body, so this call throws and control goes
+                // to the fallback below.
                 if (!response.isSucceed()) {
                     error = CommunityLiveError.build(CommunityLiveError.Domain.NEMO_HTTP_CLIENT, uri, response.error, response.text);
                 }
 
-                // rawData keeps the unparsed body so callers can read fields the response class does
-                // not map.
+                // rawData keeps the unparsed body so callers can read fields the response class
+                // does not map.
                 response.rawData = responseMsg;
             }
-            exception = null;
 
         } catch (Exception e) {
             exception = e;

@@ -354,7 +354,6 @@ public class BSpinnerView<T> extends BView {
 
         for (Nc2SpinnerSelectableItem<T> s : itemList) {
             if (s.hasChildren()) {
-                has2Depth = true;
                 if (TextUtils.isEmpty(selectedLabel)) {
                     break;
                 }
