@@ -80,6 +80,7 @@ public class YetiAddon {
    */
   private static boolean started;
   private static boolean inBackground;
+  private static NetworkChangeReceiver networkChangeReceiver;
   /**
    * end() swaps in a new list rather than clearing this one, so every listener registered before
    * end() is dropped.
@@ -108,7 +109,7 @@ public class YetiAddon {
     Logger.debug(TAG, "loadCampaignData call");
     NcCampaign.prefetchCampaigns(null, result -> {
       if (result.hasError()) {
-        Logger.error(TAG, "prefetchCampaigns Error : ${result.error}");
+        Logger.error(TAG, "prefetchCampaigns Error : " + result.getError());
       }
     });
   }
@@ -374,8 +375,10 @@ public class YetiAddon {
     }
 
     final IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-    NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
-    application.registerReceiver(networkChangeReceiver, intentFilter);
+    if (networkChangeReceiver == null) {
+      networkChangeReceiver = new NetworkChangeReceiver();
+      application.registerReceiver(networkChangeReceiver, intentFilter);
+    }
 
     ForegroundHandler.Companion.getInstance(application).setListener(new ForegroundHandler.Listener() {
       @Override
@@ -491,11 +494,11 @@ public class YetiAddon {
 
           @Override
           public void onLoginFailed(@NotNull ErrorData2 error) {
-            Logger.errorFormatted(TAG, "YetiClient.login onFail : ", error.toString());
+            Logger.errorFormatted(TAG, "YetiClient.login onFail : %s", error.toString());
           }
         }));
       } else {
-        Logger.errorFormatted(TAG, "NcAuth.getAuthnToken Fail : ", result.toJsonString());
+        Logger.errorFormatted(TAG, "NcAuth.getAuthnToken Fail : %s", result.toJsonString());
       }
     });
   }
@@ -722,7 +725,7 @@ public class YetiAddon {
 
         });
       } else {
-        Logger.errorFormatted(TAG, "NcConfiguration.getConfiguration Fail : ", result.getError().toString());
+        Logger.errorFormatted(TAG, "NcConfiguration.getConfiguration Fail : %s", result.getError().toString());
         if (startCallback != null) {
           startCallback.onError(1002);
         }

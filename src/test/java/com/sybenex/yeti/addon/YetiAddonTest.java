@@ -80,7 +80,11 @@ public class YetiAddonTest {
         if (configurationServerDown) {
             server.stop();
         }
+        return startAgain(app);
+    }
 
+    /** Starts the add-on on the stand-ins as they stand; the start's answer. */
+    private static Object startAgain(Application app) throws Exception {
         Object[] started = new Object[1];
         YetiAddon.start(app, new YetiAddon.StartCallback() {
             @Override
@@ -126,6 +130,22 @@ public class YetiAddonTest {
 
         YetiAddon.end();
         assertFalse(YetiAddon.isStarted());
+    }
+
+    /** A start after end() listens for network changes with one receiver, as the first start did. */
+    @Test
+    public void aStartAfterEndKeepsOneNetworkReceiver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Boolean.TRUE, start(app));
+        int receivers = networkReceivers(app);
+        YetiAddon.end();
+
+        assertEquals(Boolean.TRUE, startAgain(app));
+        assertEquals(receivers, networkReceivers(app));
+    }
+
+    private static int networkReceivers(Application app) {
+        return shadowOf(app).getReceiversForIntent(new Intent("android.net.conn.CONNECTIVITY_CHANGE")).size();
     }
 
     /**
