@@ -14,8 +14,8 @@ public class BadgeCountData {
 	ArrayList<GameItem> games;
 
 	/**
-	 * Null when the payload has no "Games" key. toString dereferences this list, so it needs the
-	 * list to be present.
+	 * Null when the payload has no "Games" key. toString prints the list, or null when it is
+	 * absent.
 	 */
 	public ArrayList<GameItem> getGames() {
 		return games;
@@ -29,7 +29,7 @@ public class BadgeCountData {
 	public String toString() {
 		return "BadgeCountData{" +
 				"totalCount=" + totalCount +
-				"PushItems=" + games.toString() +
+				"PushItems=" + games +
 				'}';
 	}
 
