@@ -224,9 +224,14 @@ public final class CharacterInfoData {
 
     public final int getWeightColor(@NotNull Context context) {
 
-        // Only the text before the first "." is parsed, e.g. "63.5" gives 63. The value must start
-        // with an integer: the "-" default or "63%" makes parseInt throw NumberFormatException.
-        int weight = Integer.parseInt(StringsKt.split(weightState, new String[]{"."}, false, 0).get(0));
+        // Only the text before the first "." is parsed, e.g. "63.5" gives 63. A value that does not
+        // parse as an integer, such as the "-" default or "63%", is treated as 0.
+        int weight;
+        try {
+            weight = Integer.parseInt(StringsKt.split(weightState, new String[]{"."}, false, 0).get(0));
+        } catch (NumberFormatException e) {
+            weight = 0;
+        }
 
         int color;
         // Bands: 0 to 49 uses the weight_normal resource color, 50 to 79 orange, 80 and above red.

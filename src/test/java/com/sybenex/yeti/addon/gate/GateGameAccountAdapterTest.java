@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.sybenex.yeti.addon.AddonTestServers;
+import com.sybenex.yeti.addon.R;
 import com.sybenex.yeti.addon.account.CardViewData;
 import com.sybenex.yetisdk.ErrorData2;
 import com.sybenex.yetisdk.ResultCallback2;
@@ -51,15 +52,10 @@ public class GateGameAccountAdapterTest {
         server.stop();
     }
 
-    @Test
-    public void aCardShowsItsCharacterAndATapUsesOneReturnScroll() throws Exception {
+    /** Logs user-1 in to the gate stand-in with room-1's character and shows that room's card of the game. */
+    private GateGameAccountAdapter.AccountItem showCard(String gameCode, Map<String, String> character) throws Exception {
         server = AddonTestServers.startCliGate();
         server.addUser("user-1", "token-1");
-        Map<String, String> character = new HashMap<>();
-        character.put("Return", "3");
-        character.put("SuspendedEnable", "1");
-        character.put("DungeonEnter", "0");
-        character.put("DungeonTime", "00:10");
         server.addRoom("user-1", "room-1", character);
         YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
         YetiClient.login("user-1", "token-1", null);
@@ -70,7 +66,7 @@ public class GateGameAccountAdapterTest {
         await(YetiClient::isLoggedIn);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CardViewData card = new Gson().fromJson("{\"GameCode\":\"aion\",\"RoomId\":\"room-1\",\"AppId\":\"app-1\","
+        CardViewData card = new Gson().fromJson("{\"GameCode\":\"" + gameCode + "\",\"RoomId\":\"room-1\",\"AppId\":\"app-1\","
                 + "\"GameClientId\":\"client-1\",\"Status\":1}", CardViewData.class);
         RecyclerView cards = new RecyclerView(activity);
         cards.setLayoutManager(new LinearLayoutManager(activity));
@@ -78,7 +74,17 @@ public class GateGameAccountAdapterTest {
         activity.setContentView(cards);
         cards.measure(0, 0);
         cards.layout(0, 0, 480, 1600);
-        GateGameAccountAdapter.AccountItem item = (GateGameAccountAdapter.AccountItem) cards.findViewHolderForAdapterPosition(0);
+        return (GateGameAccountAdapter.AccountItem) cards.findViewHolderForAdapterPosition(0);
+    }
+
+    @Test
+    public void aCardShowsItsCharacterAndATapUsesOneReturnScroll() throws Exception {
+        Map<String, String> character = new HashMap<>();
+        character.put("Return", "3");
+        character.put("SuspendedEnable", "1");
+        character.put("DungeonEnter", "0");
+        character.put("DungeonTime", "00:10");
+        GateGameAccountAdapter.AccountItem item = showCard("aion", character);
         await(() -> "3".contentEquals(item.getRankText().getText()));
         assertEquals(View.VISIBLE, item.getSuspendedIcon().getVisibility());
         assertEquals(View.GONE, item.getDungeonIcon().getVisibility());
@@ -90,5 +96,16 @@ public class GateGameAccountAdapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("2", item.getRankText().getText().toString());
         assertTrue(GateGameAccountAdapter.isClickEnabled());
+    }
+
+    /** A Tricksterm character whose game sends no weight still shows, its weight in the normal color. */
+    @Test
+    public void aTrickstermCharacterWithoutWeightShowsInTheNormalColor() throws Exception {
+        GateGameAccountAdapter.AccountItem item = showCard("tricksterm", Collections.singletonMap("Return", "3"));
+        GateGameAccountAdapter.TrickstermAccountViewHolder tricksterm = (GateGameAccountAdapter.TrickstermAccountViewHolder) item.getViewHolder();
+        int normal = RuntimeEnvironment.getApplication().getResources().getColor(R.color.weight_normal);
+        await(() -> tricksterm.getWeightText().getCurrentTextColor() == normal);
+        assertEquals("3", item.getRankText().getText().toString());
+        assertEquals("-%", tricksterm.getWeightText().getText().toString());
     }
 }
