@@ -40,7 +40,7 @@ public final class ImageLoader {
     private final ExecutorService executorService;
     private final HashMap<String, Future<Bitmap>> mRunningDownloadList;
     public static final Holder Companion = new Holder(null);
-    private static final ImageLoader instance = null;
+    private static ImageLoader instance = null;
     @Metadata(bv = {1, 0, 3}, d1 = "\0\u0014\n\0\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\t\u0010\nJ\u0015\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0018\u0010\u0007\u001a\u0004\u0018\u00010\u00048\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0007\u0010\b\u00a8\u0006\u000b", d2 = {"com/sybenex/yeti/addon/common/u/a$a",
             "", "Landroid/content/Context;", "context", "Lcom/sybenex/yeti/addon/common/u/a;", "a",
             "(Landroid/content/Context;)Lcom/sybenex/yeti/addon/common/u/a;", "INSTANCE",
@@ -54,7 +54,7 @@ public final class ImageLoader {
         public final synchronized ImageLoader getInstance(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             if (ImageLoader.getInstance() == null) {
-                return new ImageLoader(context, CacheDefaults.companion.getCacheSize(),null);
+                ImageLoader.instance = new ImageLoader(context, CacheDefaults.companion.getCacheSize(),null);
             }
             return ImageLoader.getInstance();
         }
