@@ -37,7 +37,7 @@ public final class DiskCache implements ImageCache {
     @NotNull
     private final Context context;
     public static final Holder companion = new Holder(null);
-    private static final DiskCache instance = null;
+    private static DiskCache instance = null;
 
     @Metadata(bv = {1, 0, 3}, d1 = "\0\u0014\n\0\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\t\u0010\nJ\u0015\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0018\u0010\u0007\u001a\u0004\u0018\u00010\u00048\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0007\u0010\b\u00a8\u0006\u000b", d2 = {"com/sybenex/yeti/addon/common/u/c/c$a",
             "", "Landroid/content/Context;", "context", "Lcom/sybenex/yeti/addon/common/u/c/c;", "a",
@@ -53,7 +53,7 @@ public final class DiskCache implements ImageCache {
             Intrinsics.checkNotNullParameter(context, "context");
             if (DiskCache.getInstance() != null) {
                 return DiskCache.getInstance();
-            } else return new DiskCache(context,null);
+            } else return DiskCache.instance = new DiskCache(context,null);
         }
 
         public Holder(DefaultConstructorMarker w) {
@@ -90,10 +90,14 @@ public final class DiskCache implements ImageCache {
             String key = hashKey(url);
             DiskLruCache.Snapshot snapshot = this.cache.get(key);
             if (snapshot != null) {
-                is = snapshot.getInputStream(0);
-                Intrinsics.checkNotNullExpressionValue(is, "snapshot.getInputStream(0)");
-                Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(is, 8192));
-                return bitmap;
+                try {
+                    is = snapshot.getInputStream(0);
+                    Intrinsics.checkNotNullExpressionValue(is, "snapshot.getInputStream(0)");
+                    Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(is, 8192));
+                    return bitmap;
+                } finally {
+                    snapshot.close();
+                }
             }
 
             return bit;
