@@ -62,7 +62,7 @@ class WebViewDialog : BaseNormalDialog {
                     jsonObj?.let {
                         val loadUrl = it.optString("sso_url")
 
-                        loadUrl?.let {
+                        loadUrl.takeIf { u -> u.isNotEmpty() }?.let {
                             dialog.invoke(WebViewDialog(context, title, it))
                         }
                     }
