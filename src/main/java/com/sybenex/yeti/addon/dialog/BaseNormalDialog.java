@@ -44,14 +44,12 @@ public class BaseNormalDialog extends Dialog {
     }
 
     /**
-     * Every plain layout goes through the common frame with a no-op listener. Setting even that
-     * listener makes each view with an id clickable, so those views take the taps.
+     * Every plain layout goes through the common frame with no listener, so views with an id keep
+     * their own clickability and taps reach their parents.
      */
     @Override
     public void setContentView(int layoutResourceId) {
-        this.setContentWithButton(layoutResourceId, (clickedView) -> {
-            // Do nothing.
-        });
+        this.setContentWithButton(layoutResourceId, null);
     }
 
     protected void showHeader() {
