@@ -141,7 +141,12 @@ class GateGameAccountAdapter(
   }
 
   fun checkForUpdate(peerId: String, item: CardViewData, handler: (Boolean) -> Unit) {
-    YetiClient.checkGameUpdateWithPeer(peerId, item.gameClientId, item.appId, UpdateCheckCallback(handler))
+    YetiClient.checkGameUpdateWithPeer(peerId, item.gameClientId, item.appId, UpdateCheckCallback(handler).also {
+      it.onFailure = { error ->
+        resetLaunchState()
+        YetiDialog.INSTANCE.showGameStartErrorDialog(context, error.errorCode, getGameName(item, context), getAccountName(item, context)) {}
+      }
+    })
   }
 
   fun showUpdateProgress() {
@@ -335,7 +340,7 @@ class GateGameAccountAdapter(
         }
 
         // Recorded before the start request so that launchStreaming can tell this game was started
-        // here; it stays in the set until launchStreaming clears it.
+        // here; it stays in the set until launchStreaming clears it or the start fails.
         pendingGameIds.add(item.gameClientId)
         YetiClient.startGameWithPeer(
           peerId,
@@ -367,6 +372,7 @@ class GateGameAccountAdapter(
         }
 
         else -> {
+          adapter.pendingGameIds.remove(item.gameClientId)
           YetiDialog.INSTANCE.showGameStartErrorDialog(
             adapter.context,
             resultCode,
@@ -380,6 +386,7 @@ class GateGameAccountAdapter(
 
     override fun onError(error: ErrorData2) {
       adapter.setPendingGame(null)
+      adapter.pendingGameIds.remove(item.gameClientId)
       adapter.resetLaunchState()
       YetiDialog.INSTANCE.showGameStartErrorDialog(
         adapter.context,
@@ -410,6 +417,8 @@ class GateGameAccountAdapter(
   class UpdateCheckCallback(
     private val onResult: (Boolean) -> Unit
   ) : ResultCallback2 {
+    var onFailure: ((ErrorData2) -> Unit)? = null
+
     override fun onSuccess(result: JSONObject) {
       // getBoolean throws when NeedUpdate is missing or not a boolean, and onResult is then never
       // called.
@@ -419,9 +428,11 @@ class GateGameAccountAdapter(
     }
 
     /**
-     * On error onResult is never invoked, so nothing after the update check runs.
+     * On error onResult is never invoked; onFailure is told instead.
      */
-    override fun onError(error: ErrorData2) = Unit
+    override fun onError(error: ErrorData2) {
+      onFailure?.invoke(error)
+    }
   }
 
   inner class StreamingAuthResult(
