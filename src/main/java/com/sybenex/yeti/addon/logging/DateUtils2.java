@@ -62,7 +62,7 @@ public final class DateUtils2 {
             try {
                 byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
                 return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 return null;
             }
         }
