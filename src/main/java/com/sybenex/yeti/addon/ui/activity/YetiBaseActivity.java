@@ -37,6 +37,8 @@ public class YetiBaseActivity extends AppCompatActivity {
 
 
     private ProgressSpinnerDialog progressSpinnerDialog;
+
+    private final Handler progressHandler = new Handler();
     
     private HashMap<Integer, View> viewCache;
 
@@ -101,7 +103,7 @@ public class YetiBaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                new Handler().postDelayed(new Runnable() {
+                progressHandler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         ProgressSpinnerDialog dialog = getProgressSpinnerDialog(YetiBaseActivity.this);
@@ -242,6 +244,7 @@ public class YetiBaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
+                progressHandler.removeCallbacksAndMessages(null);
                 Dialog dialog = YetiBaseActivity.getProgressSpinnerDialog(YetiBaseActivity.this);
                 if (dialog != null) {
                     dialog.dismiss();

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -83,6 +84,19 @@ public class YetiStreamingActivityTest {
         SystemClock.sleep(150);
         video.dispatchTouchEvent(twoFingers(SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 200));
         assertEquals(Collections.singletonList("wheel 256"), player.getSentInput());
+    }
+
+    /** The spinner hidden as soon as it was asked for (a quick answer) does not come up afterwards. */
+    @Test
+    public void aProgressHiddenRightAfterItsShowDoesNotComeUp() {
+        CardViewData card = new Gson().fromJson("{\"GameCode\":\"game-1\",\"Status\":1}", CardViewData.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YetiStreamingActivity.class).putExtra("card_view_data", card);
+        YetiStreamingActivity activity = Robolectric.buildActivity(YetiStreamingActivity.class, intent).setup().get();
+
+        activity.showProgress(false, false);
+        activity.hideProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(YetiBaseActivity.getProgressSpinnerDialog(activity).isShowing());
     }
 
     private static MotionEvent twoFingers(long time, int action, float spread) {
