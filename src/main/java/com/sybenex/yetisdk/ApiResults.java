@@ -15,7 +15,7 @@ class ApiResults {
     }
 
     public static ApiResult data(SafeJsonObject data) {
-        return new ApiResult(null, data);
+        return new ApiResult(data, null);
     }
 
     /**
