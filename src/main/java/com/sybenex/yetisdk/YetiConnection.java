@@ -152,15 +152,19 @@ class YetiConnection {
 
             // Routes on the "Command" field. "AppData" goes to app-config listeners and the listed
             // commands go to signaling listeners. Any other command, or a missing one (optString
-            // gives ""), is dropped. An exception from one listener is swallowed and skips the
-            // remaining listeners in that loop.
+            // gives ""), is dropped. An exception from one listener is logged and the remaining
+            // listeners in that loop still run.
             private void handleSignaling(SafeJsonObject data) {
                 YetiLog.error(YetiConnection.TAG, "onNotifySignaling data : " + data.toString());
                 try {
                     switch (data.optString("Command")) {
                     case "AppData":
                         for (YetiConnection.AppConfigListener listener : YetiConnection.this.appConfigListeners) {
-                            listener.onNotifyAppConfig(data);
+                            try {
+                                listener.onNotifyAppConfig(data);
+                            } catch (Exception e) {
+                                YetiLog.errorFormatted(YetiConnection.TAG, "onNotifyAppConfig error : %s", e.toString());
+                            }
                         }
                         break;
                     // A new command is ignored until it is added to this list.
@@ -184,7 +188,11 @@ class YetiConnection {
                     case "CheckGameUpdate":
                     case "DoGameUpdateResult":
                         for (SignalingListener listener : YetiConnection.this.signalingListeners) {
-                            listener.onNotifySignaling(data);
+                            try {
+                                listener.onNotifySignaling(data);
+                            } catch (Exception e) {
+                                YetiLog.errorFormatted(YetiConnection.TAG, "onNotifySignaling error : %s", e.toString());
+                            }
                         }
                         break;
                     }
@@ -308,6 +316,7 @@ class YetiConnection {
         config.setSendTimeout(LogSettings.current.getSendTimeout());
         config.setConnectTimeout(LogSettings.current.getConnectTimeout());
         config.setReadTimeout(LogSettings.current.getReadTimeout());
+        this.disconnect();
         this.cliGate = new CliGateConnection(config);
         (new BackgroundTask(() -> YetiConnection.this.connectCliGate(callback, authnToken))).start();
     }
@@ -327,7 +336,7 @@ class YetiConnection {
                     SafeJsonObject errorObj = new SafeJsonObject();
                     errorObj.put("error", error.getCode());
                     errorObj.put("text", error.getText());
-                    callback.onResult(new ApiResult((SafeJsonObject)null, errorObj));
+                    YetiConnection.this.postResult(callback, new ApiResult((SafeJsonObject)null, errorObj));
                 }
 
                 @Override
@@ -389,6 +398,8 @@ class YetiConnection {
                 postResult(callback, ApiResults.error(RequestCodes.Companion.getConnectErrorCode(), 3002, "error"));
             }
         } catch (NullPointerException e) {
+            YetiLog.errorFormatted(TAG, "connect NullPointerException : %s", e.toString());
+            postResult(callback, ApiResults.error(RequestCodes.Companion.getConnectErrorCode(), 3002, "error"));
         }
 
         return null;

@@ -110,6 +110,22 @@ public class YetiClientTest {
         assertEquals(1, leftCount.get());
     }
 
+    /** The server's refusal of the login reaches the login callback on the main thread. */
+    @Test
+    public void aRefusedLoginIsToldOnTheMainThread() throws Exception {
+        server = AddonTestServers.startCliGate();
+        server.addUser("user-1", "token-1");
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        AtomicReference<Object> onMainThread = new AtomicReference<>();
+        YetiClient.login("user-1", "stolen-token", new YetiClient.LoginCallback() {
+            public void onLoggedIn() { onMainThread.set("logged in"); }
+            public void onLoginFailed(ErrorData2 error) { onMainThread.set(Looper.myLooper() == Looper.getMainLooper()); }
+        });
+        YetiClient.getGameList(0, Collections.singletonList("app-l2m"), into(new AtomicReference<>()));
+        assertEquals(Boolean.TRUE, await(onMainThread));
+    }
+
     private static Object await(AtomicReference<Object> answer) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 15000; answer.get() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -155,7 +155,8 @@ class PacketReader {
                     }
                 }
             } catch (Exception e) {
-                if(e.getMessage() != null) {
+                // A read ended by shutdown(), as a deliberate disconnect closes the socket, is no error.
+                if(!stopped && e.getMessage() != null) {
 
                     // 소프트웨어에 의해 연결이 중단된 경우
                     if(e.getMessage().contains("Software caused connection abort")) {
@@ -283,7 +284,7 @@ class PacketReader {
     public void shutdown() {
         if (!stopped) {
             try {
-                if(connection != null) {
+                if(connection != null && connection.getConnectionListener() != null) {
                     connection.getConnectionListener().connectionClosed();
                 }
             }
