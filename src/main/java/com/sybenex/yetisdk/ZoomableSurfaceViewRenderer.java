@@ -344,8 +344,6 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
             top = t;
             bottom = b;
         }
-        setX(getX() + 1.f);
-        setY(getY() + 1.f);
         clampPosition(this);
     }
 
@@ -397,13 +395,13 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
          * point under the finger.
          */
         float offsetX, offsetY;
-        float downRawX, downRawY;
+        float downRawX = -1, downRawY = -1;
 
         public void resetTouchState() {
             offsetX = 0;
             offsetY = 0;
-            downRawX = 0;
-            downRawY = 0;
+            downRawX = -1;
+            downRawY = -1;
         }
 
         @Override
