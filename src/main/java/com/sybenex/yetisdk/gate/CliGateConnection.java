@@ -290,6 +290,7 @@ public class CliGateConnection extends BaseConnection {
             sendPacket(loginTokenStartPacket);
 
             LoginTokenStartPacket startPacketResult = (LoginTokenStartPacket) startCollector.waitForPacket(ConnectionConfig.getDefaultTimeout());
+            removePacketCollector(startCollector);
             if (startPacketResult.hasError()) {
                 throw new ConnectionException("Failed to authenticate.", startPacketResult.getError());
             }
@@ -305,8 +306,6 @@ public class CliGateConnection extends BaseConnection {
             String rand_s = responseData.optString("ServerRand");
 
             String publicKeyBase64 = responseData.optString("ServerPublicKey");
-
-            removePacketCollector(startCollector);
 
             byte[] premasterSecret = new byte[48];
             new SecureRandom().nextBytes(premasterSecret);
@@ -325,11 +324,10 @@ public class CliGateConnection extends BaseConnection {
             sendPacket(pubKeyPacket);
 
             BaseIq pubKeyResult = (TokenKeyDataPacket) pubKeyCollector.waitForPacket(ConnectionConfig.getDefaultTimeout());
+            removePacketCollector(pubKeyCollector);
             if (pubKeyResult.hasError()) {
                 throw new ConnectionException("Failed to authenticate.", pubKeyResult.getError());
             }
-
-            removePacketCollector(pubKeyCollector);
 
 
             // key exchange!
@@ -355,6 +353,13 @@ public class CliGateConnection extends BaseConnection {
             LoginFinishPacket result = (LoginFinishPacket) collector.waitForPacket(
                     ConnectionConfig.getDefaultTimeout());
 
+            // Simply drop the collector, since it was used only for this one login request.
+            removePacketCollector(collector);
+
+            providerManager.removeIqProvider("/Auth/LoginTokenStart");
+            providerManager.removeIqProvider("/Auth/TokenKeyData");
+            providerManager.removeIqProvider("/Auth/LoginFinish");
+
             if (result.hasError()) {
                 YetiLog.errorFormatted(TAG, "LoginFinishIQ Error : %s", result.getError().toString());
 
@@ -366,13 +371,6 @@ public class CliGateConnection extends BaseConnection {
             loggedIn = true;
 
             getSessionListener().connectionCreated(result.getContent());
-
-            // Simply drop the collector, since it was used only for this one login request.
-            removePacketCollector(collector);
-
-            providerManager.removeIqProvider("/Auth/LoginTokenStart");
-            providerManager.removeIqProvider("/Auth/TokenKeyData");
-            providerManager.removeIqProvider("/Auth/LoginFinish");
 
         } catch (Exception e) {
             YetiLog.errorFormatted(TAG, "login Exception e : %s", e.toString());
