@@ -39,6 +39,7 @@ public class ConnectionException extends Exception {
     }
 
     public ConnectionException(String message, ServerError error) {
+        super(message);
         this.errorPacket = error;
     }
 }
