@@ -57,6 +57,7 @@ public class PushBadgeCountRequest extends BaseIq {
 
             JsonObject games = content.getJsonObject("Games");
             if(games == null) {
+                iq.setContent(content.toString());
                 return iq;
             }
 
