@@ -123,7 +123,7 @@ public class ListGamesIq extends BaseIq {
                     }
 
                     // Walks the groups as they stand after the wrapping above.
-                    JsonArray CardViewGroups = GateCardView.getJsonArray("CardViewGroups");
+                    JsonArray CardViewGroups = GateCardView.has("CardViewGroups") && GateCardView.get("CardViewGroups") instanceof JsonArray ? GateCardView.getJsonArray("CardViewGroups") : new JsonArray();
                     for (int j = 0; j < CardViewGroups.length(); j++) {
                         JsonObject CardViewGroup = CardViewGroups.getJsonObject(j);
                         // CardViews gets the same wrapping. The order and status fields below are
