@@ -49,6 +49,7 @@ public class SendMessageIq extends BaseIq {
                         StringBuilder value = new StringBuilder();
                         Map<String, Object> valMap = (Map<String, Object>) objVal;
                         for(String k : valMap.keySet()) {
+                            if(valMap.get(k) == null) continue;
                             XmlWriter.appendString(value, k, valMap.get(k).toString());
                         }
                         XmlWriter.appendString(array, "Value", value.toString());
