@@ -44,6 +44,7 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
 
         if (!isDone()) {
             this.p.cancel();
+            notifyAll();
             return true;
         } else {
             return false;
@@ -60,7 +61,7 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
         try {
             return doGet(null);
         } catch (TimeoutException e) {
-            // The untimed path passes a null timeout, so doGet never throws TimeoutException here.
+            // The untimed path waits until done, so doGet throws TimeoutException here only after a cancel.
             throw new AssertionError(e);
         }
     }
