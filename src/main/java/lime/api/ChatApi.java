@@ -246,8 +246,9 @@ public class ChatApi {
         // again or putHeader overwrites this key.
         headers.put("Lime-Locale", CommunityCore.getLocale());
         LimeConfig.getInstance().setHeaders(headers);
-        // The server URL is stored through setClientId; this method keeps no other copy of it.
+        // The server URL is stored through setClientId and also kept in apiUrl for getApiUrl.
         LimeConfig.getInstance().setClientId(apiSvrUrl);
+        ChatApi.apiUrl = apiSvrUrl;
     }
 
     /**
@@ -610,9 +611,9 @@ public class ChatApi {
      * @return messageKey
      */
     public static String updateGroup(@NonNull String authnToken, @NonNull String groupUserId, String name, @NonNull String groupImageUrl, @NonNull String groupType, @NonNull Boolean deActivate, Integer maxMemberCount, PacketListener2<ResponseUpdateGroup> callback) {
-        // name and deActivate go to validateParams along with the token, groupUserId and
-        // groupImageUrl. groupType and maxMemberCount are not checked.
-        if (LimeChatClient.getInstance().validateParams("/chat/updateGroup", callback, authnToken, groupUserId, name, groupImageUrl, deActivate)) {
+        // groupType and deActivate go to validateParams along with the token, groupUserId and
+        // groupImageUrl. name and maxMemberCount are not checked.
+        if (LimeChatClient.getInstance().validateParams("/chat/updateGroup", callback, authnToken, groupUserId, groupType, groupImageUrl, deActivate)) {
             UpdateGroupRequest request = new UpdateGroupRequest();
             request.groupUserId = groupUserId;
             request.name = name;
