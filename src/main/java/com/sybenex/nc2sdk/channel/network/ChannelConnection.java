@@ -262,6 +262,9 @@ public class ChannelConnection extends Connection {
 		sendPacket(loginFinish);
 		LoginFinishIQ responseLoginFinish = (LoginFinishIQ) collector.nextResult(ChannelConfiguration.getPacketReplyTimeout());
 		removePacketCollector(collector);
+		pm.removeIQProvider("/Auth/LoginTokenStart");
+		pm.removeIQProvider("/Auth/TokenKeyData");
+		pm.removeIQProvider("/Auth/LoginFinish");
 		if (responseLoginFinish == null) {
 			throw new ChannelException("Failed to authenticate.", new IOException("No response from server."));
 		}
@@ -274,10 +277,6 @@ public class ChannelConnection extends Connection {
 		mAuthenticated = true;
 
 		getConnectionCreationListener().connectionCreated(responseLoginFinish.getResponseData());
-		
-		pm.removeIQProvider("/Auth/LoginTokenStart");
-		pm.removeIQProvider("/Auth/TokenKeyData");
-		pm.removeIQProvider("/Auth/LoginFinish");
 	}
 
 	@Override
