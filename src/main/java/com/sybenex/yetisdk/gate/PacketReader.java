@@ -164,8 +164,6 @@ class PacketReader {
                             ErrorData2 version = new ErrorData2(3004);
 
                             YetiClient.getEventListener().onError(version);
-
-                            shutdown();
                         }
                     }
                     else {
@@ -173,11 +171,12 @@ class PacketReader {
                             ErrorData2 version = new ErrorData2(3002);
 
                             YetiClient.getEventListener().onError(version);
-
-                            shutdown();
                         }
                     }
                 }
+
+                // A failed read is not retried: the reader stops.
+                shutdown();
             }
         }
     } // end readPackets()
