@@ -386,7 +386,7 @@ class YetiConnection {
             });
             this.cliGate.login(authnToken);
         } catch (ConnectionException e) {
-            YetiLog.errorFormatted(TAG, "connect CliGateException ", e.toString());
+            YetiLog.errorFormatted(TAG, "connect CliGateException : %s", e.toString());
             try {
                 if (this.cliGate != null) {
                     this.cliGate.disconnect();
