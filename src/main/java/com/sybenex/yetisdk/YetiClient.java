@@ -678,7 +678,13 @@ public class YetiClient {
         messagesMap.put("Value", valueMap);
 
         YetiSignalingClient.getInstance().sendMessage("CheckGameUpdate", null, SdkConfig.ServerConfig.getDeviceId(), peerId, messagesMap,
-                result -> YetiLog.debugFormatted(TAG, "checkGameUpdate Command : CHECK_GAME_UPDATE result : ", result.toJson()));
+                result -> {
+                    YetiLog.debugFormatted(TAG, "checkGameUpdate Command : CHECK_GAME_UPDATE result : %s", result.toJson());
+                    if (!result.isSuccess() && gameUpdateCallbacks.get(playAppId + userId) == callback) {
+                        gameUpdateCallbacks.remove(playAppId + userId);
+                        callback.onError(ErrorData2.fromJson(result.getError()));
+                    }
+                });
 
     }
 
