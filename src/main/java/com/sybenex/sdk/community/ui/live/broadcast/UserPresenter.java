@@ -1,7 +1,5 @@
 package com.sybenex.sdk.community.ui.live.broadcast;
 
-import android.util.Log;
-
 import androidx.annotation.Nullable;
 
 import com.sybenex.sdk.community.live.CommunityLiveError;
@@ -11,6 +9,7 @@ import com.sybenex.sdk.community.live.api.response.ResponseGetHideUserList;
 import com.sybenex.sdk.community.live.api.response.ResponseGetRoomUserList;
 import com.sybenex.sdk.community.live.api.socket.LimeSocketClient;
 import com.sybenex.sdk.community.live.api.socket.MediaApiManager;
+import com.sybenex.sdk.community.utils.CLog;
 
 /**
  * Loads the banned, deported, hidden and full user lists of a room. Every method calls the view
@@ -53,7 +52,7 @@ public class UserPresenter implements UserContract.Presenter {
                         view.onError(error);
                     }
                 } catch (Exception e) {
-                    Log.e("UserPresenter", "getBannedUserList failed", e);
+                    CLog.e("UserPresenter", "getBannedUserList failed", e);
                 }
             }
         });
@@ -80,7 +79,7 @@ public class UserPresenter implements UserContract.Presenter {
                         view.onError(error);
                     }
                 }catch (Exception e){
-                    Log.e("UserPresenter", "getDeportedUserList failed", e);
+                    CLog.e("UserPresenter", "getDeportedUserList failed", e);
                 }
             }
         });
@@ -107,7 +106,7 @@ public class UserPresenter implements UserContract.Presenter {
                         view.onError(error);
                     }
                 }catch (Exception e){
-                    Log.e("UserPresenter", "getHideUserList failed", e);
+                    CLog.e("UserPresenter", "getHideUserList failed", e);
                 }
             }
         });
@@ -134,7 +133,7 @@ public class UserPresenter implements UserContract.Presenter {
                         view.onError(error);
                     }
                 }catch (Exception e){
-                    Log.e("UserPresenter", "getRoomUserList failed", e);
+                    CLog.e("UserPresenter", "getRoomUserList failed", e);
                 }
             }
         });

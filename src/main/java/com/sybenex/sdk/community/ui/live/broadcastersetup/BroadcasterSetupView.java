@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +27,7 @@ import com.sybenex.sdk.community.ui.board.ui.adapter.BViewHolder;
 import com.sybenex.sdk.community.ui.iu.IUWindowPanel;
 import com.sybenex.sdk.community.ui.iu.theme.IUTheme;
 import com.sybenex.sdk.community.ui.live.broadcaster.BroadcasterView;
+import com.sybenex.sdk.community.utils.CLog;
 import com.sybenex.sdk.community.utils.RFinder;
 
 import com.google.gson.annotations.SerializedName;
@@ -330,7 +330,7 @@ public class BroadcasterSetupView extends FrameLayout implements BroadcasterSetu
                     presenter.onPrepare(title, adapter.getSelectedKey());
 
                 } catch (Exception e) {
-                    Log.e(BroadcasterSetupView.class.getSimpleName(), "onPrepare failed", e);
+                    CLog.e(BroadcasterSetupView.class.getSimpleName(), "onPrepare failed", e);
                 }
             }
         });
@@ -398,7 +398,7 @@ public class BroadcasterSetupView extends FrameLayout implements BroadcasterSetu
             BroadcasterView.onOpen(broadcasterSetupView.getContext()).onStart(titleText, livetype, micView.isSelected(), cameraView.isSelected());
             close();
         } catch (Exception e) {
-            Log.e(BroadcasterSetupView.class.getSimpleName(), "broadcast start failed", e);
+            CLog.e(BroadcasterSetupView.class.getSimpleName(), "broadcast start failed", e);
         }
     }
 
