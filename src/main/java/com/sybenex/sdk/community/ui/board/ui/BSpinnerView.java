@@ -353,11 +353,6 @@ public class BSpinnerView<T> extends BView {
         String pendingLabel = null;
 
         for (Nc2SpinnerSelectableItem<T> s : itemList) {
-            if (s.hasChildren()) {
-                if (TextUtils.isEmpty(selectedLabel)) {
-                    break;
-                }
-            }
             if (!TextUtils.isEmpty(selectedLabel) && !TextUtils.isEmpty(s.label)) {
                 // The position and selectedId1 are both stored here, since rows highlight by
                 // selectedId1.
