@@ -56,7 +56,7 @@ public class _NcMobileSdkBridge {
                         }
                     } else {
                         if (internalCallback != null) {
-                            ((_InternalCallback<String>) internalCallback).onResult(null);
+                            internalCallback.onResult(null);
                         }
                     }
                 }
@@ -163,7 +163,7 @@ public class _NcMobileSdkBridge {
                                             _NcMobileSdkBridge.showAchievements(activity, internalCallback);
                                         } else {
                                             if (internalCallback != null) {
-                                                ((_InternalCallback<GoogleAchievementErrorCode>) internalCallback)
+                                                internalCallback
                                                         .onResult(
                                                                 GoogleAchievementErrorCode.UNABLE_GOOGLE_PLAY_GAME_SERVICE);
                                             }
@@ -181,7 +181,7 @@ public class _NcMobileSdkBridge {
                                                 // completion signal.
                                                 if (ncResult.hasError()) {
                                                     if (internalCallback != null) {
-                                                        ((_InternalCallback<GoogleAchievementErrorCode>) internalCallback)
+                                                        internalCallback
                                                                 .onResult(
                                                                         GoogleAchievementErrorCode.ERROR_ON_CONTENTS);
                                                     }
@@ -194,7 +194,7 @@ public class _NcMobileSdkBridge {
                             // being unavailable.
                             CLog.e(e);
                             if (internalCallback != null) {
-                                ((_InternalCallback<GoogleAchievementErrorCode>) internalCallback)
+                                internalCallback
                                         .onResult(
                                                 GoogleAchievementErrorCode.UNABLE_GOOGLE_PLAY_GAME_SERVICE);
                             }
@@ -202,7 +202,7 @@ public class _NcMobileSdkBridge {
 
                     } else {
                         if (internalCallback != null) {
-                            ((_InternalCallback<GoogleAchievementErrorCode>) internalCallback)
+                            internalCallback
                                     .onResult(
                                             GoogleAchievementErrorCode.UNABLE_GOOGLE_PLAY_GAME_SERVICE);
                         }
