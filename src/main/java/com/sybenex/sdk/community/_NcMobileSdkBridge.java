@@ -129,8 +129,7 @@ public class _NcMobileSdkBridge {
     public static String session() {
         try {
             JSONObject result = NcAuth.getCurrentSession();
-            String session = result.getString("session");
-            return session;
+            return result.getString("session");
         } catch (Exception e) {
             CLog.e(e);
         }
