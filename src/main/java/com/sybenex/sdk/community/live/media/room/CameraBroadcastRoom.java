@@ -159,12 +159,12 @@ public class CameraBroadcastRoom extends VideoBroadcastRoom implements CameraVid
     }
 
     @Override
-    public void onCameraOpening(String s) {
+    public void onCameraOpening(String cameraName) {
 
     }
 
     @Override
-    public void onCameraError(String s) {
+    public void onCameraError(String errorDescription) {
 
     }
 
@@ -174,7 +174,7 @@ public class CameraBroadcastRoom extends VideoBroadcastRoom implements CameraVid
     }
 
     @Override
-    public void onCameraFreezed(String s) {
+    public void onCameraFreezed(String errorDescription) {
 
     }
 
