@@ -241,24 +241,24 @@ public class Nc2ApiHandler {
 		}
 	}
 
-	public synchronized boolean cancel(Integer integer) {
-		CLog.d(String.format("Cancel Task [%d]", integer));
-		AsyncTask task = works.get(integer);
+	public synchronized boolean cancel(Integer taskId) {
+		CLog.d(String.format("Cancel Task [%d]", taskId));
+		AsyncTask task = works.get(taskId);
 		if (task != null) {
 			boolean success = task.cancel(true);
-			works.remove(integer);
+			works.remove(taskId);
 			return success;
 		}
 		return false;
 	}
 
 	public synchronized void cancelAll() {
-		for (Integer integer : works.keySet()) {
-			AsyncTask task = works.get(integer);
+		for (Integer taskId : works.keySet()) {
+			AsyncTask task = works.get(taskId);
 
 			if (task != null) {
 				boolean success = task.cancel(true);
-				CLog.d(String.format("Cancel Task [%d] : %s", integer, String.valueOf(success)));
+				CLog.d(String.format("Cancel Task [%d] : %s", taskId, String.valueOf(success)));
 			}
 		}
 
