@@ -22,7 +22,6 @@ public class RFinder {
      * Returns 0 when no string of that name exists.
      */
     public static int string(Context context, String resName) {
-        int stringId = RFile.string(context, resName);
-        return stringId;
+        return RFile.string(context, resName);
     }
 }

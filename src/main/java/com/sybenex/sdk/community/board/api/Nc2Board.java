@@ -138,8 +138,7 @@ public class Nc2Board extends Nc2Api {
 			Nc2Board.get("");
 		}
 
-		List<Nc2Board> ret = new ArrayList<>(boardCache.values());
-		return ret;
+		return new ArrayList<>(boardCache.values());
 	}
 
     /**

@@ -37,8 +37,7 @@ public class DeviceUtils {
         Display defaultDisplay = wm.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         defaultDisplay.getMetrics(dm);
-        int mDpi = dm.densityDpi;
-        return mDpi;
+        return dm.densityDpi;
     }
 
     /**

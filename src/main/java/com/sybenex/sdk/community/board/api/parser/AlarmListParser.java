@@ -16,8 +16,7 @@ public class AlarmListParser extends Nc2Parser {
         try {
             JSONObject responseJson = new JSONObject(data);
             JSONArray list = responseJson.getJSONObject("result").getJSONObject("noti_result").getJSONArray("noti_list");
-            T resultList = Nc2Parser.gson().fromJson(list.toString(), clazz);
-            return resultList;
+            return Nc2Parser.gson().fromJson(list.toString(), clazz);
         } catch (Exception e) {
             try {
                 CLog.e(e);

@@ -15,8 +15,7 @@ public class AlarmParser extends Nc2Parser {
         try {
             JSONObject responseJson = new JSONObject(data);
             JSONObject notiResult = responseJson.getJSONObject("result").getJSONObject("noti_result");
-            T noti_result = Nc2Parser.gson().fromJson(notiResult.toString(), clazz);
-            return noti_result;
+            return Nc2Parser.gson().fromJson(notiResult.toString(), clazz);
         } catch (Exception e) {
             try {
                 CLog.e(e);

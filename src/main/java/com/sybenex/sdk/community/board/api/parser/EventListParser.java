@@ -17,8 +17,7 @@ public class EventListParser extends Nc2Parser {
             // The top-level data array is mapped with IDENTITY naming, so keys must match field
             // names exactly. On failure the whole body is retried with Nc2Parser.gson(). Returns
             // null when both fail.
-            T resultList = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create().fromJson(list.toString(), clazz);
-            return resultList;
+            return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create().fromJson(list.toString(), clazz);
         } catch (Exception e) {
             try {
                 CLog.e(e);
