@@ -140,8 +140,7 @@ public class Nc2Article extends Nc2Api {
         JSONObject result = null;
         if (reserved != null) {
             try {
-                String temp = Nc2Parser.gson().toJson(reserved);
-                result = new JSONObject(temp);
+                result = new JSONObject(Nc2Parser.gson().toJson(reserved));
             } catch (Exception e) {
                 CLog.e(e);
             }
