@@ -105,25 +105,25 @@ public class Nc2Article extends Nc2Api {
             // Each reserved map is added only when it is set and converts. A failed conversion
             // drops that key, not the whole body.
             if (article.reserved1 != null) {
-                final JSONObject temp = mapToString(article.reserved1);
+                final JSONObject temp = mapToJson(article.reserved1);
                 if (temp != null) {
                     result.put("reserved1", temp);
                 }
             }
             if (article.reserved2 != null) {
-                final JSONObject temp = mapToString(article.reserved2);
+                final JSONObject temp = mapToJson(article.reserved2);
                 if (temp != null) {
                     result.put("reserved2", temp);
                 }
             }
             if (article.reserved3 != null) {
-                final JSONObject temp = mapToString(article.reserved3);
+                final JSONObject temp = mapToJson(article.reserved3);
                 if (temp != null) {
                     result.put("reserved3", temp);
                 }
             }
             if (article.reserved4 != null) {
-                final JSONObject temp = mapToString(article.reserved4);
+                final JSONObject temp = mapToJson(article.reserved4);
                 if (temp != null) {
                     result.put("reserved4", temp);
                 }
@@ -136,7 +136,7 @@ public class Nc2Article extends Nc2Api {
 
     // Turns a map into a JSONObject by passing it through the parser's JSON text. Returns null for
     // a null map or on any failure, which is logged.
-    private static JSONObject mapToString(Map reserved) {
+    private static JSONObject mapToJson(Map reserved) {
         JSONObject result = null;
         if (reserved != null) {
             try {
