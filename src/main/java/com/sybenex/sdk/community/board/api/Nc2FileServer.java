@@ -108,7 +108,7 @@ public class Nc2FileServer extends Nc2Api {
         } );
 
 
-        return (FileUploadResult) Ne.Companion.get().requestFileUpload( work ).result;
+        return Ne.Companion.get().requestFileUpload( work ).result;
     }
 
     public static String convertThumbnailUrl(ThumbnailSize thumbSize, String originalUrl) {
