@@ -28,7 +28,7 @@ public class NeAsyncHandler extends Handler {
     /**
      * While set, no queued work runs; only resumeWork or stopWorks clears it.
      */
-    private NeWork isPausedWork = null;
+    private NeWork pausedWork = null;
     public NeWorker neWorker;
 
     public NeAsyncHandler(Looper looper) {
@@ -42,7 +42,7 @@ public class NeAsyncHandler extends Handler {
      */
     private void handleWork() {
 
-        if (isPausedWork != null)
+        if (pausedWork != null)
             return;
 
         if (!works.isEmpty()) {
@@ -56,8 +56,8 @@ public class NeAsyncHandler extends Handler {
      * Only the first pausing work is recorded; a second one during the pause gets no onPause.
      */
     private void pauseWork(NeWork pausedWork) {
-        if (isPausedWork == null) {
-            isPausedWork = pausedWork;
+        if (this.pausedWork == null) {
+            this.pausedWork = pausedWork;
             pausedWork.onPauseInternal(this);
         }
     }
@@ -150,8 +150,8 @@ public class NeAsyncHandler extends Handler {
      */
 
     public void resumeWork() {
-        NeWork pausedWork = isPausedWork;
-        isPausedWork = null;
+        NeWork pausedWork = this.pausedWork;
+        this.pausedWork = null;
         if (pausedWork != null && !works.contains(pausedWork)) {
             doWorkOutsideQueue(pausedWork);
         }
@@ -162,7 +162,7 @@ public class NeAsyncHandler extends Handler {
      * Drops all queued works and the pause; nothing runs again until the next postWork.
      */
     public void stopWorks() {
-        isPausedWork = null;
+        pausedWork = null;
         works.clear();
     }
 
