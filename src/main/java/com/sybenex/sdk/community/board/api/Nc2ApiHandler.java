@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.sybenex.sdk.community.board.CommunityBoard;
+import com.sybenex.sdk.community.board.Nc2SdkError;
 import com.sybenex.sdk.community.board.OnErrorSession;
 import com.sybenex.sdk.community.board.session.OnRefreshedSession;
 import com.sybenex.sdk.community.utils.CLog;
@@ -81,7 +82,7 @@ public class Nc2ApiHandler {
 						// listener, and the callback still runs afterwards.
 						if (error != -1) {
 							switch (error) {
-								case 3100:case 3101:case 3102:
+								case Nc2SdkError.NP.SESSION_TIMEOUT:case Nc2SdkError.NP.SESSION_INVALID:case Nc2SdkError.NP.SESSION_NOT_FOUND:
 									if (Nc2ApiHandler.get().onErrorSession != null) {
 										Nc2ApiHandler.get().onErrorSession.onErrorSession(error);
 									}
@@ -195,7 +196,7 @@ public class Nc2ApiHandler {
 
 					// On 3325 the head is kept and the queue paused, so the same worker reruns
 					// after a successful refresh; a failed refresh drops all queued workers.
-					if(response.result != null && response.result instanceof BaseApi && ((BaseApi)response.result).error == 3325) { //globalCase
+					if(response.result != null && response.result instanceof BaseApi && ((BaseApi)response.result).error == Nc2SdkError.NP.SESSION_PERSISTENT) { //globalCase
 
 						// 세션 토큰이 만료되었으면,
 						// 세션 재생성 요청
@@ -215,7 +216,7 @@ public class Nc2ApiHandler {
 								isPaused = false;
 								workerList.clear();
 								if (Nc2ApiHandler.get().onErrorSession != null) {
-									Nc2ApiHandler.get().onErrorSession.onErrorSession(3325);
+									Nc2ApiHandler.get().onErrorSession.onErrorSession(Nc2SdkError.NP.SESSION_PERSISTENT);
 								}
 
 							}

@@ -55,14 +55,14 @@ public class Nc2NeApiWork<T> extends NeWork<T> {
     @Override
     public boolean hasCommonError(NeNetworkResponse<T> response) {
         switch (response.errorCode) {
-            case 3100:
-            case 3101:
-            case 3102: {
+            case Nc2SdkError.NP.SESSION_TIMEOUT:
+            case Nc2SdkError.NP.SESSION_INVALID:
+            case Nc2SdkError.NP.SESSION_NOT_FOUND: {
                 return true;
             }
             // 3325 falls through to false. That code is handled through isNeedPause and onPause
             // instead.
-            case 3325: {
+            case Nc2SdkError.NP.SESSION_PERSISTENT: {
                 break;
             }
         }
@@ -86,7 +86,7 @@ public class Nc2NeApiWork<T> extends NeWork<T> {
             // Reads the body's own error field, independent of response.errorCode. Any exception,
             // including one from an empty body, means no pause.
             BaseApi api = Nc2Parser.gson().fromJson(response.responseText, BaseApi.class);
-            if (api.error == 3325) {
+            if (api.error == Nc2SdkError.NP.SESSION_PERSISTENT) {
                 ret = true;
             }
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public class Nc2NeApiWork<T> extends NeWork<T> {
                 stop();
                 Event event = Event.EventBuilder
                         .with(NETWORK_ERROR)
-                        .addParam(CODE, 3325)
+                        .addParam(CODE, Nc2SdkError.NP.SESSION_PERSISTENT)
                         .build();
                 SimpleEvent.get().sendEvent(event);
             }
