@@ -72,7 +72,7 @@ public class Nc2NeFileWorker implements NeWorker {
     public <T> NeNetworkResponse<T> handleException(NeWork<T> work, NeResponseWrapper responseWrapper, Exception e) {
         // IOException maps to IO_EXCEPTION and a null exception maps to MISSING_CONFIG. Other
         // exception types keep the response's default error code.
-        Nc2NeResponse<T> response = new Nc2NeResponse<>(work, responseWrapper == null ? null : (Nc2NeResponseWrapper) responseWrapper);
+        Nc2NeResponse<T> response = new Nc2NeResponse<>(work, responseWrapper);
         if (e instanceof IOException) {
             response.errorCode = Nc2SdkError.Error.IO_EXCEPTION.getErrorCode();
         } else if (e == null) {

@@ -132,7 +132,7 @@ public class Nc2NeWorker implements NeWorker {
     public <T> NeNetworkResponse<T> handleException(NeWork<T> work, NeResponseWrapper wrapper, Exception e) {
         // Both callers pass a null wrapper. Exceptions other than IOException keep the default
         // errorCode.
-        final Nc2NeResponse<T> result = new Nc2NeResponse<T>(work, (Nc2NeResponseWrapper) wrapper);
+        final Nc2NeResponse<T> result = new Nc2NeResponse<T>(work, wrapper);
         if (e instanceof IOException) {
             // IOException
             result.errorCode = Nc2SdkError.Error.IO_EXCEPTION.getErrorCode();
