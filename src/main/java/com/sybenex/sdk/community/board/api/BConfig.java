@@ -305,7 +305,7 @@ public class BConfig extends Nc2Api {
                 }
             }
 
-            String ipAddress = DeviceUtils.getLocalIpAddress(1);
+            String ipAddress = DeviceUtils.getLocalIpAddress(DeviceUtils.INET4ADDRESS);
             if (!TextUtils.isEmpty(ipAddress)) {
                 for ( String ip : whiteList ) {
                     if (TextUtils.isEmpty(ip)) {

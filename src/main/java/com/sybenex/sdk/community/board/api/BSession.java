@@ -210,7 +210,7 @@ public class BSession {
     private String makeCommunityAuth(Map<String, String> params) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("remote_addr", DeviceUtils.getLocalIpAddress(1));
+            jsonObject.put("remote_addr", DeviceUtils.getLocalIpAddress(DeviceUtils.INET4ADDRESS));
             jsonObject.put("language", CommunityCore.getLocale());
 
             if (gameInfo != null) {

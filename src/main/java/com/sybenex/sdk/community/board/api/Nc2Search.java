@@ -98,7 +98,7 @@ public class Nc2Search extends Nc2Api {
         }
         // Produces "app,<search alias>,<local ip>", with the alias taken from
         // RuntimeEnvironment.SEARCH_SERVICE_ALIAS.
-        builder.addParams("refererInfo", String.format("app,%s,%s", RuntimeEnvironment.SEARCH_SERVICE_ALIAS, DeviceUtils.getLocalIpAddress(1)));
+        builder.addParams("refererInfo", String.format("app,%s,%s", RuntimeEnvironment.SEARCH_SERVICE_ALIAS, DeviceUtils.getLocalIpAddress(DeviceUtils.INET4ADDRESS)));
         if (pageSize > 0) {
             builder.addParams("pageSize", pageSize);
         }
