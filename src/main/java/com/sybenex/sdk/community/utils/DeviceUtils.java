@@ -60,7 +60,7 @@ public class DeviceUtils {
         String macAddress = null;
         // From API 23 the hardware address of the interface named wlan0 is read. Older versions
         // ask WifiManager.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
 

@@ -53,7 +53,7 @@ public class MediaProjectionAccessService extends Service {
         // Tapping the notification broadcasts NOTIFICATION_ACTION_STOP. With null params, no
         // title, text or icons are set.
         Notification.Builder builder = new Notification.Builder(getApplicationContext())
-                .setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(MediaProjectionAccessService.NOTIFICATION_ACTION_STOP), Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0))
+                .setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(MediaProjectionAccessService.NOTIFICATION_ACTION_STOP), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0))
                 .setWhen(System.currentTimeMillis());
 
         if (params != null) {
@@ -64,7 +64,7 @@ public class MediaProjectionAccessService extends Service {
         }
 
         // Must match the channel id created in onCreate.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(NOTIFICATION_CHANNEL_ID);
         }
 
@@ -111,7 +111,7 @@ public class MediaProjectionAccessService extends Service {
      * unless a foreground service is already running.
      */
     public MediaProjection accessStart(int resultCode, Intent data, NotificationParams params) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(FOREGROUND_SERVICE_ID, createNotification(params));
         }
         return createMediaProjection(resultCode, data);
@@ -122,7 +122,7 @@ public class MediaProjectionAccessService extends Service {
      * stop.
      */
     public void accessStop() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }
         stopMediaProjection();
@@ -151,7 +151,7 @@ public class MediaProjectionAccessService extends Service {
 
         // The channel must exist before accessStart posts the foreground notification on API 26
         // and above.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
         }
 
@@ -162,7 +162,7 @@ public class MediaProjectionAccessService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             deleteNotificationChannel();
         }
 

@@ -31,7 +31,7 @@ public class PermissionUtils {
         // Below API 23, or for apps targeting below 23, permissions are granted at install time,
         // so the result is true. A failed target lookup returns 0 and also lands in the else
         // branch.
-        if (Build.VERSION.SDK_INT >= 23 && getTargetSdkVersion(context) >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getTargetSdkVersion(context) >= Build.VERSION_CODES.M) {
             try {
                 boolean allGranted = true;
                 // Checks every entry without stopping early. A single denial is enough to start
@@ -87,7 +87,7 @@ public class PermissionUtils {
      */
     public static void checkScreenCapturePermission(final Context context, final OnRequestScreenCapturePermissionListener listener) {
         // MediaProjection needs API 21, so older devices report denied with no result.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (listener != null) {
                 listener.onRequestScreenCapturePermissionResult(false, null);
             }
