@@ -63,9 +63,9 @@ class LimeNotificationHandler extends ILimeSocketMessageHandler {
                 listener.onCloseRoom(closeRoom);
             }
         } else if(TextUtils.equals(stompMessage.method, "/event/stream/room/update")) {
-            NotificationUpdateRoomInfo updatePosition = jsonDataToObject(stompMessage.jsonData, NotificationUpdateRoomInfo.class);
+            NotificationUpdateRoomInfo updateRoomInfo = jsonDataToObject(stompMessage.jsonData, NotificationUpdateRoomInfo.class);
             for (LimeSocketClient.NotificationListener listener : notificationListeners) {
-                listener.onUpdateRoomInfo(updatePosition);
+                listener.onUpdateRoomInfo(updateRoomInfo);
             }
         } else if(TextUtils.equals(stompMessage.method, "/event/stream/room/join")) {
             NotificationUserEnter userEnter = jsonDataToObject(stompMessage.jsonData, NotificationUserEnter.class);
