@@ -133,7 +133,7 @@ public class ChatRoomBindingImpl extends ChatRoomBinding implements ClickListene
 
     viewModelJavaLangObjectNull = (viewModel) != (null);
     if (viewModelJavaLangObjectNull) {
-      viewModel.a();
+      viewModel.exportChat();
     }
   }
 
@@ -183,7 +183,7 @@ public class ChatRoomBindingImpl extends ChatRoomBinding implements ClickListene
           if (viewModelJavaLangObjectNull) {
 
               // read viewModel.items
-              viewModelItems = viewModel.c();
+              viewModelItems = viewModel.getItems();
           }
           // Runs even with a null value, so the old LiveData is unobserved when the view model is
           // cleared or replaced.

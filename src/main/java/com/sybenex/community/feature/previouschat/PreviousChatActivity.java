@@ -47,10 +47,10 @@ public class PreviousChatActivity extends DaggerAppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && !recyclerView.canScrollVertically(1)) {
-                    viewModel.e(false, null);
+                    viewModel.loadPage(false, null);
                 }
             }
         });
-        viewModel.e(true, group);
+        viewModel.loadPage(true, group);
     }
 }

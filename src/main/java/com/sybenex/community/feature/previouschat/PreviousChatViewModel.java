@@ -51,7 +51,7 @@ public final class PreviousChatViewModel extends AndroidViewModel {
 		this.app = application;
 	}
 
-	public final boolean e(boolean init, @org.jetbrains.annotations.Nullable LimeGroup limeGroup) {
+	public final boolean loadPage(boolean init, @org.jetbrains.annotations.Nullable LimeGroup limeGroup) {
 		ArrayList<ChannelMessage> arrayList;
 		if (limeGroup != null) {
 			this.limeGroup = limeGroup;
@@ -100,7 +100,7 @@ public final class PreviousChatViewModel extends AndroidViewModel {
 		return false;
 	}
 
-	public final void a() {
+	public final void exportChat() {
 		LimeGroup limeGroup2 = this.limeGroup;
 		if (limeGroup2 != null) {
 			UserProfile characterByGameUserId = CharacterCache.INSTANCE.peekInstance().getCharacterByGameUserId(limeGroup2.getGameUserId());
@@ -117,27 +117,27 @@ public final class PreviousChatViewModel extends AndroidViewModel {
 	}
 
 	@org.jetbrains.annotations.NotNull
-	public final Application b() {
+	public final Application getApp() {
 		return this.app;
 	}
 
 	@org.jetbrains.annotations.NotNull
-	public final MutableLiveData<ArrayList<ChannelMessage>> c() {
+	public final MutableLiveData<ArrayList<ChannelMessage>> getItems() {
 		return this.items;
 	}
 
 	@org.jetbrains.annotations.Nullable
-	public final LimeGroup d() {
+	public final LimeGroup getLimeGroup() {
 		return this.limeGroup;
 	}
 
-	public final void g(@org.jetbrains.annotations.NotNull MutableLiveData<ArrayList<ChannelMessage>> mutableLiveData) {
+	public final void setItems(@org.jetbrains.annotations.NotNull MutableLiveData<ArrayList<ChannelMessage>> mutableLiveData) {
 		Intrinsics.checkNotNullParameter(mutableLiveData, "<set-?>");
 		this.items = mutableLiveData;
 	}
 
-	public final void h(@org.jetbrains.annotations.Nullable LimeGroup limeGroup2) {
-		this.limeGroup = limeGroup2;
+	public final void setLimeGroup(@org.jetbrains.annotations.Nullable LimeGroup limeGroup) {
+		this.limeGroup = limeGroup;
 	}
 
 	public static final class Companion {
@@ -150,13 +150,13 @@ public final class PreviousChatViewModel extends AndroidViewModel {
 	}
 
 	// Applies the default arguments selected by the mask bits.
-	public static boolean f(PreviousChatViewModel previousChatViewModel, boolean z, LimeGroup limeGroup2, int i2, Object obj) {
-		if ((i2 & 1) != 0) {
-			z = false;
+	public static boolean loadPageWithDefaults(PreviousChatViewModel previousChatViewModel, boolean init, LimeGroup limeGroup, int mask, Object marker) {
+		if ((mask & 1) != 0) {
+			init = false;
 		}
-		if ((i2 & 2) != 0) {
-			limeGroup2 = null;
+		if ((mask & 2) != 0) {
+			limeGroup = null;
 		}
-		return previousChatViewModel.e(z, limeGroup2);
+		return previousChatViewModel.loadPage(init, limeGroup);
 	}
 }
