@@ -75,7 +75,7 @@ public final class PreviousChatViewModel extends AndroidViewModel {
 			if (findDisplayName != null) {
 				String npChannelId = limeGroup2.getNpChannelId();
 				if (npChannelId != null) {
-					List<ChannelMessage> preMessageList = ExportChatMsgUtil.Companion.getPreviousMsgList(this.app, npChannelId, findDisplayName, this.lastMessage == null ? null : Integer.valueOf(lastMessage.getMessageSeq()), 20L);
+					List<ChannelMessage> preMessageList = ExportChatMsgUtil.Companion.getPreviousMsgList(this.app, npChannelId, findDisplayName, this.lastMessage == null ? null : Integer.valueOf(lastMessage.getMessageSeq()), PAGE_MAX_SIZE);
 					if (preMessageList == null || preMessageList.isEmpty()) {
 						return false;
 					}
