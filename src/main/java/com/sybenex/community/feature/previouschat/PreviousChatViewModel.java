@@ -14,7 +14,6 @@ import com.sybenex.community.utils.GameChannelUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
@@ -89,7 +88,6 @@ public final class PreviousChatViewModel extends AndroidViewModel {
 					if (value != null) {
 						arrayList = new ArrayList<>(value);
 						arrayList.addAll(preMessageList);
-						Unit j2Var = Unit.INSTANCE;
 					} else {
 						arrayList = null;
 					}
