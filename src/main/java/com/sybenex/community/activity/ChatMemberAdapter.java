@@ -53,18 +53,18 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
 
         // Highlights the row background according to the checked state.
         private final void updateBackground(boolean isChecked) {
-            int i2;
+            int colorRes;
             if (isChecked) {
-                i2 = R.color.Y6;
+                colorRes = R.color.Y6;
             } else {
-                i2 = R.color.V6;
+                colorRes = R.color.V6;
             }
             View itemView = this.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             ConstraintLayout layout = (ConstraintLayout) itemView.findViewById(R.id.lb);
             View itemView2 = this.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
-            layout.setBackgroundColor(ContextCompat.getColor(itemView2.getContext(), i2));
+            layout.setBackgroundColor(ContextCompat.getColor(itemView2.getContext(), colorRes));
         }
 
         @Override // android.widget.Checkable
@@ -131,20 +131,20 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
 
     @Nullable
     public final LimeGroupUser findByGroupUserId(@NotNull String groupUserId) {
-        Object obj;
+        LimeGroupUser user;
         Intrinsics.checkNotNullParameter(groupUserId, "groupUserId");
         Iterator<LimeGroupUser> it = this.items.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                user = null;
                 break;
             }
-            obj = it.next();
-            if (Intrinsics.areEqual(((LimeGroupUser) obj).getGroupUserId(), groupUserId)) {
+            user = it.next();
+            if (Intrinsics.areEqual(user.getGroupUserId(), groupUserId)) {
                 break;
             }
         }
-        return (LimeGroupUser) obj;
+        return user;
     }
 
     @NotNull
