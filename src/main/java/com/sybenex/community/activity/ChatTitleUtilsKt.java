@@ -13,10 +13,10 @@ public final class ChatTitleUtilsKt {
     private static final int MIN_TITLE_LENGTH = 2;
 
     // Counts user-perceived characters (grapheme clusters) rather than UTF-16 units.
-    public static final int getGraphemeLength(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "$this$getGraphemeLength");
+    public static final int getGraphemeLength(@NotNull String text) {
+        Intrinsics.checkNotNullParameter(text, "$this$getGraphemeLength");
         BreakIterator characterInstance = BreakIterator.getCharacterInstance();
-        characterInstance.setText(str);
+        characterInstance.setText(text);
         int count = 0;
         while (characterInstance.next() != -1) {
             count++;

@@ -24,8 +24,8 @@ public final class GameOrderUtilsKt {
             Intrinsics.checkNotNullParameter(list, "$this$setGameOrderList");
             Intrinsics.checkNotNullParameter(context, "context");
             JSONArray jSONArray = new JSONArray();
-            for (String str : list) {
-                jSONArray.put(str);
+            for (String gameCode : list) {
+                jSONArray.put(gameCode);
             }
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(CommunityConstants.gameCodes, jSONArray);
@@ -37,14 +37,14 @@ public final class GameOrderUtilsKt {
     }
 
     @NotNull
-    public static final ArrayList<String> parseGameOrderList(@NotNull String str) {
+    public static final ArrayList<String> parseGameOrderList(@NotNull String json) {
         try {
-            Intrinsics.checkNotNullParameter(str, "$this$getGameOrderList");
-            JSONArray optJSONArray = new JSONObject(str).optJSONArray(CommunityConstants.gameCodes);
+            Intrinsics.checkNotNullParameter(json, "$this$getGameOrderList");
+            JSONArray optJSONArray = new JSONObject(json).optJSONArray(CommunityConstants.gameCodes);
             ArrayList<String> arrayList = new ArrayList<>();
             int length = optJSONArray.length();
-            for (int i2 = 0; i2 < length; i2++) {
-                String optString = optJSONArray.optString(i2);
+            for (int i = 0; i < length; i++) {
+                String optString = optJSONArray.optString(i);
                 if (GameCodeUtils.isValidCharacter(GameCodes.CharacterType.GAME_CHARACTER, optString)) {
                     arrayList.add(optString);
                 }
