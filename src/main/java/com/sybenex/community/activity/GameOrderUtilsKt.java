@@ -7,7 +7,6 @@ import com.sybenex.community.analytics.CommunityConstants;
 import com.sybenex.community.config.GameCodeUtils;
 import com.sybenex.community.prefs.AppPreferences;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ public final class GameOrderUtilsKt {
             }
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(CommunityConstants.gameCodes, jSONArray);
-            Unit unit = Unit.INSTANCE;
             AppPreferences.setGameOrder(context, jSONObject.toString());
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
