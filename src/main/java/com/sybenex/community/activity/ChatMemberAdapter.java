@@ -207,7 +207,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView6, "holder.itemView");
             ImageView imageView3 = (ImageView) itemView6.findViewById(R.id.fj);
             Intrinsics.checkNotNullExpressionValue(imageView3, "holder.itemView.iv_role_icon");
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         }
         String gameCode = limeGroupUser2.getGameCode();
         if (Intrinsics.areEqual(gameCode, GameCodes.GameType.Companion.getCode(GameCodes.GameType.NGP, GameConstants.GAME_CODE))) {
@@ -215,7 +215,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView7, "holder.itemView");
             AppCompatTextView appCompatTextView2 = (AppCompatTextView) itemView7.findViewById(R.id.Kv);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "holder.itemView.tv_acccount_type_text");
-            appCompatTextView2.setVisibility(0);
+            appCompatTextView2.setVisibility(View.VISIBLE);
             View itemView8 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView8, "holder.itemView");
             ((AppCompatTextView) itemView8.findViewById(R.id.Kv)).setText(R.string.Qo);
@@ -224,7 +224,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView9, "holder.itemView");
             AppCompatTextView appCompatTextView3 = (AppCompatTextView) itemView9.findViewById(R.id.Kv);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "holder.itemView.tv_acccount_type_text");
-            appCompatTextView3.setVisibility(0);
+            appCompatTextView3.setVisibility(View.VISIBLE);
             View itemView10 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView10, "holder.itemView");
             ((AppCompatTextView) itemView10.findViewById(R.id.Kv)).setText(R.string.Hm);
@@ -233,7 +233,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView11, "holder.itemView");
             AppCompatTextView appCompatTextView4 = (AppCompatTextView) itemView11.findViewById(R.id.Kv);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView4, "holder.itemView.tv_acccount_type_text");
-            appCompatTextView4.setVisibility(8);
+            appCompatTextView4.setVisibility(View.GONE);
         }
         CharSequence introduce = limeGroupUser2.getIntroduce();
         if (introduce == null || introduce.length() == 0) {
@@ -241,7 +241,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView12, "holder.itemView");
             TextView textView2 = (TextView) itemView12.findViewById(R.id.Aw);
             Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.tv_introduce");
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         } else {
             View itemView13 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView13, "holder.itemView");
@@ -252,7 +252,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView14, "holder.itemView");
             TextView textView4 = (TextView) itemView14.findViewById(R.id.Aw);
             Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.tv_introduce");
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
         }
         CharSequence etcText = limeGroupUser2.getEtcText();
         if (etcText == null || etcText.length() == 0) {
@@ -260,7 +260,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView15, "holder.itemView");
             TextView textView5 = (TextView) itemView15.findViewById(R.id.mw);
             Intrinsics.checkNotNullExpressionValue(textView5, "holder.itemView.tv_etc");
-            textView5.setVisibility(8);
+            textView5.setVisibility(View.GONE);
         } else {
             View itemView16 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView16, "holder.itemView");
@@ -271,7 +271,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView17, "holder.itemView");
             TextView textView7 = (TextView) itemView17.findViewById(R.id.mw);
             Intrinsics.checkNotNullExpressionValue(textView7, "holder.itemView.tv_etc");
-            textView7.setVisibility(0);
+            textView7.setVisibility(View.VISIBLE);
         }
         holder.setChecked(limeGroupUser2.isSelected());
         View itemView18 = holder.itemView;
