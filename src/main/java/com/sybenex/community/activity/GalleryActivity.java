@@ -102,8 +102,8 @@ public class GalleryActivity extends CommunityBaseActivity {
 
     }
 
-    private void showImages(ArrayList<ScoreEntry> paramArrayList) {
-        this.adapter.addItems(paramArrayList);
+    private void showImages(ArrayList<ScoreEntry> images) {
+        this.adapter.addItems(images);
         cleanupApp();
     }
 

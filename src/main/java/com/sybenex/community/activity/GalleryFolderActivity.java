@@ -45,26 +45,26 @@ public class GalleryFolderActivity extends CommunityBaseActivity implements Load
         return Build.VERSION.SDK_INT < 11 ? 1 : 1;
     }
 
-    private Collection<BucketModel> groupByBucket(Cursor paramCursor) {
+    private Collection<BucketModel> groupByBucket(Cursor cursor) {
         LinkedHashMap<Long, BucketModel> buckets = new LinkedHashMap<>();
         int selectionIndex;
-        if(paramCursor != null && paramCursor.moveToFirst()) {
-            selectionIndex = paramCursor.getColumnIndex("_id");
-            int bucketIdIndex = paramCursor.getColumnIndex("bucket_id");
-            int bucketNameIndex = paramCursor.getColumnIndex("bucket_display_name");
-            while(!paramCursor.isAfterLast()) {
-                long bucketId = paramCursor.getLong(bucketIdIndex);
+        if(cursor != null && cursor.moveToFirst()) {
+            selectionIndex = cursor.getColumnIndex("_id");
+            int bucketIdIndex = cursor.getColumnIndex("bucket_id");
+            int bucketNameIndex = cursor.getColumnIndex("bucket_display_name");
+            while(!cursor.isAfterLast()) {
+                long bucketId = cursor.getLong(bucketIdIndex);
                 BucketModel bucketModel = buckets.get(Long.valueOf(bucketId));
                 if(bucketModel == null) {
                     bucketModel = new BucketModel();
                     bucketModel.bucketId = bucketId;
-                    bucketModel.thumbNailId = paramCursor.getLong(selectionIndex);
-                    bucketModel.bucketName = paramCursor.getString(bucketNameIndex);
+                    bucketModel.thumbNailId = cursor.getLong(selectionIndex);
+                    bucketModel.bucketName = cursor.getString(bucketNameIndex);
                     buckets.put(Long.valueOf(bucketId), bucketModel);
                 }
 
-                bucketModel.add(new ImageModel(paramCursor, GalleryFolderActivity.getSourceType()));
-                paramCursor.moveToNext();
+                bucketModel.add(new ImageModel(cursor, GalleryFolderActivity.getSourceType()));
+                cursor.moveToNext();
             }
 
             // Sort by name, buckets without a name last
@@ -114,13 +114,13 @@ public class GalleryFolderActivity extends CommunityBaseActivity implements Load
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if(paramInt2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(resultCode == -1) {
             Intent localIntent = new Intent();
-            if(paramInt1 == 0) {
-                localIntent.putExtra("data", (ArrayList)paramIntent.getSerializableExtra("data"));
+            if(requestCode == 0) {
+                localIntent.putExtra("data", (ArrayList)data.getSerializableExtra("data"));
             } else {
-                localIntent.putExtra("data", (ScoreEntry)paramIntent.getSerializableExtra("data"));
+                localIntent.putExtra("data", (ScoreEntry)data.getSerializableExtra("data"));
             }
             this.setResult(-1, localIntent);
             this.finish();
