@@ -115,14 +115,14 @@ public class GalleryFolderActivity extends CommunityBaseActivity implements Load
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             Intent localIntent = new Intent();
             if(requestCode == 0) {
                 localIntent.putExtra("data", (ArrayList)data.getSerializableExtra("data"));
             } else {
                 localIntent.putExtra("data", (ScoreEntry)data.getSerializableExtra("data"));
             }
-            this.setResult(-1, localIntent);
+            this.setResult(RESULT_OK, localIntent);
             this.finish();
         }
     }
