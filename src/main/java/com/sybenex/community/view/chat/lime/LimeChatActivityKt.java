@@ -47,16 +47,16 @@ public final class LimeChatActivityKt {
     }
 
     // Replaces the arguments flagged in the bit mask with their null defaults.
-    public static void activateUserAndSetReadCntMember$default(Handler handler, LimeChannel channel, MsgReadedListener listener, Boolean isSync, Boolean isSyncAndActivate, int i, Object obj) {
-        // Bits 1 and 2 (handler, channel) are never replaced. For example, i = 12 clears listener
+    public static void activateUserAndSetReadCntMember$default(Handler handler, LimeChannel channel, MsgReadedListener listener, Boolean isSync, Boolean isSyncAndActivate, int mask, Object marker) {
+        // Bits 1 and 2 (handler, channel) are never replaced. For example, mask = 12 clears listener
         // and isSync but keeps isSyncAndActivate.
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             listener = null;
         }
-        if ((i & 8) != 0) {
+        if ((mask & 8) != 0) {
             isSync = null;
         }
-        if ((i & 16) != 0) {
+        if ((mask & 16) != 0) {
             isSyncAndActivate = null;
         }
         LimeChatActivityKt.activateUserAndSetReadCntMember(handler, channel, listener, isSync, isSyncAndActivate);
@@ -121,7 +121,7 @@ public final class LimeChatActivityKt {
     }
 
     public static final boolean isReadCntVisible(LimeGroup group) {
-        boolean z = false;
+        boolean visible = false;
         // Open groups, world game channels, a null group and push mode never show read counts.
         if (AppConstants.pushEnabled || group == null || Intrinsics.areEqual(group.getGroupType(), ExpandableLimeGroup.GroupType.OPEN.getValue()) || Intrinsics.areEqual(group.getGameChannelType(), LimeGroup.GameChannelType.WORLD.name())) {
             return false;
@@ -129,9 +129,9 @@ public final class LimeChatActivityKt {
         // A missing max member count is treated as 0, so read counts stay visible.
         Integer maxMemberCount = group.getMaxMemberCount();
         if ((maxMemberCount != null ? maxMemberCount.intValue() : 0) <= READ_CNT_VISIBILILITY_MAX_MEMBER) {
-            z = true;
+            visible = true;
         }
-        return z;
+        return visible;
     }
 
     /**
