@@ -26,11 +26,11 @@ final class ParseUserPresenceRunnable implements Runnable {
         JsonElement rawData = new JsonParser().parse(str);
         JsonObject root = rawData != null ? rawData.getAsJsonObject() : null;
         JsonElement jsonData = root != null ? root.get("jsonData") : null;
-        JsonObject jsnemData = jsonData != null ? DarkModeUtils.asJsonObject(jsonData) : null;
+        JsonObject dataObject = jsonData != null ? DarkModeUtils.asJsonObject(jsonData) : null;
         // A missing or non-object jsonData ends here and nothing is posted.
-        if (jsnemData != null) {
+        if (dataObject != null) {
             // If channelUserPresenceInfoList is absent, the list is null.
-            Object fromJson = new Gson().fromJson(jsnemData.getAsJsonArray("channelUserPresenceInfoList"), new ReadChkUserListTypeToken().getType());
+            Object fromJson = new Gson().fromJson(dataObject.getAsJsonArray("channelUserPresenceInfoList"), new ReadChkUserListTypeToken().getType());
             ArrayList<LimeMsgReadedUser> readChkUserList = (ArrayList<LimeMsgReadedUser>) fromJson;
             MsgReadedListener listener = presenceCallback.listener;
             // Parsing happens even when no listener was given, but then nothing is posted.
