@@ -22,8 +22,7 @@ final class ParseUserPresenceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String str = response.rawData;
-        JsonElement rawData = new JsonParser().parse(str);
+        JsonElement rawData = new JsonParser().parse(response.rawData);
         JsonObject root = rawData != null ? rawData.getAsJsonObject() : null;
         JsonElement jsonData = root != null ? root.get("jsonData") : null;
         JsonObject dataObject = jsonData != null ? DarkModeUtils.asJsonObject(jsonData) : null;
