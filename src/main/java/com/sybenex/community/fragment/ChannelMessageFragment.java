@@ -522,8 +522,7 @@ public class ChannelMessageFragment extends UnitedChatFragment {
             String locationAlias = message.getLoacationAlias();
             JSONObject object = null;
             try {
-                Object obj = new JSONTokener(locationAlias).nextValue();
-                object = (JSONObject)obj;
+                object = (JSONObject) new JSONTokener(locationAlias).nextValue();
             } catch(Exception e) {
                 Logger.debugWithThrowable(TAG, "Exception : ", e);
             }
