@@ -6,17 +6,17 @@ import dagger.internal.Preconditions;
 public final class PreviousChatAdapterFactory implements Factory<PreviousChatAdapter> {
     private final PreviousChatModule module;
 
-    public PreviousChatAdapterFactory(PreviousChatModule module2) {
-        this.module = module2;
+    public PreviousChatAdapterFactory(PreviousChatModule module) {
+        this.module = module;
     }
 
-    public static PreviousChatAdapterFactory create(PreviousChatModule module2) {
-        return new PreviousChatAdapterFactory(module2);
+    public static PreviousChatAdapterFactory create(PreviousChatModule module) {
+        return new PreviousChatAdapterFactory(module);
     }
 
-    public static PreviousChatAdapter proxyProvideAdapter(PreviousChatModule module2) {
+    public static PreviousChatAdapter proxyProvideAdapter(PreviousChatModule module) {
         // A null from provideAdapter throws here.
-        return (PreviousChatAdapter) Preconditions.checkNotNull(module2.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+        return (PreviousChatAdapter) Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
