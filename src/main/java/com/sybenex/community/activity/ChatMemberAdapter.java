@@ -162,24 +162,23 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
         Intrinsics.checkNotNullParameter(holder, "holder");
         LimeGroupUser limeGroupUser = this.items.get(position);
         Intrinsics.checkNotNullExpressionValue(limeGroupUser, "items[position]");
-        LimeGroupUser limeGroupUser2 = limeGroupUser;
         View itemView = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         AppCompatImageView appCompatImageView = (AppCompatImageView) itemView.findViewById(R.id.nj);
         Intrinsics.checkNotNullExpressionValue(appCompatImageView, "holder.itemView.iv_thumb");
-        DarkModeUtils.loadImage(appCompatImageView, this.requestManager, limeGroupUser2.getThumbnail(), null);
+        DarkModeUtils.loadImage(appCompatImageView, this.requestManager, limeGroupUser.getThumbnail(), null);
         View itemView2 = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView2, "holder.itemView");
         TextView textView = (TextView) itemView2.findViewById(R.id.Ox);
         Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.tv_name");
-        textView.setText(limeGroupUser2.getName());
-        boolean isMyself = Intrinsics.areEqual(limeGroupUser2.getGroupUserId(), this.selectedChannel.getGroupUserId());
+        textView.setText(limeGroupUser.getName());
+        boolean isMyself = Intrinsics.areEqual(limeGroupUser.getGroupUserId(), this.selectedChannel.getGroupUserId());
         View itemView3 = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView3, "holder.itemView");
         AppCompatTextView appCompatTextView = (AppCompatTextView) itemView3.findViewById(R.id.Nx);
         Intrinsics.checkNotNullExpressionValue(appCompatTextView, "holder.itemView.tv_myself_text");
         appCompatTextView.setVisibility(isMyself ? 0 : 8);
-        String role = limeGroupUser2.getRole();
+        String role = limeGroupUser.getRole();
         int roleIconRes = -1;
         if (role != null) {
             int hashCode = role.hashCode();
@@ -209,7 +208,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(imageView3, "holder.itemView.iv_role_icon");
             imageView3.setVisibility(View.GONE);
         }
-        String gameCode = limeGroupUser2.getGameCode();
+        String gameCode = limeGroupUser.getGameCode();
         if (Intrinsics.areEqual(gameCode, GameCodes.GameType.Companion.getCode(GameCodes.GameType.NGP, GameConstants.GAME_CODE))) {
             View itemView7 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView7, "holder.itemView");
@@ -235,7 +234,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(appCompatTextView4, "holder.itemView.tv_acccount_type_text");
             appCompatTextView4.setVisibility(View.GONE);
         }
-        CharSequence introduce = limeGroupUser2.getIntroduce();
+        CharSequence introduce = limeGroupUser.getIntroduce();
         if (introduce == null || introduce.length() == 0) {
             View itemView12 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView12, "holder.itemView");
@@ -247,14 +246,14 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView13, "holder.itemView");
             TextView textView3 = (TextView) itemView13.findViewById(R.id.Aw);
             Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.tv_introduce");
-            textView3.setText(limeGroupUser2.getIntroduce());
+            textView3.setText(limeGroupUser.getIntroduce());
             View itemView14 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView14, "holder.itemView");
             TextView textView4 = (TextView) itemView14.findViewById(R.id.Aw);
             Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.tv_introduce");
             textView4.setVisibility(View.VISIBLE);
         }
-        CharSequence etcText = limeGroupUser2.getEtcText();
+        CharSequence etcText = limeGroupUser.getEtcText();
         if (etcText == null || etcText.length() == 0) {
             View itemView15 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView15, "holder.itemView");
@@ -266,21 +265,21 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView16, "holder.itemView");
             TextView textView6 = (TextView) itemView16.findViewById(R.id.mw);
             Intrinsics.checkNotNullExpressionValue(textView6, "holder.itemView.tv_etc");
-            textView6.setText(limeGroupUser2.getEtcText() + "\u318d" + limeGroupUser2.getEtcSubText());
+            textView6.setText(limeGroupUser.getEtcText() + "\u318d" + limeGroupUser.getEtcSubText());
             View itemView17 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView17, "holder.itemView");
             TextView textView7 = (TextView) itemView17.findViewById(R.id.mw);
             Intrinsics.checkNotNullExpressionValue(textView7, "holder.itemView.tv_etc");
             textView7.setVisibility(View.VISIBLE);
         }
-        holder.setChecked(limeGroupUser2.isSelected());
+        holder.setChecked(limeGroupUser.isSelected());
         View itemView18 = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView18, "holder.itemView");
         CheckBox checkBox = (CheckBox) itemView18.findViewById(R.id.ea);
         Intrinsics.checkNotNullExpressionValue(checkBox, "holder.itemView.cb_chat_member");
         LimeGroup limeGroup = this.selectedGroup;
-        checkBox.setEnabled(!limeGroupUser2.isSelected() || !Intrinsics.areEqual(limeGroupUser2.getRole(), "OWNER") ? !Intrinsics.areEqual(limeGroup != null ? limeGroup.getGroupUserId() : null, limeGroupUser2.getGroupUserId()) : false);
-        holder.itemView.setTag(R.string.tag_community_channel_member, limeGroupUser2);
+        checkBox.setEnabled(!limeGroupUser.isSelected() || !Intrinsics.areEqual(limeGroupUser.getRole(), "OWNER") ? !Intrinsics.areEqual(limeGroup != null ? limeGroup.getGroupUserId() : null, limeGroupUser.getGroupUserId()) : false);
+        holder.itemView.setTag(R.string.tag_community_channel_member, limeGroupUser);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
