@@ -58,7 +58,7 @@ import java.sql.SQLException
 
 @Deprecated("타인 프로필 보기가 앱 시나리오에서 없어짐")
 class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelectedListener {
-    private lateinit var hostActivity2: Activity
+    private lateinit var hostActivity: Activity
 
     // 선택한 게임 캐릭터 정보
     private var selectedCharInfo: UserProfile? = null
@@ -104,7 +104,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
         setContentView(R.layout.I)
 
         // Kept for the nested callback classes, which reach the activity through this field.
-        this.hostActivity2 = this
+        this.hostActivity = this
 
         val intent = this.intent
         readIntentExtras(intent)
@@ -160,8 +160,8 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
     private fun fetchCharacterInfo() {
         // When getNetworkType returns 0, only a toast appears and bindCharInfo never runs, so the
         // profile views are not filled.
-        if (AppUtils.getNetworkType(hostActivity2) == 0) {
-            DialogHelper.showToast(hostActivity2, "")
+        if (AppUtils.getNetworkType(hostActivity) == 0) {
+            DialogHelper.showToast(hostActivity, "")
             return
         }
 
@@ -183,7 +183,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                     // Error code 10 adds a toast; in every error case the screen is still bound
                     // from the UserProfile passed in the intent.
                     if (errorData.code == 10) {
-                        ToastUtils.showToast(hostActivity2, R.string.ba)
+                        ToastUtils.showToast(hostActivity, R.string.ba)
                     }
                     bindCharInfo()
                 }
@@ -357,7 +357,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
 
         // Tapping the profile image opens the image viewer with the same URL that was loaded.
         imgView.setOnClickListener {
-            IntentLauncher.startProfileImageViewer(hostActivity2, imgUrl)
+            IntentLauncher.startProfileImageViewer(hostActivity, imgUrl)
         }
     }
 
@@ -371,7 +371,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
             }
 
             // The adapter gets the selectedCharInfo held at this moment.
-            val adapter = TabPagerAdapter(hostActivity2, supportFragmentManager, it, selectedCharInfo)
+            val adapter = TabPagerAdapter(hostActivity, supportFragmentManager, it, selectedCharInfo)
 
             val viewPager = findViewById<ViewPager>(R.id.qp)!!
             viewPager.adapter = adapter
@@ -495,8 +495,8 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
 
         // The network check comes after the existing-channel search, so an existing chat still
         // opens when this check fails and only creating a new channel needs the network.
-        if (AppUtils.getNetworkTypeIfFlagSet(hostActivity2) == 0) {
-            DialogHelper.showToast(hostActivity2, "")
+        if (AppUtils.getNetworkTypeIfFlagSet(hostActivity) == 0) {
+            DialogHelper.showToast(hostActivity, "")
             cleanupApp()
             return
         }
@@ -549,7 +549,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
                 // The failure toast and cleanup are posted to the handler rather than run in the
                 // callback.
                 activity.handler.post {
-                    Toast.makeText(activity.hostActivity2, R.string.ym, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity.hostActivity, R.string.ym, Toast.LENGTH_SHORT).show()
                     activity.cleanupApp()
                 }
             } else {
@@ -609,13 +609,13 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
             isEnabled = !isBlocked
             // A blocked character's chat button is disabled and recolored, and a cover is set over
             // the profile image.
-            setBackgroundColor(ContextCompat.getColor(hostActivity2, if (isBlocked) R.color.c0 else R.color.b0))
+            setBackgroundColor(ContextCompat.getColor(hostActivity, if (isBlocked) R.color.c0 else R.color.b0))
         }
 
         findViewById<AppCompatTextView>(R.id.Vx)!!.text =
             getString(if (isBlocked) R.string.k2 else R.string.g2)
 
-        BlockHelpersKt.setBlockedCover(findViewById(R.id.bj)!!, hostActivity2, isBlocked)
+        BlockHelpersKt.setBlockedCover(findViewById(R.id.bj)!!, hostActivity, isBlocked)
     }
 
 }
