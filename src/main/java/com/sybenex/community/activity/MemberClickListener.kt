@@ -14,18 +14,18 @@ class MemberClickListener(val activity: LimeChannelMemberManagingActivity) : Ite
      * that user.
      */
     override fun onItemClicked(recyclerView: RecyclerView, position: Int, v: View) {
-        (v.getTag(R.string.tag_community_channel_member) as? LimeGroupUser)?.let { gc ->
+        (v.getTag(R.string.tag_community_channel_member) as? LimeGroupUser)?.let { clicked ->
             (recyclerView.adapter as? ChatMemberAdapter)?.let { adapter ->
-                adapter.findByGroupUserId(gc.groupUserId)?.let { eu ->
+                adapter.findByGroupUserId(clicked.groupUserId)?.let { member ->
                     // The channel owner and the current user's own entry are not toggled
-                    if (gc.isHost && gc.role == "OWNER") return
-                    if (adapter.getSelectedGroup()?.groupUserId == gc.groupUserId) return
+                    if (clicked.isHost && clicked.role == "OWNER") return
+                    if (adapter.getSelectedGroup()?.groupUserId == clicked.groupUserId) return
 
                     // Each click flips the found entry's host flag: a host loses permission,
                     // anyone else gains it.
-                    val enable = !eu.isHost
+                    val enable = !member.isHost
                     // The channel and its ids must be set before a click; any null throws here.
-                    ChatApi.updateChannelUserPermission(activity.channel!!.groupUserId!!, activity.channel!!.channelId!!, gc.groupUserId, enable, ErrorToastCallback(activity, UpdatePermissionCallback(eu, enable, adapter, gc, this, recyclerView)))
+                    ChatApi.updateChannelUserPermission(activity.channel!!.groupUserId!!, activity.channel!!.channelId!!, clicked.groupUserId, enable, ErrorToastCallback(activity, UpdatePermissionCallback(member, enable, adapter, clicked, this, recyclerView)))
                 }
             }
         }
