@@ -514,7 +514,7 @@ public class AlbumPagerActivity extends CommunityBaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int page, float arg1, int arg2) {
+        public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

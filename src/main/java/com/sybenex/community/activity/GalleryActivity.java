@@ -112,7 +112,7 @@ public class GalleryActivity extends CommunityBaseActivity {
         new Thread(this::loadImagesAsync).start();
     }
 
-    public void onBackPressed(View paramView) {
+    public void onBackPressed(View view) {
         this.onBackPressed();
     }
 

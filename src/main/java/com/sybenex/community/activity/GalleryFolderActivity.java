@@ -116,18 +116,18 @@ public class GalleryFolderActivity extends CommunityBaseActivity implements Load
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == RESULT_OK) {
-            Intent localIntent = new Intent();
+            Intent intent = new Intent();
             if(requestCode == 0) {
-                localIntent.putExtra("data", (ArrayList)data.getSerializableExtra("data"));
+                intent.putExtra("data", (ArrayList)data.getSerializableExtra("data"));
             } else {
-                localIntent.putExtra("data", (ScoreEntry)data.getSerializableExtra("data"));
+                intent.putExtra("data", (ScoreEntry)data.getSerializableExtra("data"));
             }
-            this.setResult(RESULT_OK, localIntent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
         }
     }
 
-    public void onBackPressed(View paramView) {
+    public void onBackPressed(View view) {
         this.onBackPressed();
     }
 
@@ -150,16 +150,16 @@ public class GalleryFolderActivity extends CommunityBaseActivity implements Load
                             return;
                         }
 
-                        Intent localIntent = new Intent(getApplicationContext(), GalleryActivity.class);
-                        localIntent.putExtra("single_choice", singleChoice);
-                        localIntent.putExtra("mediaType", mediaType);
-                        localIntent.putExtra("folderName", bucket.bucketName);
-                        localIntent.putExtra("bucket_id", bucket.bucketId);
-                        localIntent.putExtra("currentPickImgCnt", getIntent().getIntExtra("currentPickImgCnt", 0));
+                        Intent intent = new Intent(getApplicationContext(), GalleryActivity.class);
+                        intent.putExtra("single_choice", singleChoice);
+                        intent.putExtra("mediaType", mediaType);
+                        intent.putExtra("folderName", bucket.bucketName);
+                        intent.putExtra("bucket_id", bucket.bucketId);
+                        intent.putExtra("currentPickImgCnt", getIntent().getIntExtra("currentPickImgCnt", 0));
                         if(singleChoice) {
-                            startActivityForResult(localIntent, 1);
+                            startActivityForResult(intent, 1);
                         } else {
-                            startActivityForResult(localIntent, 0);
+                            startActivityForResult(intent, 0);
                         }
                     }
                 }
