@@ -206,7 +206,7 @@ public class AlbumGridActivity extends CommunityBaseActivity
      */
     private void downloadSelectedImages() {
         // A result of 0 stops here, before the thread starts.
-        if (AppUtils.getNetworkTypeIfFlagSet(this) == 0) {
+        if (AppUtils.getNetworkTypeIfFlagSet(this) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(this, "");
             return;
         }

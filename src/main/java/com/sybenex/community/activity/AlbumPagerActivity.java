@@ -280,7 +280,7 @@ public class AlbumPagerActivity extends CommunityBaseActivity {
      */
     private void saveImage(String imageKey, boolean shareMode) {
         // Network type 0 aborts before any file path is prepared.
-        if (AppUtils.getNetworkTypeIfEnabled(this) == 0) {
+        if (AppUtils.getNetworkTypeIfEnabled(this) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(this, "");
             return;
         }

@@ -160,7 +160,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
     private fun fetchCharacterInfo() {
         // When getNetworkType returns 0, only a toast appears and bindCharInfo never runs, so the
         // profile views are not filled.
-        if (AppUtils.getNetworkType(hostActivity) == 0) {
+        if (AppUtils.getNetworkType(hostActivity) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(hostActivity, "")
             return
         }
@@ -495,7 +495,7 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
 
         // The network check comes after the existing-channel search, so an existing chat still
         // opens when this check fails and only creating a new channel needs the network.
-        if (AppUtils.getNetworkTypeIfFlagSet(hostActivity) == 0) {
+        if (AppUtils.getNetworkTypeIfFlagSet(hostActivity) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(hostActivity, "")
             cleanupApp()
             return

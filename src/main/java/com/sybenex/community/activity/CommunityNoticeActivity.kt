@@ -66,7 +66,7 @@ class CommunityNoticeActivity : CommunityBaseActivity(), ItemClickSupport.OnItem
 
     private fun loadAlarms() {
         // When the network type is 0, no request is sent and the error path stops the spinner.
-        if (AppUtils.getNetworkType(this) == 0) {
+        if (AppUtils.getNetworkType(this) == AppUtils.NETWORK_TYPE_NONE) {
             showNetworkError()
             return
         }

@@ -233,7 +233,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
     private void createChatWithMembers(final ArrayList<PartyMember> nc2partyMembers, final ArrayList<UserProfile> partyMembers) {
         // Network type 0 is treated as offline. cleanupApp is needed here because
         // openOrCreateChannel has already called attachToApp.
-        if (AppUtils.getNetworkTypeIfFlagSet(activity) == 0) {
+        if (AppUtils.getNetworkTypeIfFlagSet(activity) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(activity,"");
             cleanupApp();
             return;
@@ -354,7 +354,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
     {
         // Checks run in order: network, empty list, channel. attachToApp is reached only after all
         // pass, so the early returns need no cleanup.
-        if (AppUtils.getNetworkTypeIfFlagSet(activity) == 0) {
+        if (AppUtils.getNetworkTypeIfFlagSet(activity) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(activity,"");
             return;
         }
@@ -495,7 +495,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
     {
         cleanupApp();
         // When offline, the error toast gets an empty text instead of the generic error string.
-        if (AppUtils.getNetworkTypeIfFlagSet(activity) == 0) {
+        if (AppUtils.getNetworkTypeIfFlagSet(activity) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(activity,"");
             return;
         }
@@ -510,7 +510,7 @@ public class CreateChannelActivity extends CommunityBaseActivity
 
     private void showInviteError() {
         cleanupApp();
-        if (AppUtils.getNetworkTypeIfFlagSet(activity) == 0) {
+        if (AppUtils.getNetworkTypeIfFlagSet(activity) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(activity,"");
             return;
         }

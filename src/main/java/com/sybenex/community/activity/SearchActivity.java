@@ -356,7 +356,7 @@ public class SearchActivity extends CommunityBaseActivity {
         searchView.clearFocus();
         // When the network type is 0, the search stops after the toast and the current result
         // fragment stays.
-        if (AppUtils.getNetworkType(this) == 0) {
+        if (AppUtils.getNetworkType(this) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(this, "");
             return;
         }

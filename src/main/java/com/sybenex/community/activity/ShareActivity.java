@@ -396,7 +396,7 @@ public class ShareActivity extends CommunityBaseActivity
 
     public void sendTextMessage(final UserProfile user, final Channel channel, final String text) {
         // With network type 0, or while ChannelManager2 is still connecting, nothing is sent.
-        if (AppUtils.getNetworkTypeIfFlagSet(this) == 0) {
+        if (AppUtils.getNetworkTypeIfFlagSet(this) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(activity, "");
             return;
         }

@@ -611,7 +611,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
     }
 
     public void onClickAlarm(final View v) {
-        if (AppUtils.getNetworkTypeIfFlagSet(this) == 0) {
+        if (AppUtils.getNetworkTypeIfFlagSet(this) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(this, "");
             return;
         }
@@ -773,7 +773,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
 
         // The network check comes after the search for an existing channel, so an existing
         // one-to-one still opens without a network.
-        if (AppUtils.getNetworkTypeIfFlagSet(UnitedChatActivity.this) == 0) {
+        if (AppUtils.getNetworkTypeIfFlagSet(UnitedChatActivity.this) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(UnitedChatActivity.this, "");
             cleanupApp();
             return;
@@ -791,7 +791,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
      * Checks the network before asking. The negative button has no listener and only dismisses.
      */
     public void onClickLeave(final View v) {
-        if (AppUtils.getNetworkTypeIfFlagSet(this) == 0) {
+        if (AppUtils.getNetworkTypeIfFlagSet(this) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(this, "");
             return;
         }
@@ -970,7 +970,7 @@ public class UnitedChatActivity extends CommunityBaseActivity implements UnitedC
 
             ChannelManager2.removeChannel(myCharacter.getCharacterId(), channel.getChannelId());
             finish();
-        } else if (AppUtils.getNetworkTypeIfFlagSet(UnitedChatActivity.this) == 0) {
+        } else if (AppUtils.getNetworkTypeIfFlagSet(UnitedChatActivity.this) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(UnitedChatActivity.this, "");
         }
         cleanupApp();

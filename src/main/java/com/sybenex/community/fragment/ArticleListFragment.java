@@ -471,7 +471,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        if (character != null && AppUtils.getNetworkType(hostActivity) != 0) {
+        if (character != null && AppUtils.getNetworkType(hostActivity) != AppUtils.NETWORK_TYPE_NONE) {
             // This flag stops pull-to-refresh from starting a second load while one is running;
             // handleResult clears it.
             if (!isRefreshing) {
@@ -499,7 +499,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
     private synchronized void loadData(boolean refresh) {
         // Every load needs a character and a network connection. Without either, the spinner stops
         // and the error view is shown instead.
-        if (character == null || AppUtils.getNetworkType(hostActivity) == 0) {
+        if (character == null || AppUtils.getNetworkType(hostActivity) == AppUtils.NETWORK_TYPE_NONE) {
             swipeRefreshLayout.setRefreshing(false);
             showNetworkError();
             return;

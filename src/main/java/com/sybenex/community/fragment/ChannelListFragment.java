@@ -853,7 +853,7 @@ public class ChannelListFragment extends BaseFragment implements SwipeRefreshLay
     public void onRefresh() {
         // When getNetworkType returns 0, only a toast is shown. The spinner is stopped at once
         // either way.
-        if (AppUtils.getNetworkType(activity) == 0) {
+        if (AppUtils.getNetworkType(activity) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(activity, "");
         } else {
             loadChannels();

@@ -110,7 +110,7 @@ class SettingFragment : BaseFragment() {
             // Returning true consumes the touch, so the switch does not toggle and
             // onCheckedChanged never fires. Returning false lets the normal toggle go ahead.
             override fun onTouch(view: View, event: MotionEvent): Boolean {
-                if (AppUtils.getNetworkType(mAct) == 0) {
+                if (AppUtils.getNetworkType(mAct) == AppUtils.NETWORK_TYPE_NONE) {
                     DialogHelper.showToast(
                         mAct,
                         ""
@@ -145,7 +145,7 @@ class SettingFragment : BaseFragment() {
             // Same offline guard as the push switch: a consumed touch leaves both the switch and
             // the stored value unchanged.
             override fun onTouch(view: View, event: MotionEvent): Boolean {
-                if (AppUtils.getNetworkType(mAct) == 0) {
+                if (AppUtils.getNetworkType(mAct) == AppUtils.NETWORK_TYPE_NONE) {
                     DialogHelper.showToast(
                         mAct,
                         ""
@@ -210,7 +210,7 @@ class SettingFragment : BaseFragment() {
             mAct.getString(R.string.logout_message),
             object : DialogHelper.ConfirmCallback {
                 override fun onConfirm() {
-                    if (AppUtils.getNetworkType(mAct) == 0) {
+                    if (AppUtils.getNetworkType(mAct) == AppUtils.NETWORK_TYPE_NONE) {
                         DialogHelper.showToast(
                             mAct,
                             ""
@@ -282,7 +282,7 @@ class SettingFragment : BaseFragment() {
             mAct.getString(R.string.logout_all_message),
             object : DialogHelper.ConfirmCallback {
                 override fun onConfirm() {
-                    if (AppUtils.getNetworkType(mAct) == 0) {
+                    if (AppUtils.getNetworkType(mAct) == AppUtils.NETWORK_TYPE_NONE) {
                         DialogHelper.showToast(
                             mAct,
                             ""
