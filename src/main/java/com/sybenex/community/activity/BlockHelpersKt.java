@@ -50,7 +50,7 @@ public final class BlockHelpersKt {
         Intrinsics.checkNotNullParameter(imageView, "$this$setBlockedCover");
         Intrinsics.checkNotNullParameter(context, "context");
         imageView.setColorFilter(isBlocked ? ImageUtils.getGrayscaleFilter() : null);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             imageView.setForeground(isBlocked ? ContextCompat.getDrawable(context, R.drawable.bi) : null);
         }
     }

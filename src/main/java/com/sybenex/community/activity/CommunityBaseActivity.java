@@ -103,7 +103,7 @@ public class CommunityBaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         //멀티 윈도우 처리.
-        if(Build.VERSION.SDK_INT > 23) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             CommunitySession.getInstance().setPendingLogout(isInMultiWindowMode());
         }
         ChatApi.putHeader("Lime-Locale", LocaleUtilsKt.currentLocaleCode());

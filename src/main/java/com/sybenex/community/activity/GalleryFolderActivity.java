@@ -42,7 +42,7 @@ public class GalleryFolderActivity extends CommunityBaseActivity implements Load
     RelativeLayout emptyLayout;
 
     private static int getSourceType() {
-        return Build.VERSION.SDK_INT < 11 ? 1 : 1;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 1 : 1;
     }
 
     private Collection<BucketModel> groupByBucket(Cursor cursor) {

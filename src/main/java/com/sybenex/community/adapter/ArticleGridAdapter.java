@@ -152,13 +152,13 @@ public class ArticleGridAdapter extends BaseAdapter {
         if (items.get(position).isRead()) {
             // View.setForeground exists only from API 23. On older devices, selection shows only
             // through countText.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.imageView.setForeground(ContextCompat.getDrawable(context, R.drawable.J0));
             }
             holder.countText.setText(items.get(position).getMessageType() + "");
             holder.countText.setSelected(true);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.imageView.setForeground(ContextCompat.getDrawable(context, R.drawable.K0));
             }
             holder.countText.setText("");

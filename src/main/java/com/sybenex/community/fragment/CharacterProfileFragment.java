@@ -885,7 +885,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                             // Below API 21 the camera URI comes from the returned intent. From 21
                             // up, the URI already held in ImageUtils.cameraImageUri is cropped as
                             // is.
-                            if(Build.VERSION.SDK_INT<21)
+                            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
                                 ImageUtils.cameraImageUri = data.getData();
 
                             IntentLauncher.startImageCrop(activity, ImageUtils.cameraImageUri);
@@ -916,7 +916,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                                             public void run() {
                                                 // Below API 21 the URI is converted to a file path.
                                                 // From 21 up, the URI path is used directly.
-                                                if (Build.VERSION.SDK_INT < 21) {
+                                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                                     String path = ImageUtils.getFilePathFromUri(activity, ImageUtils.cameraImageUri);
                                                     uploadProfileImage(path);
                                                 } else {

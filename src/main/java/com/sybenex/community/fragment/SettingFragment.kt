@@ -423,7 +423,7 @@ class SettingFragment : BaseFragment() {
                         // From API 26 on, starting a service from the background needs
                         // startForegroundService, and the service then has to call startForeground
                         // soon after or the system stops the app.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             mAct.startForegroundService(intent)
                         } else {
                             mAct.startService(intent)

@@ -77,7 +77,7 @@ public class RankingDialog extends Dialog {
 
         Toolbar toolbar = findViewById(com.sybenex.nctpurple.R.id.toolbar);
         // The close action on the toolbar is wired only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

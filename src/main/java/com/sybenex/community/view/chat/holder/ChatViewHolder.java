@@ -312,7 +312,7 @@ public class ChatViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     private String wrapHighlight(String message) {
         // The background-colour span is used only from API 24; older versions colour just the
         // text.
-        return (Build.VERSION.SDK_INT >= 24) ? "<span style=\"background-color:#4766c9;\"><font color=\"#ffffff\">" + message + "</font></span>" : "<font color=\"#4766c9\">" + message + "</font>";
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? "<span style=\"background-color:#4766c9;\"><font color=\"#ffffff\">" + message + "</font></span>" : "<font color=\"#4766c9\">" + message + "</font>";
     }
 
     protected String highlightMessage() {

@@ -588,7 +588,7 @@ public class ChannelMessageHolder extends ChatHolderFactory {
                 }
                 // RelativeLayout.removeRule exists only from API 17. On those versions, the
                 // container is bottom-aligned only while the timestamp is hidden.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     timeContainerLayoutParams.removeRule(RelativeLayout.ALIGN_BOTTOM);
                 }
             }
