@@ -846,8 +846,8 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
         }
 
         if (groupClickListener != null) {
-            ((View) holder.rootView).setTag(R.string.Do, channelGroup);
-            ((View) holder.rootView).setOnClickListener(groupClickListener);
+            holder.rootView.setTag(R.string.Do, channelGroup);
+            holder.rootView.setOnClickListener(groupClickListener);
         }
     }
 

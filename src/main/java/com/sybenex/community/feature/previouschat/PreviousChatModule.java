@@ -26,7 +26,7 @@ public final class PreviousChatModule {
     @NotNull
     public final ChatRoomBinding provideBinding(@NotNull PreviousChatActivity previousChatActivity) {
         Intrinsics.checkNotNullParameter(previousChatActivity, "activity");
-        ViewDataBinding contentView = DataBindingUtil.setContentView(previousChatActivity, (int) R.layout.f0);
+        ViewDataBinding contentView = DataBindingUtil.setContentView(previousChatActivity, R.layout.f0);
         Intrinsics.checkNotNullExpressionValue(contentView, "DataBindingUtil.setConte\u2026t.activity_previous_chat)");
         return (ChatRoomBinding) contentView;
     }
