@@ -142,17 +142,17 @@ public final class LimeChatActivityKt {
         Logger.error("LimeChatActivity", "strResult : " + strResult);
         JsonElement root = new JsonParser().parse(strResult);
         // getAsJsonObject throws if the root is not an object.
-        JsonObject asJsonObject = root != null ? root.getAsJsonObject() : null;
-        JsonObject asJsonObject2 = asJsonObject != null ? asJsonObject.getAsJsonObject("jsonData") : null;
+        JsonObject rootObject = root != null ? root.getAsJsonObject() : null;
+        JsonObject jsonData = rootObject != null ? rootObject.getAsJsonObject("jsonData") : null;
         // Without jsonData the callback is skipped entirely.
-        if (asJsonObject2 != null) {
+        if (jsonData != null) {
             // If groupUserInfoList is absent, Gson returns null and the callback receives a null
             // list.
-            Object fromJson = new Gson().fromJson(asJsonObject2.getAsJsonArray("groupUserInfoList"), new TypeToken<ArrayList<LimeGroupUser>>() {
+            Object fromJson = new Gson().fromJson(jsonData.getAsJsonArray("groupUserInfoList"), new TypeToken<ArrayList<LimeGroupUser>>() {
             }.getType());
             ArrayList<LimeGroupUser> items = (ArrayList) fromJson;
-            int totalCount = DarkModeUtils.asInt(asJsonObject2.get("totalCount"));
-            String cursor = DarkModeUtils.asString(asJsonObject2.get("cursor"));
+            int totalCount = DarkModeUtils.asInt(jsonData.get("totalCount"));
+            String cursor = DarkModeUtils.asString(jsonData.get("cursor"));
             callback.invoke(items, Integer.valueOf(totalCount), cursor);
         }
     }
