@@ -40,17 +40,17 @@ public final class PreviousChatAdapter extends BindingAdapter<ChannelMessage, Ch
         diffCallback = new DiffUtil.ItemCallback<ChannelMessage>() {
             // Same message when id, channel and sequence number all match
             @Override
-            public boolean areContentsTheSame(@NonNull @NotNull ChannelMessage channelMessage, @NonNull @NotNull ChannelMessage channelMessage2) {
-                Intrinsics.checkNotNullParameter(channelMessage, "oldItem");
-                Intrinsics.checkNotNullParameter(channelMessage2, "newItem");
-                return channelMessage.getId() == channelMessage2.getId() && Intrinsics.areEqual(channelMessage.getChannelId(), channelMessage2.getChannelId()) && channelMessage.getMessageSeq() == channelMessage2.getMessageSeq();
+            public boolean areContentsTheSame(@NonNull @NotNull ChannelMessage oldItem, @NonNull @NotNull ChannelMessage newItem) {
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
+                return oldItem.getId() == newItem.getId() && Intrinsics.areEqual(oldItem.getChannelId(), newItem.getChannelId()) && oldItem.getMessageSeq() == newItem.getMessageSeq();
             }
 
             @Override
-            public boolean areItemsTheSame(@NotNull ChannelMessage channelMessage, @NotNull ChannelMessage channelMessage2) {
-                Intrinsics.checkNotNullParameter(channelMessage, "oldItem");
-                Intrinsics.checkNotNullParameter(channelMessage2, "newItem");
-                return Intrinsics.areEqual(channelMessage, channelMessage2);
+            public boolean areItemsTheSame(@NotNull ChannelMessage oldItem, @NotNull ChannelMessage newItem) {
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
+                return Intrinsics.areEqual(oldItem, newItem);
             }
         };
     }
