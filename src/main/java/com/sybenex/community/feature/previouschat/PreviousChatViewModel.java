@@ -68,11 +68,11 @@ public final class PreviousChatViewModel extends AndroidViewModel {
 		} else if (this.lastMessage == null) {
 			return true;
 		}
-		LimeGroup limeGroup2 = this.limeGroup;
-		if (limeGroup2 != null) {
-			String findDisplayName = GameChannelUtils.findDisplayName(limeGroup2.getGameUserId());
+		LimeGroup group = this.limeGroup;
+		if (group != null) {
+			String findDisplayName = GameChannelUtils.findDisplayName(group.getGameUserId());
 			if (findDisplayName != null) {
-				String npChannelId = limeGroup2.getNpChannelId();
+				String npChannelId = group.getNpChannelId();
 				if (npChannelId != null) {
 					List<ChannelMessage> preMessageList = ExportChatMsgUtil.Companion.getPreviousMsgList(this.app, npChannelId, findDisplayName, this.lastMessage == null ? null : Integer.valueOf(lastMessage.getMessageSeq()), PAGE_MAX_SIZE);
 					if (preMessageList == null || preMessageList.isEmpty()) {
@@ -99,13 +99,13 @@ public final class PreviousChatViewModel extends AndroidViewModel {
 	}
 
 	public final void exportChat() {
-		LimeGroup limeGroup2 = this.limeGroup;
-		if (limeGroup2 != null) {
-			UserProfile characterByGameUserId = CharacterCache.INSTANCE.peekInstance().getCharacterByGameUserId(limeGroup2.getGameUserId());
+		LimeGroup group = this.limeGroup;
+		if (group != null) {
+			UserProfile characterByGameUserId = CharacterCache.INSTANCE.peekInstance().getCharacterByGameUserId(group.getGameUserId());
 			if (characterByGameUserId != null) {
 				String characterId = characterByGameUserId.getCharacterId();
 				if (characterId != null) {
-					String npChannelId = limeGroup2.getNpChannelId();
+					String npChannelId = group.getNpChannelId();
 					if (npChannelId != null) {
 						ExportChatMsgUtil.Companion.exportChat(this.app, characterId, npChannelId);
 					}
