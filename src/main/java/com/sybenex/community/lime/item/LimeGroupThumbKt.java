@@ -37,12 +37,12 @@ public final class LimeGroupThumbKt {
                 isEmpty = true;
             }
             if (isEmpty) {
-                Group group = (Group) view.findViewById(R.id.Te);
-                Intrinsics.checkNotNullExpressionValue(group, "group_lime_item_common_thumb_open");
-                group.setVisibility(View.GONE);
-                Group group2 = (Group) view.findViewById(R.id.Se);
-                Intrinsics.checkNotNullExpressionValue(group2, "group_lime_item_common_thumb_chat");
-                group2.setVisibility(View.VISIBLE);
+                Group openGroup = (Group) view.findViewById(R.id.Te);
+                Intrinsics.checkNotNullExpressionValue(openGroup, "group_lime_item_common_thumb_open");
+                openGroup.setVisibility(View.GONE);
+                Group chatGroup = (Group) view.findViewById(R.id.Se);
+                Intrinsics.checkNotNullExpressionValue(chatGroup, "group_lime_item_common_thumb_chat");
+                chatGroup.setVisibility(View.VISIBLE);
                 Collection<LimeGroupProfileInfo> profileInfos = limeGroup.getProfileInfos();
                 if (profileInfos != null) {
                     isEmpty = profileInfos.isEmpty();
@@ -83,12 +83,12 @@ public final class LimeGroupThumbKt {
                 return;
             }
         }
-        Group group3 = (Group) view.findViewById(R.id.Te);
-        Intrinsics.checkNotNullExpressionValue(group3, "group_lime_item_common_thumb_open");
-        group3.setVisibility(View.VISIBLE);
-        Group group4 = (Group) view.findViewById(R.id.Se);
-        Intrinsics.checkNotNullExpressionValue(group4, "group_lime_item_common_thumb_chat");
-        group4.setVisibility(View.GONE);
+        Group openGroup = (Group) view.findViewById(R.id.Te);
+        Intrinsics.checkNotNullExpressionValue(openGroup, "group_lime_item_common_thumb_open");
+        openGroup.setVisibility(View.VISIBLE);
+        Group chatGroup = (Group) view.findViewById(R.id.Se);
+        Intrinsics.checkNotNullExpressionValue(chatGroup, "group_lime_item_common_thumb_chat");
+        chatGroup.setVisibility(View.GONE);
         if (!Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.ONE_ON_ONE.name())) {
             if (Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.GUILD.name())) {
                 if (Intrinsics.areEqual(limeGroup.getGameCode(), GameCodes.GameType.convert(GameCodes.GameType.LINM, GameConstants.GAME_CODE))) {
