@@ -42,7 +42,7 @@ public class VolleyHelpersTest {
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            RequestQueue queue = y.newRequestQueue(app);
+            RequestQueue queue = Volley.newRequestQueue(app);
             RequestFuture<String> future = RequestFuture.newFuture();
             StringRequest request = new StringRequest(Request.Method.GET,
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/hello", future, future);

@@ -20,12 +20,12 @@ import java.io.File;
 /**
  * Factory for RequestQueue instances backed by a disk cache.
  */
-public class y {
+public class Volley {
 
     /**
      * Cache subdirectory created under the app's cache dir.
      */
-    private static final String a_4 = "ncmop_volley";
+    private static final String CACHE_DIR = "ncmop_volley";
 
     /**
      * Creates a request queue and calls {@link RequestQueue#start()} on the queue.
@@ -42,8 +42,8 @@ public class y {
      * Every public factory ends here, so each queue gets the same cache location and has start()
      * called before it is returned.
      */
-    private static RequestQueue b(Context context, Network network) {
-        File cacheDir = new File(context.getCacheDir(), a_4);
+    private static RequestQueue newStartedQueue(Context context, Network network) {
+        File cacheDir = new File(context.getCacheDir(), CACHE_DIR);
 
         RequestQueue queue =
                 new RequestQueue(new DiskBasedCache(cacheDir), network);
@@ -87,13 +87,13 @@ public class y {
             network = new BasicNetwork(stack);
         }
 
-        return b(context, network);
+        return newStartedQueue(context, network);
     }
 
     @Deprecated
-    public static RequestQueue d(Context context, HttpStack stack) {
+    public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
         // A null stack takes the default path. Otherwise the given HttpStack is wrapped directly.
-        return stack == null ? newRequestQueue(context, null) : b(context, new BasicNetwork(stack));
+        return stack == null ? newRequestQueue(context, null) : newStartedQueue(context, new BasicNetwork(stack));
     }
 
 }
