@@ -18,13 +18,13 @@ import java.util.concurrent.TimeoutException;
  */
 public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Response.ErrorListener {
     /**
-     * Shared state guarded by this: p is the request to cancel, w records that a response arrived,
-     * x holds it, and y holds the error.
+     * Shared state guarded by this: request is the request to cancel, responded records that a
+     * response arrived, result holds it, and error holds the error.
      */
-    private Request<?> p;
-    private boolean w = false;
-    private T x;
-    private VolleyError y;
+    private Request<?> request;
+    private boolean responded = false;
+    private T result;
+    private VolleyError error;
     /**
      * Instances come only from newFuture().
      */
@@ -38,12 +38,12 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
     @Override
     public synchronized boolean cancel(boolean mayInterruptIfRunning) {
         // Without a request from setRequest there is nothing to cancel, so this returns false.
-        if (this.p == null) {
+        if (this.request == null) {
             return false;
         }
 
         if (!isDone()) {
-            this.p.cancel();
+            this.request.cancel();
             notifyAll();
             return true;
         } else {
@@ -52,7 +52,7 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
     }
 
     public void setRequest(Request<?> request) {
-        this.p = request;
+        this.request = request;
     }
 
     @Override
@@ -77,11 +77,11 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
     private synchronized T doGet(Long timeoutMs)
             throws InterruptedException, ExecutionException, TimeoutException {
         // The error is checked before the response, so an error wins if both arrive.
-        if (this.y != null) {
-            throw new ExecutionException(this.y);
+        if (this.error != null) {
+            throw new ExecutionException(this.error);
         }
-        if (this.w) {
-            return this.x;
+        if (this.responded) {
+            return this.result;
         }
 
         if (timeoutMs == null) {
@@ -100,13 +100,13 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
             }
         }
 
-        if (this.y != null) {
-            throw new ExecutionException(this.y);
+        if (this.error != null) {
+            throw new ExecutionException(this.error);
         }
 
         // Neither a response nor an error arrived, so the wait timed out.
-        if (this.w) {
-            return this.x;
+        if (this.responded) {
+            return this.result;
         } else {
             // This is also reached after a cancel: isDone is true but no response or error exists.
             throw new TimeoutException();
@@ -116,7 +116,7 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
     @Override
     public boolean isCancelled() {
         // The field is read once into a local because this method is not synchronized.
-        Request<?> request = this.p;
+        Request<?> request = this.request;
         if (request == null) {
             return false;
         }
@@ -126,21 +126,21 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
     @Override
     public synchronized boolean isDone() {
         // Has a response arrived? (or error)
-        return this.w || this.y != null || isCancelled();
+        return this.responded || this.error != null || isCancelled();
     }
 
     @Override
     public synchronized void onErrorResponse(VolleyError error) {
-        // An error does not set w. notifyAll wakes every thread blocked in doGet.
-        this.y = error;
+        // An error does not set responded. notifyAll wakes every thread blocked in doGet.
+        this.error = error;
         notifyAll();
     }
 
     @Override
     public synchronized void onResponse(T response) {
-        // w marks completion, so a null response still counts as delivered.
-        this.w = true;
-        this.x = response;
+        // responded marks completion, so a null response still counts as delivered.
+        this.responded = true;
+        this.result = response;
         notifyAll();
     }
 }
