@@ -26,42 +26,33 @@ import app.chat.event.UpdateChannelPermissionNotification;
 import app.chat.event.UpdateGroupNameNotification;
 
 /**
- * One handler per chat notification type. Each parameter type is distinct, so handlers are told
- * apart by the notification class they take. The method names do not describe those classes, so
- * route by parameter type, not by name.
+ * One handler per chat notification type, each named after the notification class it takes.
  */
 public interface PacketDispatcher extends ResultMarker {
 
-    void handleProfile(InviteGroupByUrlNotification notification);
-    void handleDevice(ChangeMemberNotification notification);
-    void handleGroupList(InviteGroupByGuildNotification notification);
-    void handleLoginNgp(InviteGroupNotification notification);
-    void handleOperation(ActivateNotification notification);
-    void handleInitInfo(DeleteChannelNotification notification);
-    void handleMessageList(ChangeOwnerNotification notification);
-    void handleBlockedUser(UpdateChannelNameNotification notification);
-    void handleMediaRoom(DuplicationLoginNotification notification);
-    /**
-     * Despite its name, this takes a ChangeManagerNotification, not an error.
-     */
-    void handleError(ChangeManagerNotification notification);
+    void handleInviteGroupByUrl(InviteGroupByUrlNotification notification);
+    void handleChangeMember(ChangeMemberNotification notification);
+    void handleInviteGroupByGuild(InviteGroupByGuildNotification notification);
+    void handleInviteGroup(InviteGroupNotification notification);
+    void handleActivate(ActivateNotification notification);
+    void handleDeleteChannel(DeleteChannelNotification notification);
+    void handleChangeOwner(ChangeOwnerNotification notification);
+    void handleUpdateChannelName(UpdateChannelNameNotification notification);
+    void handleDuplicationLogin(DuplicationLoginNotification notification);
+    void handleChangeManager(ChangeManagerNotification notification);
 
-    void handleInvitation(DeportGroupNotification notification);
-    void handleChannelInfo(RevokeChannelPermissionNotification notification);
-    void handleChannelUser(UpdateChannelPermissionNotification notification);
-    /**
-     * The handlers from here on also go by parameter type alone, for example handleUserStatus
-     * takes a DeactivateNotification.
-     */
-    void handleUserStatus(DeactivateNotification notification);
+    void handleDeportGroup(DeportGroupNotification notification);
+    void handleRevokeChannelPermission(RevokeChannelPermissionNotification notification);
+    void handleUpdateChannelPermission(UpdateChannelPermissionNotification notification);
+    void handleDeactivate(DeactivateNotification notification);
 
-    void handleSubscription(ReloadCharacterListNotification notification);
-    void handleUpload(ReloadGroupListNotification notification);
-    void handleGroupInfo(UnblockUserNotification notification);
-    void handleChannelList(BlockUserNotification notification);
-    void handleVoiceChat(UpdateGroupNameNotification notification);
-    void handleChannelCreate(CreateChannelNotification notification);
-    void handleCharacter(LeaveGroupNotification notification);
-    void handleArticle(GrantChannelPermissionNotification notification);
-    void handleDeport(JoinGroupNotification notification);
+    void handleReloadCharacterList(ReloadCharacterListNotification notification);
+    void handleReloadGroupList(ReloadGroupListNotification notification);
+    void handleUnblockUser(UnblockUserNotification notification);
+    void handleBlockUser(BlockUserNotification notification);
+    void handleUpdateGroupName(UpdateGroupNameNotification notification);
+    void handleCreateChannel(CreateChannelNotification notification);
+    void handleLeaveGroup(LeaveGroupNotification notification);
+    void handleGrantChannelPermission(GrantChannelPermissionNotification notification);
+    void handleJoinGroup(JoinGroupNotification notification);
 }

@@ -22,31 +22,29 @@ import app.chat.command.UpdateChannelNameCommand;
 import app.chat.command.UpdateChannelPermissionCommand;
 
 /**
- * One handler per chat command type, told apart by parameter type. The method names do not
- * describe the command they receive. For example, handleAck takes SendTimerOneMinuteCommand and
- * handleSignal takes CreateGroupCommand, so route by type.
+ * One handler per chat command type, each named after the command class it takes.
  */
 public interface ResponseDispatcher extends ResultMarker {
-    void handleAck(SendTimerOneMinuteCommand packet);
-    void handleRoom(SendTimerCommand packet);
-    void handleAction(ChangeManagerCommand packet);
-    void handleMember(SendMessageCommand packet);
-    void handleUser(EnterCommand packet);
-    void handleChannel(InviteCommand packet);
-    void handleLeave(SendTimerFiveMinuteCommand packet);
-    void handleNotice(SendTimerRequireSettingCommand packet);
-    void handlePush(DeportCommand packet);
-    void handleKick(UpdateChannelNameCommand packet);
-    void handleVolume(LeaveCommand packet);
-    void handleTalk(GuildInviteEnterCommand packet);
+    void handleSendTimerOneMinute(SendTimerOneMinuteCommand packet);
+    void handleSendTimer(SendTimerCommand packet);
+    void handleChangeManager(ChangeManagerCommand packet);
+    void handleSendMessage(SendMessageCommand packet);
+    void handleEnter(EnterCommand packet);
+    void handleInvite(InviteCommand packet);
+    void handleSendTimerFiveMinute(SendTimerFiveMinuteCommand packet);
+    void handleSendTimerRequireSetting(SendTimerRequireSettingCommand packet);
+    void handleDeport(DeportCommand packet);
+    void handleUpdateChannelName(UpdateChannelNameCommand packet);
+    void handleLeave(LeaveCommand packet);
+    void handleGuildInviteEnter(GuildInviteEnterCommand packet);
 
-    void handleStatus(UpdateChannelPermissionCommand packet);
-    void handleBan(ChangeOwnerCommand packet);
+    void handleUpdateChannelPermission(UpdateChannelPermissionCommand packet);
+    void handleChangeOwner(ChangeOwnerCommand packet);
 
-    void handleDevice(ChangeMemberCommand packet);
-    void handleVoiceStatus(InviteUrlCommand packet);
-    void handleSignal(CreateGroupCommand packet);
-    void handleNotification(CreateChannelCommand packet);
-    void handleNotify(DeleteChannelCommand packet);
+    void handleChangeMember(ChangeMemberCommand packet);
+    void handleInviteUrl(InviteUrlCommand packet);
+    void handleCreateGroup(CreateGroupCommand packet);
+    void handleCreateChannel(CreateChannelCommand packet);
+    void handleDeleteChannel(DeleteChannelCommand packet);
 
 }

@@ -13,15 +13,15 @@ import app.chat.event.UnbanVoiceChatNotification;
  */
 public interface ServerDispatcher extends ErrorMarker {
 
-  void handleRequest(OffMicNotification notification);
-  void handleRoomEvent(BanVoiceChatNotification notification);
+  void handleOffMic(OffMicNotification notification);
+  void handleBanVoiceChat(BanVoiceChatNotification notification);
   /**
    * The only handler here that takes a LimeError instead of a notification.
    */
   void handleFailure(LimeError notification);
-  void handleNotice(OnMicNotification notification);
-  void handleResult(StopVoiceChatNotification notification);
-  void handleUpdate(UnbanVoiceChatNotification notification);
-  void handleWelcome(StartVoiceChatNotification notification);
+  void handleOnMic(OnMicNotification notification);
+  void handleStopVoiceChat(StopVoiceChatNotification notification);
+  void handleUnbanVoiceChat(UnbanVoiceChatNotification notification);
+  void handleStartVoiceChat(StartVoiceChatNotification notification);
   
 }

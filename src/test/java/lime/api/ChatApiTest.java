@@ -180,7 +180,7 @@ public class ChatApiTest {
         List<SendMessageCommand> events = new ArrayList<>();
         ChatApi.addSocketListener((ResponseDispatcher) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ResponseDispatcher.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("handleMember")) events.add((SendMessageCommand) args[0]);
+                    if (method.getName().equals("handleSendMessage")) events.add((SendMessageCommand) args[0]);
                     return null;
                 }));
 

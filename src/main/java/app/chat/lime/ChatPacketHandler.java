@@ -287,84 +287,84 @@ public class ChatPacketHandler {
                 sendMessageNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleMember(sendMessageNotification);
+                    chatListener.handleSendMessage(sendMessageNotification);
                 }
             } else if (key.equals("/chat/enter")) {
                 EnterCommand enterNotification = parseResult(stompNotification.jsonData, EnterCommand.class);
                 enterNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleUser(enterNotification);
+                    chatListener.handleEnter(enterNotification);
                 }
             } else if (key.equals("/chat/leave")) {
                 LeaveCommand leaveNotification = parseResult(stompNotification.jsonData, LeaveCommand.class);
                 leaveNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleVolume(leaveNotification);
+                    chatListener.handleLeave(leaveNotification);
                 }
             } else if (key.equals("/chat/deport")) {
                 DeportCommand deportNotification = parseResult(stompNotification.jsonData, DeportCommand.class);
                 deportNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handlePush(deportNotification);
+                    chatListener.handleDeport(deportNotification);
                 }
             } else if (key.equals("/chat/invite") && !InviteUrlCommand.TYPE.equals(chatNotification.subType)) {
                 InviteCommand inviteNotification = parseResult(stompNotification.jsonData, InviteCommand.class);
                 inviteNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleChannel(inviteNotification);
+                    chatListener.handleInvite(inviteNotification);
                 }
             } else if (key.equals("/chat/invite")) {
                 InviteUrlCommand inviteurlNotification = parseResult(stompNotification.jsonData, InviteUrlCommand.class);
                 inviteurlNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleVoiceStatus(inviteurlNotification);
+                    chatListener.handleInviteUrl(inviteurlNotification);
                 }
             } else if (key.equals("/chat/changeOwner")) {
                 ChangeOwnerCommand changeOwnerNotification = parseResult(stompNotification.jsonData, ChangeOwnerCommand.class);
                 changeOwnerNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleBan(changeOwnerNotification);
+                    chatListener.handleChangeOwner(changeOwnerNotification);
                 }
             } else if (key.equals("/chat/changeManager")) {
                 ChangeManagerCommand changemanagerNotification = parseResult(stompNotification.jsonData, ChangeManagerCommand.class);
                 changemanagerNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleAction(changemanagerNotification);
+                    chatListener.handleChangeManager(changemanagerNotification);
                 }
             } else if (key.equals("/chat/changeMember")) {
                 ChangeMemberCommand changememberNotificaton = parseResult(stompNotification.jsonData, ChangeMemberCommand.class);
                 changememberNotificaton.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleDevice(changememberNotificaton);
+                    chatListener.handleChangeMember(changememberNotificaton);
                 }
             } else if (key.equals("/chat/createChannel")) {
                 CreateChannelCommand createchannelNotificaton = parseResult(stompNotification.jsonData, CreateChannelCommand.class);
                 createchannelNotificaton.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleNotification(createchannelNotificaton);
+                    chatListener.handleCreateChannel(createchannelNotificaton);
                 }
             } else if (key.equals("/chat/deleteChannel")) {
                 DeleteChannelCommand deletechannelNotification = parseResult(stompNotification.jsonData, DeleteChannelCommand.class);
                 deletechannelNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleNotify(deletechannelNotification);
+                    chatListener.handleDeleteChannel(deletechannelNotification);
                 }
             } else if (key.equals("/chat/createGroup")) {
                 CreateGroupCommand creategroupNotification = parseResult(stompNotification.jsonData, CreateGroupCommand.class);
                 creategroupNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleSignal(creategroupNotification);
+                    chatListener.handleCreateGroup(creategroupNotification);
                 }
             } else if (key.equals("/chat/updateChannel") || key.equals("/chat/updateChannel")) {
                 // subType comes from the generic parse. If it is missing, equals on null throws
@@ -375,14 +375,14 @@ public class ChatPacketHandler {
                     renameGroupNotification.rawData = stompNotification.rawData;
 
                     for (ResponseDispatcher chatListener : chatListeners) {
-                        chatListener.handleKick(renameGroupNotification);
+                        chatListener.handleUpdateChannelName(renameGroupNotification);
                     }
                 } else if (chatNotification.subType.equals("PERMISSION")) {
                     UpdateChannelPermissionCommand changePermissionNotification = parseResult(stompNotification.jsonData, UpdateChannelPermissionCommand.class);
                     changePermissionNotification.rawData = stompNotification.rawData;
 
                     for (ResponseDispatcher chatListener : chatListeners) {
-                        chatListener.handleStatus(changePermissionNotification);
+                        chatListener.handleUpdateChannelPermission(changePermissionNotification);
                     }
                 }
             } else if (key.equals("/chat/external/sendTimer") || key.equals("/chat/external/sendTimer")
@@ -395,28 +395,28 @@ public class ChatPacketHandler {
                     sendTimerNotification.rawData = stompNotification.rawData;
 
                     for (ResponseDispatcher chatListener : chatListeners) {
-                        chatListener.handleRoom(sendTimerNotification);
+                        chatListener.handleSendTimer(sendTimerNotification);
                     }
                 } else if (chatNotification.subType.equals("ONE_MINUTE")) {
                     SendTimerOneMinuteCommand sendTimerOneNotification = parseResult(stompNotification.jsonData, SendTimerOneMinuteCommand.class);
                     sendTimerOneNotification.rawData = stompNotification.rawData;
 
                     for (ResponseDispatcher chatListener : chatListeners) {
-                        chatListener.handleAck(sendTimerOneNotification);
+                        chatListener.handleSendTimerOneMinute(sendTimerOneNotification);
                     }
                 } else if (chatNotification.subType.equals("FIVE_MINUTE")) {
                     SendTimerFiveMinuteCommand sendTimerFiveNotification = parseResult(stompNotification.jsonData, SendTimerFiveMinuteCommand.class);
                     sendTimerFiveNotification.rawData = stompNotification.rawData;
 
                     for (ResponseDispatcher chatListener : chatListeners) {
-                        chatListener.handleLeave(sendTimerFiveNotification);
+                        chatListener.handleSendTimerFiveMinute(sendTimerFiveNotification);
                     }
                 } else if (chatNotification.subType.equals("REQUEIRE_SETTING")) {
                     SendTimerRequireSettingCommand sendTimerRequireNotification = parseResult(stompNotification.jsonData, SendTimerRequireSettingCommand.class);
                     sendTimerRequireNotification.rawData = stompNotification.rawData;
 
                     for (ResponseDispatcher chatListener : chatListeners) {
-                        chatListener.handleNotice(sendTimerRequireNotification);
+                        chatListener.handleSendTimerRequireSetting(sendTimerRequireNotification);
                     }
                 }
             } else if (key.equals("/chat/enter/guild")) {
@@ -424,7 +424,7 @@ public class ChatPacketHandler {
                 guildinviteentererNotification.rawData = stompNotification.rawData;
 
                 for (ResponseDispatcher chatListener : chatListeners) {
-                    chatListener.handleTalk(guildinviteentererNotification);
+                    chatListener.handleGuildInviteEnter(guildinviteentererNotification);
                 }
             }
         }
@@ -469,161 +469,161 @@ public class ChatPacketHandler {
                 joinGrouptNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleDeport(joinGrouptNotification);
+                    groupListener.handleJoinGroup(joinGrouptNotification);
                 }
             }else if (key.equals("LEAVE_GROUP")) {
                 LeaveGroupNotification leaveGroupNotification = parseResult(stompNotification.jsonData, LeaveGroupNotification.class);
                 leaveGroupNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleCharacter(leaveGroupNotification);
+                    groupListener.handleLeaveGroup(leaveGroupNotification);
                 }
             }else if (key.equals("DEPORT_GROUP")) {
                 DeportGroupNotification deportGroupNotification = parseResult(stompNotification.jsonData, DeportGroupNotification.class);
                 deportGroupNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleInvitation(deportGroupNotification);
+                    groupListener.handleDeportGroup(deportGroupNotification);
                 }
             }else if (key.equals("INVITE_GROUP")) {
                 InviteGroupNotification inviteGroupNotification = parseResult(stompNotification.jsonData, InviteGroupNotification.class);
                 inviteGroupNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleLoginNgp(inviteGroupNotification);
+                    groupListener.handleInviteGroup(inviteGroupNotification);
                 }
             }else if (key.equals("INVITE_GROUP_BY_URL")) {
                 InviteGroupByUrlNotification invitegroupbyurlNotification = parseResult(stompNotification.jsonData, InviteGroupByUrlNotification.class);
                 invitegroupbyurlNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleProfile(invitegroupbyurlNotification);
+                    groupListener.handleInviteGroupByUrl(invitegroupbyurlNotification);
                 }
             }else if (key.equals("CHANGE_OWNER")) {
                 ChangeOwnerNotification changeOwnerNotification = parseResult(stompNotification.jsonData, ChangeOwnerNotification.class);
                 changeOwnerNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleMessageList(changeOwnerNotification);
+                    groupListener.handleChangeOwner(changeOwnerNotification);
                 }
             }else if (key.equals("CHANGE_MANAGER")) {
                 ChangeManagerNotification changeManagerNotification = parseResult(stompNotification.jsonData, ChangeManagerNotification.class);
                 changeManagerNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleError(changeManagerNotification);
+                    groupListener.handleChangeManager(changeManagerNotification);
                 }
             }else if (key.equals("CHANGE_MEMBER")) {
                 ChangeMemberNotification changeMemberNotification = parseResult(stompNotification.jsonData, ChangeMemberNotification.class);
                 changeMemberNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleDevice(changeMemberNotification);
+                    groupListener.handleChangeMember(changeMemberNotification);
                 }
             }else if (key.equals("CREATE_CHANNEL")) {
                 CreateChannelNotification createchannelNotification = parseResult(stompNotification.jsonData, CreateChannelNotification.class);
                 createchannelNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleChannelCreate(createchannelNotification);
+                    groupListener.handleCreateChannel(createchannelNotification);
                 }
             }else if (key.equals("UPDATE_GROUP_NAME")) {
                 UpdateGroupNameNotification changeGroupNameNotification = parseResult(stompNotification.jsonData, UpdateGroupNameNotification.class);
                 changeGroupNameNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleVoiceChat(changeGroupNameNotification);
+                    groupListener.handleUpdateGroupName(changeGroupNameNotification);
                 }
             }else if (key.equals("UPDATE_CHANNEL_NAME")) {
                 UpdateChannelNameNotification changeChannelNameNotification = parseResult(stompNotification.jsonData, UpdateChannelNameNotification.class);
                 changeChannelNameNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleBlockedUser(changeChannelNameNotification);
+                    groupListener.handleUpdateChannelName(changeChannelNameNotification);
                 }
             }else if (key.equals("DELETE_CHANNEL")) {
                 DeleteChannelNotification deletechannelNotification = parseResult(stompNotification.jsonData, DeleteChannelNotification.class);
                 deletechannelNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleInitInfo(deletechannelNotification);
+                    groupListener.handleDeleteChannel(deletechannelNotification);
                 }
             }else if (key.equals("UPDATE_CHANNEL_PERMISSION")) {
                 UpdateChannelPermissionNotification updatechannelpermissionNotification = parseResult(stompNotification.jsonData, UpdateChannelPermissionNotification.class);
                 updatechannelpermissionNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleChannelUser(updatechannelpermissionNotification);
+                    groupListener.handleUpdateChannelPermission(updatechannelpermissionNotification);
                 }
             }else if (key.equals("ACTIVATE")) {
                 ActivateNotification activeNotification = parseResult(stompNotification.jsonData, ActivateNotification.class);
                 activeNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleOperation(activeNotification);
+                    groupListener.handleActivate(activeNotification);
                 }
             }else if (key.equals("DEACTIVATE")) {
                 DeactivateNotification deactivateNotification = parseResult(stompNotification.jsonData, DeactivateNotification.class);
                 deactivateNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleUserStatus(deactivateNotification);
+                    groupListener.handleDeactivate(deactivateNotification);
                 }
             }else if (key.equals("RELOAD_GROUP_LIST")) {
                 ReloadGroupListNotification reloadgrouplistNotification = parseResult(stompNotification.jsonData, ReloadGroupListNotification.class);
                 reloadgrouplistNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleUpload(reloadgrouplistNotification);
+                    groupListener.handleReloadGroupList(reloadgrouplistNotification);
                 }
             }else if (key.equals("GRANT_CHANNEL_PERMISSION")) {
                 GrantChannelPermissionNotification grantchanelpemissionNotification = parseResult(stompNotification.jsonData, GrantChannelPermissionNotification.class);
                 grantchanelpemissionNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleArticle(grantchanelpemissionNotification);
+                    groupListener.handleGrantChannelPermission(grantchanelpemissionNotification);
                 }
             }else if (key.equals("REVOKE_CHANNEL_PERMISSION")) {
                 RevokeChannelPermissionNotification revokechannelpemissionNotification = parseResult(stompNotification.jsonData, RevokeChannelPermissionNotification.class);
                 revokechannelpemissionNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleChannelInfo(revokechannelpemissionNotification);
+                    groupListener.handleRevokeChannelPermission(revokechannelpemissionNotification);
                 }
             }else if (key.equals("DUPLICATION_LOGIN")) {
                 DuplicationLoginNotification duplicationloginNotification = parseResult(stompNotification.jsonData, DuplicationLoginNotification.class);
                 duplicationloginNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleMediaRoom(duplicationloginNotification);
+                    groupListener.handleDuplicationLogin(duplicationloginNotification);
                 }
             }else if (key.equals("INVITE_GROUP_BY_GUILD")) {
                 InviteGroupByGuildNotification invitegroupbyguildNotification = parseResult(stompNotification.jsonData, InviteGroupByGuildNotification.class);
                 invitegroupbyguildNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleGroupList(invitegroupbyguildNotification);
+                    groupListener.handleInviteGroupByGuild(invitegroupbyguildNotification);
                 }
             }else if (key.equals("RELOAD_CHARACTER_LIST")) {
                 ReloadCharacterListNotification reloadchracterlistNotification = parseResult(stompNotification.jsonData, ReloadCharacterListNotification.class);
                 reloadchracterlistNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleSubscription(reloadchracterlistNotification);
+                    groupListener.handleReloadCharacterList(reloadchracterlistNotification);
                 }
             }else if (key.equals("BLOCK_USER")) {
                 BlockUserNotification userblockNotification = parseResult(stompNotification.jsonData, BlockUserNotification.class);
                 userblockNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleChannelList(userblockNotification);
+                    groupListener.handleBlockUser(userblockNotification);
                 }
             }else if (key.equals("UNBLOCK_USER")) {
                 UnblockUserNotification userunblockNotification = parseResult(stompNotification.jsonData, UnblockUserNotification.class);
                 userunblockNotification.rawData = stompNotification.rawData;
 
                 for (PacketDispatcher groupListener : groupListeners) {
-                    groupListener.handleGroupInfo(userunblockNotification);
+                    groupListener.handleUnblockUser(userunblockNotification);
                 }
             }
         }
@@ -650,42 +650,42 @@ public class ChatPacketHandler {
                 startVoiceChatNotification.rawData = stompNotification.rawData;
 
                 for (ServerDispatcher voiceListener : voiceListeners) {
-                    voiceListener.handleWelcome(startVoiceChatNotification);
+                    voiceListener.handleStartVoiceChat(startVoiceChatNotification);
                 }
             }else if (key.equals("STOP_VOICE_CHAT")) {
                 StopVoiceChatNotification stopVoiceChatNotification = parseResult(stompNotification.jsonData, StopVoiceChatNotification.class);
                 stopVoiceChatNotification.rawData = stompNotification.rawData;
 
                 for (ServerDispatcher voiceListener : voiceListeners) {
-                    voiceListener.handleResult(stopVoiceChatNotification);
+                    voiceListener.handleStopVoiceChat(stopVoiceChatNotification);
                 }
             }else if (key.equals("ON_MIC")) {
                 OnMicNotification onMicNotification = parseResult(stompNotification.jsonData, OnMicNotification.class);
                 onMicNotification.rawData = stompNotification.rawData;
 
                 for (ServerDispatcher voiceListener : voiceListeners) {
-                    voiceListener.handleNotice(onMicNotification);
+                    voiceListener.handleOnMic(onMicNotification);
                 }
             }else if (key.equals("OFF_MIC")) {
                 OffMicNotification offMicNotification = parseResult(stompNotification.jsonData, OffMicNotification.class);
                 offMicNotification.rawData = stompNotification.rawData;
 
                 for (ServerDispatcher voiceListener : voiceListeners) {
-                    voiceListener.handleRequest(offMicNotification);
+                    voiceListener.handleOffMic(offMicNotification);
                 }
             }else if (key.equals("BAN_VOICE_CHAT")) {
                 BanVoiceChatNotification banVoiceChatNotification = parseResult(stompNotification.jsonData, BanVoiceChatNotification.class);
                 banVoiceChatNotification.rawData = stompNotification.rawData;
 
                 for (ServerDispatcher voiceListener : voiceListeners) {
-                    voiceListener.handleRoomEvent(banVoiceChatNotification);
+                    voiceListener.handleBanVoiceChat(banVoiceChatNotification);
                 }
             }else if (key.equals("UNBAN_VOICE_CHAT")) {
                 UnbanVoiceChatNotification unbanVoiceChatNotification = parseResult(stompNotification.jsonData, UnbanVoiceChatNotification.class);
                 unbanVoiceChatNotification.rawData = stompNotification.rawData;
 
                 for (ServerDispatcher voiceListener : voiceListeners) {
-                    voiceListener.handleUpdate(unbanVoiceChatNotification);
+                    voiceListener.handleUnbanVoiceChat(unbanVoiceChatNotification);
                 }
             }
         }

@@ -100,64 +100,64 @@ object LimeSocketListener : ResponseDispatcher, PacketDispatcher, ServerDispatch
     private fun group(notification: GroupNotification): LimeGroup =
         gson.fromJson(gson.toJsonTree(notification), LimeGroup::class.java).apply { groupUserId = notification.receiverInfo?.groupUserId }
 
-    override fun handleAck(packet: SendTimerOneMinuteCommand) = message(packet)
-    override fun handleRoom(packet: SendTimerCommand) = message(packet)
-    override fun handleAction(packet: ChangeManagerCommand) = message(packet)
-    override fun handleMember(packet: SendMessageCommand) = message(packet)
-    override fun handleUser(packet: EnterCommand) = message(packet)
-    override fun handleChannel(packet: InviteCommand) = message(packet)
-    override fun handleLeave(packet: SendTimerFiveMinuteCommand) = message(packet)
-    override fun handleNotice(packet: SendTimerRequireSettingCommand) = message(packet)
-    override fun handlePush(packet: DeportCommand) = message(packet)
-    override fun handleKick(packet: UpdateChannelNameCommand) = message(packet)
-    override fun handleVolume(packet: LeaveCommand) = message(packet)
-    override fun handleTalk(packet: GuildInviteEnterCommand) = message(packet)
-    override fun handleStatus(packet: UpdateChannelPermissionCommand) = message(packet)
-    override fun handleBan(packet: ChangeOwnerCommand) = message(packet)
-    override fun handleDevice(packet: ChangeMemberCommand) = message(packet)
-    override fun handleVoiceStatus(packet: InviteUrlCommand) = message(packet)
-    override fun handleSignal(packet: CreateGroupCommand) = message(packet)
-    override fun handleNotification(packet: CreateChannelCommand) = message(packet)
-    override fun handleNotify(packet: DeleteChannelCommand) = message(packet)
+    override fun handleSendTimerOneMinute(packet: SendTimerOneMinuteCommand) = message(packet)
+    override fun handleSendTimer(packet: SendTimerCommand) = message(packet)
+    override fun handleChangeManager(packet: ChangeManagerCommand) = message(packet)
+    override fun handleSendMessage(packet: SendMessageCommand) = message(packet)
+    override fun handleEnter(packet: EnterCommand) = message(packet)
+    override fun handleInvite(packet: InviteCommand) = message(packet)
+    override fun handleSendTimerFiveMinute(packet: SendTimerFiveMinuteCommand) = message(packet)
+    override fun handleSendTimerRequireSetting(packet: SendTimerRequireSettingCommand) = message(packet)
+    override fun handleDeport(packet: DeportCommand) = message(packet)
+    override fun handleUpdateChannelName(packet: UpdateChannelNameCommand) = message(packet)
+    override fun handleLeave(packet: LeaveCommand) = message(packet)
+    override fun handleGuildInviteEnter(packet: GuildInviteEnterCommand) = message(packet)
+    override fun handleUpdateChannelPermission(packet: UpdateChannelPermissionCommand) = message(packet)
+    override fun handleChangeOwner(packet: ChangeOwnerCommand) = message(packet)
+    override fun handleChangeMember(packet: ChangeMemberCommand) = message(packet)
+    override fun handleInviteUrl(packet: InviteUrlCommand) = message(packet)
+    override fun handleCreateGroup(packet: CreateGroupCommand) = message(packet)
+    override fun handleCreateChannel(packet: CreateChannelCommand) = message(packet)
+    override fun handleDeleteChannel(packet: DeleteChannelCommand) = message(packet)
 
-    override fun handleWelcome(notification: StartVoiceChatNotification) = voice(notification)
-    override fun handleResult(notification: StopVoiceChatNotification) = voice(notification)
-    override fun handleNotice(notification: OnMicNotification) = voice(notification)
-    override fun handleRequest(notification: OffMicNotification) = voice(notification)
-    override fun handleRoomEvent(notification: BanVoiceChatNotification) = voice(notification)
-    override fun handleUpdate(notification: UnbanVoiceChatNotification) = voice(notification)
+    override fun handleStartVoiceChat(notification: StartVoiceChatNotification) = voice(notification)
+    override fun handleStopVoiceChat(notification: StopVoiceChatNotification) = voice(notification)
+    override fun handleOnMic(notification: OnMicNotification) = voice(notification)
+    override fun handleOffMic(notification: OffMicNotification) = voice(notification)
+    override fun handleBanVoiceChat(notification: BanVoiceChatNotification) = voice(notification)
+    override fun handleUnbanVoiceChat(notification: UnbanVoiceChatNotification) = voice(notification)
     override fun handleFailure(notification: LimeError) {}
 
-    override fun handleInitInfo(notification: DeleteChannelNotification) {
+    override fun handleDeleteChannel(notification: DeleteChannelNotification) {
         EventBus.getDefault().post(LimeChannelDeleteEvent(group(notification), notification.channelId))
     }
 
-    override fun handleChannelInfo(notification: RevokeChannelPermissionNotification) {
+    override fun handleRevokeChannelPermission(notification: RevokeChannelPermissionNotification) {
         EventBus.getDefault().post(LimeChannelRevokePermissionEvent(notification.channelId, notification.groupUserInfo?.groupUserId))
     }
 
-    override fun handleCharacter(notification: LeaveGroupNotification) {
+    override fun handleLeaveGroup(notification: LeaveGroupNotification) {
         EventBus.getDefault().post(LimeGroupLeaveEvent(group(notification)))
     }
 
-    override fun handleProfile(notification: InviteGroupByUrlNotification) {}
-    override fun handleDevice(notification: ChangeMemberNotification) {}
-    override fun handleGroupList(notification: InviteGroupByGuildNotification) {}
-    override fun handleLoginNgp(notification: InviteGroupNotification) {}
-    override fun handleOperation(notification: ActivateNotification) = LimeMessageHandler.handleActivate(notification.channelId)
-    override fun handleMessageList(notification: ChangeOwnerNotification) {}
-    override fun handleBlockedUser(notification: UpdateChannelNameNotification) {}
-    override fun handleMediaRoom(notification: DuplicationLoginNotification) {}
-    override fun handleError(notification: ChangeManagerNotification) {}
-    override fun handleInvitation(notification: DeportGroupNotification) {}
-    override fun handleChannelUser(notification: UpdateChannelPermissionNotification) {}
-    override fun handleUserStatus(notification: DeactivateNotification) {}
-    override fun handleSubscription(notification: ReloadCharacterListNotification) {}
-    override fun handleUpload(notification: ReloadGroupListNotification) {}
-    override fun handleGroupInfo(notification: UnblockUserNotification) {}
-    override fun handleChannelList(notification: BlockUserNotification) {}
-    override fun handleVoiceChat(notification: UpdateGroupNameNotification) {}
-    override fun handleChannelCreate(notification: CreateChannelNotification) {}
-    override fun handleArticle(notification: GrantChannelPermissionNotification) {}
-    override fun handleDeport(notification: JoinGroupNotification) {}
+    override fun handleInviteGroupByUrl(notification: InviteGroupByUrlNotification) {}
+    override fun handleChangeMember(notification: ChangeMemberNotification) {}
+    override fun handleInviteGroupByGuild(notification: InviteGroupByGuildNotification) {}
+    override fun handleInviteGroup(notification: InviteGroupNotification) {}
+    override fun handleActivate(notification: ActivateNotification) = LimeMessageHandler.handleActivate(notification.channelId)
+    override fun handleChangeOwner(notification: ChangeOwnerNotification) {}
+    override fun handleUpdateChannelName(notification: UpdateChannelNameNotification) {}
+    override fun handleDuplicationLogin(notification: DuplicationLoginNotification) {}
+    override fun handleChangeManager(notification: ChangeManagerNotification) {}
+    override fun handleDeportGroup(notification: DeportGroupNotification) {}
+    override fun handleUpdateChannelPermission(notification: UpdateChannelPermissionNotification) {}
+    override fun handleDeactivate(notification: DeactivateNotification) {}
+    override fun handleReloadCharacterList(notification: ReloadCharacterListNotification) {}
+    override fun handleReloadGroupList(notification: ReloadGroupListNotification) {}
+    override fun handleUnblockUser(notification: UnblockUserNotification) {}
+    override fun handleBlockUser(notification: BlockUserNotification) {}
+    override fun handleUpdateGroupName(notification: UpdateGroupNameNotification) {}
+    override fun handleCreateChannel(notification: CreateChannelNotification) {}
+    override fun handleGrantChannelPermission(notification: GrantChannelPermissionNotification) {}
+    override fun handleJoinGroup(notification: JoinGroupNotification) {}
 }
