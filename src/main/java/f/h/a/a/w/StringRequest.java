@@ -37,7 +37,7 @@ public class StringRequest extends Request<String> {
     }
 
     /**
-     * Creates a new request with method {@code 0}.
+     * Creates a new GET request.
      *
      * @param url URL to fetch the string at
      * @param listener Listener to receive the String response
@@ -45,7 +45,7 @@ public class StringRequest extends Request<String> {
      */
     public StringRequest(String url, Response.Listener<String> listener,
                          @Nullable Response.ErrorListener errorListener) {
-        this(0, url, listener, errorListener);
+        this(Request.Method.GET, url, listener, errorListener);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class Volley {
         if (stack == null) {
             // SDK 9 and above use HurlStack. Older versions use HttpClientStack with a user agent
             // built from the package.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 network = new BasicNetwork(new HurlStack());
             } else {
                 String userAgent = "volley/0";
