@@ -38,10 +38,9 @@ public final class BannerSize {
 	public static final int SMART_BANNER_LARGE_HEIGHT_IN_DP = 90;
 
 	/**
-	 * -1 and -2 are MATCH_PARENT and AUTO_HEIGHT: full device width, with the height derived from
-	 * the width.
+	 * Full device width, with the height derived from the width.
 	 */
-	public static final BannerSize ADAPTIVE_BANNER = new BannerSize(-1, -2, "mb");
+	public static final BannerSize ADAPTIVE_BANNER = new BannerSize(MATCH_PARENT, AUTO_HEIGHT, "mb");
 
 	private final AdSize adSize;
 
