@@ -336,7 +336,7 @@ public class ButtonDialogBuilder {
      * Builds a new dialog and shows it. Any exception from create() or show() is discarded, and
      * the builder is returned either way.
      */
-    public ButtonDialogBuilder show2() {
+    public ButtonDialogBuilder show() {
         try {
             create().show();
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class ButtonDialogBuilderTest {
                 .setDismissOnPositive(false)
                 .setPositiveListener(clicks::add)
                 .setNegativeListener(clicks::add)
-                .show2();
+                .show();
         shadowOf(Looper.getMainLooper()).idle();
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

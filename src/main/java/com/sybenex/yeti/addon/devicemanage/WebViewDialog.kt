@@ -220,7 +220,7 @@ class WebViewDialog : BaseNormalDialog {
                     val alert = ButtonDialogBuilder(context, ButtonType.ONE_BUTTON)
                     alert.setTitle(uri.getQueryParameter("title"))
                     alert.setMessage(uri.getQueryParameter("content"))
-                    alert.show2()
+                    alert.show()
                 } else {
                     processUrl(uri)
                 }

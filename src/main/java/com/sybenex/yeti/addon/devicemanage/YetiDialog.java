@@ -60,7 +60,7 @@ public final class YetiDialog {
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(new AbnormalShutdownListener(context));
         buttonDialog.setMessageRes(R.string.abnormal_shutdown);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026hutdown)\n        }.show()");
         return show;
     }
@@ -72,7 +72,7 @@ public final class YetiDialog {
         ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setMessage(errorMessage);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026Message)\n        }.show()");
         return show;
     }
@@ -91,7 +91,7 @@ public final class YetiDialog {
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(domain), Integer.valueOf(yetiError.getErrorCode())}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         buttonDialog.setMessage(format);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026r.code))\n        }.show()");
         return show;
     }
@@ -104,7 +104,7 @@ public final class YetiDialog {
         buttonDialog.setNegativeTextRes(R.string.cancel);
         buttonDialog.setTitleRes(R.string.auth_device_title);
         buttonDialog.setMessageRes(R.string.auth_device_message);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026_device)\n        }.show()");
         return show;
     }
@@ -117,7 +117,7 @@ public final class YetiDialog {
         buttonDialog.setNegativeTextRes(R.string.cancel);
         buttonDialog.setTitleRes(R.string.auth_device_title);
         buttonDialog.setMessageRes(R.string.auth_device_apply);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026e_apply)\n        }.show()");
         return show;
     }
@@ -135,7 +135,7 @@ public final class YetiDialog {
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(limit)}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         buttonDialog.setMessage(format);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026 limit))\n        }.show()");
         return show;
     }
@@ -161,7 +161,7 @@ public final class YetiDialog {
             Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026mon_content_without_code)");
         }
         buttonDialog.setMessage(message);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026       )\n        }.show()");
         return show;
     }
@@ -184,7 +184,7 @@ public final class YetiDialog {
         ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setMessageRes(reasonCode != 0 ? reasonCode != 1 ? reasonCode != 2 ? reasonCode != 3 ? reasonCode != 4 ? reasonCode != 5 ? R.string.reason_code_default : R.string.reason_code_default : R.string.reason_code_4 : R.string.reason_code_3 : R.string.reason_code_2 : R.string.reason_code_1 : R.string.reason_code_0);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026      })\n        }.show()");
         return show;
     }
@@ -267,7 +267,7 @@ public final class YetiDialog {
         if (viewRef.element != null) {
             buttonDialog.setView((View) viewRef.element);
         }
-        buttonDialog.show2();
+        buttonDialog.show();
         return buttonDialog;
     }
 
@@ -278,7 +278,7 @@ public final class YetiDialog {
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(new NetworkErrorListener(context));
         buttonDialog.setMessageRes(R.string.network_error);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026k_again)\n        }.show()");
         return show;
     }
@@ -297,7 +297,7 @@ public final class YetiDialog {
         String format = String.format(string, Arrays.copyOf(new Object[]{gameName, account}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         buttonDialog.setMessage(format);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026ccount))\n        }.show()");
         return show;
     }
@@ -309,7 +309,7 @@ public final class YetiDialog {
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setTitleRes(R.string.auth_device_title);
         buttonDialog.setMessageRes(R.string.auth_device_unnecessary);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026cessary)\n        }.show()");
         return show;
     }
@@ -321,7 +321,7 @@ public final class YetiDialog {
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(NoopListenerOne.INSTANCE);
         buttonDialog.setMessageRes(R.string.notice_content);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026content)\n        }.show()");
         return show;
     }
@@ -333,7 +333,7 @@ public final class YetiDialog {
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(NoopListenerTwo.INSTANCE);
         buttonDialog.setMessageRes(R.string.info_content);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026content)\n        }.show()");
         return show;
     }
@@ -345,7 +345,7 @@ public final class YetiDialog {
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(NoopListenerThree.INSTANCE);
         buttonDialog.setMessageRes(R.string.warning_content);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026content)\n        }.show()");
         return show;
     }
@@ -357,7 +357,7 @@ public final class YetiDialog {
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(NoopListenerFour.INSTANCE);
         buttonDialog.setMessageRes(R.string.caution_content);
-        ButtonDialogBuilder show = buttonDialog.show2();
+        ButtonDialogBuilder show = buttonDialog.show();
         Intrinsics.checkNotNullExpressionValue(show, "NDialog(context, ButtonT\u2026content)\n        }.show()");
         return show;
     }

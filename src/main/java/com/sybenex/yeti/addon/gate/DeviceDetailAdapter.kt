@@ -67,7 +67,7 @@ class DeviceDetailAdapter(
                         updateDevice(b, p)
                     }
                 })
-                e.show2()
+                e.show()
             } else {
                 // Any other device is updated at once; only the current device asks for
                 // confirmation.

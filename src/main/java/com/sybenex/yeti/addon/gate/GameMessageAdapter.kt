@@ -86,7 +86,7 @@ class GameMessageAdapter(
                     }
                 }
             )
-            e.show2()
+            e.show()
         }
     }
 }
