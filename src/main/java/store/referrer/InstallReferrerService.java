@@ -56,7 +56,7 @@ public interface InstallReferrerService extends IInterface {
 
 				case TRANSACTION_GET_INSTALL_REFERRER: {
 					data.enforceInterface(DESCRIPTOR);
-					Bundle arg0 = (Bundle) null;
+					Bundle arg0 = null;
 					// A leading int marks presence: 0 means a null Bundle, nonzero means a
 					// parceled Bundle follows.
 					if (data.readInt() != 0)
@@ -116,7 +116,7 @@ public interface InstallReferrerService extends IInterface {
 					// Rethrows any exception the remote side wrote, before the result flag is
 					// read.
 					reply.readException();
-					Bundle _result = (Bundle) null;
+					Bundle _result = null;
 					if (reply.readInt() != 0)
 						_result = Bundle.CREATOR.createFromParcel(reply);
 					return _result;
