@@ -695,8 +695,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String getOpenGroupList(String deActivate, String pushStatus, String imageUrl, Integer maxMemberCount, PacketListener2<ResponseOpenGroupList> callback) {
-        return getOpenGroupList(PASS_AUTHORIZATION, deActivate, pushStatus, imageUrl, maxMemberCount, callback);
+    public static String getOpenGroupList(String searchType, String sortType, String cursor, Integer maxListCount, PacketListener2<ResponseOpenGroupList> callback) {
+        return getOpenGroupList(PASS_AUTHORIZATION, searchType, sortType, cursor, maxListCount, callback);
     }
 
     /**
@@ -706,20 +706,20 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String getOpenGroupList(@NonNull String authnToken, String deActivate, String pushStatus, String imageUrl, Integer maxMemberCount, PacketListener2<ResponseOpenGroupList> callback) {
+    public static String getOpenGroupList(@NonNull String authnToken, String searchType, String sortType, String cursor, Integer maxListCount, PacketListener2<ResponseOpenGroupList> callback) {
         if (LimeChatClient.getInstance().validateParams("/chat/getOpenGroupList", callback, authnToken)) {
             GetOpenGroupListRequest request = new GetOpenGroupListRequest();
-            request.searchType = deActivate;
-            request.sortType = pushStatus;
-            request.cursor = imageUrl;
-            request.maxListCount = maxMemberCount;
+            request.searchType = searchType;
+            request.sortType = sortType;
+            request.cursor = cursor;
+            request.maxListCount = maxListCount;
             return sendRequest(authnToken, request, ResponseOpenGroupList.class, callback);
         }
         return null;
     }
 
-    public static String changeGroupOwner(@NonNull String groupUserId, @NonNull String gameUserId, PacketListener2<ResponseChangeGroupOwner> callback) {
-        return changeGroupOwner(PASS_AUTHORIZATION, groupUserId, gameUserId, callback);
+    public static String changeGroupOwner(@NonNull String groupUserId, @NonNull String targetGroupUserId, PacketListener2<ResponseChangeGroupOwner> callback) {
+        return changeGroupOwner(PASS_AUTHORIZATION, groupUserId, targetGroupUserId, callback);
     }
 
     /**
@@ -729,18 +729,18 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String changeGroupOwner(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String gameUserId, PacketListener2<ResponseChangeGroupOwner> callback) {
+    public static String changeGroupOwner(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String targetGroupUserId, PacketListener2<ResponseChangeGroupOwner> callback) {
         if (LimeChatClient.getInstance().validateParams("/chat/changeGroupOwner", callback, authnToken)) {
             ChangeGroupOwnerRequest request = new ChangeGroupOwnerRequest();
             request.groupUserId = groupUserId;
-            request.targetGroupUserId = gameUserId;
+            request.targetGroupUserId = targetGroupUserId;
             return sendRequest(authnToken, request, ResponseChangeGroupOwner.class, callback);
         }
         return null;
     }
 
-    public static String updateGroupUserPushStatus(@NonNull String groupUserId, Boolean channelId, PacketListener2<ResponseUpdateGroupUserPushStatus> callback) {
-        return updateGroupUserPushStatus(PASS_AUTHORIZATION, groupUserId, channelId, callback);
+    public static String updateGroupUserPushStatus(@NonNull String groupUserId, Boolean pushStatus, PacketListener2<ResponseUpdateGroupUserPushStatus> callback) {
+        return updateGroupUserPushStatus(PASS_AUTHORIZATION, groupUserId, pushStatus, callback);
     }
 
     /**
@@ -897,8 +897,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String updateChannelUserDisplayStatus(@NonNull String groupUserId, @NonNull String channelId, Boolean displayStatus, Boolean autoLogin, PacketListener2<ResponseUpdateChannelUserDisplayStatus> callback) {
-        return updateChannelUserDisplayStatus(PASS_AUTHORIZATION, groupUserId, channelId, displayStatus, autoLogin, callback);
+    public static String updateChannelUserDisplayStatus(@NonNull String groupUserId, @NonNull String channelId, Boolean unionDisplayStatus, Boolean federationDisplayStatus, PacketListener2<ResponseUpdateChannelUserDisplayStatus> callback) {
+        return updateChannelUserDisplayStatus(PASS_AUTHORIZATION, groupUserId, channelId, unionDisplayStatus, federationDisplayStatus, callback);
     }
 
     /**
@@ -908,20 +908,20 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String updateChannelUserDisplayStatus(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String channelId, Boolean autoLogin, Boolean autoJoin, PacketListener2<ResponseUpdateChannelUserDisplayStatus> callback) {
+    public static String updateChannelUserDisplayStatus(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String channelId, Boolean unionDisplayStatus, Boolean federationDisplayStatus, PacketListener2<ResponseUpdateChannelUserDisplayStatus> callback) {
         if (LimeChatClient.getInstance().validateParams("/chat/updateChannelUserDisplayStatus", callback, groupUserId, channelId)) {
             UpdateChannelUserDisplayStatusRequest request = new UpdateChannelUserDisplayStatusRequest();
             request.groupUserId = groupUserId;
             request.channelId = channelId;
-            request.unionDisplayStatus = autoLogin;
-            request.federationDisplayStatus = autoJoin;
+            request.unionDisplayStatus = unionDisplayStatus;
+            request.federationDisplayStatus = federationDisplayStatus;
             return sendRequest(authnToken, request, ResponseUpdateChannelUserDisplayStatus.class, callback);
         }
         return null;
     }
 
-    public static String updateChannelUserPushStatus(@NonNull String groupUserId, @NonNull String channelId, Boolean autoLogin, Boolean displayStatus, Boolean memo, Boolean hideMemoByDisplayStatus, PacketListener2<ResponseUpdateChannelUserPushStatus> callback) {
-        return updateChannelUserPushStatus(PASS_AUTHORIZATION, groupUserId, channelId, autoLogin, displayStatus, memo, hideMemoByDisplayStatus, callback);
+    public static String updateChannelUserPushStatus(@NonNull String groupUserId, @NonNull String channelId, Boolean pushStatus, Boolean timerPushStatus, Boolean unionPushStatus, Boolean federationPushStatus, PacketListener2<ResponseUpdateChannelUserPushStatus> callback) {
+        return updateChannelUserPushStatus(PASS_AUTHORIZATION, groupUserId, channelId, pushStatus, timerPushStatus, unionPushStatus, federationPushStatus, callback);
     }
 
     /**
@@ -931,22 +931,22 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String updateChannelUserPushStatus(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String channelId, Boolean autoLogin, Boolean displayStatus, Boolean memo, Boolean hideMemoByDisplayStatus, PacketListener2<ResponseUpdateChannelUserPushStatus> callback) {
+    public static String updateChannelUserPushStatus(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String channelId, Boolean pushStatus, Boolean timerPushStatus, Boolean unionPushStatus, Boolean federationPushStatus, PacketListener2<ResponseUpdateChannelUserPushStatus> callback) {
         if (LimeChatClient.getInstance().validateParams("/chat/updateChannelUserPushStatus", callback, groupUserId, channelId)) {
             UpdateChannelUserPushStatusRequest request = new UpdateChannelUserPushStatusRequest();
             request.groupUserId = groupUserId;
             request.channelId = channelId;
-            request.pushStatus = autoLogin;
-            request.timerPushStatus = displayStatus;
-            request.unionPushStatus = memo;
-            request.federationPushStatus = hideMemoByDisplayStatus;
+            request.pushStatus = pushStatus;
+            request.timerPushStatus = timerPushStatus;
+            request.unionPushStatus = unionPushStatus;
+            request.federationPushStatus = federationPushStatus;
             return sendRequest(authnToken, request, ResponseUpdateChannelUserPushStatus.class, callback);
         }
         return null;
     }
 
-    public static String updateChannelUserPermission(@NonNull String groupUserId, @NonNull String channelId, @NonNull String status, @NonNull Boolean isRainbowJoin, PacketListener2<ResponseUpdateChannelUserPermission> callback) {
-        return updateChannelUserPermission(PASS_AUTHORIZATION, groupUserId, channelId, status, isRainbowJoin, callback);
+    public static String updateChannelUserPermission(@NonNull String groupUserId, @NonNull String channelId, @NonNull String targetGroupUserId, @NonNull Boolean joined, PacketListener2<ResponseUpdateChannelUserPermission> callback) {
+        return updateChannelUserPermission(PASS_AUTHORIZATION, groupUserId, channelId, targetGroupUserId, joined, callback);
     }
 
     /**
@@ -956,20 +956,20 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String updateChannelUserPermission(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String channelId, @NonNull String status, @NonNull Boolean isRainbowJoin, PacketListener2<ResponseUpdateChannelUserPermission> callback) {
-        if (LimeChatClient.getInstance().validateParams("/chat/updateChannelUserPermission", callback, authnToken, groupUserId, channelId, status, isRainbowJoin)) {
+    public static String updateChannelUserPermission(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String channelId, @NonNull String targetGroupUserId, @NonNull Boolean joined, PacketListener2<ResponseUpdateChannelUserPermission> callback) {
+        if (LimeChatClient.getInstance().validateParams("/chat/updateChannelUserPermission", callback, authnToken, groupUserId, channelId, targetGroupUserId, joined)) {
             UpdateChannelUserPermissionRequest request = new UpdateChannelUserPermissionRequest();
             request.groupUserId = groupUserId;
             request.channelId = channelId;
-            request.targetGroupUserId = status;
-            request.joined = isRainbowJoin;
+            request.targetGroupUserId = targetGroupUserId;
+            request.joined = joined;
             return sendRequest(authnToken, request, ResponseUpdateChannelUserPermission.class, callback);
         }
         return null;
     }
 
-    public static String getChannelUserList(@NonNull String groupUserId, String channelId, String status, @NonNull Integer isRainbowJoin, PacketListener2<ResponseChannelUserList> callback) {
-        return getChannelUserList(PASS_AUTHORIZATION, groupUserId, channelId, status, isRainbowJoin, callback);
+    public static String getChannelUserList(@NonNull String groupUserId, String channelId, String cursor, @NonNull Integer maxListCount, PacketListener2<ResponseChannelUserList> callback) {
+        return getChannelUserList(PASS_AUTHORIZATION, groupUserId, channelId, cursor, maxListCount, callback);
     }
 
     /**
@@ -993,8 +993,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String getChannelUserStatusList(String channelId, String isClearable, PacketListener2<ResponseChannelUserStatusList> callback) {
-        return getChannelUserStatusList(PASS_AUTHORIZATION, channelId, isClearable, callback);
+    public static String getChannelUserStatusList(String groupUserId, String channelId, PacketListener2<ResponseChannelUserStatusList> callback) {
+        return getChannelUserStatusList(PASS_AUTHORIZATION, groupUserId, channelId, callback);
     }
 
     /**
@@ -1014,8 +1014,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String getMessagesBackward(@NonNull String groupUserId, @NonNull String channelId, String isRainbowJoinLimit, Integer isPrivate, PacketListener2<ResponseMessagesBackward> callback) {
-        return getMessagesBackward(PASS_AUTHORIZATION, channelId, groupUserId, isRainbowJoinLimit, isPrivate, callback);
+    public static String getMessagesBackward(@NonNull String groupUserId, @NonNull String channelId, String cursor, Integer maxListCount, PacketListener2<ResponseMessagesBackward> callback) {
+        return getMessagesBackward(PASS_AUTHORIZATION, channelId, groupUserId, cursor, maxListCount, callback);
     }
 
     /**
@@ -1038,8 +1038,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String getMessagesForward(@NonNull String groupUserId, @NonNull String channelId, String isRainbowJoinLimit, Integer isPrivate, PacketListener2<ResponseMessagesForward> callback) {
-        return getMessagesForward(PASS_AUTHORIZATION, channelId, groupUserId, isRainbowJoinLimit, isPrivate, callback);
+    public static String getMessagesForward(@NonNull String groupUserId, @NonNull String channelId, String cursor, Integer maxListCount, PacketListener2<ResponseMessagesForward> callback) {
+        return getMessagesForward(PASS_AUTHORIZATION, channelId, groupUserId, cursor, maxListCount, callback);
     }
 
     /**
@@ -1083,8 +1083,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String unbanMic(@NonNull String groupUserId, @NonNull String remainedCorrectionTime, PacketListener2<ResponseUnbanMic> callback) {
-        return unbanMic(PASS_AUTHORIZATION, groupUserId, remainedCorrectionTime, callback);
+    public static String unbanMic(@NonNull String groupUserId, @NonNull String targetGroupUserId, PacketListener2<ResponseUnbanMic> callback) {
+        return unbanMic(PASS_AUTHORIZATION, groupUserId, targetGroupUserId, callback);
     }
 
     /**
@@ -1094,18 +1094,18 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String unbanMic(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String remainedCorrectionTime, PacketListener2<ResponseUnbanMic> callback) {
-        if (LimeChatClient.getInstance().validateParams("/chat/unbanMic", callback, authnToken, groupUserId, remainedCorrectionTime)) {
+    public static String unbanMic(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String targetGroupUserId, PacketListener2<ResponseUnbanMic> callback) {
+        if (LimeChatClient.getInstance().validateParams("/chat/unbanMic", callback, authnToken, groupUserId, targetGroupUserId)) {
             UnbanMicRequest request = new UnbanMicRequest();
             request.groupUserId = groupUserId;
-            request.targetGroupUserId = remainedCorrectionTime;
+            request.targetGroupUserId = targetGroupUserId;
             return sendRequest(authnToken, request, ResponseUnbanMic.class, callback);
         }
         return null;
     }
 
-    public static String activateUser(String groupUserId, String status, PacketListener2<ActivateUserResponse> callback) {
-        return activateUser(PASS_AUTHORIZATION, groupUserId, status, callback);
+    public static String activateUser(String groupUserId, String channelId, PacketListener2<ActivateUserResponse> callback) {
+        return activateUser(PASS_AUTHORIZATION, groupUserId, channelId, callback);
     }
 
     /**
@@ -1115,18 +1115,18 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String activateUser(@NonNull String authnToken, String groupUserId, String status, PacketListener2<ActivateUserResponse> callback) {
+    public static String activateUser(@NonNull String authnToken, String groupUserId, String channelId, PacketListener2<ActivateUserResponse> callback) {
         if (LimeChatClient.getInstance().validateParams("/chat/activateUser", callback, authnToken)) {
             ActivateUserRequest request = new ActivateUserRequest();
             request.groupUserId = groupUserId;
-            request.channelId = status;
+            request.channelId = channelId;
             return sendRequest(authnToken, request, ActivateUserResponse.class, callback);
         }
         return null;
     }
 
-    public static String deactivateUser(String groupUserId, String status, PacketListener2<ResponseDeactivateUser> callback) {
-        return deactivateUser(PASS_AUTHORIZATION, groupUserId, status, callback);
+    public static String deactivateUser(String groupUserId, String channelId, PacketListener2<ResponseDeactivateUser> callback) {
+        return deactivateUser(PASS_AUTHORIZATION, groupUserId, channelId, callback);
     }
 
     /**
@@ -1136,18 +1136,18 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String deactivateUser(@NonNull String authnToken, String groupUserId, String status, PacketListener2<ResponseDeactivateUser> callback) {
+    public static String deactivateUser(@NonNull String authnToken, String groupUserId, String channelId, PacketListener2<ResponseDeactivateUser> callback) {
         if (LimeChatClient.getInstance().validateParams("/chat/deactivateUser", callback, authnToken)) {
             DeactivateUserRequest request = new DeactivateUserRequest();
             request.groupUserId = groupUserId;
-            request.channelId = status;
+            request.channelId = channelId;
             return sendRequest(authnToken, request, ResponseDeactivateUser.class, callback);
         }
         return null;
     }
 
-    public static String createOneOnOneChannel(@NonNull String groupUserId, @NonNull String memo, PacketListener2<ResponseCreateOneOnOne> callback) {
-        return createOneOnOneChannel(PASS_AUTHORIZATION, groupUserId, memo, callback);
+    public static String createOneOnOneChannel(@NonNull String gameUserId, @NonNull String targetGameUserId, PacketListener2<ResponseCreateOneOnOne> callback) {
+        return createOneOnOneChannel(PASS_AUTHORIZATION, gameUserId, targetGameUserId, callback);
     }
 
     /**
@@ -1157,18 +1157,18 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String createOneOnOneChannel(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String memo, PacketListener2<ResponseCreateOneOnOne> callback) {
-        if (LimeChatClient.getInstance().validateParams("/chat/createOneOnOne", callback, authnToken, groupUserId, memo)) {
+    public static String createOneOnOneChannel(@NonNull String authnToken, @NonNull String gameUserId, @NonNull String targetGameUserId, PacketListener2<ResponseCreateOneOnOne> callback) {
+        if (LimeChatClient.getInstance().validateParams("/chat/createOneOnOne", callback, authnToken, gameUserId, targetGameUserId)) {
             CreateOneOnOneRequest request = new CreateOneOnOneRequest();
-            request.gameUserId = groupUserId;
-            request.targetGameUserId = memo;
+            request.gameUserId = gameUserId;
+            request.targetGameUserId = targetGameUserId;
             return sendRequest(authnToken, request, ResponseCreateOneOnOne.class, callback);
         }
         return null;
     }
 
-    public static String createOneOnOneChannel(@NonNull String groupUserId, @NonNull List<CharacterInfo> memo, PacketListener2<ResponseCreateChatting> callback) {
-        return createOneOnOneChannel(PASS_AUTHORIZATION, groupUserId, memo, callback);
+    public static String createOneOnOneChannel(@NonNull String gameUserId, @NonNull List<CharacterInfo> inviteUserInfoList, PacketListener2<ResponseCreateChatting> callback) {
+        return createOneOnOneChannel(PASS_AUTHORIZATION, gameUserId, inviteUserInfoList, callback);
     }
 
     /**
@@ -1178,11 +1178,11 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String createOneOnOneChannel(@NonNull String authnToken, @NonNull String groupUserId, @NonNull List<CharacterInfo> memo, PacketListener2<ResponseCreateChatting> callback) {
-        if (LimeChatClient.getInstance().validateParams("/chat/createOneOnOne", callback, authnToken, groupUserId, memo)) {
+    public static String createOneOnOneChannel(@NonNull String authnToken, @NonNull String gameUserId, @NonNull List<CharacterInfo> inviteUserInfoList, PacketListener2<ResponseCreateChatting> callback) {
+        if (LimeChatClient.getInstance().validateParams("/chat/createOneOnOne", callback, authnToken, gameUserId, inviteUserInfoList)) {
             CreateChattingRequest request = new CreateChattingRequest();
-            request.gameUserId = groupUserId;
-            request.inviteUserInfoList = memo;
+            request.gameUserId = gameUserId;
+            request.inviteUserInfoList = inviteUserInfoList;
             return sendRequest(authnToken, request, ResponseCreateChatting.class, callback);
         }
         return null;
@@ -1402,8 +1402,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String getGroupUserList(@NonNull String groupUserId, String subType, String type, @NonNull Integer appVersion, PacketListener2<ResponseGroupUserList> callback) {
-        return getGroupUserList(PASS_AUTHORIZATION, groupUserId, subType, type, appVersion, callback);
+    public static String getGroupUserList(@NonNull String groupUserId, String channelId, String cursor, @NonNull Integer maxListCount, PacketListener2<ResponseGroupUserList> callback) {
+        return getGroupUserList(PASS_AUTHORIZATION, groupUserId, channelId, cursor, maxListCount, callback);
     }
 
     /**
@@ -1438,19 +1438,19 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String getGroupUserListForManager(@NonNull String authnToken, @NonNull String groupUserId, String subType, @NonNull Integer maxListCount, PacketListener2<ResponseGroupUserListPage> callback) {
+    public static String getGroupUserListForManager(@NonNull String authnToken, @NonNull String groupUserId, String cursor, @NonNull Integer maxListCount, PacketListener2<ResponseGroupUserListPage> callback) {
         if (LimeChatClient.getInstance().validateParams("/chat/getGroupUserListForManager", callback, authnToken, groupUserId, maxListCount)) {
             GetGroupUserListForManagerRequest request = new GetGroupUserListForManagerRequest();
             request.groupUserId = groupUserId;
-            request.cursor = subType;
+            request.cursor = cursor;
             request.maxListCount = maxListCount;
             return sendRequest(authnToken, request, ResponseGroupUserListPage.class, callback);
         }
         return null;
     }
 
-    public static String getGroupUserInfo(@NonNull String groupUserId, @NonNull String gameUserId, PacketListener2<GroupUserInfoResponse> callback) {
-        return getGroupUserInfo(PASS_AUTHORIZATION, groupUserId, gameUserId, callback);
+    public static String getGroupUserInfo(@NonNull String groupUserId, @NonNull String targetGroupUserId, PacketListener2<GroupUserInfoResponse> callback) {
+        return getGroupUserInfo(PASS_AUTHORIZATION, groupUserId, targetGroupUserId, callback);
     }
 
     /**
@@ -1460,12 +1460,12 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String getGroupUserInfo(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String gameUserId, PacketListener2<GroupUserInfoResponse> callback) {
-        // Only authnToken is validated; groupUserId and gameUserId go out unchecked.
+    public static String getGroupUserInfo(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String targetGroupUserId, PacketListener2<GroupUserInfoResponse> callback) {
+        // Only authnToken is validated; groupUserId and targetGroupUserId go out unchecked.
         if (LimeChatClient.getInstance().validateParams("/chat/getGroupUserInfo", callback, authnToken)) {
             GetGroupUserInfoRequest request = new GetGroupUserInfoRequest();
             request.groupUserId = groupUserId;
-            request.targetGroupUserId = gameUserId;
+            request.targetGroupUserId = targetGroupUserId;
             return sendRequest(authnToken, request, GroupUserInfoResponse.class, callback);
         }
         return null;
@@ -1645,8 +1645,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String updateVoiceChatUserStatus(@NonNull String groupUserId, @NonNull String channelId, @NonNull Boolean use, PacketListener2<ResponseUpdateVoiceChatUserStatus> callback) {
-        return updateVoiceChatUserStatus(PASS_AUTHORIZATION, groupUserId, channelId, use, callback);
+    public static String updateVoiceChatUserStatus(@NonNull String groupUserId, @NonNull String channelId, @NonNull Boolean micOffed, PacketListener2<ResponseUpdateVoiceChatUserStatus> callback) {
+        return updateVoiceChatUserStatus(PASS_AUTHORIZATION, groupUserId, channelId, micOffed, callback);
     }
 
     /**
@@ -1656,12 +1656,12 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String updateVoiceChatUserStatus(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String channelId, @NonNull Boolean use, PacketListener2<ResponseUpdateVoiceChatUserStatus> callback) {
-        if (LimeChatClient.getInstance().validateParams("/chat/updateVoiceChatUserStatus", callback, authnToken, groupUserId, channelId, use)) {
+    public static String updateVoiceChatUserStatus(@NonNull String authnToken, @NonNull String groupUserId, @NonNull String channelId, @NonNull Boolean micOffed, PacketListener2<ResponseUpdateVoiceChatUserStatus> callback) {
+        if (LimeChatClient.getInstance().validateParams("/chat/updateVoiceChatUserStatus", callback, authnToken, groupUserId, channelId, micOffed)) {
             UpdateVoiceChatUserStatusRequest request = new UpdateVoiceChatUserStatusRequest();
             request.groupUserId = groupUserId;
             request.channelId = channelId;
-            request.micOffed = use;
+            request.micOffed = micOffed;
             return sendRequest(authnToken, request, ResponseUpdateVoiceChatUserStatus.class, callback);
         }
         return null;
@@ -1691,8 +1691,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String inviteUsers(@NonNull String groupUserId, @NonNull List<CharacterInfo> type, PacketListener2<ResponseInviteUser> callback) {
-        return inviteUsers(PASS_AUTHORIZATION, groupUserId, type, callback);
+    public static String inviteUsers(@NonNull String groupUserId, @NonNull List<CharacterInfo> inviteUserInfoList, PacketListener2<ResponseInviteUser> callback) {
+        return inviteUsers(PASS_AUTHORIZATION, groupUserId, inviteUserInfoList, callback);
     }
 
     /**
@@ -1702,11 +1702,11 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String inviteUsers(@NonNull String authnToken, @NonNull String groupUserId, @NonNull List<CharacterInfo> type, PacketListener2<ResponseInviteUser> callback) {
-        if (LimeChatClient.getInstance().validateParams("/chat/inviteUser", callback, authnToken, groupUserId, type)) {
+    public static String inviteUsers(@NonNull String authnToken, @NonNull String groupUserId, @NonNull List<CharacterInfo> inviteUserInfoList, PacketListener2<ResponseInviteUser> callback) {
+        if (LimeChatClient.getInstance().validateParams("/chat/inviteUser", callback, authnToken, groupUserId, inviteUserInfoList)) {
             InviteUserRequest request = new InviteUserRequest();
             request.groupUserId = groupUserId;
-            request.inviteUserInfoList = type;
+            request.inviteUserInfoList = inviteUserInfoList;
             return sendRequest(authnToken, request, ResponseInviteUser.class, callback);
         }
         return null;
@@ -1780,8 +1780,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String getInvitationUserList(@NonNull String groupUserId, String targetGroupUserId, PacketListener2<ResponseInvitationUserList> callback) {
-        return getInvitationUserList(PASS_AUTHORIZATION, groupUserId, targetGroupUserId, callback);
+    public static String getInvitationUserList(@NonNull String gameUserId, String groupUserId, PacketListener2<ResponseInvitationUserList> callback) {
+        return getInvitationUserList(PASS_AUTHORIZATION, gameUserId, groupUserId, callback);
     }
 
     /**
@@ -1791,18 +1791,18 @@ public class ChatApi {
      * @param callback   api response callback
      * @return messageKey
      */
-    public static String getInvitationUserList(@NonNull String authnToken, @NonNull String targetGroupUserId, String groupUserId, PacketListener2<ResponseInvitationUserList> callback) {
-        if (LimeChatClient.getInstance().validateParams("/chat/getInvitationUserList", callback, authnToken, targetGroupUserId)) {
+    public static String getInvitationUserList(@NonNull String authnToken, @NonNull String gameUserId, String groupUserId, PacketListener2<ResponseInvitationUserList> callback) {
+        if (LimeChatClient.getInstance().validateParams("/chat/getInvitationUserList", callback, authnToken, gameUserId)) {
             GetInvitationUserListRequest request = new GetInvitationUserListRequest();
-            request.gameUserId = targetGroupUserId;
+            request.gameUserId = gameUserId;
             request.groupUserId = groupUserId;
             return sendRequest(authnToken, request, ResponseInvitationUserList.class, callback);
         }
         return null;
     }
 
-    public static String changeGroupUserRole(@NonNull String groupUserId, @NonNull String targetGroupUserId, @NonNull String dmChannelId, PacketListener2<ResponseChangeGroupUserRole> callback) {
-        return changeGroupUserRole(PASS_AUTHORIZATION, groupUserId, targetGroupUserId, dmChannelId, callback);
+    public static String changeGroupUserRole(@NonNull String groupUserId, @NonNull String targetGroupUserId, @NonNull String memberType, PacketListener2<ResponseChangeGroupUserRole> callback) {
+        return changeGroupUserRole(PASS_AUTHORIZATION, groupUserId, targetGroupUserId, memberType, callback);
     }
 
     /**
@@ -1823,8 +1823,8 @@ public class ChatApi {
         return null;
     }
 
-    public static String updateDeviceToken(@NonNull String groupUserId, PacketListener2<ResponseUpdateDeviceToken> callback) {
-        return updateDeviceToken(PASS_AUTHORIZATION, groupUserId, callback);
+    public static String updateDeviceToken(@NonNull String token, PacketListener2<ResponseUpdateDeviceToken> callback) {
+        return updateDeviceToken(PASS_AUTHORIZATION, token, callback);
     }
     public static String updateDeviceToken(@NonNull String authnToken, @NonNull String token, PacketListener2<ResponseUpdateDeviceToken> callback) {
         if (LimeChatClient.getInstance().validateParams("/chat/user/updateDeviceToken", callback, authnToken)) {
