@@ -37,8 +37,7 @@ public class Nc2NotificationChatInfo extends Nc2ChatApi {
      * inside.
      */
     public static Nc2NotificationChatInfo xmlParser(String xml) {
-        Nc2NotificationChatInfo nc2NotificationChatInfo = new Nc2NotificationChatInfo(xml);
-        return nc2NotificationChatInfo;
+        return new Nc2NotificationChatInfo(xml);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class Nc2NotificationDeleteVoiceTalk extends Nc2ChatApi {
         super(dataString);
     }
     public static Nc2NotificationDeleteVoiceTalk xmlParser( String xml ) {
-        Nc2NotificationDeleteVoiceTalk nc2NotificationDeleteVoiceTalk = new Nc2NotificationDeleteVoiceTalk(xml);
-        return nc2NotificationDeleteVoiceTalk;
+        return new Nc2NotificationDeleteVoiceTalk(xml);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class Nc2NotificationGeneralWhisper extends Nc2BaseTarget {
         super(dataString);
     }
     public static Nc2NotificationGeneralWhisper xmlParser( String xml ) {
-        Nc2NotificationGeneralWhisper nc2NotificationGeneralWhisper = new Nc2NotificationGeneralWhisper(xml);
-        return nc2NotificationGeneralWhisper;
+        return new Nc2NotificationGeneralWhisper(xml);
     }
 
     @Override

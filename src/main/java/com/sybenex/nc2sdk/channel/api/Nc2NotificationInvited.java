@@ -26,8 +26,7 @@ public class Nc2NotificationInvited extends Nc2NotificationBaseMember {
 	}
 
 	public static Nc2NotificationInvited xmlParser(String xml) {
-		Nc2NotificationInvited nc2NotificationInvited = new Nc2NotificationInvited(xml);
-		return nc2NotificationInvited;
+		return new Nc2NotificationInvited(xml);
 	}
 
 	@Override

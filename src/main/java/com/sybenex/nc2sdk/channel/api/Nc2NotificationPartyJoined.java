@@ -22,8 +22,7 @@ public class Nc2NotificationPartyJoined extends Nc2ChatInfo {
     }
 
     public static Nc2NotificationPartyJoined xmlParser( String xml ) {
-        Nc2NotificationPartyJoined nc2PartyJoined = new Nc2NotificationPartyJoined(xml);
-        return nc2PartyJoined;
+        return new Nc2NotificationPartyJoined(xml);
     }
 
     @Override

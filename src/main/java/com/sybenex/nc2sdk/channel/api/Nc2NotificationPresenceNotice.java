@@ -50,8 +50,7 @@ class Nc2NotificationPresenceNotice extends Nc2ChatApi {
         super(dataString);
     }
     public static Nc2NotificationPresenceNotice xmlParser( String xml ) {
-        Nc2NotificationPresenceNotice nc2NotificationPresenceNotice = new Nc2NotificationPresenceNotice(xml);
-        return nc2NotificationPresenceNotice;
+        return new Nc2NotificationPresenceNotice(xml);
     }
 
     @Override

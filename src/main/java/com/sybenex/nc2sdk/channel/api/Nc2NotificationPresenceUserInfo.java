@@ -50,8 +50,7 @@ class Nc2NotificationPresenceUserInfo extends Nc2ChatApi {
         super(dataString);
     }
     public static Nc2NotificationPresenceUserInfo xmlParser( String xml ) {
-        Nc2NotificationPresenceUserInfo channelMembersFriendList = new Nc2NotificationPresenceUserInfo(xml);
-        return channelMembersFriendList;
+        return new Nc2NotificationPresenceUserInfo(xml);
     }
 
     @Override

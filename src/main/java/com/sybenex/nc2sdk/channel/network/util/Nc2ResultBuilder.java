@@ -15,14 +15,11 @@ public class Nc2ResultBuilder<T> {
     private static final String TAG = Nc2ResultBuilder.class.getSimpleName();
 
     public static <T> Nc2ChatResponse buildError(T data) {
-        Nc2ChatResponse response = new Nc2ChatResponse<>(data);
-        return response;
+        return new Nc2ChatResponse<>(data);
     }
 
     public static <T> Nc2ChatResponse buildSuccess() {
-        Nc2ChatResponse response = new Nc2ChatResponse<T>(null);
-
-        return response;
+        return new Nc2ChatResponse<T>(null);
     }
 
     public static <T extends Nc2ChatApi> Nc2ChatResponse buildError(Class<T> clazz, Nc2ChatError.Domain domain, ChannelError channelError) {
@@ -44,8 +41,7 @@ public class Nc2ResultBuilder<T> {
     }
 
     public static <T> Nc2ChatResponse buildSuccess(T data) {
-        Nc2ChatResponse response = new Nc2ChatResponse(data);
-        return response;
+        return new Nc2ChatResponse(data);
     }
 
     public static <T extends Nc2ChatApi> Nc2ChatResponse buildError(Class<T> clazz, Nc2ChatError.Domain domain, Nc2ChatError.Error error) {
@@ -65,8 +61,7 @@ public class Nc2ResultBuilder<T> {
         base.domain = domain.getDomainCode();
         base.error = error.getErrorCode();
         ((Nc2ChatBaseApi) base).text = errorMessage;
-        Nc2ChatResponse response = new Nc2ChatResponse<T>(base);
-        return response;
+        return new Nc2ChatResponse<T>(base);
     }
 
     public static <T extends Nc2ChatApi>  Nc2ChatResponse buildError(T base, int domain, int error, String errorMessage) {
@@ -77,7 +72,6 @@ public class Nc2ResultBuilder<T> {
         }
         base.error = error;
         ((Nc2ChatBaseApi) base).text = errorMessage;
-        Nc2ChatResponse response = new Nc2ChatResponse<T>(base);
-        return response;
+        return new Nc2ChatResponse<T>(base);
     }
 }
