@@ -2,7 +2,6 @@ package com.sybenex.nc2sdk.channel.network.util;
 
 import android.text.TextUtils;
 
-import com.sybenex.nc2sdk.channel.Nc2ChatBaseApi;
 import com.sybenex.nc2sdk.channel.Nc2ChatError;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatApi;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
@@ -60,7 +59,7 @@ public class Nc2ResultBuilder<T> {
     public static <T extends Nc2ChatApi>  Nc2ChatResponse buildError(T base, Nc2ChatError.Domain domain, Nc2ChatError.Error error, String errorMessage) {
         base.domain = domain.getDomainCode();
         base.error = error.getErrorCode();
-        ((Nc2ChatBaseApi) base).text = errorMessage;
+        base.text = errorMessage;
         return new Nc2ChatResponse<T>(base);
     }
 
@@ -71,7 +70,7 @@ public class Nc2ResultBuilder<T> {
             e.printStackTrace();
         }
         base.error = error;
-        ((Nc2ChatBaseApi) base).text = errorMessage;
+        base.text = errorMessage;
         return new Nc2ChatResponse<T>(base);
     }
 }
