@@ -25,6 +25,7 @@ import com.sybenex.sdk.community.ui.iu.theme.IUTheme;
 import com.sybenex.sdk.community.ui.iu.uri.IUri;
 import com.sybenex.sdk.community.ui.iu.utils.IUUtil;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -162,7 +163,7 @@ public class BSchedulesDetailView extends BContentsView implements SimpleEventSu
                                 // On a 204 the local copy is changed in place rather than
                                 // reloaded. Only the first invitation whose target matches the
                                 // current character gets status 1 for accept or 2 for decline.
-                                if (((Nc2NeResponse) response).getCode() == 204) {
+                                if (((Nc2NeResponse) response).getCode() == HttpURLConnection.HTTP_NO_CONTENT) {
                                     for (Nc2Calendar.Invitation invitation : nc2Calendar.invitations) {
                                         if (TextUtils.equals(invitation.targetKey.characterId, BSession.get().getGameInfo().characterId)) {
                                             if (view == boardCalendarSchedulesInvitationConfirmAccept) {
@@ -228,10 +229,10 @@ public class BSchedulesDetailView extends BContentsView implements SimpleEventSu
                     onLoadedSchedules();
                 } else {
                     switch (((Nc2NeResponse<Nc2Calendar>) response).getCode()) {
-                        case 401:
+                        case HttpURLConnection.HTTP_UNAUTHORIZED:
                             IUUtil.showToast(getActivity(), R.string.nc2_calendar_unauthorized_schedules);
                             break;
-                        case 404:
+                        case HttpURLConnection.HTTP_NOT_FOUND:
                             IUUtil.showToast(getActivity(), R.string.nc2_calendar_deleted_schedules);
                             break;
                         default:

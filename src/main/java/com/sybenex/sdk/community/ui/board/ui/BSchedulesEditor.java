@@ -53,6 +53,7 @@ import com.sybenex.sdk.community.ui.iu.uri.IUri;
 import com.sybenex.sdk.community.ui.iu.utils.IUUtil;
 import com.sybenex.sdk.community.utils.CLog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -152,7 +153,7 @@ public class BSchedulesEditor extends BContentsView implements SimpleEventSubscr
                                             // Only 204 broadcasts the deletion and closes the
                                             // editor. Any other code just removes the progress
                                             // overlay and leaves the editor open.
-                                            if (((Nc2NeResponse) response).getCode() == 204) {
+                                            if (((Nc2NeResponse) response).getCode() == HttpURLConnection.HTTP_NO_CONTENT) {
                                                 SimpleEvent.get().sendEvent(Event.EventBuilder.with(UIEvent.DeletedSchedules).addParam("id", original.id).build());
                                                 forceClose = true;
                                                 parents().onBackKeyPressed();
@@ -322,8 +323,8 @@ public class BSchedulesEditor extends BContentsView implements SimpleEventSubscr
                 parents().onBackKeyPressed();
 
                 switch (((Nc2NeResponse) response).getCode()) {
-                    case 201:
-                    case 204:
+                    case HttpURLConnection.HTTP_CREATED:
+                    case HttpURLConnection.HTTP_NO_CONTENT:
                         // The saved range goes out with the event so listeners can refresh the
                         // period that holds this schedule.
                         SimpleEvent.get().sendEvent(Event.EventBuilder.with(UIEvent.RefreshSchedules)

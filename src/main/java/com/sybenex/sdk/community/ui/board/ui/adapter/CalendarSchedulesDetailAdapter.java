@@ -38,6 +38,7 @@ import com.sybenex.sdk.community.ui.iu.theme.IUTheme;
 import com.sybenex.sdk.community.utils.CLog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -338,7 +339,7 @@ public class CalendarSchedulesDetailAdapter extends RecyclerView.Adapter<Calenda
                         @Override
                         public void onResult(NeNetworkResponse<Void> response) {
                             Nc2NeResponse nc2Response = (Nc2NeResponse) response;
-                            if (nc2Response.getCode() == 204) {
+                            if (nc2Response.getCode() == HttpURLConnection.HTTP_NO_CONTENT) {
                                 // 캘린더 일정이 삭제 된 경우 삭제 이벤트 전송
                                 SimpleEvent.get().sendEvent(Event.EventBuilder
                                         .with(UIEvent.DeletedSchedules)
