@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.sybenex.sdk.community.board.BConstants;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.board.api.Nc2Alarm;
 import com.sybenex.sdk.community.board.api.Nc2ApiCallback;
@@ -224,7 +225,7 @@ class BAlarmView extends BContentsView implements TabChild {
 			String boardAlias = IUri.getBoardAliasFromOldSpec(destUri);
 			if (!TextUtils.isEmpty(boardAlias)) {
 				Nc2Board board = (Nc2Board)((Map)BCache.CacheType.BOARD.cache).get(boardAlias);
-				if (board != null && (board.boardType == 10 || board.boardType == 11)) {
+				if (board != null && (board.boardType == BConstants.BoardType.GROUP_BOARD || board.boardType == BConstants.BoardType.GROUP_NOTICE_BOARD)) {
 					BSession.Nc2GameInfo gameInfo = BSession.get().getGameInfo();
 					if (gameInfo == null || TextUtils.isEmpty(gameInfo.characterId)) {
 						return true;

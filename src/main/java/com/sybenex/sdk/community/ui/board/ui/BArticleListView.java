@@ -457,7 +457,7 @@ public class BArticleListView extends BContentsView implements SimpleEventSubscr
         // Blocks scroll-triggered paging until the first page of the new selection has loaded.
         isReady = false;
         // Boards of type 3 skip top notices; loadMore(true) shows and hides the overlay itself.
-        if (board.boardType == 3) {
+        if (board.boardType == BConstants.BoardType.IMAGE) {
             loadMore(true);
         } else {
             openOverlayProgress();

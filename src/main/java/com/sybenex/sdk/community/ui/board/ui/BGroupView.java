@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sybenex.sdk.community.board.BConstants;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.board.api.Nc2ApiCallback;
 import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
@@ -108,8 +109,8 @@ public class BGroupView extends BContentsView implements IMenuSelectable {
             int type = board.boardType;
             // Only type 10 and type 11 boards belong to the group. A type 11 board supplies the
             // notice-board alias; if there are several, the last one seen wins.
-            if (type == 10 || type == 11) {
-                if (type == 11)
+            if (type == BConstants.BoardType.GROUP_BOARD || type == BConstants.BoardType.GROUP_NOTICE_BOARD) {
+                if (type == BConstants.BoardType.GROUP_NOTICE_BOARD)
                     groupNoticeBoardAlias = board.aliasName;
                 groupBoards.add(board);
 
@@ -117,7 +118,7 @@ public class BGroupView extends BContentsView implements IMenuSelectable {
                 Collections.sort(groupBoards, new Comparator<Nc2Board>() {
                     @Override
                     public int compare(Nc2Board o1, Nc2Board o2) {
-                        return o1.boardType == 10 ? -1 : 1;
+                        return o1.boardType == BConstants.BoardType.GROUP_BOARD ? -1 : 1;
                     }
                 });
             }
@@ -236,7 +237,7 @@ public class BGroupView extends BContentsView implements IMenuSelectable {
     public String getBoardAlias() {
         // The notice board (type 11) gives no alias to users who cannot write there. Other boards
         // always give theirs.
-        if(groupBoards.get(boardGroupContents.getCurrentItem()).boardType == 11 && !isGroupMaster){
+        if(groupBoards.get(boardGroupContents.getCurrentItem()).boardType == BConstants.BoardType.GROUP_NOTICE_BOARD && !isGroupMaster){
             return null;
         } else {
             return groupBoards.get(boardGroupContents.getCurrentItem()).aliasName;

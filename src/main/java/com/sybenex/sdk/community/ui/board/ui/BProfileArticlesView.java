@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.sybenex.sdk.community.board.BConstants;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.board.api.Nc2ApiCallback;
 import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
@@ -324,7 +325,7 @@ class BProfileArticlesView extends BContentsView implements TabChild {
         private boolean isMissingPermission(Nc2Article article, Nc2Board board) {
             // Returns false when the board is not cached, so a null board passes this check and is
             // handled by the caller.
-            boolean isMissing = board != null && (board.boardType == 10 || board.boardType == 11) &&
+            boolean isMissing = board != null && (board.boardType == BConstants.BoardType.GROUP_BOARD || board.boardType == BConstants.BoardType.GROUP_NOTICE_BOARD) &&
                     (BSession.get().getGameInfo() == null || TextUtils.isEmpty(BSession.get().getGameInfo().groupId)
                             || article.writer.gameUser == null || TextUtils.isEmpty(article.writer.gameUser.gameGroupId)
                             || !TextUtils.equals(article.writer.gameUser.gameGroupId, BSession.get().getGameInfo().groupId));
@@ -464,7 +465,7 @@ class BProfileArticlesView extends BContentsView implements TabChild {
 
                         // && binds tighter than ||, so the title is skipped when the board is null
                         // or its type is neither 10 nor 11.
-                        if (board == null || board.boardType != 10 && board.boardType != 11) {
+                        if (board == null || board.boardType != BConstants.BoardType.GROUP_BOARD && board.boardType != BConstants.BoardType.GROUP_NOTICE_BOARD) {
                             IUri.execute(new ArticleUriBuilder(article.boardAlias, article.articleId)
                                     .setFocusedComment(true)
                                     .setArticleBoardAlias(article.boardAlias)

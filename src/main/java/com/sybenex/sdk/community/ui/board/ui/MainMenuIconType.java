@@ -3,6 +3,7 @@ package com.sybenex.sdk.community.ui.board.ui;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.sybenex.sdk.community.board.BConstants;
 import com.sybenex.sdk.community.board.api.Nc2Board;
 import com.sybenex.sdk.community.ui.iu.uri.IUri;
 
@@ -50,12 +51,12 @@ public enum MainMenuIconType {
                     // Only these boardType values pick a type. Any other value falls through to
                     // the alias check.
                     switch (board.boardType) {
-                        case 2: return Notice;
-                        case 3: return Picture;
-                        case 7: return Video;
-                        case 8: return Event;
-                        case 10:
-                        case 11: return Clan;
+                        case BConstants.BoardType.NOTICE: return Notice;
+                        case BConstants.BoardType.IMAGE: return Picture;
+                        case BConstants.BoardType.VIDEO: return Video;
+                        case BConstants.BoardType.EVENT: return Event;
+                        case BConstants.BoardType.GROUP_BOARD:
+                        case BConstants.BoardType.GROUP_NOTICE_BOARD: return Clan;
                     }
 
                     // Reached only when boardType matched none of the cases above.

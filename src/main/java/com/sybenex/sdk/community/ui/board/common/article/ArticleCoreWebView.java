@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.sybenex.sdk.community.CommunityCore;
+import com.sybenex.sdk.community.board.BConstants;
 import com.sybenex.sdk.community.board.CommunityBoard;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.board.api.Nc2Api;
@@ -905,7 +906,7 @@ public class ArticleCoreWebView extends BCoreWebView implements ArticleWebFuncti
 		} else if (article.writer.adminUser) {
 			articleMenus.add(ArticleMenu.REFRESH);
 			articleMenus.add(ArticleMenu.URL_COPY);
-		} else if(board != null && (board.boardType == 10 || board.boardType == 11)) {
+		} else if(board != null && (board.boardType == BConstants.BoardType.GROUP_BOARD || board.boardType == BConstants.BoardType.GROUP_NOTICE_BOARD)) {
 			// board types 10 and 11 offer no URL copy
 			if(isMine()) {
 				articleMenus.add(ArticleMenu.REFRESH);

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.sybenex.sdk.community.CommunityCore;
+import com.sybenex.sdk.community.board.BConstants;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.board.api.BaseApi;
 import com.sybenex.sdk.community.board.api.Nc2ApiCallback;
@@ -96,7 +97,7 @@ public class EditorViewCore extends BCoreWebView implements EditorWebFunction, S
     private int maxImageCount = MAX_COUNT_ATTACH_IMAGE;
 
     // board type 3 requires at least one image
-    private int boardType = 1;
+    private int boardType = BConstants.BoardType.NORMAL;
 
     private String fileToken;
 
@@ -219,7 +220,7 @@ public class EditorViewCore extends BCoreWebView implements EditorWebFunction, S
         IUDeviceUtil.hideSoftKeyboard(this);
         finishFlag = true;
         if (type == WebEditorType.ARTICLE) {
-            if (boardType == 3) {
+            if (boardType == BConstants.BoardType.IMAGE) {
                 requestImageCount();
             } else {
                 requestTitle();
@@ -254,7 +255,7 @@ public class EditorViewCore extends BCoreWebView implements EditorWebFunction, S
 
         finishFlag = false;
         if (type == WebEditorType.ARTICLE) {
-            if (boardType == 3) {
+            if (boardType == BConstants.BoardType.IMAGE) {
                 requestImageCount();
             } else {
                 requestTitle();
@@ -670,7 +671,7 @@ public class EditorViewCore extends BCoreWebView implements EditorWebFunction, S
         } else {
             // Board type 3 accepts an article with empty text, since it already required at least
             // one image earlier in the chain.
-            if (boardType != 3) {
+            if (boardType != BConstants.BoardType.IMAGE) {
                 if (TextUtils.isEmpty(contents)) {
                     IUThemeDialog.alert(getActivity(), R.string.nc2_error_on_write_article_text);
                     blockedTap = false;

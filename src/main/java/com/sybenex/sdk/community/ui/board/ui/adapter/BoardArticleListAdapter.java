@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.sybenex.sdk.community.board.BConstants;
 import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
 import com.sybenex.sdk.community.board.api.Nc2Article;
 import com.sybenex.sdk.community.board.api.Nc2Board;
@@ -193,14 +194,14 @@ public class BoardArticleListAdapter extends BoardArticleAdapter<BoardArticleLis
                 if (nc2Board != null) {
                     // Board types 11 and 10 use the board name as the title. Every other case
                     // falls through to the navigation view title below.
-                    if (nc2Board.boardType == 11) {
+                    if (nc2Board.boardType == BConstants.BoardType.GROUP_NOTICE_BOARD) {
                         IUri.execute(new ArticleUriBuilder(boardAlias, article.articleId)
                                 .setTitle(URLEncoder.encode(nc2Board.boardName))
                                 .setArticleBoardAlias(article.boardAlias)
                                 .setTopNotice(article.isTopNotice)
                                 .build().toString());
                         return;
-                    } else if(nc2Board.boardType == 10) {
+                    } else if(nc2Board.boardType == BConstants.BoardType.GROUP_BOARD) {
                         IUri.execute(new ArticleUriBuilder(boardAlias, article.articleId)
                                 .setTitle(URLEncoder.encode(nc2Board.boardName))
                                 .setArticleBoardAlias(article.boardAlias)
@@ -222,7 +223,7 @@ public class BoardArticleListAdapter extends BoardArticleAdapter<BoardArticleLis
             @Override
             public void onClick(View v) {
                 if (nc2Board != null) {
-                    if (nc2Board.boardType == 11) {
+                    if (nc2Board.boardType == BConstants.BoardType.GROUP_NOTICE_BOARD) {
                         IUri.execute(new ArticleUriBuilder(boardAlias, article.articleId)
                                 .setFocusedComment(true)
                                 .setTitle(URLEncoder.encode(nc2Board.boardName))
@@ -230,7 +231,7 @@ public class BoardArticleListAdapter extends BoardArticleAdapter<BoardArticleLis
                                 .setTopNotice(article.isTopNotice)
                                 .build().toString());
                         return;
-                    } else if(nc2Board.boardType == 10) {
+                    } else if(nc2Board.boardType == BConstants.BoardType.GROUP_BOARD) {
                         IUri.execute(new ArticleUriBuilder(boardAlias, article.articleId)
                                 .setFocusedComment(true)
                                 .setTitle(URLEncoder.encode(nc2Board.boardName))
@@ -387,7 +388,7 @@ public class BoardArticleListAdapter extends BoardArticleAdapter<BoardArticleLis
             boardArticleListItemCreated.setText(BDateUtil.getDisplayCreatedTimeTimeLineType(
                     boardArticleListItemCreated.getContext(), BDateUtil.timestampToMillisec(article.postDate), false));
             // Thumbnails are never shown for top notices or on board type 2.
-            if (!article.isTopNotice && (nc2Board == null || nc2Board.boardType != 2)) {
+            if (!article.isTopNotice && (nc2Board == null || nc2Board.boardType != BConstants.BoardType.NOTICE)) {
                 if (article.hasThumbnail) {
                     // The layout is hidden until the image loads, so a recycled row does not show
                     // the previous article's thumbnail. onResourceReady makes it visible again.
