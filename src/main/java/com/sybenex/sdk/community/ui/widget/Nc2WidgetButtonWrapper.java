@@ -184,7 +184,7 @@ class Nc2WidgetButtonWrapper {
         countDown = (TextView) button.findViewById(R.id.nc2_widget_label_countdown);
         icon = (ImageView) button.findViewById(R.id.nc2_widget_icon);
         background = (ImageView) button.findViewById(R.id.nc2_widget_background);
-        recording = (View) button.findViewById(R.id.nc2_widget_recording);
+        recording = button.findViewById(R.id.nc2_widget_recording);
         edge = button.findViewById(R.id.nc2_widget_edge);
         progressBar = (ProgressBar) button.findViewById(R.id.nc2_widget_progress);
         badge = button.findViewById(R.id.nc2_widget_news);

@@ -318,7 +318,7 @@ public class IUThemeDialog {
                 checkboxView = view.findViewById(R.id.checkboxView);
                 checkboxImageView = (ImageView)view.findViewById(R.id.checkboxImageView);
                 checkboxTextView = (TextView)view.findViewById(R.id.checkboxTextView);
-                listItemDivider = (View)view.findViewById(R.id.listItemDivider);
+                listItemDivider = view.findViewById(R.id.listItemDivider);
 
             }
 

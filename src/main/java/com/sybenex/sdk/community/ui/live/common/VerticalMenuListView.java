@@ -101,7 +101,7 @@ public class VerticalMenuListView extends LView implements View.OnClickListener,
         verticalView = findViewById(R.id.vertical_view);
         title = findViewById(R.id.menu_list_title);
 
-        closeView = (View) findViewById(R.id.close_view);
+        closeView = findViewById(R.id.close_view);
         closeView.setOnClickListener(this);
 
         titleView = findViewById(R.id.title_view);

@@ -187,8 +187,8 @@ public class BoardArticleGridAdapter extends BoardArticleAdapter<BoardArticleGri
 
             boardArticleListImageTitle = (TextView) itemView.findViewById(R.id.boardArticleListImageTitle);
             boardArticleListImage = (ImageView) itemView.findViewById(R.id.boardArticleListImage);
-            boardArticleListImageDivider = (View) itemView.findViewById(R.id.boardArticleListImageDivider);
-            boardArticleListImageDividerBottom = (View) itemView.findViewById(R.id.boardArticleListImageDividerBottom);
+            boardArticleListImageDivider = itemView.findViewById(R.id.boardArticleListImageDivider);
+            boardArticleListImageDividerBottom = itemView.findViewById(R.id.boardArticleListImageDividerBottom);
             boardArticleListImageWriter = (TextView) itemView.findViewById(R.id.boardArticleListImageWriter);
             boardArticleListImageInfo = (TextView) itemView.findViewById(R.id.boardArticleListImageInfo);
             boardArticleListImageWriterEmoticon = (ImageView) itemView.findViewById(R.id.boardArticleListImageWriterEmoticon);

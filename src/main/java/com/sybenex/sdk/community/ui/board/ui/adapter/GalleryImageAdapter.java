@@ -115,7 +115,7 @@ public class GalleryImageAdapter extends BaseRecyclerViewAdapter {
         }
 
         if(FileUploadHelper.getInstance().getSelectedImages().contains(item._id)) {
-            ImageModel i = (ImageModel) FileUploadHelper.getInstance().getImageModelCache().get(item._id);
+            ImageModel i = FileUploadHelper.getInstance().getImageModelCache().get(item._id);
             view.countView.setText(String.valueOf(i.order + 1));
             view.countView.setVisibility(View.VISIBLE);
         } else {
