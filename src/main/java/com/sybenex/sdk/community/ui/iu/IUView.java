@@ -41,8 +41,7 @@ public class IUView extends FrameLayout {
         if (RuntimeEnvironment.env != null && RuntimeEnvironment.env.theme != null && RuntimeEnvironment.env.theme.backgroundOpacity > 0) {
             alpha = 255 * RuntimeEnvironment.env.theme.backgroundOpacity / 100;
         }
-        final int color = Color.argb(alpha, 0x00, 0x00, 0x00);
-        return color;
+        return Color.argb(alpha, 0x00, 0x00, 0x00);
     }
 
     public static void setScale(final View v, final float s) {

@@ -421,8 +421,7 @@ public class WidgetWindowPanel extends Dialog {
     private Activity getActivity() {
         // 첫 번째 자식 뷰의 Context 가 Activity 이면 해당 Activity 반환
         if(viewRoot.getChildCount() > 0 && viewRoot.getChildAt(0).getContext() instanceof Activity){
-            Activity activity = (Activity) viewRoot.getChildAt(0).getContext();
-            return activity;
+            return (Activity) viewRoot.getChildAt(0).getContext();
         }
         return null;
     }

@@ -148,7 +148,6 @@ public class Util {
     public static int getRealDeviceHeight(Context context) {
         Window win = ((Activity) context).getWindow();
         View contentView = win.findViewById(android.R.id.content);
-        int contentHeight = contentView.getHeight();
-        return contentHeight;
+        return contentView.getHeight();
     }
 }

@@ -86,8 +86,7 @@ public class IUTheme {
             apah = "0" + apah;
         }
 
-        rgba = String.format("#%s%s", apah, rgba.substring(1));
-        return rgba;
+        return String.format("#%s%s", apah, rgba.substring(1));
     }
 
     private static void addColorSet(IUThemeHolder holder, String key, String type, Map<String, String> colorSet) {

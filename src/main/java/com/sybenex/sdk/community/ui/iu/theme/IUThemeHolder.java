@@ -241,8 +241,7 @@ public class IUThemeHolder {
     }
 
     public GradientDrawable checkBoxBackground(Context c) {
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_checkbox_rect);
-        return drawable;
+        return (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_checkbox_rect);
     }
 
     public GradientDrawable floatingBackground(Context c) {
@@ -276,23 +275,19 @@ public class IUThemeHolder {
     }
 
     public GradientDrawable circleBackground(Context c) {
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_news);
-        return drawable;
+        return (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_news);
     }
 
     public GradientDrawable widget(Context c) {
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_widget_background_normal);
-        return drawable;
+        return (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_widget_background_normal);
     }
 
     public GradientDrawable widgetDot(Context c) {
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_widget_badge);
-        return drawable;
+        return (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_widget_badge);
     }
 
     public GradientDrawable widgetExtension(Context c) {
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_widget_extension_background);
-        return drawable;
+        return (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_widget_extension_background);
     }
 
     public GradientDrawable profileSetting(Context c) {
@@ -303,8 +298,7 @@ public class IUThemeHolder {
     }
 
     public GradientDrawable themeSelected(Context c) {
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_theme_selected);
-        return drawable;
+        return (GradientDrawable) ContextCompat.getDrawable(c, R.drawable.b_theme_selected);
     }
 
     public GradientDrawable topNoticeBackground(Context c) {

@@ -704,8 +704,7 @@ public class IUri {
      * value.
      */
     public static String getParam(Uri uri, Param param) {
-        String value = uri.getQueryParameter(param.toString());
-        return value;
+        return uri.getQueryParameter(param.toString());
     }
 
     /**

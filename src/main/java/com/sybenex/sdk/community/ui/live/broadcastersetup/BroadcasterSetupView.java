@@ -100,8 +100,7 @@ public class BroadcasterSetupView extends FrameLayout implements BroadcasterSetu
         @Override
         public LiveTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m2dia_broadcaster_open_range_item, parent, false);
-            LiveTypeViewHolder ret = new LiveTypeViewHolder(view);
-            return ret;
+            return new LiveTypeViewHolder(view);
         }
 
         @Override
