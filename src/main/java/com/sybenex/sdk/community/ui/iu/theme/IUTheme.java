@@ -77,16 +77,16 @@ public class IUTheme {
      * becomes "#7f112233". Alpha 0.05 gives 12, "c", padded to "0c".
      */
     private static String convertedColor(Map<String, Object> colorSet) {
-        String rgba = colorSet.get("colorHex").toString();
+        String colorHex = colorSet.get("colorHex").toString();
         int alpha = (int) (100 * ((Double)colorSet.get("alpha")));
         int alphaHex = 255 * alpha / 100;
-        String apah = Integer.toHexString(alphaHex);
+        String alphaText = Integer.toHexString(alphaHex);
         // pad to two hex digits
         if(alphaHex < 16) {
-            apah = "0" + apah;
+            alphaText = "0" + alphaText;
         }
 
-        return String.format("#%s%s", apah, rgba.substring(1));
+        return String.format("#%s%s", alphaText, colorHex.substring(1));
     }
 
     private static void addColorSet(IUThemeHolder holder, String key, String type, Map<String, String> colorSet) {
