@@ -696,10 +696,10 @@ public class BWidget extends RevealFrameLayout implements SimpleEventSubscriber 
     public boolean isConsumedTouchEvent(float rawX, float rawY) {
         // A missing wrapper counts as not hit. Coordinates are truncated to int and compared with
         // positions inside this layout.
-        boolean given1 = widget == null ? false : isViewContains(widget.getButton(), (int) rawX, (int) rawY);
-        boolean given2 = left == null ? false : isViewContains(left.getBody(), (int) rawX, (int) rawY);
-        boolean given3 = right == null ? false : isViewContains(right.getBody(), (int) rawX, (int) rawY);
-        return given1 || given2 || given3;
+        boolean onButton = widget == null ? false : isViewContains(widget.getButton(), (int) rawX, (int) rawY);
+        boolean onLeft = left == null ? false : isViewContains(left.getBody(), (int) rawX, (int) rawY);
+        boolean onRight = right == null ? false : isViewContains(right.getBody(), (int) rawX, (int) rawY);
+        return onButton || onLeft || onRight;
     }
 
     public boolean isOpenedMenu() {
