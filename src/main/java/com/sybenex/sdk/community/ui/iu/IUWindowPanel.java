@@ -359,7 +359,7 @@ public class IUWindowPanel extends Dialog {
             @Override
             public void onShow(DialogInterface dialog) {
                 // Cut-out mode is applied only once the dialog is shown, on API 28 and up.
-                if(Build.VERSION.SDK_INT >= 28 ) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ) {
                     Util.setCutOutMode(getWindow());
                 }
             }

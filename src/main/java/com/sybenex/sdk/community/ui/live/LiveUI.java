@@ -202,7 +202,7 @@ public class LiveUI {
             ToastUtils.showToast(context, R.string.m2dia_is_broadcasting);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (DeviceUtils.isEmulator()) {
                 ToastUtils.showToast(context, R.string.m2dia_onair_error_emulator);
                 return;

@@ -328,7 +328,7 @@ public class BWidget extends RevealFrameLayout implements SimpleEventSubscriber 
         try {
             Class.forName("com.sybenex.sdk.community.record.Nc2Record");
             // The class alone is not enough; recording also needs API 21 or higher.
-            return Build.VERSION.SDK_INT >= 21;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         } catch (ClassNotFoundException e) {
             return false;
         }

@@ -155,7 +155,7 @@ class Nc2WidgetButtonWrapper {
 
     @SuppressLint("NewApi")
     private int getSoftButtonsBarHeight() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity) button.getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 

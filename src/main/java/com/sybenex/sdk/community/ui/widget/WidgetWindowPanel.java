@@ -399,7 +399,7 @@ public class WidgetWindowPanel extends Dialog {
         if ( activity != null ) {
 
             // API 19 이상은 이벤트 복사본을 Activity 윈도우에 주입하고, 그 이하는 DecorView 에 직접 전달
-            if ( Build.VERSION.SDK_INT >= 19 ) {
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
                 MotionEvent newEvent = MotionEvent.obtain(ev);
                 // On API 19 and above a copy is injected into the Activity window. True is
                 // returned without knowing whether the Activity used it.

@@ -186,7 +186,7 @@ public abstract class BView extends IUView {
                 mask = new Path();
                 // Below API 18, clipPath does not work with hardware acceleration. The view is
                 // therefore switched to a software layer once, when the mask is first created.
-                if ( Build.VERSION.SDK_INT < 18) {
+                if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             }

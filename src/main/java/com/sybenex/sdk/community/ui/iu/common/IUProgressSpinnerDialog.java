@@ -149,7 +149,7 @@ public class IUProgressSpinnerDialog extends Dialog {
     @Override
     public void show() {
         // Cutout handling is only applied on API 28 and later.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Util.setCutOutMode(getWindow()); // cutout setting
         }
         // An empty label is hidden, so no padding gap is left under the spinner.

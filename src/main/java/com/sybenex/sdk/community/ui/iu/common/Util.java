@@ -57,7 +57,7 @@ public class Util {
      * Returns null when the view has no window insets (not attached), when there is no cutout, or
      * when the lookup throws.
      */
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public static DisplayCutout getCutOut(View rootView) {
 
         try {

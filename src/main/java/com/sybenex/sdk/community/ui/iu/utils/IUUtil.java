@@ -231,7 +231,7 @@ public class IUUtil {
 
         // From API 29 the file is read through a MediaStore stream. A new stream is opened for
         // each decode because a read stream cannot be rewound.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             InputStream boundsStream = pathToInputStream(context, target.getAbsolutePath());
             BitmapFactory.decodeStream(boundsStream, null, option);
             closeQuietly(boundsStream);
@@ -243,7 +243,7 @@ public class IUUtil {
         int angle = 0;
         ExifInterface exif = null;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 InputStream exifStream = pathToInputStream(context, target.getAbsolutePath());
                 try {
                     if (exifStream != null) {
@@ -302,7 +302,7 @@ public class IUUtil {
         // including a null decode, returns null at once.
         while (ret == null) {
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     InputStream imageStream = pathToInputStream(context, target.getAbsolutePath());
                     try {
                         ret = BitmapFactory.decodeStream(imageStream, null, option);

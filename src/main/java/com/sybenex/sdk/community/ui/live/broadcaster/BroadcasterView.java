@@ -159,7 +159,7 @@ public class BroadcasterView extends LView implements RoomContract.View, View.On
         return null;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void openCamera() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Adds the camera only once. A later call, such as from onReConnect, keeps the

@@ -11,6 +11,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.os.Build;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ import java.util.Collections;
  * shown while the broadcast was started with the camera on.
  */
 @SuppressLint("ViewConstructor")
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class Camera2View extends FrameLayout {
 
     private final boolean cameraOn;

@@ -45,10 +45,10 @@ public class ImageModel implements Serializable {
    * Returns true only for MEDIA_TYPE_IMAGE; every SDK branch gives the same answer.
    */
   public static boolean isImageType(int mediaType) {
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       return mediaType == AndroidMultiMediaType.MEDIA_TYPE_IMAGE;
     }
-    else if(Build.VERSION.SDK_INT < 15) {
+    else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
       return mediaType == AndroidMultiMediaType.MEDIA_TYPE_IMAGE;
     } else {
       return mediaType == AndroidMultiMediaType.MEDIA_TYPE_IMAGE;
@@ -56,10 +56,10 @@ public class ImageModel implements Serializable {
   }
 
   public static int getImageTypeInMediaStore() {
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       return AndroidMultiMediaType.MEDIA_TYPE_IMAGE;
     }
-    else if(Build.VERSION.SDK_INT < 15) {
+    else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
       return AndroidMultiMediaType.MEDIA_TYPE_IMAGE;
     } else {
       return AndroidMultiMediaType.MEDIA_TYPE_IMAGE;

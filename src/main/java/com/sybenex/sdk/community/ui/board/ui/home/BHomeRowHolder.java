@@ -154,7 +154,7 @@ public class BHomeRowHolder extends BViewHolder {
     private void setBanners(final List<BHomeBanner> banners) {
         // The count is large so paging can wrap in both directions. With 5 banners it is 500 below
         // API 21, otherwise Integer.MAX_VALUE.
-        final int INFINITE_SCROLL = Build.VERSION.SDK_INT < 21 ? banners.size() * 100 : Integer.MAX_VALUE;
+        final int INFINITE_SCROLL = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? banners.size() * 100 : Integer.MAX_VALUE;
 
         // The pager is built once per holder and reused later. Index 0 puts it beneath the frame's
         // other children in drawing order.

@@ -460,7 +460,7 @@ public class BImagePickerView extends BChangeSizeView implements LoaderManager.L
                     // Below API 29 only the tapped image is uploaded straight from its media-store
                     // path. From 29 on, every selected image is copied into app storage first and
                     // uploaded from there.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         result = Nc2FileServer.uploadImageFile(url, true, new String[]{imageModel.path});
                     } else{
                         try {
@@ -705,7 +705,7 @@ public class BImagePickerView extends BChangeSizeView implements LoaderManager.L
         // falls back to screen width / cols, for example 1080 / 3 = 360.
         int cellSize = 0;
         // (rootView height - soft navigation bar height) / number of cols
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             CLog.d("cellsize calculation");
             int naviHeight = DeviceUtils.getNavigationBarHeight(getContext());
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

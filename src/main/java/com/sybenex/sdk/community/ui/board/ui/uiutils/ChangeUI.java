@@ -14,7 +14,7 @@ public class ChangeUI {
      * view is larger than its root view by exactly that size.
      */
     public static void resizeFit(View contentView){
-        if ( Build.VERSION.SDK_INT >= 29) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             CLog.d("padding calculation");
             int navigationHeight = DeviceUtils.getNavigationBarHeight(contentView.getContext());
 
