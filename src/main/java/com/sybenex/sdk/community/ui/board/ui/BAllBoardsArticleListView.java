@@ -14,6 +14,7 @@ import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
 import com.sybenex.sdk.community.board.api.Nc2Article;
 import com.sybenex.sdk.community.board.api.Nc2Board;
 import com.sybenex.sdk.community.ui.R;
+import com.sybenex.sdk.community.ui.board.common.BoardConstants;
 import com.sybenex.sdk.community.ui.board.ui.adapter.BoardArticleListAdapter;
 
 import java.util.Map;
@@ -159,7 +160,7 @@ public class BAllBoardsArticleListView extends BContentsView {
         nowLoading = true;
 
         final int generation = requestGeneration;
-        Nc2Article.getAllBoard(20, previousId, false, new Nc2ApiCallback<Nc2Article[]>() {
+        Nc2Article.getAllBoard(BoardConstants.DEFAULT_COUNT_PER_PAGE, previousId, false, new Nc2ApiCallback<Nc2Article[]>() {
             @Override
             public void onResult(Nc2ApiResponse<Nc2Article[]> nc2ApiResponse) {
                 if (generation != requestGeneration) {
@@ -174,7 +175,7 @@ public class BAllBoardsArticleListView extends BContentsView {
                 if (nc2ApiResponse.isSuccess()) {
                     // A page shorter than the requested 20 marks the end. After a page of exactly
                     // 20, one more request is needed, and that one comes back short.
-                    if (nc2ApiResponse.result.length < 20) {
+                    if (nc2ApiResponse.result.length < BoardConstants.DEFAULT_COUNT_PER_PAGE) {
                         noMore = true;
                     }
 

@@ -27,6 +27,7 @@ import com.sybenex.sdk.community.board.ne.api.NeNetworkCallBack;
 import com.sybenex.sdk.community.board.ne.api.NeNetworkResponse;
 import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.R;
+import com.sybenex.sdk.community.ui.board.common.BoardConstants;
 import com.sybenex.sdk.community.ui.board.ui.adapter.BoardArticleAdapter;
 import com.sybenex.sdk.community.ui.board.ui.adapter.BoardArticleGridAdapter;
 import com.sybenex.sdk.community.ui.board.ui.adapter.BoardArticleListAdapter;
@@ -391,7 +392,7 @@ public class BArticleListView extends BContentsView implements SimpleEventSubscr
         nowLoading = true;
         final int seq = requestSeq;
         // 20 is the page size, and the check below relies on it.
-        Nc2Article.getAll(board.aliasName, selectedCategory().categoryId, 20, previousId, new Nc2ApiCallback<Nc2Article[]>() {
+        Nc2Article.getAll(board.aliasName, selectedCategory().categoryId, BoardConstants.DEFAULT_COUNT_PER_PAGE, previousId, new Nc2ApiCallback<Nc2Article[]>() {
             @Override
             public void onResult(Nc2ApiResponse<Nc2Article[]> result) {
                 if (seq != requestSeq) return;
@@ -401,7 +402,7 @@ public class BArticleListView extends BContentsView implements SimpleEventSubscr
                 if (result.isSuccess()) {
                     // A short page means the end was reached. A failed request also stops further
                     // paging.
-                    if (result.result.length < 20) {
+                    if (result.result.length < BoardConstants.DEFAULT_COUNT_PER_PAGE) {
                         noMore = true;
                     }
                     for (Nc2Article article : result.result) {

@@ -21,6 +21,7 @@ import com.sybenex.sdk.community.board.api.Nc2Article;
 import com.sybenex.sdk.community.board.api.Nc2Board;
 import com.sybenex.sdk.community.board.api.Nc2User;
 import com.sybenex.sdk.community.ui.R;
+import com.sybenex.sdk.community.ui.board.common.BoardConstants;
 import com.sybenex.sdk.community.ui.board.common.article.ArticleUriBuilder;
 import com.sybenex.sdk.community.ui.board.ui.adapter.BoardArticleListAdapter;
 import com.sybenex.sdk.community.ui.iu.common.IUThemeDialog;
@@ -63,7 +64,7 @@ class BProfileArticlesView extends BContentsView implements TabChild {
                     // The page size is 20, so a shorter page marks the end. For example, 13
                     // results stop paging, while exactly 20 results on the last page cost one
                     // extra request that returns nothing.
-                    if (response.result.length < 20) {
+                    if (response.result.length < BoardConstants.DEFAULT_COUNT_PER_PAGE) {
                         noMore = true;
                     }
                     List<Nc2Article> list = new ArrayList<>();
@@ -221,28 +222,28 @@ class BProfileArticlesView extends BContentsView implements TabChild {
         if (type == UserArticleType.ALL) {
             emptyLabel.setText(R.string.nc2_empty_user_article);
             if (isMe)
-                Nc2User.getArticleList(previousId, 20, callBack());
+                Nc2User.getArticleList(previousId, BoardConstants.DEFAULT_COUNT_PER_PAGE, callBack());
             else
-                Nc2User.getArticleList(uuid, gameUser, previousId, 20, callBack());
+                Nc2User.getArticleList(uuid, gameUser, previousId, BoardConstants.DEFAULT_COUNT_PER_PAGE, callBack());
 
         } else if (type == UserArticleType.COMMENTED) {
             emptyLabel.setText(R.string.nc2_empty_user_comment);
             if (isMe)
-                Nc2User.getCommentedArticleList(previousId, 20, callBack());
+                Nc2User.getCommentedArticleList(previousId, BoardConstants.DEFAULT_COUNT_PER_PAGE, callBack());
             else
-                Nc2User.getCommentedArticleList(uuid, gameUser, previousId, 20, callBack());
+                Nc2User.getCommentedArticleList(uuid, gameUser, previousId, BoardConstants.DEFAULT_COUNT_PER_PAGE, callBack());
 
         } else if (type == UserArticleType.SCRAPPED) {
             emptyLabel.setText(R.string.nc2_empty_bookmark);
             // Scraps have no per-user variant, so this tab always lists the signed-in user's
             // scraps. The paging cursor here is scrapId, not articleId.
             final int seq = requestSeq;
-            Nc2User.getScrapList(previousId, 20, new Nc2ApiCallback<Nc2User.Scrap[]>() {
+            Nc2User.getScrapList(previousId, BoardConstants.DEFAULT_COUNT_PER_PAGE, new Nc2ApiCallback<Nc2User.Scrap[]>() {
                 @Override
                 public void onResult(Nc2ApiResponse<Nc2User.Scrap[]> response) {
                     if (seq != requestSeq) return;
                     if (response.isSuccess()) {
-                        if (response.result.length < 20)
+                        if (response.result.length < BoardConstants.DEFAULT_COUNT_PER_PAGE)
                             noMore = true;
                         for (Nc2User.Scrap scrap : response.result) {
                             Nc2Article article = scrap.article;

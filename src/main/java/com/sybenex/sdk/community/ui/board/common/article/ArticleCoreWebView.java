@@ -30,6 +30,7 @@ import com.sybenex.sdk.community.board.api.ne.Api;
 import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.R;
 import com.sybenex.sdk.community.ui.board.common.BPermissionCheckUtil;
+import com.sybenex.sdk.community.ui.board.common.BoardConstants;
 import com.sybenex.sdk.community.ui.board.ui.BCache;
 import com.sybenex.sdk.community.ui.board.ui.BCommunityView;
 import com.sybenex.sdk.community.ui.board.ui.BCoreWebView;
@@ -855,7 +856,7 @@ public class ArticleCoreWebView extends BCoreWebView implements ArticleWebFuncti
 	@Override
 	public void loadComment(long lastCommentId) {
 		// Pages of 20 comments, continuing after lastCommentId.
-		Nc2Comment.getAll(serviceAlias, articleBoardAlias, articleId, lastCommentId, 20, new Nc2ApiCallback<Nc2Comment.CommentList>() {
+		Nc2Comment.getAll(serviceAlias, articleBoardAlias, articleId, lastCommentId, BoardConstants.DEFAULT_COUNT_PER_PAGE, new Nc2ApiCallback<Nc2Comment.CommentList>() {
 			@Override
 			public void onResult(Nc2ApiResponse<Nc2Comment.CommentList> res) {
 				if(res.isSuccess()) {
@@ -1016,7 +1017,7 @@ public class ArticleCoreWebView extends BCoreWebView implements ArticleWebFuncti
 	public void reloadComment(final int totalCount) {
 		// Always reloads the first page of 20 comments. totalCount comes from the reloaded
 		// article's comment count.
-		Nc2Comment.getAll(serviceAlias, articleBoardAlias, articleId , 0, 20, new Nc2ApiCallback<Nc2Comment.CommentList>() {
+		Nc2Comment.getAll(serviceAlias, articleBoardAlias, articleId , 0, BoardConstants.DEFAULT_COUNT_PER_PAGE, new Nc2ApiCallback<Nc2Comment.CommentList>() {
 			@Override
 			public void onResult(Nc2ApiResponse<Nc2Comment.CommentList> res) {
 				if(res.isSuccess()) {
