@@ -138,7 +138,7 @@ public class BoardArticleListAdapter extends BoardArticleAdapter<BoardArticleLis
         List<Nc2TopNotice> arr =new ArrayList<>(Arrays.asList(response.result));
         // The notice list holds at most five notices. For example, 8 results become results 0 to
         // 4. The list is a view over the local copy, so the response array itself is not touched.
-        noticeList = (arr.size() > 5) ? arr.subList(0, 5) : arr;
+        noticeList = (arr.size() > BoardConstants.MAX_TOP_NOTICE_COUNT) ? arr.subList(0, BoardConstants.MAX_TOP_NOTICE_COUNT) : arr;
     }
 
     public boolean hasTopNotice() {

@@ -46,7 +46,7 @@ public class TopNoticeAdapter extends RecyclerView.Adapter<TopNoticeAdapter.TopN
 
         int count = response.result == null ? 0 : response.result.length;
         // Shows at most 5 notices. A null result gives 0.
-        return count >= 5 ? 5 : count;
+        return count >= BoardConstants.MAX_TOP_NOTICE_COUNT ? BoardConstants.MAX_TOP_NOTICE_COUNT : count;
     }
 
     @Override
