@@ -43,7 +43,7 @@ public class DayView extends FrameLayout{
     private boolean isDecoratedDisabled = false;
 
     @MaterialCalendarView.ShowOtherDates
-    private int showOtherDates = 4;
+    private int showOtherDates = MaterialCalendarView.SHOW_DECORATED_DISABLED;
 
     private Drawable customBackground = null;
     private Drawable mCircleDrawable;
