@@ -134,12 +134,12 @@ public class DayView extends FrameLayout{
         // An other-month day shows when other months are shown. An out-of-range day shows only if
         // it is in the month. A decorated-disabled day shows only when it is both in the month and
         // in range.
-        boolean showSpecial1 = !isInMonth && showOtherMonths;
-        boolean showSpecial2 = !isInRange && showOutOfRange;
+        boolean otherMonthShown = !isInMonth && showOtherMonths;
+        boolean outOfRangeShown = !isInRange && showOutOfRange;
 
-        if (showSpecial1) {
+        if (otherMonthShown) {
             enabled = true;
-        } else if (showSpecial2) {
+        } else if (outOfRangeShown) {
             enabled = isInMonth;
         }
 
