@@ -655,7 +655,7 @@ public class BNavigationView extends BView implements TextWatcher {
         try {
             for (Nc2Category category1 : originCategories) {
                 List<BSpinnerView.Nc2SpinnerSelectableItem> depth2 = new ArrayList<>();
-                boolean static2 = true;
+                boolean isTopLevel = true;
                 // With useSubCategory the list is flat and children are found by parentCategoryId
                 Nc2Category[] through = useSubCategory ? originCategories : category1.categories;
                 for (Nc2Category category2 : through != null ? through : new Nc2Category[0]) {
@@ -666,7 +666,7 @@ public class BNavigationView extends BView implements TextWatcher {
                         }
 
                         if (category1.parentCategoryId == category2.categoryId) {
-                            static2 = false;
+                            isTopLevel = false;
                         }
                     } else {
                         depth = true;
@@ -676,7 +676,7 @@ public class BNavigationView extends BView implements TextWatcher {
 
                 if (useSubCategory) {
                     if (!depth) {
-                        if (static2) {
+                        if (isTopLevel) {
                             categories.add(new BSpinnerView.Nc2SpinnerSelectableItem(category1.categoryName, category1.categoryId, null));
                         }
                     } else {
