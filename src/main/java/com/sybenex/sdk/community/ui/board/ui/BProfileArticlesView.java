@@ -179,9 +179,9 @@ class BProfileArticlesView extends BContentsView implements TabChild {
                 if (nowLoading || noMore) return;
 
                 // load the next page once the last item becomes visible
-                boolean b = ((LinearLayoutManager) listView.getLayoutManager()).findLastVisibleItemPosition() == adapter.getItemCount() - 1;
+                boolean lastItemVisible = ((LinearLayoutManager) listView.getLayoutManager()).findLastVisibleItemPosition() == adapter.getItemCount() - 1;
                 // With 20 rows, seeing position 19 (20 - 1) requests the next page.
-                if (b) {
+                if (lastItemVisible) {
                     reload();
                 }
             }
