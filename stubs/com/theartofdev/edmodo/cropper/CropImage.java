@@ -39,13 +39,13 @@ public final class CropImage {
         }
 
         /** The title of the crop screen. */
-        public ActivityBuilder r(CharSequence title) {
+        public ActivityBuilder setActivityTitle(CharSequence title) {
             intent.putExtra(EXTRA_TITLE, title);
             return this;
         }
 
         /** The size the cropped image is scaled to. */
-        public ActivityBuilder h(int width, int height) {
+        public ActivityBuilder setRequestedSize(int width, int height) {
             intent.putExtra(EXTRA_WIDTH, width).putExtra(EXTRA_HEIGHT, height);
             return this;
         }

@@ -98,8 +98,8 @@ public class IntentLauncher {
     public static void startImageCrop(Activity activity, Uri sourceUri) {
         // There is no throttle, so fast repeated taps can open the crop screen more than once.
         CropImage.activity(sourceUri)
-                .r(activity.getString(R.string.b5))
-                .h(activity.getResources().getDimensionPixelSize(R.dimen.e4), activity.getResources().getDimensionPixelSize(R.dimen.e4))
+                .setActivityTitle(activity.getString(R.string.b5))
+                .setRequestedSize(activity.getResources().getDimensionPixelSize(R.dimen.e4), activity.getResources().getDimensionPixelSize(R.dimen.e4))
                 .start(activity);
     }
 
