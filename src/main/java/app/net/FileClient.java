@@ -35,14 +35,14 @@ public class FileClient {
     static private int BUFFER_SIZE = 4096;
     /**
      * Sends a single header. The result reaches the callback on OkHttp's worker thread, because
-     * enqueue2 does not post to the main thread.
+     * enqueue does not post to the main thread.
      */
     public static void download(String headerKey, String headerValue, String url, String dirPath, String fileName, final PacketListener2<ResponseFileUpload> callback) {
         Request request = new Request.Builder().url(url).addHeader(headerKey, headerValue).build();
         // FileWriteCallback is a non-static inner class, so it needs an enclosing FileClient
         // instance.
         Callback fileWriteCallback = new FileClient().new FileWriteCallback(dirPath, fileName, callback);
-        HttpClient.getInstance().enqueue2(request, fileWriteCallback);
+        HttpClient.getInstance().enqueue(request, fileWriteCallback);
     }
 
     /**
@@ -90,7 +90,7 @@ public class FileClient {
             Request request = new Request.Builder().url(url + ("attachment".equals(paramName.toLowerCase()) ? (isImage ? "?json=true" : "?xml=true") : ""))
                     .post(requestBody).build();
 
-            final Response response = HttpClient.getInstance().execute3(request);
+            final Response response = HttpClient.getInstance().execute(request);
 
             if (response != null && response.body() != null) {
                 // string() reads the whole body, and the body can be read only once.

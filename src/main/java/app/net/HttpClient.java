@@ -66,7 +66,7 @@ public class HttpClient {
         return builder.build();
     }
 
-    public void get3(String url, Map<String, String> params, Map<String, String> headerMap, ResponseCallback callback) {
+    public void get(String url, Map<String, String> params, Map<String, String> headerMap, ResponseCallback callback) {
         // An unparsable url makes HttpUrl.parse return null, and this line then throws
         // NullPointerException.
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
@@ -100,7 +100,7 @@ public class HttpClient {
         try {
             // The object goes through JSON into a String map. Numbers become strings, but nested
             // objects or arrays throw, and the request is then not sent. A null object yields a null
-            // map, which get3 accepts.
+            // map, which get accepts.
             String jsonStr = GsonUtils.get().gson().toJson(object);
             paramMap = GsonUtils.get().gson().fromJson(jsonStr, new TypeToken<HashMap<String, String>>(){}.getType());
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class HttpClient {
             return;
         }
 
-        get3(url, paramMap, headerMap, callback);
+        get(url, paramMap, headerMap, callback);
     }
 
     public void postJson(String url, String requestPacket, Map<String, String> headerMap, ResponseCallback callback) {
@@ -136,7 +136,7 @@ public class HttpClient {
     /**
      * Bypasses notifyResponse, so the callback runs on OkHttp's worker thread.
      */
-    public void enqueue2(Request request, Callback callback) {
+    public void enqueue(Request request, Callback callback) {
         LogUtil.logDebug(TAG, "Request : url=" + request.url() + ", method=" + request.method()
                 + ", header=" + headersForLog(request.headers()) + ", body=" + bodyToString(request));
         createClient().newCall(request).enqueue(callback);
@@ -145,7 +145,7 @@ public class HttpClient {
     /**
      * Blocks the calling thread. An IOException is swallowed and null is returned.
      */
-    public Response execute3(Request request) {
+    public Response execute(Request request) {
         LogUtil.logDebug(TAG, "Request : url=" + request.url() + ", method=" + request.method()
                 + ", header=" + headersForLog(request.headers()) + ", body=" + bodyToString(request));
         try {
