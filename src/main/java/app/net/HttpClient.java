@@ -42,7 +42,7 @@ public class HttpClient {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface ResponseCallback {
-        void onResponse(boolean successed, String responseCode, Map<String, List<String>> headers, String errorMessage);
+        void onResponse(boolean successed, String responseBody, Map<String, List<String>> headers, String errorMessage);
     }
 
     private static class HttpClientHolder {
@@ -169,9 +169,9 @@ public class HttpClient {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read in full even for non-2xx responses. Those are passed on with
                 // successed false and a null errorMessage.
-                String code = response.body().string();
-                LogUtil.logDebug( TAG, "Response : succeed=" + response.isSuccessful() + ", header=" + headersForLog( response.headers() ) + ", body=" + code );
-                notifyResponse(callback, response.isSuccessful(), code, response.headers().toMultimap(), null);
+                String body = response.body().string();
+                LogUtil.logDebug( TAG, "Response : succeed=" + response.isSuccessful() + ", header=" + headersForLog( response.headers() ) + ", body=" + body );
+                notifyResponse(callback, response.isSuccessful(), body, response.headers().toMultimap(), null);
             }
         } );
     }
@@ -186,7 +186,7 @@ public class HttpClient {
         return headers.newBuilder().set("Authorization", "<redacted>").build().toString();
     }
 
-    private void notifyResponse(final ResponseCallback callback, final boolean successed, final String responseCode, final Map<String, List<String>> headers, final String errorMessage) {
+    private void notifyResponse(final ResponseCallback callback, final boolean successed, final String responseBody, final Map<String, List<String>> headers, final String errorMessage) {
         if (callback != null) {
             // In an app process the main looper exists, so results are normally posted to the UI
             // thread.
@@ -194,11 +194,11 @@ public class HttpClient {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResponse(successed, responseCode, headers, errorMessage);
+                        callback.onResponse(successed, responseBody, headers, errorMessage);
                     }
                 });
             } else {
-                callback.onResponse(successed, responseCode, headers, errorMessage);
+                callback.onResponse(successed, responseBody, headers, errorMessage);
             }
         }
     }

@@ -106,16 +106,16 @@ public class LimeApi extends ApiBase {
         final K[] result = (K[]) new BaseResponse[] { null };
         httpClient.postJson(requestUrl, requestJson, header, new HttpClient.ResponseCallback() {
             @Override
-            public void onResponse(boolean successed, String responseCode, Map<String, List<String>> headers, String errorMessage) {
+            public void onResponse(boolean successed, String responseBody, Map<String, List<String>> headers, String errorMessage) {
                 if( callback != null ) {
                     LimeError error = null;
                     try {
                         // An empty body becomes a default instance, so every K needs a no-arg
                         // constructor. Without one, the catch below reports INVALID_RESPONSE.
-                        K response = !TextUtils.isEmpty( responseCode )
-                                ? gson.fromJson( responseCode, cls )
+                        K response = !TextUtils.isEmpty( responseBody )
+                                ? gson.fromJson( responseBody, cls )
                                 : cls.newInstance();
-                        response.rawData = responseCode;
+                        response.rawData = responseBody;
                         LogUtil.logDebug( "MTalkLime", "HTTP(s)\nRESPONSE\n" + response.rawData );
                         // errorMessage is set only on transport failure. In that case the body is
                         // null and response is the default instance.
