@@ -7,6 +7,7 @@ import com.sybenex.android.log.LogUtil;
 import lime.api.LimeConfig;
 import lime.api.LimeError;
 import lime.api.PacketListener2;
+import app.chat.lime.LimeConstants2;
 import app.chat.request.ChatRequest;
 import app.chat.request.GetSubscriptionInfoRequest;
 import app.chat.request.InitInfoRequest;
@@ -87,7 +88,7 @@ public class LimeApi extends ApiBase {
         }
         // Version and trace id are put last, so neither LimeConfig nor headerMap can override
         // them. Each call gets a new trace id.
-        header.put("Lime-API-Version", "150");
+        header.put("Lime-API-Version", LimeConstants2.API_VERSION);
         header.put("Lime-Trace-Id", WebSocketUtils.generateTraceId());
 
         // Only null is rejected here. An empty apiUrl still goes on to the request.
