@@ -35,7 +35,7 @@ public class RuntimePermissions {
     public static void requestPermissions(Context context, String[] permissions, final PermissionCallback callback) {
         // Below API 23, or when the app targets below 23, permissions are granted at install, so
         // the callback gets true without any prompt.
-        if (Build.VERSION.SDK_INT < 23 || RuntimePermissions.getTargetSdkVersion(context) < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || RuntimePermissions.getTargetSdkVersion(context) < Build.VERSION_CODES.M) {
             if (callback != null) {
                 callback.onRequestRuntimePermissionResult(true);
             }
