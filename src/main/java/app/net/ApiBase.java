@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Base for the API classes: holds the server URL and one shared Gson instance from GsonProvider.
+ * Base for the API classes: holds the server URL and one shared Gson instance from GsonUtils.
  */
 abstract class ApiBase {
 

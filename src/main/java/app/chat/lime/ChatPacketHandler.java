@@ -179,7 +179,7 @@ public class ChatPacketHandler {
         this.groupListeners = new ConcurrentLinkedQueue<>();
         this.voiceListeners = new ConcurrentLinkedQueue<>();
 
-        // Uses the shared Gson from GsonProvider, so parsing here follows whatever adapters that
+        // Uses the shared Gson from GsonUtils, so parsing here follows whatever adapters that
         // instance is configured with.
         gson = GsonUtils.get().gson();
     }
