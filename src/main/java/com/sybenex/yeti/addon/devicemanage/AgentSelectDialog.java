@@ -126,7 +126,7 @@ public final class AgentSelectDialog extends BaseNormalDialog implements SwipeRe
                         // same click.
                         Intrinsics.checkNotNull(inner);
 
-                        Unit ignore = onClickStartGame.invoke(inner);
+                        onClickStartGame.invoke(inner);
                     }
                     // Clear the listener so that starting a game is not reported as a cancel
                     AgentSelectDialog.this.setOnDismissListener(null);
@@ -142,7 +142,7 @@ public final class AgentSelectDialog extends BaseNormalDialog implements SwipeRe
                 Function0<Unit> onCancel = AgentSelectDialog.this.getOnCancel();
                 if (onCancel != null) {
 
-                    Unit ignore = onCancel.invoke();
+                    onCancel.invoke();
                 }
             }
         });

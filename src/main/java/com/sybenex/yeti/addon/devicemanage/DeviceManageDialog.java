@@ -24,7 +24,6 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import java.util.Arrays;
@@ -102,7 +101,6 @@ public final class DeviceManageDialog extends BaseNormalDialog {
         Intrinsics.checkNotNullExpressionValue(findViewById, "footer.findViewById<Text\u2026R.id.footer_device_limit)");
 
         TextView textView = (TextView) findViewById;
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = context.getString(R.string.auth_device_limit_notice);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…auth_device_limit_notice)");
 
@@ -162,7 +160,6 @@ public final class DeviceManageDialog extends BaseNormalDialog {
     private final void updateDeviceCount(int count) {
         TextView textView = (TextView) findViewById(R.id.txt_device_count);
         Intrinsics.checkNotNullExpressionValue(textView, "txt_device_count");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = this.context.getString(R.string.device_manage_connected_count);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…e_manage_connected_count)");
         // The string takes one argument, so a count of 2 fills its single placeholder with 2.

@@ -7,7 +7,6 @@ import com.sybenex.yeti.addon.ui.activity.YetiStreamingActivity;
 import com.sybenex.yeti.addon.logging.UiHelper;
 
 import kotlin.Metadata;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import ui.dialog.ButtonListener;
@@ -37,7 +36,7 @@ final class ErrorListener implements ButtonListener {
         }
         Function0 callback = this.$onClick;
         if (callback != null) {
-            Unit unit = (Unit) callback.invoke();
+            callback.invoke();
         }
     }
 }

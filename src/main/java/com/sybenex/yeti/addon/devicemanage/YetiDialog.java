@@ -17,7 +17,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import ui.dialog.ButtonDialogBuilder;
 import ui.dialog.ButtonType;
@@ -85,7 +84,6 @@ public final class YetiDialog {
         ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(new GateErrorListener(context, domain, yetiError));
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = context.getString(R.string.error_disconnected);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.error_disconnected)");
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(domain), Integer.valueOf(yetiError.getErrorCode())}, 2));
@@ -129,7 +127,6 @@ public final class YetiDialog {
         buttonDialog.setPositiveTextRes(R.string.auth_device_full_positive);
         buttonDialog.setNegativeTextRes(R.string.cancel);
         buttonDialog.setTitleRes(R.string.auth_device_title);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = context.getString(R.string.auth_device_already_full);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026auth_device_already_full)");
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(limit)}, 1));
@@ -150,7 +147,6 @@ public final class YetiDialog {
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setPositiveListener(new ErrorListener(context, onClick, errorData, domain));
         if (errorData != null) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String string = context.getString(R.string.common_content, Integer.valueOf(domain), Integer.valueOf(errorData.getCode()));
             Intrinsics.checkNotNullExpressionValue(string, "context.getString((R.str\u2026, domain, errorData.code)");
             String format = String.format(string, Arrays.copyOf(new Object[0], 0));
@@ -210,7 +206,6 @@ public final class YetiDialog {
         } else if (resultCode == 204) {
             messageRef.element = context.getString(R.string.card_error_message_204);
         } else if (resultCode == 209) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String string = context.getString(R.string.auth_game_not_using);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026ckup_auth_game_not_using)");
             String format = String.format(string, Arrays.copyOf(new Object[]{gameName, accountName}, 2));
@@ -227,7 +222,6 @@ public final class YetiDialog {
             imageView.setPadding(padding, padding, padding, 0);
             imageView.setAdjustViewBounds(true);
             imageView.setImageResource(R.drawable.card_error_image);
-            Unit unit = Unit.INSTANCE;
             viewRef.element = imageView;
         } else if (resultCode == 801 || resultCode == 901 || resultCode == 102) {
             return null;
@@ -245,7 +239,6 @@ public final class YetiDialog {
             return null;
         } else {
             EventLogger.INSTANCE.sendErrorLog(ErrorType.GAME_START.getDomain(), resultCode);
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String string = context.getString(R.string.card_error_message_default);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026rd_error_message_default)");
             String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(resultCode)}, 1));
@@ -291,7 +284,6 @@ public final class YetiDialog {
         ButtonDialogBuilder buttonDialog = new ButtonDialogBuilder(context, ButtonType.ONE_BUTTON);
         buttonDialog.setPositiveTextRes(R.string.ok);
         buttonDialog.setTitleRes(R.string.game_not_using_title);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = context.getString(R.string.auth_game_not_using);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026ckup_auth_game_not_using)");
         String format = String.format(string, Arrays.copyOf(new Object[]{gameName, account}, 2));

@@ -114,7 +114,6 @@ public final class GameTabAdapter extends FragmentStatePagerAdapter {
         } else {
             bundle.putString("title", "");
         }
-        Unit unit = Unit.INSTANCE;
         gameFragment.setArguments(bundle);
         this.fragments.put(groupCode, gameFragment);
         return gameFragment;
@@ -185,7 +184,6 @@ public final class GameTabAdapter extends FragmentStatePagerAdapter {
         hashMap.put("489BF80C-F658-4790-8F34-A283A37877DC", "l2mncj");
         hashMap.put("C5A0EDBC-1466-4A75-BA1C-20557C380889", "tricksterm");
         hashMap.put("4BEC206C-4329-4D4D-8B55-D60BB455CEB9", "tricksterm");
-        Unit unit = Unit.INSTANCE;
         this.groupCodeMap = hashMap;
         toastMessageHandler = new Function2<String, Long, Unit>() {
             public final void handle(@NotNull String message, long duration) {

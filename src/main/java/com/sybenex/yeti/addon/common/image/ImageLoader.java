@@ -91,7 +91,6 @@ public final class ImageLoader {
                 }
             }
             this.mRunningDownloadList.clear();
-            Unit unit = Unit.INSTANCE;
 
         }
     }
@@ -107,7 +106,6 @@ public final class ImageLoader {
                     }
                 }
             }
-            Unit unit = Unit.INSTANCE;
 
         }
     }
@@ -135,7 +133,7 @@ public final class ImageLoader {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             if (completeListener != null) {
-                Unit result = completeListener.invoke();
+                completeListener.invoke();
             }
         } else {
             imageView.setTag(url);
