@@ -69,7 +69,7 @@ public class ResponseParser {
 		IqProvider iqProvider = (IqProvider) ProviderManager2.getInstance()
 				.getIqProvider(yetiIq.getPath());
 		try {
-			if (header.getStatus() == 200) {
+			if (header.getStatus() == BaseIq.STATUS_OK) {
 				iq = iqProvider.parseIQ(parser, trimReplyBody(body));
 			} else {
 				// the pending iq is returned even when the error body cannot be parsed

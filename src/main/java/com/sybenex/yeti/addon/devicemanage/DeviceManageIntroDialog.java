@@ -55,7 +55,7 @@ public final class DeviceManageIntroDialog extends BaseNormalDialog {
         LinearLayout container = (LinearLayout)this.findViewById(R.id.a2);
 
 
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         final View footer = ViewUtils.INSTANCE.inflateContent((Activity) context, R.layout.N0);
         TextView limitView = footer.findViewById(R.id.Y2);
 

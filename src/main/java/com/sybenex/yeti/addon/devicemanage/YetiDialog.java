@@ -218,7 +218,7 @@ public final class YetiDialog {
             int padding = UiHelper.Companion.dpToPx(context, 16);
             messageRef.element = context.getString(R.string.card_error_message_501);
             ImageView imageView = new ImageView(context);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             imageView.setPadding(padding, padding, padding, 0);
             imageView.setAdjustViewBounds(true);
             imageView.setImageResource(R.drawable.card_error_image);

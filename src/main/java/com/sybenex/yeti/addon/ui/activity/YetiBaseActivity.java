@@ -263,7 +263,7 @@ public class YetiBaseActivity extends AppCompatActivity {
         Iterator it = collectViews(findViewById).iterator();
         while (it.hasNext()) {
             View view = (View) it.next();
-            if (!(view.getId() == -1) && !(view instanceof ListView)) {
+            if (!(view.getId() == View.NO_ID) && !(view instanceof ListView)) {
                 view.setOnClickListener(onClickListener);
             }
         }

@@ -2,9 +2,12 @@ package com.sybenex.yeti.addon.ui.custom;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -65,7 +68,7 @@ public final class EventMessageView extends FrameLayout {
                   public void onAnimationEnd(@NotNull Animator animator) {
                      Intrinsics.checkNotNullParameter(animator, "animator");
                      // GONE is set only after the fade, so the exit stays visible while it plays.
-                     EventMessageView.this.tvMessage.setVisibility(8);
+                     EventMessageView.this.tvMessage.setVisibility(View.GONE);
                      EventMessageView.this.isShow = false;
                   }
 
@@ -93,18 +96,17 @@ public final class EventMessageView extends FrameLayout {
       // sits 32 px below it.
       this.hidePos = this.getY() - (float)textHeightPadding - (float)reverseTopMargin - (float)(heightPadding * 2);
       this.showPos = this.getY() + (float)reverseTopMargin;
-      LayoutParams tvParams = new LayoutParams(-2, -2);
-      // TOP | CENTER_HORIZONTAL.
-      tvParams.gravity = 49;
+      LayoutParams tvParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      tvParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       this.tvMessage.setLayoutParams((android.view.ViewGroup.LayoutParams)tvParams);
-      this.tvMessage.setGravity(17);
+      this.tvMessage.setGravity(Gravity.CENTER);
       this.tvMessage.setMaxWidth(maxWidth);
       this.tvMessage.setY(this.hidePos);
       this.tvMessage.setPadding(widthPadding, heightPadding, widthPadding, heightPadding);
       this.tvMessage.setBackgroundResource(R.drawable.K0);
-      this.tvMessage.setTextColor(-1);
-      // Unit 1 is dip, so the text size matches the dp value used for hidePos.
-      this.tvMessage.setTextSize(1, (float)this.textSizeDp);
+      this.tvMessage.setTextColor(Color.WHITE);
+      // The text size is in dip, so it matches the dp value used for hidePos.
+      this.tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)this.textSizeDp);
       this.addView((View)this.tvMessage);
    }
 
@@ -149,7 +151,7 @@ public final class EventMessageView extends FrameLayout {
          public void onAnimationStart(@NotNull Animator animator) {
             Intrinsics.checkNotNullParameter(animator, "animator");
             // The view turns visible as the entry starts, since the exit leaves it GONE.
-            EventMessageView.this.tvMessage.setVisibility(0);
+            EventMessageView.this.tvMessage.setVisibility(View.VISIBLE);
          }
       }).start();
    }
