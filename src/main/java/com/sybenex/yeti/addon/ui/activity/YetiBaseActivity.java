@@ -83,8 +83,8 @@ public class YetiBaseActivity extends AppCompatActivity {
     private final List<View> collectChildViews(ViewGroup viewGroup) {
         ArrayList<View> arrayList = new ArrayList<>();
         int childCount = viewGroup.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View view = viewGroup.getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            View view = viewGroup.getChildAt(i);
             arrayList.add(view);
             if (view instanceof ViewGroup) {
                 arrayList.addAll(collectChildViews((ViewGroup) view));
@@ -148,8 +148,8 @@ public class YetiBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        String str = YetiBaseActivity.TAG;
-        Logger.info(str, "=== onCreate ===");
+        String tag = YetiBaseActivity.TAG;
+        Logger.info(tag, "=== onCreate ===");
         super.onCreate(savedInstanceState);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -163,7 +163,7 @@ public class YetiBaseActivity extends AppCompatActivity {
         }
         
         if (!Utils.isOnline(this)) {
-            Logger.error(str, "NetworkChangeReceiver onReceive. isOnline : Online Conectivity Failure!");
+            Logger.error(tag, "NetworkChangeReceiver onReceive. isOnline : Online Conectivity Failure!");
             showErrorToast("네트워크 연결 실패");
         }
     }
@@ -226,14 +226,14 @@ public class YetiBaseActivity extends AppCompatActivity {
         this.activityResultListeners.add(activityResultListener);
     }
 
-    protected final void reportError(@NotNull String str, int i2, @NotNull ErrorData2 errorData2) {
-        Intrinsics.checkNotNullParameter(str, "tag");
-        Intrinsics.checkNotNullParameter(errorData2, "error");
-        Logger.error(str, "[Domain:" + i2 + "][Code:" + errorData2.getCode() + "]");
-        if (errorData2.getException() != null) {
-            Logger.error(str, errorData2.getException().toString());
+    protected final void reportError(@NotNull String tag, int domain, @NotNull ErrorData2 error) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(error, "error");
+        Logger.error(tag, "[Domain:" + domain + "][Code:" + error.getCode() + "]");
+        if (error.getException() != null) {
+            Logger.error(tag, error.getException().toString());
         }
-        YetiDialog.showErrorDialog$default(YetiDialog.INSTANCE, this, i2, errorData2, null, 8, null);
+        YetiDialog.showErrorDialog$default(YetiDialog.INSTANCE, this, domain, error, null, 8, null);
     }
 
 
@@ -255,9 +255,9 @@ public class YetiBaseActivity extends AppCompatActivity {
 
 
 
-    public final void setContentViewWithListener(int i2, @NotNull View.OnClickListener onClickListener) {
+    public final void setContentViewWithListener(int layoutResID, @NotNull View.OnClickListener onClickListener) {
         Intrinsics.checkNotNullParameter(onClickListener, "listener");
-        super.setContentView(i2);
+        super.setContentView(layoutResID);
         View findViewById = findViewById(R.id.container);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.container)");
         Iterator it = collectViews(findViewById).iterator();
@@ -301,14 +301,14 @@ public class YetiBaseActivity extends AppCompatActivity {
         }
     }
         
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = this.viewCache.get(Integer.valueOf(i2));
+        View view = this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i2);
-            this.viewCache.put(Integer.valueOf(i2), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
