@@ -38,9 +38,9 @@ public class UpdateUserGameOptionRequest extends BaseIq {
 
     public static class UpdateUserGameOptionParserFactory implements IqProvider {
         @Override
-        public BaseIq parseIQ(XmlPullParser xmlPullParser, String path) throws Exception {
+        public BaseIq parseIQ(XmlPullParser xmlPullParser, String body) throws Exception {
             UpdateUserGameOptionRequest request = new UpdateUserGameOptionRequest();
-            String json = JsonParser.parse(path).toString();
+            String json = JsonParser.parse(body).toString();
             request.setContent(json);
             return request;
         }

@@ -56,10 +56,10 @@ public class DeleteDeviceRequest extends BaseIq {
 
     public static class DeleteDeviceParserFactory implements IqProvider {
         @Override
-        public BaseIq parseIQ(XmlPullParser xmlPullParser, String path) throws Exception {
+        public BaseIq parseIQ(XmlPullParser xmlPullParser, String body) throws Exception {
             // The response is passed through unchanged as JSON content.
             DeleteDeviceRequest request = new DeleteDeviceRequest();
-            String json = JsonParser.parse(path).toString();
+            String json = JsonParser.parse(body).toString();
             request.setContent(json);
             return request;
         }

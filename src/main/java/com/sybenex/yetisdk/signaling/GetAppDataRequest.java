@@ -35,10 +35,10 @@ public class GetAppDataRequest extends BaseIq {
 
     public static class GetAppDataParserFactory implements IqProvider {
         @Override
-        public BaseIq parseIQ(XmlPullParser xmlPullParser, String path) throws Exception {
+        public BaseIq parseIQ(XmlPullParser xmlPullParser, String body) throws Exception {
             // The response is passed through unchanged as JSON content.
             GetAppDataRequest request = new GetAppDataRequest();
-            String json = JsonParser.parse(path).toString();
+            String json = JsonParser.parse(body).toString();
             request.setContent(json);
             return request;
         }

@@ -40,9 +40,9 @@ public class GetIceServersRequest extends BaseIq {
 
     public static class GetIceServersParserFactory implements IqProvider {
         @Override
-        public BaseIq parseIQ(XmlPullParser xmlPullParser, String path) throws Exception {
+        public BaseIq parseIQ(XmlPullParser xmlPullParser, String body) throws Exception {
             GetIceServersRequest request = new GetIceServersRequest();
-            String json = JsonParser.parse(path).toString();
+            String json = JsonParser.parse(body).toString();
             request.setContent(json);
             return request;
         }

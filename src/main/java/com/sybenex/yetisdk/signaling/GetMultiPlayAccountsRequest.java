@@ -53,11 +53,11 @@ public class GetMultiPlayAccountsRequest extends BaseIq {
 
     public static class GetMultiPlayAccountsParserFactory implements IqProvider {
         @Override
-        public BaseIq parseIQ(XmlPullParser xmlPullParser, String path) throws Exception {
+        public BaseIq parseIQ(XmlPullParser xmlPullParser, String body) throws Exception {
             // The empty app id gives the path "/YetiSignaling/GetMultiPlayAccounts". This instance
             // only carries the response.
             GetMultiPlayAccountsRequest request = new GetMultiPlayAccountsRequest("");
-            JsonObject parsedObj = JsonParser.parse(path);
+            JsonObject parsedObj = JsonParser.parse(body);
 
             // A single entry arrives as an object rather than an array
             JsonArray multiPlayAccountName = new JsonArray();

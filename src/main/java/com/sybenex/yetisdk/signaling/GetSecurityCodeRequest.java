@@ -41,10 +41,10 @@ public class GetSecurityCodeRequest extends BaseIq {
 
     public static class GetSecurityCodeParserFactory implements IqProvider {
         @Override
-        public BaseIq parseIQ(XmlPullParser xmlPullParser, String path) throws Exception {
+        public BaseIq parseIQ(XmlPullParser xmlPullParser, String body) throws Exception {
             // The response is passed through unchanged as JSON content.
             GetSecurityCodeRequest request = new GetSecurityCodeRequest();
-            String json = JsonParser.parse(path).toString();
+            String json = JsonParser.parse(body).toString();
             request.setContent(json);
             return request;
         }

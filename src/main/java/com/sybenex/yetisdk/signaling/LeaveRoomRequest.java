@@ -40,9 +40,9 @@ public class LeaveRoomRequest extends BaseIq {
 
     public static class LeaveRoomParserFactory implements IqProvider {
         @Override
-        public BaseIq parseIQ(XmlPullParser xmlPullParser, String path) throws Exception {
+        public BaseIq parseIQ(XmlPullParser xmlPullParser, String body) throws Exception {
             LeaveRoomRequest request = new LeaveRoomRequest();
-            String json = JsonParser.parse(path).toString();
+            String json = JsonParser.parse(body).toString();
             request.setContent(json);
             return request;
         }

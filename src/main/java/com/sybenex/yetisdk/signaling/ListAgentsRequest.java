@@ -48,10 +48,10 @@ public class ListAgentsRequest extends BaseIq {
 
     public static class ListAgentsParserFactory implements IqProvider {
         @Override
-        public BaseIq parseIQ(XmlPullParser xmlPullParser, String path) throws Exception {
+        public BaseIq parseIQ(XmlPullParser xmlPullParser, String body) throws Exception {
             ListAgentsRequest request = new ListAgentsRequest();
 
-            JsonObject parsedObj = JsonParser.parse(path);
+            JsonObject parsedObj = JsonParser.parse(body);
 
             // A single agent arrives as an object rather than an array
             Object obj = parsedObj.getJsonObject("Agents").opt("Value");

@@ -43,10 +43,10 @@ public class ListDevicesRequest extends BaseIq {
 
     public static class ListDevicesParserFactory implements IqProvider {
         @Override
-        public BaseIq parseIQ(XmlPullParser xmlPullParser, String path) throws Exception {
+        public BaseIq parseIQ(XmlPullParser xmlPullParser, String body) throws Exception {
             ListDevicesRequest request = new ListDevicesRequest();
 
-            JsonObject parsedObj = JsonParser.parse(path);
+            JsonObject parsedObj = JsonParser.parse(body);
 
             // A single device arrives as an object rather than an array
             Object obj = parsedObj.getJsonObject("Devices").opt("Value");

@@ -30,10 +30,10 @@ public class LoginFinishPacket extends BaseIq {
          * toString becomes the packet content.
          */
         @Override
-        public BaseIq parseIQ(XmlPullParser parser, String path) throws Exception {
+        public BaseIq parseIQ(XmlPullParser parser, String body) throws Exception {
             LoginFinishPacket packet = new LoginFinishPacket();
 
-            packet.setContent(JsonParser.parse(path).toString());
+            packet.setContent(JsonParser.parse(body).toString());
 
             return packet;
         }
