@@ -65,14 +65,14 @@ public class GetMultiPlayAccountsRequest extends BaseIq {
             // empty.
             if (parsedObj.has("MultiPlayAccounts")) {
                 String type = parsedObj.getJsonObject("MultiPlayAccounts").getString("type");
-                Object obj = parsedObj.getJsonObject("MultiPlayAccounts").opt("Value");
+                Object value = parsedObj.getJsonObject("MultiPlayAccounts").opt("Value");
                 if (TextUtils.equals(type, "array")) {
-                    if (obj instanceof JsonObject) {
-                        if (obj != null) {
-                            multiPlayAccountName.add(obj);
+                    if (value instanceof JsonObject) {
+                        if (value != null) {
+                            multiPlayAccountName.add(value);
                         }
-                    } else if (obj instanceof JsonArray) {
-                        multiPlayAccountName = (JsonArray)obj;
+                    } else if (value instanceof JsonArray) {
+                        multiPlayAccountName = (JsonArray)value;
                     }
                 }
             }
@@ -85,21 +85,21 @@ public class GetMultiPlayAccountsRequest extends BaseIq {
                     JsonArray accounts = new JsonArray();
                     if (jsonObject.has("Accounts")) {
                         String type = jsonObject.getJsonObject("Accounts").getString("type");
-                        Object obj = jsonObject.getJsonObject("Accounts").opt("Value");
+                        Object value = jsonObject.getJsonObject("Accounts").opt("Value");
                         // An Accounts node whose type is not "array" is left in its typed form.
                         if (TextUtils.equals(type, "array")) {
-                            if (obj instanceof JsonObject) {
-                                if (obj != null) {
-                                    accounts.add(obj);
+                            if (value instanceof JsonObject) {
+                                if (value != null) {
+                                    accounts.add(value);
                                     jsonObject.put("Accounts", accounts);
                                 } else {
                                     jsonObject.remove("Accounts");
                                 }
-                            } else if (obj instanceof JsonArray) {
+                            } else if (value instanceof JsonArray) {
                                 // An empty array removes the key, so consumers see Accounts as
                                 // absent rather than as [].
-                                if (((JsonArray) obj).length() > 0) {
-                                    accounts = (JsonArray) obj;
+                                if (((JsonArray) value).length() > 0) {
+                                    accounts = (JsonArray) value;
                                     jsonObject.put("Accounts", accounts);
                                 } else {
                                     jsonObject.remove("Accounts");

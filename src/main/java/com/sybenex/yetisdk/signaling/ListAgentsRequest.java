@@ -54,17 +54,17 @@ public class ListAgentsRequest extends BaseIq {
             JsonObject parsedObj = JsonParser.parse(body);
 
             // A single agent arrives as an object rather than an array
-            Object obj = parsedObj.getJsonObject("Agents").opt("Value");
-            if (obj instanceof JsonObject) {
-                if (obj != null) {
+            Object value = parsedObj.getJsonObject("Agents").opt("Value");
+            if (value instanceof JsonObject) {
+                if (value != null) {
                     JsonArray array = new JsonArray();
-                    array.add(obj);
+                    array.add(value);
                     // Agents is replaced by the bare array and loses its wrapper node.
                     // ListDevicesRequest instead keeps the wrapper and replaces only Value.
                     parsedObj.put("Agents", array);
                 }
-            } else if (obj instanceof JsonArray) {
-                parsedObj.put("Agents", obj);
+            } else if (value instanceof JsonArray) {
+                parsedObj.put("Agents", value);
             } else {
                 JsonArray array = new JsonArray();
                 parsedObj.put("Agents", array);
@@ -75,22 +75,22 @@ public class ListAgentsRequest extends BaseIq {
             for (int i = 0; i < agents.length(); i++) {
                 // Each entry is read as an object that carries all five keys. The three text
                 // fields are stored back as plain strings.
-                String str = agents.getJsonObject(i).getString("PeerId");
-                agents.getJsonObject(i).put("PeerId", str);
+                String peerId = agents.getJsonObject(i).getString("PeerId");
+                agents.getJsonObject(i).put("PeerId", peerId);
 
-                String str1 = agents.getJsonObject(i).getString("DeviceAlias");
-                agents.getJsonObject(i).put("DeviceAlias", str1);
+                String deviceAlias = agents.getJsonObject(i).getString("DeviceAlias");
+                agents.getJsonObject(i).put("DeviceAlias", deviceAlias);
 
-                String str2= agents.getJsonObject(i).getString("CreateTime");
-                agents.getJsonObject(i).put("CreateTime", str2);
+                String createTime = agents.getJsonObject(i).getString("CreateTime");
+                agents.getJsonObject(i).put("CreateTime", createTime);
 
-                JsonObject jsonObject = agents.getJsonObject(i).getJsonObject("ProxyStatus");
+                JsonObject proxyStatus = agents.getJsonObject(i).getJsonObject("ProxyStatus");
                 // ProxyStatus and Order are typed nodes whose "content" replaces the node. For
                 // example, {"content":2} becomes 2.
-                agents.getJsonObject(i).putInt("ProxyStatus", jsonObject.getInt("content"));
+                agents.getJsonObject(i).putInt("ProxyStatus", proxyStatus.getInt("content"));
 
-                JsonObject jsonObject1 = agents.getJsonObject(i).getJsonObject("Order");
-                agents.getJsonObject(i).putInt("Order", jsonObject1.getInt("content"));
+                JsonObject order = agents.getJsonObject(i).getJsonObject("Order");
+                agents.getJsonObject(i).putInt("Order", order.getInt("content"));
             }
 
             String json = parsedObj.toString();

@@ -49,16 +49,16 @@ public class ListDevicesRequest extends BaseIq {
             JsonObject parsedObj = JsonParser.parse(body);
 
             // A single device arrives as an object rather than an array
-            Object obj = parsedObj.getJsonObject("Devices").opt("Value");
-            if (obj instanceof JsonObject) {
-                if (obj != null) {
+            Object value = parsedObj.getJsonObject("Devices").opt("Value");
+            if (value instanceof JsonObject) {
+                if (value != null) {
                     JsonArray array = new JsonArray();
-                    array.add(obj);
+                    array.add(value);
                     // The Devices wrapper is kept and only its Value is replaced, so consumers
                     // read Devices.Value as an array.
                     parsedObj.getJsonObject("Devices").put("Value", array);
                 }
-            } else if (!(obj instanceof JsonArray)) {
+            } else if (!(value instanceof JsonArray)) {
                 JsonArray array = new JsonArray();
                 parsedObj.getJsonObject("Devices").put("Value", array);
             }
