@@ -45,33 +45,33 @@ class DeviceDetailAdapter(
     }
 
     inner class DeviceItemClickListener(
-        private val p: DeviceData
+        private val device: DeviceData
     ) : View.OnClickListener {
         override fun onClick(view: View) {
-            val b = NcSecondaryAuth.getDeviceId()
+            val authDeviceId = NcSecondaryAuth.getDeviceId()
             // With no secondary-auth device id, or when not authenticated, fall back to
             // registering under the locally derived id instead of updating.
-            if (b == null || !YetiAddon.authenticated) {
+            if (authDeviceId == null || !YetiAddon.authenticated) {
                 // The !! throws NullPointerException if DeviceIdHelper.deviceId is null.
                 val nId = DeviceIdHelper.deviceId!!
-                registerDevice(nId, p)
-            } else if (p.deviceId.equals(b, ignoreCase = true)) {
+                registerDevice(nId, device)
+            } else if (device.deviceId.equals(authDeviceId, ignoreCase = true)) {
                 // The item is the current device: confirm before updating it
-                val e = ButtonDialogBuilder(context, ButtonType.TWO_BUTTON)
-                e.setTitleRes(R.string.Z5)
-                e.setMessage(context.getString(R.string.j1))
-                e.setNegativeText(context.getString(R.string.V5))
-                e.setPositiveText(context.getString(R.string.Y5))
-                e.setPositiveListener(object : ButtonListener {
+                val builder = ButtonDialogBuilder(context, ButtonType.TWO_BUTTON)
+                builder.setTitleRes(R.string.Z5)
+                builder.setMessage(context.getString(R.string.j1))
+                builder.setNegativeText(context.getString(R.string.V5))
+                builder.setPositiveText(context.getString(R.string.Y5))
+                builder.setPositiveListener(object : ButtonListener {
                     override fun onButtonClick(i: Int) {
-                        updateDevice(b, p)
+                        updateDevice(authDeviceId, device)
                     }
                 })
-                e.show()
+                builder.show()
             } else {
                 // Any other device is updated at once; only the current device asks for
                 // confirmation.
-                updateDevice(b, p)
+                updateDevice(authDeviceId, device)
             }
         }
     }

@@ -51,34 +51,33 @@ class GameMessageAdapter(
     }
 
     inner class GameMessageClickListener(
-        private val p: PushItem,
-        private val w: String
+        private val push: PushItem,
+        private val accountId: String
     ) : View.OnClickListener {
         override fun onClick(view: View) {
-            val e = ButtonDialogBuilder(context, ButtonType.TWO_BUTTON)
-            e.setMessage(context.getString(R.string.x1))
-            e.setPositiveTextRes(R.string.t6)
-            e.setNegativeTextRes(R.string.V5)
+            val builder = ButtonDialogBuilder(context, ButtonType.TWO_BUTTON)
+            builder.setMessage(context.getString(R.string.x1))
+            builder.setPositiveTextRes(R.string.t6)
+            builder.setNegativeTextRes(R.string.V5)
             // Sharing runs only from the positive button; the negative button shares nothing.
-            e.setPositiveListener(
+            builder.setPositiveListener(
                 object : ButtonListener {
                     override fun onButtonClick(i: Int) {
-                        val item = p
-                        val w: String = w
+                        val item = push
                         val character = item.extraData
                         // With no character, all four fields become empty strings rather than
                         // null.
-                        val co: String = character?.gameCode ?: ""
-                        val s: String = character?.serverId ?: ""
-                        val c: String = character?.characterId ?: ""
-                        val n: String = character?.characterName ?: ""
+                        val gameCode: String = character?.gameCode ?: ""
+                        val serverId: String = character?.serverId ?: ""
+                        val characterId: String = character?.characterId ?: ""
+                        val characterName: String = character?.characterName ?: ""
                         // Only the part before the first "-" is shared
-                        val d: String = w.split("-").get(0)
+                        val sharedAccountId: String = accountId.split("-").get(0)
                         val bannerUrl = item.imageUrl
-                        val cd: String = item.date
+                        val date: String = item.date
                         val category = item.category
 
-                        val shareData = GameMessageAdapter.ShareData(co, s, c, n, d, bannerUrl, cd, category)
+                        val shareData = GameMessageAdapter.ShareData(gameCode, serverId, characterId, characterName, sharedAccountId, bannerUrl, date, category)
                         // The whole ShareData, character name included, is logged before it
                         // reaches shareListener.
                         Logger.debug(tag, "ShareData : $shareData")
@@ -86,7 +85,7 @@ class GameMessageAdapter(
                     }
                 }
             )
-            e.show()
+            builder.show()
         }
     }
 }
