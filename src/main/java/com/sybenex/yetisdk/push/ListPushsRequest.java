@@ -59,7 +59,7 @@ public class ListPushsRequest extends BaseIq {
             JsonObject content = JsonParser.fromXml(xml);
 
             //convert 1/0 value to boolean
-            JsonObject obj = (JsonObject)content.getJsonObject("HasMore");
+            JsonObject obj = content.getJsonObject("HasMore");
             if(obj.getInt("content") == 1) {
                 content.putBoolean("HasMore", true);
             } else {
@@ -88,14 +88,14 @@ public class ListPushsRequest extends BaseIq {
 
                 //per Push data
                 //convert 1/0 values to boolean
-                JsonObject tobj = (JsonObject)array.getJsonObject(i).getJsonObject("ViewYn");
+                JsonObject tobj = array.getJsonObject(i).getJsonObject("ViewYn");
                 if(tobj.getInt("content") == 1) {
                     array.getJsonObject(i).putBoolean("ViewYn", true);
                 } else {
                     array.getJsonObject(i).putBoolean("ViewYn", false);
                 }
 
-                tobj = (JsonObject)array.getJsonObject(i).getJsonObject("Shareable");
+                tobj = array.getJsonObject(i).getJsonObject("Shareable");
                 if(tobj.getInt("content") == 1) {
                     array.getJsonObject(i).putBoolean("Shareable", true);
                 } else {
@@ -103,7 +103,7 @@ public class ListPushsRequest extends BaseIq {
                 }
 
                 //replace nested value object with its content
-                obj = (JsonObject)array.getJsonObject(i).getJsonObject("Category");
+                obj = array.getJsonObject(i).getJsonObject("Category");
                 array.getJsonObject(i).putInt("Category", obj.getInt("content"));
             }
 

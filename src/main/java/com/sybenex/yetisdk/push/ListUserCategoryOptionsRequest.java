@@ -69,14 +69,14 @@ public class ListUserCategoryOptionsRequest extends BaseIq {
                 //per Category data
 
                 //replace nested value objects with their content
-                JsonObject obj = (JsonObject)array.getJsonObject(i).getJsonObject("Category");
+                JsonObject obj = array.getJsonObject(i).getJsonObject("Category");
                 array.getJsonObject(i).putInt("Category", obj.getInt("content"));
 
-                obj = (JsonObject)array.getJsonObject(i).getJsonObject("Order");
+                obj = array.getJsonObject(i).getJsonObject("Order");
                 array.getJsonObject(i).putInt("Order", obj.getInt("content"));
 
                 //convert 1/0 value to boolean
-                JsonObject tobj = (JsonObject)array.getJsonObject(i).getJsonObject("Enabled");
+                JsonObject tobj = array.getJsonObject(i).getJsonObject("Enabled");
                 if(tobj.getInt("content") == 1) {
                     array.getJsonObject(i).putBoolean("Enabled", true);
                 } else {

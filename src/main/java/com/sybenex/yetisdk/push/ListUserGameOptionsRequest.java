@@ -73,14 +73,14 @@ public class ListUserGameOptionsRequest extends BaseIq {
                 //per Game data
 
                 //replace nested value objects with their content
-                JsonObject obj = (JsonObject)array.getJsonObject(i).getJsonObject("AppGroupId");
+                JsonObject obj = array.getJsonObject(i).getJsonObject("AppGroupId");
                 array.getJsonObject(i).putInt("AppGroupId", obj.getInt("content"));
 
-                obj = (JsonObject)array.getJsonObject(i).getJsonObject("Order");
+                obj = array.getJsonObject(i).getJsonObject("Order");
                 array.getJsonObject(i).putInt("Order", obj.getInt("content"));
 
                 //convert 1/0 value to boolean
-                JsonObject tobj = (JsonObject)array.getJsonObject(i).getJsonObject("Enabled");
+                JsonObject tobj = array.getJsonObject(i).getJsonObject("Enabled");
                 if(tobj.getInt("content") == 1) {
                     array.getJsonObject(i).putBoolean("Enabled", true);
                 } else {

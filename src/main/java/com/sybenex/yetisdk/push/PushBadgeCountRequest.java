@@ -50,7 +50,7 @@ public class PushBadgeCountRequest extends BaseIq {
             JsonObject content = JsonParser.fromXml(xml);
 
             //replace nested value object with its content
-            JsonObject obj = (JsonObject)content.getJsonObject("TotalCount");
+            JsonObject obj = content.getJsonObject("TotalCount");
             // {"TotalCount":{"content":3}} becomes {"TotalCount":3}. TotalCount must be present or
             // this throws.
             content.putInt("TotalCount", obj.getInt("content"));
@@ -81,7 +81,7 @@ public class PushBadgeCountRequest extends BaseIq {
             JsonArray array = content.getJsonArray("Games");
             // Each Count is flattened the same way, e.g. {"Count":{"content":2}} to {"Count":2}.
             for(int i = 0; i < array.length(); ++i) {
-                JsonObject tcnt = (JsonObject)array.getJsonObject(i).getJsonObject("Count");
+                JsonObject tcnt = array.getJsonObject(i).getJsonObject("Count");
                 array.getJsonObject(i).putInt("Count", tcnt.getInt("content"));
             }
 
