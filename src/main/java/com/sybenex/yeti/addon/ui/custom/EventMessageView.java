@@ -56,7 +56,7 @@ public final class EventMessageView extends FrameLayout {
       this.topMargin = 16;
       this.textSizeDp = 14;
       this.handlerEndAnim = new Handler();
-      this.runnableAutoEndAnim = (Runnable)(new Runnable() {
+      this.runnableAutoEndAnim = new Runnable() {
          public final void run() {
             // Does nothing if the message was already hidden before the delay ran out.
             if (EventMessageView.this.isShow) {
@@ -83,9 +83,9 @@ public final class EventMessageView extends FrameLayout {
             }
 
          }
-      });
+      };
       DateUtils2 dateUtils = DateUtils2.instance;
-      Context ctx = (Context)context;
+      Context ctx = context;
       int textHeightPadding = dateUtils.dpToPx(ctx, this.textSizeDp);
       int reverseTopMargin = dateUtils.dpToPx(ctx, this.topMargin);
       int heightPadding = dateUtils.dpToPx(ctx, this.heightPadding);
@@ -98,7 +98,7 @@ public final class EventMessageView extends FrameLayout {
       this.showPos = this.getY() + (float)reverseTopMargin;
       LayoutParams tvParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       tvParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-      this.tvMessage.setLayoutParams((android.view.ViewGroup.LayoutParams)tvParams);
+      this.tvMessage.setLayoutParams(tvParams);
       this.tvMessage.setGravity(Gravity.CENTER);
       this.tvMessage.setMaxWidth(maxWidth);
       this.tvMessage.setY(this.hidePos);
@@ -107,7 +107,7 @@ public final class EventMessageView extends FrameLayout {
       this.tvMessage.setTextColor(Color.WHITE);
       // The text size is in dip, so it matches the dp value used for hidePos.
       this.tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)this.textSizeDp);
-      this.addView((View)this.tvMessage);
+      this.addView(this.tvMessage);
    }
 
    // Applies the default style arguments selected by the mask bits.
@@ -130,7 +130,7 @@ public final class EventMessageView extends FrameLayout {
     * The message is parsed as HTML, so markup in it is rendered and not shown as raw text.
     */
    private final void showMessage(String message) {
-      this.tvMessage.setText((CharSequence)Html.fromHtml(message));
+      this.tvMessage.setText(Html.fromHtml(message));
       this.tvMessage.animate().y(this.showPos).alpha(1.0F).setDuration(this.animDuration).setListener(new Animator.AnimatorListener() {
          public void onAnimationRepeat(@NotNull Animator animator) {
             Intrinsics.checkNotNullParameter(animator, "animator");
