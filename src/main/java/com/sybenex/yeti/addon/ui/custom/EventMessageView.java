@@ -175,9 +175,7 @@ public final class EventMessageView extends FrameLayout {
                // Cleared before showMessage, which sets it back to true only when the entry
                // animation ends.
                EventMessageView.this.isShow = false;
-               EventMessageView view = EventMessageView.this;
-               String nextMessage = message;
-               view.showMessage(nextMessage);
+               EventMessageView.this.showMessage(message);
             }
 
             public void onAnimationCancel(@NotNull Animator animator) {

@@ -93,8 +93,7 @@ public final class DiskCache implements ImageCache {
                 try {
                     is = snapshot.getInputStream(0);
                     Intrinsics.checkNotNullExpressionValue(is, "snapshot.getInputStream(0)");
-                    Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(is, 8192));
-                    return bitmap;
+                    return BitmapFactory.decodeStream(new BufferedInputStream(is, 8192));
                 } finally {
                     snapshot.close();
                 }
