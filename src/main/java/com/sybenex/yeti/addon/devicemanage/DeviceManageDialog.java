@@ -95,12 +95,12 @@ public final class DeviceManageDialog extends BaseNormalDialog {
         Intrinsics.checkNotNullExpressionValue(linearLayout, "container");
         linearLayout.setVisibility(View.VISIBLE);
 
-        View inflate = ViewUtils.INSTANCE.inflateContent((Activity) context, R.layout.footer_device_manage);
+        View footer = ViewUtils.INSTANCE.inflateContent((Activity) context, R.layout.footer_device_manage);
 
-        View findViewById = inflate.findViewById(R.id.footer_device_limit);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "footer.findViewById<Text\u2026R.id.footer_device_limit)");
+        View limitView = footer.findViewById(R.id.footer_device_limit);
+        Intrinsics.checkNotNullExpressionValue(limitView, "footer.findViewById<Text\u2026R.id.footer_device_limit)");
 
-        TextView textView = (TextView) findViewById;
+        TextView textView = (TextView) limitView;
         String string = context.getString(R.string.auth_device_limit_notice);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…auth_device_limit_notice)");
 
@@ -115,7 +115,7 @@ public final class DeviceManageDialog extends BaseNormalDialog {
         // The footer is added after the adapter is set. ListView has allowed this order since API
         // 19, and earlier versions throw.
         listView.setAdapter(this.adapter);
-        ((ListView) findViewById(R.id.list_device_manage)).addFooterView(inflate);
+        ((ListView) findViewById(R.id.list_device_manage)).addFooterView(footer);
         // The initial count is the size of the given list. For example, 3 devices puts 3 into the
         // connected-count string.
         updateDeviceCount(deviceListData.getDevices().size());

@@ -258,9 +258,9 @@ public class YetiBaseActivity extends AppCompatActivity {
     public final void setContentViewWithListener(int layoutResID, @NotNull View.OnClickListener onClickListener) {
         Intrinsics.checkNotNullParameter(onClickListener, "listener");
         super.setContentView(layoutResID);
-        View findViewById = findViewById(R.id.container);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.container)");
-        Iterator it = collectViews(findViewById).iterator();
+        View container = findViewById(R.id.container);
+        Intrinsics.checkNotNullExpressionValue(container, "findViewById(R.id.container)");
+        Iterator it = collectViews(container).iterator();
         while (it.hasNext()) {
             View view = (View) it.next();
             if (!(view.getId() == View.NO_ID) && !(view instanceof ListView)) {
