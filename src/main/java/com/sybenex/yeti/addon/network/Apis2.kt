@@ -83,7 +83,7 @@ object Apis2 {
             .setPath("/device_auth/v1.0/my/app_groups/$targetAppGroupCode/devices")
             .setParams(JSONObject())
             .setListener(AppGroupDevicesCallback(callback))
-            .get2()
+            .get()
     }
 
     private fun authenticateDevice(
@@ -199,7 +199,7 @@ object Apis2 {
         HttpRequestBuilder(session)
             .setPath("/users/v1.0/me/user_profile")
             .setListener(UserProfileFetchCallback(callback))
-            .get2()
+            .get()
     }
 
     fun loadUserProfile(callback: ResultCallback2) {
@@ -217,7 +217,7 @@ object Apis2 {
                 .setHost("https://asia-api.example")
                 .setPath("/geolocations/v1.0/me?country=&city=")
                 .setListener(GeolocationCallback(callback))
-                .get2()
+                .get()
     }
 
     fun removeDevices(backupAuthToken: String, deviceId: String, callback: ResultCallback2) {

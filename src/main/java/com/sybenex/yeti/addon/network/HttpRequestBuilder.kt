@@ -31,7 +31,7 @@ class HttpRequestBuilder(private val session: String?) {
 
     fun setListener(listener: BaseHttpRequest.Listener) = apply { this.listener = listener }
 
-    fun get2() = send(Request.Method.GET)
+    fun get() = send(Request.Method.GET)
 
     fun put() = send(Request.Method.PUT)
 
