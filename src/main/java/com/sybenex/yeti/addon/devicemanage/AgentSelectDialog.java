@@ -121,12 +121,12 @@ public final class AgentSelectDialog extends BaseNormalDialog implements SwipeRe
                     Function1<AgentData.AgentItem, Unit> onClickStartGame = AgentSelectDialog.this.getOnClickStartGame();
                     if (onClickStartGame != null) {
 
-                        final AgentData.AgentItem inner = AgentSelectDialog.this.selectedAgent;
+                        final AgentData.AgentItem agent = AgentSelectDialog.this.selectedAgent;
                         // This cannot fail, because the field was checked just above within the
                         // same click.
-                        Intrinsics.checkNotNull(inner);
+                        Intrinsics.checkNotNull(agent);
 
-                        onClickStartGame.invoke(inner);
+                        onClickStartGame.invoke(agent);
                     }
                     // Clear the listener so that starting a game is not reported as a cancel
                     AgentSelectDialog.this.setOnDismissListener(null);

@@ -73,24 +73,24 @@ public class YetiBaseActivity extends AppCompatActivity {
     }
 
     private final List<View> collectViews(View view) {
-        ArrayList<View> arrayList = new ArrayList<>();
+        ArrayList<View> views = new ArrayList<>();
         if (view instanceof ViewGroup) {
-            arrayList.addAll(collectChildViews((ViewGroup) view));
+            views.addAll(collectChildViews((ViewGroup) view));
         }
-        return arrayList;
+        return views;
     }
 
     private final List<View> collectChildViews(ViewGroup viewGroup) {
-        ArrayList<View> arrayList = new ArrayList<>();
+        ArrayList<View> views = new ArrayList<>();
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = viewGroup.getChildAt(i);
-            arrayList.add(view);
+            views.add(view);
             if (view instanceof ViewGroup) {
-                arrayList.addAll(collectChildViews((ViewGroup) view));
+                views.addAll(collectChildViews((ViewGroup) view));
             }
         }
-        return arrayList;
+        return views;
     }
     
     private final void checkLoginState(Context context) {
