@@ -91,14 +91,14 @@ public class AppUtils {
      * Every failure path opens the plain URL instead: a failed auth call, an empty token, or an
      * encoding error.
      */
-    private static void openUrlWithSso(final Context a, final String b) {
+    private static void openUrlWithSso(final Context context, final String url) {
         Nc2Auth.authNToken(new Nc2ApiCallback<Nc2Auth>() {
             @Override
             public void onResult(Nc2ApiResponse<Nc2Auth> response) {
                 if (response.isSuccess()) {
                     String authnToken = response.result.authnToken;
                     if (TextUtils.isEmpty(authnToken)) {
-                        openInBrowser(a, b);
+                        openInBrowser(context, url);
                     } else {
                         try {
                             // Both the token and the return URL are encoded, so any query string
@@ -107,18 +107,18 @@ public class AppUtils {
                             String ssoUrl
                                     = RuntimeEnvironment.LOGIN_URL + "/login/sso?app_id=" + CommunityCore.getAppId() + "&authn_token="
                                     + URLEncoder.encode(authnToken, "UTF-8") + "&return_url="
-                                    + URLEncoder.encode(b, "UTF-8");
+                                    + URLEncoder.encode(url, "UTF-8");
 
                             // 토큰은 로그에 남기지 않는다.
-                            CLog.d("ssoUrl return_url = " + b);
-                            openInBrowser(a, ssoUrl);
+                            CLog.d("ssoUrl return_url = " + url);
+                            openInBrowser(context, ssoUrl);
                         } catch (Exception e) {
                             CLog.e("java.io.UnsupportedEncodingException : ", e);
-                            openInBrowser(a, b);
+                            openInBrowser(context, url);
                         }
                     }
                 } else {
-                    openInBrowser(a, b);
+                    openInBrowser(context, url);
                 }
             }
         });
