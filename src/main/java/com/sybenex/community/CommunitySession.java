@@ -150,9 +150,9 @@ public class CommunitySession extends CommunityCallbacks {
         }
     }
 
-    private void logoutAndNotify(final Context context, final LogoutCallback b) {
+    private void logoutAndNotify(final Context context, final LogoutCallback callback) {
         ChannelManager2.disconnectChat();
-        clearSessionData(context, b);
+        clearSessionData(context, callback);
     }
 
     /**
