@@ -154,8 +154,7 @@ public final class ChannelRegistry {
                     break;
                 }
             }
-            LimeChannel channel = (LimeChannel) foundChannel;
-            return channel;
+            return (LimeChannel) foundChannel;
         }
         return null;
     }
