@@ -46,18 +46,18 @@ public final class ChannelRegistry {
             if (Intrinsics.areEqual(group.getGroupId(), channel.getGroupId())
                     && Intrinsics.areEqual(group.getGroupUserId(), channel.getGroupUserId())) {
                 Iterator<LimeChannel> iterator = group.getChannels().iterator();
-                Object obj = null;
+                Object match = null;
                 while (true) {
                     if (!iterator.hasNext()) {
                         break;
                     }
                     Object nextObj = iterator.next();
                     if (Intrinsics.areEqual(((LimeChannel) nextObj).getChannelId(), channel.getChannelId())) {
-                        obj = nextObj;
+                        match = nextObj;
                         break;
                     }
                 }
-                LimeChannel findChannel = (LimeChannel) obj;
+                LimeChannel findChannel = (LimeChannel) match;
                 if (findChannel != null) {
                     updateChannel(channel);
                 } else {
@@ -69,22 +69,22 @@ public final class ChannelRegistry {
 
     public final void addGroup(@NotNull LimeGroup group) {
         Intrinsics.checkNotNullParameter(group, "group");
-        Object obj;
+        Object match;
         Iterator<LimeGroup> iterator = groups.iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                obj = null;
+                match = null;
                 break;
             }
-            obj = iterator.next();
-            LimeGroup limeGroup = (LimeGroup) obj;
+            match = iterator.next();
+            LimeGroup limeGroup = (LimeGroup) match;
             if (Intrinsics.areEqual(limeGroup.getGroupId(), group.getGroupId())
                     && Intrinsics.areEqual(limeGroup.getGroupUserId(), group.getGroupUserId())) {
                 break;
             }
         }
         // Replace the group
-        LimeGroup findGroup = (LimeGroup) obj;
+        LimeGroup findGroup = (LimeGroup) match;
         if (findGroup != null) {
             INSTANCE.replaceGroup(group);
         } else {
@@ -97,18 +97,18 @@ public final class ChannelRegistry {
         Intrinsics.checkNotNullParameter(group, "group");
 
         Iterator<LimeChannel> iterator = group.getChannels().iterator();
-        Object obj;
+        Object match;
         while (true) {
             if (!iterator.hasNext()) {
-                obj = null;
+                match = null;
                 break;
             }
-            obj = iterator.next();
-            if (Intrinsics.areEqual(((LimeChannel) obj).getChannelId(), group.getChannelId())) {
+            match = iterator.next();
+            if (Intrinsics.areEqual(((LimeChannel) match).getChannelId(), group.getChannelId())) {
                 break;
             }
         }
-        return ((LimeChannel) obj);
+        return ((LimeChannel) match);
     }
 
     @Nullable
@@ -126,25 +126,25 @@ public final class ChannelRegistry {
             return null;
         }
 
-        Object obj;
+        Object match;
         Object foundChannel = null;
 
         // Find Group
         Iterator<LimeGroup> iterator = groups.iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                obj = null;
+                match = null;
                 break;
             }
-            obj = iterator.next();
-            LimeGroup limeGroup = (LimeGroup) obj;
+            match = iterator.next();
+            LimeGroup limeGroup = (LimeGroup) match;
             if (Intrinsics.areEqual(limeGroup.getGroupId(), groupId)
                     && Intrinsics.areEqual(limeGroup.getGroupUserId(), groupUserId)) {
                 break;
             }
         }
 
-        LimeGroup findGroup = (LimeGroup) obj;
+        LimeGroup findGroup = (LimeGroup) match;
         if (findGroup != null) {
             Iterator<LimeChannel> channelIterator = findGroup.getChannels().iterator();
             while (channelIterator.hasNext()) {
@@ -169,22 +169,22 @@ public final class ChannelRegistry {
             return null;
         }
 
-        Object obj;
+        Object match;
 
         Iterator<LimeGroup> iterator = groups.iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                obj = null;
+                match = null;
                 break;
             }
-            obj = iterator.next();
-            LimeGroup limeGroup = (LimeGroup) obj;
+            match = iterator.next();
+            LimeGroup limeGroup = (LimeGroup) match;
             if (Intrinsics.areEqual(limeGroup.getGroupId(), groupId) && Intrinsics.areEqual(limeGroup.getGroupUserId(), groupUserId)) {
                 break;
             }
         }
 
-        LimeGroup findGroup = (LimeGroup) obj;
+        LimeGroup findGroup = (LimeGroup) match;
         return (findGroup != null) ? findGroup.getChannels() : null;
     }
 
@@ -199,18 +199,18 @@ public final class ChannelRegistry {
         }
 
         Iterator<LimeGroup> iterator = groups.iterator();
-        Object obj = null;
+        Object match = null;
 
         while (iterator.hasNext()) {
             Object nextObj = iterator.next();
             LimeGroup limeGroup = (LimeGroup) nextObj;
             if (Intrinsics.areEqual(limeGroup.getGroupId(), groupId) && Intrinsics.areEqual(limeGroup.getGroupUserId(), groupUserId)) {
-                obj = nextObj;
+                match = nextObj;
                 break;
             }
         }
 
-        return (LimeGroup) obj;
+        return (LimeGroup) match;
     }
 
     @NotNull
@@ -224,7 +224,7 @@ public final class ChannelRegistry {
             return null;
         }
 
-        Object obj = null;
+        Object match = null;
 
 
         for (Object nextObj : groups) {
@@ -233,12 +233,12 @@ public final class ChannelRegistry {
                     Intrinsics.areEqual(limeGroup.getGameChannelType(), LimeGroup.GameChannelType.GUILD.name());
 
             if (isGuild) {
-                obj = nextObj;
+                match = nextObj;
                 break;
             }
         }
 
-        return (LimeGroup) obj;
+        return (LimeGroup) match;
     }
 
     public final void removeChannel(@NotNull String groupId, @NotNull String groupUserId, @NotNull String channelId) {
@@ -296,23 +296,23 @@ public final class ChannelRegistry {
     public final void updateChannel(@NotNull LimeChannel channel) {
         Intrinsics.checkNotNullParameter(channel, "channel");
 
-        Object obj;
+        Object match;
 
         Iterator<LimeGroup> groupIterator = groups.iterator();
         while (true) {
             if (!groupIterator.hasNext()) {
-                obj = null;
+                match = null;
                 break;
             }
-            obj = groupIterator.next();
-            LimeGroup limeGroup = (LimeGroup) obj;
+            match = groupIterator.next();
+            LimeGroup limeGroup = (LimeGroup) match;
             if (Intrinsics.areEqual(limeGroup.getGroupId(), channel.getGroupId())
                     && Intrinsics.areEqual(limeGroup.getGroupUserId(), channel.getGroupUserId())) {
                 break;
             }
         }
 
-        LimeGroup findGroup = (LimeGroup) obj;
+        LimeGroup findGroup = (LimeGroup) match;
         if (findGroup != null) {
             int index = -1;
             int count = 0;
