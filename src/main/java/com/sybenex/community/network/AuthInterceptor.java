@@ -19,8 +19,7 @@ public class AuthInterceptor implements Interceptor {
     public static String getAuthKey() {
         // Joins the four static fields with semicolons; a field not yet set appears as the text
         // "null", e.g. "External;null;null;null".
-        String authKey = origin + ";" + userId + ";" + deviceId + ";" + token;
-        return authKey;
+        return origin + ";" + userId + ";" + deviceId + ";" + token;
     }
 
     @Override public Response intercept(Chain chain) throws IOException {
