@@ -20,8 +20,7 @@ final class GroupMatchPredicate extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object input) {
-        final LimeGroup value = (LimeGroup) input;
-        return matches(value);
+        return matches((LimeGroup) input);
     }
 
     GroupMatchPredicate(String groupId, String groupUserId) {

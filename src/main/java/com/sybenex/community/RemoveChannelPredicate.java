@@ -21,8 +21,7 @@ final class RemoveChannelPredicate extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object input) {
-        final LimeChannel value = (LimeChannel) input;
-        return matches(value);
+        return matches((LimeChannel) input);
     }
 
     RemoveChannelPredicate(String groupId, String groupUserId, String channelId) {
