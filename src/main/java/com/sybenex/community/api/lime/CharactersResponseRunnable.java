@@ -21,11 +21,11 @@ final class CharactersResponseRunnable implements Runnable {
     final ResponseMyCharacterList rawResponse;
     final ResponseMyCharacterList response;
 
-    CharactersResponseRunnable(ResponseMyCharacterList responseMyCharacterList, LimeCharactersApiCallback limeCharactersApiCallback, ResponseMyCharacterList responseMyCharacterList2, LimeError limeError) {
-        this.rawResponse = responseMyCharacterList;
-        this.callback = limeCharactersApiCallback;
-        this.response = responseMyCharacterList2;
-        this.error = limeError;
+    CharactersResponseRunnable(ResponseMyCharacterList rawResponse, LimeCharactersApiCallback callback, ResponseMyCharacterList response, LimeError error) {
+        this.rawResponse = rawResponse;
+        this.callback = callback;
+        this.response = response;
+        this.error = error;
     }
 
     @Override
@@ -33,12 +33,12 @@ final class CharactersResponseRunnable implements Runnable {
         JsonObject root;
         JsonObject jsonData;
         ResponseMyCharacterList responseMyCharacterList = this.rawResponse;
-        String str = responseMyCharacterList.rawData;
+        String rawData = responseMyCharacterList.rawData;
         // A null rawData throws here before any parsing.
-        Intrinsics.checkNotNullExpressionValue(str, "it.rawData");
+        Intrinsics.checkNotNullExpressionValue(rawData, "it.rawData");
         // Malformed JSON or a non-object root throws rather than being skipped by the null checks
         // below.
-        JsonElement element = new JsonParser().parse(str);
+        JsonElement element = new JsonParser().parse(rawData);
         if (!(element == null || (root = element.getAsJsonObject()) == null || (jsonData = root.getAsJsonObject("jsonData")) == null)) {
             JsonArray characters = jsonData.getAsJsonArray("characters");
             // A missing jsonData or characters entry skips both the sync and the callback.
