@@ -32,8 +32,7 @@ final class CharactersResponseRunnable implements Runnable {
     public final void run() {
         JsonObject root;
         JsonObject jsonData;
-        ResponseMyCharacterList responseMyCharacterList = this.rawResponse;
-        String rawData = responseMyCharacterList.rawData;
+        String rawData = this.rawResponse.rawData;
         // A null rawData throws here before any parsing.
         Intrinsics.checkNotNullExpressionValue(rawData, "it.rawData");
         // Malformed JSON or a non-object root throws rather than being skipped by the null checks
