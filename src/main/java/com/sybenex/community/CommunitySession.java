@@ -264,7 +264,7 @@ public class CommunitySession extends CommunityCallbacks {
     }
 
     public boolean isLoggedIn(Context ctx) {
-        return PrefsUtils.getBoolean2(ctx, "NC Community", "login_status");
+        return PrefsUtils.getBoolean(ctx, "NC Community", "login_status");
     }
 
     /**
@@ -1330,7 +1330,7 @@ public class CommunitySession extends CommunityCallbacks {
         try {
             final JSONObject data = new JSONObject();
             data.put("app_id", "YOUR_PUSH_APP_ID");
-            data.put("device_token", PrefsUtils.getString2(context, "NC Community", "fcm_token"));
+            data.put("device_token", PrefsUtils.getString(context, "NC Community", "fcm_token"));
             data.put("push_provider_code", "GCM");
             data.put("game_account_id", getUserId());
             data.put("user_key", getUserId());
@@ -1426,7 +1426,7 @@ public class CommunitySession extends CommunityCallbacks {
      */
     @Deprecated
     public void updateDeviceToken(final Context context, final ClanCallback callback) {
-        String token = PrefsUtils.getString2(context, "NC Community", "fcm_token");
+        String token = PrefsUtils.getString(context, "NC Community", "fcm_token");
         String fcmToken = FirebaseInstanceId.getInstance().getToken();
         if (TextUtils.isEmpty(getUserId())) {
             return;
@@ -1510,7 +1510,7 @@ public class CommunitySession extends CommunityCallbacks {
         if (!TextUtils.isEmpty(userName)) {
             return userName;
         }
-        return PrefsUtils.getString2(ctx, "NC Community", "session_user_name");
+        return PrefsUtils.getString(ctx, "NC Community", "session_user_name");
     }
 
     @Deprecated

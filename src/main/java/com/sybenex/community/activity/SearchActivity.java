@@ -287,7 +287,7 @@ public class SearchActivity extends CommunityBaseActivity {
         String keyword;
         // Reads up to ten slots, skipping empty ones, so cleared slots never show as blank rows.
         for (int i = 0; i < 10; ++i) {
-            keyword = PrefsUtils.getString2(this, "NC Community", "search_text_" + (i + 1));
+            keyword = PrefsUtils.getString(this, "NC Community", "search_text_" + (i + 1));
             if (TextUtils.isEmpty(keyword)) {
                 continue;
             }

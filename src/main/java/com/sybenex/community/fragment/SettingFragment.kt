@@ -46,7 +46,7 @@ class SettingFragment : BaseFragment() {
         val versionText = mAct.getString(R.string.version) + " 4.14.1.1"
         versionTextView.text = versionText
 
-        val loginType = PrefsUtils.getString2(
+        val loginType = PrefsUtils.getString(
             mAct,
             "NC Community",
             "login_type"

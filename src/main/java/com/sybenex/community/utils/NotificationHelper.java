@@ -143,7 +143,7 @@ public class NotificationHelper {
     @RequiresApi(api = Build.VERSION_CODES.O)
     private static int getBadgeCount(Context context, int notificationId, boolean isLimeMessage) {
         // A negative stored count is treated as 0 before the other counts are added.
-        int purpleBadgeCount = PrefsUtils.getInt2(context, "NC Community", "badge_count");
+        int purpleBadgeCount = PrefsUtils.getInt(context, "NC Community", "badge_count");
         if (purpleBadgeCount < 0) {
             purpleBadgeCount = 0;
         }

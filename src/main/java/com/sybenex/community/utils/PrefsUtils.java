@@ -16,7 +16,7 @@ public class PrefsUtils {
     /**
      * A null context or file name returns false instead of throwing.
      */
-    public static boolean getBoolean2(Context ctx, String prefName, String key) {
+    public static boolean getBoolean(Context ctx, String prefName, String key) {
         if (ctx == null || prefName == null) {
             return false;
         }
@@ -34,21 +34,21 @@ public class PrefsUtils {
     }
 
     /**
-     * This, getLong2 and getStringSet2 do no null check, so a null context throws
+     * This, getLong and getStringSet do no null check, so a null context throws
      * NullPointerException.
      */
-    public static float getFloat2(Context ctx, String prefName, String key) {
+    public static float getFloat(Context ctx, String prefName, String key) {
         return ctx.getSharedPreferences(prefName, 0).getFloat(key, 0.0f);
     }
 
-    public static int getInt2(Context ctx, String prefName, String key) {
+    public static int getInt(Context ctx, String prefName, String key) {
         if (ctx == null || prefName == null) {
             return 0;
         }
         return ctx.getSharedPreferences(prefName, 0).getInt(key, 0);
     }
 
-    public static long getLong2(Context ctx, String prefName, String key) {
+    public static long getLong(Context ctx, String prefName, String key) {
         return ctx.getSharedPreferences(prefName, 0).getLong(key, 0L);
     }
 
@@ -56,14 +56,14 @@ public class PrefsUtils {
      * A missing key yields a new empty set. Sets returned by SharedPreferences must not be
      * modified.
      */
-    public static Set<String> getStringSet2(Context ctx, String prefName, String key) {
+    public static Set<String> getStringSet(Context ctx, String prefName, String key) {
         return ctx.getSharedPreferences(prefName, 0).getStringSet(key, new LinkedHashSet());
     }
 
     /**
      * Returns null when the key is missing or when the context or file name is null.
      */
-    public static String getString2(Context ctx, String prefName, String key) {
+    public static String getString(Context ctx, String prefName, String key) {
         if (ctx == null || prefName == null) {
             return null;
         }
