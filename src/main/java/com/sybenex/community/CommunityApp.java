@@ -84,7 +84,7 @@ public class CommunityApp extends DaggerApplication implements Application.Activ
         registerActivityLifecycleCallbacks(this);
         startSdks();
         ChannelManager2.init(this);
-        NotificationHelper.createNotificationChannels2(this);
+        NotificationHelper.createNotificationChannels(this);
         RedirectCache.initialize(this);
     }
 

@@ -68,7 +68,7 @@ public class NotificationHelper {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    public static void createNotificationChannels2(Context context){
+    public static void createNotificationChannels(Context context){
         // These are group IDs, not notification channel IDs. The groups are registered before the
         // channels because each channel below names its group through setGroup.
         NotificationChannelGroup groupChat = new NotificationChannelGroup(ChannelType.CHAT.getChannelId(), context.getString(ChannelType.CHAT.getNameResId()));
@@ -100,19 +100,19 @@ public class NotificationHelper {
 
         // Once a channel exists on a device, the app cannot change its importance, sound or
         // vibration by recreating it. Only the name and description are updated. Other changes
-        // take effect only after deleteNotificationChannel2 removes the channel.
+        // take effect only after deleteNotificationChannel removes the channel.
         mgr.createNotificationChannels(Arrays.asList(channelMessage, channelVoicechat));
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    public static void deleteNotificationChannel2(Context context, String channelId){
+    public static void deleteNotificationChannel(Context context, String channelId){
         NotificationManager mgr = getNotificationManager(context);
         mgr.deleteNotificationChannel(channelId);
     }
 
     /**
      * Holds only constants. These IDs must match the channels registered in
-     * createNotificationChannels2, or builders on Android O and later post to a channel that does
+     * createNotificationChannels, or builders on Android O and later post to a channel that does
      * not exist.
      */
     @Retention(RetentionPolicy.SOURCE)
