@@ -92,17 +92,17 @@ public class ApiClient {
      */
     public void sendDelete(Context context, String url, Headers headers, ResponseCallback callback) {
         RequestTask task = new RequestTask(context, callback);
-        task.execute2(url, "delete", headers);
+        task.execute(url, "delete", headers);
     }
 
     public void sendDeleteWithBody(Context context, String url, Headers headers, String body, ResponseCallback callback) {
         RequestTask task = new RequestTask(context, callback);
-        task.execute2(url, "delete", headers, body);
+        task.execute(url, "delete", headers, body);
     }
 
     public void sendGet(Context context, String url, Headers headers, ResponseCallback callback) {
         RequestTask task = new RequestTask(context, callback);
-        task.execute2(url, "get", headers);
+        task.execute(url, "get", headers);
     }
 
     /**
@@ -110,7 +110,7 @@ public class ApiClient {
      */
     public void sendGetFromFragment(Fragment fragment, String url, Headers headers, ResponseCallback callback) {
         RequestTask task = new RequestTask(fragment.getActivity(), callback);
-        task.execute2(url, "get", headers);
+        task.execute(url, "get", headers);
     }
 
     /**
@@ -165,11 +165,11 @@ public class ApiClient {
      */
     public void sendPost(Context context, String url, Headers headers, ResponseCallback callback) {
         RequestTask task = new RequestTask(context, callback);
-        task.execute2(url, "post", headers);
+        task.execute(url, "post", headers);
     }
 
     public void sendPostWithBody(Context context, String url, Headers headers, String body, ResponseCallback callback) {
         RequestTask task = new RequestTask(context, callback);
-        task.execute2(url, "post", headers, body);
+        task.execute(url, "post", headers, body);
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One thread per request: execute2 stores the arguments and starts it, run performs the call, and
+ * One thread per request: execute stores the arguments and starts it, run performs the call, and
  * handleResponse reports on the main thread. A thread can be started only once, so each task
  * serves a single request.
  */
@@ -64,7 +64,7 @@ public class RequestTask extends Thread {
     /**
      * Arguments: url, method ("get", "post" or "delete"), headers and an optional JSON body.
      */
-    public void execute2(Object... args) {
+    public void execute(Object... args) {
         // args must be set before start(), because run() reads them on the new thread.
         this.args = args;
         start();
