@@ -401,9 +401,8 @@ public class ChannelManager2 {
             @Override
             public void onToken(String key) {
                 connectPending = false;
-                CommunitySession.AuthTokenCallback callback1 = callback;
-                if(callback1 != null)
-                    callback1.onToken(key);
+                if(callback != null)
+                    callback.onToken(key);
             }
         });
     }
