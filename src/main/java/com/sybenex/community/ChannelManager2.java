@@ -1426,7 +1426,7 @@ public class ChannelManager2 {
      * Only one load runs at a time. Within this class the flag is cleared only by disconnectChat
      * and by the load thread when there are no active characters.
      */
-    public static void startChannelLoad(boolean flag) {
+    public static void startChannelLoad(boolean keepAlive) {
         if (channelLoading) {
             Logger.verbose("channelLoadRestrict", "isChannelLoading true!!");
             return;
@@ -1434,7 +1434,7 @@ public class ChannelManager2 {
 
         channelLoading = true;
         Logger.verbose("channelLoadRestrict", "isChannelLoading start!!");
-        (new ChannelLoadThread(flag)).start();
+        (new ChannelLoadThread(keepAlive)).start();
     }
 
     private void insertChannel(Channel channel) {
