@@ -329,8 +329,8 @@ class CharacterProfileActivity : CommunityBaseActivity(), TabLayout.OnTabSelecte
 
                     findViewById<ImageView>(R.id.aj)!!.setImageResource(R.drawable.a2)
                     findViewById<TextView>(R.id.Xx)!!.text = character.raceName
-                    // For example, level2 45 and jobName "Mage" give "Lv.45 Mage".
-                    val desc = "Lv." + character.level2 + " " + character.jobName
+                    // For example, levelText 45 and jobName "Mage" give "Lv.45 Mage".
+                    val desc = "Lv." + character.levelText + " " + character.jobName
                     findViewById<TextView>(R.id.Zx)!!.text = desc
                     setupBottomTabs(titlesAion)
 

@@ -213,7 +213,7 @@ public class CharacterMapper {
 		dst.setAbyssRankId(src.getAbyssRankId());
 		dst.setAbyssRankName(src.getAbyssRankName());
 		
-        if(!TextUtils.isEmpty(src.getLevel2())) dst.setLevel(src.getLevel2());
+        if(!TextUtils.isEmpty(src.getLevelText())) dst.setLevel(src.getLevelText());
         
         // The clan id is set only when a guild is present; a reused row otherwise keeps its
         // previous clan id.
@@ -233,7 +233,7 @@ public class CharacterMapper {
 		
 		dst.setJobName(src.getClassName());
 		
-        if(!TextUtils.isEmpty(src.getLevel3())) dst.setLevel(src.getLevel3());
+        if(!TextUtils.isEmpty(src.getLevelText())) dst.setLevel(src.getLevelText());
         
         if ( src.getGuild() != null ) dst.setClanId(src.getGuild().getId());
         

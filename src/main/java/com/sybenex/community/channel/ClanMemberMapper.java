@@ -56,7 +56,7 @@ public class ClanMemberMapper {
 		// A null or non-numeric level leaves the row's level unchanged: the old value when pDst is
 		// reused, the default otherwise.
 		try {
-			ret.setLevel(Integer.parseInt(pSrc.getLevel2()));
+			ret.setLevel(Integer.parseInt(pSrc.getLevelText()));
 		} catch (NumberFormatException e) {
 			// do nothing
 		}
@@ -118,7 +118,7 @@ public class ClanMemberMapper {
 		
 		try {
 			// A null or non-numeric level leaves the row's level as it was.
-			ret.setLevel(Integer.parseInt(pSrc.getLevel3()));
+			ret.setLevel(Integer.parseInt(pSrc.getLevelText()));
 		} catch (NumberFormatException e) {
 			// do nothing
 		}

@@ -34,7 +34,7 @@ public class CharacterDetail extends UserProfile implements Cloneable{
     /**
      * Filled from the JSON key "level".
      */
-    @SerializedName("level") private String level3 = "";
+    @SerializedName("level") private String levelText = "";
     @SerializedName("masteryLevel") private String masteryLevel = "";
     @SerializedName("genderName") private String genderName = "";
     @SerializedName("factionReputation") private String factionReputation = "";
@@ -98,8 +98,8 @@ public class CharacterDetail extends UserProfile implements Cloneable{
         this.guildName = guildName;
     }
 
-    public void setLevel3(String level) {
-        this.level3 = level;
+    public void setLevelText(String level) {
+        this.levelText = level;
     }
 
     public void setMasteryExp(String masteryExp) {
@@ -210,8 +210,8 @@ public class CharacterDetail extends UserProfile implements Cloneable{
         return guildName;
     }
 
-    public String getLevel3() {
-        return level3;
+    public String getLevelText() {
+        return levelText;
     }
 
     public String getMasteryExp() {

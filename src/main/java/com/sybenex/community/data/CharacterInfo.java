@@ -19,7 +19,7 @@ public class CharacterInfo extends UserProfile implements Cloneable{
      */
     @SerializedName(value = "jobName", alternate = "className") String jobName = "";
     @SerializedName("raceId") String raceId = "";
-    @SerializedName("level") String level2 = "";
+    @SerializedName("level") String levelText = "";
     @SerializedName("genderId") int genderId = 0;
     @SerializedName("genderName") String genderName = "";
     @SerializedName("jobId") int jobId = 0;
@@ -72,8 +72,8 @@ public class CharacterInfo extends UserProfile implements Cloneable{
         return jobName;
     }
 
-    public String getLevel2() {
-        return level2;
+    public String getLevelText() {
+        return levelText;
     }
 
     public String getRaceId() {
@@ -120,8 +120,8 @@ public class CharacterInfo extends UserProfile implements Cloneable{
         this.jobName = jobName;
     }
 
-    public void setLevel2(String level) {
-        this.level2 = level;
+    public void setLevelText(String level) {
+        this.levelText = level;
     }
 
     public void setRaceId(String raceId) {

@@ -586,7 +586,7 @@ public class ChannelMessageFragment extends UnitedChatFragment {
             @Override
             public void onCharacterDetail(CharacterDetail characterDetail) {
                 try {
-                    int level = Integer.parseInt(characterDetail.getLevel3());
+                    int level = Integer.parseInt(characterDetail.getLevelText());
                     if (level < minLength) {
                         inputField.setHint(getString(R.string.hr, minLength));
                         inputField.setEnabled(false);
@@ -602,7 +602,7 @@ public class ChannelMessageFragment extends UnitedChatFragment {
             @Override
             public void onCharacterInfo(CharacterInfo characterInfo) {
                 try {
-                    int level = Integer.parseInt(characterInfo.getLevel2());
+                    int level = Integer.parseInt(characterInfo.getLevelText());
                     if (level < minLength) {
                         inputField.setHint(getString(R.string.hr, minLength));
                         inputField.setEnabled(false);

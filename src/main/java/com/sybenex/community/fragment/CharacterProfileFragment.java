@@ -507,7 +507,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                 classNameView.setText(character.getJobName());
                 classNameView.setVisibility(View.VISIBLE);
                 genderView.setText(character.getRaceName());
-                ((TextView) profileView.findViewById(R.id.vx)).setText(character.getLevel2());
+                ((TextView) profileView.findViewById(R.id.vx)).setText(character.getLevelText());
                 ((TextView) profileView.findViewById(R.id.vx)).setHint("");
 
                 ((TextView) profileView.findViewById(R.id.qx)).setText(R.string.T);
@@ -581,7 +581,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
                 classNameView.setText(detail.getClassName());
                 classNameView.setVisibility(View.VISIBLE);
 
-                String levelCombatMasteryStr = detail.getLevel3() + "・" + detail.getMasteryFactionName() + " " +
+                String levelCombatMasteryStr = detail.getLevelText() + "・" + detail.getMasteryFactionName() + " " +
                         detail.getMasteryLevel() + activity.getString(R.string.d1);
                 ((TextView) profileView.findViewById(R.id.vx)).setText(levelCombatMasteryStr);
                 ((TextView) profileView.findViewById(R.id.vx)).setHint("");

@@ -57,7 +57,7 @@ public class CharacterProfileActivityTest {
         target.setServerId(3);
         target.setServerName("Server 3");
         target.setRaceName("Elyos");
-        target.setLevel2("45");
+        target.setLevelText("45");
         target.setJobName("Mage");
 
         CharacterProfileActivity profile = open(target);
