@@ -328,9 +328,9 @@ public class GameUtils {
     }
 
     /**
-     * Entries whose m() result is null are skipped. A later entry with the same hash overwrites an
-     * earlier one. For BNS and AION_CLASSIC the name is also stored under the serviceId-based
-     * hash, so either key finds it.
+     * Entries whose getAsJsonObject() result is null are skipped. A later entry with the same hash
+     * overwrites an earlier one. For BNS and AION_CLASSIC the name is also stored under the
+     * serviceId-based hash, so either key finds it.
      */
     public static void cacheServerNames(String gameCode, int serviceId, com.google.gson.JsonArray array) {
         Iterator iterator = array.iterator();
