@@ -335,21 +335,21 @@ public class GameUtils {
     public static void cacheServerNames(String gameCode, int serviceId, com.google.gson.JsonArray array) {
         Iterator iterator = array.iterator();
         while (iterator.hasNext()) {
-            com.google.gson.JsonObject obj = ((com.google.gson.JsonElement) iterator.next()).getAsJsonObject();
+            com.google.gson.JsonObject server = ((com.google.gson.JsonElement) iterator.next()).getAsJsonObject();
 
-            if (obj != null) {
-                int hash = hashServer(gameCode, obj.get("serverId").getAsInt());
-                String name = obj.get("serverName").getAsString();
+            if (server != null) {
+                int hash = hashServer(gameCode, server.get("serverId").getAsInt());
+                String name = server.get("serverName").getAsString();
                 getChannelNames().put(hash, name);
 
-                String serviceCode2 = GameCodeUtils.toServiceAlias(gameCode);
-                if (TextUtils.equals(serviceCode2,
+                String serviceAlias = GameCodeUtils.toServiceAlias(gameCode);
+                if (TextUtils.equals(serviceAlias,
                         GameCodes.GameType.convert(GameCodes.GameType.BNS,
                                 GameConstants.SERVICE_ALIAS))
-                        || TextUtils.equals(serviceCode2,
+                        || TextUtils.equals(serviceAlias,
                         GameCodes.GameType.convert(GameCodes.GameType.AION_CLASSIC,
                                 GameConstants.SERVICE_ALIAS))) {
-                    int hash2 = hashServerIndex(serviceId, obj.get("serverId").getAsInt());
+                    int hash2 = hashServerIndex(serviceId, server.get("serverId").getAsInt());
                     getChannelNames().put(hash2, name);
                 }
             }
