@@ -389,20 +389,20 @@ public class GameUtils {
 
                 @Override // com.sybenex.community.callback.ChannelListener
                 public void onCharacterInfo(CharacterInfo channel) {
-                    String str = "";
+                    String guildId = "";
                     if (channel.getGuild() != null) {
-                        str = channel.getGuild().getGuildId();
+                        guildId = channel.getGuild().getGuildId();
                     }
-                    updateGameInfo(str);
+                    updateGameInfo(guildId);
                 }
 
                 @Override // com.sybenex.community.callback.ChannelListener
                 public void onCharacterDetail(CharacterDetail channel) {
-                    String str = "";
+                    String guildId = "";
                     if (channel.getGuild() != null) {
-                        str = channel.getGuild().getId();
+                        guildId = channel.getGuild().getId();
                     }
-                    updateGameInfo(str);
+                    updateGameInfo(guildId);
                 }
 
                 @Override // com.sybenex.community.callback.ChannelListener
