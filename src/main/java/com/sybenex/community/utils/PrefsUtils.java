@@ -7,7 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Every call opens the file with mode 0, which is MODE_PRIVATE.
+ * Every call opens the file with MODE_PRIVATE.
  */
 public class PrefsUtils {
     private PrefsUtils() {
@@ -20,7 +20,7 @@ public class PrefsUtils {
         if (ctx == null || prefName == null) {
             return false;
         }
-        return ctx.getSharedPreferences(prefName, 0).getBoolean(key, false);
+        return ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     /**
@@ -30,7 +30,7 @@ public class PrefsUtils {
         if (ctx == null || prefName == null) {
             return false;
         }
-        return ctx.getSharedPreferences(prefName, 0).getBoolean(key, defVal);
+        return ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, defVal);
     }
 
     /**
@@ -38,18 +38,18 @@ public class PrefsUtils {
      * NullPointerException.
      */
     public static float getFloat(Context ctx, String prefName, String key) {
-        return ctx.getSharedPreferences(prefName, 0).getFloat(key, 0.0f);
+        return ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE).getFloat(key, 0.0f);
     }
 
     public static int getInt(Context ctx, String prefName, String key) {
         if (ctx == null || prefName == null) {
             return 0;
         }
-        return ctx.getSharedPreferences(prefName, 0).getInt(key, 0);
+        return ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public static long getLong(Context ctx, String prefName, String key) {
-        return ctx.getSharedPreferences(prefName, 0).getLong(key, 0L);
+        return ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
     /**
@@ -57,7 +57,7 @@ public class PrefsUtils {
      * modified.
      */
     public static Set<String> getStringSet(Context ctx, String prefName, String key) {
-        return ctx.getSharedPreferences(prefName, 0).getStringSet(key, new LinkedHashSet());
+        return ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE).getStringSet(key, new LinkedHashSet());
     }
 
     /**
@@ -67,7 +67,7 @@ public class PrefsUtils {
         if (ctx == null || prefName == null) {
             return null;
         }
-        return ctx.getSharedPreferences(prefName, 0).getString(key, null);
+        return ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, null);
     }
 
     /**
@@ -75,34 +75,34 @@ public class PrefsUtils {
      * put methods do the same.
      */
     public static void putInt(Context ctx, String prefName, String key, int value) {
-        SharedPreferences prefs = ctx.getSharedPreferences(prefName, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(key, value);
         edit.commit();
     }
 
     public static void putLong(Context ctx, String prefName, String key, long value) {
-        SharedPreferences prefs = ctx.getSharedPreferences(prefName, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putLong(key, value);
         edit.commit();
     }
 
     public static void putString(Context ctx, String prefName, String key, String value) {
-        SharedPreferences prefs = ctx.getSharedPreferences(prefName, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.commit();
     }
 
     public static void putBoolean(Context ctx, String prefName, String key, boolean value) {
-        SharedPreferences prefs = ctx.getSharedPreferences(prefName, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(key, value);
         edit.commit();
     }
 
     public static void putStringSet(Context ctx, String prefName, String key, Set<String> value) {
-        ctx.getSharedPreferences(prefName, 0).edit().putStringSet(key, value).commit();
+        ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putStringSet(key, value).commit();
     }
 }
