@@ -246,7 +246,7 @@ public final class ExportChatMsgUtil {
                     Intent chooser = Intent.createChooser(intent, context.getResources().getText(R.string.export_chat_chooser_title));
                     // setFlags replaces any flags the chooser already carries instead of adding to
                     // them.
-                    chooser.setFlags(268435456);
+                    chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(chooser);
                 }
             }
