@@ -142,7 +142,7 @@ public class ImageCompressTask extends AsyncTask<String, Void, String[]> {
         } catch (IOException e3) {
             Log.e(TAG, "IOException : ", e3);
         }
-        String tempDirPath = ImageUtils.getTempFile((Context) this.contextRef.get()).getPath();
+        String tempDirPath = ImageUtils.getTempFile(this.contextRef.get()).getPath();
         try (FileOutputStream out = new FileOutputStream(tempDirPath)) {
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (FileNotFoundException e4) {
@@ -172,7 +172,7 @@ public class ImageCompressTask extends AsyncTask<String, Void, String[]> {
         String[] result = new String[paths.size()];
         int size = paths.size();
         while (i < size) {
-            result[i] = (String) paths.get(i);
+            result[i] = paths.get(i);
             i++;
         }
         return result;
