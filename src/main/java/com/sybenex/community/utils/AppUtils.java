@@ -408,7 +408,7 @@ public class AppUtils {
     /*
      * 디바이스 맥어드레스 가져오기
      */
-    public static String getMacAddress2(Context with) {
+    public static String getMacAddress(Context with) {
         // Android 6.0 미만 버전
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             WifiManager manager = (WifiManager) with.getSystemService(Context.WIFI_SERVICE);
