@@ -71,8 +71,7 @@ public class GroupListCallback extends ErrorToastCallback<GroupListResponse> {
             // Without a groupInfoList, the database and registry stay as they were, but delivery
             // below still happens.
             if (groupInfoList != null) {
-                Object contentgroupInfoList = new Gson().fromJson(groupInfoList, new GroupListTypeToken().getType());
-                ArrayList<LimeGroup> limeGroups = (ArrayList<LimeGroup>) contentgroupInfoList;
+                ArrayList<LimeGroup> limeGroups = new Gson().fromJson(groupInfoList, new GroupListTypeToken().getType());
                 boolean isLimeGroupsNullOrEmpty = true;
                 if (limeGroups != null && !limeGroups.isEmpty()) {
                     isLimeGroupsNullOrEmpty = false;
