@@ -114,11 +114,11 @@ public final class DaggerCommunityAppComponent implements CommunityAppComponent 
     private final class PreviousChatActivitySubcomponentImpl implements PreviousChatActivitySubcomponent {
         private Provider<PreviousChatActivity> activity;
 
-        private Provider<ChatRoomBinding> chatRepositoryProvider;
+        private Provider<ChatRoomBinding> bindingProvider;
 
-        private Provider<PreviousChatViewModel> presenterProvider;
+        private Provider<PreviousChatViewModel> viewModelProvider;
 
-        private Provider<PreviousChatAdapter> viewModelProvider;
+        private Provider<PreviousChatAdapter> adapterProvider;
 
         private PreviousChatActivitySubcomponentImpl(PreviousChatModule module, PreviousChatActivity activity) {
             initialize(module, activity);
@@ -131,9 +131,9 @@ public final class DaggerCommunityAppComponent implements CommunityAppComponent 
             this.activity = InstanceFactory.create(activity);
             // DoubleCheck keeps one instance per subcomponent, so injecting twice through it
             // reuses the same binding, view model and adapter.
-            this.chatRepositoryProvider = DoubleCheck.provider(PreviousChatBindingFactory.create(module, this.activity));
-            this.presenterProvider = DoubleCheck.provider(PreviousChatViewModelFactory.create(module, this.activity));
-            this.viewModelProvider = DoubleCheck.provider(PreviousChatAdapterFactory.create(module));
+            this.bindingProvider = DoubleCheck.provider(PreviousChatBindingFactory.create(module, this.activity));
+            this.viewModelProvider = DoubleCheck.provider(PreviousChatViewModelFactory.create(module, this.activity));
+            this.adapterProvider = DoubleCheck.provider(PreviousChatAdapterFactory.create(module));
 
         }
 
@@ -146,9 +146,9 @@ public final class DaggerCommunityAppComponent implements CommunityAppComponent 
         private PreviousChatActivity injectPreviousChatActivity(PreviousChatActivity previousChatActivity) {
             // The activity's AndroidInjector is set before its own fields.
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(previousChatActivity, DaggerCommunityAppComponent.this.injectorMap());
-            PreviousChatActivity_MembersInjector.injectBinding(previousChatActivity, chatRepositoryProvider.get());
-            PreviousChatActivity_MembersInjector.injectViewModel(previousChatActivity, presenterProvider.get());
-            PreviousChatActivity_MembersInjector.injectPreviousChatAdapter(previousChatActivity, viewModelProvider.get());
+            PreviousChatActivity_MembersInjector.injectBinding(previousChatActivity, bindingProvider.get());
+            PreviousChatActivity_MembersInjector.injectViewModel(previousChatActivity, viewModelProvider.get());
+            PreviousChatActivity_MembersInjector.injectPreviousChatAdapter(previousChatActivity, adapterProvider.get());
             return previousChatActivity;
         }
 
