@@ -49,36 +49,36 @@ public final class LimeApiCall {
             final String cacheKey;
             final ErrorToastHandler callback;
 
-            CachedResultMapper(String str, ErrorToastHandler errorToastHandler) {
-                this.cacheKey = str;
-                this.callback = errorToastHandler;
+            CachedResultMapper(String cacheKey, ErrorToastHandler callback) {
+                this.cacheKey = cacheKey;
+                this.callback = callback;
             }
 
             @Override
-            public final MaybeSource<? extends Object> apply(Object obj) {
-                Intrinsics.checkNotNullParameter(obj, "result");
-                String str = this.cacheKey;
-                if (str != null) {
-                    ApiResponseCache.Companion.put(str, obj.toString());
+            public final MaybeSource<? extends Object> apply(Object result) {
+                Intrinsics.checkNotNullParameter(result, "result");
+                String cacheKey = this.cacheKey;
+                if (cacheKey != null) {
+                    ApiResponseCache.Companion.put(cacheKey, result.toString());
                 }
                 ErrorToastHandler errorToastHandler = this.callback;
                 if (errorToastHandler instanceof SyncCallback) {
                     // The cache is written before this cast. A SyncCallback whose result is not a
                     // JsonObject fails here, but the raw entry stays cached. Later hits deliver
                     // that raw cached element, never the synced output.
-                    Maybe synced = Maybe.just(((SyncCallback) errorToastHandler).sync((JsonObject) obj));
+                    Maybe synced = Maybe.just(((SyncCallback) errorToastHandler).sync((JsonObject) result));
                     Intrinsics.checkNotNullExpressionValue(synced, "Maybe.just(callback.sync(result as JsonObject))");
                     return synced;
                 }
-                Maybe passed = Maybe.just(obj);
+                Maybe passed = Maybe.just(result);
                 Intrinsics.checkNotNullExpressionValue(passed, "Maybe.just(result)");
                 return passed;
             }
         }
 
-        public static ErrorToastHandler requestCached$default(LimeApiCallCompanion limeApiCallCompanion, Maybe maybe, ErrorToastHandler errorToastHandler, String str, int mask, Object unused) {
+        public static ErrorToastHandler requestCached$default(LimeApiCallCompanion limeApiCallCompanion, Maybe maybe, ErrorToastHandler errorToastHandler, String cacheKey, int mask, Object unused) {
             // Bit 2 of the mask means the third argument was omitted and is replaced by null.
-            return limeApiCallCompanion.requestCached(maybe, errorToastHandler, (mask & 2) != 0 ? null : str);
+            return limeApiCallCompanion.requestCached(maybe, errorToastHandler, (mask & 2) != 0 ? null : cacheKey);
         }
 
         @JvmStatic
@@ -89,12 +89,12 @@ public final class LimeApiCall {
 
         @JvmStatic
         @JvmOverloads
-        public final ErrorToastHandler requestCached(Maybe<?> maybe, ErrorToastHandler errorToastHandler, String str) {
+        public final ErrorToastHandler requestCached(Maybe<?> maybe, ErrorToastHandler errorToastHandler, String cacheKey) {
             Intrinsics.checkNotNullParameter(maybe, "$this$request");
             Intrinsics.checkNotNullParameter(errorToastHandler, "callback");
             // On a hit, onSuccess runs synchronously on the caller's thread and the Maybe is never
             // subscribed.
-            JsonElement cached = ApiResponseCache.Companion.get(str);
+            JsonElement cached = ApiResponseCache.Companion.get(cacheKey);
             if (cached != null) {
                 Object delivered = cached;
                 if (errorToastHandler instanceof SyncCallback && cached instanceof JsonObject) {
@@ -105,7 +105,7 @@ public final class LimeApiCall {
                 // Here retry comes before flatMap, so only source errors are retried, up to three
                 // attempts. Mapper errors go straight to the handler. The mapper runs after
                 // observeOn, on the main thread. subscribeWith returns the same handler instance.
-                errorToastHandler = maybe.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).flatMap(new CachedResultMapper<>(str, errorToastHandler)).subscribeWith(errorToastHandler);
+                errorToastHandler = maybe.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).flatMap(new CachedResultMapper<>(cacheKey, errorToastHandler)).subscribeWith(errorToastHandler);
             }
             return errorToastHandler;
         }
