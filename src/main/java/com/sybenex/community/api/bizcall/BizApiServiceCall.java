@@ -56,9 +56,9 @@ public final class BizApiServiceCall {
             public static final JustResultMapper INSTANCE = new JustResultMapper();
 
             @Override
-            public final MaybeSource<? extends Object> apply(Object obj) {
-                Intrinsics.checkNotNullParameter(obj, "result");
-                return Maybe.just(obj);
+            public final MaybeSource<? extends Object> apply(Object result) {
+                Intrinsics.checkNotNullParameter(result, "result");
+                return Maybe.just(result);
             }
         }
     }
