@@ -21,10 +21,10 @@ public final class LimeApiCallbackWrapper {
      * A null error is ignored. An exception from the crash reporter is logged, not passed to the
      * caller.
      */
-    public static final void reportWebSocketError(WebSocketError.Error error, String str) {
+    public static final void reportWebSocketError(WebSocketError.Error error, String message) {
         if (error != null) {
             try {
-                NCCrashReporter.HandledExceptionString("WebSocketError -> name : " + error.name() + ", errorCode: " + error.getErrorCode() + ", message : " + str);
+                NCCrashReporter.HandledExceptionString("WebSocketError -> name : " + error.name() + ", errorCode: " + error.getErrorCode() + ", message : " + message);
                 Unit unit = Unit.INSTANCE;
             } catch (Exception e2) {
                 Log.e(TAG, "Exception : ", e2);
@@ -35,10 +35,10 @@ public final class LimeApiCallbackWrapper {
     /**
      * Null or empty messages are dropped. Reporter exceptions are logged, not propagated.
      */
-    public static final void leaveBreadcrumb(String str) {
-        if (!(str == null || str.length() == 0)) {
+    public static final void leaveBreadcrumb(String message) {
+        if (!(message == null || message.length() == 0)) {
             try {
-                NCCrashReporter.LeaveBreadCrumb("BreadCrumb message : " + str);
+                NCCrashReporter.LeaveBreadCrumb("BreadCrumb message : " + message);
             } catch (Exception e2) {
                 Log.e(TAG, "Exception : ", e2);
             }
