@@ -6,7 +6,6 @@ import lime.api.LimeError;
 import com.sybenex.crashreport.NCCrashReporter;
 import com.sybenex.socket.WebSocketError;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LimeApiCallbackWrapper {
@@ -25,7 +24,6 @@ public final class LimeApiCallbackWrapper {
         if (error != null) {
             try {
                 NCCrashReporter.HandledExceptionString("WebSocketError -> name : " + error.name() + ", errorCode: " + error.getErrorCode() + ", message : " + message);
-                Unit unit = Unit.INSTANCE;
             } catch (Exception e2) {
                 Log.e(TAG, "Exception : ", e2);
             }
