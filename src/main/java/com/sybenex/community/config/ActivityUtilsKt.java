@@ -13,22 +13,22 @@ import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityUtilsKt {
-  public static final void replaceFragment(@NotNull AppCompatActivity $this$replaceFragment,
+  public static final void replaceFragment(@NotNull AppCompatActivity activity,
       @IdRes int containerViewId, @NotNull Fragment supportFragment) {
-    Intrinsics.checkParameterIsNotNull($this$replaceFragment,
+    Intrinsics.checkParameterIsNotNull(activity,
         "$this$replaceFragment");
     Intrinsics.checkParameterIsNotNull(supportFragment,
         "supportFragment");
     // commitNow runs the replace synchronously, so the fragment is attached when this returns. It
     // is never added to the back stack, and it throws if the activity state is already saved.
-    $this$replaceFragment.getSupportFragmentManager().beginTransaction()
+    activity.getSupportFragmentManager().beginTransaction()
         .replace(containerViewId, supportFragment).commitNow();
   }
 
-  public static final void setImmersiveStickyMode(@NotNull Activity $this$setImmersiveStickyMode) {
-    Intrinsics.checkParameterIsNotNull($this$setImmersiveStickyMode,
+  public static final void setImmersiveStickyMode(@NotNull Activity activity) {
+    Intrinsics.checkParameterIsNotNull(activity,
         "$this$setImmersiveStickyMode");
-    Window window = $this$setImmersiveStickyMode.getWindow();
+    Window window = activity.getWindow();
     Intrinsics.checkExpressionValueIsNotNull(window, "this.window");
     View decorView = window.getDecorView();
     Intrinsics.checkExpressionValueIsNotNull(decorView, "this.window.decorView");

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CreateChatUtilsKt {
   @NotNull
   public static final LimeCreateChatActivity.UserType getCreateChatUserType(
-      @NotNull UserProfile $this$getCreateChatUserType) {
-    Intrinsics.checkParameterIsNotNull($this$getCreateChatUserType,
+      @NotNull UserProfile profile) {
+    Intrinsics.checkParameterIsNotNull(profile,
         "$this$getCreateChatUserType");
-    String gameCode = $this$getCreateChatUserType.getGameCode();
+    String gameCode = profile.getGameCode();
     Intrinsics.checkExpressionValueIsNotNull(gameCode, "gameCode");
     String key = GameCodeUtils.getGameCodeLookup(gameCode).getKey();
     // The first matching game key wins. Any other key, including one from an unknown game code,
@@ -28,11 +28,11 @@ public final class CreateChatUtilsKt {
   }
 
   @NotNull
-  public static final String[] getGameCodes(@NotNull LimeCreateChatActivity.UserType $this$getGameCodes) {
-    Intrinsics.checkParameterIsNotNull($this$getGameCodes,
+  public static final String[] getGameCodes(@NotNull LimeCreateChatActivity.UserType userType) {
+    Intrinsics.checkParameterIsNotNull(userType,
         "$this$getGameCodes");
     String[] codes;
-    switch ($this$getGameCodes) {
+    switch (userType) {
       case L2M:
       case LINM:
       case TRICKSTERM:
@@ -40,7 +40,7 @@ public final class CreateChatUtilsKt {
         // from the type's own game key.
         codes = new String[1];
         GameCodes.GameType.Lookup lookup = GameCodes.GameType.Companion;
-        codes[0] = lookup.getCode(lookup.fromKey($this$getGameCodes.getGameKey()), GameConstants.GAME_CODE);
+        codes[0] = lookup.getCode(lookup.fromKey(userType.getGameKey()), GameConstants.GAME_CODE);
         break;
       case ALL:
       default:

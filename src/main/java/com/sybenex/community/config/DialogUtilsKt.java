@@ -13,15 +13,15 @@ public final class DialogUtilsKt {
    * The selected index marks the initially checked item, and -1 checks none. Tapping an item does
    * not dismiss the dialog, so the listener must.
    */
-  public static final void showSingleChoiceDialog(@NotNull String[] $this$showSingleChoiceDialog,
+  public static final void showSingleChoiceDialog(@NotNull String[] items,
       @NotNull Context context, int selectedItemIndex,
       @NotNull DialogInterface.OnClickListener onClickListener) {
-    Intrinsics.checkParameterIsNotNull($this$showSingleChoiceDialog,
+    Intrinsics.checkParameterIsNotNull(items,
         "$this$showSingleChoiceDialog");
     Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(onClickListener, "onClickListener");
     (new AlertDialog.Builder(context))
-        .setSingleChoiceItems($this$showSingleChoiceDialog, selectedItemIndex, onClickListener)
+        .setSingleChoiceItems(items, selectedItemIndex, onClickListener)
         .show();
   }
 }

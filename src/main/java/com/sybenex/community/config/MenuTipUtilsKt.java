@@ -20,14 +20,14 @@ public final class MenuTipUtilsKt {
    * so hiding an already hidden tip leaves the preference unchanged.
    */
   @Nullable
-  public static final Unit hideMenuTip(@Nullable View $this$hideMenuTip,
+  public static final Unit hideMenuTip(@Nullable View menuTip,
       @NotNull String preferKey) {
     Intrinsics.checkParameterIsNotNull(preferKey, "preferKey");
     Unit result;
-    if ($this$hideMenuTip != null) {
-      if ($this$hideMenuTip.getVisibility() == View.VISIBLE) {
-        SharedPrefHelper.setBoolean($this$hideMenuTip.getContext(), preferKey, true);
-        $this$hideMenuTip.setVisibility(View.GONE);
+    if (menuTip != null) {
+      if (menuTip.getVisibility() == View.VISIBLE) {
+        SharedPrefHelper.setBoolean(menuTip.getContext(), preferKey, true);
+        menuTip.setVisibility(View.GONE);
       }
       result = Unit.INSTANCE;
     } else {
@@ -69,32 +69,32 @@ public final class MenuTipUtilsKt {
   }
 
   @Nullable
-  public static final Unit showMenuTip(@Nullable View $this$showMenuTip,
+  public static final Unit showMenuTip(@Nullable View menuTip,
       @NotNull View menuView, @NotNull String preferKey, @NotNull String msg) {
     Intrinsics.checkParameterIsNotNull(menuView, "menuView");
     Intrinsics.checkParameterIsNotNull(preferKey, "preferKey");
     Intrinsics.checkParameterIsNotNull(msg, "msg");
     Unit result;
-    if ($this$showMenuTip != null) {
-      Context context = $this$showMenuTip.getContext();
+    if (menuTip != null) {
+      Context context = menuTip.getContext();
       // 0 is View.VISIBLE and 8 is View.GONE. A stored true means hideMenuTip already dismissed
       // this tip, so it stays gone.
       int visibility = 0;
       if (SharedPrefHelper.getBooleanOr(context, preferKey, false)) {
           visibility = 8;
       } else {
-        TextView menuTipMessageView = (TextView) $this$showMenuTip.findViewById(R.id.menu_tip_message);
+        TextView menuTipMessageView = (TextView) menuTip.findViewById(R.id.menu_tip_message);
         if (menuTipMessageView != null) {
           menuTipMessageView.setText(msg);
         }
 
-        View arrowView = $this$showMenuTip.findViewById(R.id.menu_tip_arrow);
+        View arrowView = menuTip.findViewById(R.id.menu_tip_arrow);
         if (arrowView != null) {
           alignToTarget(arrowView, menuView);
         }
       }
 
-      $this$showMenuTip.setVisibility(visibility);
+      menuTip.setVisibility(visibility);
       result = Unit.INSTANCE;
     } else {
       result = null;
