@@ -77,11 +77,10 @@ public final class MenuTipUtilsKt {
     Unit result;
     if (menuTip != null) {
       Context context = menuTip.getContext();
-      // 0 is View.VISIBLE and 8 is View.GONE. A stored true means hideMenuTip already dismissed
-      // this tip, so it stays gone.
-      int visibility = 0;
+      // A stored true means hideMenuTip already dismissed this tip, so it stays gone.
+      int visibility = View.VISIBLE;
       if (SharedPrefHelper.getBooleanOr(context, preferKey, false)) {
-          visibility = 8;
+          visibility = View.GONE;
       } else {
         TextView menuTipMessageView = (TextView) menuTip.findViewById(R.id.menu_tip_message);
         if (menuTipMessageView != null) {
