@@ -34,7 +34,6 @@ public final class LocaleUtilsKt {
          }
       }
 
-      code = locale.toString();
-      return code;
+      return locale.toString();
    }
 }
