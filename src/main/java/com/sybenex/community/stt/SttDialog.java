@@ -110,7 +110,7 @@ public class SttDialog extends Dialog implements SttEngine.RecognitionListener, 
      * Runs on every attach: it clears the accumulated text, loads both animations and starts
      * recognition right away.
      */
-    private void init2() {
+    private void init() {
         Logger.error(TAG, "init()");
 
         resultText = "";
@@ -305,7 +305,7 @@ public class SttDialog extends Dialog implements SttEngine.RecognitionListener, 
         if (callback != null) {
             callback.onActiveChanged(true);
         }
-        init2();
+        init();
     }
 
     @Override
