@@ -151,8 +151,7 @@ public final class LimeMessageDBManager {
             Where<LimeMessage, Integer> where = builder.where();
             where.eq("channelId", channelId).and().not().eq("successType", "done").and().eq("groupUserId", groupUserId);
             List<LimeMessage> list1 = builder.orderBy("dateTime", true).query();
-            ArrayList queryResult = list1 instanceof ArrayList ? (ArrayList) list1 : null;
-            list = queryResult;
+            list = list1 instanceof ArrayList ? (ArrayList) list1 : null;
         } catch (SQLException e) {
             Logger.debug(TAG, "SQLException : " + e);
         }
@@ -255,8 +254,7 @@ public final class LimeMessageDBManager {
             Where<LimeMessage, Integer> where = builder.where();
             where.eq("channelId", channelId).and().ge("messageSeq", Long.valueOf(messageSeq)).and().eq("successType", "done").and().eq("groupUserId", groupUserId).and().not().eq("messageSeq", 0);
             List<LimeMessage> list1 = builder.limit(Long.valueOf(maxCnt)).orderBy("messageSeq", true).query();
-            ArrayList queryResult = list1 instanceof ArrayList ? (ArrayList) list1 : null;
-            list = queryResult;
+            list = list1 instanceof ArrayList ? (ArrayList) list1 : null;
         } catch (SQLException e) {
             Logger.debug(TAG, "SQLException : " + e);
         }
@@ -282,8 +280,7 @@ public final class LimeMessageDBManager {
             Where<LimeMessage, Integer> where = builder.where();
             where.eq("channelId", channelId).and().le("messageSeq", Long.valueOf(messageSeq)).and().eq("successType", "done").and().eq("groupUserId", groupUserId).and().not().eq("messageSeq", 0);
             List<LimeMessage> list1 = builder.limit(Long.valueOf(maxCnt)).orderBy("messageSeq", false).query();
-            ArrayList queryResult = list1 instanceof ArrayList ? (ArrayList) list1 : null;
-            list = queryResult;
+            list = list1 instanceof ArrayList ? (ArrayList) list1 : null;
         } catch (SQLException e) {
             Logger.debug(TAG, "SQLException : " + e);
         }
