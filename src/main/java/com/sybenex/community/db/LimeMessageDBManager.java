@@ -150,8 +150,8 @@ public final class LimeMessageDBManager {
         try {
             Where<LimeMessage, Integer> where = builder.where();
             where.eq("channelId", channelId).and().not().eq("successType", "done").and().eq("groupUserId", groupUserId);
-            List<LimeMessage> list1 = builder.orderBy("dateTime", true).query();
-            list = list1 instanceof ArrayList ? (ArrayList) list1 : null;
+            List<LimeMessage> rows = builder.orderBy("dateTime", true).query();
+            list = rows instanceof ArrayList ? (ArrayList) rows : null;
         } catch (SQLException e) {
             Logger.debug(TAG, "SQLException : " + e);
         }
@@ -253,8 +253,8 @@ public final class LimeMessageDBManager {
         try {
             Where<LimeMessage, Integer> where = builder.where();
             where.eq("channelId", channelId).and().ge("messageSeq", Long.valueOf(messageSeq)).and().eq("successType", "done").and().eq("groupUserId", groupUserId).and().not().eq("messageSeq", 0);
-            List<LimeMessage> list1 = builder.limit(Long.valueOf(maxCnt)).orderBy("messageSeq", true).query();
-            list = list1 instanceof ArrayList ? (ArrayList) list1 : null;
+            List<LimeMessage> rows = builder.limit(Long.valueOf(maxCnt)).orderBy("messageSeq", true).query();
+            list = rows instanceof ArrayList ? (ArrayList) rows : null;
         } catch (SQLException e) {
             Logger.debug(TAG, "SQLException : " + e);
         }
@@ -279,8 +279,8 @@ public final class LimeMessageDBManager {
         try {
             Where<LimeMessage, Integer> where = builder.where();
             where.eq("channelId", channelId).and().le("messageSeq", Long.valueOf(messageSeq)).and().eq("successType", "done").and().eq("groupUserId", groupUserId).and().not().eq("messageSeq", 0);
-            List<LimeMessage> list1 = builder.limit(Long.valueOf(maxCnt)).orderBy("messageSeq", false).query();
-            list = list1 instanceof ArrayList ? (ArrayList) list1 : null;
+            List<LimeMessage> rows = builder.limit(Long.valueOf(maxCnt)).orderBy("messageSeq", false).query();
+            list = rows instanceof ArrayList ? (ArrayList) rows : null;
         } catch (SQLException e) {
             Logger.debug(TAG, "SQLException : " + e);
         }
