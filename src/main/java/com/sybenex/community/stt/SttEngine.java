@@ -39,20 +39,20 @@ public class SttEngine {
         }
 
         @Override
-        public void onRecognitionProgressed(String s) {
-            notifyListening(s);
+        public void onRecognitionProgressed(String text) {
+            notifyListening(text);
         }
 
         @Override
-        public void onRecognitionDone(String s) {
-            notifyResult(s);
+        public void onRecognitionDone(String text) {
+            notifyResult(text);
         }
 
         // An interrupted recognition delivers its text as a normal result, the same as a finished
         // one.
         @Override
-        public void onRecognitionInterrupted(String s) {
-            notifyResult(s);
+        public void onRecognitionInterrupted(String text) {
+            notifyResult(text);
         }
 
         @Override
