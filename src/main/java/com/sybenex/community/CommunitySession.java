@@ -1387,8 +1387,8 @@ public class CommunitySession extends CommunityCallbacks {
             if (error != null) {
                 try {
                     NCCrashReporter.HandledExceptionString("responseDeleteDeviceToken.error : " + error.toString());
-                } catch (Exception e1) {
-                    Log.e(TAG, "Exception : ", e1);
+                } catch (Exception e) {
+                    Log.e(TAG, "Exception : ", e);
                 }
             }
         });

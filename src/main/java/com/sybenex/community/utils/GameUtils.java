@@ -95,7 +95,7 @@ public class GameUtils {
             if (!TextUtils.isEmpty(keyName)) {
                 element = getCachedData().get(keyName).get(key);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // a missing cache or entry yields null
         }
         return element;

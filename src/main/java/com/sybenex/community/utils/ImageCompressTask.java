@@ -100,8 +100,8 @@ public class ImageCompressTask extends AsyncTask<String, Void, String[]> {
         }
         try {
             scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.RGB_565);
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             scaledBitmap = null;
         }
         if (bmp == null || scaledBitmap == null) {
@@ -139,17 +139,17 @@ public class ImageCompressTask extends AsyncTask<String, Void, String[]> {
                 matrix.postRotate(270.0f);
             }
             scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-        } catch (IOException e3) {
-            Log.e(TAG, "IOException : ", e3);
+        } catch (IOException e) {
+            Log.e(TAG, "IOException : ", e);
         }
         String tempDirPath = ImageUtils.getTempFile(this.contextRef.get()).getPath();
         try (FileOutputStream out = new FileOutputStream(tempDirPath)) {
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } catch (FileNotFoundException e4) {
-            Log.e(TAG, "FileNotFoundException : ", e4);
+        } catch (FileNotFoundException e) {
+            Log.e(TAG, "FileNotFoundException : ", e);
             return "";
-        } catch (IOException e5) {
-            Log.e(TAG, "IOException : ", e5);
+        } catch (IOException e) {
+            Log.e(TAG, "IOException : ", e);
         }
         return tempDirPath;
     }

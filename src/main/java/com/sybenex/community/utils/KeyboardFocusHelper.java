@@ -195,8 +195,8 @@ public class KeyboardFocusHelper implements View.OnFocusChangeListener {
                         try {
                             // Also wakes early on the notify from terminate.
                             wait(500);
-                        } catch (InterruptedException e2) {
-                            e2.printStackTrace();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     }
                     nextBottom = getBottomOnScreen();

@@ -24,8 +24,8 @@ public final class LimeApiCallbackWrapper {
         if (error != null) {
             try {
                 NCCrashReporter.HandledExceptionString("WebSocketError -> name : " + error.name() + ", errorCode: " + error.getErrorCode() + ", message : " + message);
-            } catch (Exception e2) {
-                Log.e(TAG, "Exception : ", e2);
+            } catch (Exception e) {
+                Log.e(TAG, "Exception : ", e);
             }
         }
     }
@@ -37,8 +37,8 @@ public final class LimeApiCallbackWrapper {
         if (!(message == null || message.length() == 0)) {
             try {
                 NCCrashReporter.LeaveBreadCrumb("BreadCrumb message : " + message);
-            } catch (Exception e2) {
-                Log.e(TAG, "Exception : ", e2);
+            } catch (Exception e) {
+                Log.e(TAG, "Exception : ", e);
             }
         }
     }
