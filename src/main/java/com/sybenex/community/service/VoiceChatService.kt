@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.annotation.Nullable
 
 import com.sybenex.android.log.NcLog
+import com.sybenex.community.AppConstants
 import com.sybenex.community.AppSettings
 import com.sybenex.community.CommunityApp
 import com.sybenex.community.R
@@ -432,13 +433,13 @@ class VoiceChatService : Service() {
             val mNotificationManager = baseContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // This uses the same id as startForeground, so it replaces the foreground notification
             // instead of adding a second one.
-            mNotificationManager.notify(1000000001, createNotification(channel))
+            mNotificationManager.notify(AppConstants.VoiceChatPush.VOICE_CHAT_NOTI_ID, createNotification(channel))
         }
     }
 
     private fun startPush(channel: LimeChannel?) {
         NcLog.logDebug(TAG, "startPush mVoiceCount : $mVoiceCount")
-        startForeground(1000000001, createNotification(channel))
+        startForeground(AppConstants.VoiceChatPush.VOICE_CHAT_NOTI_ID, createNotification(channel))
     }
 
     private fun startVoiceChat(channel: LimeChannel) {

@@ -27,6 +27,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sybenex.android.log.NcLog;
+import com.sybenex.community.AppConstants;
 import com.sybenex.community.R;
 import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.data.lime.LimeChannel;
@@ -416,7 +417,7 @@ public class NotificationHelper {
 
         // This ID is used here only as the PendingIntent request code. removeVoicePushNotification
         // cancels by the same value, so the two must stay equal.
-        int notificationId = 1000000001; // Voice Chat 전용 NotificationID
+        int notificationId = AppConstants.VoiceChatPush.VOICE_CHAT_NOTI_ID; // Voice Chat 전용 NotificationID
 
         // The format specifier in the resource must accept an int argument.
         String message = String.format(context.getString(R.string.noti_voice_chat_message), newMessageCount);
@@ -484,7 +485,7 @@ public class NotificationHelper {
     public static void removeVoicePushNotification(@NonNull Context context) {
         NcLog.logDebug(LOG_TAG, "removeVoicePushMsg");
         // Must equal the ID reserved in buildVoiceChatNotification.
-        cancelNotification(context, 1000000001);
+        cancelNotification(context, AppConstants.VoiceChatPush.VOICE_CHAT_NOTI_ID);
     }
 
     private static int getSmallIcon(){
