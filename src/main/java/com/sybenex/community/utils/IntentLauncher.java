@@ -531,14 +531,14 @@ public class IntentLauncher {
             return;
         }
 
-        Intent intent1 = new Intent(activity, CommunityMenuActivity.class);
-        intent1.putExtra("com.sybenex.nctpurple.intent.community_contents_key", homeItem.contentsKey);
-        intent1.putExtra("com.sybenex.nctpurple.intent.alias_service", homeItem.code);
+        Intent intent = new Intent(activity, CommunityMenuActivity.class);
+        intent.putExtra("com.sybenex.nctpurple.intent.community_contents_key", homeItem.contentsKey);
+        intent.putExtra("com.sybenex.nctpurple.intent.alias_service", homeItem.code);
         if (selectedCharacter != null) {
-            intent1.putExtra("com.sybenex.nctpurple.intent.data", selectedCharacter);
+            intent.putExtra("com.sybenex.nctpurple.intent.data", selectedCharacter);
         }
-        intent1.putExtra("com.sybenex.nctpurple.intent.title", homeItem.icon);
-        activity.startActivity(intent1);
+        intent.putExtra("com.sybenex.nctpurple.intent.title", homeItem.icon);
+        activity.startActivity(intent);
     }
 
     public static void startArticleDetailActivity(Activity activity,
