@@ -189,11 +189,11 @@ public class CharacterInfo extends UserProfile implements Cloneable{
                 try {
                     // Parsed once, so an unparseable id ends the whole search in the catch below
                     // rather than skipping one member.
-                    int serverId1 = Integer.parseInt(message.getSenderServerId());
+                    int senderServerId = Integer.parseInt(message.getSenderServerId());
                     for(CharacterInfo info : members){
                         // TextUtils.equals treats two nulls as equal, so a null sender id matches
                         // a member with a null character id. The first match wins.
-                        if(TextUtils.equals(message.getSenderId(), info.getCharacterId()) && serverId1 == info.getServerId()){
+                        if(TextUtils.equals(message.getSenderId(), info.getCharacterId()) && senderServerId == info.getServerId()){
                             return info;
                         }
                     }
