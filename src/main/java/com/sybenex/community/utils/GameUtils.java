@@ -227,7 +227,7 @@ public class GameUtils {
 
             json.put("lime_game_user_id", gameUser.getGameUserId());
             json.put("uid", gameUser.getNpAccountId());
-            json.put("remote_addr", DeviceUtils.getLocalIpAddress(1));
+            json.put("remote_addr", DeviceUtils.getLocalIpAddress(DeviceUtils.INET4ADDRESS));
             json.put("language", Locale.getDefault().toString());
 
             // Character fields are added only when the game code is neither PLAYNC nor NGP.

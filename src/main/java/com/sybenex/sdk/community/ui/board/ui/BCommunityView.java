@@ -277,7 +277,7 @@ public class BCommunityView extends BView implements SimpleEventSubscriber, IUWi
                         maintenance.addParams("language_code", locale);
 
                         String macAddress = DeviceUtils.getMacAddress(activity);
-                        String local_ip_address = DeviceUtils.getLocalIpAddress(1);
+                        String local_ip_address = DeviceUtils.getLocalIpAddress(DeviceUtils.INET4ADDRESS);
 
                         // Example value: the MAC address and the local IP joined as "<mac>|<ip>".
                         String check_value = macAddress + "|" + local_ip_address;
