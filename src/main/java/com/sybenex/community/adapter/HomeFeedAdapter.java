@@ -92,7 +92,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.BaseVi
                     // The network check runs before the link check, so offline clicks show the
                     // toast even on items with no link. When getNetworkType returns 0, the
                     // listener is never called.
-                    if (AppUtils.getNetworkType(itemView.getContext()) == 0) {
+                    if (AppUtils.getNetworkType(itemView.getContext()) == AppUtils.NETWORK_TYPE_NONE) {
                         DialogHelper.showToast(itemView.getContext(), "");
                         return;
                     }

@@ -826,7 +826,7 @@ public class CharacterListFragment extends BaseFragment implements SwipeRefreshL
         }
 
         // 네트워크 연결 없음
-        if (AppUtils.getNetworkType(getActivity()) == 0) {
+        if (AppUtils.getNetworkType(getActivity()) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(activity, "");
             return;
         }

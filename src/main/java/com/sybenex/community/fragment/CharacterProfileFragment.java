@@ -1104,7 +1104,7 @@ public class CharacterProfileFragment extends BaseFragment implements SwipeRefre
     public void onRefresh() {
         refreshLayout.setRefreshing(false);
 
-        if (AppUtils.getNetworkType(getActivity()) == 0) {
+        if (AppUtils.getNetworkType(getActivity()) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(activity, "");
             return;
         }

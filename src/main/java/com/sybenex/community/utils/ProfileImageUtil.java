@@ -27,7 +27,7 @@ public final class ProfileImageUtil {
     public static final void showProfileImageDialog(@NotNull final Activity activity, @NotNull final ProfileImageCallback callback) {
         // A network type of 0 returns before the dialog is built, so the callback is never
         // invoked.
-        if (AppUtils.getNetworkType(activity) == 0) {
+        if (AppUtils.getNetworkType(activity) == AppUtils.NETWORK_TYPE_NONE) {
             DialogHelper.showToast(activity, "");
             return;
         }

@@ -32,7 +32,7 @@ open class ErrorToastCallback<T : IDeserializable>(
             return
 
         // 네트워크 타입이 0 인 경우 에러 처리 X
-        if (AppUtils.getNetworkTypeIfEnabled(context) == 0)
+        if (AppUtils.getNetworkTypeIfEnabled(context) == AppUtils.NETWORK_TYPE_NONE)
             // Returning here also skips the common handling; the outer callback in onError still
             // runs.
             return
