@@ -48,6 +48,7 @@ import com.sybenex.community.data.lime.LimeGroupUser;
 import com.sybenex.community.data.lime.LimeMessage;
 import com.sybenex.community.feature.previouschat.PreviousChatActivity;
 import com.sybenex.community.view.chat.lime.LimeChatActivity;
+import com.sybenex.sdk.community.board.BConstants;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.board.api.Nc2Board;
 import com.sybenex.sdk.community.ui.board.common.BPermissionCheckUtil;
@@ -564,7 +565,7 @@ public class IntentLauncher {
         if (needPermissionCheck) {
             Nc2Board board = Nc2Board.get(boardAlias);
             // board types 10 and 11 are only readable by the matching game character
-            if (board != null && (board.boardType == 10 || board.boardType == 11)) {
+            if (board != null && (board.boardType == BConstants.BoardType.GROUP_BOARD || board.boardType == BConstants.BoardType.GROUP_NOTICE_BOARD)) {
                 final BSession.Nc2GameInfo gameInfo = BSession.get().getGameInfo();
                 // Access is granted only when the session's game character id is non-empty and
                 // equals sourceCharacterId. A null or empty sourceCharacterId is therefore always

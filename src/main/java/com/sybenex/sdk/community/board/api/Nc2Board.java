@@ -2,6 +2,7 @@ package com.sybenex.sdk.community.board.api;
 
 import android.text.TextUtils;
 
+import com.sybenex.sdk.community.board.BConstants;
 import com.sybenex.sdk.community.board.CommunityBoard;
 import com.sybenex.sdk.community.board.api.ne.Api;
 import com.sybenex.sdk.community.board.api.ne.Nc2NeApi;
@@ -151,9 +152,9 @@ public class Nc2Board extends Nc2Api {
                 if(boardCache != null) {
                     boardCache.put(app.aliasName, app);
                 }
-                if(app.boardType == 10) { // GUILD
+                if(app.boardType == BConstants.BoardType.GROUP_BOARD) { // GUILD
                     guildBoard = app;
-                } else if(app.boardType == 11) { // GUILD NOTICE
+                } else if(app.boardType == BConstants.BoardType.GROUP_NOTICE_BOARD) { // GUILD NOTICE
                     guildNoticeBoard = app;
                 }
             }
