@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.apigate.BaseHttpRequest;
 import com.sybenex.android.mop.apigate.HttpResponse;
 import com.sybenex.android.mop.apigate.NcJSONObject;
@@ -237,7 +238,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
         String apiUrl = "/users/v1.0/me/account/credentials";
         NcHttpRequest httpRequest = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 apiUrl,
                 jsonData,
                 accessToken,
@@ -490,7 +491,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
         String apiUrl = "/users/v1.0/me/game_accounts/move;check";
         NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, currentSession);
         NcHttpRequest httpRequest = new NcHttpRequest(
-                0,
+                Request.Method.GET,
                 apiUrl,
                 null,
                 accessToken,
@@ -546,7 +547,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
         NcJSONObject jsonObject = new NcJSONObject();
         jsonObject.put("app_id", NcPlatformSdk.getAppIdInternal());
         NcHttpRequest httpRequest = new NcHttpRequest(
-                0,
+                Request.Method.GET,
                 apiUrl,
                 jsonObject,
                 accessToken,
@@ -606,7 +607,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
         String apiUrl = "/users/v1.0/me/external_account/link";
         NcHttpRequest httpRequest = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 apiUrl,
                 jsonData,
                 accessToken,
@@ -1609,7 +1610,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
         String apiUrl = "/oauth2/v1.0/token";
         NcHttpRequest httpRequest = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 apiUrl,
                 jsonData,
                 accessToken,
@@ -1644,7 +1645,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
         NcAccessToken sessionToken = new NcAccessToken(NcAccessToken.Type.SESSION, session);
         NcHttpRequest request = new NcHttpRequest(
-                2,
+                Request.Method.PUT,
                 apiUrl,
                 jsonData,
                 sessionToken,
@@ -1746,7 +1747,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
         NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session);
         NcHttpRequest httpRequest = new NcHttpRequest(
-                0, urlFormat, null, accessToken,
+                Request.Method.GET, urlFormat, null, accessToken,
                 new BaseHttpRequest.Listener() {
                     @Override
                     public void onResponse(HttpResponse response) {
@@ -1822,7 +1823,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
         NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session);
         NcHttpRequest httpRequest = new NcHttpRequest(
-                0, urlFormat, null, accessToken,
+                Request.Method.GET, urlFormat, null, accessToken,
                 new BaseHttpRequest.Listener() {
                     @Override
                     public void onResponse(HttpResponse response) {
@@ -1891,7 +1892,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
         NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.APP, null);
         String apiUrl = "/sessions/v1.0/guest_token";
         NcHttpRequest httpRequest = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 apiUrl,
                 jsonData,
                 accessToken,
@@ -1932,7 +1933,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
         String apiUrl = "/users/v1.0/me/game_accounts/move;start";
         NcHttpRequest httpRequest = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 apiUrl,
                 null,
                 accessToken,
@@ -1971,7 +1972,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
         String apiUrl = "/users/v1.0/me/game_accounts/move;end";
         NcHttpRequest httpRequest = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 apiUrl,
                 jsonData,
                 accessToken,

@@ -2,6 +2,7 @@ package com.sybenex.android.mop;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.apigate.BaseHttpRequest;
 import com.sybenex.android.mop.apigate.HttpResponse;
 import com.sybenex.android.mop.apigate.NcJSONObject;
@@ -65,7 +66,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                1, // POST
+                Request.Method.POST, // POST
                 url,
                 requestBody,
                 accessToken,
@@ -122,7 +123,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                1, // POST
+                Request.Method.POST, // POST
                 url,
                 requestBody,
                 accessToken,
@@ -171,7 +172,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                1, // POST
+                Request.Method.POST, // POST
                 url,
                 requestBody,
                 accessToken,
@@ -221,7 +222,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                1, // POST
+                Request.Method.POST, // POST
                 url,
                 requestBody,
                 accessToken,
@@ -269,7 +270,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                1, // POST
+                Request.Method.POST, // POST
                 url,
                 requestBody,
                 accessToken,
@@ -319,7 +320,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                1, // POST
+                Request.Method.POST, // POST
                 url,
                 requestBody,
                 accessToken,
@@ -361,7 +362,7 @@ class BackupAuthManager extends BaseManager {
         NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session);
         // A GET with no body, so the stored session token is the only thing identifying the user.
         new NcHttpRequest(
-                0, // GET
+                Request.Method.GET, // GET
                 url,
                 null,
                 accessToken,
@@ -403,7 +404,7 @@ class BackupAuthManager extends BaseManager {
         String url = String.format("/backup_auth/v1.0/my/auth_types/%s/info", Utils.UrlEncode(authType));
         NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session);
         new NcHttpRequest(
-                0, // GET
+                Request.Method.GET, // GET
                 url,
                 null,
                 accessToken,

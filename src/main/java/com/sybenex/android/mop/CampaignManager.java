@@ -3,6 +3,7 @@ package com.sybenex.android.mop;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.apigate.BaseHttpRequest;
 import com.sybenex.android.mop.apigate.HttpResponse;
 import com.sybenex.android.mop.apigate.NcJSONObject;
@@ -54,7 +55,7 @@ class CampaignManager extends BaseManager {
                 : new NcAccessToken(NcAccessToken.Type.SESSION, session);
         String names = placements == null ? "" : TextUtils.join(",", placements);
 
-        new NcHttpRequest(0, String.format(CAMPAIGNS, Utils.UrlEncode(names)), null, token, new BaseHttpRequest.Listener() {
+        new NcHttpRequest(Request.Method.GET, String.format(CAMPAIGNS, Utils.UrlEncode(names)), null, token, new BaseHttpRequest.Listener() {
             @Override
             public void onResponse(HttpResponse response) {
                 JSONArray campaigns = response.getData().optJSONArray("campaigns");

@@ -1,5 +1,6 @@
 package com.sybenex.android.mop;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.apigate.NcJSONObject;
 
 /**
@@ -35,7 +36,7 @@ class CouponManager extends BaseManager {
         params.put("game_server_id", gameServerId);
         params.put("character_id", characterId);
         params.put("character_name", characterName);
-        new NcHttpRequest(1, String.format(COUPON_CONSUME, Utils.UrlEncode(couponKey)), params,
+        new NcHttpRequest(Request.Method.POST, String.format(COUPON_CONSUME, Utils.UrlEncode(couponKey)), params,
                 new NcAccessToken(NcAccessToken.Type.SESSION, session), resultListener(callback, meta)).execute(meta);
     }
 
@@ -44,7 +45,7 @@ class CouponManager extends BaseManager {
         if (session == null) {
             return;
         }
-        new NcHttpRequest(0, String.format(COUPONS_CONSUMED, pageIndex, pageSize), null,
+        new NcHttpRequest(Request.Method.GET, String.format(COUPONS_CONSUMED, pageIndex, pageSize), null,
                 new NcAccessToken(NcAccessToken.Type.SESSION, session), resultListener(callback, meta)).execute(meta);
     }
 }

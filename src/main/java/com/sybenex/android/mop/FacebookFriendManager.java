@@ -3,6 +3,7 @@ package com.sybenex.android.mop;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.apigate.BaseHttpRequest;
 import com.sybenex.android.mop.apigate.HttpResponse;
 import com.sybenex.android.mop.apigate.NcJSONObject;
@@ -116,7 +117,7 @@ class FacebookFriendManager extends BaseManager {
             // The SDK session travels as the request's access token. The Facebook token goes in
             // the query string instead.
             apiPath = String.format("%s&access_token=%s", apiPath, friendRequestInfo.accessToken);
-            NcHttpRequest httpRequest = new NcHttpRequest(0, apiPath, requestBody, ncAccessToken, new BaseHttpRequest.Listener() {
+            NcHttpRequest httpRequest = new NcHttpRequest(Request.Method.GET, apiPath, requestBody, ncAccessToken, new BaseHttpRequest.Listener() {
 
                 @Override
                 public void onResponse(HttpResponse httpResponse) {

@@ -1,5 +1,7 @@
 package com.sybenex.android.mop;
 
+import com.android.volley.Request;
+
 /**
  * NcFriend: one page of the signed-in user's plaync friends from the API gate.
  */
@@ -27,7 +29,7 @@ class FriendManager extends BaseManager {
         if (session == null) {
             return;
         }
-        new NcHttpRequest(0, String.format(PLAYNC_FRIENDS, pageIndex, pageSize), null,
+        new NcHttpRequest(Request.Method.GET, String.format(PLAYNC_FRIENDS, pageIndex, pageSize), null,
                 new NcAccessToken(NcAccessToken.Type.SESSION, session), resultListener(callback, meta)).execute(meta);
     }
 }

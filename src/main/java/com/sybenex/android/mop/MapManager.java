@@ -2,6 +2,7 @@ package com.sybenex.android.mop;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.apigate.BaseHttpRequest;
 import com.sybenex.android.mop.apigate.HttpResponse;
 import com.sybenex.android.mop.apigate.NcJSONObject;
@@ -277,7 +278,7 @@ class MapManager {
     private void post(NcJSONObject[] logs, MetaData meta, BaseHttpRequest.Listener listener) {
         NcJSONObject body = new NcJSONObject();
         body.put("logs", new JSONArray(Arrays.asList(logs)));
-        new NcHttpRequest(1, MAP_LOGS, body, new NcAccessToken(NcAccessToken.Type.APP, null),
+        new NcHttpRequest(Request.Method.POST, MAP_LOGS, body, new NcAccessToken(NcAccessToken.Type.APP, null),
                 BaseHttpRequest.RequestType.jwt | BaseHttpRequest.RequestType.body, null,
                 NcEnvironment.get().getApiGateMapLogTimeout(), listener).executeMapRequest(meta);
     }

@@ -2,6 +2,7 @@ package com.sybenex.android.mop;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 
 import java.util.Locale;
 
@@ -31,13 +32,13 @@ class PlatformSdkManager extends BaseManager {
     private static int toMethod(String httpMethod) {
         switch (httpMethod == null ? "GET" : httpMethod.toUpperCase(Locale.US)) {
             case "POST":
-                return 1;
+                return Request.Method.POST;
             case "PUT":
-                return 2;
+                return Request.Method.PUT;
             case "DELETE":
-                return 3;
+                return Request.Method.DELETE;
             default:
-                return 0;
+                return Request.Method.GET;
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.Request;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -180,7 +181,7 @@ public class PushManager extends BaseManager {
                 new NcAccessToken(NcAccessToken.Type.SESSION, NcPreference.getSession());
         String uri = makeGetDeviceTokenInfoUri(token);
         NcHttpRequest request = new NcHttpRequest(
-                0,
+                Request.Method.GET,
                 uri,
                 null,
                 accessToken,
@@ -279,7 +280,7 @@ public class PushManager extends BaseManager {
         // while an error leads to registration or is passed on.
         String uri = makeGetDeviceTokenInfoUri(token);
         NcHttpRequest request = new NcHttpRequest(
-                0,
+                Request.Method.GET,
                 uri,
                 null,
                 accessToken,
@@ -324,7 +325,7 @@ public class PushManager extends BaseManager {
                                     }
 
                                     NcHttpRequest request = new NcHttpRequest(
-                                            1,
+                                            Request.Method.POST,
                                             BASE_URI_GET_DEVICE_TOKEN,
                                             body,
                                             accessToken,
@@ -392,7 +393,7 @@ public class PushManager extends BaseManager {
             );
         }
         NcHttpRequest request = new NcHttpRequest(
-                3,
+                Request.Method.DELETE,
                 BASE_URI_PUSH,
                 body,
                 accessToken,
@@ -472,7 +473,7 @@ public class PushManager extends BaseManager {
             body.put(key, options.get(key));
         }
         NcHttpRequest request = new NcHttpRequest(
-                2,
+                Request.Method.PUT,
                 BASE_URI_PUSH,
                 body,
                 accessToken,
@@ -548,7 +549,7 @@ public class PushManager extends BaseManager {
         body.put("push_type", isAd ? "ad" : "info");
 
         NcHttpRequest request = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 BASE_URI_SEND_MESSAGE,
                 body,
                 accessToken,

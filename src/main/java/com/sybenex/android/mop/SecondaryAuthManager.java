@@ -3,6 +3,7 @@ package com.sybenex.android.mop;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -122,7 +123,7 @@ class SecondaryAuthManager extends BaseManager {
                     }
                 }
                 final NcHttpRequest httpRequest = new NcHttpRequest(
-                        1,
+                        Request.Method.POST,
                         apiPath,
                         data,
                         accessToken,
@@ -214,7 +215,7 @@ class SecondaryAuthManager extends BaseManager {
                     }
                 }
                 final NcHttpRequest httpRequest = new NcHttpRequest(
-                        1,
+                        Request.Method.POST,
                         apiPath,
                         data,
                         accessToken,
@@ -369,7 +370,7 @@ class SecondaryAuthManager extends BaseManager {
                 // The device id used in the path is the one issued by the register start response.
                 final String apiPath = String.format(apiPathFormat, data.optString("device_id"));
                 final NcHttpRequest httpRequest = new NcHttpRequest(
-                        1,
+                        Request.Method.POST,
                         apiPath,
                         data1,
                         accessToken,
@@ -433,7 +434,7 @@ class SecondaryAuthManager extends BaseManager {
         data.put("device_ids", Utils.listToJson(deviceIds));
         data.put("token", token);
         final NcHttpRequest httpRequest = new NcHttpRequest(
-                3,
+                Request.Method.DELETE,
                 apiPath,
                 data,
                 accessToken,
@@ -502,7 +503,7 @@ class SecondaryAuthManager extends BaseManager {
         data.put("session_id", sessionId);
 
         final NcHttpRequest httpRequest = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 apiPath,
                 data,
                 accessToken,
@@ -586,7 +587,7 @@ class SecondaryAuthManager extends BaseManager {
         final NcJSONObject data = new NcJSONObject();
         data.put("session_id", sessionId);
         final NcHttpRequest httpRequest = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 "/secondary_auth/v1.0/my/auth;finish",
                 data,
                 accessToken,
@@ -641,7 +642,7 @@ class SecondaryAuthManager extends BaseManager {
 
         final NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session);
         final NcHttpRequest httpRequest = new NcHttpRequest(
-                0,
+                Request.Method.GET,
                 "/device_auth/v1.0/my/devices",
                 null,
                 accessToken,
@@ -693,7 +694,7 @@ class SecondaryAuthManager extends BaseManager {
         data.put("device_type", DEVICE_AUTH_TYPE_ANDROID);
         data.put("token", token);
         final NcHttpRequest httpRequest = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 "/secondary_auth/v1.0/my/devices/register;start",
                 data,
                 accessToken,
@@ -776,7 +777,7 @@ class SecondaryAuthManager extends BaseManager {
         NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session);
         NcHttpRequest httpRequest =
                 new NcHttpRequest(
-                        1,
+                        Request.Method.POST,
                         "/secondary_auth/v1.0/my/auth;start",
                         data,
                         accessToken,
@@ -843,7 +844,7 @@ class SecondaryAuthManager extends BaseManager {
         data.put("device_id", deviceId);
 
         final NcHttpRequest httpRequest = new NcHttpRequest(
-                1,
+                Request.Method.POST,
                 apiPath,
                 data,
                 accessToken,
@@ -957,7 +958,7 @@ class SecondaryAuthManager extends BaseManager {
 
         final NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session);
         final NcHttpRequest httpRequest = new NcHttpRequest(
-                2,
+                Request.Method.PUT,
                 apiPath,
                 data,
                 accessToken,

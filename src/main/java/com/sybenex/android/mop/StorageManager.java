@@ -2,6 +2,7 @@ package com.sybenex.android.mop;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.apigate.BaseHttpRequest;
 import com.sybenex.android.mop.apigate.HttpResponse;
 import com.sybenex.android.mop.apigate.NcJSONObject;
@@ -160,7 +161,7 @@ public class StorageManager extends BaseManager {
         // account.
         NcAccessToken token = new NcAccessToken(NcAccessToken.Type.APP, null);
 
-        NcHttpRequest baseRequest = new NcHttpRequest(0, uriPath, null, token,
+        NcHttpRequest baseRequest = new NcHttpRequest(Request.Method.GET, uriPath, null, token,
                 new BaseHttpRequest.Listener() {
                     public void onResponse(HttpResponse response) {
                         if (callback != null) {
@@ -208,7 +209,7 @@ public class StorageManager extends BaseManager {
 
         NcAccessToken token = new NcAccessToken(NcAccessToken.Type.APP, null);
 
-        NcHttpRequest baseRequest = new NcHttpRequest(0, uriPath, null, token,
+        NcHttpRequest baseRequest = new NcHttpRequest(Request.Method.GET, uriPath, null, token,
                 new BaseHttpRequest.Listener() {
                     public void onResponse(HttpResponse response) {
                         if (callback != null) {
@@ -255,7 +256,7 @@ public class StorageManager extends BaseManager {
 
         NcAccessToken token = new NcAccessToken(NcAccessToken.Type.APP, null);
 
-        NcHttpRequest baseRequest = new NcHttpRequest(0, uriPath, null, token,
+        NcHttpRequest baseRequest = new NcHttpRequest(Request.Method.GET, uriPath, null, token,
                 new BaseHttpRequest.Listener() {
                     public void onResponse(HttpResponse response) {
                         if (callback != null) {
@@ -324,7 +325,7 @@ public class StorageManager extends BaseManager {
 
         // The response is requested as an array. The onResponse handler below reads it as an
         // object that holds the array under NcJSONObject.KEY_ARRAY.
-        BaseHttpRequest baseRequest = new NcHttpRequest(0, uriPath, null, token,
+        BaseHttpRequest baseRequest = new NcHttpRequest(Request.Method.GET, uriPath, null, token,
                 null, BaseHttpRequest.ResponseType.array, new BaseHttpRequest.Listener() {
             @Override
             public void onResponse(HttpResponse response) {
@@ -394,7 +395,7 @@ public class StorageManager extends BaseManager {
                 String.valueOf(offset));
         NcAccessToken token = new NcAccessToken(NcAccessToken.Type.APP, null);
 
-        NcHttpRequest baseRequest = new NcHttpRequest(0, uriPath, null, token,
+        NcHttpRequest baseRequest = new NcHttpRequest(Request.Method.GET, uriPath, null, token,
                 new BaseHttpRequest.Listener() {
                     public void onResponse(HttpResponse response) {
                         if (callback != null) {

@@ -1,5 +1,6 @@
 package com.sybenex.android.mop.apigate.requests;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.NcAccessToken;
 import com.sybenex.android.mop.NcAuthProvider;
 import com.sybenex.android.mop.NcHttpRequest;
@@ -21,7 +22,7 @@ public class AuthRequest {
     params.put("authn_token", authnToken);
     params.put("auth_provider_code", authProvider != null ? authProvider.getCode() : null);
     params.put("persistent", persistent);
-    return new NcHttpRequest(1, Apis.LOGIN_SESSION_TOKEN, params, new NcAccessToken(NcAccessToken.Type.APP, null), listener);
+    return new NcHttpRequest(Request.Method.POST, Apis.LOGIN_SESSION_TOKEN, params, new NcAccessToken(NcAccessToken.Type.APP, null), listener);
   }
 
   /**
@@ -30,17 +31,17 @@ public class AuthRequest {
   public static NcHttpRequest loginFinish(String loginSession, String loginSessionId, Listener listener) {
     NcJSONObject params = new NcJSONObject();
     params.put("login_session_id", loginSessionId);
-    return new NcHttpRequest(1, Apis.LOGIN_SESSIONS, params, new NcAccessToken(NcAccessToken.Type.SESSION, loginSession), listener);
+    return new NcHttpRequest(Request.Method.POST, Apis.LOGIN_SESSIONS, params, new NcAccessToken(NcAccessToken.Type.SESSION, loginSession), listener);
   }
 
   public static NcHttpRequest refreshSession(String session, String sessionSecret, Listener listener) {
     NcJSONObject params = new NcJSONObject();
     params.put("session_secret", sessionSecret);
-    return new NcHttpRequest(2, String.format(Apis.SESSIONS, session), params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
+    return new NcHttpRequest(Request.Method.PUT, String.format(Apis.SESSIONS, session), params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 
   public static NcHttpRequest logout(String session, Listener listener) {
-    return new NcHttpRequest(3, String.format(Apis.SESSIONS, session), null, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
+    return new NcHttpRequest(Request.Method.DELETE, String.format(Apis.SESSIONS, session), null, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 
   /**
@@ -49,6 +50,6 @@ public class AuthRequest {
   public static NcHttpRequest getAuthnToken(String targetAppId, String session, Listener listener) {
     NcJSONObject params = new NcJSONObject();
     params.put("target_app_id", targetAppId);
-    return new NcHttpRequest(1, Apis.AUTHN_TOKEN, params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
+    return new NcHttpRequest(Request.Method.POST, Apis.AUTHN_TOKEN, params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 }

@@ -2,6 +2,7 @@ package com.sybenex.android.mop.apigate.requests;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.NcAccessToken;
 import com.sybenex.android.mop.NcEnvironment;
 import com.sybenex.android.mop.NcHttpRequest;
@@ -38,7 +39,7 @@ public class ConfigRequest {
 
     String url = Utils.addParameterToUrl(Apis.POLICY_CONFIGURATION, params);
     NcAccessToken token = new NcAccessToken(NcAccessToken.Type.APP, null);
-    NcHttpRequest request = new NcHttpRequest(0, url, null, token, listener);
+    NcHttpRequest request = new NcHttpRequest(Request.Method.GET, url, null, token, listener);
     // Without this override, the request would go to the default host instead of the configuration
     // server.
     request.setHost(NcEnvironment.get().getConfigurationServerUrl());
@@ -55,7 +56,7 @@ public class ConfigRequest {
 
     String url = Utils.addParameterToUrl(Apis.POLICY_KEY, params);
     NcAccessToken token = new NcAccessToken(NcAccessToken.Type.APP, null);
-    NcHttpRequest request = new NcHttpRequest(0, url, null, token, listener);
+    NcHttpRequest request = new NcHttpRequest(Request.Method.GET, url, null, token, listener);
     request.setHost(NcEnvironment.get().getConfigurationServerUrl());
     return request;
   }
@@ -87,7 +88,7 @@ public class ConfigRequest {
     }
 
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.APP, null);
-    NcHttpRequest request = new NcHttpRequest(1, Apis.POLICY_MAINTENANCE, body, accessToken, Integer.valueOf(33), null, listener);
+    NcHttpRequest request = new NcHttpRequest(Request.Method.POST, Apis.POLICY_MAINTENANCE, body, accessToken, Integer.valueOf(33), null, listener);
     request.setHost(NcEnvironment.get().getConfigurationServerUrl());
     return request;
   }

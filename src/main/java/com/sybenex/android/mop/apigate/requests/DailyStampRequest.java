@@ -1,5 +1,6 @@
 package com.sybenex.android.mop.apigate.requests;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.NcAccessToken;
 import com.sybenex.android.mop.NcHttpRequest;
 import com.sybenex.android.mop.apigate.BaseHttpRequest.Listener;
@@ -11,14 +12,14 @@ import com.sybenex.android.mop.apigate.NcJSONObject;
 public class DailyStampRequest {
 
   public static NcHttpRequest getMyDashboards(NcJSONObject params, String session, Listener listener) {
-    return new NcHttpRequest(1, Apis.DAILY_DASH_BOARDS, params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
+    return new NcHttpRequest(Request.Method.POST, Apis.DAILY_DASH_BOARDS, params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 
   public static NcHttpRequest getPolicyInfo(NcJSONObject params, String session, Listener listener) {
-    return new NcHttpRequest(1, Apis.DAILY_DASH_POLICIES, params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
+    return new NcHttpRequest(Request.Method.POST, Apis.DAILY_DASH_POLICIES, params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 
   public static NcHttpRequest takeRewards(NcJSONObject params, String session, Listener listener) {
-    return new NcHttpRequest(1, Apis.DAILY_DASH_REWARDS, params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
+    return new NcHttpRequest(Request.Method.POST, Apis.DAILY_DASH_REWARDS, params, new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 }

@@ -1,5 +1,6 @@
 package com.sybenex.android.mop.apigate.requests;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.NcAccessToken;
 import com.sybenex.android.mop.NcEnvironment;
 import com.sybenex.android.mop.NcHttpRequest;
@@ -22,10 +23,10 @@ public class ExtraRequest {
     // environment's map-log setting.
     if (withSession) {
       NcAccessToken token = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-      request = new NcHttpRequest(0, url, null, token, listener);
+      request = new NcHttpRequest(Request.Method.GET, url, null, token, listener);
     } else {
       NcAccessToken token = new NcAccessToken(NcAccessToken.Type.APP, userKey);
-      request = new NcHttpRequest(0, url, null, token, Integer.valueOf(34), null, NcEnvironment.get().getApiGateMapLogTimeout(), listener);
+      request = new NcHttpRequest(Request.Method.GET, url, null, token, Integer.valueOf(34), null, NcEnvironment.get().getApiGateMapLogTimeout(), listener);
     }
 
     return request;
@@ -33,7 +34,7 @@ public class ExtraRequest {
 
   public static NcHttpRequest getGoodReviewStatus(NcJSONObject params, String userKey, Listener listener) {
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-    NcHttpRequest request = new NcHttpRequest(0, Apis.GOOD_REVIRES_STATUS, null, accessToken, listener);
+    NcHttpRequest request = new NcHttpRequest(Request.Method.GET, Apis.GOOD_REVIRES_STATUS, null, accessToken, listener);
     return request;
   }
 
@@ -45,19 +46,19 @@ public class ExtraRequest {
     String url = Utils.addParameterToUrl(Apis.GET_REPORT_RESTRICTED, params);
 
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-    NcHttpRequest request = new NcHttpRequest(0, url, null, accessToken, listener);
+    NcHttpRequest request = new NcHttpRequest(Request.Method.GET, url, null, accessToken, listener);
     return request;
   }
 
   public static NcHttpRequest registerGoodReview(NcJSONObject params, String userKey, Listener listener) {
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-    NcHttpRequest request = new NcHttpRequest(1, Apis.GOOD_REVIEWS, params, accessToken, listener);
+    NcHttpRequest request = new NcHttpRequest(Request.Method.POST, Apis.GOOD_REVIEWS, params, accessToken, listener);
     return request;
   }
 
   public static NcHttpRequest report(NcJSONObject params, String userKey, Listener listener) {
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-    NcHttpRequest request = new NcHttpRequest(1, Apis.REPORT, params, accessToken, listener);
+    NcHttpRequest request = new NcHttpRequest(Request.Method.POST, Apis.REPORT, params, accessToken, listener);
     return request;
   }
 
@@ -66,7 +67,7 @@ public class ExtraRequest {
    */
   public static NcHttpRequest sendDeviceFactor(JSONObject params, String userKey, Listener listener) {
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-    NcHttpRequest request = new NcHttpRequest(1, Apis.DEVICE_ID_SEND_FACTOR, params, accessToken, Integer.valueOf(33), listener);
+    NcHttpRequest request = new NcHttpRequest(Request.Method.POST, Apis.DEVICE_ID_SEND_FACTOR, params, accessToken, Integer.valueOf(33), listener);
     return request;
   }
 }

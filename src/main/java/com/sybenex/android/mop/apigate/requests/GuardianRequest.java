@@ -1,5 +1,6 @@
 package com.sybenex.android.mop.apigate.requests;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.NcAccessToken;
 import com.sybenex.android.mop.NcHttpRequest;
 import com.sybenex.android.mop.apigate.BaseHttpRequest.Listener;
@@ -11,11 +12,11 @@ import com.sybenex.android.mop.apigate.NcJSONObject;
 public class GuardianRequest {
 
   public static NcHttpRequest getPolicies(Listener listener) {
-    return new NcHttpRequest(0, Apis.GUARDIAN_POLICIES, null, new NcAccessToken(NcAccessToken.Type.APP, null), listener);
+    return new NcHttpRequest(Request.Method.GET, Apis.GUARDIAN_POLICIES, null, new NcAccessToken(NcAccessToken.Type.APP, null), listener);
   }
 
   public static NcHttpRequest meetAgeLimit(String session, Listener listener) {
-    return new NcHttpRequest(1, String.format(Apis.GUARDIAN_MEET_AGE_LIMIT, session), null,
+    return new NcHttpRequest(Request.Method.POST, String.format(Apis.GUARDIAN_MEET_AGE_LIMIT, session), null,
         new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 
@@ -23,7 +24,7 @@ public class GuardianRequest {
     NcJSONObject params = new NcJSONObject();
     params.put("language_code", languageCode);
     params.put("email", email);
-    return new NcHttpRequest(1, String.format(Apis.GUARDIAN_SEND_EMAIL, session), params,
+    return new NcHttpRequest(Request.Method.POST, String.format(Apis.GUARDIAN_SEND_EMAIL, session), params,
         new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 
@@ -31,14 +32,14 @@ public class GuardianRequest {
     NcJSONObject params = new NcJSONObject();
     params.put("token_id", tokenId);
     params.put("code", code);
-    return new NcHttpRequest(1, String.format(Apis.GUARDIAN_VERIFY_EMAIL, session), params,
+    return new NcHttpRequest(Request.Method.POST, String.format(Apis.GUARDIAN_VERIFY_EMAIL, session), params,
         new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 
   public static NcHttpRequest agree(String session, String verifyCodeToken, Listener listener) {
     NcJSONObject params = new NcJSONObject();
     params.put("verify_code_token", verifyCodeToken);
-    return new NcHttpRequest(1, String.format(Apis.GUARDIAN_AGREE, session), params,
+    return new NcHttpRequest(Request.Method.POST, String.format(Apis.GUARDIAN_AGREE, session), params,
         new NcAccessToken(NcAccessToken.Type.SESSION, session), listener);
   }
 }

@@ -1,5 +1,6 @@
 package com.sybenex.android.mop.apigate.requests;
 
+import com.android.volley.Request;
 import com.sybenex.android.mop.NcAccessToken;
 import com.sybenex.android.mop.NcHttpRequest;
 import com.sybenex.android.mop.Utils;
@@ -25,22 +26,22 @@ public class StorageRequest {
   }
 
   public static NcHttpRequest addBucket(NcJSONObject params, String bucketName, String session, Listener listener) {
-    return new NcHttpRequest(1, bucketUrl(bucketName), params, token(session), listener);
+    return new NcHttpRequest(Request.Method.POST, bucketUrl(bucketName), params, token(session), listener);
   }
 
   public static NcHttpRequest removeBucket(String bucketName, String session, Listener listener) {
-    return new NcHttpRequest(3, bucketUrl(bucketName), null, token(session), listener);
+    return new NcHttpRequest(Request.Method.DELETE, bucketUrl(bucketName), null, token(session), listener);
   }
 
   public static NcHttpRequest addBucketObject(NcJSONObject params, String bucketName, String objectName, String session, Listener listener) {
-    return new NcHttpRequest(1, objectUrl(bucketName, objectName), params, token(session), listener);
+    return new NcHttpRequest(Request.Method.POST, objectUrl(bucketName, objectName), params, token(session), listener);
   }
 
   public static NcHttpRequest updateBucketObject(NcJSONObject params, String bucketName, String objectName, String session, Listener listener) {
-    return new NcHttpRequest(2, objectUrl(bucketName, objectName), params, token(session), listener);
+    return new NcHttpRequest(Request.Method.PUT, objectUrl(bucketName, objectName), params, token(session), listener);
   }
 
   public static NcHttpRequest removeBucketObject(String bucketName, String objectName, String session, Listener listener) {
-    return new NcHttpRequest(3, objectUrl(bucketName, objectName), null, token(session), listener);
+    return new NcHttpRequest(Request.Method.DELETE, objectUrl(bucketName, objectName), null, token(session), listener);
   }
 }
