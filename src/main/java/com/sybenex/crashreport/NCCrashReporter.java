@@ -293,7 +293,7 @@ public final class NCCrashReporter {
 		if(lastSaveExceptionFileTime != 0)
 		{
 			// skip if the last dump was saved within 30 seconds
-			if(now - lastSaveExceptionFileTime < 30000)
+			if(now - lastSaveExceptionFileTime < Config.NCCFG_EXCEPTION_INTERVAL)
 			{
 				NCCRLogManager.v("Skip saveExceptionInfo file : too many exception occurred");
 				return;
@@ -424,7 +424,7 @@ public final class NCCrashReporter {
 	    }
 	    
 		// This runs before any argument check, so it happens even when initialization then fails.
-		NCGMVMTypeReader.ReadAndProcessReportFiles(5000, 500, 2);
+		NCGMVMTypeReader.ReadAndProcessReportFiles(Config.NCCFG_VMTYPE_TIMELIMIT, Config.NCCFG_VMTYPE_INTERVAL, Config.NCCFG_VMTYPE_INCINTERVALRATE);
 		
 		// check context
 		if(appContext == null) {
@@ -456,13 +456,13 @@ public final class NCCrashReporter {
 		}
 		
 		// check max logcat count
-		if(logCatCount > 2000)
+		if(logCatCount > Config.NCCFG_LOGCAT_LIMIT)
 		{
 			Log.e(NCCRLogManager.tag, "NCCR is not allowed to collect more than 2000 Android logcat.");
 			Log.e(NCCRLogManager.tag, "NCCR has reset logCatCount to 2000");
 			// Only the upper bound is enforced. Counts above 2000 are clamped, and smaller or
 			// negative values pass through unchanged.
-			logCatCount = 2000;
+			logCatCount = Config.NCCFG_LOGCAT_LIMIT;
 		}
 		
 		// check server url string destory
@@ -525,10 +525,10 @@ public final class NCCrashReporter {
 
 		// Breadcrumbs hold up to 200 entries and network requests up to 5, as passed to their
 		// constructors.
-		breadCrumbs = new NCCRBreadCrumbs(200);
+		breadCrumbs = new NCCRBreadCrumbs(Config.NCCFG_BREADCRUMS_MAX);
 		LoadBreadCrumbs();
 		
-		networkRequest = new NCCRNetworkRequest(5);
+		networkRequest = new NCCRNetworkRequest(Config.NCCFG_NETWORKREQUEST_MAX);
 		LoadNetworkRequests();
 		
 		// The order is fixed: the previous session's breadcrumbs and requests are loaded, then
@@ -580,7 +580,7 @@ public final class NCCrashReporter {
 			NCCRCollector collection = new NCCRCollector();
 			// Auto-save starts whenever net monitoring is enabled. The monitor itself starts only
 			// if a network is up at this moment.
-			NCCRNetworkRequest.AutoSave(10000L);
+			NCCRNetworkRequest.AutoSave(Config.NCCFG_SAVE_NETWORKREQUEST_INTERVAL);
 			if(collection.IsNetworkAvalable())
 			{
 				boolean retResult = NCCRNetworkMonitor.Initialize(dumpPath);

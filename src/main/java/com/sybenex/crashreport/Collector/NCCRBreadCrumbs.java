@@ -3,6 +3,7 @@ package com.sybenex.crashreport.Collector;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.sybenex.crashreport.Config;
 import com.sybenex.crashreport.NCCRLogManager;
 import com.sybenex.crashreport.NCCrashReporter;
 import com.sybenex.crashreport.Utility.TimeStampUtil;
@@ -160,8 +161,8 @@ public class NCCRBreadCrumbs {
         JSONObject target = new JSONObject();
         try {
             // Keeps at most the first 240 characters.
-            if (breadcrumb.length() >= 240) {
-                breadcrumb = breadcrumb.substring(0,240);
+            if (breadcrumb.length() >= Config.NCCFG_BREADCRUMB_STRING_MAX) {
+                breadcrumb = breadcrumb.substring(0,Config.NCCFG_BREADCRUMB_STRING_MAX);
                 NCCRLogManager.v("LeaveBreadCrumb is not allowed for more than 240 characters.");
             }
 

@@ -89,7 +89,7 @@ public class NCCRNetworkMonitor {
         objSystem = _conllectSystem();
 
         // 240000 ms = 240 s = 4 minutes between sends.
-        AutoSendNetMonitorData runner =  new AutoSendNetMonitorData(240000L); //240 sec -> 4 minute
+        AutoSendNetMonitorData runner =  new AutoSendNetMonitorData(Config.NCCFG_SEND_NETWORKMONITOR_INTERVAL); //240 sec -> 4 minute
         new Thread(runner).start();
         return true;
     }

@@ -1,5 +1,6 @@
 package com.sybenex.crashreport.Net;
 
+import com.sybenex.crashreport.Config;
 import com.sybenex.crashreport.NCCRLogManager;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class NCCRSSLSocketFactory extends SSLSocketFactory {
      * shrinks if a file is written; otherwise every new socket retries the flush.
      */
     private NCCRSocketStatistics createSocketStatics(String host) {
-        if(stats.size()>=200) {
+        if(stats.size()>=Config.NCCFG_NETWORKMONITOR_MAX) {
             // 통계가 200개 이상 쌓이면 바로 저장 및 전송한다.
             NCCRNetworkMonitor.ProcessNetMonitorData();
         }
