@@ -86,7 +86,7 @@ public class PacketParserUtils {
             try {
                 CliGateError error = null;
 
-                if (header.getStatus() == 200) {
+                if (header.getStatus() == IQ.RESPONSE_OK) {
                     String responsePacket = packet.trim();
                     if (responsePacket.startsWith("<Reply>") && responsePacket.endsWith("</Reply>")) {
                         responsePacket = responsePacket.substring(7, responsePacket.length() - 8);
