@@ -2380,7 +2380,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
             });
 
             if (!mSimpleLoginDialogFragment.isAdded()) {
-                mSimpleLoginDialogFragment.show(fragmentManager, "nc_simple_login_dialog_fragment_key");
+                mSimpleLoginDialogFragment.show(fragmentManager, NcSimpleLoginDialogFragment.NC_SIMPLE_LOGIN_DIALOG_FRAGMENT_KEY);
             } else {
                 LogUtils.e(TAG, "SimpleLoginDialogFragment is already added.");
             }
