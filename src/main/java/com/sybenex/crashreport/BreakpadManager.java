@@ -12,8 +12,7 @@ public class BreakpadManager {
 	
 	public static int Initialize( String OutputDirectory, String strAppID )
 	{
-	    final int ret = InitBreakPad(OutputDirectory, strAppID);
-	    return ret;
+	    return InitBreakPad(OutputDirectory, strAppID);
 	}
 	
 	/**

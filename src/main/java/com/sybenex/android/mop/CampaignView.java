@@ -500,15 +500,13 @@ class CampaignView {
      * Rates outside 0..100 fall back to 50, which splits the free space evenly.
      */
     private int getMarginRateValue(int value) {
-        int marginRate = (value < 0 || value > 100) ? 50 : value;
-        return marginRate;
+        return (value < 0 || value > 100) ? 50 : value;
     }
 
     private double getScaleValue(int value) {
         // Maps 1..100 to 0.01..1.0. Out-of-range values mean full size, so 40 gives 0.4 and 0
         // gives 1.0.
         int scale = (value < 1 || value > 100) ? 100 : value;
-        double scaleValue = (double) scale / (double) 100;
-        return scaleValue;
+        return (double) scale / (double) 100;
     }
 }

@@ -90,8 +90,7 @@ class StatisticsInputStream extends InputStream {
     public int read(byte[] b) throws IOException {
         System.out.print("NCCRInputStream::read(b)\n");
 
-        int ret = wrapped.read(b);
-        return ret;
+        return wrapped.read(b);
     }
 
     @Override

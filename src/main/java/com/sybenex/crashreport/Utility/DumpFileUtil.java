@@ -27,8 +27,7 @@ public class DumpFileUtil
         // DEFAULT is 0, so the flags amount to NO_WRAP: the output has no line breaks and fits on
         // one line.
         byte[] base64Bytes = Base64.encode(bytes, Base64.DEFAULT | Base64.NO_WRAP);
-        String encoded = new String( base64Bytes );
-        return encoded;
+        return new String( base64Bytes );
     }
 
     /**

@@ -34,8 +34,7 @@ public class ExtraRequest {
 
   public static NcHttpRequest getGoodReviewStatus(NcJSONObject params, String userKey, Listener listener) {
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-    NcHttpRequest request = new NcHttpRequest(Request.Method.GET, Apis.GOOD_REVIRES_STATUS, null, accessToken, listener);
-    return request;
+    return new NcHttpRequest(Request.Method.GET, Apis.GOOD_REVIRES_STATUS, null, accessToken, listener);
   }
 
   /**
@@ -46,20 +45,17 @@ public class ExtraRequest {
     String url = Utils.addParameterToUrl(Apis.GET_REPORT_RESTRICTED, params);
 
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-    NcHttpRequest request = new NcHttpRequest(Request.Method.GET, url, null, accessToken, listener);
-    return request;
+    return new NcHttpRequest(Request.Method.GET, url, null, accessToken, listener);
   }
 
   public static NcHttpRequest registerGoodReview(NcJSONObject params, String userKey, Listener listener) {
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-    NcHttpRequest request = new NcHttpRequest(Request.Method.POST, Apis.GOOD_REVIEWS, params, accessToken, listener);
-    return request;
+    return new NcHttpRequest(Request.Method.POST, Apis.GOOD_REVIEWS, params, accessToken, listener);
   }
 
   public static NcHttpRequest report(NcJSONObject params, String userKey, Listener listener) {
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-    NcHttpRequest request = new NcHttpRequest(Request.Method.POST, Apis.REPORT, params, accessToken, listener);
-    return request;
+    return new NcHttpRequest(Request.Method.POST, Apis.REPORT, params, accessToken, listener);
   }
 
   /**
@@ -67,7 +63,6 @@ public class ExtraRequest {
    */
   public static NcHttpRequest sendDeviceFactor(JSONObject params, String userKey, Listener listener) {
     NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, userKey);
-    NcHttpRequest request = new NcHttpRequest(Request.Method.POST, Apis.DEVICE_ID_SEND_FACTOR, params, accessToken, Integer.valueOf(33), listener);
-    return request;
+    return new NcHttpRequest(Request.Method.POST, Apis.DEVICE_ID_SEND_FACTOR, params, accessToken, Integer.valueOf(33), listener);
   }
 }
