@@ -115,8 +115,8 @@ public class StompClient extends WebSocketClient {
      * onClose and onError are passed through and also stop heart-beats.
      */
     @Override
-    public void init(String url, WebSocketStateListener bzWebSocketStateListener) {
-        this.socketStateListener = bzWebSocketStateListener;
+    public void init(String url, WebSocketStateListener webSocketStateListener) {
+        this.socketStateListener = webSocketStateListener;
         super.init(url, new WebSocketStateListener() {
             @Override
             public void onOpen() {
@@ -166,10 +166,10 @@ public class StompClient extends WebSocketClient {
                         // fewer than two values, the exception is logged and no heart-beats run,
                         // but the connection stays up.
                         String[] heartbeats = notification.headers.getHeader(StompProtocol.Header.HEARTBEAT).split(",");
-                        int serverX = Integer.parseInt(heartbeats[1]);
+                        int serverY = Integer.parseInt(heartbeats[1]);
 
-                        if ( heartbeatCx > 0 && serverX > 0 ) {
-                            startHeartBeating(Math.max(heartbeatCx, serverX));
+                        if ( heartbeatCx > 0 && serverY > 0 ) {
+                            startHeartBeating(Math.max(heartbeatCx, serverY));
                         }
                     } catch (Exception e) {
                         SLog.w(TAG, "Exception : ", e);
