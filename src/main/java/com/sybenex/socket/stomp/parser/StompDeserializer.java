@@ -2,6 +2,7 @@ package com.sybenex.socket.stomp.parser;
 
 import com.sybenex.socket.common.packet.IDeserializable;
 import com.sybenex.socket.common.parser.IDeserializer;
+import com.sybenex.socket.stomp.StompProtocol;
 import com.sybenex.socket.stomp.packet.Ping;
 import com.sybenex.socket.stomp.packet.StompFrame;
 import com.sybenex.socket.stomp.packet.StompHeaders;
@@ -45,7 +46,7 @@ public class StompDeserializer implements IDeserializer {
             bodyBuilder.append(frames[i]);
         }
         // remove "\0"
-        StringBuilder finalStringBuilder = bodyBuilder.deleteCharAt(bodyBuilder.lastIndexOf("\0"));
+        StringBuilder finalStringBuilder = bodyBuilder.deleteCharAt(bodyBuilder.lastIndexOf(StompProtocol.TERMINATE_MESSAGE_SYMBOL));
 
         StompFrame raw = new StompFrame();
         raw.command = command;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.sybenex.socket.common.packet.ISerializable;
 import com.sybenex.socket.common.parser.ISerializer;
+import com.sybenex.socket.stomp.StompProtocol;
 import com.sybenex.socket.stomp.packet.StompFrame;
 import com.sybenex.socket.stomp.packet.StompHeaders;
 
@@ -27,7 +28,7 @@ public class StompSerializer implements ISerializer {
         }
 
         // Every frame ends with the NUL terminator, even when it has no body.
-        builder.append("\0");
+        builder.append(StompProtocol.TERMINATE_MESSAGE_SYMBOL);
 
         return builder.toString();
     }

@@ -1,5 +1,6 @@
 package com.sybenex.socket.stomp.packet.client;
 
+import com.sybenex.socket.stomp.StompProtocol;
 import com.sybenex.socket.stomp.packet.StompFrame;
 import com.sybenex.socket.stomp.packet.StompHeaders;
 import com.sybenex.socket.utils.WebSocketUtils;
@@ -8,13 +9,13 @@ public class Subscribe extends StompFrame {
 
     public Subscribe(String destination) {
         super();
-        command = "SUBSCRIBE";
+        command = StompProtocol.Command.SUBSCRIBE;
         // Each subscription gets a fresh trace id as its id; ack "auto" means the client sends no
         // ACK frames.
         headers = StompHeaders.Builder()
                 .id(WebSocketUtils.generateTraceId())
                 .destination(destination)
-                .ack("auto")
+                .ack(StompProtocol.DEFAULT_ACK)
                 .build();
     }
 }

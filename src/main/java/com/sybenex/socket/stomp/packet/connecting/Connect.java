@@ -1,5 +1,6 @@
 package com.sybenex.socket.stomp.packet.connecting;
 
+import com.sybenex.socket.stomp.StompProtocol;
 import com.sybenex.socket.stomp.packet.StompFrame;
 import com.sybenex.socket.stomp.packet.StompHeaders;
 
@@ -25,10 +26,10 @@ public class Connect extends StompFrame {
      */
     public Connect(int cx, int cy, Map<String, String> customHeaders) {
         super();
-        command = "CONNECT";
+        command = StompProtocol.Command.CONNECT;
 
         StompHeaders.Builder builder = StompHeaders.Builder()
-                .acceptVersion("1.2,1.1,1.0")
+                .acceptVersion(StompProtocol.SUPPORTED_VERSIONS)
                 .heartBeat(cx, cy);
 
         // Custom headers are added after the defaults; a null map adds nothing.
