@@ -30,9 +30,9 @@ public class StompDeserializer implements IDeserializer {
 
             // A header line is split at its first ':' only; a line with no ':' does not split into
             // two parts and is skipped.
-            String[] hah = frames[i].split(":", 2);
-            if (hah.length == 2) {
-                headers.addHeader(hah[0], hah[1]);
+            String[] keyValue = frames[i].split(":", 2);
+            if (keyValue.length == 2) {
+                headers.addHeader(keyValue[0], keyValue[1]);
             }
         }
 
