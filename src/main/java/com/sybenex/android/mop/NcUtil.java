@@ -184,18 +184,17 @@ public class NcUtil {
      * @see MetaData
      */
     public static String getUniqueId(MetaData metaData) {
-        MetaData _MetaData = MetaData.get(metaData)
+        MetaData meta = MetaData.get(metaData)
                 .setApiInfo(TAG, "getUniqueId", NcDomain.NcUtil_GetUniqueId);
-        MetaData metaData2 = _MetaData;
 
         // Returns null when validation fails; in that case no id is read, created or stored.
-        if (!new Validate(_MetaData, false).isValid()) {
+        if (!new Validate(meta, false).isValid()) {
             return null;
         }
 
         String uniqueId = getUniqueIdInternal();
 
-        ApiLogManager.get().end(uniqueId, metaData2);
+        ApiLogManager.get().end(uniqueId, meta);
         return uniqueId;
     }
 
@@ -231,16 +230,16 @@ public class NcUtil {
      * @see MetaData
      */
     public static boolean checkAndroidEmulator(MetaData metaData) {
-        MetaData _MetaData = MetaData.get(metaData)
+        MetaData meta = MetaData.get(metaData)
                 .setApiInfo(TAG, "checkAndroidEmulator", NcDomain.NcUtil_CheckAndroidEmulator);
-        if (!new Validate(_MetaData).isValid()) {
+        if (!new Validate(meta).isValid()) {
             return false;
         }
 
         // Nothing is detected here. The result is true only when a stored emulator name exists. A
         // validation failure also returns false, the same as a real device.
         boolean isEmulator = NcPreference.getAndroidEmulatorName() != null;
-        ApiLogManager.get().end(String.valueOf(isEmulator), _MetaData);
+        ApiLogManager.get().end(String.valueOf(isEmulator), meta);
         return isEmulator;
     }
 
@@ -253,11 +252,11 @@ public class NcUtil {
      * @see MetaData
      */
     public static void getAdvertisingId(Context context, NcCallback c, MetaData metaData) {
-		MetaData _metaData = MetaData.get(metaData)
+		MetaData meta = MetaData.get(metaData)
 				.setApiInfo(TAG, "getAdvertisingId", NcDomain.NcUtil_GetAdvertisingId);
-		c = ApiLogHelper.wrap(c, _metaData);
+		c = ApiLogHelper.wrap(c, meta);
 
-		Validate validate = new Validate(_metaData, false);
+		Validate validate = new Validate(meta, false);
 		validate.addValidator(new NotNullValidator("context", context));
 
 		if (validate.isValid()) {
@@ -273,15 +272,15 @@ public class NcUtil {
      * @see MetaData
      */
     public static String getDeviceModelName(MetaData metaData) {
-        MetaData _MetaData = MetaData.get(metaData)
+        MetaData meta = MetaData.get(metaData)
                 .setApiInfo(TAG, "getDeviceModelName", NcDomain.NcUtil_GetDeviceModelName);
-        if (!new Validate(_MetaData).isValid()) {
+        if (!new Validate(meta).isValid()) {
             return null;
         }
 
         try {
             String modelName = Build.MODEL;
-            ApiLogManager.get().end(modelName, _MetaData);
+            ApiLogManager.get().end(modelName, meta);
             return modelName;
         } catch (Exception e) {
             LogUtils.w(TAG, "Exception : ", e);
@@ -306,11 +305,11 @@ public class NcUtil {
      */
     public static void getDeviceResource(Activity activity, final int type, Map<String, Object> options,
             NcCallback c, MetaData metaData) {
-        final MetaData _MetaData = MetaData.get(metaData)
+        final MetaData meta = MetaData.get(metaData)
                 .setApiInfo(TAG, "getDeviceResource", NcDomain.NcUtil_GetDevicelResource);
-        final NcCallback c2 = ApiLogHelper.wrap(c, _MetaData);
+        final NcCallback checkedCallback = ApiLogHelper.wrap(c, meta);
 
-        Validate validate = new Validate(c2, _MetaData);
+        Validate validate = new Validate(checkedCallback, meta);
         validate.setLog("type=%s, options=%s", type, options);
         validate.addValidator(new NotNullValidator("activity", activity));
         validate.addValidator(new RangeValidator("type", type).setMin(0).setMax(1));
@@ -339,11 +338,11 @@ public class NcUtil {
                 } else {
                     int code = (Integer) params[1];
                     String message = (String) params[2];
-                    r = NcResultBuilder.buildError(_MetaData.getApiDomain(), code, message);
+                    r = NcResultBuilder.buildError(meta.getApiDomain(), code, message);
                 }
 
-                if (c2 != null) {
-                	c2.onCompleted(r);
+                if (checkedCallback != null) {
+                	checkedCallback.onCompleted(r);
 				}
 
                 return null;
@@ -409,14 +408,14 @@ public class NcUtil {
      * @see MetaData
      */
     public static String getTimeZoneOffset(MetaData metaData) {
-        MetaData _MetaData = MetaData.get(metaData)
+        MetaData meta = MetaData.get(metaData)
                 .setApiInfo(TAG, "getTimeZoneOffset", NcDomain.NcUtil_GetTimeZoneOffset);
-        if (!new Validate(_MetaData).isValid()) {
+        if (!new Validate(meta).isValid()) {
             return null;
         }
 
         String timeZoneOffset = getTimeZoneOffsetInternal();
-        ApiLogManager.get().end(timeZoneOffset, _MetaData);
+        ApiLogManager.get().end(timeZoneOffset, meta);
         return timeZoneOffset;
     }
 
@@ -429,11 +428,11 @@ public class NcUtil {
      * @see MetaData
      */
     public static void openAppSettings(Activity activity, NcCallback c, MetaData metaData) {
-        MetaData _MetaData = MetaData.get(metaData)
+        MetaData meta = MetaData.get(metaData)
                 .setApiInfo(TAG, "openAppSettings", NcDomain.NcUtil_OpenAppSettings);
-        c = ApiLogHelper.wrap(c, _MetaData);
+        c = ApiLogHelper.wrap(c, meta);
 
-        Validate validate = new Validate(c, _MetaData);
+        Validate validate = new Validate(c, meta);
         validate.addValidator(new NotNullValidator("activity", activity));
 
         if (!validate.isValid()) {
@@ -442,7 +441,7 @@ public class NcUtil {
 
         // The call is logged and reported as successful before the settings screen starts, so the
         // result reflects validation only.
-        ApiLogManager.get().end(_MetaData);
+        ApiLogManager.get().end(meta);
         if (c != null) {
             c.onCompleted(NcResultBuilder.buildSuccess());
         }
