@@ -355,18 +355,18 @@ public class NcUtil {
         // Range validation above limits type to 0 or 1, so the default branch is not reached.
         switch (type) {
             case 0:
-                fragmentType = 1000;
+                fragmentType = DeviceResourceFragment.REQUEST_FROM_CAMERA;
                 break;
 
             case 1:
-                fragmentType = 1001;
+                fragmentType = DeviceResourceFragment.REQUEST_FROM_GALLERY;
                 break;
 
             default:
                 fragmentType = 0;
                 break;
         }
-        extras.putInt("type", fragmentType);
+        extras.putInt(DeviceResourceFragment.TYPE, fragmentType);
 
         // With null or empty options, neither image key is put in the extras.
         if (options != null && options.size() > 0
@@ -391,8 +391,8 @@ public class NcUtil {
                 ImageFormat = null;
             }
 
-            extras.putInt("image_size", ImageSize);
-            extras.putString("image_format", ImageFormat);
+            extras.putInt(DeviceResourceFragment.IMAGE_SIZE, ImageSize);
+            extras.putString(DeviceResourceFragment.IMAGE_FORMAT, ImageFormat);
         }
 
         Utils.startNcActivity(activity, DeviceResourceFragment.class, extras);
