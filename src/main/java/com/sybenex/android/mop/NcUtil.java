@@ -373,26 +373,26 @@ public class NcUtil {
                 && (type == 0 || type == 1)) {
             Object temp = options.get("image_size");
             // A value under image_format that is not a String throws ClassCastException here.
-            String ImageFormat = (String) options.get("image_format");
+            String imageFormat = (String) options.get("image_format");
 
-            LogUtils.d(TAG, "temp ImageSize=%s, ImageFormat=%s", temp, ImageFormat);
+            LogUtils.d(TAG, "temp ImageSize=%s, ImageFormat=%s", temp, imageFormat);
 
-            int ImageSize = 0;
+            int imageSize = 0;
             if (temp != null) {
                 // Parsing through toString accepts either an Integer or a numeric String. Any
                 // other text makes Integer.valueOf throw NumberFormatException. A missing key
                 // sends 0.
-                ImageSize = Integer.valueOf(temp.toString());
+                imageSize = Integer.valueOf(temp.toString());
             }
 
             // matches requires the whole lower-cased value to be png, jpeg or jpg. So "PNG"
             // passes, while "png2" or "gif" is sent as null.
-            if (ImageFormat == null || !ImageFormat.toLowerCase().matches("png|jpeg|jpg")) {
-                ImageFormat = null;
+            if (imageFormat == null || !imageFormat.toLowerCase().matches("png|jpeg|jpg")) {
+                imageFormat = null;
             }
 
-            extras.putInt(DeviceResourceFragment.IMAGE_SIZE, ImageSize);
-            extras.putString(DeviceResourceFragment.IMAGE_FORMAT, ImageFormat);
+            extras.putInt(DeviceResourceFragment.IMAGE_SIZE, imageSize);
+            extras.putString(DeviceResourceFragment.IMAGE_FORMAT, imageFormat);
         }
 
         Utils.startNcActivity(activity, DeviceResourceFragment.class, extras);
