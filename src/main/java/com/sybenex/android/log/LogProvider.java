@@ -51,7 +51,7 @@ public class LogProvider extends ContentProvider {
 		PrefsStore store = getStore(uri.getPathSegments().get(1));
 		switch (uriMatcher.match(uri)) {
 		case 1:
-			store.remove2(uri.getPathSegments().get(2));
+			store.remove(uri.getPathSegments().get(2));
 			return 0;
 		default:
 			throw new IllegalStateException("uri : " + uri);
@@ -92,7 +92,7 @@ public class LogProvider extends ContentProvider {
 		String key = values.getAsString(LogKeys.keyColumn);
 		switch (uriMatcher.match(uri)) {
 		case 1:
-			store.putString2(key, values.getAsString(LogKeys.valueColumn));
+			store.putString(key, values.getAsString(LogKeys.valueColumn));
 			break;
 		}
 		return 0;

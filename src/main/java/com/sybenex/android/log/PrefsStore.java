@@ -14,7 +14,7 @@ public class PrefsStore {
 		this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
-	public void clear2() {
+	public void clear() {
 		this.prefs.edit().clear().apply();
 	}
 
@@ -22,11 +22,11 @@ public class PrefsStore {
 		return prefs.getString(key, defValue);
 	}
 
-	public void remove2(String key) {
+	public void remove(String key) {
 		this.prefs.edit().remove(key).apply();
 	}
 
-	public void putString2(String key, String value) {
+	public void putString(String key, String value) {
 		this.prefs.edit().putString(key, value).apply();
 	}
 }
