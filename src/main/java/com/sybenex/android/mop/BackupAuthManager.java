@@ -103,14 +103,14 @@ class BackupAuthManager extends BaseManager {
     void finishBackupAuthAuthentication(String session, final String authType, Map<String, Object> params, final NcCallback callback, final MetaData meta) {
         // Two sessions are in play here. The stored one authorizes the request, and the session
         // argument travels in the body.
-        final String session2 = NcPreference.getSession();
-        if (TextUtils.isEmpty(session2)) {
+        final String storedSession = NcPreference.getSession();
+        if (TextUtils.isEmpty(storedSession)) {
             logoutInternalWithCallback(meta.getApiDomain(), callback);
             return;
         }
 
         String url = String.format("/backup_auth/v1.0/my/auth_types/%s/auth;finish", Utils.UrlEncode(authType));
-        NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session2);
+        NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, storedSession);
         NcJSONObject requestBody = new NcJSONObject();
         // "session" is written before params are copied, so a "session" key in params replaces the
         // argument's value.
@@ -204,14 +204,14 @@ class BackupAuthManager extends BaseManager {
      */
     void finishBackupAuthRegistration(String session, final String authType, Map<String, Object> params, final NcCallback callback, final MetaData meta) {
         // The stored session authorizes the request, and the session argument is sent in the body.
-        final String session2 = NcPreference.getSession();
-        if (TextUtils.isEmpty(session2)) {
+        final String storedSession = NcPreference.getSession();
+        if (TextUtils.isEmpty(storedSession)) {
             logoutInternalWithCallback(meta.getApiDomain(), callback);
             return;
         }
 
         String url = String.format("/backup_auth/v1.0/my/auth_types/%s/register;finish", Utils.UrlEncode(authType));
-        NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session2);
+        NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, storedSession);
         NcJSONObject requestBody = new NcJSONObject();
         // A "session" key in params is copied later and overwrites this value.
         requestBody.put("session", session);
@@ -302,14 +302,14 @@ class BackupAuthManager extends BaseManager {
      */
     void finishBackupAuthUnregistration(String session, final String authType, Map<String, Object> params, final NcCallback callback, final MetaData meta) {
         // The stored session authorizes the request, and the session argument is sent in the body.
-        final String session2 = NcPreference.getSession();
-        if (TextUtils.isEmpty(session2)) {
+        final String storedSession = NcPreference.getSession();
+        if (TextUtils.isEmpty(storedSession)) {
             logoutInternalWithCallback(meta.getApiDomain(), callback);
             return;
         }
 
         String url = String.format("/backup_auth/v1.0/my/auth_types/%s/unregister;finish", Utils.UrlEncode(authType));
-        NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session2);
+        NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, storedSession);
         NcJSONObject requestBody = new NcJSONObject();
         // A "session" key in params is copied later and overwrites this value.
         requestBody.put("session", session);
