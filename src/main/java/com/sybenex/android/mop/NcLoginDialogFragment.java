@@ -529,20 +529,20 @@ public class NcLoginDialogFragment extends DialogFragment {
                         , 3, meta);
                 break;
             case guest:
-                NcCallback callback0 = CallbackHelper.get().getCallback(CallbackHelper.CallbackId.Login);
-                final Activity activity0 = NcLoginDialogFragment.this.getActivity();
+                NcCallback guestCallback = CallbackHelper.get().getCallback(CallbackHelper.CallbackId.Login);
+                final Activity guestActivity = NcLoginDialogFragment.this.getActivity();
                 ProgressSpinnerDialog progressSpinner = null;
-                progressSpinner = new ProgressSpinnerDialog(activity0);
+                progressSpinner = new ProgressSpinnerDialog(guestActivity);
                 progressSpinner.setCancelable(false);
                 progressSpinner.show();
                 final Dialog finalProgressSpinner = progressSpinner;
-                AuthManager.get().loginViaGuest(activity0, new NcCallback() {
+                AuthManager.get().loginViaGuest(guestActivity, new NcCallback() {
                     @Override
                     public void onCompleted(NcResult result) {
-                        if (activity0 != null && !activity0.isFinishing()) {
+                        if (guestActivity != null && !guestActivity.isFinishing()) {
                             finalProgressSpinner.dismiss();
                         }
-                        AuthManager.get().completeShowLoginByNc(activity0, callback0, result);
+                        AuthManager.get().completeShowLoginByNc(guestActivity, guestCallback, result);
                     }
                 }, meta);
                 break;
@@ -560,20 +560,20 @@ public class NcLoginDialogFragment extends DialogFragment {
             case line:
             case twitter:
             case appleid:
-                NcCallback callback3 = CallbackHelper.get().getCallback(CallbackHelper.CallbackId.Login);
-                final Activity activity3 = NcLoginDialogFragment.this.getActivity();
-                ShowLoginStatus.progressSpinner = new ProgressSpinnerDialog(activity3);
+                NcCallback webCallback = CallbackHelper.get().getCallback(CallbackHelper.CallbackId.Login);
+                final Activity webActivity = NcLoginDialogFragment.this.getActivity();
+                ShowLoginStatus.progressSpinner = new ProgressSpinnerDialog(webActivity);
                 ShowLoginStatus.progressSpinner.setCancelable(false);
                 ShowLoginStatus.progressSpinner.show();
-                AuthManager.get().loginThirdPartyAuthWeb(activity3, NcAuthProvider.get(displayProviderType.providerName), true, new NcCallback() {
+                AuthManager.get().loginThirdPartyAuthWeb(webActivity, NcAuthProvider.get(displayProviderType.providerName), true, new NcCallback() {
                     @Override
                     public void onCompleted(NcResult result) {
-                        if (activity3 != null && !activity3.isFinishing()) {
+                        if (webActivity != null && !webActivity.isFinishing()) {
                             if (null != ShowLoginStatus.progressSpinner) {
                                 ShowLoginStatus.progressSpinner.dismiss();
                             }
                         }
-                        AuthManager.get().completeShowLoginByNc(activity3, callback3, result);
+                        AuthManager.get().completeShowLoginByNc(webActivity, webCallback, result);
                     }
                 }, 3, meta);
                 break;
