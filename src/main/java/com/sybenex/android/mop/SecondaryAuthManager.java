@@ -87,9 +87,9 @@ class SecondaryAuthManager extends BaseManager {
         new AsyncTask<Void, Void, NcJSONObject>() {
             @Override
             protected NcJSONObject doInBackground(Void... params) {
-                final NcJSONObject data1;
-                data1 = new NcJSONObject();
-                data1.put("device_id", deviceId);
+                final NcJSONObject body;
+                body = new NcJSONObject();
+                body.put("device_id", deviceId);
 
                 // This is the initialization vector stored when registration succeeded. It is the
                 // first hashing input for every signature value.
@@ -97,9 +97,9 @@ class SecondaryAuthManager extends BaseManager {
                         NcPreference.getDeviceAuthInitializationVector(NcPreference.getIdByIdType());
 
                 JSONArray signatures = makeSignatures(signatureIds, autoIdIv, nextNonce);
-                data1.put("signatures", signatures);
-                data1.put("target_app_id", NcPlatformSdk.getAppIdInternal());
-                return data1;
+                body.put("signatures", signatures);
+                body.put("target_app_id", NcPlatformSdk.getAppIdInternal());
+                return body;
             }
 
             @Override
@@ -188,15 +188,15 @@ class SecondaryAuthManager extends BaseManager {
         new AsyncTask<Void, Void, NcJSONObject>() {
             @Override
             protected NcJSONObject doInBackground(Void... params) {
-                final NcJSONObject data1;
-                data1 = new NcJSONObject();
+                final NcJSONObject body;
+                body = new NcJSONObject();
 
-                data1.put("session_id", sessionId);
+                body.put("session_id", sessionId);
 
                 final String autoIdIv = NcPreference.getDeviceAuthInitializationVector(NcPreference.getIdByIdType());
                 JSONArray signatures = makeSignatures(signatureIds, autoIdIv, nextNonce);
-                data1.put("signatures", signatures);
-                return data1;
+                body.put("signatures", signatures);
+                return body;
             }
 
             @Override
@@ -357,22 +357,22 @@ class SecondaryAuthManager extends BaseManager {
                 // The initialization vector comes from the server response here. Later flows read
                 // the copy saved below.
                 final String autoIdIv= data.optString("initialization_vector");
-                final NcJSONObject data1 = new NcJSONObject();
+                final NcJSONObject body = new NcJSONObject();
                 JSONArray signatures = makeSignatures(signatureIds, autoIdIv, null);
-                data1.put("signatures", signatures);
-                data1.put("description", alias);
-                return data1;
+                body.put("signatures", signatures);
+                body.put("description", alias);
+                return body;
             }
 
             @Override
-            protected void onPostExecute(NcJSONObject data1) {
+            protected void onPostExecute(NcJSONObject body) {
                 final String apiPathFormat = "/secondary_auth/v1.0/my/devices/%s/register;finish";
                 // The device id used in the path is the one issued by the register start response.
                 final String apiPath = String.format(apiPathFormat, data.optString("device_id"));
                 final NcHttpRequest httpRequest = new NcHttpRequest(
                         Request.Method.POST,
                         apiPath,
-                        data1,
+                        body,
                         accessToken,
                         new BaseHttpRequest.Listener() {
                             @Override
