@@ -8,7 +8,6 @@ import com.sybenex.android.mop.cligate.provider.IQProvider;
 import com.sybenex.android.mop.cligate.util.StringUtils;
 
 import java.util.Map;
-import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -62,7 +61,7 @@ public class SendMessageIQ extends IQ {
                         StringBuilder tmpb2 = new StringBuilder();
                         Map<String, Object> tmpvalue = (Map<String, Object>) value;
 
-                        for (String tmpkey : (Set<String>) tmpvalue.keySet())
+                        for (String tmpkey : tmpvalue.keySet())
                             StringUtils.hugToTag(tmpb2, tmpkey, tmpvalue.get(tmpkey).toString());
 
                         StringUtils.hugToTag(tmpb, "Value", tmpb2.toString());
