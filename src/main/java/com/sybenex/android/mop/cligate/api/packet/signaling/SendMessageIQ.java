@@ -42,7 +42,7 @@ public class SendMessageIQ extends IQ {
         StringUtils.hugToTag(builder, "IsTxn", String.valueOf(mIsTxn));
 
         if (mOptions != null) {
-            StringBuilder tmpb = null;
+            StringBuilder messagesBuilder = null;
 
             for (String key : mOptions.keySet()) {
                 Object value = (mOptions.get(key) == null) ? null : mOptions.get(key);
@@ -52,27 +52,27 @@ public class SendMessageIQ extends IQ {
 
                 // Only the "Value" option is serialized. Every other key in mOptions is skipped.
                 if (TextUtils.equals(key, "Value")) {
-                    if (tmpb == null)
-                        tmpb = new StringBuilder();
+                    if (messagesBuilder == null)
+                        messagesBuilder = new StringBuilder();
 
                     if (value instanceof String) {
-                        StringUtils.hugToTag(tmpb, "Value", value.toString());
+                        StringUtils.hugToTag(messagesBuilder, "Value", value.toString());
                     } else if (value instanceof Map) {
-                        StringBuilder tmpb2 = new StringBuilder();
-                        Map<String, Object> tmpvalue = (Map<String, Object>) value;
+                        StringBuilder valueBuilder = new StringBuilder();
+                        Map<String, Object> valueMap = (Map<String, Object>) value;
 
-                        for (String tmpkey : tmpvalue.keySet())
-                            StringUtils.hugToTag(tmpb2, tmpkey, tmpvalue.get(tmpkey).toString());
+                        for (String mapKey : valueMap.keySet())
+                            StringUtils.hugToTag(valueBuilder, mapKey, valueMap.get(mapKey).toString());
 
-                        StringUtils.hugToTag(tmpb, "Value", tmpb2.toString());
+                        StringUtils.hugToTag(messagesBuilder, "Value", valueBuilder.toString());
                     }
                 }
             }
 
             // Messages is written once any non-null Value was seen, even one that was neither
             // String nor Map. That case gives an empty Messages element.
-            if (tmpb != null)
-                StringUtils.hugToArrayTag(builder, "Messages", tmpb.toString());
+            if (messagesBuilder != null)
+                StringUtils.hugToArrayTag(builder, "Messages", messagesBuilder.toString());
         }
 
         return builder.toString();
