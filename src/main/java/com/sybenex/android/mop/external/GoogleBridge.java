@@ -128,7 +128,7 @@ public class GoogleBridge extends BaseProviderBridge {
 		Bundle extras = new Bundle();
 		extras.putAll(params);
 		extras.putStringArrayList(EXTRA_KEY_PERMISSIONS, mReadPermissions);
-		extras.putInt(EXTRA_KEY_ACTION, 4);
+		extras.putInt(EXTRA_KEY_ACTION, GoogleSignInFragment.ACTION_GET_ID_TOKEN);
 
 		Utils.startNcActivity(activity, GoogleSignInFragment.class, extras);
 	}
@@ -243,7 +243,7 @@ public class GoogleBridge extends BaseProviderBridge {
 			Utils.startNcActivity(activity, GooglePlayGameFragment.class, extras);
 
 		} else if (connectType == LOGIN_TYPE_GOOGLE_SIGN_IN) {
-			extras.putInt(EXTRA_KEY_ACTION, 1);
+			extras.putInt(EXTRA_KEY_ACTION, GoogleSignInFragment.ACTION_LOGIN);
 			Utils.startNcActivity(activity, GoogleSignInFragment.class, extras);
 		}
 	}
@@ -263,7 +263,7 @@ public class GoogleBridge extends BaseProviderBridge {
 	public void logoutGoogle(Activity activity) {
 		Bundle params = new Bundle();
 		params.putStringArrayList(EXTRA_KEY_PERMISSIONS, mReadPermissions);
-		params.putInt(EXTRA_KEY_ACTION, 2);
+		params.putInt(EXTRA_KEY_ACTION, GoogleSignInFragment.ACTION_LOGOUT);
 
 		Utils.startNcActivity(activity, GoogleSignInFragment.class, params);
 	}
