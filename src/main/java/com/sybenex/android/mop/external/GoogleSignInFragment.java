@@ -51,9 +51,9 @@ public class GoogleSignInFragment extends BaseNcFragment implements ConnectionCa
 		super.onCreate(savedInstanceState);
 		
 		Bundle bundle = getArguments();
-		mAction = bundle.getInt("extra_key_action");
-		mWebClientId = bundle.getString("extra_key_web_client_id");
-        mPermissions = bundle.getStringArrayList("extra_key_permissions");
+		mAction = bundle.getInt(GoogleBridge.EXTRA_KEY_ACTION);
+		mWebClientId = bundle.getString(GoogleBridge.EXTRA_KEY_WEB_CLIENT_ID);
+        mPermissions = bundle.getStringArrayList(GoogleBridge.EXTRA_KEY_PERMISSIONS);
 
         // Set sign in options.
         GoogleSignInOptions.Builder optionBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
