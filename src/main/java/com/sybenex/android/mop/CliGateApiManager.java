@@ -63,27 +63,27 @@ public class CliGateApiManager extends BaseCliGateManager {
      */
     private void registerProviders() {
         ProviderManager pm = ProviderManager.getInstance();
-        pm.addIQProvider("/MplayerSignaling/KeepAlive", new SignalingKeepAliveIQ.Provider());
-        pm.addIQProvider("/MplayerSignaling/RegisterUser", new RegisterUserIQ.Provider());
-        pm.addIQProvider("/MplayerSignaling/CreateRoom", new CreateRoomIQ.Provider());
-        pm.addIQProvider("/MplayerSignaling/Join", new JoinIQ.Provider());
-        pm.addIQProvider("/MplayerSignaling/LeaveRoom", new LeaveRoomIQ.Provider());
-        pm.addIQProvider("/MplayerSignaling/SendMessage", new SendMessageIQ.Provider());
-        pm.addIQProvider("/MplayerSignaling/GetIceServers", new GetIceServersIQ.Provider());
-        pm.addIQProvider("/MplayerSignaling/ListGames", new ListGamesIQ.Provider());
-        pm.addIQProvider("/MplayerSignaling/UpdateRoom", new UpdateRoomIQ.Provider());
-        pm.addIQProvider("/MplayerPush/GetPushsBadgeCount", new GetPushsBadgeCountIQ.Provider());
-        pm.addIQProvider("/MplayerPush/ListPushs", new ListPushsIQ.Provider());
-        pm.addIQProvider("/MplayerPush/RemovePushs", new RemovePushsIQ.Provider());
+        pm.addIQProvider(SignalingKeepAliveIQ.NAME, new SignalingKeepAliveIQ.Provider());
+        pm.addIQProvider(RegisterUserIQ.NAME, new RegisterUserIQ.Provider());
+        pm.addIQProvider(CreateRoomIQ.NAME, new CreateRoomIQ.Provider());
+        pm.addIQProvider(JoinIQ.NAME, new JoinIQ.Provider());
+        pm.addIQProvider(LeaveRoomIQ.NAME, new LeaveRoomIQ.Provider());
+        pm.addIQProvider(SendMessageIQ.NAME, new SendMessageIQ.Provider());
+        pm.addIQProvider(GetIceServersIQ.NAME, new GetIceServersIQ.Provider());
+        pm.addIQProvider(ListGamesIQ.NAME, new ListGamesIQ.Provider());
+        pm.addIQProvider(UpdateRoomIQ.NAME, new UpdateRoomIQ.Provider());
+        pm.addIQProvider(GetPushsBadgeCountIQ.NAME, new GetPushsBadgeCountIQ.Provider());
+        pm.addIQProvider(ListPushsIQ.NAME, new ListPushsIQ.Provider());
+        pm.addIQProvider(RemovePushsIQ.NAME, new RemovePushsIQ.Provider());
 
-        pm.addIQProvider("/MplayerSignaling/SetAppData", new SetAppDataIQ.Provider());
+        pm.addIQProvider(SetAppDataIQ.NAME, new SetAppDataIQ.Provider());
 
-        pm.addIQProvider("/MplayerSignaling/GetAppData", new GetAppDataIQ.Provider());
+        pm.addIQProvider(GetAppDataIQ.NAME, new GetAppDataIQ.Provider());
 
-        pm.addNotificationProvider("/Presence/Message", new Notice.Provider());
-        pm.addNotificationProvider("/Presence/UserInfo", new UserInfo.Provider());
-        pm.addNotificationProvider("/Presence/UserLogout", new UserLogout.Provider());
-        pm.addNotificationProvider("/MplayerSignaling/NotifySignaling", new NotifySignaling.Provider());
+        pm.addNotificationProvider(Notice.NAME, new Notice.Provider());
+        pm.addNotificationProvider(UserInfo.NAME, new UserInfo.Provider());
+        pm.addNotificationProvider(UserLogout.NAME, new UserLogout.Provider());
+        pm.addNotificationProvider(NotifySignaling.NAME, new NotifySignaling.Provider());
     }
 
     public void getIceServers(final NcCallback callback) {

@@ -206,9 +206,9 @@ public class CliGateConnection extends Connection {
 
             // Register packet provider
             ProviderManager providerManager = ProviderManager.getInstance();
-            providerManager.addIQProvider("/Auth/LoginTokenStart", new LoginTokenStartIQ.Provider());
-            providerManager.addIQProvider("/Auth/TokenKeyData", new TokenKeyDataIQ.Provider());
-            providerManager.addIQProvider("/Auth/LoginFinish", new LoginFinishIQ.Provider());
+            providerManager.addIQProvider(LoginTokenStartIQ.NAME, new LoginTokenStartIQ.Provider());
+            providerManager.addIQProvider(TokenKeyDataIQ.NAME, new TokenKeyDataIQ.Provider());
+            providerManager.addIQProvider(LoginFinishIQ.NAME, new LoginFinishIQ.Provider());
 
             // STEP 1: Send LoginTokenStartRequest
             byte[] randBytes = new byte[32];
@@ -304,9 +304,9 @@ public class CliGateConnection extends Connection {
         }
         // Unregister packet provider
         ProviderManager providerManager = ProviderManager.getInstance();
-        providerManager.removeIQProvider("/Auth/LoginTokenStart");
-        providerManager.removeIQProvider("/Auth/TokenKeyData");
-        providerManager.removeIQProvider("/Auth/LoginFinish");
+        providerManager.removeIQProvider(LoginTokenStartIQ.NAME);
+        providerManager.removeIQProvider(TokenKeyDataIQ.NAME);
+        providerManager.removeIQProvider(LoginFinishIQ.NAME);
     }
 
     @Override
