@@ -268,7 +268,7 @@ public final class NCCrashReporter {
 	// NC-DOC -- private ...
 	protected static void SaveRunInfo()  // save run info
 	{
-		String path = dumpPath + "/" + GetFileNameFromRandomUUDID("runrp");
+		String path = dumpPath + "/" + GetFileNameFromRandomUUDID(Config.NCCFG_RUNINFO_EXT);
 		NCCRLogManager.v("SaveRunInfo : " + path);
 		NCCRCollector collection = new NCCRCollector();
 		collection.CollectRunInfoToFile(path);
@@ -325,7 +325,7 @@ public final class NCCrashReporter {
 		    collection.SetNetworkRequests(NCCrashReporter.GetNetworkRequest());
 		    collection.SetHandledException(isHandledException);
 	    }
-		String path = dumpPath + "/" + GetFileNameFromRandomUUDID("tracerp");
+		String path = dumpPath + "/" + GetFileNameFromRandomUUDID(Config.NCCFG_STACKTRACEINFO_EXT);
 		NCCRLogManager.v("SaveExceptionInfo : " + path);
 		collection.SetExtraData(NCCrashReporter.GetExtraData());
 		collection.CollectCrashInfoToFile(crashDataType, path);
@@ -347,7 +347,7 @@ public final class NCCrashReporter {
 	    collection.SetStackData(msg);
 	    collection.SetHandledException(false);
 	    collection.SetLogcatFileName(logcatFileName);
-		String path = dumpPath + "/" + GetFileNameFromRandomUUDID("tracerp");
+		String path = dumpPath + "/" + GetFileNameFromRandomUUDID(Config.NCCFG_STACKTRACEINFO_EXT);
 		NCCRLogManager.v("SaveExceptionInfo : " + path);
 		collection.CollectOutOfMemoryCrashInfoToFile(crashDataType, path);
 
@@ -813,7 +813,7 @@ public final class NCCrashReporter {
             dirSaveFileDir = appContext.getFilesDir();
         }
 		// Dumps live in "<filesDir>/app_info". The path is returned even if mkdir fails.
-		File finalPathFolder = new File(dirSaveFileDir, "app_info");
+		File finalPathFolder = new File(dirSaveFileDir, Config.NCCFG_WORKFOLDER_NAME);
 		if(finalPathFolder.exists() == false)
 		{
 			finalPathFolder.mkdir();

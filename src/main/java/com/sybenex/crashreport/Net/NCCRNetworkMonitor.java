@@ -124,7 +124,7 @@ public class NCCRNetworkMonitor {
             return false;
         }
 
-        String strFilename = workPath + "/NetMonitor.netrp";
+        String strFilename = workPath + "/" + Config.NCCFG_NET_MONITOR_FILE;
 
         NCCRLogManager.v("SaveRunInfo : " + strFilename);
 

@@ -143,7 +143,7 @@ public class StoredReportSender implements Runnable {
                     file.delete();
                     NCCRLogManager.v("file deleted = "+ name);
 
-					logcatFileName = name.replace(".dmp",".logcat");
+					logcatFileName = name.replace(".dmp",Config.NCCFG_LOGCAT_EXT);
                     break;
                 }
             }
@@ -192,7 +192,7 @@ public class StoredReportSender implements Runnable {
                         if( dataType != NCCRCollector.CRASHDATA_TYPE.SAMPLED ) {
                             collector.SetCrashData(baseCrashData);
 
-                            String crashlogInfoFileName = name.replace(".dmp",".logcat");
+                            String crashlogInfoFileName = name.replace(".dmp",Config.NCCFG_LOGCAT_EXT);
                             collector.SetLogcatFileName(crashlogInfoFileName);
 
                             NCCRLogManager.v("dumpFileName = " + name);
@@ -209,7 +209,7 @@ public class StoredReportSender implements Runnable {
 
                         // The "dumprp" part of the name is what run() matches to route the file to
                         // the crash URL.
-                        String crashDumpInfoFileName = folderPath + "/" + NCCrashReporter.GetFileNameFromRandomUUDID("dumprp");
+                        String crashDumpInfoFileName = folderPath + "/" + NCCrashReporter.GetFileNameFromRandomUUDID(Config.NCCFG_CRASHDUMPINFO_EXT);
                         NCCRLogManager.v("crashDumpInfoFileName = "+ crashDumpInfoFileName);
                         collector.SetExtraData(NCCrashReporter.GetExtraData());
                         collector.CollectCrashInfoToFile(dataType, crashDumpInfoFileName);
@@ -246,7 +246,7 @@ public class StoredReportSender implements Runnable {
                 String name = file.getName();
                 // The folder is listed again here, and every ".logcat" file is removed whether or
                 // not its dump converted.
-                if ( name.contains(".logcat") )
+                if ( name.contains(Config.NCCFG_LOGCAT_EXT) )
                 {
                     file.delete();
                     NCCRLogManager.v("file deleted = "+ name);
@@ -298,32 +298,32 @@ public class StoredReportSender implements Runnable {
             {
                 if (file.isFile())
                 {
-					if (file.getName().contains("gz") ) {
+					if (file.getName().contains(Config.NCCFG_GZIP_EXT) ) {
 						NCCRLogManager.v("[ StoredReportSender ] gzip file 은 skip 합니다. : " + file.getName());
 					}
 
 					// Names are tested in this order, so a name containing both "runrp" and
 					// "dumprp" is sent as run info.
-					if (file.getName().contains("runrp") ){
+					if (file.getName().contains(Config.NCCFG_RUNINFO_EXT) ){
                         NCCRLogManager.v("[ StoredReportSender ] App 실행 정보 파일을 전송합니다. : " + file.getName());
                         SendReport(Config.NCCFG_URL_RUNINFO_REPORT, file.getPath(), deleteAfterSend );
                     }
-                    else if( file.getName().contains("tracerp") )
+                    else if( file.getName().contains(Config.NCCFG_STACKTRACEINFO_EXT) )
                     {
                         NCCRLogManager.v("[ StoredReportSender ] 예외처리 정보 파일을 전송합니다. : " + file.getName());
                         SendReport(Config.NCCFG_URL_CRASH_REPORT, file.getPath(), deleteAfterSend );
                     }
-                    else if( file.getName().contains("dumprp") )
+                    else if( file.getName().contains(Config.NCCFG_CRASHDUMPINFO_EXT) )
                     {
                         NCCRLogManager.v("[ StoredReportSender ] CrashDump 정보 파일을 전송합니다. : " + file.getName());
                         SendReport(Config.NCCFG_URL_CRASH_REPORT, file.getPath(), deleteAfterSend );
                     }
-                    else if( file.getName().contains(".netrp") ) {
+                    else if( file.getName().contains(Config.NCCFG_NET_MONITOR_FILE_EXT) ) {
 						if (NCCrashReporter.IsEnableNetMonitor()) {
 							SendReport(Config.NCCFG_URL_NETMONITOR_REPORT, file.getPath(), deleteAfterSend);
 						}
 					}
-					else if( file.getName().contains(".logcat" ) || file.getName().contains(".serverlog" ))
+					else if( file.getName().contains(Config.NCCFG_LOGCAT_EXT ) || file.getName().contains(Config.NCCFG_SERVERLOG_EXT ))
 					{
 						// logcat, serverlog 파일은 보내지 않습니다.
 					}
