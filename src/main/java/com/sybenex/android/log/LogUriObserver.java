@@ -57,7 +57,7 @@ public class LogUriObserver extends ContentObserver {
                 String value = NcLog.getInstance().getWriter().readString(key, level, "blank");
 
                 // stored value is three parts joined by the "#%_@!" separator
-                int indexU = value.indexOf("#%_@!");
+                int indexU = value.indexOf(LogKeys.separator);
                 String[] split = new String[3];
 
                 // Values of 10 characters or fewer, or ones starting with the separator, are not
@@ -65,7 +65,7 @@ public class LogUriObserver extends ContentObserver {
                 if (indexU > 0 && value.length() > 10) {
                     split[0] = value.substring(0, indexU-1);
                     value = value.substring(indexU+5);
-                    indexU = value.indexOf("#%_@!");
+                    indexU = value.indexOf(LogKeys.separator);
                     if (indexU > 0) {
                         split[1] = value.substring(0, indexU-1);
                         value = value.substring(indexU+5);
