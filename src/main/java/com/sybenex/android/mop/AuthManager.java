@@ -1050,7 +1050,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
                     }
                 });
 
-        startLoginWeb(activity, actionId, 101, null);
+        startLoginWeb(activity, actionId, NcWebViewFragment.ACTION_CODE_PLAYNC_LOGIN, null);
     }
 
     void loginThirdPartyAuthWeb(final Activity activity, final NcAuthProvider authProvider, final boolean isNeedNpLogin, final NcCallback callback, int actionId, final MetaData metaData) {
@@ -1153,20 +1153,20 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
                 });
 
         // Defaults 99 and 199 are used for any provider code not listed below.
-        int action = 99;
-        int action_code = 199;
+        int action = NcWebViewFragment.ACTION_ACCOUNT_ERROR;
+        int action_code = NcWebViewFragment.ACTION_CODE_UNKNOWN;
         switch (authProvider.getCode()) {
             case "line":
-                action = 5;
-                action_code = 106;
+                action = NcWebViewFragment.ACTION_LINE_LOGIN;
+                action_code = NcWebViewFragment.ACTION_CODE_LINE_LOGIN;
                 break;
             case "appleid":
-                action = 6;
-                action_code = 107;
+                action = NcWebViewFragment.ACTION_APPLEID_LOGIN;
+                action_code = NcWebViewFragment.ACTION_CODE_APPLE_LOGIN;
                 break;
             case "twitter":
-                action = 4;
-                action_code = 105;
+                action = NcWebViewFragment.ACTION_TWITTER_LOGIN;
+                action_code = NcWebViewFragment.ACTION_CODE_TWITTER_LOGIN;
                 break;
         }
 
@@ -1405,7 +1405,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
                     }
                 });
 
-        startLoginWeb(activity, actionId, 101, null);
+        startLoginWeb(activity, actionId, NcWebViewFragment.ACTION_CODE_PLAYNC_LOGIN, null);
     }
 
     void logout(BaseHttpRequest.Listener listener, MetaData metaData) {
@@ -1908,17 +1908,17 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
     private void startLoginWeb(Activity activity, int action, int action_code, String authProviderCode, HashMap<String, String> extraParams) {
         Bundle bundle = new Bundle();
-        bundle.putInt("extra_action", action);
+        bundle.putInt(NcWebViewFragment.EXTRA_ACTION, action);
         bundle.putInt("action_code", action_code);
 
         // The provider code and extra params are added only when present, so the web page can tell
         // them apart from a plain login.
         if (!TextUtils.isEmpty(authProviderCode)) {
-            bundle.putString("extra_key_auth_provider_code", authProviderCode);
+            bundle.putString(NcWebViewFragment.EXTRA_KEY_AUTH_PROVIDER_CODE, authProviderCode);
         }
 
         if (extraParams != null && extraParams.size() > 0) {
-            bundle.putSerializable("extra_params", extraParams);
+            bundle.putSerializable(NcWebViewFragment.EXTRA_PARAMS, extraParams);
         }
 
         Utils.startNcActivity(activity, NcWebViewFragment.class, bundle);
@@ -2091,10 +2091,10 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
                     String signupPageUrlValue = String.format(signupPageUrl.concat("/signup/proc?from=msdk&signup_session=%s&signup_return_url=%s"), signUpSession, encodedReturnUrl);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("extra_action", 104);
-                    bundle.putInt("action_code", 104);
-                    bundle.putString("extra_key_custom_url", signupPageUrlValue);
-                    bundle.putBoolean("extra_key_custom_auth_required", false);
+                    bundle.putInt(NcWebViewFragment.EXTRA_ACTION, NcWebViewFragment.ACTION_CODE_SIGN_UP);
+                    bundle.putInt("action_code", NcWebViewFragment.ACTION_CODE_SIGN_UP);
+                    bundle.putString(NcWebViewFragment.EXTRA_KEY_CUSTOM_URL, signupPageUrlValue);
+                    bundle.putBoolean(NcWebViewFragment.EXTRA_KEY_CUSTOM_AUTH_REQUIRED, false);
 
                     Utils.startNcActivity(activity, NcWebViewFragment.class, bundle);
                 } else {

@@ -669,10 +669,10 @@ public class NcPlatformSdk {
                 });
 
         Bundle paramBundle = new Bundle();
-        paramBundle.putInt("extra_action", 50);
-        paramBundle.putString("extra_key_custom_url", url);
-        paramBundle.putBoolean("extra_key_custom_auth_required", authRequired);
-        paramBundle.putSerializable("extra_key_custom_metadata", meta);
+        paramBundle.putInt(NcWebViewFragment.EXTRA_ACTION, NcWebViewFragment.ACTION_CUSTOM_URL);
+        paramBundle.putString(NcWebViewFragment.EXTRA_KEY_CUSTOM_URL, url);
+        paramBundle.putBoolean(NcWebViewFragment.EXTRA_KEY_CUSTOM_AUTH_REQUIRED, authRequired);
+        paramBundle.putSerializable(NcWebViewFragment.EXTRA_KEY_CUSTOM_METADATA, meta);
         Utils.startNcActivity(activity, NcWebViewFragment.class, paramBundle);
     }
 
