@@ -354,7 +354,7 @@ public class NcPlatformSdk {
                 });
 
         Bundle paramBundle = new Bundle();
-        paramBundle.putStringArray("extra_key_permissions", permissions);
+        paramBundle.putStringArray(RequestPermissionFragment.EXTRA_KEY_PERMISSIONS, permissions);
         Utils.startNcActivity(activity, RequestPermissionFragment.class, paramBundle);
     }
 
