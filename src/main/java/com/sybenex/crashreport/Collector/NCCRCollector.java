@@ -330,17 +330,17 @@ public class NCCRCollector {
      */
     public String GetDevicesUUID() {
         Context context = NCCrashReporter.GetApplicationContext();
-        SharedPreferences shared = context.getSharedPreferences("nccrPref", Context.MODE_PRIVATE);
+        SharedPreferences shared = context.getSharedPreferences(Config.NCCFG_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
 
         NCCRLogManager.v("GetDevicesUUID");
 
-        String deviceId = shared.getString("nccrPref_key_did", "");
+        String deviceId = shared.getString(Config.NCCFG_DEVICE_ID_KEY, "");
         if (deviceId != null && deviceId.length() != 0) {
             NCCRLogManager.v("nccr deviceId 가 이미 저장되어 있습니다."+ deviceId);
         } else {
             deviceId = UUID.randomUUID().toString().replace("-", "");
-            editor.putString("nccrPref_key_did", deviceId);
+            editor.putString(Config.NCCFG_DEVICE_ID_KEY, deviceId);
             // commit writes synchronously, so the id is stored before it is returned.
             editor.commit();
             NCCRLogManager.v("nccr deviceId 를 새로 생성하여 저장하였습니다.."+ deviceId);

@@ -35,9 +35,9 @@ public class NCGMVMTypeReader implements Runnable
 	public void run() {
 
 		Context context = NCCrashReporter.GetApplicationContext();
-		SharedPreferences pref = context.getSharedPreferences("nccrPref", Context.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences(Config.NCCFG_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 
-		String vmTypeStr = pref.getString("nccrPref_key_vmtype", null);
+		String vmTypeStr = pref.getString(Config.NCCFG_DEVICE_VM_TYPE, null);
 		// A stored "unknown" value counts as not found, so lookup is retried.
 		if( vmTypeStr != null && !vmTypeStr.equals(Config.VM_TYPE.unknown.toString()) )
 		{
@@ -66,7 +66,7 @@ public class NCGMVMTypeReader implements Runnable
 
 				if (addressStr != null && addressStr.length() != 0) {
 					SharedPreferences.Editor editor = pref.edit();
-					editor.putString("nccrPref_key_vmtype", addressStr);
+					editor.putString(Config.NCCFG_DEVICE_VM_TYPE, addressStr);
 					// commit() writes synchronously, so the value is stored before the thread
 					// exits.
 					editor.commit();
