@@ -605,7 +605,7 @@ public final class NCCrashReporter {
 			return vmTypeName;
 		}
 
-		SharedPreferences settings = NCCrashReporter.GetApplicationContext().getSharedPreferences(Config.NCCFG_SHARED_PREFERENCES, 0);
+		SharedPreferences settings = NCCrashReporter.GetApplicationContext().getSharedPreferences(Config.NCCFG_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		vmTypeName = settings.getString(Config.NCCFG_DEVICE_VM_TYPE, null);
 		
 		// The "unknown" result is not cached: vmTypeName stays null, so the next call reads
@@ -765,7 +765,7 @@ public final class NCCrashReporter {
 		{
 			// A null context throws here and is caught, so false is returned while extraData in
 			// memory is already replaced.
-			SharedPreferences settings = context.getSharedPreferences(Config.NCCFG_SHARED_PREFERENCES, 0);
+			SharedPreferences settings = context.getSharedPreferences(Config.NCCFG_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 			settings.edit().putString("extraData", NCCrashReporter.extraData).apply(); 
 			settings.edit().commit();
 		}
@@ -787,7 +787,7 @@ public final class NCCrashReporter {
 		Context context = NCCrashReporter.GetApplicationContext();
 		if(context == null) return false;
 		
-		SharedPreferences settings = context.getSharedPreferences(Config.NCCFG_SHARED_PREFERENCES, 0);
+		SharedPreferences settings = context.getSharedPreferences(Config.NCCFG_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		if(settings == null) return false;
 		extraData = settings.getString("extraData", null);
 		if(extraData != null) return true;
