@@ -1713,7 +1713,7 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
 
         // Showing an already added fragment would throw, so a repeated call only logs.
         if (!mLoginDialogFragment.isAdded()) {
-            mLoginDialogFragment.show(fragmentManager, "nc_dialog_fragment_key");
+            mLoginDialogFragment.show(fragmentManager, NcLoginDialogFragment.NC_DIALOG_FRAGMENT_KEY);
         } else {
             LogUtils.e(TAG, "LoginDialogFragment is already added.");
         }
