@@ -2086,8 +2086,8 @@ class AuthManager extends BaseManager implements BaseManager.OnLoginStateChangeL
                             }
                     );
 
-                    String currentPackageScheme = "ncmop";
-                    String encodedReturnUrl = Utils.UrlEncode(currentPackageScheme.concat("://").concat("sign-up"));
+                    String currentPackageScheme = NcWebViewFragment.SCHEME_NC_MOP;
+                    String encodedReturnUrl = Utils.UrlEncode(currentPackageScheme.concat("://").concat(NcWebViewFragment.SIGN_UP));
 
                     String signupPageUrlValue = String.format(signupPageUrl.concat("/signup/proc?from=msdk&signup_session=%s&signup_return_url=%s"), signUpSession, encodedReturnUrl);
                     Bundle bundle = new Bundle();
