@@ -103,7 +103,7 @@ public abstract class BaseNcDialog extends Dialog {
                 int uiOption = decorView.getSystemUiVisibility();
                 if (NcEnvironment.get().isImmersiveModeEnabled()) {
                     uiOption |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                     }
                 }

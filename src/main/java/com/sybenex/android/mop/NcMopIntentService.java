@@ -155,7 +155,7 @@ public class NcMopIntentService extends IntentService {
         if ( TextUtils.equals(action, ACTION_FCM_RECEIVE)
         ) {
             // Just delete the FCM message on and before Android M
-            if ( Build.VERSION.SDK_INT <= 23 ) {
+            if ( Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ) {
                 // Runs before handleMessage, so stored messages are removed even if no activity
                 // opens.
                 NcPreference.removeFcmMessages();

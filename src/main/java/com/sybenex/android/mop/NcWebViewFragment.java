@@ -571,7 +571,7 @@ public class NcWebViewFragment extends BaseNcFragment {
                 } else {
                     LogUtils.d(TAG, "resultUri : %s", uri.toString());
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (mFilesPathCallback != null) {
                             mFilesPathCallback.onReceiveValue(new Uri[]{uri});
                         } else {

@@ -449,7 +449,7 @@ public class DeviceCollector {
      */
     protected int getNumberOfCores() {
         // Below API 17 cores are counted from /sys instead of availableProcessors().
-        if(Build.VERSION.SDK_INT < 17) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getNumCoresOldPhones();
         } else {
             return Runtime.getRuntime().availableProcessors();
@@ -513,7 +513,7 @@ public class DeviceCollector {
      */
     @SuppressWarnings("deprecation")
     protected long getMemorySize(DefinedField.SYSTEM_INFO_TYPE _type) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             switch (_type) {
                 case DISKSPACE_FREE:
                     // Below API 18 only the int getters exist, so both factors are widened to long
@@ -550,7 +550,7 @@ public class DeviceCollector {
      */
     @SuppressWarnings("deprecation")
     protected String getMemorySizeString(DefinedField.SYSTEM_INFO_TYPE _type) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             switch (_type) {
                 case DISKSPACE_FREE:
                     return convertMemoryString((long) statFs.getBlockSize() * (long) statFs.getAvailableBlocks());

@@ -54,7 +54,7 @@ class LogReader {
             Integer.parseInt(commandArgs.get(tValueIndex));
             // Below API 8, "-t N" is replaced by "-d". The value is removed first so that tIndex
             // still points at "-t".
-            if( Build.VERSION.SDK_INT < 8 ) {
+            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ) {
                 commandArgs.remove(tValueIndex);
                 commandArgs.remove(tIndex);
                 commandArgs.add("-d");

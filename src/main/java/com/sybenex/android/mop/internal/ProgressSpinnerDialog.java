@@ -103,7 +103,7 @@ public class ProgressSpinnerDialog extends Dialog {
                         flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                         flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
                         // IMMERSIVE_STICKY only exists from API 19.
-                        if (Build.VERSION.SDK_INT >= 19) { // KITKAT
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                         }
                         view.setSystemUiVisibility(flags);
