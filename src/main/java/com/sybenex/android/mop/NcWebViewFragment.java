@@ -611,7 +611,7 @@ public class NcWebViewFragment extends BaseNcFragment {
         // 0 means the file may be uploaded, negative values are check errors
         switch (checkResult) {
             case -6:
-                showSizeOverflowDialog((long) fileUploadHelper.getFileSize() / ONE_MEGABYTE);
+                showSizeOverflowDialog(fileUploadHelper.getFileSize() / ONE_MEGABYTE);
                 break;
             case -5:
                 showInvalidExtensionDialog(fileUploadHelper.getExtensions());
@@ -664,7 +664,7 @@ public class NcWebViewFragment extends BaseNcFragment {
                                 showFailDialog(NcError.Error.INQUIRY_EXPIRED_TOKEN);
                                 break;
                             case "EXCEED_FILE_SIZE":
-                                showSizeOverflowDialog((long) fileUploadHelper.getFileSize() / ONE_MEGABYTE);
+                                showSizeOverflowDialog(fileUploadHelper.getFileSize() / ONE_MEGABYTE);
                                 break;
                             case "INVALID_FILE_TYPE":
                                 showInvalidExtensionDialog(fileUploadHelper.getExtensions());

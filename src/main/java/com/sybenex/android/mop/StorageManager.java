@@ -69,7 +69,7 @@ public class StorageManager extends BaseManager {
             BaseHttpRequest baseRequest = StorageRequest.addBucket(params, bucketName, session,
                     new BaseHttpRequest.Listener() {
                         public void onResponse(HttpResponse response) {
-                            NcJSONObject result = (NcJSONObject) response.getData();
+                            NcJSONObject result = response.getData();
                             if (callback != null) {
                                 callback.onCompleted(NcResultBuilder.buildSuccess(result));
                             }
@@ -122,7 +122,7 @@ public class StorageManager extends BaseManager {
             BaseHttpRequest baseRequest = StorageRequest.addBucketObject(params, bucketName,
                     objectName, session, new BaseHttpRequest.Listener() {
                         public void onResponse(HttpResponse response) {
-                            NcJSONObject result = (NcJSONObject) response.getData();
+                            NcJSONObject result = response.getData();
                             if (callback != null) {
                                 callback.onCompleted(NcResultBuilder.buildSuccess(result));
                             }
@@ -218,7 +218,7 @@ public class StorageManager extends BaseManager {
                             try {
                                 // The only failure caught here is data that is not an
                                 // NcJSONObject, which is reported as INVALID_JSON_DATA.
-                                result = (NcJSONObject) response.getData();
+                                result = response.getData();
                             } catch (Exception e) {
                                 LogUtils.e(TAG, "Exception : ", e);
                                 callback.onCompleted(NcResultBuilder.buildError(meta.getApiDomain(),
@@ -262,7 +262,7 @@ public class StorageManager extends BaseManager {
                         if (callback != null) {
                             NcJSONObject result;
                             try {
-                                result = (NcJSONObject) response.getData();
+                                result = response.getData();
                             } catch (Exception e) {
                                 LogUtils.e(TAG, "Exception : ", e);
                                 callback.onCompleted(NcResultBuilder.buildError(meta.getApiDomain(),
@@ -401,7 +401,7 @@ public class StorageManager extends BaseManager {
                         if (callback != null) {
                             NcJSONObject result;
                             try {
-                                result = (NcJSONObject) response.getData();
+                                result = response.getData();
                             } catch (Exception e) {
                                 LogUtils.e(TAG, "Exception : ", e);
                                 callback.onCompleted(NcResultBuilder.buildError(meta.getApiDomain(),
@@ -437,7 +437,7 @@ public class StorageManager extends BaseManager {
             BaseHttpRequest baseRequest = StorageRequest.removeBucket(bucketName, session,
                     new BaseHttpRequest.Listener() {
                         public void onResponse(HttpResponse response) {
-                            NcJSONObject result = (NcJSONObject) response.getData();
+                            NcJSONObject result = response.getData();
                             if (callback != null) {
                                 callback.onCompleted(NcResultBuilder.buildSuccess(result));
                             }
@@ -478,7 +478,7 @@ public class StorageManager extends BaseManager {
             BaseHttpRequest baseRequest = StorageRequest.removeBucketObject(bucketName, objectName,
                     session, new BaseHttpRequest.Listener() {
                         public void onResponse(HttpResponse response) {
-                            NcJSONObject result = (NcJSONObject) response.getData();
+                            NcJSONObject result = response.getData();
                             if (callback != null) {
                                 callback.onCompleted(NcResultBuilder.buildSuccess(result));
                             }
@@ -531,7 +531,7 @@ public class StorageManager extends BaseManager {
             BaseHttpRequest baseRequest = StorageRequest.updateBucketObject(params, bucketName,
                     objectName, session, new BaseHttpRequest.Listener() {
                         public void onResponse(HttpResponse response) {
-                            NcJSONObject result = (NcJSONObject) response.getData();
+                            NcJSONObject result = response.getData();
                             if (callback != null) {
                                 callback.onCompleted(NcResultBuilder.buildSuccess(result));
                             }

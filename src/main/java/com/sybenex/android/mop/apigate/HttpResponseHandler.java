@@ -58,7 +58,7 @@ public class HttpResponseHandler implements Response.Listener<String>, Response.
 					case HttpURLConnection.HTTP_UNAVAILABLE:
 						// A 503 marked overloaded by the envoy header is reported as circuit
 						// breaking. Any other 503 is reported as service unavailable.
-						boolean circuitBreaking = TextUtils.equals((String) error.networkResponse.headers.get("x-envoy-overloaded"), "true");
+						boolean circuitBreaking = TextUtils.equals(error.networkResponse.headers.get("x-envoy-overloaded"), "true");
 						if (circuitBreaking == true) {
 							onError(NcError.Error.CIRCUIT_BREAKING, error.getMessage());
 						} else {

@@ -122,7 +122,7 @@ public class LoginItemView extends LinearLayout {
                 NcPlatformSdk.getApplicationContext(), backgroundColor.drawableName));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBackgroundView.getLayoutParams();
         // Layout params take height in pixels.
-        layoutParams.height = (int) height;
+        layoutParams.height = height;
         mBackgroundView.setLayoutParams(layoutParams);
 
         mProviderName = providerName;
