@@ -177,7 +177,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
         Intrinsics.checkNotNullExpressionValue(itemView3, "holder.itemView");
         AppCompatTextView appCompatTextView = (AppCompatTextView) itemView3.findViewById(R.id.Nx);
         Intrinsics.checkNotNullExpressionValue(appCompatTextView, "holder.itemView.tv_myself_text");
-        appCompatTextView.setVisibility(isMyself ? 0 : 8);
+        appCompatTextView.setVisibility(isMyself ? View.VISIBLE : View.GONE);
         String role = limeGroupUser.getRole();
         int roleIconRes = -1;
         if (role != null) {
@@ -195,7 +195,7 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
             Intrinsics.checkNotNullExpressionValue(itemView4, "holder.itemView");
             ImageView imageView = (ImageView) itemView4.findViewById(R.id.fj);
             Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.iv_role_icon");
-            imageView.setVisibility(roleIconRes > 0 ? 0 : 8);
+            imageView.setVisibility(roleIconRes > 0 ? View.VISIBLE : View.GONE);
             View itemView5 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView5, "holder.itemView");
             ImageView imageView2 = (ImageView) itemView5.findViewById(R.id.fj);
