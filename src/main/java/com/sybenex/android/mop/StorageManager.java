@@ -216,8 +216,7 @@ public class StorageManager extends BaseManager {
                             NcJSONObject result;
 
                             try {
-                                // The only failure caught here is data that is not an
-                                // NcJSONObject, which is reported as INVALID_JSON_DATA.
+                                // A failure reading the data is reported as INVALID_JSON_DATA.
                                 result = response.getData();
                             } catch (Exception e) {
                                 LogUtils.e(TAG, "Exception : ", e);
