@@ -96,7 +96,7 @@ public class ChannelListSync {
                 return;
             }
             for (UserProfile profile : profiles) {
-                List<Channel> myChannels = (List<Channel>) ChannelManager2.getChannelMap().get(profile.getCharacterId());
+                List<Channel> myChannels = ChannelManager2.getChannelMap().get(profile.getCharacterId());
                 List<Channel> networkChannels = memoryChannels.get(profile.getCharacterId());
                 if (myChannels != null && networkChannels != null) {
                     if (myChannels.size() != networkChannels.size()) {

@@ -318,7 +318,7 @@ public class ChannelManager2 {
                                 connectRetries = 0;
                                 if (nc2ChatResponse.isSuccess()) {
                                     connected = true;
-                                    locationId = ((Nc2ChatConnect) nc2ChatResponse.result).locationId;
+                                    locationId = nc2ChatResponse.result.locationId;
                                     ChannelManager2.badgeManager.update();
                                     // The channel listener is attached only after a successful
                                     // connect, so notifications start flowing only from this
@@ -334,7 +334,7 @@ public class ChannelManager2 {
                                         return Unit.INSTANCE;
                                     });
                                 } else {
-                                    Nc2ChatConnect result = (Nc2ChatConnect) nc2ChatResponse.result;
+                                    Nc2ChatConnect result = nc2ChatResponse.result;
                                     if (result != null) {
                                         int err = result.error;
                                         switch(err) {

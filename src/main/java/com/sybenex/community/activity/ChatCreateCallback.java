@@ -39,7 +39,7 @@ class ChatCreateCallback implements Nc2ChatCallback<Nc2ChatCreate> {
         if (response.isSuccess()) {
             Nc2ChatCreate channel = response.result;
 
-            final Channel newChannel = ChannelFactory.getInstance().createChannel(shareActivity, channel, owner, profileList, (ArrayList)memberList);
+            final Channel newChannel = ChannelFactory.getInstance().createChannel(shareActivity, channel, owner, profileList, memberList);
 
             try {
                 // A failed insert is ignored, and the channel is still added to the map and used.

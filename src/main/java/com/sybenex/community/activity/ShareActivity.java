@@ -226,7 +226,7 @@ public class ShareActivity extends CommunityBaseActivity
         }
 
         ChannelManager2.uploadFileAndTalk(user, channel, message, response -> {
-            handleTalkResult(message, (Nc2ChatResponse<Nc2ChatTalk>)response);
+            handleTalkResult(message, response);
         }, filePaths);
 
         // Ten-second watchdog. If no result has moved the message off "progress", it is stored as
@@ -409,7 +409,7 @@ public class ShareActivity extends CommunityBaseActivity
         final ChannelMessage message = MessageConverter.getInstance().createProgressMessage(user, channel.getChannelId(), text, "", "");
 
         ChannelManager2.sendMessage(user, channel, message, response -> {
-            handleMessageResult(message, (Nc2ChatResponse<Nc2ChatTalk>)response);
+            handleMessageResult(message, response);
         });
     }
 

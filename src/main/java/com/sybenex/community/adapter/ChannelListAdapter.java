@@ -625,7 +625,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
     public void onBindChildViewHolder(final ChildViewHolder holder, int groupPosition, ExpandableGroup group, int childIndex) {
         ChannelGroup channelGroup = (ChannelGroup) group;
 
-        Channel channel = (Channel) channelGroup.getItems().get(childIndex);
+        Channel channel = channelGroup.getItems().get(childIndex);
         final UserProfile userProfile = channelGroup.getLeader();
 
         holder.thumbContainer.setVisibility(View.INVISIBLE);
@@ -823,7 +823,7 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                         alertIcon.setVisibility(View.GONE);
 
                         for (int j = 3; j < childSize; j++) {
-                            Channel channel = (Channel) channelGroup.getItems().get(j);
+                            Channel channel = channelGroup.getItems().get(j);
 
                             if (channel != null && channel.getNewMessageCount() > 0) {
                                 alertIcon.setVisibility(View.VISIBLE);
@@ -836,9 +836,9 @@ public class ChannelListAdapter extends ExpandableRecyclerViewAdapter<ChannelLis
                     } else {
                         holder.thumbLayout.addView(thumb);
 
-                        alertIcon.setVisibility(((SelectionList) channelGroup.getGameCodes().get(i)).isSortable() ? View.VISIBLE : View.GONE);
+                        alertIcon.setVisibility(channelGroup.getGameCodes().get(i).isSortable() ? View.VISIBLE : View.GONE);
 
-                        SelectionList list = (SelectionList) channelGroup.getGameCodes().get(i);
+                        SelectionList list = channelGroup.getGameCodes().get(i);
                         loadThumbnails(thumbContainer, true, list.isEnabled(), list.getItems());
                     }
                 }

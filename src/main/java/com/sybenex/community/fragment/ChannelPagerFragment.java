@@ -245,9 +245,9 @@ public class ChannelPagerFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (pagerAdapter != null && pagerAdapter.getGroups().size() > currentPage) {
-            UserProfile userProfile = (UserProfile) pagerAdapter.getGroups().get(currentPage);
+            UserProfile userProfile = pagerAdapter.getGroups().get(currentPage);
 
-            Fragment fragment = (Fragment) pagerAdapter.getFragments().get(GameChannelUtils.toChannelKey(userProfile));
+            Fragment fragment = pagerAdapter.getFragments().get(GameChannelUtils.toChannelKey(userProfile));
 
             if (fragment != null) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -323,7 +323,7 @@ public class ChannelPagerFragment extends BaseFragment {
      */
     private void selectItem(int itemId) {
         if (pagerAdapter.getGroups() != null && pagerAdapter.getGroups().size() > itemId) {
-            final UserProfile item = (UserProfile) pagerAdapter.getGroups().get(itemId);
+            final UserProfile item = pagerAdapter.getGroups().get(itemId);
 
             if (item == null) {
                 return;
@@ -476,9 +476,9 @@ public class ChannelPagerFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (pagerAdapter != null && pagerAdapter.getGroups().size() > currentPage) {
-                UserProfile userProfile = (UserProfile) pagerAdapter.getGroups().get(currentPage);
+                UserProfile userProfile = pagerAdapter.getGroups().get(currentPage);
 
-                Fragment fragment = (Fragment) pagerAdapter.getFragments()
+                Fragment fragment = pagerAdapter.getFragments()
                         .get(GameChannelUtils.toChannelKey(userProfile));
 
                 if (fragment != null) {

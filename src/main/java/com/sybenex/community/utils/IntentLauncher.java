@@ -41,7 +41,6 @@ import com.sybenex.community.data.Channel;
 import com.sybenex.community.data.CommunityHomeItem;
 import com.sybenex.community.data.GameCodes;
 import com.sybenex.community.data.UserProfile;
-import com.sybenex.community.data.lime.ImageOption;
 import com.sybenex.community.data.lime.LimeChannel;
 import com.sybenex.community.data.lime.LimeGroup;
 import com.sybenex.community.data.lime.LimeGroupUser;
@@ -490,9 +489,9 @@ public class IntentLauncher {
         // preferred, and the thumbnail url is used when the original is empty. If both are empty
         // nothing opens, though the tap is already recorded.
         if (message.getImageOptions() != null && message.getImageOptions().size() > 0) {
-            String url = ((ImageOption) message.getImageOptions().get(0)).getOriginalUrl();
+            String url = message.getImageOptions().get(0).getOriginalUrl();
             if (TextUtils.isEmpty(url)) {
-                url = ((ImageOption) message.getImageOptions().get(0)).getThumbnailUrl();
+                url = message.getImageOptions().get(0).getThumbnailUrl();
             }
 
             if (!TextUtils.isEmpty(url)) {

@@ -16,7 +16,7 @@ public final class PreviousChatAdapterFactory implements Factory<PreviousChatAda
 
     public static PreviousChatAdapter proxyProvideAdapter(PreviousChatModule module) {
         // A null from provideAdapter throws here.
-        return (PreviousChatAdapter) Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

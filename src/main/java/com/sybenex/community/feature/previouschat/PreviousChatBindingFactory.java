@@ -23,7 +23,7 @@ public final class PreviousChatBindingFactory implements Factory<ChatRoomBinding
     public static ChatRoomBinding proxyProvideBinding(PreviousChatModule previousChatModule, PreviousChatActivity previousChatActivity) {
         // A null from the module throws NullPointerException here with this message instead of
         // reaching the activity.
-        return (ChatRoomBinding) Preconditions.checkNotNull(previousChatModule.provideBinding(previousChatActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(previousChatModule.provideBinding(previousChatActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

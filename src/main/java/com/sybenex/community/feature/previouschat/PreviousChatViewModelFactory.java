@@ -20,7 +20,7 @@ public final class PreviousChatViewModelFactory implements Factory<PreviousChatV
 
     public static PreviousChatViewModel proxyProvideViewModel(PreviousChatModule previousChatModule, PreviousChatActivity previousChatActivity) {
         // A null from provideViewModel throws NullPointerException here with this message.
-        return (PreviousChatViewModel) Preconditions.checkNotNull(previousChatModule.provideViewModel(previousChatActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(previousChatModule.provideViewModel(previousChatActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -534,7 +534,7 @@ public class ChannelMessageHolder extends ChatHolderFactory {
                                     // DrawableImageViewTarget. On failure, the image is cleared
                                     // and the placeholder background is shown instead.
                                     DrawableImageViewTarget imageTarget = (DrawableImageViewTarget) target;
-                                    ImageView imageView = (ImageView) imageTarget.getView();
+                                    ImageView imageView = imageTarget.getView();
                                     imageView.setImageDrawable(null);
                                     imageView.setBackgroundResource(R.drawable.v6);
                                     return false;

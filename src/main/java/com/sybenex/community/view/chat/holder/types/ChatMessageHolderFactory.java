@@ -250,8 +250,8 @@ public class ChatMessageHolderFactory extends ChatHolderFactory {
                                 // handling to the target.
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    ((ImageView) (((DrawableImageViewTarget) target).getView())).setImageDrawable(null);
-                                    ((ImageView) (((DrawableImageViewTarget) target).getView())).setBackgroundResource(R.drawable.v6);
+                                    ((DrawableImageViewTarget) target).getView().setImageDrawable(null);
+                                    ((DrawableImageViewTarget) target).getView().setBackgroundResource(R.drawable.v6);
                                     return false;
                                 }
 
