@@ -28,7 +28,6 @@ import com.sybenex.sdk.community.ui.R;
 import com.sybenex.sdk.community.ui.board.calendar.CalendarDay;
 import com.sybenex.sdk.community.ui.board.calendar.CalendarSchedules;
 import com.sybenex.sdk.community.ui.board.calendar.MaterialCalendarView;
-import com.sybenex.sdk.community.ui.board.calendar.MonthPagerAdapter;
 import com.sybenex.sdk.community.ui.board.calendar.OnDateSelectedListener;
 import com.sybenex.sdk.community.ui.board.calendar.OnMonthChangedListener;
 import com.sybenex.sdk.community.ui.iu.theme.IUTheme;
@@ -261,7 +260,7 @@ public class BCalendarView extends BContentsView implements SimpleEventSubscribe
                         }
 
                         boardCalendarMonthly.setSchedulesList(schedulesList);
-                        ((MonthPagerAdapter) boardCalendarMonthly.getAdapter()).loadSchedules();
+                        boardCalendarMonthly.getAdapter().loadSchedules();
                         // Only rebuilt when a date selection or moveTo asked for it.
                         if (selectedDay != null && updateDailyView) {
                             boardCalendarDaily.setDay(schedulesList, selectedDay);

@@ -197,7 +197,7 @@ public class BCsView extends BContentsView {
         @Override
         public void onBindViewHolder(CsViewHolder viewHolder, int index) {
             if (index < getItemCount() - 1) {
-                viewHolder.bind((Map<String, String>) csList.get(index));
+                viewHolder.bind(csList.get(index));
             } else {
                 viewHolder.bindCopyright();
             }

@@ -267,7 +267,7 @@ public class BEditorView extends BContentsView implements BBackKeyControllable {
                                 String selectedCategoryName = null;
                                 List<BSpinnerView.Nc2SpinnerSelectableItem<Nc2Board.WritableBoard>> spinnerItemList = new ArrayList<>();
                                 for (Nc2Category.MultipleBoardCategories multipleBoardCategories : multipleBoardCategoriesResponse.getResult()) {
-                                    Nc2Board board2 = (Nc2Board) nameMap.get(multipleBoardCategories.boardAlias);
+                                    Nc2Board board2 = nameMap.get(multipleBoardCategories.boardAlias);
                                     // The first board whose alias matches the uri becomes the
                                     // selected board name.
                                     if (TextUtils.isEmpty(selectedBoardName) && !TextUtils.isEmpty(boardAlias) && TextUtils.equals(boardAlias, board2.aliasName)) {

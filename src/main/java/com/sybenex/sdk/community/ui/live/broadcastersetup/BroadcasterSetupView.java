@@ -134,13 +134,13 @@ public class BroadcasterSetupView extends FrameLayout implements BroadcasterSetu
 
             holder.checkedTextView.setSelected(position == selected);
             if (position == selected) {
-                ((CheckedTextView) holder.checkedTextView).setTypeface(Typeface.DEFAULT_BOLD);
+                holder.checkedTextView.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.borderTop.setSelected(true);
                 holder.borderLeft.setSelected(true);
                 holder.borderBottom.setSelected(true);
                 holder.borderRight.setSelected(true);
             } else {
-                ((CheckedTextView) holder.checkedTextView).setTypeface(Typeface.DEFAULT);
+                holder.checkedTextView.setTypeface(Typeface.DEFAULT);
                 holder.borderTop.setSelected(false);
                 holder.borderLeft.setSelected(false);
                 holder.borderBottom.setSelected(false);

@@ -1,7 +1,6 @@
 package com.sybenex.sdk.community.ui.board.ui.image;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.LoaderManager;
@@ -740,7 +739,7 @@ public class BImagePickerView extends BChangeSizeView implements LoaderManager.L
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 if (holder instanceof GalleryImageAdapter.Holder) {
                     final GalleryImageAdapter.Holder folderImageHolder = (GalleryImageAdapter.Holder) holder;
-                    Glide.with((Activity) getActivity()).clear(folderImageHolder.thumbView);
+                    Glide.with(getActivity()).clear(folderImageHolder.thumbView);
                 }
             }
         });
