@@ -275,7 +275,7 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
         if (!scaleEnabled) return;
         float newFactor = factor;
         scale *= newFactor;
-        scale = (float) Math.max(MIN_SCALE, Math.min(scale, MAX_SCALE));
+        scale = Math.max(MIN_SCALE, Math.min(scale, MAX_SCALE));
         if (scale < 1.05f) {
             scale = 1.f;
         }

@@ -141,7 +141,7 @@ public final class DeviceManageDialog extends BaseNormalDialog {
                 // and unchanged.
                 if (ncResult.isSucceed()) {
                     String json = ncResult.getData().toString();
-                    DeviceListData deviceListData = (DeviceListData) new Gson().fromJson(json, DeviceListData.class);
+                    DeviceListData deviceListData = new Gson().fromJson(json, DeviceListData.class);
                     if (deviceListData != null) {
                         List<DeviceData> list = deviceListData.getDevices();
                         // A null list is not treated as empty. Only a list of exactly zero devices

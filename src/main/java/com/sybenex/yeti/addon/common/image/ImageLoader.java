@@ -100,7 +100,7 @@ public final class ImageLoader {
         synchronized (this) {
 
             for (Map.Entry<String, Future<Bitmap>> entry: this.mRunningDownloadList.entrySet()) {
-                if (Intrinsics.areEqual((String) entry.getKey(), url)) {
+                if (Intrinsics.areEqual(entry.getKey(), url)) {
                     if (!entry.getValue().isDone()) {
                         entry.getValue().cancel(true);
                     }
