@@ -6,10 +6,10 @@ public class ByteUtils {
     
     public static int getUnsignedInt32(final byte[] bytes) {
         
-        return ((byte)bytes[0] & 0xff) |
-            (((byte)bytes[1] << 8) & 0xffff) |
-            (((byte)bytes[2] << 16) & 0xffffff) |
-            ((((byte)bytes[3] << 24) & 0xffffffff));
+        return (bytes[0] & 0xff) |
+            ((bytes[1] << 8) & 0xffff) |
+            ((bytes[2] << 16) & 0xffffff) |
+            (((bytes[3] << 24) & 0xffffffff));
     }
     
     public static String byteArrayToHex(byte[] byteArray) {
