@@ -22,20 +22,24 @@ class MyClansParseTask implements Runnable {
 
     @Override
     public void run() {
-        // Cleared first so every exit ends the loading state. A null response or missing data
-        // returns without any callback.
+        // Cleared first so every exit ends the loading state. A null response, missing data or an
+        // unparsable list reports -3000.
         handler.session.loading = false;
         if (response == null) {
+            handler.callback.onIndex(-3000);
             return;
         }
         JSONObject data = response.optJSONObject("data");
         if (data == null) {
+            handler.callback.onIndex(-3000);
             return;
         }
         JSONArray list = data.optJSONArray("characters");
         ArrayList<UserProfile> parsed = GameChannelUtils.parseChannelList(list);
         if (parsed != null) {
             ClanSyncHelper.syncClanList(handler.context, parsed, handler.callback);
+        } else {
+            handler.callback.onIndex(-3000);
         }
     }
 }

@@ -678,7 +678,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
 
                         @Override
                         public void onIndex(int index) {
-                            updateEmptyState();
+                            hostActivity.runOnUiThread(() -> updateEmptyState());
                         }
                     }, GameCodes.CharacterType.Companion.toCode(GameCodes.CharacterType.GAME_CHARACTER));
 

@@ -28,6 +28,8 @@ import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.CommunitySession;
 import com.sybenex.community.R;
 import com.sybenex.community.adapter.CharacterGroupAdapter;
+import com.sybenex.community.callback.TypedCallback;
+import com.sybenex.community.data.CharacterList;
 import com.sybenex.community.data.Channel;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.GameUtils;
@@ -39,6 +41,7 @@ import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.live.api.socket.LimeSocketClient;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.socket.WebSocketClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +54,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -302,6 +307,28 @@ public class MainActivityTest {
             texts.addAll(CommunityUITestEnv.texts(list));
             return texts.containsAll(Arrays.asList("Knight", "Archer"));
         });
+    }
+
+    /** The clans request that the tabs load characters with ends with a failure when the answer holds no list (an empty body). */
+    @Test
+    public void clansAnswerWithoutAListReachesTheCallerAsAFailure() throws Exception {
+        HttpServer[] empty = new HttpServer[1];
+        CommunityTestEnvironment.takePort("community-api", () -> empty[0].stop(0));
+        empty[0] = CommunityTestEnvironment.onFixedPort(() -> HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), CommunityApiServer.DEFAULT_PORT), 0));
+        empty[0].createContext("/", exchange -> { exchange.sendResponseHeaders(200, -1); exchange.close(); });
+        empty[0].start();
+        int[] failure = {0};
+        CommunitySession.getInstance().getClans(RuntimeEnvironment.getApplication(), true, true, new TypedCallback<CharacterList>() {
+            @Override
+            public void onIndex(int index) {
+                failure[0] = index;
+            }
+
+            @Override
+            public void onValue(CharacterList value) {
+            }
+        }, "lms");
+        MainLooper.await(() -> failure[0] == -3000);
     }
 
     /** The characters tab keeps each game's character in its own group when a new game order refreshes it, the selected one a Lineage M character. */
