@@ -300,11 +300,11 @@ public final class ChatMemberAdapter extends RecyclerView.Adapter<ChatMemberAdap
 
     public final void addCharacters(@NotNull ArrayList<LimeGroupUser> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "characters");
-        int itemCount = getItemCount() - 1;
+        int itemCount = getItemCount();
         if (itemCount < 0) {
             itemCount = 0;
         }
         this.items.addAll(arrayList);
-        notifyItemRangeChanged(itemCount, arrayList.size());
+        notifyItemRangeInserted(itemCount, arrayList.size());
     }
 }

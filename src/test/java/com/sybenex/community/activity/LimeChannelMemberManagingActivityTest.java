@@ -1,5 +1,6 @@
 package com.sybenex.community.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static server.LimeCalls.bobJoins;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.chat.response.ResponseCreateGroup;
 import server.NewUserRule;
@@ -65,5 +69,27 @@ public class LimeChannelMemberManagingActivityTest {
         }
         assertEquals("Alia", ((TextView) list.getChildAt(0).findViewById(R.id.Ox)).getText().toString());
         assertEquals("Bob", ((TextView) list.getChildAt(1).findViewById(R.id.Ox)).getText().toString());
+    }
+
+    /** A further page of members is announced as rows inserted after those shown. */
+    @Test
+    public void aFurtherPageOfMembersIsInsertedAfterTheShownRows() {
+        LimeChannel channel = new LimeChannel();
+        channel.setGroupUserId("alice");
+        channel.setChannelId("channel");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LimeChannelMemberManagingActivity.class).putExtra("com.sybenex.nctpurple.intent.data_channel", channel);
+        RecyclerView list = Robolectric.buildActivity(LimeChannelMemberManagingActivity.class, intent).setup().get().findViewById(R.id.app_recycler);
+        ChatMemberAdapter adapter = (ChatMemberAdapter) list.getAdapter();
+        adapter.setCharacters(new ArrayList<>(Arrays.asList(new LimeGroupUser(), new LimeGroupUser())));
+        int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        adapter.addCharacters(new ArrayList<>(Arrays.asList(new LimeGroupUser())));
+        assertArrayEquals(new int[] {2, 1}, inserted);
     }
 }
