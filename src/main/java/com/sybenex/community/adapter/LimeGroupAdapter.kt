@@ -279,6 +279,7 @@ class LimeGroupAdapter(val context: Context, groups: ArrayList<ExpandableLimeGro
                             }
                         )
                     )
+                    notifyItemInserted(position)
                 }
                 // Only the first match is removed. Returning here also stops iteration over the
                 // list that was just changed.
