@@ -105,7 +105,7 @@ public class BoardCategorySelectView extends LinearLayout {
                     this.selectedCategoryId = name.categoryId;
                     if (name.categories != null && name.categories.length > 0) {
                         // A main match selects its first sub, and updateSelection then replaces
-                        // the id with that sub's id.
+                        // the id with that sub's id while sub categories are enabled.
                         updateSelection(name, name.categories[0]);
                     } else {
                         subCategoryText.setVisibility(View.GONE);
@@ -165,15 +165,16 @@ public class BoardCategorySelectView extends LinearLayout {
     }
 
     /**
-     * Refills subCategories from mainCategory, but only when a sub is given. The id ends up as the
-     * sub's id if there is one, else the main's. The stored indices are left unchanged.
+     * Refills subCategories from mainCategory, but only when a sub is given and sub categories are
+     * enabled. The id ends up as the sub's id if so, else the main's. The stored indices are left
+     * unchanged.
      */
     private void updateSelection(Nc2Category mainCategory, Nc2Category subCategory) {
         subCategories.clear();
 
         selectedCategoryId = mainCategory.categoryId;
         mainCategoryText.setText(mainCategory.categoryName);
-        if (subCategory != null) {
+        if (subCategory != null && enableSubCategory) {
             Collections.addAll(subCategories, mainCategory.categories);
             subCategoryText.setText(subCategory.categoryName);
             selectedCategoryId = subCategory.categoryId;
