@@ -26,6 +26,7 @@ import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Dictionary;
+import java.util.Hashtable;
 import java.util.Queue;
 import java.util.Random;
 import java.util.UUID;
@@ -203,7 +204,7 @@ public final class NCCrashReporter {
         return isEnableNetMonitor;
     }
     
-    private static Dictionary<String, String> moduleDic;
+    private static Dictionary<String, String> moduleDic = new Hashtable<String, String>();
 	
     // network monitor is enabled
     private static boolean isEnableNetMonitor = false;

@@ -3,6 +3,7 @@ package com.sybenex.crashreport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,13 @@ public class NCCrashReporterTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void breakpadAskingTheHashOfAModuleWithNoneKnownGetsNone() {
+        // the native handler asks this for each module while it writes a dump
+        assertNull(new BreakpadManager().GetModuleHash("libnccr.so"));
     }
 
     @Test
