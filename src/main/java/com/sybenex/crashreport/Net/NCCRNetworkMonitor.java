@@ -107,8 +107,8 @@ public class NCCRNetworkMonitor {
 
     /**
      * Returns false when nothing is collected, monitoring is disabled, or no entry is complete.
-     * Each call overwrites the same file. stats is cleared only after a successful write, so a
-     * failed write keeps the entries for the next round.
+     * Each call overwrites the same file. The entries looked at leave stats only after a successful
+     * write, so a failed write keeps them, and entries added meanwhile stay for the next round.
      */
     public static synchronized boolean SaveNetMonitorData() {
         if( stats.size() == 0 ) {
@@ -119,7 +119,8 @@ public class NCCRNetworkMonitor {
             return false;
         }
 
-        JSONArray objNetworkRequests = _collectRequest();
+        Vector<NCCRSocketStatistics> collected = new Vector<NCCRSocketStatistics>();
+        JSONArray objNetworkRequests = _collectRequest(collected);
         if (objNetworkRequests == null) {
             return false;
         }
@@ -144,7 +145,7 @@ public class NCCRNetworkMonitor {
             writer.write(objRunInfo.toString());
             writer.flush();
             writer.close();
-            stats.clear();
+            stats.removeAll(collected);
             return true;
         } catch (IOException e) {
             NCCRLogManager.e("Network monitoring 보고서 파일 생성에 실패하였습니다.");
@@ -159,10 +160,10 @@ public class NCCRNetworkMonitor {
 
     /**
      * Reports only entries whose url, method, start and end times and content type are all
-     * non-empty; incomplete entries are skipped. Returns null when nothing qualifies or on
-     * JSONException, and the caller then writes no file.
+     * non-empty; incomplete entries are skipped. Each entry looked at is added to collected. Returns
+     * null when nothing qualifies or on JSONException, and the caller then writes no file.
      */
-    protected static JSONArray _collectRequest() {
+    protected static JSONArray _collectRequest(Vector<NCCRSocketStatistics> collected) {
         JSONArray objNetworkRequests = null;
 
         try {
@@ -170,6 +171,7 @@ public class NCCRNetworkMonitor {
 
             for (int i = 0; i < stats.size(); ++i) {
                 NCCRSocketStatistics currentStatistics = stats.elementAt(i);
+                collected.add(currentStatistics);
                 if (currentStatistics.url == null || currentStatistics.url.length() == 0) {
                     continue;
                 }
