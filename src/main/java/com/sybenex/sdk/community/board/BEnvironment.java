@@ -47,33 +47,43 @@ public class BEnvironment {
     /**
      * Merges another environment into this one, section by section, and a null incoming section
      * leaves ours untouched. If our section is null, the incoming object itself is adopted rather
-     * than copied, so later changes to either one are shared. Otherwise each section copies at
-     * most one field per call: the first non-empty one in the order checked, and the rest are
-     * ignored.
+     * than copied, so later changes to either one are shared. Otherwise the network section copies
+     * each of its non-empty fields, and each other section copies at most one field per call: the
+     * first non-empty one in the order checked, and the rest are ignored.
      */
     public void overwrite(BEnvironment environment) {
         if(environment.network != null) {
             if (network == null) {
                 network = environment.network;
-            } else if (!TextUtils.isEmpty(environment.network.apiGateUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.network.apiGateUrl)) {
                 network.apiGateUrl = environment.network.getApiGateUrl();
-            } else if (!TextUtils.isEmpty(environment.network.loginWebUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.network.loginWebUrl)) {
                 network.loginWebUrl = environment.network.getLoginWebUrl();
-            } else if (!TextUtils.isEmpty(environment.network.searchUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.network.searchUrl)) {
                 network.searchUrl = environment.network.getSearchUrl();
-            } else if (!TextUtils.isEmpty(environment.network.promotionUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.network.promotionUrl)) {
                 network.promotionUrl = environment.network.getPromotionUrl();
-            } else if (!TextUtils.isEmpty(environment.network.profileImageUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.network.profileImageUrl)) {
                 network.profileImageUrl = environment.network.getProfileImageUrl();
-            } else if (!TextUtils.isEmpty(environment.network.bucketsUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.network.bucketsUrl)) {
                 network.bucketsUrl = environment.network.getBucketsUrl();
-            } else if (!TextUtils.isEmpty(environment.network.configUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.network.configUrl)) {
                 network.configUrl = environment.network.getConfigUrl();
-            } else if (!TextUtils.isEmpty(environment.network.limeUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.network.limeUrl)) {
                 network.limeUrl = environment.network.getLimeUrl();
-            } else if (!TextUtils.isEmpty(environment.network.nemoUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.network.nemoUrl)) {
                 network.nemoUrl = environment.network.getNemoUrl();
-            } else if (!TextUtils.isEmpty(environment.network.emblemThumbnailUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.network.emblemThumbnailUrl)) {
                 network.emblemThumbnailUrl = environment.network.getEmblemThumbnailUrl();
             }
         }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import com.google.gson.Gson;
 import com.sybenex.sdk.community.CommunityCore;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.board.api.BConfig;
@@ -68,6 +69,15 @@ public class CommunityBoardTest {
         assertEquals("http://127.0.0.1:18600/config/", RuntimeEnvironment.CONFIG_URL);
         assertEquals("us", RuntimeEnvironment.REGION);
         assertTrue(RuntimeEnvironment.isFullScreen());
+    }
+
+    @Test
+    public void mergedEnvironmentTakesEveryUrlOfItsNetwork() {
+        BEnvironment environment = BEnvironment.Companion.load();
+        environment.overwrite(new Gson().fromJson(
+                "{\"network\":{\"searchUrl\":\"http://search.test/\",\"limeUrl\":\"http://lime.test/\"}}", BEnvironment.class));
+        assertEquals("http://search.test/", environment.network.searchUrl);
+        assertEquals("http://lime.test/", environment.network.limeUrl);
     }
 
     @Test
