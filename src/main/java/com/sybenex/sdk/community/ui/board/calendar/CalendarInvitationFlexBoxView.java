@@ -348,7 +348,7 @@ public class CalendarInvitationFlexBoxView extends LinearLayout implements View.
 
             boardScheduleFormInviteUserCount.setVisibility(View.VISIBLE);
 
-            if (TextUtils.isEmpty(nc2Calendar.writerName)) {
+            if (!TextUtils.isEmpty(nc2Calendar.writerName)) {
 
                 boardScheduleFormInviteUserName.setText(nc2Calendar.writerName);
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.board.BGameIdentity;
 import com.sybenex.sdk.community.board.api.Nc2Calendar;
+import com.sybenex.sdk.community.board.api.RuntimeEnvironment;
 import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import com.sybenex.sdk.community.ui.R;
@@ -27,15 +29,18 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import standin.CommunityBoardServer;
+
 /** A player's own schedule: refused without a title, saved to the calendar, then opened, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BSchedulesEditorTest {
 
     @Test
     public void savesEditsAndDeletesAPersonalSchedule() throws Exception {
-        CommunityUITestEnv.start();
+        CommunityBoardServer server = CommunityUITestEnv.start();
         // the host game names the player's character
         BGameIdentity.set("account-1", 1, "char-1", "Aria", null, null, 10);
+        server.registerCharacter(RuntimeEnvironment.GAMEDATA_GAME_KEY, 1, "Aden", "char-1", "Aria", "account-1");
         BContentsView editor = CommunityUITestEnv.open("nc2://schedules");
         assertTrue(String.valueOf(editor), editor instanceof BSchedulesEditor);
 
@@ -65,6 +70,8 @@ public class BSchedulesEditorTest {
         edit.performClick();
         CommunityUITestEnv.idle();
         BContentsView changer = BCommunityView.get().getCurrentContents();
+        // the schedule names no writer, so its writer's name is looked up in the game data
+        assertEquals("Aria", ((TextView) changer.findViewById(R.id.boardScheduleFormInviteUserName)).getText().toString());
         assertEquals("Guild meeting", ((EditText) changer.findViewById(R.id.boardSchedulesFormTitle)).getText().toString());
         ((EditText) changer.findViewById(R.id.boardSchedulesFormTitle)).setText("Guild meeting at nine");
         changer.onClickDone();
