@@ -138,7 +138,7 @@ public class BGroupView extends BContentsView implements IMenuSelectable {
             @Override
             public void onPageSelected(int position) {
                 adapter.setSelectedPosition(position);
-                View v = boardGroupContents.getChildAt(boardGroupContents.getCurrentItem());
+                View v = ((GroupPagerAdapter) boardGroupContents.getAdapter()).getView(position);
                 if (v instanceof TabChild) {
                     ((TabChild) v).onSelectedTab();
                 }
@@ -220,7 +220,7 @@ public class BGroupView extends BContentsView implements IMenuSelectable {
 
     @Override
     protected void toTheTop() {
-        View v = boardGroupContents.getChildAt(boardGroupContents.getCurrentItem());
+        View v = ((GroupPagerAdapter) boardGroupContents.getAdapter()).getView(boardGroupContents.getCurrentItem());
         if (v instanceof TabChild) {
             ((TabChild) v).toTheTop();
         }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.board.api.BSession;
 import com.sybenex.sdk.community.ui.CommunityUI;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
+import com.sybenex.sdk.community.ui.R;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -65,6 +67,31 @@ public class BGroupViewTest {
             }
             CommunityUITestEnv.idle();
             assertEquals(2, group.boardGroupContents.getCurrentItem());
+        } finally {
+            BSession.get().updateGameInfo(null);
+            CommunityUI.close();
+            CommunityUITestEnv.idle();
+        }
+    }
+
+    @Test
+    public void tappingTheBoardsInTurnTellsTheThirdItIsShown() throws Exception {
+        CommunityBoardServer server = CommunityUITestEnv.start();
+        for (String alias : new String[]{"knights", "raids", "orders"}) {
+            server.addBoard(CommunityTestEnvironment.APP_ID, alias, alias, alias.equals("orders") ? 11 : 10);
+        }
+        BSession.get().updateGameInfo("account-1", 1, "character-1", "Aria", "guild-7", "Knights", "community", 10);
+        try {
+            BGroupView group = (BGroupView) CommunityUITestEnv.open("nc2://group");
+            View top = BCommunityView.get().findViewById(R.id.boardFloatingTop);
+            group.boardGroupMenu.findViewHolderForAdapterPosition(1).itemView.performClick();
+            CommunityUITestEnv.idle();
+            // the to-the-top button shows, as the second board's list scrolled down leaves it
+            top.setVisibility(View.VISIBLE);
+            // the third board's list is at its top, so the button goes as its page is selected
+            group.boardGroupMenu.findViewHolderForAdapterPosition(2).itemView.performClick();
+            CommunityUITestEnv.idle();
+            assertEquals(View.GONE, top.getVisibility());
         } finally {
             BSession.get().updateGameInfo(null);
             CommunityUI.close();

@@ -1,6 +1,7 @@
 package com.sybenex.sdk.community.ui.board.ui.adapter;
 
 import android.net.Uri;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ import java.util.List;
 
 public class GroupPagerAdapter extends PagerAdapter {
     List<Nc2Board> nc2BoardList;
+    SparseArray<View> views = new SparseArray<>();
 
     public GroupPagerAdapter(List<Nc2Board> boards){
         nc2BoardList = boards;
@@ -28,6 +30,10 @@ public class GroupPagerAdapter extends PagerAdapter {
         return nc2BoardList.get(position);
     }
 
+    public View getView(int position){
+        return views.get(position);
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object o) {
         return view == o;
@@ -37,11 +43,13 @@ public class GroupPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         BTabArticleListView view = new BTabArticleListView(CommunityUI.communityView(), Uri.parse(String.format("nc2://board/%s", nc2BoardList.get(position).aliasName)));
         container.addView(view);
+        views.put(position, view);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        views.remove(position);
     }
 }
