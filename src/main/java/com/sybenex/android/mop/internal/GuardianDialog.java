@@ -388,14 +388,13 @@ public class GuardianDialog extends BaseNcDialog implements View.OnClickListener
 
                     if (!TextUtils.isEmpty(guardianToken)) {
                         InternalCallbackHelper.get().executeCallback(InternalCallbackHelper.CallbackId.SHOW_GUARDIAN, true, guardianToken);
+                        dismiss();
                     } else {
                         showErrorAlert(NcError.Error.INVALID_RESPONSE_DATA.getErrorCode());
                     }
                 } else {
                     showErrorAlert(result.getError().optInt("error"));
                 }
-
-                dismiss();
             }
         }, mMetaData);
     }

@@ -31,7 +31,8 @@ import standin.ApiGateServer;
 /**
  * Guardian consent for an account under the age limit: the guardian's e-mail gets a code; a wrong
  * code shows the not-matching alert and leaves the screen open; the right one is verified and
- * agreed to, and the login flow gets the guardian token.
+ * agreed to, and the login flow gets the guardian token; an agree that fails leaves the screen
+ * under its alert until the alert is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -101,6 +102,32 @@ public class GuardianDialogTest {
         idleUntil(() -> outcome != null);
         assertEquals(Boolean.TRUE, outcome[0]);
         assertFalse(((String) outcome[1]).isEmpty());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void failedAgreeLeavesTheDialogUnderItsAlertUntilConfirmed() throws Exception {
+        GuardianDialog dialog = GuardianDialog.build(activity, server.newGuardianSession(), "14", MetaData.get());
+        dialog.show();
+        View root = dialog.getWindow().getDecorView();
+        view(root, "btn_guardian_under_age").performClick();
+        ((EditText) view(root, "ed_guardian_email")).setText("guardian@example.test");
+        view(root, "btn_guardian_send_email").performClick();
+        EditText code = view(root, "ed_guardian_code");
+        idleUntil(code::isEnabled);
+        code.setText(server.lastCode("guardian@example.test"));
+        shadowOf(Looper.getMainLooper()).idle();
+        view(root, "btn_guardian_confirm").performClick();
+        // The code is verified; the connection drops before the agree request goes out.
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        server.stop();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != dialog);
+        Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        view(alert.getWindow().getDecorView(), "btn_guardian_alert_confirm").performClick();
+        assertEquals(Boolean.FALSE, outcome[0]);
         assertFalse(dialog.isShowing());
     }
 }
