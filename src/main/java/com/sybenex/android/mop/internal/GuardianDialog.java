@@ -96,10 +96,10 @@ public class GuardianDialog extends BaseNcDialog implements View.OnClickListener
                     if (!TextUtils.isEmpty(guardianToken)) {
                         InternalCallbackHelper.get().executeCallback(InternalCallbackHelper.CallbackId.SHOW_GUARDIAN, true, guardianToken);
                     } else {
-                        InternalCallbackHelper.get().executeCallback(InternalCallbackHelper.CallbackId.SHOW_GUARDIAN, false, NcError.Error.INVALID_RESPONSE_DATA.getErrorCode());
+                        InternalCallbackHelper.get().executeCallback(InternalCallbackHelper.CallbackId.SHOW_GUARDIAN, false, NcError.Error.INVALID_RESPONSE_DATA);
                     }
                 } else {
-                    InternalCallbackHelper.get().executeCallback(InternalCallbackHelper.CallbackId.SHOW_GUARDIAN, false, result.getError());
+                    InternalCallbackHelper.get().executeCallback(InternalCallbackHelper.CallbackId.SHOW_GUARDIAN, false, NcError.Error.getError(result.getError().optInt("error")));
                 }
 
                 // This branch always dismisses, because no retry is offered from the age-choice

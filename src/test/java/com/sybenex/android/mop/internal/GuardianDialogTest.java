@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sybenex.android.mop.MetaData;
+import com.sybenex.android.mop.NcError;
 import com.sybenex.android.mop.SdkTestSupport;
 
 import java.util.Collections;
@@ -32,7 +33,8 @@ import standin.ApiGateServer;
  * Guardian consent for an account under the age limit: the guardian's e-mail gets a code; a wrong
  * code shows the not-matching alert and leaves the screen open; the right one is verified and
  * agreed to, and the login flow gets the guardian token; an agree that fails leaves the screen
- * under its alert until the alert is confirmed.
+ * under its alert until the alert is confirmed. A failed meet-age-limit request reports an error
+ * value, as the login flow reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -129,5 +131,16 @@ public class GuardianDialogTest {
         view(alert.getWindow().getDecorView(), "btn_guardian_alert_confirm").performClick();
         assertEquals(Boolean.FALSE, outcome[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void failedMeetAgeLimitReportsAnError() throws Exception {
+        GuardianDialog dialog = GuardianDialog.build(activity, server.newGuardianSession(), "14", MetaData.get());
+        dialog.show();
+        server.stop();
+        view(dialog.getWindow().getDecorView(), "btn_guardian_more_than_age").performClick();
+        idleUntil(() -> outcome != null);
+        assertEquals(Boolean.FALSE, outcome[0]);
+        assertTrue(outcome[1] instanceof NcError.Error);
     }
 }
