@@ -400,6 +400,7 @@ public class DayView extends FrameLayout{
         } else {
             customBackground = background.getConstantState().newDrawable(getResources());
         }
+        setWillNotDraw(customBackground == null);
         invalidate();
     }
 

@@ -3,7 +3,12 @@ package com.sybenex.sdk.community.ui.board.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,6 +58,22 @@ public class BCalendarViewTest {
         assertEquals(CalendarDay.today(), marked.get(0).getDate());
         CommunityUI.close();
         CommunityUITestEnv.idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsADayBackgroundThatADecoratorGives() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DayView day = new DayView(activity, CalendarDay.today());
+        day.setCustomBackground(new ColorDrawable(Color.RED));
+        // in a month row, as the grid holds its days
+        FrameLayout row = new FrameLayout(activity);
+        row.addView(day);
+        row.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(50, 95));
     }
 
     private static void collectMarked(View view, List<DayView> marked) {
