@@ -50,9 +50,9 @@ public class StoredReportSender implements Runnable {
     }
 
     /**
-     * Returns null only for a null file. An empty file yields an empty string, which the caller
-     * treats as a failed read. Otherwise the result is the whole file as a single-line Base64
-     * string.
+     * Returns null for a null file or a failed read. An empty file yields an empty string, which
+     * the caller treats as a failed read too. Otherwise the result is the whole file as a
+     * single-line Base64 string.
      */
     static String ReadBytesFromDump(File dumpFile)
     {
@@ -74,16 +74,19 @@ public class StoredReportSender implements Runnable {
         {
             NCCRLogManager.e("FileNotFoundException예외가 발생하였습니다");
             e.printStackTrace();
+            return null;
         }
         catch (IOException e)
         {
             NCCRLogManager.e("IOException 예외가 발생하였습니다");
             e.printStackTrace();
+            return null;
         }
         catch (Exception e)
         {
             NCCRLogManager.e("ReadBytesFromDump : 처리하지 않은 예외가 발생하였습니다");
             e.printStackTrace();
+            return null;
         }
 
         return DumpFileUtil.EncodeBase64(bytes);
