@@ -650,8 +650,8 @@ public class YetiAddon {
 
   /**
    * Order on success: store the configuration, preload backgrounds, initialize the client, load
-   * the profile, run secondary auth, then report start success. A failed configuration request
-   * reports 1002.
+   * the profile, run secondary auth, then report start success. A failed configuration or profile
+   * request reports 1002.
    */
   public static void getConfig() {
     Logger.debug(TAG, "getConfig call");
@@ -720,7 +720,9 @@ public class YetiAddon {
 
           @Override
           public void onError(@Nullable com.sybenex.yeti.addon.common.ErrorData2 error) {
-
+            if (startCallback != null) {
+              startCallback.onError(1002);
+            }
           }
 
         });

@@ -117,6 +117,15 @@ public class YetiAddonTest {
         assertFalse(YetiAddon.isStarted());
     }
 
+    /** A profile the add-on can't load (the restarted server knows the user's session no more) ends its start with 1002. */
+    @Test
+    public void aProfileThatCantBeLoadedEndsTheStartWith1002() throws Exception {
+        AddonTestServers.signIn().stop();
+        server = AddonTestServers.startSignIn();
+        assertEquals(1002, startAgain(RuntimeEnvironment.getApplication()));
+        assertFalse(YetiAddon.isStarted());
+    }
+
     @Test
     public void startLoadsConfigurationClientAndProfileAndEndStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
