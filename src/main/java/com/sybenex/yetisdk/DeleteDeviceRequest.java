@@ -26,15 +26,15 @@ class DeleteDeviceRequest implements YetiConnection.ConnectCallback {
     }
 
     /**
-     * Connection failure bypasses the callback. Only the global listener, when set, is told, with
-     * ErrorData2(3002).
+     * Connection failure reaches the callback with the connection's error. The global listener,
+     * when set, is told too, with ErrorData2(3002).
      */
     @Override
     public void onError(ErrorData2 error) {
         if (YetiClient.getEventListener() != null) {
             YetiClient.getEventListener().onError(new ErrorData2(3002));
         }
-
+        client.postResult(callback, ApiResults.error(RequestCodes.Companion.getConnectErrorCode(), error.getErrorCode(), error.getMessage()));
     }
 
     @Override

@@ -141,6 +141,20 @@ public class YetiClientTest {
         };
     }
 
+    /** A device deletion (the phone call sends DeleteDevice) whose connection is refused answers with the refusal. */
+    @Test
+    public void aDeviceDeletionWhoseConnectionIsRefusedAnswersWithTheRefusal() throws Exception {
+        server = AddonTestServers.startCliGate();
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        YetiClient.login("user-1", "stolen-token", null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        YetiClient.getSecurityCodeByPhone(null, null, into(answer));
+        Object refused = await(answer);
+        assertTrue(String.valueOf(refused), refused instanceof ErrorData2);
+        assertEquals(401, ((ErrorData2) refused).getErrorCode());
+    }
+
     @Test
     public void pushBadgesCountTheUsersGamePushesListThemDropAfterRemovalAndOptionsKeepAGameSwitchedOff() throws Exception {
         server = AddonTestServers.startCliGate();
