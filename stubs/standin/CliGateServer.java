@@ -6,7 +6,8 @@
 // answers the game list from the games set for each user, keeps each user's game pushes (badge counts, list
 // pages, removal) and push options (by game, and by category within an app group), and has each
 // user's PC agents (plain stand-ins: installed games only) answer a StartGame sent to them, and
-// update the games outdated on them on a DoGameUpdate; a CloseGame closes the game's room.
+// update the games outdated on them on a DoGameUpdate, and tell the user when their launcher goes on
+// or off (ProxyStatus); a CloseGame closes the game's room.
 // GetSecurityCode issues the user a new six-digit code (refused for a device key that isn't the
 // user's) and keeps it as the user's code. DeleteDevice removes and
 // UpdateDevice renames a device of the user's (refused for one that isn't). Other signaling paths
@@ -100,6 +101,8 @@ public class CliGateServer {
     /** user id -> the security code last issued to the user */
     private final Map<String, String> securityCodes = new ConcurrentHashMap<>();
     private final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** user id -> the user's client last logged in */
+    private final Map<String, Session> clients = new ConcurrentHashMap<>();
     private volatile boolean running = true;
 
     public CliGateServer(int port) throws Exception {
@@ -193,6 +196,11 @@ public class CliGateServer {
     /** The security code last issued to the user, or null. */
     public String securityCode(String userId) {
         return securityCodes.get(userId);
+    }
+
+    /** The user's PC agent tells the user's logged-in client that its launcher went on (1) or off (0). */
+    public void launcherStatus(String userId, String agentId, int status) throws IOException {
+        notifyFromAgent(clients.get(userId), agentId, "ProxyStatus", "<Status type=\"number\">" + status + "</Status>");
     }
 
     /** Paths of the requests received, in order. */
@@ -319,6 +327,7 @@ public class CliGateServer {
                     error(session, tid, 401, "authn token refused");
                     return;
                 }
+                clients.put(session.userId, session);
                 reply(session, tid, element("UserId", session.userId) + element("Address", "127.0.0.1:" + port()));
                 return;
             default:

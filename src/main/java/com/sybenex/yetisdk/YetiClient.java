@@ -1047,13 +1047,14 @@ public class YetiClient {
                 }
                 break;
                 case "ProxyStatus": {
+                    // Status 0 is a launcher that is off, as in the agent list.
+                    boolean enabled = true;
                     if (message.has("Messages")) {
-                        message.optJSONObject("Messages").optJSONObject("Value").optJSONObject("Status").optInt("content");
+                        enabled = message.optJSONObject("Messages").optJSONObject("Value").optJSONObject("Status").optInt("content") != 0;
                     }
                     if (eventListener != null) {
                         YetiLog.debug(TAG, "YetiClient.eventListener.onLauncherStatusChanged Send");
-                        // Every ProxyStatus message reports the launcher as enabled.
-                        eventListener.onLauncherStatusChanged(true);
+                        eventListener.onLauncherStatusChanged(enabled);
                     }
                 }
                 break;

@@ -155,6 +155,29 @@ public class YetiClientTest {
         assertEquals(401, ((ErrorData2) refused).getErrorCode());
     }
 
+    /** The PC agent's report that its launcher went off reaches the listener as off. */
+    @Test
+    public void aLauncherThatGoesOffOnThePcIsReportedOff() throws Exception {
+        server = AddonTestServers.startCliGate();
+        server.addUser("user-7", "token-7");
+
+        YetiClient.initialize(RuntimeEnvironment.getApplication(), "127.0.0.1", 1, "app-id", "KR");
+        YetiClient.login("user-7", "token-7", null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        YetiClient.setEventListener(new YetiClient.EventListener() {
+            public void onSignalingCommand(String command) { }
+            public void onLauncherStatusChanged(boolean enabled) { answer.set(enabled); }
+            public void onGameLeft(int code, String roomId) { }
+            public void onError(ErrorData2 e) { answer.set(e); }
+            public void onGameUpdateResult(int code, String playAppId, int state, int progress) { }
+        });
+        // the client connects with its first request
+        YetiClient.getPushCount(Collections.emptyList(), into(answer));
+        assertTrue(await(answer) instanceof JSONObject);
+        server.launcherStatus("user-7", "pc-1", 0);
+        assertEquals(Boolean.FALSE, await(answer));
+    }
+
     @Test
     public void pushBadgesCountTheUsersGamePushesListThemDropAfterRemovalAndOptionsKeepAGameSwitchedOff() throws Exception {
         server = AddonTestServers.startCliGate();
