@@ -42,17 +42,16 @@ public class ButtonDialogBuilder {
 
     private CharSequence positiveText;
     /**
-     * Color fields hold color resource ids, resolved through getResources().getColor() at show
-     * time; 0 keeps the platform color. Both setXColor and setXColorRes store into the same field,
-     * so both expect a resource id.
+     * Color fields hold color values, applied at show time; 0 keeps the platform color. setXColor
+     * stores the color as given, setXColorRes resolves the resource id when it is called.
      */
-    private int positiveColor = R.color.v2;
+    private int positiveColor;
 
     private CharSequence negativeText;
-    private int negativeColor = R.color.I;
+    private int negativeColor;
 
     private CharSequence neutralText;
-    private int neutralColor = R.color.I;
+    private int neutralColor;
 
     private ButtonListener positiveListener;
     private ButtonListener negativeListener;
@@ -84,6 +83,9 @@ public class ButtonDialogBuilder {
         this.context = context;
         builder = new AlertDialog.Builder(context);
         this.buttons = buttons;
+        positiveColor = context.getResources().getColor(R.color.v2);
+        negativeColor = context.getResources().getColor(R.color.I);
+        neutralColor = context.getResources().getColor(R.color.I);
     }
 
     /**************************************************
@@ -225,7 +227,7 @@ public class ButtonDialogBuilder {
     }
 
     public ButtonDialogBuilder setNegativeColorRes(@ColorRes int colorRes) {
-        this.negativeColor = colorRes;
+        this.negativeColor = this.context.getResources().getColor(colorRes);
 
         return this;
     }
@@ -267,7 +269,7 @@ public class ButtonDialogBuilder {
     }
 
     public ButtonDialogBuilder setNeutralColorRes(@ColorRes int colorRes) {
-        this.neutralColor = colorRes;
+        this.neutralColor = this.context.getResources().getColor(colorRes);
 
         return this;
     }
@@ -309,7 +311,7 @@ public class ButtonDialogBuilder {
     }
 
     public ButtonDialogBuilder setPositiveColorRes(@ColorRes int colorRes) {
-        this.positiveColor = colorRes;
+        this.positiveColor = this.context.getResources().getColor(colorRes);
 
         return this;
     }
@@ -420,7 +422,7 @@ public class ButtonDialogBuilder {
                     if(ButtonDialogBuilder.this.positiveText != null) button.setText(ButtonDialogBuilder.this.positiveText);
 
                     // Override button text color
-                    if(ButtonDialogBuilder.this.positiveColor != 0) button.setTextColor(ButtonDialogBuilder.this.context.getResources().getColor(ButtonDialogBuilder.this.positiveColor));
+                    if(ButtonDialogBuilder.this.positiveColor != 0) button.setTextColor(ButtonDialogBuilder.this.positiveColor);
 
 
                     // Replacing the button's listener bypasses AlertDialog's automatic dismiss.
@@ -443,7 +445,7 @@ public class ButtonDialogBuilder {
                     if(ButtonDialogBuilder.this.negativeText != null) button.setText(ButtonDialogBuilder.this.negativeText);
 
                     // Override button text color
-                    if(ButtonDialogBuilder.this.negativeColor != 0) button.setTextColor(ButtonDialogBuilder.this.context.getResources().getColor(ButtonDialogBuilder.this.negativeColor));
+                    if(ButtonDialogBuilder.this.negativeColor != 0) button.setTextColor(ButtonDialogBuilder.this.negativeColor);
 
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -462,7 +464,7 @@ public class ButtonDialogBuilder {
                     if(ButtonDialogBuilder.this.neutralText != null) button.setText(ButtonDialogBuilder.this.neutralText);
 
                     // Override button text color
-                    if(ButtonDialogBuilder.this.neutralColor != 0) button.setTextColor(ButtonDialogBuilder.this.context.getResources().getColor(ButtonDialogBuilder.this.neutralColor));
+                    if(ButtonDialogBuilder.this.neutralColor != 0) button.setTextColor(ButtonDialogBuilder.this.neutralColor);
 
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override

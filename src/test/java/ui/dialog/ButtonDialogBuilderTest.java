@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -49,5 +50,15 @@ public class ButtonDialogBuilderTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(List.of(ButtonDialogBuilder.POSITIVE_BUTTON, ButtonDialogBuilder.NEGATIVE_BUTTON), clicks);
+    }
+
+    @Test
+    public void aPlainColorColorsItsButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ButtonDialogBuilder(activity, ButtonType.ONE_BUTTON).setPositiveColor(Color.RED).show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(Color.RED, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getCurrentTextColor());
     }
 }
