@@ -1,6 +1,7 @@
 package com.sybenex.community;
 
 import com.sybenex.community.data.CommunityCallbacks;
+import com.sybenex.community.data.ErrorData2;
 
 /**
  * After session verification succeeds, repeats the equipment request for the saved user.
@@ -15,7 +16,8 @@ class CommentActionRetry implements CommunityCallbacks.ClanCallback {
 
 	@Override
 	public void onFailure(int errorCode) {
-
+		if (parent.callback != null)
+			parent.callback.onFailure(new ErrorData2(errorCode, -1));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.sybenex.community.data.CommunityCallbacks;
 
 /**
  * After session verification succeeds, repeats getClans with the original arguments. A failed
- * verification is ignored and the caller hears nothing.
+ * verification passes its error code to the caller's onIndex.
  */
 class MyClansSessionRetryHandler implements CommunityCallbacks.ClanCallback {
     final MyClansHandler handler;
@@ -22,5 +22,6 @@ class MyClansSessionRetryHandler implements CommunityCallbacks.ClanCallback {
 
     @Override
     public void onFailure(int errorCode) {
+        this.handler.callback.onIndex(errorCode);
     }
 }

@@ -28,9 +28,12 @@ import com.sybenex.community.ChannelManager2;
 import com.sybenex.community.CommunitySession;
 import com.sybenex.community.R;
 import com.sybenex.community.adapter.CharacterGroupAdapter;
+import com.sybenex.community.callback.ResponseCallback;
 import com.sybenex.community.callback.TypedCallback;
 import com.sybenex.community.data.CharacterList;
 import com.sybenex.community.data.Channel;
+import com.sybenex.community.data.ErrorData2;
+import com.sybenex.community.data.UserProfile;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.GameUtils;
 import com.sybenex.community.fragment.ActivationFragment;
@@ -312,11 +315,7 @@ public class MainActivityTest {
     /** The clans request that the tabs load characters with ends with a failure when the answer holds no list (an empty body). */
     @Test
     public void clansAnswerWithoutAListReachesTheCallerAsAFailure() throws Exception {
-        HttpServer[] empty = new HttpServer[1];
-        CommunityTestEnvironment.takePort("community-api", () -> empty[0].stop(0));
-        empty[0] = CommunityTestEnvironment.onFixedPort(() -> HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), CommunityApiServer.DEFAULT_PORT), 0));
-        empty[0].createContext("/", exchange -> { exchange.sendResponseHeaders(200, -1); exchange.close(); });
-        empty[0].start();
+        communityApiAnswers("");
         int[] failure = {0};
         CommunitySession.getInstance().getClans(RuntimeEnvironment.getApplication(), true, true, new TypedCallback<CharacterList>() {
             @Override
@@ -329,6 +328,45 @@ public class MainActivityTest {
             }
         }, "lms");
         MainLooper.await(() -> failure[0] == -3000);
+    }
+
+    /** The clans and equipment requests end with the failure of the session check that their session error (3325) starts, here for a user with no session. */
+    @Test
+    public void sessionErrorWithAFailedSessionCheckReachesTheCallersAsAFailure() throws Exception {
+        communityApiAnswers("{\"error\":3325}");
+        int[] clans = {0};
+        ErrorData2[] equipment = {null};
+        CommunitySession.getInstance().getClans(RuntimeEnvironment.getApplication(), true, true, new TypedCallback<CharacterList>() {
+            @Override
+            public void onIndex(int index) {
+                clans[0] = index;
+            }
+
+            @Override
+            public void onValue(CharacterList value) {
+            }
+        }, "lms");
+        CommunitySession.getInstance().getEquipment(RuntimeEnvironment.getApplication(), new UserProfile(), new ResponseCallback() {
+            @Override
+            public void onFailure(ErrorData2 errorData) {
+                equipment[0] = errorData;
+            }
+        });
+        MainLooper.await(() -> clans[0] != 0 && equipment[0] != null);
+        assertEquals(clans[0], equipment[0].getCode());
+    }
+
+    /** Answers every community API request with the body given, an empty one with no body. */
+    private static void communityApiAnswers(String body) throws Exception {
+        HttpServer[] server = new HttpServer[1];
+        CommunityTestEnvironment.takePort("community-api", () -> server[0].stop(0));
+        server[0] = CommunityTestEnvironment.onFixedPort(() -> HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), CommunityApiServer.DEFAULT_PORT), 0));
+        server[0].createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.isEmpty() ? -1 : body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        server[0].start();
     }
 
     /** The characters tab keeps each game's character in its own group when a new game order refreshes it, the selected one a Lineage M character. */
