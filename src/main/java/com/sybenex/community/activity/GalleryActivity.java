@@ -38,10 +38,10 @@ public class GalleryActivity extends CommunityBaseActivity {
 
     private ArrayList<ScoreEntry> loadImages() {
         ArrayList<ScoreEntry> items = new ArrayList<>();
-        String folderName = this.getIntent().getStringExtra("folderName");
+        long bucketId = this.getIntent().getLongExtra("bucket_id", 0);
         String[] projection = new String[]{"_data", "_id", "_size", "width", "height"};
-        String[] selectionArgs = new String[]{"%/" + folderName + "/%"};
-        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data like ?", selectionArgs, "_id desc");
+        String[] selectionArgs = new String[]{String.valueOf(bucketId)};
+        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "bucket_id = ?", selectionArgs, "_id desc");
         if(cursor.moveToFirst()) {
             while(!cursor.isAfterLast()) {
 

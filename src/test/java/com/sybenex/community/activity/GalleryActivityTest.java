@@ -111,6 +111,18 @@ public class GalleryActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
+    /** A folder that the device lists without a name (as the folder screen opens it) shows its photos, found by its bucket id. */
+    @Test
+    public void showsThePhotosOfAFolderWithoutAName() throws Exception {
+        GalleryFolderActivityTest.installCameraPhotos();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("bucket_id", 7L);
+        RecyclerView grid = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 20 && grid.getAdapter().getItemCount() == 0; i++) {
+            CommunityUITestEnv.idle();
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
     /** The colour a laid-out thumbnail draws at its middle (its photo under its overlay), as the screen shows it. */
     private static int middlePixel(View view) {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

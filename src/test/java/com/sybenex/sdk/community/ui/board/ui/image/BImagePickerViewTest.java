@@ -39,7 +39,7 @@ import standin.CommunityBoardServer;
 @RunWith(RobolectricTestRunner.class)
 public class BImagePickerViewTest {
 
-    /** The device's gallery: the photos in one folder, as MediaStore lists them (all, by path, or by a path "like" pattern); a new entry is the folder's next photo. */
+    /** The device's gallery: the photos in one folder (bucket 7), as MediaStore lists them (all, by path, by bucket, or by a path "like" pattern); a new entry is the folder's next photo. */
     public static class Gallery extends ContentProvider {
         public static File folder;
 
@@ -85,7 +85,7 @@ public class BImagePickerViewTest {
             File[] photos = folder.listFiles();
             for (int i = 0; i < photos.length; i++) {
                 String path = photos[i].getAbsolutePath();
-                if (args != null && !(selection.contains("like") ? path.matches(args[0].replace("%", ".*")) : path.equals(args[0]))) {
+                if (args != null && !(selection.contains("like") ? path.matches(args[0].replace("%", ".*")) : selection.startsWith("bucket_id") ? args[0].equals("7") : path.equals(args[0]))) {
                     continue;
                 }
                 Object[] row = new Object[projection.length];
