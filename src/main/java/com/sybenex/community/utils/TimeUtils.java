@@ -10,7 +10,6 @@ import com.sybenex.community.prefs.AppPreferences;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.TimeZone;
 
 public class TimeUtils {
@@ -82,7 +81,7 @@ public class TimeUtils {
     
     
     public static long parseDate(String convertType, String sDate){
-		TimeZone tz = TimeZone.getTimeZone(Locale.getDefault().toString());
+		TimeZone tz = TimeZone.getDefault();
 		SimpleDateFormat sdf = new SimpleDateFormat(convertType);
 		sdf.setTimeZone(tz);
 		Date fDate = null;
