@@ -228,18 +228,24 @@ public class BoardCategorySelectView extends LinearLayout {
                 mainCategory0 = mainCategories.get(0);
 
                 // Keeps the preselected main category if one of the remaining entries has that id.
-                // Sub ids are not searched here.
+                // A preselected name or sub id is left for the later selectCategory call.
+                boolean subSelected = false;
                 if (selectedCategoryId > 0) {
                     for (Nc2Category newMainCategory0 : mainCategories) {
                         if (newMainCategory0.categoryId == selectedCategoryId) {
                             mainCategory0 = newMainCategory0;
                             break;
                         }
+                        for (int j = 0; newMainCategory0.categories != null && j < newMainCategory0.categories.length; j++) {
+                            subSelected |= newMainCategory0.categories[j].categoryId == selectedCategoryId;
+                        }
                     }
                 }
-                // Setting the name makes the later selectCategory call match by name.
-                selectedCategoryId = mainCategory0.categoryId;
-                selectedCategoryName = mainCategory0.categoryName;
+                if (TextUtils.isEmpty(selectedCategoryName) && !subSelected) {
+                    // Setting the name makes the later selectCategory call match by name.
+                    selectedCategoryId = mainCategory0.categoryId;
+                    selectedCategoryName = mainCategory0.categoryName;
+                }
             }
 
             // Drops the first sub of each main when its id is 0 or equals its parent's id. The

@@ -41,7 +41,7 @@ public class ArticleWriteActivityTest {
 
     @Test
     public void sendPostsTheEditorsArticleToTheBoard() throws Exception {
-        ArticleWriteActivity write = openEditor();
+        ArticleWriteActivity write = openEditor(-1, null);
         EditorViewCore editor = write.findViewById(R.id.kC);
 
         shadowOf(write).clickMenuItem(R.id.u0);
@@ -64,7 +64,7 @@ public class ArticleWriteActivityTest {
     /** The page's attach button offers where a photo comes from; "Choose from the gallery" opens the gallery. */
     @Test
     public void chooseFromTheGalleryOpensTheGallery() throws Exception {
-        ArticleWriteActivity write = openEditor();
+        ArticleWriteActivity write = openEditor(-1, null);
         EditorViewCore editor = write.findViewById(R.id.kC);
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "nc2://api/editor/attach/image?imageCount=0");
         AlertDialog sources = CommunityTestEnvironment.await(() -> {
@@ -78,8 +78,25 @@ public class ArticleWriteActivityTest {
         assertEquals(GalleryFolderActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The editor on the board "Tips", opened from the main screen for the user's character Knight. */
-    private ArticleWriteActivity openEditor() throws Exception {
+    /** Written from the sub category "Swords" that the list shows picked, the article is posted in it. */
+    @Test
+    public void anArticleIsPostedInTheSubCategoryItIsWrittenFrom() throws Exception {
+        ArticleWriteActivity write = openEditor(12, "[{category_id:0,category_name:'All'},{category_id:1,category_name:'Weapons',categories:["
+                + "{category_id:1,category_name:'All weapons'},{category_id:11,category_name:'Shields'},{category_id:12,category_name:'Swords'}]}]");
+        EditorViewCore editor = write.findViewById(R.id.kC);
+        shadowOf(write).clickMenuItem(R.id.u0);
+        editor.getDataTitle("Sword for sale");
+        editor.getDataOnlyImage("");
+        editor.getDataContents("<p>Sharp</p>");
+
+        CommunityTestEnvironment.await(() -> write.isFinishing() ? true : null);
+        List<Nc2ApiResponse<Nc2Article.UserArticleList[]>> mine = new ArrayList<>();
+        Nc2User.getArticleList(-1, 20, mine::add);
+        assertEquals(12, CommunityTestEnvironment.await(() -> mine.isEmpty() ? null : mine.get(0)).result[0].article.category.categoryId);
+    }
+
+    /** The editor on the board "Tips" with the list's picked category and categories, opened from the main screen for the user's character Knight. */
+    private ArticleWriteActivity openEditor(int categoryId, String categories) throws Exception {
         MainActivity board = user.openMainScreen();
         ReflectionHelpers.setStaticField(IntentLauncher.class, "clickTimes", null);
         user.board().addBoard(CommunityTestEnvironment.APP_ID, "tips", "Tips");
@@ -88,7 +105,7 @@ public class ArticleWriteActivityTest {
         character.setCharacterId("c-1");
         character.setName("Knight");
 
-        IntentLauncher.startArticleWrite(board, "article", "tips", CommunityTestEnvironment.APP_ID, character);
+        IntentLauncher.startArticleWriteWithPermission(board, "article", false, "tips", CommunityTestEnvironment.APP_ID, categoryId, -1, -1, null, categories, character);
         ShadowActivity.IntentForResult started = CommunityTestEnvironment.await(() -> shadowOf(board).peekNextStartedActivityForResult());
         return Robolectric.buildActivity(ArticleWriteActivity.class, started.intent).setup().get();
     }
