@@ -47,9 +47,9 @@ public class BEnvironment {
     /**
      * Merges another environment into this one, section by section, and a null incoming section
      * leaves ours untouched. If our section is null, the incoming object itself is adopted rather
-     * than copied, so later changes to either one are shared. Otherwise the network section copies
-     * each of its non-empty fields, and each other section copies at most one field per call: the
-     * first non-empty one in the order checked, and the rest are ignored.
+     * than copied, so later changes to either one are shared. Otherwise the network and theme
+     * sections copy each of their non-empty fields, and each other section copies at most one field
+     * per call: the first non-empty one in the order checked, and the rest are ignored.
      */
     public void overwrite(BEnvironment environment) {
         if(environment.network != null) {
@@ -103,13 +103,17 @@ public class BEnvironment {
         if(environment.theme != null) {
             if (theme == null) {
                 theme = environment.theme;
-            } else if (!TextUtils.isEmpty(environment.theme.iconStyle)) {
+            }
+            if (!TextUtils.isEmpty(environment.theme.iconStyle)) {
                 theme.iconStyle = environment.theme.getIconStyle();
-            } else if (!TextUtils.isEmpty(environment.theme.bi)) {
+            }
+            if (!TextUtils.isEmpty(environment.theme.bi)) {
                 theme.bi = environment.theme.bi;
-            } else if (!TextUtils.isEmpty(environment.theme.biAndroid)) {
-                theme.bi = environment.theme.getBi();
-            } else if(environment.theme.backgroundOpacity > -1) {
+            }
+            if (!TextUtils.isEmpty(environment.theme.biAndroid)) {
+                theme.biAndroid = environment.theme.biAndroid;
+            }
+            if(environment.theme.backgroundOpacity > 0) {
                 theme.backgroundOpacity = environment.theme.backgroundOpacity;
             }
         }
@@ -367,7 +371,7 @@ public class BEnvironment {
         public String biAndroid = null;
         public String iconStyle = "0";
         /**
-         * -1 means unset, and overwrite() copies only values above -1.
+         * -1 means unset, and overwrite() copies only values above 0, as Gson leaves an absent one 0.
          */
         public int backgroundOpacity = -1;
 

@@ -81,6 +81,16 @@ public class CommunityBoardTest {
     }
 
     @Test
+    public void mergedEnvironmentTakesEveryValueOfItsTheme() {
+        BEnvironment environment = BEnvironment.Companion.load();
+        environment.overwrite(new Gson().fromJson("{\"theme\":{\"biAndroid\":\"old\",\"backgroundOpacity\":50}}", BEnvironment.class));
+        environment.overwrite(new Gson().fromJson("{\"theme\":{\"iconStyle\":\"2\",\"biAndroid\":\"new\"}}", BEnvironment.class));
+        assertEquals("2", environment.theme.iconStyle);
+        assertEquals("new", environment.theme.getBi());
+        assertEquals(50, environment.theme.backgroundOpacity);
+    }
+
+    @Test
     public void fullScreenSentByTheServerConfigIsRead() throws Exception {
         server.putConfigObject(CommunityTestEnvironment.APP_ID + ".Android", CommunityTestEnvironment.APP_VERSION,
                 "{\"config\":{\"community_custom_data\":{\"emergency_config\":\"true\",\"extras_fullScreen\":\"true\"}}}");
