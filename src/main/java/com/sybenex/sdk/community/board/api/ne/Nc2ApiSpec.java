@@ -1223,6 +1223,7 @@ class Nc2ApiSpec {
             brief = "@DESC_USER_ARTICLE_COUNT",
             code =  "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserArticleCount);\n" +
                     "builder.addParams(Nc2Params.SERVICE_ALIAS, CommunityBoard.getAppId());\n" +
+                    "builder.addParams(Nc2Params.USER_ID, \"userId\");\n" +
                     "boolean if_has_game_info;\n" +
                     "if(if_has_game_info = true) {\n" +
                     "    builder.addParams(Nc2Params.GAME_USER_UID, \"gameUser.gameUserUid\");\n" +
@@ -1244,7 +1245,8 @@ class Nc2ApiSpec {
                     ),
                     @ApiDocParam(
                             name = "user_id",
-                            description = "@PARAM_GAME_ACCOUNT_ID"
+                            description = "@PARAM_GAME_ACCOUNT_ID",
+                            required = true
                     ),
                     @ApiDocParam(
                             name = "game_user_uid",
@@ -1271,7 +1273,7 @@ class Nc2ApiSpec {
             paths = {"community", "v1.0", "$service_alias", "user", "$user_id", "article", "count"},
             outputType = "com.sybenex.sdk.community.board.api.Nc2User$ArticleCount",
             params = {"game_user_uid", "game_server_id", "game_character_id"},
-            requiredParameter = {"service_alias"}
+            requiredParameter = {"service_alias", "user_id"}
     )
     private class UserArticleCount {}
 
@@ -1283,7 +1285,7 @@ class Nc2ApiSpec {
     @SuppressWarnings("unused")
     @ApiDoc(
             brief = "@DESC_USER_ARTICLE_COUNT",
-            code =  "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserArticleCount);\n" +
+            code =  "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserMyArticleCount);\n" +
                     "builder.addParams(Nc2Params.SERVICE_ALIAS, CommunityBoard.getAppId());\n" +
                     "boolean if_has_game_info;\n" +
                     "if(if_has_game_info = true) {\n" +
