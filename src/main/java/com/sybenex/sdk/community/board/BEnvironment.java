@@ -47,9 +47,8 @@ public class BEnvironment {
     /**
      * Merges another environment into this one, section by section, and a null incoming section
      * leaves ours untouched. If our section is null, the incoming object itself is adopted rather
-     * than copied, so later changes to either one are shared. Otherwise the network and theme
-     * sections copy each of their non-empty fields, and each other section copies at most one field
-     * per call: the first non-empty one in the order checked, and the rest are ignored.
+     * than copied, so later changes to either one are shared. Otherwise each section copies each of
+     * its non-empty fields.
      */
     public void overwrite(BEnvironment environment) {
         if(environment.network != null) {
@@ -91,11 +90,14 @@ public class BEnvironment {
         if(environment.web != null) {
             if (web == null) {
                 web = environment.web;
-            } else if (!TextUtils.isEmpty(environment.web.accountReportingWebUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.web.accountReportingWebUrl)) {
                 web.accountReportingWebUrl = environment.web.getAccountReportingWebUrl();
-            } else if (!TextUtils.isEmpty(environment.web.inquiryWebUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.web.inquiryWebUrl)) {
                 web.inquiryWebUrl = environment.web.getInquiryWebUrl();
-            } else if (!TextUtils.isEmpty(environment.web.guideBookWebUrl)) {
+            }
+            if (!TextUtils.isEmpty(environment.web.guideBookWebUrl)) {
                 web.guideBookWebUrl = environment.web.getGuideBookWebUrl();
             }
         }
@@ -123,27 +125,38 @@ public class BEnvironment {
         if(environment.setting != null) {
             if (setting == null) {
                 setting = environment.setting;
-            } else if (!TextUtils.isEmpty(environment.setting.gameName)) {
+            }
+            if (!TextUtils.isEmpty(environment.setting.gameName)) {
                 setting.gameName = environment.setting.getGameName();
-            } else if (environment.setting.configVersion > 0) {
+            }
+            if (environment.setting.configVersion > 0) {
                 setting.configVersion = environment.setting.getConfigVersion();
-            } else if (!TextUtils.isEmpty(environment.setting.notificationKey)) {
+            }
+            if (!TextUtils.isEmpty(environment.setting.notificationKey)) {
                 setting.notificationKey = environment.setting.getNotificationKey();
-            } else if (!TextUtils.isEmpty(environment.setting.searchKey)) {
+            }
+            if (!TextUtils.isEmpty(environment.setting.searchKey)) {
                 setting.searchKey = environment.setting.getSearchKey();
-            } else if (!TextUtils.isEmpty(environment.setting.promotionKey)) {
+            }
+            if (!TextUtils.isEmpty(environment.setting.promotionKey)) {
                 setting.promotionKey = environment.setting.getPromotionKey();
-            } else if (!TextUtils.isEmpty(environment.setting.clanNameResourceKey)) {
+            }
+            if (!TextUtils.isEmpty(environment.setting.clanNameResourceKey)) {
                 setting.clanNameResourceKey = environment.setting.getClanNameResourceKey();
-            } else if (!TextUtils.isEmpty(environment.setting.gameDataKey)) {
+            }
+            if (!TextUtils.isEmpty(environment.setting.gameDataKey)) {
                 setting.gameDataKey = environment.setting.getGameDataKey();
-            } else if (!TextUtils.isEmpty(environment.setting.bucketKey)) {
+            }
+            if (!TextUtils.isEmpty(environment.setting.bucketKey)) {
                 setting.bucketKey = environment.setting.getBucketKey();
-            } else if (!TextUtils.isEmpty(environment.setting.serverBoardAlias)) {
+            }
+            if (!TextUtils.isEmpty(environment.setting.serverBoardAlias)) {
                 setting.serverBoardAlias = environment.setting.getServerBoardAlias();
-            } else if (!TextUtils.isEmpty(environment.setting.appGroupCode)) {
+            }
+            if (!TextUtils.isEmpty(environment.setting.appGroupCode)) {
                 setting.appGroupCode = environment.setting.getAppGroupCode();
-            } else if(!TextUtils.isEmpty(environment.setting.widgetItem)) {
+            }
+            if(!TextUtils.isEmpty(environment.setting.widgetItem)) {
                 setting.widgetItem = environment.setting.getWidgetItem();
             }
             // These two flags sit outside the chain and are copied on every merge with a non-null
@@ -156,13 +169,13 @@ public class BEnvironment {
             if(gameData == null) {
                 gameData = environment.gameData;
             }
-            else if(!TextUtils.isEmpty(environment.gameData.server)){
+            if(!TextUtils.isEmpty(environment.gameData.server)){
                 gameData.server = environment.gameData.getServer();
             }
-            else if(!TextUtils.isEmpty(environment.gameData.groupInfo)) {
+            if(!TextUtils.isEmpty(environment.gameData.groupInfo)) {
                 gameData.groupInfo = environment.gameData.getGroupInfo();
             }
-            else if(!TextUtils.isEmpty(environment.gameData.groupMember)) {
+            if(!TextUtils.isEmpty(environment.gameData.groupMember)) {
                 gameData.groupMember = environment.gameData.getGroupMember();
             }
         }
@@ -171,10 +184,10 @@ public class BEnvironment {
             if(locale == null) {
                 locale = environment.locale;
             }
-            else if(!TextUtils.isEmpty(environment.locale.getBucketsLocale())) {
+            if(!TextUtils.isEmpty(environment.locale.getBucketsLocale())) {
                 locale.bucketsLocale = environment.locale.getBucketsLocale();
             }
-            else if(!TextUtils.isEmpty(environment.locale.getWebRegionKey())) {
+            if(!TextUtils.isEmpty(environment.locale.getWebRegionKey())) {
                 locale.webRegionKey = environment.locale.getWebRegionKey();
             }
         }

@@ -91,6 +91,16 @@ public class CommunityBoardTest {
     }
 
     @Test
+    public void mergedEnvironmentTakesEveryValueOfItsOtherSections() {
+        BEnvironment environment = BEnvironment.Companion.load();
+        environment.overwrite(new Gson().fromJson("{\"web\":{\"inquiryWebUrl\":\"http://inquiry.test/\",\"guideBookWebUrl\":\"http://guide.test/\"},"
+                + "\"setting\":{\"gameName\":\"Other\",\"bucketKey\":\"other\"},\"locale\":{\"bucketsLocale\":\"ko_KR\",\"webRegionKey\":\"kr\"}}", BEnvironment.class));
+        assertEquals("http://guide.test/", environment.web.guideBookWebUrl);
+        assertEquals("other", environment.setting.bucketKey);
+        assertEquals("kr", environment.locale.webRegionKey);
+    }
+
+    @Test
     public void fullScreenSentByTheServerConfigIsRead() throws Exception {
         server.putConfigObject(CommunityTestEnvironment.APP_ID + ".Android", CommunityTestEnvironment.APP_VERSION,
                 "{\"config\":{\"community_custom_data\":{\"emergency_config\":\"true\",\"extras_fullScreen\":\"true\"}}}");
