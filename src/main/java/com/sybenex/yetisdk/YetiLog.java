@@ -294,15 +294,11 @@ public class YetiLog {
     }
 
     /**
-     * The listener receives onNotice twice per call, once through notice and once here. The two
-     * callerClassName calls each name the class that called noticeCaller.
+     * The sub-tag is the class that called noticeCaller; notice tells the listener.
      */
     public static void noticeCaller(String message) {
         if (LogSettings.current.isLogEnabled()) {
             notice(callerClassName(), message);
-            if (listener != null) {
-                listener.onNotice(callerClassName(), message);
-            }
         }
     }
 
