@@ -614,7 +614,8 @@ public class Nc2GatewayServer implements Closeable {
                     session.reply(tid, "<Reply><ChannelId>" + channel.id + "</ChannelId><ChannelCenter>0</ChannelCenter><ChannelKey>"
                             + channel.key + "</ChannelKey><ChannelAlias>" + channel.alias + "</ChannelAlias><MsgSeq>"
                             + channel.messages.size() + "</MsgSeq><CurrentMemberCount>" + channel.members.size()
-                            + "</CurrentMemberCount></Reply>");
+                            + "</CurrentMemberCount>" + (channel.voice == null ? "" : "<Voice><TransportType>" + channel.voice[0]
+                            + "</TransportType><DefaultVoiceStatus>" + channel.voice[1] + "</DefaultVoiceStatus></Voice>") + "</Reply>");
                     return;
                 case "/Channel/PageMembers": {
                     if (channel == null) break;

@@ -324,6 +324,18 @@ public class Nc2ChatTest {
     }
 
     @Test
+    public void channelInfoTellsTheVoiceActivatedOnTheChannel() throws Exception {
+        Nc2ChatCreate channel = connectAndCreate(new ArrayList<>());
+        Result<Nc2ActivateVoice> activate = new Result<>();
+        Nc2Chat.activateVoice(channel.channelId, 0, channel.channelKey, "TCP", "Off", 4, activate);
+        activate.get();
+        Result<Nc2ChatInfo> info = new Result<>();
+        Nc2Chat.getChannelInfo(channel.channelId, 0, info);
+        assertEquals("TCP", info.get().voice.transportType);
+        assertEquals("Off", info.response.result.voice.defaultVoiceStatus);
+    }
+
+    @Test
     public void bizCreateAndJoinThenMyChannelsWithSignedRequests() throws Exception {
         connectAndCreate(new ArrayList<>());
 

@@ -486,18 +486,31 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 						tag = parser.getName();
 						tagNames.add(tag);
 						isSetTextValue = true;
+						if (tag.equals("Messages")) {
+							messages = new ArrayList<>();
+						}
+						if (tag.equals("Message")) {
+							if (messages == null) {
+								messages = new ArrayList<>();
+							}
+							messages.add(new Message());
+						}
+						if (tagNames.size() > 2 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "MediaExtensions") && (tag.equals("MediaExtension") || tag.equals("Value"))) {
+							// Covers the case where a MediaExtensions element gave no text
+							// event to create the list.
+							if (messages.get(messages.size() - 1).mediaExtensions == null) {
+								messages.get(messages.size() - 1).mediaExtensions = new ArrayList<>();
+							}
+							messages.get(messages.size() - 1).mediaExtensions.add(new MediaExtension());
+						}
+						if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("PartyMembers")) {
+							// Passes the whole rawData, so the returned list holds every
+							// PartyMember found anywhere in the document.
+							messages.get(messages.size() - 1).partyMembers = getPartyMembers(rawData);
+						}
 						break;
 					case XmlPullParser.TEXT:
 						if (isSetTextValue) {
-							if (tag.equals("Messages")) {
-								messages = new ArrayList<>();
-							}
-							if (tag.equals("Message")) {
-								if (messages == null) {
-									messages = new ArrayList<>();
-								}
-								messages.add(new Message());
-							}
 							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("MsgType")) {
 								messages.get(messages.size() - 1).msgType = parser.getText();
 							}
@@ -548,14 +561,6 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 							}
 							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("MediaExtensions")) {
 								messages.get(messages.size() - 1).mediaExtensions = new ArrayList<>();
-							}
-							if (tagNames.size() > 2 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "MediaExtensions") && (tag.equals("MediaExtension") || tag.equals("Value"))) {
-								// Covers the case where a MediaExtensions element gave no text
-								// event to create the list.
-								if (messages.get(messages.size() - 1).mediaExtensions == null) {
-									messages.get(messages.size() - 1).mediaExtensions = new ArrayList<>();
-								}
-								messages.get(messages.size() - 1).mediaExtensions.add(new MediaExtension());
 							}
 							// Text nested inside a Value is rebuilt as markup and appended to that
 							// extension's value. A child with real text gives "<tag>text</tag>\n".
@@ -610,11 +615,6 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 							}
 							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("EventMsgType")) {
 								messages.get(messages.size() - 1).eventMsgType = parser.getText();
-							}
-							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("PartyMembers")) {
-								// Passes the whole rawData, so the returned list holds every
-								// PartyMember found anywhere in the document.
-								messages.get(messages.size() - 1).partyMembers = getPartyMembers(rawData);
 							}
 						}
 						break;
@@ -696,20 +696,23 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 						tag = parser.getName();
 						tagNames.add(tag);
 						isSetTextValue = true;
+						if (tag.equals("PartyMembers")) {
+							partyMembers = new ArrayList<>();
+						}
+						// A PartyMember counts only directly under PartyMembers, and the
+						// fields below only directly under PartyMember.
+						if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "PartyMembers") && tag.equals("PartyMember")) {
+							if (partyMembers == null) {
+								partyMembers = new ArrayList<>();
+							}
+							partyMembers.add(new PartyMember());
+						}
+						if (tagNames.size() > 2 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "PartyMember") && tag.equals("Error")) {
+							partyMembers.get(partyMembers.size() - 1).error = new Error();
+						}
 						break;
 					case XmlPullParser.TEXT:
 						if (isSetTextValue) {
-							if (tag.equals("PartyMembers")) {
-								partyMembers = new ArrayList<>();
-							}
-							// A PartyMember counts only directly under PartyMembers, and the
-							// fields below only directly under PartyMember.
-							if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "PartyMembers") && tag.equals("PartyMember")) {
-								if (partyMembers == null) {
-									partyMembers = new ArrayList<>();
-								}
-								partyMembers.add(new PartyMember());
-							}
 							if (tagNames.size() > 2 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "PartyMember") && tag.equals("MemberType")) {
 								partyMembers.get(partyMembers.size() - 1).memberType = parser.getText();
 							}
@@ -730,9 +733,6 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 							}
 							if (tagNames.size() > 2 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "PartyMember") && tag.equals("FoundUserCenter")) {
 								partyMembers.get(partyMembers.size() - 1).foundUserCenter = Integer.valueOf(parser.getText());
-							}
-							if (tagNames.size() > 2 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "PartyMember") && tag.equals("Error")) {
-								partyMembers.get(partyMembers.size() - 1).error = new Error();
 							}
 							if (tagNames.size() > 3 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Error") && tag.equals("Error")) {
 								partyMembers.get(partyMembers.size() - 1).error.error = Integer.valueOf(parser.getText());

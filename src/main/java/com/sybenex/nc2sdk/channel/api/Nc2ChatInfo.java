@@ -87,54 +87,52 @@ public class Nc2ChatInfo extends Nc2ChatApi {
                         elementReaded = true;
                         currentcurrentToParser = parser.getName();
                         currentToParser.add(currentcurrentToParser);
+                        // Container objects (ChannelProperty, SendNotify, FloodingRule, User,
+                        // Global, Scope, Voice) are created at their own start tag, so they exist
+                        // before their children whether or not text follows that tag.
+                        if (currentcurrentToParser.equals("ChannelProperty")) {
+                            channelProperty=new ChannelProperty();
+                        }
+
+                        // Requires channelProperty to exist already, which happens only
+                        // through an enclosing ChannelProperty. The FloodingRule, User and
+                        // Global fields below rely on their containers in the same way.
+                        if (currentcurrentToParser.equals("SendNotify")) {
+                            channelProperty.sendNotify=new SendNotify();
+                        }
+
+                        if (currentcurrentToParser.equals("FloodingRule")) {
+                            channelProperty.floodingRule=new FloodingRule();
+                        }
+
+                        if (currentcurrentToParser.equals("User")) {
+                            channelProperty.floodingRule.user=new User();
+                        }
+
+                        if (currentcurrentToParser.equals("Global")) {
+                            channelProperty.floodingRule.global=new Global();
+                        }
+
+                        if (currentcurrentToParser.equals("Scope")) {
+                            scope=new Scope();
+                            scope.appIds=new ArrayList<String>();
+                        }
+
+                        if (currentcurrentToParser.equals("Voice")) {
+                            voice=new Voice();
+                        }
+
+                        // Fires for the PartyMembers element and again for each PartyMember
+                        // directly under it. Each time the whole rawData is parsed again and
+                        // the list is replaced, so the last pass wins.
+                        if (currentcurrentToParser.equals("PartyMembers") ||
+                                (currentToParser.size() > 1 &&
+                                        (TextUtils.equals(currentToParser.get(currentToParser.size() - 2), "PartyMembers")) && currentcurrentToParser.equals("PartyMember"))) {
+                            partyMembers = getPartyMembers(rawData);
+                        }
                         break;
                     case XmlPullParser.TEXT:
-                        // Container objects (ChannelProperty, SendNotify, FloodingRule, User,
-                        // Global, Scope, Voice) are created on the text event right after their
-                        // own start tag. They therefore depend on that text, such as indentation,
-                        // being present, and they must come before their children.
                         if (elementReaded) {
-                            if (currentcurrentToParser.equals("ChannelProperty")) {
-                                channelProperty=new ChannelProperty();
-                            }
-
-                            // Requires channelProperty to exist already, which happens only
-                            // through an enclosing ChannelProperty. The FloodingRule, User and
-                            // Global fields below rely on their containers in the same way.
-                            if (currentcurrentToParser.equals("SendNotify")) {
-                                channelProperty.sendNotify=new SendNotify();
-                            }
-
-                            if (currentcurrentToParser.equals("FloodingRule")) {
-                                channelProperty.floodingRule=new FloodingRule();
-                            }
-
-                            if (currentcurrentToParser.equals("User")) {
-                                channelProperty.floodingRule.user=new User();
-                            }
-
-                            if (currentcurrentToParser.equals("Global")) {
-                                channelProperty.floodingRule.global=new Global();
-                            }
-
-                            if (currentcurrentToParser.equals("Scope")) {
-                                scope=new Scope();
-                                scope.appIds=new ArrayList<String>();
-                            }
-
-                            if (currentcurrentToParser.equals("Voice")) {
-                                voice=new Voice();
-                            }
-
-                            // Fires for the PartyMembers element and again for each PartyMember
-                            // directly under it. Each time the whole rawData is parsed again and
-                            // the list is replaced, so the last pass wins.
-                            if (currentcurrentToParser.equals("PartyMembers") ||
-                                    (currentToParser.size() > 1 &&
-                                            (TextUtils.equals(currentToParser.get(currentToParser.size() - 2), "PartyMembers")) && currentcurrentToParser.equals("PartyMember"))) {
-                                partyMembers = getPartyMembers(rawData);
-                            }
-
                             if (currentcurrentToParser.equals("ChannelAlias"))
                                 channelAlias=parser.getText();
 
