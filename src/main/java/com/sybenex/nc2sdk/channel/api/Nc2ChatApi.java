@@ -471,6 +471,7 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 		String tag = null;
 		boolean isSetTextValue = false;
 		boolean isMediaExtensionsValue = false;
+		int partyMembersCount = 0;
 		List<Message> messages = null;
 		List<String> tagNames = new ArrayList<>();
 		tagNames.clear();
@@ -503,10 +504,13 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 							}
 							messages.get(messages.size() - 1).mediaExtensions.add(new MediaExtension());
 						}
+						if (tag.equals("PartyMembers")) {
+							partyMembersCount++;
+						}
 						if (tagNames.size() > 1 && TextUtils.equals(tagNames.get(tagNames.size() - 2), "Message") && tag.equals("PartyMembers")) {
-							// Passes the whole rawData, so the returned list holds every
-							// PartyMember found anywhere in the document.
-							messages.get(messages.size() - 1).partyMembers = getPartyMembers(rawData);
+							// Reads rawData up to this PartyMembers element, the partyMembersCount-th
+							// in the document, so the list holds this message's members only.
+							messages.get(messages.size() - 1).partyMembers = getPartyMembers(rawData, partyMembersCount);
 						}
 						break;
 					case XmlPullParser.TEXT:
@@ -675,7 +679,11 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 		return messages;
 	}
 
-	List<PartyMember> getPartyMembers(String rawData) {
+	/**
+	 * The members of the count-th PartyMembers element of rawData, or of its last one when it
+	 * has fewer.
+	 */
+	List<PartyMember> getPartyMembers(String rawData, int count) {
 		if (TextUtils.isEmpty(rawData))
 			return null;
 
@@ -760,6 +768,9 @@ public class Nc2ChatApi extends Nc2ChatBaseApi {
 					case XmlPullParser.END_TAG:
 						isSetTextValue = false;
 						tagNames.remove(tagNames.size() - 1);
+						if (parser.getName().equals("PartyMembers") && --count == 0) {
+							return partyMembers;
+						}
 						break;
 				}
 				eventType = parser.next();

@@ -128,7 +128,7 @@ public class Nc2ChatInfo extends Nc2ChatApi {
                         if (currentcurrentToParser.equals("PartyMembers") ||
                                 (currentToParser.size() > 1 &&
                                         (TextUtils.equals(currentToParser.get(currentToParser.size() - 2), "PartyMembers")) && currentcurrentToParser.equals("PartyMember"))) {
-                            partyMembers = getPartyMembers(rawData);
+                            partyMembers = getPartyMembers(rawData, Integer.MAX_VALUE);
                         }
                         break;
                     case XmlPullParser.TEXT:
