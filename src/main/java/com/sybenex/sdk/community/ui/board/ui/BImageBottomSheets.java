@@ -3,6 +3,7 @@ package com.sybenex.sdk.community.ui.board.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import com.sybenex.sdk.community.ui.widget.BWidget;
 import com.sybenex.sdk.community.utils.CLog;
 import com.sybenex.sdk.community.utils.permission.PermissionUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -259,10 +259,11 @@ public class BImageBottomSheets extends BView {
     private void shareImages(List<BImageBucket> selectedItems) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (BImageBucket item : selectedItems) {
-            uris.add(Uri.fromFile(new File(item._data)));
+            uris.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item._id));
         }
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
         share.setType("image/*");
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         getActivity().startActivity(Intent.createChooser(share, "이미지 공유"));
     }

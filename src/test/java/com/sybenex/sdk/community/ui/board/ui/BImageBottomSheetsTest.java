@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -55,19 +57,26 @@ public class BImageBottomSheetsTest {
     @Test
     public void sharesOrWritesThePickedScreenshots() throws Exception {
         CommunityUITestEnv.start();
-        File screenshots = BImagePickerViewTest.Gallery.installPhotos("Screenshots", "boss.png", "loot.png");
+        BImagePickerViewTest.Gallery.installPhotos("Screenshots", "boss.png", "loot.png");
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommunityUI.Widget.start(game);
         CommunityUITestEnv.idle();
 
-        pick(game, 1);
+        // as Android 7 and later hold the app to: a file:// address handed to another app is fatal
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            pick(game, 1);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
         Intent chooser = shadowOf(game).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> shots = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        // both shots, the newest of which the sheet put at the top once it was up, once each
-        assertEquals(new HashSet<>(Arrays.asList(Uri.fromFile(new File(screenshots, "boss.png")), Uri.fromFile(new File(screenshots, "loot.png")))),
+        // both shots by their gallery address, readable by the app picked, the newest of which the sheet put at the top once it was up, once each
+        assertEquals(new HashSet<>(Arrays.asList(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2))),
                 new HashSet<>(shots));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(2, shots.size());
 
         pick(game, 0);
