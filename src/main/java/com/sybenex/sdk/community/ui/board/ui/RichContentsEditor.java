@@ -125,12 +125,19 @@ public class RichContentsEditor extends EditText implements SimpleEventSubscribe
 
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                    // The tag is inserted at the cursor. A leading newline is
-                                    // added only when the editor already has text. With empty text
-                                    // this gives "<img src='u'/>\n".
-                                    String tag = String.format("%s<img src='%s'/>\n", TextUtils.isEmpty(getText().toString()) ? "": "\n", url);
-                                    getEditableText().replace(getSelectionEnd(), getSelectionEnd(), tag);
-                                    imageHandler.checkImageTag(getEditableText());
+                                    // Glide calls this on its worker thread: the tag goes in on
+                                    // the main thread.
+                                    post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // The tag is inserted at the cursor. A leading
+                                            // newline is added only when the editor already has
+                                            // text. With empty text this gives "<img src='u'/>\n".
+                                            String tag = String.format("%s<img src='%s'/>\n", TextUtils.isEmpty(getText().toString()) ? "": "\n", url);
+                                            getEditableText().replace(getSelectionEnd(), getSelectionEnd(), tag);
+                                            imageHandler.checkImageTag(getEditableText());
+                                        }
+                                    });
                                     return false;
                                 }
                             })
@@ -242,7 +249,7 @@ public class RichContentsEditor extends EditText implements SimpleEventSubscribe
                 }
 
                 // The first sighting of a tag starts a load. The span is set when the bitmap
-                // arrives, at the offset captured now.
+                // arrives, wherever the tag stands then.
                 if (!imageByTag.containsKey(tag)) {
                     // Decoded images are never upscaled. The quality of 70 applies to the encoded
                     // cache.
@@ -257,9 +264,20 @@ public class RichContentsEditor extends EditText implements SimpleEventSubscribe
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                    imageByTag.put(tag, new BitmapDrawable(editor.getContext().getResources(), withTrashIcon(resource)));
-                                    tagToImage(start, tag, imageByTag.get(tag));
+                                public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                    // Glide calls this on its worker thread: the map and the span
+                                    // change on the main thread, after edits that may have moved
+                                    // or removed the tag.
+                                    editor.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            imageByTag.put(tag, new BitmapDrawable(editor.getContext().getResources(), withTrashIcon(resource)));
+                                            int at = editor.getText().toString().indexOf(tag);
+                                            if (at >= 0) {
+                                                tagToImage(at, tag, imageByTag.get(tag));
+                                            }
+                                        }
+                                    });
                                     return false;
                                 }
 

@@ -84,8 +84,14 @@ public class RichContentsView extends TextView {
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            replace(start, tag.length(), spanned, new BitmapDrawable(getContext().getResources(), resource));
+                        public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            // Glide calls this on its worker thread: the image is put in on the main thread.
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    replace(start, tag.length(), spanned, new BitmapDrawable(getContext().getResources(), resource));
+                                }
+                            });
                             // Returning true marks the result as handled, so the target is not
                             // notified.
                             return true;
