@@ -18,10 +18,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +37,11 @@ public class RichContentsView extends TextView {
      * plain ">".
      */
     public static final String IMAGE_TAG_PATTERN = "<img[^>]*src=[\"']?([^>\"']+)[\"']?[^>]*>";
+    /**
+     * The image loads of the text last set. The next setText clears them, so a load of an earlier
+     * text neither puts that text back nor keeps its bitmap.
+     */
+    private List<FutureTarget<Bitmap>> futures;
 
     public RichContentsView(Context context) {
         super(context);
@@ -51,6 +59,13 @@ public class RichContentsView extends TextView {
     public void setText(CharSequence content, BufferType type) {
         // The raw text is shown first. Spans are then laid over each tag.
         super.setText(content, type);
+        // TextView's constructor sets its first text before this view's fields are assigned.
+        if (futures != null) {
+            for (FutureTarget<Bitmap> future : futures) {
+                Glide.with(getContext()).clear(future);
+            }
+        }
+        futures = new ArrayList<>();
 
         String buffer = content.toString();
         Pattern pattern = Pattern.compile("<img[^>]*src=[\"']?([^>\"']+)[\"']?[^>]*/>");
@@ -76,7 +91,7 @@ public class RichContentsView extends TextView {
                     .skipMemoryCache(true)
                     .encodeQuality(70);
 
-            Glide.with(getContext()).asBitmap()
+            futures.add(Glide.with(getContext()).asBitmap()
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -84,12 +99,14 @@ public class RichContentsView extends TextView {
                         }
 
                         @Override
-                        public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(final Bitmap resource, Object model, final Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // Glide calls this on its worker thread: the image is put in on the main thread.
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    replace(start, tag.length(), spanned, new BitmapDrawable(getContext().getResources(), resource));
+                                    if (futures.contains(target)) {
+                                        replace(start, tag.length(), spanned, new BitmapDrawable(getContext().getResources(), resource));
+                                    }
                                 }
                             });
                             // Returning true marks the result as handled, so the target is not
@@ -98,7 +115,7 @@ public class RichContentsView extends TextView {
                         }
                     }).apply(options)
                     .load(url)
-                    .submit();
+                    .submit());
         }
     }
 

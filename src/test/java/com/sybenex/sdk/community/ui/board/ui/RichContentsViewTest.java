@@ -100,5 +100,13 @@ public class RichContentsViewTest {
         assertTrue(showsPhoto(view.getText()));
         assertEquals(post, view.getText().toString());
         assertFalse(watcher.seen);
+
+        // the next post, and, before its image has come, one with none
+        view.setText("<img src='" + photo(activity, "next.png") + "'/>");
+        view.setText("GG");
+        for (int i = 0; i < 4 && view.getText().toString().equals("GG"); i++) {
+            CommunityUITestEnv.idle();
+        }
+        assertEquals("GG", view.getText().toString());
     }
 }
