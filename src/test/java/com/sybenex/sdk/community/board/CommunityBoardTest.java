@@ -234,6 +234,14 @@ public class CommunityBoardTest {
         Nc2User.Scrap scrap = CommunityTestEnvironment.await(() -> scraps.isEmpty() ? null : scraps.get(0)).result[0];
         assertEquals(articleId, scrap.article.articleId);
         assertEquals("nc2://article/" + articleId, scrap.targetUrl);
+
+        // the user's own counts, as the profile shows them
+        final List<Nc2ApiResponse<Nc2User.ArticleCount>> mine = new ArrayList<>();
+        Nc2User.getArticleCount(mine::add);
+        assertEquals(1, CommunityTestEnvironment.await(() -> mine.isEmpty() ? null : mine.get(0)).result.totalCount);
+        final List<Nc2ApiResponse<Nc2User.ArticleCount>> commentedOn = new ArrayList<>();
+        Nc2User.getCommentedCount(commentedOn::add);
+        assertEquals(1, CommunityTestEnvironment.await(() -> commentedOn.isEmpty() ? null : commentedOn.get(0)).result.totalCount);
     }
 
     @Test

@@ -330,7 +330,7 @@ public class Nc2User extends Nc2Api {
      * A null gameUser counts without the game filter; otherwise all three game fields are sent.
      */
     public static Nc2ApiResponse<ArticleCount> getCommentedCount(Nc2Article.GameUser gameUser, Nc2ApiCallback<ArticleCount> callback) {
-        Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserCommentedArticleCount);
+        Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserMyCommentedArticleCount);
         builder.setCallBack(new NeNetworkCallBack() {
             @Override
             public void onResult(NeNetworkResponse response) {
@@ -379,7 +379,7 @@ public class Nc2User extends Nc2Api {
      * for a non-null gameUser.
      */
     public static Nc2ApiResponse<ArticleCount> getArticleCount(Nc2Article.GameUser gameUser, Nc2ApiCallback<ArticleCount> callback) {
-        Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserArticleCount);
+        Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserMyArticleCount);
         builder.setCallBack(new NeNetworkCallBack() {
             @Override
             public void onResult(NeNetworkResponse response) {

@@ -471,7 +471,7 @@ public enum Api {
             ,
             RuntimeEnvironment.APIGATE_URL,"GET", "")
     ,
-    UserArticleCount("com.sybenex.sdk.community.board.api.Nc2User$ArticleCount", new String[]{/*requiredParam*/"service_alias"}
+    UserArticleCount("com.sybenex.sdk.community.board.api.Nc2User$ArticleCount", new String[]{/*requiredParam*/"service_alias", "user_id"}
             , new String[]{"game_user_uid", "game_server_id", "game_character_id"}
             , new String[]{"community", "v1.0", "$service_alias", "user", "$user_id", "article", "count"}
             ,
@@ -483,7 +483,7 @@ public enum Api {
             ,
             RuntimeEnvironment.APIGATE_URL,"GET", "")
     ,
-    UserCommentedArticleCount("com.sybenex.sdk.community.board.api.Nc2User$ArticleCount", new String[]{/*requiredParam*/"service_alias"}
+    UserCommentedArticleCount("com.sybenex.sdk.community.board.api.Nc2User$ArticleCount", new String[]{/*requiredParam*/"service_alias", "user_id"}
             , new String[]{"user_id", "game_user_uid", "game_server_id", "game_character_id"}
             , new String[]{"community", "v1.0", "$service_alias", "user", "$user_id", "article", "commented", "count"}
             , RuntimeEnvironment.APIGATE_URL, "GET", "")

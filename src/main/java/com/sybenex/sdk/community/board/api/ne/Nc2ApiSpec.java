@@ -1103,6 +1103,7 @@ class Nc2ApiSpec {
             brief = "@DESC_USER_COMMENT_COUNT_GAME",
             code =  "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserCommentedArticleCount);\n" +
                     "builder.addParams(Nc2Params.SERVICE_ALIAS, CommunityBoard.getAppId());\n" +
+                    "builder.addParams(Nc2Params.USER_ID, \"userId\");\n" +
                     "boolean if_has_game_info;\n" +
                     "if(if_has_game_info = true) {\n" +
                     "    builder.addParams(Nc2Params.GAME_USER_UID, \"gameUser.gameUserUid\");\n" +
@@ -1124,7 +1125,8 @@ class Nc2ApiSpec {
                     ),
                     @ApiDocParam(
                             name = "user_id",
-                            description = "@PARAM_GAME_ACCOUNT_ID"
+                            description = "@PARAM_GAME_ACCOUNT_ID",
+                            required = true
                     ),
                     @ApiDocParam(
                             name = "game_user_uid",
@@ -1151,7 +1153,7 @@ class Nc2ApiSpec {
             paths = {"community", "v1.0", "$service_alias", "user", "$user_id", "article", "commented", "count"},
             outputType = "com.sybenex.sdk.community.board.api.Nc2User$ArticleCount",
             params = {"user_id", "game_user_uid", "game_server_id", "game_character_id"},
-            requiredParameter = {"service_alias"}
+            requiredParameter = {"service_alias", "user_id"}
     )
     private class UserCommentedArticleCount {}
 
@@ -1163,7 +1165,7 @@ class Nc2ApiSpec {
     @SuppressWarnings("unused")
     @ApiDoc(
             brief = "@DESC_USER_COMMENT_COUNT_GAME",
-            code =  "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserCommentedArticleCount);\n" +
+            code =  "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserMyCommentedArticleCount);\n" +
                     "builder.addParams(Nc2Params.SERVICE_ALIAS, CommunityBoard.getAppId());\n" +
                     "boolean if_has_game_info;\n" +
                     "if(if_has_game_info = true) {\n" +

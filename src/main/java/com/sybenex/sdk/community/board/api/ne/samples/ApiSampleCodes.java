@@ -953,11 +953,12 @@ public class ApiSampleCodes {
             "        Ne.Companion.get().postWorkAsync(builder.toWork());";
 
     /**
-     * The same three-field game block as userArticleAll, without USER_ID or paging params.
+     * The same USER_ID and three-field game block as userArticleAll, without paging params.
      */
     public static final String userArticleCount ="" +
             "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserArticleCount);\n" +
             "builder.addParams(Nc2Params.SERVICE_ALIAS, CommunityBoard.getAppId());\n" +
+            "builder.addParams(Nc2Params.USER_ID, \"userId\");\n" +
             "boolean if_has_game_info;\n" +
             "if(if_has_game_info = true) {\n" +
             "    builder.addParams(Nc2Params.GAME_USER_UID, \"gameUser.gameUserUid\");\n" +
@@ -989,6 +990,7 @@ public class ApiSampleCodes {
     public static final String userCommentedArticleCount =
             "Nc2NeApi.Builder builder = new Nc2NeApi.Builder(Api.UserCommentedArticleCount);\n" +
             "builder.addParams(Nc2Params.SERVICE_ALIAS, CommunityBoard.getAppId());\n" +
+            "builder.addParams(Nc2Params.USER_ID, \"userId\");\n" +
             "boolean if_has_game_info;\n" +
             "if(if_has_game_info = true) {\n" +
             "    builder.addParams(Nc2Params.GAME_USER_UID, \"gameUser.gameUserUid\");\n" +
