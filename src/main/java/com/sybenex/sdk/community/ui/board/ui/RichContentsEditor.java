@@ -264,17 +264,18 @@ public class RichContentsEditor extends EditText implements SimpleEventSubscribe
                                 }
 
                                 @Override
-                                public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                    // Glide calls this on its worker thread: the map and the span
-                                    // change on the main thread, after edits that may have moved
-                                    // or removed the tag.
+                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                    // Glide calls this on its worker thread, where the image is
+                                    // drawn; the map and the span change on the main thread,
+                                    // after edits that may have moved or removed the tag.
+                                    final BitmapDrawable image = new BitmapDrawable(editor.getContext().getResources(), withTrashIcon(resource));
                                     editor.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            imageByTag.put(tag, new BitmapDrawable(editor.getContext().getResources(), withTrashIcon(resource)));
+                                            imageByTag.put(tag, image);
                                             int at = editor.getText().toString().indexOf(tag);
                                             if (at >= 0) {
-                                                tagToImage(at, tag, imageByTag.get(tag));
+                                                tagToImage(at, tag, image);
                                             }
                                         }
                                     });
