@@ -66,7 +66,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                Request.Method.POST, // POST
+                Request.Method.POST,
                 url,
                 requestBody,
                 accessToken,
@@ -123,7 +123,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                Request.Method.POST, // POST
+                Request.Method.POST,
                 url,
                 requestBody,
                 accessToken,
@@ -172,7 +172,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                Request.Method.POST, // POST
+                Request.Method.POST,
                 url,
                 requestBody,
                 accessToken,
@@ -222,7 +222,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                Request.Method.POST, // POST
+                Request.Method.POST,
                 url,
                 requestBody,
                 accessToken,
@@ -270,7 +270,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                Request.Method.POST, // POST
+                Request.Method.POST,
                 url,
                 requestBody,
                 accessToken,
@@ -320,7 +320,7 @@ class BackupAuthManager extends BaseManager {
             }
         }
         new NcHttpRequest(
-                Request.Method.POST, // POST
+                Request.Method.POST,
                 url,
                 requestBody,
                 accessToken,
@@ -362,7 +362,7 @@ class BackupAuthManager extends BaseManager {
         NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session);
         // A GET with no body, so the stored session token is the only thing identifying the user.
         new NcHttpRequest(
-                Request.Method.GET, // GET
+                Request.Method.GET,
                 url,
                 null,
                 accessToken,
@@ -404,7 +404,7 @@ class BackupAuthManager extends BaseManager {
         String url = String.format("/backup_auth/v1.0/my/auth_types/%s/info", Utils.UrlEncode(authType));
         NcAccessToken accessToken = new NcAccessToken(NcAccessToken.Type.SESSION, session);
         new NcHttpRequest(
-                Request.Method.GET, // GET
+                Request.Method.GET,
                 url,
                 null,
                 accessToken,
