@@ -71,9 +71,10 @@ public class IUUtil {
             return false;
         }
 
-        // Compares at most the first three dot-separated parts. Each app part must not exceed the
-        // API part at the same position, and parts the API version lacks are skipped. A
-        // non-numeric part makes Integer.parseInt throw NumberFormatException.
+        // Compares at most the first three dot-separated parts, in order: the first app part that
+        // differs from the API part at the same position decides, and it must not exceed it. Parts
+        // the API version lacks are skipped. A non-numeric part makes Integer.parseInt throw
+        // NumberFormatException.
         String[] appVersionArray = aAppVersion.split("\\.");
         String[] apiVersionArray = aApiVersion.split("\\.");
         for (int i = 0, jIdx = appVersionArray.length > 3 ? 3 : appVersionArray.length; i < jIdx; i++) {
@@ -81,6 +82,9 @@ public class IUUtil {
                 if (Integer.parseInt(appVersionArray[i]) > Integer.parseInt(apiVersionArray[i])) {
                     CLog.x("Fail Checking Version Compatibility [" + aAppVersion + ", " + aApiVersion + "]");
                     return false;
+                }
+                if (Integer.parseInt(appVersionArray[i]) < Integer.parseInt(apiVersionArray[i])) {
+                    break;
                 }
             }
         }
