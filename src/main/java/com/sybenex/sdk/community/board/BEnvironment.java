@@ -120,7 +120,7 @@ public class BEnvironment {
             }
         }
 
-        // Only the keys in this chain plus the two flags below are merged, so playncAppId,
+        // Only the keys checked below plus the two flags after them are merged, so playncAppId,
         // alarmViewEnable and the other boolean flags keep our values.
         if(environment.setting != null) {
             if (setting == null) {
@@ -159,7 +159,7 @@ public class BEnvironment {
             if(!TextUtils.isEmpty(environment.setting.widgetItem)) {
                 setting.widgetItem = environment.setting.getWidgetItem();
             }
-            // These two flags sit outside the chain and are copied on every merge with a non-null
+            // These two flags take no check and are copied on every merge with a non-null
             // setting, so an incoming false turns them off even if ours was true.
             setting.liveEnable = environment.setting.getLiveEnable();
             setting.calendarEnable = environment.setting.getCalendarEnable();
