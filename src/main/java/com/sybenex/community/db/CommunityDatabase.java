@@ -159,9 +159,10 @@ public class CommunityDatabase extends OrmLiteSqliteOpenHelper
 		}
 		catch(final SQLException e)
 		{
-			// A failure is printed and not rethrown, so tables after the failing one are not
-			// created.
+			// Rethrown so SQLiteOpenHelper rolls the creation back and records no version; the
+			// next open creates the tables again.
 			e.printStackTrace();
+			throw new android.database.SQLException("onCreate failed", e);
 		}
 	}
 	
@@ -366,10 +367,11 @@ public class CommunityDatabase extends OrmLiteSqliteOpenHelper
 		}
 		catch(final SQLException e)
 		{
-			// After a failing statement the remaining steps are skipped and the exception is only
-			// logged. SQLiteOpenHelper still records the new version, so the skipped steps do not
-			// run again on the next open.
+			// After a failing statement the remaining steps are skipped and the exception is
+			// rethrown, so SQLiteOpenHelper rolls the upgrade back and keeps the old version; every
+			// step runs again on the next open, and the DAOs report the failed open as an SQLException.
 			Logger.debugWithThrowable(TAG, "SQLException : ", e);
+			throw new android.database.SQLException("onUpgrade failed", e);
 		}
 		
 	}

@@ -1,6 +1,7 @@
 package com.sybenex.community.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -62,5 +63,22 @@ public class CharacterDbManagerTest {
         CommunityDatabase db = new CommunityDatabase(context);
         assertEquals(0, db.getLimeGroupDao().countOf());
         db.close();
+    }
+
+    /** A version 38 install whose one step fails (no CharacterDB to alter) stays at 38, so the step runs again on the next open. */
+    @Test
+    public void aFailedUpgradeStepKeepsTheOldVersion() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("Commuity.db", 0, null);
+        old.setVersion(38);
+        old.close();
+
+        CommunityDatabase db = new CommunityDatabase(context);
+        assertThrows(java.sql.SQLException.class, () -> db.getCharacterDao().countOf());
+        db.close();
+        old = context.openOrCreateDatabase("Commuity.db", 0, null);
+        assertEquals(38, old.getVersion());
+        old.close();
+        context.deleteDatabase("Commuity.db");
     }
 }
