@@ -6,6 +6,7 @@ import com.sybenex.community.data.UserProfile;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCallback;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatFileServer;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatFileUploadResult;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatTalk;
 
 import java.util.HashMap;
@@ -15,7 +16,7 @@ import java.util.Map;
  * Uploads the prepared image files of a chat message to the upload address the chat server gave,
  * as the chat SDK's file server upload sends them (one multipart request), then sends the talk with
  * the images the upload answered (its upload_result_list) as the "Image" media extensions. When the
- * upload fails nothing is sent.
+ * upload fails nothing is sent, and the callback gets a response with no result on the main thread.
  */
 public class ImageUploadTask implements Runnable {
 
@@ -39,10 +40,12 @@ public class ImageUploadTask implements Runnable {
     public void run() {
         Nc2ChatFileServer.FileUploadResult uploaded = Nc2ChatFileServer.uploadImageFile(null, uploadUrl, true, paths);
         if (uploaded == null) {
+            ChannelManager2.post(() -> callback.onResult(new Nc2ChatResponse<>(null)));
             return;
         }
         Nc2ChatFileUploadResult result = new Nc2ChatFileUploadResult(uploaded.uploadResult);
         if (!result.isSuccess() || result.uploadResultList == null || result.uploadResultList.isEmpty()) {
+            ChannelManager2.post(() -> callback.onResult(new Nc2ChatResponse<>(null)));
             return;
         }
         Map<String, Object> mediaExtensions = new HashMap<>();

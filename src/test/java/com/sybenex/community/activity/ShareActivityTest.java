@@ -1,6 +1,7 @@
 package com.sybenex.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.MainLooper.await;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sybenex.community.ChannelManager2;
+import com.sybenex.community.ImageUploadTask;
 import com.sybenex.community.R;
 import com.sybenex.community.db.CommunityDatabase;
 import com.sybenex.community.utils.IntentLauncher;
@@ -47,6 +49,7 @@ import com.sybenex.nc2sdk.channel.Nc2Chat;
 import com.sybenex.nc2sdk.channel.api.Message;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatCreate;
 import com.sybenex.nc2sdk.channel.api.Nc2ChatGetMessages;
+import com.sybenex.nc2sdk.channel.api.Nc2ChatResponse;
 import com.sybenex.sdk.community.ui.CommunityUITestEnv;
 import server.Nc2ServerRule;
 import server.NewUserRule;
@@ -83,6 +86,17 @@ public class ShareActivityTest {
             assertEquals(200, download.getResponseCode());
             assertTrue(in.readAllBytes().length > 0);
         }
+        photo.delete();
+    }
+
+    /** A photo upload that the chat file server answers with no upload result list (an address it never handed out) answers the sender with a failure. */
+    @Test
+    public void aPhotoUploadWithoutAnUploadResultAnswersTheSenderWithAFailure() throws Exception {
+        File photo = photo();
+        Nc2ChatResponse<?>[] answer = {null};
+        new ImageUploadTask(nc2.gateway().getBizUrl() + "/files/F0", new String[]{photo.getPath()}, null, null, null, response -> answer[0] = response).run();
+        await(() -> answer[0] != null);
+        assertFalse(answer[0].isSuccess());
         photo.delete();
     }
 
