@@ -1,10 +1,11 @@
 package com.sybenex.community;
 
 import com.sybenex.community.data.CommunityCallbacks;
+import com.sybenex.community.data.ErrorData2;
 
 /**
  * After session verification succeeds, repeats updateIntroduction with the same profile and text.
- * A failed verification is ignored.
+ * A failed verification passes its error code to the caller's onFailure.
  */
 class NamedRequestRetryHandler implements CommunityCallbacks.ClanCallback {
     final NamedRequestHandler handler;
@@ -22,5 +23,7 @@ class NamedRequestRetryHandler implements CommunityCallbacks.ClanCallback {
 
     @Override
     public void onFailure(int errorCode) {
+        if (handler.callback != null)
+            handler.callback.onFailure(new ErrorData2(errorCode, -1));
     }
 }

@@ -330,12 +330,13 @@ public class MainActivityTest {
         MainLooper.await(() -> failure[0] == -3000);
     }
 
-    /** The clans and equipment requests end with the failure of the session check that their session error (3325) starts, here for a user with no session. */
+    /** The clans, equipment and introduction update requests end with the failure of the session check that their session error (3325) starts, here for a user with no session. */
     @Test
     public void sessionErrorWithAFailedSessionCheckReachesTheCallersAsAFailure() throws Exception {
         communityApiAnswers("{\"error\":3325}");
         int[] clans = {0};
         ErrorData2[] equipment = {null};
+        ErrorData2[] introduction = {null};
         CommunitySession.getInstance().getClans(RuntimeEnvironment.getApplication(), true, true, new TypedCallback<CharacterList>() {
             @Override
             public void onIndex(int index) {
@@ -352,8 +353,15 @@ public class MainActivityTest {
                 equipment[0] = errorData;
             }
         });
-        MainLooper.await(() -> clans[0] != 0 && equipment[0] != null);
+        CommunitySession.getInstance().updateIntroduction(RuntimeEnvironment.getApplication(), new UserProfile(), "Songs for the clan", new ResponseCallback() {
+            @Override
+            public void onFailure(ErrorData2 errorData) {
+                introduction[0] = errorData;
+            }
+        });
+        MainLooper.await(() -> clans[0] != 0 && equipment[0] != null && introduction[0] != null);
         assertEquals(clans[0], equipment[0].getCode());
+        assertEquals(clans[0], introduction[0].getCode());
     }
 
     /** Answers every community API request with the body given, an empty one with no body. */
