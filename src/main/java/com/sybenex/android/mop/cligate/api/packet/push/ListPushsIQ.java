@@ -40,9 +40,10 @@ public class ListPushsIQ extends IQ {
 	}
 		
 	/**
-	 * Private, so only code inside this class, such as its Provider, creates instances.
+	 * Public, so client code can build the request and fill it with setParams; the Provider builds
+	 * the replies.
 	 */
-	private ListPushsIQ() {
+	public ListPushsIQ() {
 		super(NAME);
 	}
 
