@@ -48,10 +48,11 @@ public final class ImageUtils {
     private ImageUtils() {
     }
 
-    /** Asks the camera for a picture into a new cache file; the answer comes back as request 0. */
+    /** Asks the camera for a picture into a new cache file, by its FileProvider address; the answer comes back as request 0. */
     public static void launchCamera(Activity activity) {
-        cameraImageUri = Uri.fromFile(getTempFile(activity));
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+        File file = getTempFile(activity);
+        cameraImageUri = Uri.fromFile(file);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getFileUri(activity, file));
         activity.startActivityForResult(intent, 0);
     }
 

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 
 import com.sybenex.community.R;
 import com.sybenex.community.data.UserProfile;
+import com.sybenex.community.utils.ImageUtils;
 import com.sybenex.community.utils.IntentLauncher;
 import com.sybenex.sdk.community.CommunityTestEnvironment;
 import com.sybenex.sdk.community.board.api.Nc2ApiResponse;
@@ -25,6 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +81,31 @@ public class ArticleWriteActivityTest {
         shadowOf(sources).clickOnItem(0);
         Intent next = shadowOf(write).getNextStartedActivityForResult().intent;
         assertEquals(GalleryFolderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** "Take a photo" hands the camera a content address, as Android 7 and later require, of the file the upload then reads. */
+    @Test
+    public void takeAPhotoHandsTheCameraTheFileByItsContentAddress() throws Exception {
+        ArticleWriteActivity write = openEditor(-1, null);
+        EditorViewCore editor = write.findViewById(R.id.kC);
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "nc2://api/editor/attach/image?imageCount=0");
+        AlertDialog sources = CommunityTestEnvironment.await(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && shadowOf(latest).getItems() != null ? latest : null;
+        });
+
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            shadowOf(sources).clickOnItem(1);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        Intent camera = shadowOf(write).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream photo = write.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.write(new byte[]{1, 2, 3});
+        }
+        assertEquals(3, new File(ImageUtils.cameraImageUri.getPath()).length());
     }
 
     /** Written from the sub category "Swords" that the list shows picked, the article is posted in it. */
