@@ -16,6 +16,7 @@ import android.os.IBinder;
 
 import androidx.annotation.RequiresApi;
 
+import com.sybenex.sdk.community.ui.R;
 import com.sybenex.sdk.community.utils.CLog;
 
 @TargetApi(21)
@@ -51,10 +52,12 @@ public class MediaProjectionAccessService extends Service {
 
     private Notification createNotification(NotificationParams params) {
         // Tapping the notification broadcasts NOTIFICATION_ACTION_STOP. With null params, no
-        // title, text or icons are set.
+        // title, text or large icon are set, and the small icon a foreground notification needs
+        // is the SDK's recording icon.
         Notification.Builder builder = new Notification.Builder(getApplicationContext())
                 .setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(MediaProjectionAccessService.NOTIFICATION_ACTION_STOP), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0))
-                .setWhen(System.currentTimeMillis());
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.ic_noti_recording);
 
         if (params != null) {
             builder.setContentTitle(params.title)

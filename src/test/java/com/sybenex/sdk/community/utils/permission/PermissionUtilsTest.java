@@ -172,4 +172,13 @@ public class PermissionUtilsTest {
         assertNull(service.getMediaProjection());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    /** Started with no notification params, the foreground notification still has the small icon the system requires. */
+    @Test
+    public void mediaProjectionServiceWithoutParamsShowsANotificationWithASmallIcon() {
+        MediaProjectionAccessService service = Robolectric.buildService(MediaProjectionAccessService.class).create().get();
+        service.accessStart(Activity.RESULT_OK, new Intent(), null);
+
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
+    }
 }
