@@ -12,6 +12,7 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.sybenex.sdk.community.ui.iu.common.Util;
 import com.sybenex.sdk.community.ui.live.broadcaster.BroadcasterView;
 import com.sybenex.sdk.community.ui.live.utils.MoveEventUtil;
 import com.sybenex.sdk.community.utils.CLog;
@@ -47,6 +49,8 @@ public class Camera2View extends FrameLayout {
         this.micOn = micOn;
         textureView = new CameraTextureView(getContext());
         addView(textureView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // A small box in the corner of the area it is added to, which it is dragged across.
+        setLayoutParams(new LayoutParams(Util.dpToPx(160), Util.dpToPx(120), Gravity.TOP | Gravity.END));
         setVisibility(cameraOn ? VISIBLE : GONE);
     }
 
@@ -56,6 +60,9 @@ public class Camera2View extends FrameLayout {
         if (!cameraOn) {
             return;
         }
+        setOnTouchListener(eventUtil.getOnTouchListener());
+        // Takes the touch that starts a drag, which the listener's gesture detector leaves unclaimed.
+        setClickable(true);
         PermissionUtils.checkRuntimePermissions(getContext(), new String[]{Manifest.permission.CAMERA}, new PermissionUtils.OnRequestRuntimePermissionListener() {
             @Override
             public void onRequestRuntimePermissionResult(boolean granted) {

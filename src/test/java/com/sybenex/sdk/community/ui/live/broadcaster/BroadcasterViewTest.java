@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -84,6 +85,14 @@ public class BroadcasterViewTest {
         // the broadcast screen with the camera overlay; starting it now skips the countdown
         BroadcasterView view = BroadcasterView.getInstance();
         assertTrue(((ViewGroup) view.findViewById(R.id.cameraView)).getChildAt(0) instanceof Camera2View);
+        // the overlay is dragged 300 px to the left by its preview
+        CommunityUITestEnv.layout(view);
+        View area = view.findViewById(R.id.cameraView), camera = ((ViewGroup) area).getChildAt(0);
+        float x = camera.getX(), touchX = x + camera.getWidth() / 2f, touchY = area.getY() + camera.getY() + camera.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, touchX, touchY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, touchX - 300, touchY, 0));
+        assertEquals(x - 300, camera.getX(), 1);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, touchX - 300, touchY, 0));
         view.findViewById(R.id.startStreamingView).performClick();
         Intent consentScreen = CommunityTestEnvironment.await(() -> shadowOf(app).peekNextStartedActivity());
         RequestScreenCaptureActivity consent = Robolectric.buildActivity(RequestScreenCaptureActivity.class, consentScreen).setup().get();
