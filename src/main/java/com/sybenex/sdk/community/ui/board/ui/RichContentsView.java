@@ -67,7 +67,7 @@ public class RichContentsView extends TextView {
         }
         futures = new ArrayList<>();
 
-        String buffer = content.toString();
+        String buffer = content == null ? "" : content.toString();
         Pattern pattern = Pattern.compile("<img[^>]*src=[\"']?([^>\"']+)[\"']?[^>]*/>");
         final SpannableString spanned = new SpannableString(buffer);
         final Matcher matcher = pattern.matcher(buffer);

@@ -109,4 +109,11 @@ public class RichContentsViewTest {
         }
         assertEquals("GG", view.getText().toString());
     }
+
+    @Test
+    public void takesNullTextAsATextViewDoes() {
+        RichContentsView view = new RichContentsView(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        view.setText(null);
+        assertEquals("", view.getText().toString());
+    }
 }
