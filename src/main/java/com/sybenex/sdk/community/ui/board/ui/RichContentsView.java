@@ -129,11 +129,11 @@ public class RichContentsView extends TextView {
 
     /**
      * Scales images down to the full view width, keeping the aspect ratio. With a 600 px view, a
-     * 1200x900 image becomes 600x450.
+     * 1200x900 image becomes 600x450. Before layout the screen's width stands in for the view's.
      */
     private ImageSpan getSpan(Drawable drawable) {
 
-        int maxWidth = getWidth();
+        int maxWidth = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         int originWidth = drawable.getIntrinsicWidth();
         int originHeight = drawable.getIntrinsicHeight();
 

@@ -116,4 +116,13 @@ public class RichContentsViewTest {
         view.setText(null);
         assertEquals("", view.getText().toString());
     }
+
+    @Test
+    public void showsAPlaceholderForATextSetBeforeLayout() throws Exception {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RichContentsView view = new RichContentsView(activity);
+        view.setText("<img src='" + photo(activity, "item.png") + "'/>");
+        ImageSpan[] spans = ((Spanned) view.getText()).getSpans(0, view.length(), ImageSpan.class);
+        assertTrue(spans[0].getDrawable().getBounds().width() > 0);
+    }
 }
