@@ -249,7 +249,7 @@ public class RichContentsEditor extends EditText implements SimpleEventSubscribe
                 }
 
                 // The first sighting of a tag starts a load. The span is set when the bitmap
-                // arrives, wherever the tag stands then.
+                // arrives, wherever the tag stands then; a loaded tag without one gets it now.
                 if (!imageByTag.containsKey(tag)) {
                     // Decoded images are never upscaled. The quality of 70 applies to the encoded
                     // cache.
@@ -273,10 +273,7 @@ public class RichContentsEditor extends EditText implements SimpleEventSubscribe
                                         @Override
                                         public void run() {
                                             imageByTag.put(tag, image);
-                                            int at = editor.getText().toString().indexOf(tag);
-                                            if (at >= 0) {
-                                                tagToImage(at, tag, image);
-                                            }
+                                            checkImageTag(editor.getEditableText());
                                         }
                                     });
                                     return false;
@@ -304,6 +301,8 @@ public class RichContentsEditor extends EditText implements SimpleEventSubscribe
                             .apply(options)
                             .load(url)
                             .submit();
+                } else if (editable.getSpans(start, start + tag.length(), ImageSpan.class).length == 0) {
+                    tagToImage(start, tag, imageByTag.get(tag));
                 }
 
                 if (isUsingImageDeletionButton) {

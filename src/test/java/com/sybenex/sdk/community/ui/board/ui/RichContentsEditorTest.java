@@ -40,4 +40,20 @@ public class RichContentsEditorTest {
         assertTrue(RichContentsViewTest.showsPhoto(editor.getText()));
         assertFalse(watcher.seen);
     }
+
+    @Test
+    public void showsEachCopyOfAnImageAndAgainWhenTheTextIsSetAnew() throws Exception {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RichContentsEditor editor = new RichContentsEditor(activity);
+        activity.setContentView(editor);
+        String tag = "<img src='" + RichContentsViewTest.photo(activity, "twice.png") + "'/>";
+        for (int round = 0; round < 2; round++) {
+            editor.setText(tag + "\n" + tag);
+            for (int i = 0; i < 10 && !RichContentsViewTest.showsPhoto(editor.getText().subSequence(tag.length() + 1, editor.length())); i++) {
+                CommunityUITestEnv.idle();
+            }
+            assertTrue(RichContentsViewTest.showsPhoto(editor.getText().subSequence(0, tag.length())));
+            assertTrue(RichContentsViewTest.showsPhoto(editor.getText().subSequence(tag.length() + 1, editor.length())));
+        }
+    }
 }
