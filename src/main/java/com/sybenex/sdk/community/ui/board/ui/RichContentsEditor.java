@@ -87,11 +87,14 @@ public class RichContentsEditor extends EditText implements SimpleEventSubscribe
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         SimpleEvent.get().add(this);
+        // init() has added the watcher once; a detach dropped it, so it goes back only once.
+        removeTextChangedListener(imageHandler);
+        addTextChangedListener(imageHandler);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // Detaching unsubscribes from events and drops the text watcher.
+        // Detaching unsubscribes from events and drops the text watcher; attaching adds both back.
         super.onDetachedFromWindow();
         SimpleEvent.get().remove(this);
         removeTextChangedListener(imageHandler);

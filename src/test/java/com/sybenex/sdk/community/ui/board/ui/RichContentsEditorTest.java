@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.text.Spanned;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -45,15 +46,17 @@ public class RichContentsEditorTest {
     public void showsEachCopyOfAnImageAndAgainWhenTheTextIsSetAnew() throws Exception {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RichContentsEditor editor = new RichContentsEditor(activity);
-        activity.setContentView(editor);
         String tag = "<img src='" + RichContentsViewTest.photo(activity, "twice.png") + "'/>";
         for (int round = 0; round < 2; round++) {
+            activity.setContentView(editor);
             editor.setText(tag + "\n" + tag);
             for (int i = 0; i < 10 && !RichContentsViewTest.showsPhoto(editor.getText().subSequence(tag.length() + 1, editor.length())); i++) {
                 CommunityUITestEnv.idle();
             }
             assertTrue(RichContentsViewTest.showsPhoto(editor.getText().subSequence(0, tag.length())));
             assertTrue(RichContentsViewTest.showsPhoto(editor.getText().subSequence(tag.length() + 1, editor.length())));
+            // the editor leaves its window; the next round brings it back and sets the text anew
+            activity.setContentView(new View(activity));
         }
     }
 }
