@@ -70,12 +70,7 @@ public class ArticleWriteActivityTest {
     @Test
     public void chooseFromTheGalleryOpensTheGallery() throws Exception {
         ArticleWriteActivity write = openEditor(-1, null);
-        EditorViewCore editor = write.findViewById(R.id.kC);
-        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "nc2://api/editor/attach/image?imageCount=0");
-        AlertDialog sources = CommunityTestEnvironment.await(() -> {
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            return latest != null && shadowOf(latest).getItems() != null ? latest : null;
-        });
+        AlertDialog sources = photoSources(write);
 
         assertEquals("Choose from the gallery", shadowOf(sources).getItems()[0].toString());
         shadowOf(sources).clickOnItem(0);
@@ -87,12 +82,7 @@ public class ArticleWriteActivityTest {
     @Test
     public void takeAPhotoHandsTheCameraTheFileByItsContentAddress() throws Exception {
         ArticleWriteActivity write = openEditor(-1, null);
-        EditorViewCore editor = write.findViewById(R.id.kC);
-        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "nc2://api/editor/attach/image?imageCount=0");
-        AlertDialog sources = CommunityTestEnvironment.await(() -> {
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            return latest != null && shadowOf(latest).getItems() != null ? latest : null;
-        });
+        AlertDialog sources = photoSources(write);
 
         StrictMode.enableDeathOnFileUriExposure();
         try {
@@ -106,6 +96,16 @@ public class ArticleWriteActivityTest {
             photo.write(new byte[]{1, 2, 3});
         }
         assertEquals(3, new File(ImageUtils.cameraImageUri.getPath()).length());
+    }
+
+    /** Taps the page's attach button and returns the dialog of where a photo comes from. */
+    private static AlertDialog photoSources(ArticleWriteActivity write) throws Exception {
+        EditorViewCore editor = write.findViewById(R.id.kC);
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "nc2://api/editor/attach/image?imageCount=0");
+        return CommunityTestEnvironment.await(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && shadowOf(latest).getItems() != null ? latest : null;
+        });
     }
 
     /** Written from the sub category "Swords" that the list shows picked, the article is posted in it. */

@@ -73,12 +73,15 @@ public class CharacterDbManagerTest {
         old.setVersion(38);
         old.close();
 
-        CommunityDatabase db = new CommunityDatabase(context);
-        assertThrows(java.sql.SQLException.class, () -> db.getCharacterDao().countOf());
-        db.close();
-        old = context.openOrCreateDatabase("Commuity.db", 0, null);
-        assertEquals(38, old.getVersion());
-        old.close();
-        context.deleteDatabase("Commuity.db");
+        try {
+            CommunityDatabase db = new CommunityDatabase(context);
+            assertThrows(java.sql.SQLException.class, () -> db.getCharacterDao().countOf());
+            db.close();
+            old = context.openOrCreateDatabase("Commuity.db", 0, null);
+            assertEquals(38, old.getVersion());
+            old.close();
+        } finally {
+            context.deleteDatabase("Commuity.db");
+        }
     }
 }
